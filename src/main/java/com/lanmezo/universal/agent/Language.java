@@ -1,0 +1,44 @@
+package com.lanmezo.universal.agent;
+
+import androidx.annotation.NonNull;
+
+import com.lanmezo.universal.api.JsonApi;
+import com.squareup.moshi.Json;
+
+/**
+ * Included resource of type "languages". IdentityExtractor appends its attribute code to the ACD
+ * usecase hash value.
+ */
+public class Language implements JsonApi.Included {
+
+  public static final String TYPE = "languages";
+
+  @Json(name = "id")
+  String id;
+  @Json(name = "type")
+  String type = TYPE;
+
+  @Json(name = "attributes")
+  Attributes attributes;
+
+  @Override
+  @NonNull
+  public String id() {
+    return id;
+  }
+
+  @Override
+  @NonNull
+  public String type() {
+    return type;
+  }
+
+  static class Attributes {
+    @Json(name = "code")
+    String code;
+    @SuppressWarnings({"unused", "RedundantSuppression"})
+    @Json(name = "number")
+    int number;
+
+  }
+}

@@ -1,0 +1,1325 @@
+package com.selvimex.channelconnect.fragment;
+
+import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.provider.Settings;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.selvimex.AsyncTaskListener;
+import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
+import com.selvimex.androidutils.DeviceSecurityListener;
+import com.selvimex.androidutils.DeviceSecurityUtils;
+import com.selvimex.androidutils.barcodescanner.CameraTestActivity;
+import com.selvimex.androidutils.brandingmanager.CXBranding;
+import com.selvimex.androidutils.localization.LocalizationHelper;
+import com.selvimex.androidutils.webview.WebViewActivity;
+import com.selvimex.appproperties.AppPropertiesTask;
+import com.selvimex.appproperties.AppPropertiesTaskListener;
+import com.selvimex.authenticateapi.UserTokenLogin;
+import com.selvimex.channelconnect.R;
+import com.selvimex.channelconnect.activity.BrandingHelper;
+import com.selvimex.channelconnect.activity.ChannelConnectActivity;
+import com.selvimex.channelconnect.activity.NavigationMenuHelper;
+import com.selvimex.channelconnect.activity.RightNavigationMenuHelper;
+import com.selvimex.channelconnect.asynctaskpost.GetLocaleListAsyncTaskPost;
+import com.selvimex.dateformat.RetreiveDateFormat;
+import com.selvimex.dateformat.RetreiveDateFormatListener;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.domain.ResponseMeta;
+import com.selvimex.domain.branding.MZLoginBCProperties;
+import com.selvimex.domain.clientmeta.ClientMeta;
+import com.selvimex.domain.clientmeta.ClientMetaAttribute;
+import com.selvimex.domain.common.Meta;
+import com.selvimex.domain.user.DateFormat;
+import com.selvimex.logintask.LoginTask;
+import com.selvimex.logintask.LoginTaskListener;
+import com.selvimex.privileges.cc_privileges.AccessControlManager;
+import com.selvimex.syncengine.SyncHandler;
+import com.selvimex.web.MizeAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import models.UserSessionInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Login screen that accepts an access code, scanned through CameraTestActivity or typed by hand.
+ * After sign-in it may offer device-security setup, then loads client meta, date formats, app
+ * properties and locales before moving to the home fragment.
+ */
+public class LoginwithQRCodeFragment extends Fragment implements RetreiveDateFormatListener, LoginTaskListener, Constants {
+    private static Uri getOutputMediaFileUri() {
+
+        return Uri.fromFile(getOutputMediaFile());
+    }
+
+    /**
+     * Create a File for saving an image
+     */
+    public static File getOutputMediaFile() {
+        // The file name is always the same, so each capture replaces image.jpg in this directory.
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "KCMA");
+
+        // Create the storage directory if it does not exist
+        if (!mediaStorageDir.exists()) {
+            if (!mediaStorageDir.mkdirs()) {
+                // null means the directory could not be created.
+                return null;
+            }
+        }
+
+        // Create a media file name
+
+        return new File(mediaStorageDir.getPath() + File.separator + "image.jpg");
+    }
+
+    /*
+     * For OCR SSO Login*/
+    public boolean flag_ocr_sso = false;
+    public MZLoginBCProperties mzLoginBCProps = new MZLoginBCProperties();
+    private TextView qrscanner, qrkeyboard;
+    private Button loginBtn;
+    private EditText manualCode;
+    private RelativeLayout autoGeneratedCode;
+    private TextView txtautoErrorMessage;
+    private TextView txtmaunalErrorMessage;
+    private TextView loginlink;
+    private boolean mNetworkActive = false;
+    private RelativeLayout main_layout;
+    CustomTextHyperlinkSpannable customSpannable;
+    LinearLayout cclayout;
+    private TextView txtMize, txt_mize_hyperlink;
+    private TextView appDataLoadingTxt;
+    private int count = 0;
+    private RelativeLayout rl_login_layout;
+    private LinearLayout ll_setup_touchid;
+    private CheckBox chk_setup_touch;
+    Fragment loginContext;
+    /**
+     * Holds the serialized items of the last successful sign-in, for resuming login after the
+     * settings screen. It is reset in onCreateView so a previous response is not reused.
+     */
+    private String loginResponse;
+    private boolean isSetUpTouchClicked = false;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View vi = inflater.inflate(R.layout.cc_loginwithscanner, container, false);
+        loginContext = this;
+        loginResponse = null;
+        CommonUtilities.getInstance().savePreference(ChannelConnectActivity.getInstance(),"ISLOGINWITHSCANNER",true);
+        // Both drawers stay locked closed on the login screen.
+        ChannelConnectActivity.getInstance().setDrawerLockMode(NavigationMenuHelper.getInstance().mDrawerLayout, DrawerLayout.LOCK_MODE_LOCKED_CLOSED, NavigationMenuHelper.getInstance().leftNavView);
+        ChannelConnectActivity.getInstance().setDrawerLockMode(RightNavigationMenuHelper.getInstance().mRightDrawerLayout, DrawerLayout.LOCK_MODE_LOCKED_CLOSED, RightNavigationMenuHelper.getInstance().rightNavView);
+
+        cclayout = (LinearLayout) vi.findViewById(R.id.cclayout);
+        // Visibility changes only when a tenant code is present. Otherwise the layout default
+        // stays.
+        if (CXBranding.getInstance().getCxCloudConfigSource() != null && CXBranding.getInstance().getCxCloudConfigSource().getTenantCode() != null) {
+            if (CXBranding.getInstance().getCxCloudConfigSource().getTenantCode().equalsIgnoreCase("mize")) {
+                cclayout.setVisibility(View.VISIBLE);
+            } else {
+                cclayout.setVisibility(View.GONE);
+            }
+        }
+        ChannelConnectActivity.getInstance().bottomBarLayout.setVisibility(View.GONE);
+        ChannelConnectActivity.getInstance().ll_indicator.setVisibility(View.GONE);
+        // Any exception from here on is logged and the view is still returned. Views set up after
+        // the failing step keep no listeners.
+        try {
+            main_layout = (RelativeLayout) vi.findViewById(R.id.main_layout);
+            mNetworkActive = false;
+            ChannelConnectActivity.getInstance().getSupportActionBar().hide();
+            /*
+             * Display QR code and Keyboard Symbol
+             */
+            qrscanner = (TextView) vi.findViewById(R.id.tv_qrSymbol);
+            qrscanner.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+            qrscanner.bringToFront();
+
+            qrkeyboard = (TextView) vi.findViewById(R.id.tv_keyboard);
+            qrkeyboard.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+            qrkeyboard.bringToFront();
+            /*
+             * Hyperlink with text.
+             */
+            txtMize = (TextView) vi.findViewById(R.id.txt_hyperlink_to_Mize);
+            txt_mize_hyperlink = (TextView) vi.findViewById(R.id.txt_mize_hyperlink);
+            appDataLoadingTxt = (TextView) vi.findViewById(R.id.appDataLoadingTxt);
+            ll_setup_touchid = (LinearLayout) vi.findViewById(R.id.ll_setup_touchid);
+            chk_setup_touch = (CheckBox) vi.findViewById(R.id.chk_setup_touch);
+            String s2= getResources().getString(R.string.copyrightsdesc3);
+            SpannableStringBuilder str = new SpannableStringBuilder(s2);
+
+            // The link opens inside WebViewActivity.
+            customSpannable=new CustomTextHyperlinkSpannable(( String )"http://vendor.example/",R.color.powered_by_text_color_in_login) {
+                @Override
+                public void onClick(View widget) {
+                    Intent in = new Intent(ChannelConnectActivity.getInstance(),
+                            WebViewActivity.class);
+                    in.putExtra("ACCESS_URL", "http://vendor.example/");
+                    in.putExtra("WEBVIEW_TITLE", "Vendor");
+                    startActivity(in);
+                }
+            }
+            ;
+            int lenght1 = Integer.parseInt(getResources().getString(R.string.FROM_TEXT_LENGHT));
+            int lenght2 = Integer.parseInt(getResources().getString(R.string.TO_TEXT_LENGHT));
+            str.setSpan(customSpannable, lenght1, lenght2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            txt_mize_hyperlink.setText(str, TextView.BufferType.SPANNABLE);
+            // Without a movement method, TextView does not pass taps to spans.
+            txt_mize_hyperlink.setMovementMethod(LinkMovementMethod.getInstance());
+
+            if(AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(),"FEATURE_AGCO_CLIENT")){
+                final TextView ccpartone,ccparttwo;
+                ccpartone=(TextView)vi.findViewById(R.id.tv_ccpartone);
+                ccparttwo=(TextView)vi.findViewById(R.id.tv_ccparttwo);
+                ccpartone.setClickable(false);
+                ccparttwo.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ChannelConnectActivity.getInstance().moveBidirectionalFragment(ChannelConnectActivity.getInstance().getLoginFragment());
+                    }
+                });
+
+            }
+
+            autoGeneratedCode = (RelativeLayout) vi
+                    .findViewById(R.id.ccautoscan);
+            manualCode = (EditText) vi
+                    .findViewById(R.id.et_manualQRCode);
+            // hasFocus is not checked, so the highlight is applied both when focus is gained and
+            // when it is lost.
+            manualCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    qrkeyboard.setBackgroundColor(ChannelConnectActivity.getInstance().getResources().getColor(R.color.CC_nav_list_icon_Color));
+                    manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.cc_edittext_highlight));
+                }
+            });
+            /*
+             * Scan code
+             */
+            autoGeneratedCode.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    CommonUtilities.hideSoftKeyboard(ChannelConnectActivity
+                            .getInstance(), R.id.tv_qrSymbol);
+                    Intent intent = new Intent(ChannelConnectActivity.getInstance(),
+                            CameraTestActivity.class);
+                    // This flag is set before the camera starts. The scan result comes back
+                    // through the "barcode" preference, which checkBarcode reads in onResume.
+                    CommonUtilities.getInstance().isFromQRCodeLogin = true;
+                    startActivity(intent);
+                    // The typed code and its error are cleared, so a scanned code is not mixed
+                    // with manual input.
+                    manualCode.setText("");
+                    txtmaunalErrorMessage.setText("");
+                    manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_black_border));
+                }
+            });
+
+            /*
+             * Initialise the validation errormessage
+             */
+            initErrorField(vi);
+
+            /*
+             * Button to login with keyboard
+             */
+            loginBtn = (Button) vi
+                    .findViewById(R.id.btn_scan_login);
+
+            loginlink = (TextView) vi
+                    .findViewById(R.id.tv_login_link);
+
+            // Load the login branding properties
+            mzLoginBCProps = (MZLoginBCProperties) ChannelConnectActivity
+                    .getInstance().brandManager
+                    .getBrandingProperties("com.selvimex.domain.branding.MZLoginBCProperties");
+            /*
+             * To apply brandmanager
+             */
+            applyBranding(vi);
+
+            /*
+             * Login Button Click
+             */
+            loginBtn.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    proceedLoginWithToken("", "", manualCode.getText().toString());
+                }
+            });
+            /*
+             * Login via link
+             */
+            loginlink.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    ChannelConnectActivity.getInstance().moveBidirectionalFragment(ChannelConnectActivity.getInstance().getLoginFragment());
+
+                }
+            });
+            /*
+             * Login via keyBoard Done button
+             */
+            manualCode
+                    .setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+                        @Override
+                        public boolean onEditorAction(TextView v, int actionId,
+                                                      KeyEvent event) {
+                            // Returning false leaves the Done action unconsumed, so the keyboard's
+                            // default handling still runs.
+                            if (actionId == EditorInfo.IME_ACTION_DONE) {
+
+                                proceedLoginWithToken("", "", manualCode.getText().toString());
+                            }
+                            return false;
+                        }
+                    });
+
+        } catch (Exception e) {
+            Log.e("" + LoginwithQRCodeFragment.class, "" + e.toString());
+            e.printStackTrace();
+        }
+        return vi;
+    }
+
+    /*
+     * ERROR FIELD
+     */
+    protected void initErrorField(View vi) {
+
+        // onCreateView calls this only after manualCode is assigned, since the last line here
+        // styles it.
+        txtautoErrorMessage = (TextView) vi
+                .findViewById(R.id.txtautoErrorMessage);
+        txtmaunalErrorMessage = (TextView) vi
+                .findViewById(R.id.txtmaunalErrorMessage);
+        manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_black_border));
+
+    }
+
+    /*
+     * CheckLoginCrenential
+     */
+    public boolean areTokenLoginCredentialsEmpty(String username, String password) {
+        // The token is passed as the password argument. Either value being non-empty is enough: a
+        // scanned code with a loginId passes even if its token is empty. For example, ("", "ABC")
+        // returns false, while ("", "") shows the error and returns true.
+        if (username.length() > 0) {
+            txtautoErrorMessage.setVisibility(View.GONE);
+            txtmaunalErrorMessage.setVisibility(View.GONE);
+            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_black_border));
+            return false;
+        }
+        if (password.length() > 0) {
+            txtmaunalErrorMessage.setVisibility(View.GONE);
+            txtautoErrorMessage.setVisibility(View.GONE);
+            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_black_border));
+            return false;
+        }
+        displayTokenErrorMessage(username, password);
+        return true;
+    }
+
+    /**
+     * Only available Error Message to User
+     *
+     * @param username
+     * @param password
+     */
+    public void displayTokenErrorMessage(String username, String password) {
+        String errorMessage = "";
+        if (password.equalsIgnoreCase("")) {
+            txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+            errorMessage = "Please" + " Scan/Enter Access Code";
+            txtmaunalErrorMessage.setText(errorMessage);
+        }
+    }
+
+    /**
+     * Both values must be non-empty. INVISIBLE hides the error but keeps its space in the layout.
+     */
+    public boolean areLoginCredentialsEmpty(String username, String password) {
+        if (username.length() > 0
+                && password.length() > 0) {
+            txtautoErrorMessage.setVisibility(View.INVISIBLE);
+            return false;
+
+        } else {
+
+            txtautoErrorMessage.setVisibility(View.VISIBLE);
+            txtautoErrorMessage.setText(getErrorMessage(username,
+                    password));
+            return true;
+        }
+    }
+
+    /**
+     * Worked results: both empty gives "Please provide a Username or Password. ", only username
+     * empty gives "Please provide a Username.", and only password empty gives "Please provide a
+     * Password. ".
+     */
+    public String getErrorMessage(String username, String password) {
+        String errorMessage = "Please provide a ";
+        boolean isUserNameEmpty = false;
+        if (username.equalsIgnoreCase("")) {
+            isUserNameEmpty = true;
+            errorMessage += "Username.";
+        }
+        if (password.equalsIgnoreCase("")) {
+            if (isUserNameEmpty) {
+                errorMessage = "Please provide a Username or ";
+            }
+            errorMessage += "Password. ";
+        }
+
+        return errorMessage;
+    }
+
+    public void applyBranding(View vi) {
+        ImageView loginLogo;
+
+        loginLogo = (ImageView) vi.findViewById(R.id.imageViewcclogo);
+
+        if (mzLoginBCProps != null) {
+
+            // Appying branding based on theme
+            GradientDrawable loginBtnBg = (GradientDrawable) loginBtn
+                    .getBackground();
+            if (mzLoginBCProps.getSignInBtnColor() != null
+                    && !mzLoginBCProps.getSignInBtnColor().equals("")) {
+
+                // Color.parseColor accepts forms such as #RRGGBB and #AARRGGBB, and throws
+                // IllegalArgumentException on anything else.
+                loginBtnBg.setColor(Color.parseColor(mzLoginBCProps
+                        .getSignInBtnColor()));
+
+            }
+
+            // Set the brand icon
+            if (mzLoginBCProps.getLogoImgName() != null
+                    && !mzLoginBCProps.getLogoImgName().equals("")) {
+                BrandingHelper.changeBrandIcon(loginLogo, mzLoginBCProps
+                        .getLogoImgName());
+
+            }
+            // Set the brand symbol
+            if (mzLoginBCProps.getQrBarcodeSymbol() != null
+                    && !mzLoginBCProps.getQrBarcodeSymbol().equals("")) {
+                BrandingHelper.changeBrandIcon(qrscanner, mzLoginBCProps
+                        .getQrBarcodeSymbol());
+            }
+
+            // Set the brand keyboard
+            if (mzLoginBCProps.getQrBarcodeKeyboard() != null
+                    && !mzLoginBCProps.getQrBarcodeKeyboard().equals("")) {
+                BrandingHelper.changeBrandIcon(qrkeyboard, mzLoginBCProps
+                        .getQrBarcodeKeyboard());
+            }
+
+            // Set the Keyborad Bg color
+            if (mzLoginBCProps.getQrBarcodeKeyboardBGColor() != null
+                    && !mzLoginBCProps.getQrBarcodeKeyboardBGColor().equals("")) {
+
+                qrkeyboard.setBackgroundColor((Color
+                        .parseColor(mzLoginBCProps.getQrBarcodeKeyboardBGColor())));
+            }
+
+        }
+
+        // Apply branding
+        CXBranding.getInstance().setButtonColor(ChannelConnectActivity.getInstance(), loginBtn);
+
+        if (CXBranding.getInstance().getBrandingObj() != null
+                && CXBranding.getInstance().getBrandingObj().getLogin() != null
+                && CXBranding.getInstance().getBrandingObj().getLogin().getAppImage() != null
+                && CXBranding.getInstance().getBrandingObj().getLogin().getAppImage().getUrl() != null) {
+            // The background is cleared so only the loaded image shows. Glide shows the small
+            // progress drawable while loading and the default logo on error.
+            loginLogo.setBackground(null);
+            Glide.with(ChannelConnectActivity.getInstance())
+                    .load(CXBranding.getInstance().getBrandingObj().getLogin().getAppImage().getUrl())
+                    .placeholder(R.drawable.progressbar_drawable_small)
+                    .error(R.drawable.logoinlogin)
+                    .into(loginLogo);
+        } else {
+            setDefaultImage(loginLogo);
+        }
+
+        // apply login bg color
+        CXBranding.getInstance().setLoginBGColor(ChannelConnectActivity.getInstance(), main_layout);
+
+
+    }
+
+    public void setDefaultImage(ImageView loginLogo)
+    {
+        loginLogo.setBackground(null);
+        loginLogo.setBackground(getActivity().getResources().getDrawable(R.drawable.logoinlogin));
+    }
+    /*
+     * Login api calling after click event
+     */
+    protected void proceedLoginWithToken(String username, String password, String token) {
+
+        CommonUtilities.getInstance().hideSoftKeyboard(ChannelConnectActivity
+                .getInstance(), R.id.et_manualQRCode);
+
+        // Both errors are hidden first. The check below shows the manual error again when the
+        // input is empty.
+        txtautoErrorMessage.setVisibility(View.GONE);
+        txtmaunalErrorMessage.setVisibility(View.GONE);
+        if (!areTokenLoginCredentialsEmpty(username, token)) {
+
+            Bundle data = new Bundle();
+            data.putString("loginId", username);
+            data.putString("password", password);
+            data.putString("token", token);
+
+            // Set the Device UUID
+            ChannelConnectActivity.deviceUUID = CommonUtilities
+                    .getDeviceUID(ChannelConnectActivity.getInstance());
+            data.putString("deviceUID", ChannelConnectActivity.deviceUUID);
+            data.putString("deviceOS", "Android");
+            data.putString("deviceName", Build.MODEL);
+            // This fragment is passed as the LoginTaskListener. onDoSignInTask handles the result.
+            new LoginTask(this).onDoLogin(getActivity(), data);
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        // The scan result is processed before the typed field is cleared. The login itself runs
+        // asynchronously.
+        checkBarcode();
+        count = count + 1;
+        clearLoginFields();
+
+
+        ChannelConnectActivity.getInstance().bottomBarLayout.setVisibility(View.GONE);
+        ChannelConnectActivity.getInstance().ll_indicator.setVisibility(View.GONE);
+        AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "ENABLE_DEVICE_SECURITY");
+    }
+
+    private void clearLoginFields() {
+        manualCode.setText("");
+    }
+
+    /**
+     * Failure display rules: an empty response shows the generic access-code error. A server
+     * message shows its first shortDesc. Otherwise the scanned path or the manual path picks the
+     * message. Any parse error falls back to the generic error.
+     */
+    private void handleLoginFailure(String response) {
+        try {
+            if (response.isEmpty()) {
+                txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+
+                manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+                txtmaunalErrorMessage.setText(ChannelConnectActivity.getInstance().getResources().getString(R.string.Access_Code_Error_Desc));
+
+            } else {
+
+                Gson gson = new Gson();
+                Meta mizeResponse = gson.fromJson(response, Meta.class);
+
+                if (mizeResponse != null && mizeResponse.getAppMessages() != null
+                        && mizeResponse.getAppMessages().size()>0 && mizeResponse.getAppMessages().get(0).getShortDesc() != null) {
+                    txtautoErrorMessage.setVisibility(View.VISIBLE);
+                    txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+                    manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+                    txtautoErrorMessage.setText(mizeResponse.getAppMessages().get(0).getShortDesc());
+
+                } else {
+
+                    if(CommonUtilities.getInstance().IS_SCANNED_SSO)
+                    {
+                        if (getResources().getString(R.string.Label_Access_Code_Error_Title) != null
+                                && !getResources().getString(R.string.Label_Access_Code_Error_Title).equals("")
+                                && getResources().getString(R.string.Label_Access_Code_Error_Desc) != null
+                                && !getResources().getString(R.string.Label_Access_Code_Error_Desc).equals("")) {
+
+                            txtautoErrorMessage.setVisibility(View.VISIBLE);
+                            txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+                            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+                            txtautoErrorMessage.setText(getResources().getString(R.string.Label_Access_Code_Error_Desc));
+
+                        }
+                        // This is reset after one use, so the next failure without a server
+                        // message shows the manual-entry message.
+                        CommonUtilities.getInstance().IS_SCANNED_SSO = false;
+                    }else {
+                        txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+                        txtmaunalErrorMessage.setText(R.string.cc_Token_Login_error);
+                        manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+
+                    }
+                }
+
+
+            }
+
+        } catch (Exception e) {
+
+            txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_red_border));
+            txtmaunalErrorMessage.setText(ChannelConnectActivity.getInstance().getResources().getString(R.string.Access_Code_Error_Desc));
+            e.printStackTrace();
+        }
+
+
+    }
+
+    private void handleLoginSuccess(String response) {
+
+        try {
+            // Only the left drawer is unlocked after login; the right drawer stays locked from
+            // onCreateView.
+            ChannelConnectActivity.getInstance().setDrawerLockMode(NavigationMenuHelper.getInstance().mDrawerLayout, DrawerLayout.LOCK_MODE_UNLOCKED, NavigationMenuHelper.getInstance().leftNavView);
+
+            txtautoErrorMessage.setVisibility(View.GONE);
+            manualCode.setText("");
+            manualCode.setBackground(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.whitebg_shawdow_black_border));
+            // Fetching the userSession info from the response
+
+            JSONArray jsonArray = new JSONArray(response);
+            response = jsonArray.getJSONObject(0).toString();
+            Gson gson = new Gson();
+            // response now holds the single object, not the array. downloadAppData passes it on to
+            // getUserId, which parses it as a UserSessionInfo.
+            UserSessionInfo info = gson.fromJson(response,
+                    UserSessionInfo.class);
+
+            // Save this info for later use
+            CommonUtilities.getInstance().saveUserInfo(
+                    ChannelConnectActivity.getInstance(), info);
+
+            if (info != null && info.getUserProfile() != null) {
+
+                //============= Save Internal name for APP   ==========
+
+                StringBuilder intName = new StringBuilder(info.getUserProfile().getFirstName() != null ? info.getUserProfile().getFirstName() + " " : "");
+                intName.append(info.getUserProfile().getLastName() != null ? info.getUserProfile().getLastName() : "");
+                CommonUtilities.getInstance().saveIntenalNameForApp(ChannelConnectActivity.getInstance(), intName.toString().trim());
+
+            }
+            // get the roleset and save
+            Set<String> allPrivileges = new HashSet<String>(CommonUtilities.getInstance().accessablePrivilegesList);
+
+            AccessControlManager.getInstance().saveRolePreference(ChannelConnectActivity.getInstance(), "ROLESET", allPrivileges);
+
+            // Save Device UUID
+            CommonUtilities.getInstance().savePreference(ChannelConnectActivity.getInstance(), "DEVICE_UUID", ChannelConnectActivity.deviceUUID);
+
+            downloadAppData(response);
+        } catch (Exception e) {
+            Log.e("" + LoginwithQRCodeFragment.class, "Excception:" + e.toString());
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /*
+     * Download appdata when sign-in success
+     *
+     * @param response : server response
+     */
+    protected void downloadAppData(final String response) {
+        //Call this method only get clientMetaData for new smart block feature
+        if(AccessControlManager.getInstance().isFeatureIncluded(getActivity(),"ENABLE_TAG_FOR_NEW_SMART_BLOCKS")){
+            getClientMetaForNewTag();
+        }
+        // retrieve date format
+        new RetreiveDateFormat(this).getDateFormat(getActivity());
+
+        // fetch app properties
+        retrieveAppProperties();
+
+
+        String userId = getUserId(response);
+        if (userId != null) {
+            getLocaleList(userId);
+        }
+    }
+
+    /**
+     * this method makes a call to server to get all the clientMetadata for new smart Block
+     */
+    private void getClientMetaForNewTag() {
+        try {
+            //perform sync of ClientMetaData
+            SyncHandler.getInstance().syncClientMeta(getActivity(), 4, "Mobile", false, new ResultReceiver(new Handler()) {
+                @Override
+                protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    super.onReceiveResult(resultCode, resultData);
+                    // handle incoming values here
+                    if (resultData != null && resultData.containsKey("intent_service_result") &&
+                            resultData.getString("intent_service_result") != null) {
+
+                        String result = resultData.getString("intent_service_result");
+                        Gson gson = new Gson();
+                        MizeResponse response = gson.fromJson(result, MizeResponse.class);
+
+                        if (response != null && response.getMeta() != null) {
+                            Gson gson1 = new Gson();
+                            if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && response.getItems() != null) {
+                                Gson gsonClientData = new Gson();
+                                // The generic items are converted to JSON and back, to turn them
+                                // into typed ClientMeta objects.
+                                ClientMeta[] clientMeta = gsonClientData.fromJson(gson1.toJson(response.getItems()), ClientMeta[].class);
+                                handleClientMeta(clientMeta);
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Assess the response got from server get clientmetadata for newSmartblocks and update the global variable
+     */
+    private void handleClientMeta(ClientMeta[] clientMetaList) {
+        Map<String, Boolean> mapObj = new HashMap<>();
+        if (clientMetaList != null && clientMetaList.length > 0) {
+            for (int i = 0; i < clientMetaList.length; i++) {
+                if (clientMetaList[i] != null && clientMetaList[i].getAttributes() != null) {
+                    List<ClientMetaAttribute> intMetaAttr = clientMetaList[i].getAttributes();
+                    if (intMetaAttr != null && intMetaAttr.size() > 0) {
+                        for (int j = 0; j < intMetaAttr.size(); j++) {
+                            if (intMetaAttr.get(j) != null && intMetaAttr.get(j).getCode() != null && intMetaAttr.get(j).getCode().equalsIgnoreCase("isMobileEnabled")) {
+                                if (intMetaAttr.get(j).getValue() != null &&
+                                        intMetaAttr.get(j).getValue().equalsIgnoreCase("true")) {
+                                    mapObj.put(clientMetaList[i].getLabelCode(), true);
+                                    CommonUtilities.getInstance().setClientMeta(clientMetaList);
+                                    // Stops scanning this meta's attributes after the first
+                                    // enabled match.
+                                    break;
+                                } else {
+                                    mapObj.put(clientMetaList[i].getLabelCode(), false);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            CommonUtilities.getInstance().savePreference(getActivity(), "NEW_SB_MAP", new Gson().toJson(mapObj));
+        }
+    }
+
+
+    /**
+     * this method makes async call to read all the ocales from server.
+     *
+     * @param userId
+     */
+    protected void getLocaleList(final String userId) {
+
+        AsyncTaskListener asyncTaskListener = new AsyncTaskListener() {
+            @Override
+            public void OnTaskStarted() {
+
+            }
+
+            @Override
+            public void OnTaskInProgress(int requestId) {
+
+            }
+
+            @Override
+            public void OnTaskCompleted(MizeResponse response) {
+                if (response != null) {
+                    Gson gson = new Gson();
+                    if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        if (response.getItems() != null) {
+                            String loacles = gson.toJson(response.getItems());
+                            // Locales are stored under the user id taken from the login response.
+                            saveUserLocales(userId, loacles);
+                        } else {
+                            String responseString = gson.toJson(response.getMeta());
+                        }
+                    }
+                }
+            }
+        };
+        // This runs on MizeAsyncTask.THREAD_POOL instead of the default AsyncTask executor.
+        new GetLocaleListAsyncTaskPost(ChannelConnectActivity.getInstance(), null, asyncTaskListener).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+    }
+
+    /**
+     * This method saves locale to pref.
+     *
+     * @param loacles
+     */
+    private void saveUserLocales(String loginId, String loacles) {
+        LocalizationHelper.getInstance().datasource.setUserLocales(loginId, loacles);
+    }
+
+    /**
+     * this method get the user id from login response.
+     *
+     * @param response
+     */
+    private String getUserId(String response) {
+        Gson gson = new Gson();
+        UserSessionInfo info = gson.fromJson(response,
+                UserSessionInfo.class);
+        return info.getId();
+    }
+
+    /**
+     * retrieve the app properties
+     */
+
+    private void retrieveAppProperties() {
+        // download application properties
+        AppPropertiesTaskListener appPropsTaskListener = new AppPropertiesTaskListener() {
+            @Override
+            public void onRetrieveAppProperties(MizeResponse mizeResponse) {
+                // A missing meta or status skips both saving and the error dialog, but the
+                // navigation check below still runs.
+                if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus() != null) {
+                    if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        saveAppProperties(mizeResponse);
+                    } else {
+                        handleAppPropertiesFailure(mizeResponse.getMeta());
+                    }
+                }
+                if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_PUSH_NOTIFICATION")) {
+                    movetoHomeFragment();
+                }
+            }
+        };
+        new AppPropertiesTask(appPropsTaskListener).getAppProperties(ChannelConnectActivity.getInstance(), null);
+    }
+
+    private void handleAppPropertiesFailure(ResponseMeta response) {
+        StringBuilder errorMsg = new StringBuilder();
+        // Each message gets its own line. For example, "A" and "B" give "A\nB\n". The dialog
+        // appears only when there is at least one message.
+        if (response != null && response  != null && response.getAppMessages() != null
+                && response.getAppMessages().size() > 0) {
+            for (int i = 0; i < response.getAppMessages().size(); i++) {
+                errorMsg.append(response.getAppMessages().get(i).getShortDesc()).append("\n");
+            }
+            CommonUtilities
+                    .getInstance()
+                    .showDialog(
+                            getActivity(),
+                            null,
+                            ChannelConnectActivity.getInstance().getString(
+                                    R.string.info), errorMsg.toString(),
+                            ChannelConnectActivity.getInstance()
+                                    .getString(R.string.ok));
+        }
+    }
+
+    /**
+     * Save the app properties received from server
+     *
+     * @param mizeResponse
+     */
+    private void saveAppProperties(MizeResponse mizeResponse) {
+        if (mizeResponse != null && mizeResponse.getItems() != null) {
+
+            Gson mGson = new Gson();
+            String json = mGson.toJson(mizeResponse.getItems());
+            if (json != null) {
+
+                JSONArray converter = null;
+                try {
+                    converter = new JSONArray(json);
+                    // Only the first properties object is used. alertsEnabled is set before the
+                    // whole object is saved under app_properties.
+                    if (converter.length() > 0) {
+                        JSONObject jsonObject = converter.getJSONObject(0);
+                        if (jsonObject != null && getEnableAlerts(jsonObject)!=null) {
+                            CommonUtilities.getInstance().alertsEnabled =getEnableAlerts(jsonObject);
+                        }
+                        if (jsonObject != null) {
+                            // Save the app properties in preferences
+                            CommonUtilities.getInstance().savePreference(ChannelConnectActivity.getInstance(),
+                                    "app_properties", jsonObject.toString());
+                        }
+                    }
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+    private String getEnableAlerts(JSONObject jsonObject) {
+        try {
+            // org.json getJSONObject and getString throw JSONException when a key is missing,
+            // rather than returning null. A missing key therefore ends in the catch and returns
+            // null. A boolean true is returned as the string "true".
+            if(jsonObject.getJSONObject("clientProperties")!=null && jsonObject.getJSONObject("clientProperties").getString("enableAlerts")!=null){
+                return jsonObject.getJSONObject("clientProperties").getString("enableAlerts");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public void onDateFormatTaskStarted() {
+
+    }
+
+    @Override
+    public void OnDateFormatTaskCompleted(final MizeResponse response) {
+        Gson gson = new Gson();
+        String respString = gson.toJson(response.getItems());
+        if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+            handleDateFormatSuccess(respString);
+        } else {
+            handleDateFormatFailure(respString);
+        }
+    }
+
+    private void handleDateFormatFailure(String response) {
+        txtmaunalErrorMessage.setText(ChannelConnectActivity.getInstance()
+                .getString(R.string.Login_error));
+        txtmaunalErrorMessage.setVisibility(View.VISIBLE);
+        movetoHomeFragment();
+    }
+
+    /**
+     * A null items list serializes as "null", which parses to a null array, so no formats are
+     * saved.
+     */
+    private void handleDateFormatSuccess(String response) {
+        DateFormat[] dateFormatItem = null;
+        if (response != null) {
+            Gson gson = new Gson();
+            dateFormatItem = gson.fromJson(response,
+                    DateFormat[].class);
+        }
+        if (dateFormatItem != null) {
+            List<DateFormat> mList = new ArrayList<DateFormat>();
+            for (int i = 0; i < dateFormatItem.length; i++) {
+                mList.add(dateFormatItem[i]);
+            }
+            CommonUtilities.getInstance().saveDatePreference(
+                    ChannelConnectActivity.getInstance(), "DATE_FORMATS",
+                    mList);
+        }
+        if (!AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_PUSH_NOTIFICATION")) {
+            movetoHomeFragment();
+        }
+
+    }
+
+    /**
+     * Standard navigation mode is set before the home fragment is shown.
+     */
+    public void movetoHomeFragment() {
+        /*
+         * Change navigation mode
+         */
+        ChannelConnectActivity.getInstance().getSupportActionBar()
+                .setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        ChannelConnectActivity.getInstance().moveToFragment(ChannelConnectActivity.getInstance().getHomeFragment());
+    }
+
+
+    // For scan result.
+    public void checkBarcode() {
+        RelativeLayout ccautoscan = (RelativeLayout) ChannelConnectActivity.getInstance().findViewById(R.id.ccautoscan);
+
+        // The scanner activity hands its result over through the "barcode" entry in MIZE_PREF.
+        // That is why this runs on every resume, including the return from CameraTestActivity.
+        SharedPreferences mPrefs = ChannelConnectActivity.getInstance()
+                .getSharedPreferences("MIZE_PREF",
+                        Context.MODE_PRIVATE);
+
+        String barcodeText = mPrefs.getString("barcode", "");
+
+        // Reinitialize the saved data to nullify
+        SharedPreferences.Editor mEditor = mPrefs.edit();
+        // Storing null under a SharedPreferences key removes it, so the next read returns the
+        // default "". The key is cleared before parsing, so a code that fails to parse is not
+        // retried on the next resume.
+        mEditor.putString("barcode", null);
+        mEditor.commit();
+
+        CommonUtilities.getInstance().savePreference(ChannelConnectActivity.getInstance(), "barcode", null);
+
+        if (barcodeText != null && barcodeText.length() > 0) {
+            try {
+                Gson gson = new Gson();
+
+                // The scanned text must be a JSON object carrying loginId and token. A JSON syntax
+                // error shows the invalid-code message and resets IS_SCANNED_SSO. Any other
+                // exception is only logged.
+                UserTokenLogin data = gson.fromJson(
+                        barcodeText, UserTokenLogin.class);
+                proceedLoginWithToken(data.getLoginId(), "", data.getToken());
+            } catch (JsonParseException jsonException) {
+                Log.e("" + LoginwithQRCodeFragment.class, "JSON Exception" + jsonException.toString());
+                txtautoErrorMessage.setVisibility(View.VISIBLE);
+                txtautoErrorMessage.setText(getResources().getString(R.string.Invalid_Access_Code_Error_Desc));
+                CommonUtilities.getInstance().IS_SCANNED_SSO = false;
+            } catch (Exception exception) {
+                Log.e("" + LoginwithQRCodeFragment.class, "Exception" + exception.toString());
+
+            }
+        }
+    }
+
+    @Override
+    public void onDoSignInTask(MizeResponse mizeResponse) {
+        Gson gson = new Gson();
+
+        if (mizeResponse != null) {
+            // Gson writes a null items list as the text "null", not as an empty string. Failure
+            // handling later parses that to a null Meta and falls back to the default message. The
+            // same text is kept in loginResponse for use after the settings screen.
+            final String response = gson.toJson(mizeResponse.getItems());
+            if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                loginResponse = response;
+                if(AccessControlManager.getInstance().isFeatureIncluded(getActivity(),"ENABLE_DEVICE_SECURITY")){
+                    DeviceSecurityUtils.getInstance().init(getActivity());
+
+                    DeviceSecurityUtils.getInstance().checkBiometricExistence(getActivity(), false, new DeviceSecurityListener() {
+                        @Override
+                        public void onAuthenticationSuccess(boolean isThisLoginFlow, int dialogBoxResultCode, CharSequence charSequence) {
+
+                            CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceLockSetupEnabled", true);
+                            // The security dialog appears only while neither
+                            // isEnableBiometricPrompt nor isDeviceSecurityEnable is set. "Never"
+                            // sets the first and "Enable" sets the second, so both stop later
+                            // prompts. "Ask me later" clears isDeviceSecurityEnable, so the next
+                            // login asks again.
+                            if(AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "ENABLE_DEVICE_SECURITY") &&
+                                    !CommonUtilities.getInstance().getDevicePreferenceFlag(getActivity(), "isEnableBiometricPrompt") &&
+                                    !CommonUtilities.getInstance().getDevicePreferenceFlag(getActivity(), "isDeviceSecurityEnable")
+                                    && CommonUtilities.getInstance().getDevicePreferenceFlag(getActivity(),"isDeviceLockSetupEnabled")) {
+                                showDeviceSecurityConfirmationDialogAndProceed(response);
+                            }else{
+                                handleLoginSuccess(response);
+                            }
+                        }
+
+                        @Override
+                        public void onBiometricError(int errCode) {
+                            // Codes 11 and 12 open the settings prompt only when
+                            // checkPatternOrPinExistence returns false. Code 1 always opens it.
+                            // Any other code goes straight to handleLoginSuccess.
+                            if(errCode == 12) {
+                                if(!DeviceSecurityUtils.getInstance().checkPatternOrPinExistence()){
+                                    //Display alert here
+                                    Log.d("CC#","Please navigate to Settings and set pin/pattern");
+                                    displaySettingsAlertdialog(response);
+                                }
+                            } else if(errCode == 11) {
+                                if(!DeviceSecurityUtils.getInstance().checkPatternOrPinExistence()){
+                                    //Display alert here
+                                    Log.d("CC#","Please navigate to Settings and set pin/pattern/fingerprint/face detection");
+                                    displaySettingsAlertdialog(response);
+                                }
+                            } else if(errCode == 1) {
+                                Log.d("CC#","Security features are currently unavailable in the device.");
+                                displaySettingsAlertdialog(response);
+                            } else {
+                                handleLoginSuccess(response);
+                            }
+                        }
+                    });
+
+
+
+                }
+
+            } else {
+                handleLoginFailure(response);
+            }
+        } else {
+            CommonUtilities
+                    .getInstance()
+                    .showDialog(
+                            ChannelConnectActivity.getInstance(),
+                            "",
+                            "Info",
+                            ChannelConnectActivity.getInstance()
+                                    .getResources()
+                                    .getString(
+                                            R.string.ST_ERROR), "ok");
+        }
+    }
+
+
+    /**
+     * Both buttons end in handleLoginSuccess. "Dismiss" continues directly. "Go to settings"
+     * continues through onActivityResult after the user returns.
+     */
+    private void displaySettingsAlertdialog(String response) {
+        CommonUtilities.getInstance().showDialog(getActivity(),false,"",
+                getActivity().getResources().getString(R.string.info)
+                , LocalizationHelper.getInstance().getLocaleMessage(getActivity().getResources().getString(R.string.locale_msg_security_settings_alert),getActivity().getResources().getString(R.string.security_settings_alert)),
+                LocalizationHelper.getInstance().getLocaleString(getActivity().getResources().getString(R.string.locale_btn_goto_settings),getActivity().getResources().getString(R.string.btn_goto_settings)),
+                LocalizationHelper.getInstance().getLocaleString(getActivity().getResources().getString(R.string.locale_btn_dismiss),getActivity().getResources().getString(R.string.btn_dismiss)),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        navigateToScreenLockSettings(response);
+                    }
+                },  new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        handleLoginSuccess(response);
+                    }
+                });
+    }
+
+
+    private void navigateToScreenLockSettings(String response) {
+        // 3333 must match the request code checked in onActivityResult. The response argument is
+        // not used here: on return, the code reads the loginResponse field instead.
+        startActivityForResult( new Intent(Settings.ACTION_SETTINGS ), 3333);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The device lock is checked again after the settings screen. Both listener outcomes call
+        // handleLoginSuccess, so login completes whether or not a lock was set up. The security
+        // flags are saved only when isThisLoginFlow is true.
+        if( requestCode == 3333  && AccessControlManager.getInstance().isFeatureIncluded(getActivity(),"ENABLE_DEVICE_SECURITY")){
+            //Verify once again that the screensettings was done properly or not.
+            verifyDeviceScreenLockEnabled(new DeviceSecurityListener() {
+                @Override
+                public void onAuthenticationSuccess(boolean isThisLoginFlow, int dialogBoxResultCode, CharSequence charSequence) {
+                    if(isThisLoginFlow) {
+                        CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceSecurityEnable", true);
+                        CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceLockSetupEnabled", true);
+
+                    }
+                    // loginResponse is used because the original response string is not in scope
+                    // across the activity result.
+                    handleLoginSuccess(loginResponse);
+                }
+
+                @Override
+                public void onBiometricError(int errCode) {
+                    if(errCode == 11 || errCode == 12 ) {
+                        try{
+                            DeviceSecurityUtils.getInstance().checkPatternOrPinExistence();
+                        }catch(Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    handleLoginSuccess(loginResponse);
+                }
+            });
+        }
+    }
+    private void proceedToDisplayDeviceSecurityOptions(final String username, final String password) {
+        DeviceSecurityUtils.getInstance().init(loginContext.getActivity());
+
+        DeviceSecurityUtils.getInstance().checkBiometricExistence(getActivity(), true, new DeviceSecurityListener() {
+            @Override
+            public void onAuthenticationSuccess(boolean isThisLoginFlow, int dialogBoxResultCode, CharSequence charSequence) {
+                if(!isThisLoginFlow){
+                    if(dialogBoxResultCode == 13)
+                    {
+                        //navgate to keyguard
+                        displayKeyGaurdDialog((AppCompatActivity)getActivity());
+                    }else if(dialogBoxResultCode == 7){
+                        CommonUtilities.getInstance()
+                                .showDialog(getActivity(), "",
+                                        LocalizationHelper.getInstance().getLocaleMessage(getActivity().getResources().getString(R.string.
+                                                locale_msg_label_authentication_failed),getActivity().getResources().getString(R.string.label_authentication_failed)),
+                                        LocalizationHelper.getInstance().getLocaleMessage(getActivity().getResources().getString(R.string.
+                                                locale_msg_invalid_biometric_alert),getActivity().getResources().getString(R.string.invalid_biometric_alert)),
+                                        getActivity().getResources().getString(R.string.ok));
+                    }else{
+                        Log.d("CC#","failed to login");
+                    }
+                }
+            }
+
+            @Override
+            public void onBiometricError(int errCode) {
+                if(errCode == 12) {
+                    if(DeviceSecurityUtils.getInstance().checkPatternOrPinExistence()){
+                        //navgate to keyguard
+                        displayKeyGaurdDialog((AppCompatActivity)getActivity());
+
+                    }else{
+                        Log.d("CC#","Please navigate to Settings and set pin/pattern");
+                    }
+                } else if(errCode == 11) {
+                    if(DeviceSecurityUtils.getInstance().checkPatternOrPinExistence()){
+                        //navgate to keyguard
+                        displayKeyGaurdDialog((AppCompatActivity)getActivity());
+                    }else{
+                        Log.d("CC#","Please navigate to Settings and set pin/pattern/fingerprint/face detection");
+                    }
+                } else if(errCode == 1){
+                    Log.d("CC#","Biometric features are currently unavailable in the device.");
+                }
+            }
+        });
+    }
+
+
+    private void displayKeyGaurdDialog(AppCompatActivity context) {
+        if(context != null){
+            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(context.KEYGUARD_SERVICE);
+            if(mKeyguardManager.isKeyguardSecure()){
+                // createConfirmDeviceCredentialIntent exists only from API 21. Nothing happens
+                // when the keyguard is not secure.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    Intent intent =  mKeyguardManager.createConfirmDeviceCredentialIntent(LocalizationHelper.getInstance().getLocaleString(getActivity().getResources().getString(R.string.locale_unlock_app),getActivity().getResources().getString(R.string.unlock_app)), "");
+                    startActivityForResult(intent, 1);
+                }
+
+            }
+        }
+
+    }
+
+    private void verifyDeviceScreenLockEnabled(DeviceSecurityListener deviceSecurityListener){
+        DeviceSecurityUtils.getInstance().init(getActivity());
+        DeviceSecurityUtils.getInstance().checkBiometricExistence(getActivity(), false, deviceSecurityListener);
+    }
+
+    private void showDeviceSecurityConfirmationDialogAndProceed(final String response) {
+        // The dialog cannot be cancelled, so it closes only through one of its three buttons. Each
+        // button calls handleLoginSuccess, so login always continues after a choice.
+        final AlertDialog popupDialogView = new AlertDialog.Builder(getActivity()).create();
+        popupDialogView.setCancelable(false);
+        int sdkVersion = Build.VERSION.SDK_INT;
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View dialogLayoutView = null;
+        // M is API 23, so only API 24 and above get the fingerprint layout, and API 23 itself gets
+        // the other one. Both layouts must contain tv_title, tv_subtitle and tv_description, or
+        // the setText calls below throw.
+        if(sdkVersion > Build.VERSION_CODES.M){
+            dialogLayoutView = inflater.inflate(R.layout.fingerprint_confimration_view, null);
+        }else{
+            dialogLayoutView = inflater.inflate(R.layout.no_fingerprint_confimration_view, null);
+        }
+
+        TextView tv_title = (TextView) dialogLayoutView.findViewById(R.id.tv_title);
+        TextView tv_subtitle = (TextView) dialogLayoutView.findViewById(R.id.tv_subtitle);
+        TextView tv_description = (TextView) dialogLayoutView.findViewById(R.id.tv_description);
+
+
+        tv_title.setText(LocalizationHelper.getInstance().getLocaleString((AppCompatActivity)getActivity(),R.string.locale_enable_fingerprint_title, R.string.enable_fingerprint_title));
+        tv_subtitle.setText(LocalizationHelper.getInstance().getLocaleMessage(getActivity().getResources().getString(R.string.local_msg_enable_fingerprint_subtitle), getActivity().getResources().getString( R.string.enable_fingerprint_subtitle)));
+        tv_description.setText(LocalizationHelper.getInstance().getLocaleMessage(getActivity().getResources().getString(R.string.locale_msg_enable_fingerprint_description), getActivity().getResources().getString(R.string.enable_fingerprint_description)));
+
+        popupDialogView.setView(dialogLayoutView);
+
+        // Button: ask me later
+        popupDialogView.setButton(AlertDialog.BUTTON_NEGATIVE, LocalizationHelper.getInstance().getLocaleString((AppCompatActivity)getActivity(),R.string.locale_ask_me_later, R.string.ask_me_later), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceSecurityEnable", false);
+                handleLoginSuccess(response);
+                popupDialogView.dismiss();
+            }
+        });
+
+        // Button: never
+        popupDialogView.setButton(AlertDialog.BUTTON_NEUTRAL, LocalizationHelper.getInstance().getLocaleString((AppCompatActivity)getActivity(),R.string.locale_btn_never, R.string.btn_never), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceSecurityEnable", false);
+                // isEnableBiometricPrompt stops the dialog from appearing on later logins.
+                CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isEnableBiometricPrompt", true);
+                handleLoginSuccess(response);
+
+                popupDialogView.dismiss();
+            }
+        });
+
+        // Button: enable
+        popupDialogView.setButton(AlertDialog.BUTTON_POSITIVE,  LocalizationHelper.getInstance().getLocaleString((AppCompatActivity)getActivity(),R.string.locale_enable, R.string.enable), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+                CommonUtilities.getInstance().saveDevicePreference(getActivity(), "isDeviceSecurityEnable", true);
+                handleLoginSuccess(response);
+
+                popupDialogView.dismiss();
+            }
+        });
+
+        popupDialogView.show();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.selvimex.samllogin;
+
+public class SamlConstants {
+    public static boolean isSAMLWebviewBackPressed = false;
+}
