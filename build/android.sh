@@ -1,0 +1,56 @@
+#!/usr/bin/env bash
+# Android resources for the Maven build (run by maven-antrun in generate-sources):
+# unpacks the AARs copied to target/aar-files, puts their classes into target/classes,
+# runs Debian's aapt 1 over src/main/res and the AARs' res (R for every package, resources.ap_),
+# compiles the generated R classes and writes Robolectric's test_config.properties.
+set -euo pipefail
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/aars $T/classes $T/generated-sources/r $T/android $T/test-classes/com/android/tools
+
+for aar in $T/aar-files/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir=$T/aars/$name
+  [ -d "$dir" ] && continue
+  mkdir -p "$dir"
+  (cd "$dir" && jar xf "../../../$aar")
+  # resource fixes aapt 1 needs (shared/ANDROID-BUILD.md)
+  if [ -d "$dir/res" ]; then
+    find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} +
+    find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+      -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
+    find "$dir/res" -name '*.xml' -not -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+  fi
+  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$j" ] && (cd $T/classes && jar xf "../../$j")
+  done
+  rm -rf $T/classes/META-INF
+done
+
+stamp=$T/android/resources.ap_
+if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml $T/aars -newer $stamp 2>/dev/null | head -1)" ]; then
+  echo "android.sh: resources up to date"
+else
+  res=(-S src/main/res)
+  pkgs=$(grep -rhoE '^import [a-z.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/' | sort -u)
+  for dir in $T/aars/*; do
+    [ -d "$dir/res" ] && res+=(-S "$dir/res") && pkgs="$pkgs $(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+  done
+  extra=$(echo $pkgs | tr ' ' '\n' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: -)
+  rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+  assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+  aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW \
+    "${res[@]}" "${assets[@]}" -J $T/generated-sources/r -F $stamp \
+    --custom-package "$APP_PACKAGE" --extra-packages "$extra"
+  find $T/generated-sources/r -name R.java > $T/android/r-sources.txt
+  javac -nowarn -encoding UTF-8 --release 8 -d $T/classes @$T/android/r-sources.txt
+fi
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$stamp
+android_custom_package=$APP_PACKAGE
+PROPS

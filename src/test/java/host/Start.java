@@ -1,0 +1,185 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
+ * Robolectric, runs the main looper, follows every Activity that gets started and prints each
+ * screen shown. -Dsteps takes the user's steps, separated by ';':
+ * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS.
+ * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastScreen = "";
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String start = System.getProperty("start", "");
+        Intent intent = start.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, start);
+        if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
+        launch(intent);
+        settle(app);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (top() == null) break;
+            System.out.println(">> " + step);
+            doStep(step);
+            settle(app);
+        }
+    }
+
+    private void doStep(String step) {
+        Activity top = top();
+        if (step.equals("back")) {
+            top.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            TextView v = (TextView) find(top, kv[0]);
+            v.setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("click:")) {
+            View v = find(top, step.substring(6));
+            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            }
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    private View find(Activity a, String key) {
+        View root = a.getWindow().getDecorView();
+        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null) v = findByText(root, key);
+        if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
+        return v;
+    }
+
+    private View findByText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View c = v;
+            while (c != null && !c.isClickable() && c.getParent() instanceof View
+                    && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findByText(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private void launch(Intent intent) {
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        stack.add(c);
+        c.setup();
+    }
+
+    private Activity top() {
+        while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the looper and background work until no Activity gets started, printing each screen. */
+    private void settle(Application app) throws InterruptedException {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Intent next = null;
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                Intent i = shadowOf(c.get()).getNextStartedActivity();
+                if (i != null) next = i;
+            }
+            Intent fromApp = shadowOf(app).getNextStartedActivity();
+            if (fromApp != null) next = fromApp;
+            if (top() == null) {
+                System.out.println("== (no Activity left: the app is closed)");
+                return;
+            }
+            print(top());
+            if (next == null || next.getComponent() == null) {
+                if (round > 2) return;
+                continue;
+            }
+            launch(next);
+        }
+    }
+
+    private void print(Activity a) {
+        StringBuilder sb = new StringBuilder("== screen: " + a.getClass().getName() + "\n");
+        CharSequence title = a.getTitle();
+        if (title != null) sb.append("  [title] ").append(title).append('\n');
+        dump(a.getWindow().getDecorView(), sb, "  ");
+        String s = sb.toString();
+        if (!s.equals(lastScreen)) System.out.print(s);
+        lastScreen = s;
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
+                sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
+                        .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
+        } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
+            sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, indent);
+        }
+    }
+}
