@@ -3,8 +3,16 @@
 # unpacks the AARs copied to target/aar-files, puts their classes into target/classes,
 # runs Debian's aapt 1 over src/main/res and the AARs' res (R for every package, resources.ap_),
 # compiles the generated R classes and writes Robolectric's test_config.properties.
+# 'android.sh compile' then compiles the main classes.
 set -euo pipefail
 T=target
+if [ "${1:-}" = compile ]; then
+  # main classes: stubs/android whole, and the src/main/java files listed in build/parts/*.txt
+  find stubs/android -name '*.java' 2>/dev/null >> $T/android/sources.txt
+  javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 8 -implicit:none -sourcepath "" \
+    -d $T/classes -cp "$COMPILE_CP" @$T/android/sources.txt
+  exit
+fi
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/classes $T/generated-sources/r $T/android $T/test-classes/com/android/tools
 
@@ -48,6 +56,16 @@ else
   find $T/generated-sources/r -name R.java > $T/android/r-sources.txt
   javac -nowarn -encoding UTF-8 --release 8 -d $T/classes @$T/android/r-sources.txt
 fi
+
+# the src/main/java files in the build: build/parts/*.txt, one PKG_DIR/, PKG_DIR/** or file a line
+: > $T/android/sources.txt
+grep -hvE '^\s*(#|$)' build/parts/*.txt | while read -r e; do
+  case "$e" in
+    */\*\*) find "src/main/java/${e%\*\*}" -name '*.java' ;;
+    */) find "src/main/java/$e" -maxdepth 1 -name '*.java' ;;
+    *) echo "src/main/java/$e" ;;
+  esac
+done | grep -vE '\.[0-9]+\.java$|^src/main/java/androidx/cardview/R\.java$' | sort -u | sed "s#^#$PWD/#" >> $T/android/sources.txt
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
