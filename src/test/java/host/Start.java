@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
- * Robolectric, runs the main looper, follows every Activity that gets started and prints each
+ * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
  * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS.
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
@@ -36,6 +36,15 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start(Integer.getInteger("stub.port", stubserver.StubServer.DEFAULT_PORT));
+        try {
+            runApp();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void runApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
