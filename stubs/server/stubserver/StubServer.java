@@ -27,6 +27,10 @@ public class StubServer {
     /** Each part's routes, registered on start. */
     static final List<Consumer<StubServer>> ROUTES = new ArrayList<>();
 
+    static {
+        // one line a part: ROUTES.add(XRoutes::register);
+    }
+
     public interface Handler {
         Response handle(Request request) throws Exception;
     }
