@@ -1,0 +1,124 @@
+package com.selvimex.androidutils.actionbar;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * Process-wide helper that swaps fragments in a container and remembers the fragment on screen
+ * (set by navigateToFragment and by fragments registering themselves in onResume).
+ */
+public class NavigationHandler {
+
+	private static NavigationHandler ourInstance = new NavigationHandler();
+
+	private Fragment currentFragment;
+
+	public static NavigationHandler getInstance() {
+		return ourInstance;
+	}
+
+	private NavigationHandler() {
+	}
+
+	public Fragment getCurrentFragment() {
+		return currentFragment;
+	}
+
+	public void setCurrentFragment(Fragment fragment) {
+		this.currentFragment = fragment;
+	}
+
+	/**
+	 * Replaces the container's fragment with the given one and puts the change on the back stack.
+	 */
+	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
+								   FragmentTransaction fragmentTransaction, Fragment fragment) {
+		navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, null, true);
+	}
+
+	/**
+	 * As above, handing the fragment its arguments first (a null bundle leaves them unchanged).
+	 */
+	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
+								   FragmentTransaction fragmentTransaction, Fragment fragment, Bundle arguments) {
+		navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, arguments, true);
+	}
+
+	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
+								   FragmentTransaction fragmentTransaction, Fragment fragment, Bundle arguments,
+								   boolean addToBackStack) {
+		if (fragmentManager == null || fragmentTransaction == null || fragment == null) {
+			return;
+		}
+		if (arguments != null && !fragment.isAdded()) {
+			fragment.setArguments(arguments);
+		}
+		fragmentTransaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+		if (addToBackStack) {
+			fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+		}
+		currentFragment = fragment;
+		commitAndExecutePendingTrans(fragmentManager, fragmentTransaction);
+	}
+
+	/**
+	 * Redraws the current fragment (detach and attach again), so it builds its views anew.
+	 */
+	public void refreshFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction) {
+		refreshFragment(fragmentManager, fragmentTransaction, currentFragment, false);
+	}
+
+	public void refreshFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction,
+								Fragment fragment) {
+		refreshFragment(fragmentManager, fragmentTransaction, fragment, false);
+	}
+
+	/**
+	 * Redraws the given fragment; with clearBackStack the back stack is emptied first, so the
+	 * fragment is left as the only screen.
+	 */
+	public void refreshFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction,
+								Fragment fragment, boolean clearBackStack) {
+		if (fragmentManager == null || fragmentTransaction == null || fragment == null) {
+			return;
+		}
+		if (clearBackStack) {
+			clearBackStack(fragmentManager);
+		}
+		if (fragment.isAdded()) {
+			fragmentTransaction.detach(fragment);
+			fragmentTransaction.attach(fragment);
+			commitAndExecutePendingTrans(fragmentManager, fragmentTransaction);
+		}
+	}
+
+	/**
+	 * Pops every entry of the back stack.
+	 */
+	public void clearBackStack(FragmentManager fragmentManager) {
+		if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
+			FragmentManager.BackStackEntry first = fragmentManager.getBackStackEntryAt(0);
+			fragmentManager.popBackStackImmediate(first.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+	}
+
+	/**
+	 * Commits the transaction (allowing state loss, as callers run from callbacks) and runs the
+	 * pending transactions at once.
+	 */
+	public void commitAndExecutePendingTrans(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction) {
+		if (fragmentTransaction != null) {
+			fragmentTransaction.commitAllowingStateLoss();
+		}
+		if (fragmentManager != null) {
+			try {
+				fragmentManager.executePendingTransactions();
+			} catch (IllegalStateException ignore) {
+				// already executing transactions: the commit runs with them
+			}
+		}
+	}
+}
