@@ -1,0 +1,9 @@
+package com.selvimex.androidutils.hotspot;
+
+/**
+ * Told which hot spot of an image was tapped.
+ */
+public interface HotSpotClickListener {
+
+	void onHotSpotClicked(HotSpot hotSpot);
+}
