@@ -1,0 +1,366 @@
+// Part of the server stand-in: the core services of the app (sign-in and sign-off, the user, user
+// preferences, locales, labels/messages/catalogs, client properties, date formats, forgot
+// password, push device registration and notifications, and the document store's replication
+// endpoints). Answers in the app's envelope {"meta": {...}, "items": [...]} from what the Store holds.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class CoreRoutes {
+    private CoreRoutes() {
+    }
+
+    static void register(StubServer s) {
+        // ---- sign-in / sign-off; the stand-in serves one device: the last signed-in user is "the session"
+        s.route("POST", "/signin", req -> {
+            Map<?, ?> body = req.json(Map.class);
+            String loginId = body == null ? null : (String) body.get("loginId");
+            String password = body == null ? null : (String) body.get("password");
+            Map<String, Object> user = loginId == null ? null : s.store.first("users", "loginId", loginId);
+            if (user == null || password == null || !password.equals(user.get("password"))) {
+                return failure("/signin", "INVALID_CREDENTIALS", "Invalid login id or password");
+            }
+            if (Boolean.FALSE.equals(user.get("active"))) {
+                return failure("/signin", "USER_NOT_ACTIVE", "This user is not active");
+            }
+            Map<String, Object> session = new LinkedHashMap<>();
+            session.put("key", "current");
+            session.put("loginId", loginId);
+            session.put("deviceUID", body.get("deviceUID"));
+            s.store.put("sessions", "key", session);
+            return success("/signin", list(sessionInfo(s, user)));
+        });
+        s.route("GET", "/signoff", req -> {
+            s.store.remove("sessions", "key", "current");
+            return success("/signoff", new ArrayList<>());
+        });
+        s.route("POST", "/forgotPassword", req -> {
+            Map<?, ?> body = req.json(Map.class);
+            Object loginId = body == null ? null : body.get("loginId");
+            if (loginId == null || s.store.first("users", "loginId", loginId) == null) {
+                return failure("/forgotPassword", "USER_NOT_FOUND", "No user is registered with this e-mail");
+            }
+            return success("/forgotPassword", list("A new password was sent to " + loginId));
+        });
+
+        // ---- the signed-in user
+        s.route("GET", "/user/cached", req -> {
+            Map<String, Object> user = currentUser(s);
+            return user == null ? sessionExpired("/user/cached") : success("/user/cached", list(sessionInfo(s, user)));
+        });
+        s.route("GET", "/user", req -> {
+            Map<String, Object> user = currentUser(s);
+            return user == null ? sessionExpired("/user") : success("/user", list(sessionInfo(s, user)));
+        });
+        // user preferences: stored on the user and given back with it from then on
+        s.route("POST", "/user/preferences", req -> savePreferences(s, req, "/user/preferences"));
+        s.route("POST", "/user/transientInfo", req -> savePreferences(s, req, "/user/transientInfo"));
+        s.route("GET", "/locale/retrieve", req -> success("/locale/retrieve", s.store.all("locales")));
+
+        // ---- localization, in the signed-in user's locale (locale "1" before sign-in)
+        s.route("POST", "/localization/labels", req -> success("/localization/labels",
+                byCodes(s.store.all("labels"), localeId(s), codesOf(req.body), "code")));
+        s.route("POST", "/localization/messages", req -> success("/localization/messages",
+                byCodes(s.store.all("messages"), localeId(s), codesOf(req.body), "code")));
+        s.route("POST", "/localization/catalogs", req -> {
+            Map<?, ?> body = req.json(Map.class);
+            Set<String> names = new LinkedHashSet<>();
+            if (body != null && body.get("catalogNames") instanceof List) {
+                for (Object n : (List<?>) body.get("catalogNames")) names.add(String.valueOf(n));
+            }
+            return success("/localization/catalogs", byCodes(s.store.all("catalogs"), localeId(s), names, "name"));
+        });
+        s.route("GET", "/applicationFormats", req -> {
+            String locale = req.query.getOrDefault("locale.id", localeId(s));
+            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+        });
+        s.route("GET", "/app/properties", req -> {
+            if (currentUser(s) == null) return sessionExpired("/app/properties");
+            return success("/app/properties", s.store.all("app_properties"));
+        });
+
+        // ---- push notifications
+        s.route("POST", "/userDevice/register", req -> {
+            Map<String, Object> user = currentUser(s);
+            if (user == null) return sessionExpired("/userDevice/register");
+            Map<?, ?> body = req.json(Map.class);
+            Object deviceUid = body == null ? null : firstOf(body, "deviceUID", "deviceuid", "deviceUid");
+            Object deviceKey = body == null ? null : firstOf(body, "deviceKey", "devicekey", "channelId");
+            if (deviceUid == null || deviceKey == null) {
+                return failure("/userDevice/register", "DEVICE_DATA_MISSING", "Device id and key are required");
+            }
+            Map<String, Object> reg = new LinkedHashMap<>();
+            reg.put("deviceUID", String.valueOf(deviceUid));
+            reg.put("deviceKey", String.valueOf(deviceKey));
+            reg.put("userId", sessionInfo(s, user).get("id"));
+            reg.put("active", true);
+            s.store.put("devices", "deviceUID", reg);
+            return success("/userDevice/register", list(reg));
+        });
+        s.route("POST", "/userDevice/deregister", req -> {
+            Map<?, ?> body = req.json(Map.class);
+            Object deviceUid = body == null ? null : firstOf(body, "deviceUID", "deviceuid", "deviceUid");
+            boolean removed = deviceUid != null && s.store.remove("devices", "deviceUID", deviceUid);
+            return removed ? success("/userDevice/deregister", new ArrayList<>())
+                    : failure("/userDevice/deregister", "DEVICE_NOT_REGISTERED", "This device is not registered");
+        });
+        s.route("POST", "/notifications/retrieve", req -> {
+            Map<String, Object> user = currentUser(s);
+            if (user == null) return sessionExpired("/notifications/retrieve");
+            return success("/notifications/retrieve", s.store.find("notifications", "userId", sessionInfo(s, user).get("id")));
+        });
+        s.route("POST", "/notifications/count", req -> {
+            Map<String, Object> user = currentUser(s);
+            if (user == null) return sessionExpired("/notifications/count");
+            int unread = 0;
+            for (Map<String, Object> n : s.store.find("notifications", "userId", sessionInfo(s, user).get("id"))) {
+                if (!Boolean.TRUE.equals(n.get("read"))) unread++;
+            }
+            Map<String, Object> count = new LinkedHashMap<>();
+            count.put("count", unread);
+            return success("/notifications/count", list(count));
+        });
+        s.route("POST", "/notifications/readUnread", req -> {
+            Map<String, Object> user = currentUser(s);
+            if (user == null) return sessionExpired("/notifications/readUnread");
+            Map<?, ?> body = req.json(Map.class);
+            Object read = body == null ? null : firstOf(body, "read", "isRead", "status");
+            int changed = 0;
+            for (String id : idsOf(req.body)) {
+                Map<String, Object> n = s.store.first("notifications", "id", id);
+                if (n != null && String.valueOf(n.get("userId")).equals(String.valueOf(sessionInfo(s, user).get("id")))) {
+                    n.put("read", read == null || "true".equalsIgnoreCase(String.valueOf(read)) || "Y".equalsIgnoreCase(String.valueOf(read)) || "read".equalsIgnoreCase(String.valueOf(read)));
+                    changed++;
+                }
+            }
+            return changed > 0 ? success("/notifications/readUnread", new ArrayList<>())
+                    : failure("/notifications/readUnread", "NOTIFICATION_NOT_FOUND", "No such notification");
+        });
+        s.route("DELETE", "/notifications/delete", req -> {
+            Map<String, Object> user = currentUser(s);
+            if (user == null) return sessionExpired("/notifications/delete");
+            String ids = req.query.get("wqNotificationIds");
+            int removed = 0;
+            if (ids != null) {
+                for (String id : ids.split(",")) {
+                    Map<String, Object> n = s.store.first("notifications", "id", id.trim());
+                    if (n != null && String.valueOf(n.get("userId")).equals(String.valueOf(sessionInfo(s, user).get("id")))) {
+                        s.store.remove("notifications", "id", id.trim());
+                        removed++;
+                    }
+                }
+            }
+            return removed > 0 ? success("/notifications/delete", new ArrayList<>())
+                    : failure("/notifications/delete", "NOTIFICATION_NOT_FOUND", "No such notification");
+        });
+
+        // ---- document store (replication): /couchdb/<db>/_all_docs and /couchdb/<db>/_bulk_docs
+        s.route("GET", "/couchdb/", req -> {
+            String db = dbName(req.path);
+            if (db == null || !req.path.endsWith("/_all_docs")) return StubServer.Response.status(404, "not found");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> doc : s.store.all("couchdb_" + db)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", doc.get("_id"));
+                row.put("key", doc.get("_id"));
+                row.put("doc", doc);
+                rows.add(row);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("total_rows", rows.size());
+            answer.put("rows", rows);
+            return StubServer.Response.json(answer);
+        });
+        s.route("POST", "/couchdb/", req -> {
+            String db = dbName(req.path);
+            if (db == null || !req.path.endsWith("/_bulk_docs")) return StubServer.Response.status(404, "not found");
+            Map<?, ?> body = req.json(Map.class);
+            List<Map<String, Object>> results = new ArrayList<>();
+            if (body != null && body.get("docs") instanceof List) {
+                for (Object o : (List<?>) body.get("docs")) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> doc = (Map<String, Object>) o;
+                    Map<String, Object> stored = s.store.first("couchdb_" + db, "_id", doc.get("_id"));
+                    if (stored == null || generation(doc.get("_rev")) >= generation(stored.get("_rev"))) {
+                        s.store.put("couchdb_" + db, "_id", doc);
+                    }
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("id", doc.get("_id"));
+                    r.put("rev", doc.get("_rev"));
+                    results.add(r);
+                }
+            }
+            return new StubServer.Response(201, "application/json", StubServer.GSON.toJson(results));
+        });
+    }
+
+    // ---- helpers
+
+    static Map<String, Object> currentUser(StubServer s) {
+        Map<String, Object> session = s.store.first("sessions", "key", "current");
+        return session == null ? null : s.store.first("users", "loginId", session.get("loginId"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> sessionInfo(StubServer s, Map<String, Object> user) {
+        return (Map<String, Object>) user.get("session");
+    }
+
+    static String localeId(StubServer s) {
+        Map<String, Object> user = currentUser(s);
+        if (user != null) {
+            Object locale = sessionInfo(s, user).get("locale");
+            if (locale instanceof Map && ((Map<?, ?>) locale).get("id") != null) return String.valueOf(((Map<?, ?>) locale).get("id"));
+        }
+        return "1";
+    }
+
+    @SuppressWarnings("unchecked")
+    private static StubServer.Response savePreferences(StubServer s, StubServer.Request req, String path) {
+        Map<String, Object> user = currentUser(s);
+        if (user == null) return sessionExpired(path);
+        Map<String, Object> body = req.json(Map.class);
+        if (body == null) return failure(path, "NO_DATA", "Nothing to save");
+        Map<String, Object> session = sessionInfo(s, user);
+        Map<String, Object> prefs = session.get("userPreference") instanceof Map ? (Map<String, Object>) session.get("userPreference") : new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : body.entrySet()) {
+            if (e.getKey().equals("locale") || e.getKey().equals("transientLocale")) {
+                Object locale = e.getValue();
+                Object id = locale instanceof Map ? ((Map<?, ?>) locale).get("id") : locale;
+                Map<String, Object> known = id == null ? null : s.store.first("locales", "id", String.valueOf(id));
+                if (known == null) return failure(path, "LOCALE_NOT_FOUND", "Unknown locale");
+                Map<String, Object> l = new LinkedHashMap<>();
+                l.put("id", known.get("id"));
+                l.put("languageCode", known.get("languageCode"));
+                l.put("countryCode", known.get("countryCode"));
+                l.put("countryCode2", known.get("countryCode"));
+                session.put(e.getKey(), l);
+            } else if (e.getKey().equals("userPreference") && e.getValue() instanceof Map) {
+                prefs.putAll((Map<String, Object>) e.getValue());
+            } else if (!e.getKey().equals("id") && !e.getKey().equals("loginId")) {
+                prefs.put(e.getKey(), e.getValue());
+            }
+        }
+        session.put("userPreference", prefs);
+        return success(path, list(session));
+    }
+
+    /** The records of this locale whose key field is one of codes (all of them when none is named). */
+    static List<Map<String, Object>> byCodes(List<Map<String, Object>> records, String locale, Set<String> codes, String keyField) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : records) {
+            if (!locale.equals(String.valueOf(r.get("locale")))) continue;
+            if (!codes.isEmpty() && !codes.contains(String.valueOf(r.get(keyField)))) continue;
+            Map<String, Object> copy = new LinkedHashMap<>(r);
+            copy.remove("locale");
+            out.add(copy);
+        }
+        return out;
+    }
+
+    /** The "code" values of the entries of a labels/messages request; the request's own type code ("labels", "messages") is not one. */
+    static Set<String> codesOf(String body) {
+        Set<String> codes = new LinkedHashSet<>();
+        if (body == null || body.trim().isEmpty()) return codes;
+        try {
+            collect(JsonParser.parseString(body), codes, true);
+        } catch (RuntimeException e) {
+            // not JSON: no codes named
+        }
+        codes.removeAll(Arrays.asList("labels", "messages"));
+        return codes;
+    }
+
+    private static void collect(JsonElement e, Set<String> codes, boolean top) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) collect(x, codes, false);
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                if (m.getKey().equals("code") && m.getValue().isJsonPrimitive() && !top) codes.add(m.getValue().getAsString());
+                else if (!m.getValue().isJsonPrimitive()) collect(m.getValue(), codes, false);
+            }
+        } else if (e.isJsonPrimitive() && !top) {
+            codes.add(e.getAsString());
+        }
+    }
+
+    private static final Pattern ID = Pattern.compile("\"(?:id|notificationId|wqNotificationId)\"\\s*:\\s*\"?([A-Za-z0-9_-]+)");
+
+    static List<String> idsOf(String body) {
+        List<String> ids = new ArrayList<>();
+        if (body == null) return ids;
+        Matcher m = ID.matcher(body);
+        while (m.find()) ids.add(m.group(1));
+        return ids;
+    }
+
+    private static Object firstOf(Map<?, ?> m, String... keys) {
+        for (String k : keys) if (m.get(k) != null) return m.get(k);
+        return null;
+    }
+
+    private static String dbName(String path) {
+        String[] p = path.split("/");
+        return p.length >= 4 ? p[2] : null;
+    }
+
+    private static int generation(Object rev) {
+        String r = rev == null ? "" : String.valueOf(rev);
+        int dash = r.indexOf('-');
+        try {
+            return dash > 0 ? Integer.parseInt(r.substring(0, dash)) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static List<Object> list(Object o) {
+        List<Object> l = new ArrayList<>();
+        l.add(o);
+        return l;
+    }
+
+    static StubServer.Response success(String request, List<?> items) {
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("status", "SUCCESS");
+        meta.put("request", request);
+        meta.put("appMessages", new ArrayList<>());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("meta", meta);
+        answer.put("items", items);
+        return StubServer.Response.json(answer);
+    }
+
+    static StubServer.Response failure(String request, String code, String text) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("code", code);
+        message.put("shortDesc", text);
+        message.put("longDesc", text);
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("status", "FAILURE");
+        meta.put("request", request);
+        meta.put("appMessages", list(message));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("meta", meta);
+        answer.put("items", null);
+        return StubServer.Response.json(answer);
+    }
+
+    /** As the app's network layer words a lost session (403, SESSION_EXPIRED). */
+    static StubServer.Response sessionExpired(String request) {
+        StubServer.Response r = failure(request, "SESSION_EXPIRED", "Your session has expired, please sign in again");
+        return new StubServer.Response(403, r.type, r.body);
+    }
+}
