@@ -41,9 +41,12 @@ public class OfflineDataHelper {
     }
 
     private static Store store;
+    private static Context storeContext;
 
+    /** One open store per application (a new application, e.g. a fresh start, opens its own). */
     private static synchronized SQLiteDatabase open(Context context) {
-        if (store == null) {
+        if (store == null || storeContext != context.getApplicationContext()) {
+            storeContext = context.getApplicationContext();
             store = new Store(context);
         }
         return store.getWritableDatabase();
