@@ -446,7 +446,7 @@ public class Participant {
                 Call.Native.JNI.executor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        Jni.nSendParticipantControl(ctrl.value, pid);
+                        Jni.nSendParticipantControl(pid, ctrl.value);
                     }
                 });
             }

@@ -439,7 +439,7 @@ public final class EventBus {
                             logDeadEvent(sb, "Dead event ignored!");
                             log.d(sb.toString());
                         }
-                    } else if (anEvent instanceof ExceptionEvent && ((ExceptionEvent<?>) anEvent).event() instanceof DeadEvent) {
+                    } else if (anEvent instanceof ExceptionEvent && ((ExceptionEvent<?, ?>) anEvent).event() instanceof DeadEvent) {
                         if (sb != null) {
                             logDeadEvent(sb, "Dead event Exception thrown!");
                             log.d(sb.toString());
@@ -740,7 +740,7 @@ public final class EventBus {
                 } else {
                     // This re-enters post() from the handler thread, so it waits for the bus lock
                     // like any other caller.
-                    EventBus.this.post(new ExceptionEvent<Object>(e, object, call.method, call.reference.get()));
+                    EventBus.this.post(new ExceptionEvent<Exception, Object>(e, object, call.method, call.reference.get()));
                 }
             }
         }

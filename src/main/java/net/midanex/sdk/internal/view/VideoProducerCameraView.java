@@ -389,7 +389,8 @@ public class VideoProducerCameraView extends TextureView implements VideoProduce
 
   // PUBLIC API :: Camera Info & Control
 
-  public OnScreenDebug debug() {
+  // Not named debug(): View has a hidden debug() this would clash with.
+  public OnScreenDebug getDebug() {
     return debug;
   }
 
