@@ -44,6 +44,7 @@ public class ShadowJni {
     static final int STATUS_ACTIVE = 28977;
     static final int STATUS_ENDED_REMOTE = 28992;
     static final int STATUS_ENDED_LOCAL = 28993;
+    static final int STATUS_ENDED_DEAD_PARTY = 28994;
     static final int STATUS_PROCEEDING = 29008;
     static final int STATUS_RECORDING = 29088;
     static final int STATUS_RECORDING_PAUSED = 29089;
@@ -1328,10 +1329,16 @@ public class ShadowJni {
         }
 
         /**
-         * The network drops; the engine does not reconnect by itself.
+         * The network drops; the engine does not reconnect by itself, and running calls end as
+         * the other side is no longer heard (dead party).
          */
         public static void networkLost() {
             synchronized (lock) {
+                for (CallState call : new ArrayList<>(engine.calls.values())) {
+                    engine.calls.remove(call.id);
+                    post(rtcc -> rtcc.jni_audioCB(false));
+                    callStatus(call, STATUS_ENDED_DEAD_PARTY);
+                }
                 event(CONNECTION_DISCONNECTED, null);
             }
         }
