@@ -35,4 +35,66 @@ public class RtccConnectionTest {
         assertNull(rtcc.user());
         assertEquals(Rtcc.Error.DISCONNECTED, events.last(Rtcc.Error.class));
     }
+
+    @Test
+    public void userInputIsCheckedBeforeConnecting() {
+        try {
+            rtcc.connect(User.external("bad app id!", "ann01"));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            rtcc.connect(User.sixDigits("app1", "12345"));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            rtcc.connect(User.external("app1", "ann01").displayName("<Ann>"));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(Rtcc.Status.IDLE, rtcc.status());
+        assertNull(rtcc.user());
+    }
+
+    @Test
+    public void oneSessionAtATime() {
+        connect(rtcc, "ann01", "Ann");
+        try {
+            rtcc.connect(User.external("app1", "bob01"));
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        assertEquals("ann01", ((User.External) rtcc.user()).uid());
+    }
+
+    @Test
+    public void displayNameChangesReachTheEngineOnlyWhenValid() {
+        connect(rtcc, "ann01", "Ann");
+        User user = rtcc.user();
+        user.displayName("Ann B.");
+        user.displayName("bad\"name");
+        assertEquals("Ann B.", user.displayName());
+    }
+
+    @Test
+    public void backgroundWithACallDropsTheConnectionAndTheCall() {
+        Recorder events = connect(rtcc, "ann01", "Ann");
+        Call call = activeCall(rtcc, "ann01");
+        rtcc.goToBackground();
+        settle();
+        assertTrue(rtcc.isInBackground());
+        assertEquals(Call.Status.ENDED, call.status());
+        assertEquals(Rtcc.Status.CONNECTED, rtcc.status());
+        assertTrue(events.of(Rtcc.Status.class).contains(Rtcc.Status.NETWORK_LOST));
+        rtcc.goToForeground();
+        assertFalse(rtcc.isInBackground());
+    }
+
+    @Test
+    public void disconnectWhileIdleDoesNothing() {
+        rtcc.disconnect();
+        settle();
+        assertEquals(Rtcc.Status.IDLE, rtcc.status());
+    }
 }
