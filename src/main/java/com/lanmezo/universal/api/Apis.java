@@ -16,6 +16,7 @@ import com.lanmezo.universal.agent.Usecase;
 import com.lanmezo.universal.util.Lazy;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,0 +1,64 @@
+package com.lanmezo.universal.agent;
+
+import androidx.annotation.NonNull;
+
+import com.lanmezo.universal.api.ApiCallback;
+import com.lanmezo.universal.api.JsonApi;
+
+/**
+ * Starts an agent recording
+ */
+public interface StartRecordingCallback {
+
+    /**
+     * Called when the call failed, or could not be made.
+     */
+    void onStartRecordingError(@NonNull Error error);
+
+    /**
+     * Called when the call succeeded.
+     */
+    void onStartRecordingSuccess(@NonNull Success success);
+
+    class Error extends ApiCallback<JsonApi.Wrapper<Recording>> {
+
+        /**
+         * The recording the call was made with.
+         */
+        @NonNull
+        final Recording recording;
+
+        @NonNull
+        public Recording recording() {
+            return recording;
+        }
+
+        /**
+         * No call was made.
+         */
+        protected Error(@NonNull Recording recording) {
+            this.recording = recording;
+        }
+
+        protected Error(@NonNull Holder<JsonApi.Wrapper<Recording>> holder, @NonNull Recording recording) {
+            super(holder);
+            this.recording = recording;
+        }
+    }
+
+    class Success extends ApiCallback<JsonApi.Wrapper<Recording>> {
+
+        @NonNull
+        final Recording recording;
+
+        @NonNull
+        public Recording recording() {
+            return recording;
+        }
+
+        protected Success(@NonNull Holder<JsonApi.Wrapper<Recording>> holder, @NonNull Recording recording) {
+            super(holder);
+            this.recording = recording;
+        }
+    }
+}
