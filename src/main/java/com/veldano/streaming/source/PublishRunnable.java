@@ -58,7 +58,7 @@ import java.util.List;
 							while (publisher.videosource == null || (publisher.audioQueue.peek() != null && ((IDataSink.PacketDataGroup) publisher.audioQueue.peek()).timeUS <= minTS)) {
 								IDataSink.PacketDataGroup g = (IDataSink.PacketDataGroup) publisher.audioQueue.poll();
 								if (g == null)
-									continue;
+									break;
 								// RTP audio time is seconds times the clock rate: 2,000,000 µs at
 								// 44100 Hz gives 88200.
 								Double ts = Double.valueOf(publisher.getAudioTrack().rtpMap.clockRate);

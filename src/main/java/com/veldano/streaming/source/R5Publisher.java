@@ -163,10 +163,8 @@ public class R5Publisher implements IDataSink {
 
     public void send(R5RemoteCallContainer call) {
         calls.add(call);
-        // Without a packet loop (nothing to send yet or no sources) the call goes out directly.
-        if (!doRun && stream.getNetworkIsReady()) {
-            trySendRPC(0);
-        }
+        // Calls made before the network is ready wait for the first packet sent.
+        trySendRPC(0);
     }
 
     /** Sends the waiting remote calls, once the network is ready. */

@@ -1,0 +1,79 @@
+package com.veldano.streaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.veldano.streaming.config.R5Configuration;
+import com.veldano.streaming.event.R5ConnectionEvent;
+import com.veldano.streaming.source.R5Microphone;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StreamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class R5StreamTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StreamServer.ensureStarted(StreamServer.DEFAULT_RTSP_PORT);
+    }
+
+    static R5Stream stream() {
+        return new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1",
+                StreamServer.DEFAULT_RTSP_PORT, "live", 1f)));
+    }
+
+    static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    public static class Receiver {
+        final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+        public void whateverFunctionName(String params) {
+            messages.add(params);
+        }
+    }
+
+    @Test
+    public void publishedStreamIsListedAndPlayedWithItsCalls() throws Exception {
+        final List<R5ConnectionEvent> pubEvents = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
+        R5Stream pub = stream();
+        pub.attachMic(new R5Microphone());
+        pub.setListener(e -> pubEvents.add(e));
+        pub.publish("sr1001", R5Stream.RecordType.Live);
+        await("publishing", () -> pubEvents.contains(R5ConnectionEvent.START_STREAMING));
+        assertEquals("sr1001", StreamServer.get().liveStreams("live").get(0).name);
+
+        final List<R5ConnectionEvent> subEvents = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
+        R5Stream sub = stream();
+        Receiver receiver = new Receiver();
+        sub.client = receiver;
+        sub.setListener(e -> subEvents.add(e));
+        sub.play("sr1001");
+        await("playing", () -> subEvents.contains(R5ConnectionEvent.START_STREAMING));
+
+        Hashtable<String, String> msg = new Hashtable<>();
+        msg.put("message", "hello");
+        pub.send("whateverFunctionName", msg);
+        await("the call", () -> receiver.messages.contains("message=hello;"));
+
+        pub.stop();
+        await("the subscriber closed", () -> subEvents.contains(R5ConnectionEvent.CLOSE));
+        assertTrue(StreamServer.get().liveStreams("live").isEmpty());
+    }
+}

@@ -1,0 +1,17 @@
+// Part of the server stand-in: live support. Its screens talk to the stream server, which this
+// starts next to the app's server (StreamServer: HTTP 5080 for the stream list, RTSP on
+// -Dstream.port, 8554 unless told, as in the app's video_stream.properties).
+package stubserver;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+class LivesupportRoutes {
+    static void register(StubServer s) {
+        try {
+            StreamServer.ensureStarted(Integer.getInteger("stream.port", StreamServer.DEFAULT_RTSP_PORT));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
