@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.event.R5ConnectionEvent;
+import android.hardware.Camera;
+
+import com.veldano.streaming.source.R5Camera;
 import com.veldano.streaming.source.R5Microphone;
 
 import org.junit.BeforeClass;
@@ -75,5 +78,32 @@ public class R5StreamTest {
         pub.stop();
         await("the subscriber closed", () -> subEvents.contains(R5ConnectionEvent.CLOSE));
         assertTrue(StreamServer.get().liveStreams("live").isEmpty());
+    }
+
+    @Test
+    public void cameraStreamGoesOutWithItsMetaData() throws Exception {
+        final List<R5ConnectionEvent> events = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
+        Camera cam = Camera.open(0);
+        R5Camera source = new R5Camera(cam, 320, 240);
+        source.setOrientation(270);
+        R5Stream pub = stream();
+        pub.attachCamera(source);
+        pub.setListener(e -> events.add(e));
+        pub.publish("sr2002", R5Stream.RecordType.Record);
+        cam.startPreview();
+
+        await("publishing", () -> events.contains(R5ConnectionEvent.START_STREAMING));
+        StreamServer.Stream s = StreamServer.get().liveStreams("live").get(0);
+        assertEquals("record", s.recordType);
+        assertTrue(s.sdp, s.sdp.contains("a=fmtp:96 packetization-mode=1;sprop-parameter-sets="));
+        await("video packets", () -> s.packets > 20);
+        await("meta data", () -> s.metaData.containsKey("resolution"));
+        assertEquals("320,240", s.metaData.get("resolution"));
+        assertEquals("Video", s.metaData.get("streamingMode"));
+        assertEquals("270", s.metaData.get("orientation"));
+
+        pub.stop();
+        cam.release();
+        await("the recording", () -> StreamServer.get().recordings().contains(s));
     }
 }
