@@ -1,0 +1,117 @@
+package com.selvimex.channelconnect.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.selvimex.androidutils.actionbar.NavigationHandler;
+import com.selvimex.channelconnect.R;
+import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
+import com.selvimex.domain.attachmentandcomments.GlobalAttributes;
+import com.selvimex.privileges.cc_privileges.AccessControlManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Attachments and comments of any entity (support request, registration, claim, service order,
+ * knowledge object): the screen the menu's attachments/activity items, a service order's row and a
+ * file shared into the app open. It starts with the entity search (AttachmentCommentsSearchFragment,
+ * given this screen's extras); its screens share the entity found (the domain), its attributes and
+ * status, its downloaded attachment files (name to bytes) and the shared file waiting to be
+ * attached.
+ */
+public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
+
+    static final String FIRST_SCREEN = "com.selvimex.channelconnect.fragment.AttachmentCommentsSearchFragment";
+
+    private static GlobalAttachmentsCommentsActivity instance;
+
+    public TextView text_actionbar_title;
+    public TextView text_back_arrow_img;
+    /** A file shared into the app waits here until the entity it goes to is chosen. */
+    public boolean isFromShare;
+    public Uri shareFilePath;
+    public boolean isFromKO;
+    /** The status of the entity found, which decides whether it may be edited. */
+    public String statusCode;
+
+    private final GlobalAttachmentAndCommentsDomain globalAttachmentAndCommentsDomain = new GlobalAttachmentAndCommentsDomain();
+    private final Map<String, byte[]> mMapImages = new HashMap<String, byte[]>();
+    private GlobalAttributes[] globalAttributes;
+
+    public static GlobalAttachmentsCommentsActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_global_attachments_comments);
+        text_actionbar_title = (TextView) findViewById(R.id.global_ac_title);
+        text_back_arrow_img = (TextView) findViewById(R.id.global_ac_back_arrow);
+        text_back_arrow_img.setText(R.string.arrow_left8);
+        text_back_arrow_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        isFromShare = extras.getBoolean("isFromShare", false);
+        isFromKO = extras.getBoolean("isFromKO", false);
+        if (extras.getString("SHARE_FILE_PATH") != null) {
+            shareFilePath = Uri.parse(extras.getString("SHARE_FILE_PATH"));
+        }
+        statusCode = extras.getString("entityStatus");
+
+        if (savedInstanceState == null) {
+            try {
+                moveToFragment(Fragment.instantiate(this, FIRST_SCREEN), extras);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public GlobalAttachmentAndCommentsDomain getGlobalAttachmentAndCommentsDomain() {
+        return globalAttachmentAndCommentsDomain;
+    }
+
+    public Map<String, byte[]> getmMapImages() {
+        return mMapImages;
+    }
+
+    public void setGlobalAttributes(GlobalAttributes[] globalAttributes) {
+        this.globalAttributes = globalAttributes;
+    }
+
+    /** Whether the user may edit the entity: the edit privilege, and the status allowed for it. */
+    public boolean isEditable(String privilegeKey, String statusPrivilegeKey, String status) {
+        return AccessControlManager.getInstance().isAccessAllowed(this, privilegeKey, statusPrivilegeKey, status);
+    }
+
+    public void moveToFragment(Fragment fragment) {
+        NavigationHandler.getInstance().navigateToFragment(R.id.global_ac_content_frame, getSupportFragmentManager(),
+                getSupportFragmentManager().beginTransaction(), fragment);
+    }
+
+    public void moveToFragment(Fragment fragment, Bundle bundle) {
+        NavigationHandler.getInstance().navigateToFragment(R.id.global_ac_content_frame, getSupportFragmentManager(),
+                getSupportFragmentManager().beginTransaction(), fragment, bundle);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+}

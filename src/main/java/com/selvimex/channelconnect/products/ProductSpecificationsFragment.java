@@ -1,0 +1,26 @@
+package com.selvimex.channelconnect.products;
+
+import com.selvimex.domain.product.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The product's specification: model, type and name.
+ */
+public class ProductSpecificationsFragment extends ProductTabFragment {
+
+    @Override
+    List<String> lines(Product product) {
+        List<String> lines = new ArrayList<String>();
+        if (product != null) {
+            lines.add("Model: " + (product.getModel() != null ? product.getModel() : ""));
+            lines.add("Type: " + (product.getProductType() != null ? product.getProductType() : ""));
+            if (product.getProductIntl() != null && product.getProductIntl().size() > 0
+                    && ((com.selvimex.domain.product.ProductIntl) product.getProductIntl().get(0)).getName() != null) {
+                lines.add("Name: " + ((com.selvimex.domain.product.ProductIntl) product.getProductIntl().get(0)).getName());
+            }
+        }
+        return lines;
+    }
+}
