@@ -145,17 +145,39 @@ public class Start {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) next = fromApp;
+            boolean ranService = runStartedServices(app);
             if (top() == null) {
                 System.out.println("== (no Activity left: the app is closed)");
                 return;
             }
             print(top());
             if (next == null || next.getComponent() == null) {
-                if (round > 2) return;
+                if (round > 2 && !ranService) return;
                 continue;
             }
             launch(next);
         }
+    }
+
+    /** Runs the services the app started (an IntentService's work on this thread); true if any ran. */
+    static boolean runStartedServices(Application app) {
+        boolean ran = false;
+        for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
+            if (svc.getComponent() == null) continue;
+            ran = true;
+            try {
+                Class<?> cls = Class.forName(svc.getComponent().getClassName());
+                if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), svc).create().handleIntent().destroy();
+                } else {
+                    Robolectric.buildService(cls.asSubclass(android.app.Service.class), svc).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                System.out.println("== (service not in the build: " + svc.getComponent().getClassName() + ")");
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return ran;
     }
 
     private void print(Activity a) {
