@@ -29,6 +29,7 @@ public class StubServer {
 
     static {
         // one line a part: ROUTES.add(XRoutes::register);
+        ROUTES.add(StartRoutes::register);
     }
 
     public interface Handler {
