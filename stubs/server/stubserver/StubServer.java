@@ -31,6 +31,7 @@ public class StubServer {
         // one line a part: ROUTES.add(XRoutes::register);
         ROUTES.add(CoreRoutes::register);
         ROUTES.add(LivesupportRoutes::register);
+        ROUTES.add(StartRoutes::register);
     }
 
     public interface Handler {
