@@ -6,9 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selvimex.domain.appmsg.AppMessageEntity;
-import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.localization.ApplicationLabelEntity;
 
@@ -18,12 +20,15 @@ import java.util.List;
 /**
  * Reads and writes the cached labels, messages, catalogs and user locales of users.db
  * (SQLiteHelper's schema). Callers close it after each use and keep the object, so every method
- * opens the database again when it is closed.
+ * opens the database again when it is closed. Records go in and out through their JSON form
+ * (label: code, name, description; message: code, shortDesc; catalog: id, name, defaultItemCode,
+ * defaultItemName, catalogEntryCaches).
  */
 public class DataSource {
 
 	private final SQLiteHelper dbHelper;
 	private SQLiteDatabase database;
+	private final Gson gson = new Gson();
 
 	public DataSource(Context context) {
 		dbHelper = new SQLiteHelper(context);
@@ -53,6 +58,16 @@ public class DataSource {
 		return value != null ? value : "";
 	}
 
+	private static String text(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
+	}
+
+	private JsonObject tree(Object record) {
+		JsonElement e = gson.toJsonTree(record);
+		return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+	}
+
 	/**
 	 * Stores the labels received from the server; a label already stored under the same code is
 	 * replaced.
@@ -65,18 +80,20 @@ public class DataSource {
 		db.beginTransaction();
 		try {
 			for (ApplicationLabelEntity label : labels) {
-				if (label == null || label.getCode() == null) {
+				JsonObject o = label != null ? tree(label) : new JsonObject();
+				String code = text(o, "code");
+				if (code == null) {
 					continue;
 				}
-				db.delete(SQLiteHelper.TABLE_LOCALE_LABELS, SQLiteHelper.COLUMN_LABEL_CODE + " = ?", new String[]{label.getCode()});
+				db.delete(SQLiteHelper.TABLE_LOCALE_LABELS, SQLiteHelper.COLUMN_LABEL_CODE + " = ?", new String[]{code});
 				ContentValues values = new ContentValues();
 				values.put(SQLiteHelper.COLUMN_TENANT_ID, "");
 				values.put(SQLiteHelper.COLUMN_LANGUAGE_CODE, SQLiteHelper.DEFAULT_LANGUAGE_CODE);
 				values.put(SQLiteHelper.COLUMN_COUNTRY_CODE, SQLiteHelper.DEFAULT_COUNTRY_CODE);
-				values.put(SQLiteHelper.COLUMN_LABEL_VALUE, notNull(label.getName()));
+				values.put(SQLiteHelper.COLUMN_LABEL_VALUE, notNull(text(o, "name")));
 				values.put(SQLiteHelper.COLUMN_LAST_ACCESSED_TIME, now());
-				values.put(SQLiteHelper.COLUMN_LABEL_CODE, label.getCode());
-				values.put(SQLiteHelper.COLUMN_DESCRIPTION, label.getDescription());
+				values.put(SQLiteHelper.COLUMN_LABEL_CODE, code);
+				values.put(SQLiteHelper.COLUMN_DESCRIPTION, text(o, "description"));
 				db.insert(SQLiteHelper.TABLE_LOCALE_LABELS, null, values);
 			}
 			db.setTransactionSuccessful();
@@ -92,11 +109,11 @@ public class DataSource {
 				null, null, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				ApplicationLabelEntity label = new ApplicationLabelEntity();
-				label.setCode(cursor.getString(0));
-				label.setName(cursor.getString(1));
-				label.setDescription(cursor.getString(2));
-				labels.add(label);
+				JsonObject o = new JsonObject();
+				o.addProperty("code", cursor.getString(0));
+				o.addProperty("name", cursor.getString(1));
+				o.addProperty("description", cursor.getString(2));
+				labels.add(gson.fromJson(o, ApplicationLabelEntity.class));
 			}
 		} finally {
 			cursor.close();
@@ -116,17 +133,19 @@ public class DataSource {
 		db.beginTransaction();
 		try {
 			for (AppMessageEntity message : messages) {
-				if (message == null || message.getCode() == null) {
+				JsonObject o = message != null ? tree(message) : new JsonObject();
+				String code = text(o, "code");
+				if (code == null) {
 					continue;
 				}
-				db.delete(SQLiteHelper.TABLE_LOCALE_MESSAGES, SQLiteHelper.COLUMN_LABEL_CODE + " = ?", new String[]{message.getCode()});
+				db.delete(SQLiteHelper.TABLE_LOCALE_MESSAGES, SQLiteHelper.COLUMN_LABEL_CODE + " = ?", new String[]{code});
 				ContentValues values = new ContentValues();
 				values.put(SQLiteHelper.COLUMN_TENANT_ID, "");
 				values.put(SQLiteHelper.COLUMN_LANGUAGE_CODE, SQLiteHelper.DEFAULT_LANGUAGE_CODE);
 				values.put(SQLiteHelper.COLUMN_COUNTRY_CODE, SQLiteHelper.DEFAULT_COUNTRY_CODE);
-				values.put(SQLiteHelper.COLUMN_LABEL_VALUE, message.getShortDesc());
+				values.put(SQLiteHelper.COLUMN_LABEL_VALUE, text(o, "shortDesc"));
 				values.put(SQLiteHelper.COLUMN_LAST_ACCESSED_TIME, now());
-				values.put(SQLiteHelper.COLUMN_LABEL_CODE, message.getCode());
+				values.put(SQLiteHelper.COLUMN_LABEL_CODE, code);
 				db.insert(SQLiteHelper.TABLE_LOCALE_MESSAGES, null, values);
 			}
 			db.setTransactionSuccessful();
@@ -142,10 +161,10 @@ public class DataSource {
 				null, null, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				AppMessageEntity message = new AppMessageEntity();
-				message.setCode(cursor.getString(0));
-				message.setShortDesc(cursor.getString(1));
-				messages.add(message);
+				JsonObject o = new JsonObject();
+				o.addProperty("code", cursor.getString(0));
+				o.addProperty("shortDesc", cursor.getString(1));
+				messages.add(gson.fromJson(o, AppMessageEntity.class));
 			}
 		} finally {
 			cursor.close();
@@ -161,26 +180,27 @@ public class DataSource {
 		if (catalogs == null) {
 			return;
 		}
-		Gson gson = new Gson();
 		SQLiteDatabase db = db();
 		db.beginTransaction();
 		try {
 			for (CatalogItem catalog : catalogs) {
-				if (catalog == null || catalog.getName() == null) {
+				JsonObject o = catalog != null ? tree(catalog) : new JsonObject();
+				String name = text(o, "name");
+				if (name == null) {
 					continue;
 				}
-				db.delete(SQLiteHelper.TABLE_CATALOG_REFRESH, SQLiteHelper.COLUMN_CATALOG_NAME + " = ?", new String[]{catalog.getName()});
+				db.delete(SQLiteHelper.TABLE_CATALOG_REFRESH, SQLiteHelper.COLUMN_CATALOG_NAME + " = ?", new String[]{name});
 				ContentValues values = new ContentValues();
 				values.put(SQLiteHelper.COLUMN_TENANT_ID, "");
 				values.put(SQLiteHelper.COLUMN_LANGUAGE_CODE, SQLiteHelper.DEFAULT_LANGUAGE_CODE);
 				values.put(SQLiteHelper.COLUMN_COUNTRY_CODE, SQLiteHelper.DEFAULT_COUNTRY_CODE);
-				values.put(SQLiteHelper.COLUMN_CATALOG_ID, catalog.getId() != null ? catalog.getId() : catalog.getName());
-				values.put(SQLiteHelper.COLUMN_CATALOG_NAME, catalog.getName());
-				values.put(SQLiteHelper.COLUMN_DEFAULT_ITEM_CODE, notNull(catalog.getDefaultItemCode()));
-				values.put(SQLiteHelper.COLUMN_DEFAULT_ITEM_NAME, notNull(catalog.getDefaultItemName()));
-				List<CatalogEntryCaches> entries = catalog.getCatalogEntryCaches() != null
-						? catalog.getCatalogEntryCaches() : new ArrayList<CatalogEntryCaches>();
-				values.put(SQLiteHelper.COLUMN_CATALOG_ENTRY_CACHES, gson.toJson(entries));
+				values.put(SQLiteHelper.COLUMN_CATALOG_ID, text(o, "id") != null ? text(o, "id") : name);
+				values.put(SQLiteHelper.COLUMN_CATALOG_NAME, name);
+				values.put(SQLiteHelper.COLUMN_DEFAULT_ITEM_CODE, notNull(text(o, "defaultItemCode")));
+				values.put(SQLiteHelper.COLUMN_DEFAULT_ITEM_NAME, notNull(text(o, "defaultItemName")));
+				JsonElement entries = o.get("catalogEntryCaches");
+				values.put(SQLiteHelper.COLUMN_CATALOG_ENTRY_CACHES,
+						entries != null && entries.isJsonArray() ? entries.toString() : "[]");
 				values.put(SQLiteHelper.COLUMN_LAST_ACCESSED_TIME, now());
 				db.insert(SQLiteHelper.TABLE_CATALOG_REFRESH, null, values);
 			}
@@ -203,7 +223,6 @@ public class DataSource {
 
 	private List<CatalogItem> queryCatalogs(String selection, String[] args) {
 		List<CatalogItem> catalogs = new ArrayList<>();
-		Gson gson = new Gson();
 		Cursor cursor = db().query(SQLiteHelper.TABLE_CATALOG_REFRESH,
 				new String[]{SQLiteHelper.COLUMN_CATALOG_ID, SQLiteHelper.COLUMN_CATALOG_NAME,
 						SQLiteHelper.COLUMN_DEFAULT_ITEM_CODE, SQLiteHelper.COLUMN_DEFAULT_ITEM_NAME,
@@ -211,15 +230,19 @@ public class DataSource {
 				selection, args, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				CatalogItem catalog = new CatalogItem();
-				catalog.setId(cursor.getString(0));
-				catalog.setName(cursor.getString(1));
-				catalog.setDefaultItemCode(cursor.getString(2));
-				catalog.setDefaultItemName(cursor.getString(3));
-				List<CatalogEntryCaches> entries = gson.fromJson(cursor.getString(4),
-						new TypeToken<List<CatalogEntryCaches>>() {}.getType());
-				catalog.setCatalogEntryCaches(entries);
-				catalogs.add(catalog);
+				JsonObject o = new JsonObject();
+				o.addProperty("id", cursor.getString(0));
+				o.addProperty("name", cursor.getString(1));
+				o.addProperty("defaultItemCode", cursor.getString(2));
+				o.addProperty("defaultItemName", cursor.getString(3));
+				JsonElement entries;
+				try {
+					entries = JsonParser.parseString(cursor.getString(4));
+				} catch (RuntimeException e) {
+					entries = new JsonArray();
+				}
+				o.add("catalogEntryCaches", entries);
+				catalogs.add(gson.fromJson(o, CatalogItem.class));
 			}
 		} finally {
 			cursor.close();

@@ -1,365 +1,470 @@
 package com.selvimex.androidutils.localization;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvimex.GetLocalizationCatalogListener;
+import com.selvimex.GetLocalizationLabelListener;
+import com.selvimex.GetLocalizationMessagesListener;
 import com.selvimex.androidutils.database.DataSource;
+import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessageEntity;
-import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
-import com.selvimex.domain.catalog.CatalogNames;
 import com.selvimex.domain.catalog.CatalogNamesArray;
 import com.selvimex.domain.localization.ApplicationLabelEntity;
 import com.selvimex.domain.localization.LocaleLabel;
+import com.selvimex.localizationapi.MZLocalizationManager;
+import com.selvimex.localizationapi.MZLocalizationManagerImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
- * Process-wide store of the tenant's localized labels, messages and catalogs, filled from the
- * server's answers or the cached copy in users.db (datasource). Every lookup falls back to the
- * default text the caller gives when nothing is stored under the code.
+ * The app's localized texts: labels, messages and catalogs are downloaded for the codes the
+ * screens use, kept in the local database (datasource) and in memory (labelsMap,
+ * localeMessagesMap), and looked up by code, a given default text standing in where the server
+ * has none.
  */
 public class LocalizationHelper {
+    private static LocalizationHelper instance;
 
-	private static LocalizationHelper ourInstance = new LocalizationHelper();
+    public DataSource datasource;
+    public Map<String, LocaleLabel> labelsMap = new HashMap<String, LocaleLabel>();
+    public Map<String, String> localeMessagesMap = new HashMap<String, String>();
+    /** Display text of each catalog entry, by entry code. */
+    private Map<String, String> catalogDisplayMap = new HashMap<String, String>();
 
-	/** Label code -> label, rebuilt whenever labels are stored. */
-	public HashMap<String, LocaleLabel> labelsMap = new HashMap<String, LocaleLabel>();
-	/** Message code -> message text. */
-	public HashMap<String, String> localeMessagesMap = new HashMap<String, String>();
-	/** Catalog name -> catalog with its entries. */
-	public HashMap<String, CatalogItem> catalogsMap = new HashMap<String, CatalogItem>();
+    public LocalizationHelper() {
+    }
 
-	public DataSource datasource;
+    public static synchronized LocalizationHelper getInstance() {
+        if (instance == null) {
+            instance = new LocalizationHelper();
+        }
+        return instance;
+    }
 
-	public static LocalizationHelper getInstance() {
-		return ourInstance;
-	}
+    // ---- look-ups ----
 
-	private LocalizationHelper() {
-	}
+    /** The label's localized text, or null when there is none. */
+    public static String getLabelDisplayValue(String code) {
+        Map<String, LocaleLabel> labelsMap = getInstance().labelsMap;
+        if (code == null || labelsMap == null) {
+            return null;
+        }
+        LocaleLabel label = labelsMap.get(code);
+        if (label == null || label.getName() == null || label.getName().isEmpty()) {
+            return null;
+        }
+        return label.getName();
+    }
 
-	//region lookups
+    /** The message's localized text, or null when there is none. */
+    public static String getMessageDisplayValue(String code) {
+        Map<String, String> localeMessagesMap = getInstance().localeMessagesMap;
+        if (code == null || localeMessagesMap == null) {
+            return null;
+        }
+        String message = localeMessagesMap.get(code);
+        return message == null || message.isEmpty() ? null : message;
+    }
 
-	/**
-	 * The label stored under the code, or null when there is none.
-	 */
-	public static String getLabelDisplayValue(String code) {
-		if (code == null || ourInstance.labelsMap == null) {
-			return null;
-		}
-		LocaleLabel label = ourInstance.labelsMap.get(code);
-		return label != null ? label.getName() : null;
-	}
+    /** The catalog entry's localized text, or null when there is none. */
+    public static String getCatalogDisplayValue(String code) {
+        return code == null ? null : getInstance().catalogDisplayMap.get(code);
+    }
 
-	/**
-	 * The message stored under the code, or null when there is none.
-	 */
-	public static String getMessageDisplayValue(String code) {
-		if (code == null || ourInstance.localeMessagesMap == null) {
-			return null;
-		}
-		return ourInstance.localeMessagesMap.get(code);
-	}
+    /** The localized label (or else message) for code; defaultText when neither exists. */
+    public String getLocaleString(String code, String defaultText) {
+        String text = getLabelDisplayValue(code);
+        if (text == null) {
+            text = getMessageDisplayValue(code);
+        }
+        return text != null ? text : defaultText;
+    }
 
-	/**
-	 * The display name of a catalog entry code (first catalog holding it), or null.
-	 */
-	public static String getCatalogDisplayValue(String entryCode) {
-		if (entryCode == null || ourInstance.catalogsMap == null) {
-			return null;
-		}
-		for (CatalogItem catalog : ourInstance.catalogsMap.values()) {
-			if (catalog == null || catalog.getCatalogEntryCaches() == null) {
-				continue;
-			}
-			for (CatalogEntryCaches entry : catalog.getCatalogEntryCaches()) {
-				if (entry != null && entryCode.equalsIgnoreCase(entry.getEntryCode())) {
-					return entry.getEntryName();
-				}
-			}
-		}
-		return null;
-	}
+    /** As getLocaleString(code, default), code and default given as string resources. */
+    public String getLocaleString(Context context, int codeResId, int defaultResId) {
+        return getLocaleString(context.getString(codeResId), context.getString(defaultResId));
+    }
 
-	/**
-	 * The label stored under code, else the default text.
-	 */
-	public String getLocaleString(String code, String defaultValue) {
-		String value = getLabelDisplayValue(code);
-		return (value != null && value.trim().length() > 0) ? value : defaultValue;
-	}
+    /** As getLocaleString(code, default); with format arguments the text is formatted with them. */
+    public String getLocaleString(Context context, String code, String defaultText, Object... formatArgs) {
+        String text = getLocaleString(code, defaultText);
+        if (text != null && formatArgs != null && formatArgs.length > 0) {
+            return String.format(text, formatArgs);
+        }
+        return text;
+    }
 
-	/**
-	 * As above with the code and default given as string resources.
-	 */
-	public String getLocaleString(Context context, int codeResId, int defaultResId) {
-		return getLocaleString(context.getString(codeResId), context.getString(defaultResId));
-	}
+    /** The localized message (or else label) for code; defaultText when neither exists. */
+    public String getLocaleMessage(String code, String defaultText) {
+        String text = getMessageDisplayValue(code);
+        if (text == null) {
+            text = getLabelDisplayValue(code);
+        }
+        return text != null ? text : defaultText;
+    }
 
-	/**
-	 * As above; formatArgs, when given, fill the %s-style placeholders of the text found.
-	 */
-	public String getLocaleString(Context context, String code, String defaultValue, Object[] formatArgs) {
-		String value = getLocaleString(code, defaultValue);
-		if (value != null && formatArgs != null && formatArgs.length > 0) {
-			return String.format(value, formatArgs);
-		}
-		return value;
-	}
+    public String getLocaleMessageString(String code, String defaultText) {
+        return getLocaleMessage(code, defaultText);
+    }
 
-	/**
-	 * The message stored under code, else the default text.
-	 */
-	public String getLocaleMessage(String code, String defaultValue) {
-		String value = getMessageDisplayValue(code);
-		return (value != null && value.trim().length() > 0) ? value : defaultValue;
-	}
+    // ---- downloads ----
 
-	/**
-	 * A message code that may also be held as a label: message first, then label, then default.
-	 */
-	public String getLocaleMessageString(String code, String defaultValue) {
-		String value = getMessageDisplayValue(code);
-		if (value != null && value.trim().length() > 0) {
-			return value;
-		}
-		return getLocaleString(code, defaultValue);
-	}
+    /** Downloads the labels (type "labels") or messages (type "messages") of these codes. */
+    public void getApplicationLabels(AppCompatActivity activity, String type, List<String> codes) {
+        getApplicationLabels(activity, type, codes, null);
+    }
 
-	//endregion
+    public void getApplicationLabels(AppCompatActivity activity, final String type, List<String> codes, final GetLocalizationLabelListener listener) {
+        download(activity, type, codes, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.OnLocalizationLabelTaskStarted();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.OnLocalizationLabelTaskCompleted();
+                }
+            }
+        });
+    }
 
-	//region stored data
+    public void getApplicationMessages(AppCompatActivity activity, String type, List<String> codes, final GetLocalizationMessagesListener listener) {
+        download(activity, type, codes, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.OnLocalizationMessagesTaskStarted();
+                }
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.OnLocalizationMessagesTaskCompleted();
+                }
+            }
+        });
+    }
 
-	private DataSource openDataSource(Context context) {
-		if (datasource == null) {
-			datasource = new DataSource(context);
-		}
-		datasource.open();
-		return datasource;
-	}
+    /** Downloads the entries of these catalogs (drop-down values). */
+    public void getAppCatalogs(AppCompatActivity activity, List<String> catalogNames) {
+        getAppCatalogs(activity, catalogNames, null);
+    }
 
-	public List<ApplicationLabelEntity> retrieveLabelsFromDB(Context context, String labelType) {
-		List<ApplicationLabelEntity> labels = openDataSource(context).getLocaleLabels(context);
-		datasource.close();
-		return labels;
-	}
+    public void getAppCatalogs(final AppCompatActivity activity, List<String> catalogNames, final GetLocalizationCatalogListener listener) {
+        final CatalogNamesArray request = constructCatalogs(activity, removeDuplicatesFromList(catalogNames));
+        if (listener != null) {
+            listener.OnLocalizationCatalogTaskStarted();
+        }
+        new AsyncTask<Void, Void, MizeResponse>() {
+            @Override
+            protected MizeResponse doInBackground(Void... params) {
+                try {
+                    MizeResponse response = MZLocalizationManagerImpl.getMZLocalizationManager().getCatalogs(request);
+                    if (isSuccess(response)) {
+                        CatalogItem[] items = new Gson().fromJson(new Gson().toJson(response.getItems()), CatalogItem[].class);
+                        openDataSource(activity);
+                        datasource.setLocaleCatalogs(items, activity);
+                        setCatalogsData(retrieveCatalogsFromDB(activity));
+                    }
+                    return response;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
 
-	public List<AppMessageEntity> retrieveMsgsFromDB(Context context, String msgType) {
-		List<AppMessageEntity> messages = openDataSource(context).getLocaleMgs(context);
-		datasource.close();
-		return messages;
-	}
+            @Override
+            protected void onPostExecute(MizeResponse response) {
+                if (listener != null) {
+                    listener.OnLocalizationCatalogTaskCompleted();
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
-	public List<CatalogItem> retrieveCatalogsFromDB(Context context) {
-		List<CatalogItem> catalogs = openDataSource(context).getLocaleCatalogs(context);
-		datasource.close();
-		return catalogs;
-	}
+    private void download(final AppCompatActivity activity, final String type, List<String> codes, Runnable started, final Runnable completed) {
+        final boolean messages = type != null && type.trim().toLowerCase().startsWith("message");
+        final List uniqueList = removeDuplicatesFromList(codes);
+        started.run();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    MZLocalizationManager manager = MZLocalizationManagerImpl.getMZLocalizationManager();
+                    Gson gson = new Gson();
+                    if (messages) {
+                        String request = gson.toJson(getAppMessageEntity(activity, constructApplicationMessages(uniqueList)));
+                        MizeResponse response = manager.getLocalizationMessages(request);
+                        if (isSuccess(response)) {
+                            saveMessagesToDB(activity, gson.fromJson(gson.toJson(response.getItems()), AppMessageEntity[].class), type);
+                        }
+                    } else {
+                        String request = gson.toJson(getApplicationLabelsEntity(activity, constructApplicationLabels(uniqueList)));
+                        MizeResponse response = manager.getLocalizationLabels(request);
+                        if (isSuccess(response)) {
+                            saveLabelsToDB(activity, gson.fromJson(gson.toJson(response.getItems()), ApplicationLabelEntity[].class), type);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
 
-	/**
-	 * Stores the labels and rebuilds labelsMap from everything stored. A null or empty array
-	 * changes nothing.
-	 */
-	public void saveLabelsToDB(Context context, ApplicationLabelEntity[] labels, String labelType) {
-		if (labels != null && labels.length > 0) {
-			openDataSource(context).setLocaleLabels(labelType, labels, context);
-			setApplicationLabels(retrieveLabelsFromDB(context, labelType));
-		}
-	}
+            @Override
+            protected void onPostExecute(Void result) {
+                completed.run();
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 
-	/**
-	 * Stores the messages and rebuilds localeMessagesMap. A null or empty array changes nothing.
-	 */
-	public void saveMessagesToDB(Context context, AppMessageEntity[] messages, String msgType) {
-		if (messages != null && messages.length > 0) {
-			openDataSource(context).setLocaleMsgs(msgType, messages, context);
-			setApplicationMessages(retrieveMsgsFromDB(context, msgType));
-		}
-	}
+    private static boolean isSuccess(MizeResponse response) {
+        return response != null && response.getMeta() != null && response.getMeta().getStatus() != null
+                && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && response.getItems() != null;
+    }
 
-	private void setApplicationLabels(List<ApplicationLabelEntity> labels) {
-		HashMap<String, LocaleLabel> map = new HashMap<String, LocaleLabel>();
-		for (ApplicationLabelEntity entity : labels) {
-			LocaleLabel label = new LocaleLabel();
-			label.setName(entity.getName());
-			label.setDescription(entity.getDescription() != null ? entity.getDescription() : "");
-			map.put(entity.getCode(), label);
-		}
-		labelsMap = map;
-	}
+    private void openDataSource(Context context) {
+        if (datasource == null) {
+            datasource = new DataSource(context);
+        }
+        datasource.open();
+    }
 
-	private void setApplicationMessages(List<AppMessageEntity> messages) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		for (AppMessageEntity message : messages) {
-			map.put(message.getCode(), message.getShortDesc());
-		}
-		localeMessagesMap = map;
-	}
+    // ---- local store ----
 
-	/**
-	 * Replaces the catalogs held in memory (getCatalogDisplayValue reads them).
-	 */
-	public void setCatalogsData(List<CatalogItem> catalogs) {
-		HashMap<String, CatalogItem> map = new HashMap<String, CatalogItem>();
-		if (catalogs != null) {
-			for (CatalogItem catalog : catalogs) {
-				if (catalog != null && catalog.getName() != null) {
-					map.put(catalog.getName(), catalog);
-				}
-			}
-		}
-		catalogsMap = map;
-	}
+    /** Stores the labels and rebuilds labelsMap from all stored labels. Empty input changes nothing. */
+    public void saveLabelsToDB(Context context, ApplicationLabelEntity[] labels, String labelType) {
+        if (labels != null && labels.length > 0) {
+            openDataSource(context);
+            datasource.setLocaleLabels(labelType, labels, context);
+            List<ApplicationLabelEntity> all = retrieveLabelsFromDB(context, labelType);
+            Map<String, LocaleLabel> map = new HashMap<String, LocaleLabel>();
+            for (ApplicationLabelEntity entity : all) {
+                LocaleLabel label = new LocaleLabel();
+                label.setName(entity.getName());
+                label.setDescription(entity.getDescription() != null ? entity.getDescription() : "");
+                map.put(entity.getCode(), label);
+            }
+            labelsMap = map;
+        }
+    }
 
-	//endregion
+    /** Stores the messages and rebuilds localeMessagesMap from all stored messages. Empty input changes nothing. */
+    public void saveMessagesToDB(Context context, AppMessageEntity[] messages, String msgType) {
+        if (messages != null && messages.length > 0) {
+            openDataSource(context);
+            datasource.setLocaleMsgs(msgType, messages, context);
+            List<AppMessageEntity> all = retrieveMsgsFromDB(context, msgType);
+            Map<String, String> map = new HashMap<String, String>();
+            for (AppMessageEntity entity : all) {
+                map.put(entity.getCode(), entity.getShortDesc());
+            }
+            localeMessagesMap = map;
+        }
+    }
 
-	//region requests for the labels, messages and catalogs download
+    public List<ApplicationLabelEntity> retrieveLabelsFromDB(Context context, String labelType) {
+        openDataSource(context);
+        List<ApplicationLabelEntity> list = datasource.getLocaleLabels(context);
+        return list == null ? new ArrayList<ApplicationLabelEntity>() : list;
+    }
 
-	/**
-	 * The codes in their first order, each once.
-	 */
-	public List<String> removeDuplicatesFromList(List<String> codes) {
-		return new ArrayList<String>(new LinkedHashSet<String>(codes));
-	}
+    public List<AppMessageEntity> retrieveMsgsFromDB(Context context, String msgType) {
+        openDataSource(context);
+        List<AppMessageEntity> list = datasource.getLocaleMgs(context);
+        return list == null ? new ArrayList<AppMessageEntity>() : list;
+    }
 
-	public List<ApplicationLabelEntity> constructApplicationLabels(List<String> codes) {
-		List<ApplicationLabelEntity> labels = new ArrayList<ApplicationLabelEntity>();
-		for (String code : codes) {
-			ApplicationLabelEntity label = new ApplicationLabelEntity();
-			label.setCode(code);
-			labels.add(label);
-		}
-		return labels;
-	}
+    public List<CatalogItem> retrieveCatalogsFromDB(Context context) {
+        openDataSource(context);
+        List<CatalogItem> list = datasource.getLocaleCatalogs(context);
+        return list == null ? new ArrayList<CatalogItem>() : list;
+    }
 
-	public List<AppMessageEntity> constructApplicationMessages(List<String> codes) {
-		List<AppMessageEntity> messages = new ArrayList<AppMessageEntity>();
-		for (String code : codes) {
-			AppMessageEntity message = new AppMessageEntity();
-			message.setCode(code);
-			messages.add(message);
-		}
-		return messages;
-	}
+    /** Rebuilds the catalog look-up: each entry's code (or name) to its display text. */
+    public void setCatalogsData(List<CatalogItem> catalogItems) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (catalogItems != null) {
+            JsonElement tree = new Gson().toJsonTree(catalogItems);
+            collectCatalogTexts(tree, map);
+        }
+        catalogDisplayMap = map;
+    }
 
-	/**
-	 * Request entries for the labels already stored, so the server sends their current text.
-	 */
-	public List<ApplicationLabelEntity> getListOfApplicationLabels(Context context, List<ApplicationLabelEntity> dbList) {
-		List<String> codes = new ArrayList<String>();
-		for (ApplicationLabelEntity label : dbList) {
-			codes.add(label.getCode());
-		}
-		return constructApplicationLabels(removeDuplicatesFromList(codes));
-	}
+    private static void collectCatalogTexts(JsonElement element, Map<String, String> map) {
+        if (element == null || element.isJsonNull()) {
+            return;
+        }
+        if (element.isJsonArray()) {
+            for (JsonElement e : element.getAsJsonArray()) {
+                collectCatalogTexts(e, map);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject o = element.getAsJsonObject();
+            String code = text(o, "code");
+            String display = text(o, "description");
+            if (display == null) {
+                display = text(o, "name");
+            }
+            if (code != null && display != null) {
+                map.put(code, display);
+            }
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                if (e.getValue().isJsonArray() || e.getValue().isJsonObject()) {
+                    collectCatalogTexts(e.getValue(), map);
+                }
+            }
+        }
+    }
 
-	public List<AppMessageEntity> getListOfApplicationMsgs(Context context, List<AppMessageEntity> dbList) {
-		List<String> codes = new ArrayList<String>();
-		for (AppMessageEntity message : dbList) {
-			codes.add(message.getCode());
-		}
-		return constructApplicationMessages(removeDuplicatesFromList(codes));
-	}
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
+    }
 
-	/**
-	 * Request entries for the codes not stored yet.
-	 */
-	public List<ApplicationLabelEntity> compareLabelsWithDBList(List<String> codes, List<ApplicationLabelEntity> dbList) {
-		Set<String> stored = new HashSet<String>();
-		for (ApplicationLabelEntity label : dbList) {
-			stored.add(label.getCode());
-		}
-		List<String> missing = new ArrayList<String>();
-		for (String code : codes) {
-			if (!stored.contains(code)) {
-				missing.add(code);
-			}
-		}
-		return constructApplicationLabels(missing);
-	}
+    // ---- request building ----
 
-	public List<AppMessageEntity> compareMsgsWithDBList(List<String> codes, List<AppMessageEntity> dbList) {
-		Set<String> stored = new HashSet<String>();
-		for (AppMessageEntity message : dbList) {
-			stored.add(message.getCode());
-		}
-		List<String> missing = new ArrayList<String>();
-		for (String code : codes) {
-			if (!stored.contains(code)) {
-				missing.add(code);
-			}
-		}
-		return constructApplicationMessages(missing);
-	}
+    /** The list without repeats, first occurrence order kept; null stays null. */
+    public List<String> removeDuplicatesFromList(List<String> list) {
+        if (list == null) {
+            return null;
+        }
+        return new ArrayList<String>(new LinkedHashSet<String>(list));
+    }
 
-	/**
-	 * The labels request: the entries to fetch wrapped in one entity.
-	 */
-	public ApplicationLabelEntity getApplicationLabelsEntity(Context context, List<ApplicationLabelEntity> labels) {
-		ApplicationLabelEntity request = new ApplicationLabelEntity();
-		request.setLabels(labels);
-		return request;
-	}
+    /** One request entry ({"code": code}) a label code. */
+    public List constructApplicationLabels(List<String> codes) {
+        return codeEntries(codes);
+    }
 
-	public AppMessageEntity getAppMessageEntity(Context context, List<AppMessageEntity> messages) {
-		AppMessageEntity request = new AppMessageEntity();
-		request.setMessages(messages);
-		return request;
-	}
+    /** One request entry ({"code": code}) a message code. */
+    public List constructApplicationMessages(List<String> codes) {
+        return codeEntries(codes);
+    }
 
-	public CatalogNamesArray constructCatalogs(Context context, List<String> names) {
-		CatalogNamesArray array = new CatalogNamesArray();
-		List<CatalogNames> catalogNames = new ArrayList<CatalogNames>();
-		for (String name : names) {
-			CatalogNames catalogName = new CatalogNames();
-			catalogName.setCatalogName(name);
-			catalogNames.add(catalogName);
-		}
-		array.setCatalogNames(catalogNames);
-		return array;
-	}
+    /** Request entries for the labels already stored (to have them refreshed). */
+    public List getListOfApplicationLabels(Context context, List<ApplicationLabelEntity> dbList) {
+        List<String> codes = new ArrayList<String>();
+        for (ApplicationLabelEntity entity : dbList) {
+            codes.add(entity.getCode());
+        }
+        return codeEntries(codes);
+    }
 
-	/**
-	 * A request naming every stored catalog, or null when none is stored.
-	 */
-	public CatalogNamesArray constructRequestForDBCatalogs(List<CatalogItem> dbItems) {
-		if (dbItems == null) {
-			return null;
-		}
-		List<String> names = new ArrayList<String>();
-		for (CatalogItem item : dbItems) {
-			if (item.getName() != null) {
-				names.add(item.getName());
-			}
-		}
-		return constructCatalogs(null, removeDuplicatesFromList(names));
-	}
+    /** Request entries for the messages already stored. */
+    public List getListOfApplicationMsgs(Context context, List<AppMessageEntity> dbList) {
+        List<String> codes = new ArrayList<String>();
+        for (AppMessageEntity entity : dbList) {
+            codes.add(entity.getCode());
+        }
+        return codeEntries(codes);
+    }
 
-	/**
-	 * The catalogs of the request that are not stored yet.
-	 */
-	public CatalogNamesArray compareWithDBCatalogs(Context context, CatalogNamesArray request, List<CatalogItem> dbItems) {
-		Set<String> stored = new HashSet<String>();
-		if (dbItems != null) {
-			for (CatalogItem item : dbItems) {
-				stored.add(item.getName());
-			}
-		}
-		List<String> missing = new ArrayList<String>();
-		if (request != null && request.getCatalogNames() != null) {
-			for (CatalogNames name : request.getCatalogNames()) {
-				if (!stored.contains(name.getCatalogName())) {
-					missing.add(name.getCatalogName());
-				}
-			}
-		}
-		return constructCatalogs(context, missing);
-	}
+    /** Request entries for the codes not stored yet. */
+    public List compareLabelsWithDBList(List<String> codes, List<ApplicationLabelEntity> dbList) {
+        List<String> stored = new ArrayList<String>();
+        for (ApplicationLabelEntity entity : dbList) {
+            stored.add(entity.getCode());
+        }
+        return codeEntries(missing(codes, stored));
+    }
 
-	//endregion
+    /** Request entries for the message codes not stored yet. */
+    public List compareMsgsWithDBList(List<String> codes, List<AppMessageEntity> dbList) {
+        List<String> stored = new ArrayList<String>();
+        for (AppMessageEntity entity : dbList) {
+            stored.add(entity.getCode());
+        }
+        return codeEntries(missing(codes, stored));
+    }
+
+    /** The labels request: {"code": "labels", "applicationLabels": entries} (the server answers in the signed-in user's locale). */
+    public ApplicationLabelEntity getApplicationLabelsEntity(Context context, List applicationLabels) {
+        return new Gson().fromJson(requestJson(context, "labels", "applicationLabels", applicationLabels), ApplicationLabelEntity.class);
+    }
+
+    /** The messages request: {"code": "messages", "appMessages": entries}. */
+    public AppMessageEntity getAppMessageEntity(Context context, List applicationMessages) {
+        return new Gson().fromJson(requestJson(context, "messages", "appMessages", applicationMessages), AppMessageEntity.class);
+    }
+
+    /** The catalogs request for these catalog names. */
+    public CatalogNamesArray constructCatalogs(Context context, List<String> catalogNames) {
+        CatalogNamesArray request = new CatalogNamesArray();
+        request.setCatalogNames(catalogNames == null ? new ArrayList<String>() : new ArrayList<String>(catalogNames));
+        return request;
+    }
+
+    /** The catalogs request for the catalogs already stored (to have them refreshed). */
+    public CatalogNamesArray constructRequestForDBCatalogs(List<CatalogItem> dbItems) {
+        return constructCatalogs(null, storedCatalogNames(dbItems));
+    }
+
+    /** The catalogs request for the asked names not stored yet. */
+    public CatalogNamesArray compareWithDBCatalogs(Context context, CatalogNamesArray asked, List<CatalogItem> dbItems) {
+        List<String> names = asked == null || asked.getCatalogNames() == null ? new ArrayList<String>() : asked.getCatalogNames();
+        return constructCatalogs(context, missing(names, storedCatalogNames(dbItems)));
+    }
+
+    private static List<String> storedCatalogNames(List<CatalogItem> dbItems) {
+        List<String> names = new ArrayList<String>();
+        if (dbItems != null) {
+            for (JsonElement e : new Gson().toJsonTree(dbItems).getAsJsonArray()) {
+                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "name") : null;
+                if (name != null && !names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        return names;
+    }
+
+    private static List<String> missing(List<String> asked, List<String> stored) {
+        List<String> out = new ArrayList<String>();
+        if (asked != null) {
+            for (String code : asked) {
+                if (code != null && !stored.contains(code) && !out.contains(code)) {
+                    out.add(code);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List codeEntries(List<String> codes) {
+        List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
+        if (codes != null) {
+            for (String code : codes) {
+                Map<String, String> entry = new HashMap<String, String>();
+                entry.put("code", code);
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
+
+    private static String requestJson(Context context, String type, String listName, List entries) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", type);
+        JsonArray list = new Gson().toJsonTree(entries == null ? new ArrayList() : entries).getAsJsonArray();
+        o.add(listName, list);
+        return o.toString();
+    }
 }
