@@ -55,6 +55,7 @@ public class ShadowJni {
     static final int SHARE_STARTED = 37635;
     static final int SHARE_STOPPED = 37636;
     static final int DIRECTION_SEND = 37377;
+    static final int DIRECTION_RECEIVE = 37378;
     static final int DIRECTION_BOTH = 37379;
     static final int MP_CONFIG = 12288;
     static final int MP_CONTROL = 12304;
@@ -106,6 +107,7 @@ public class ShadowJni {
         boolean recorderMuted, playerMuted;
         boolean passiveStreamsOnly, mirror;
         final List<Call.StatsHistory.Entry> history = new ArrayList<>();
+        final List<int[]> shareFrames = new ArrayList<>();
     }
 
     static final class CallState {
@@ -844,16 +846,27 @@ public class ShadowJni {
     }
 
     /**
-     * No decoded media comes from the other side here: the fetchers find no frame.
+     * No video is decoded here: the video fetcher finds no frame.
      */
     @Implementation
     protected static Frame nCallGetVideoFrame(FrameCache frameCache) {
         return null;
     }
 
+    /**
+     * Hands out the next screen frame the other side shared (see Remote.sharesScreen), drawn
+     * into the cache's frame as a plain colour; null when none is waiting.
+     */
     @Implementation
     protected static Frame nCallGetShareFrame(FrameCache frameCache) {
-        return null;
+        int[] next;
+        synchronized (lock) {
+            next = engine.shareFrames.isEmpty() ? null : engine.shareFrames.remove(0);
+        }
+        if (next == null) return null;
+        Frame frame = frameCache.acquire(0, next[0], next[1]);
+        frame.bitmap.eraseColor(next[2]);
+        return frame;
     }
 
     /**
@@ -1261,6 +1274,26 @@ public class ShadowJni {
                     post(rtcc -> rtcc.jni_audioCB(false));
                     callStatus(call, STATUS_ENDED_REMOTE);
                 }
+            }
+        }
+
+        /**
+         * The other side shares its screen: receiving starts and one frame of the given size and
+         * colour is on its way.
+         */
+        public static void sharesScreen(int width, int height, int color) {
+            synchronized (lock) {
+                CallState call = activeCall();
+                if (call == null) return;
+                engine.shareFrames.add(new int[]{width, height, color});
+                post(rtcc -> rtcc.jni_shareCB(SHARE_STARTED, DIRECTION_RECEIVE));
+            }
+        }
+
+        public static void stopsSharing() {
+            synchronized (lock) {
+                engine.shareFrames.clear();
+                post(rtcc -> rtcc.jni_shareCB(SHARE_STOPPED, DIRECTION_RECEIVE));
             }
         }
 

@@ -158,4 +158,30 @@ public class MediaModulesTest {
         assertNull(producer.sink);
         assertNull(ringing.video().producer());
     }
+
+    @Test
+    public void sharedScreenFramesReachTheConsumerOnlyWhileReceiving() throws Exception {
+        Recorder events = connect(rtcc, "ann01", "Ann");
+        Call call = activeCall(rtcc, "ann01");
+        ScreenshareConsumerView screen = new ScreenshareConsumerView(app());
+        call.screenshare().consumer(screen);
+
+        ShadowJni.Remote.sharesScreen(400, 300, android.graphics.Color.RED);
+        for (int i = 0; i < 40 && screen.getMeasuredWidth() != 400; i++) {
+            settle();
+            screen.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+        }
+        assertTrue(call.screenshare().isReceiving());
+        assertTrue(screen.isStarted());
+        assertTrue(events.last(ScreenshareEvent.class).isReceiving());
+        assertEquals(400, screen.getMeasuredWidth());
+        assertEquals(300, screen.getMeasuredHeight());
+
+        ShadowJni.Remote.stopsSharing();
+        settle();
+        assertFalse(call.screenshare().isReceiving());
+        assertFalse(screen.isStarted());
+        call.hangup();
+        settle();
+    }
 }
