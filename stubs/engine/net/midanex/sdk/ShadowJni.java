@@ -1362,6 +1362,24 @@ public class ShadowJni {
         }
 
         /**
+         * The engine tries to reconnect the given number of times, without success.
+         */
+        public static void retries(int times) {
+            synchronized (lock) {
+                for (int i = 0; i < times; i++) event(CONNECTION_RETRY, null);
+            }
+        }
+
+        /**
+         * The network comes back: the engine is connected again.
+         */
+        public static void networkBack() {
+            synchronized (lock) {
+                event(CONNECTION_CONNECTED, "");
+            }
+        }
+
+        /**
          * The network drops; the engine does not reconnect by itself, and running calls end as
          * the other side is no longer heard (dead party).
          */
@@ -1398,6 +1416,15 @@ public class ShadowJni {
             List<String> out = new ArrayList<>();
             for (byte[] b : engine.inBandSent) out.add(new String(b, StandardCharsets.UTF_8));
             return out;
+        }
+    }
+
+    /**
+     * @return the display name the client last gave the engine
+     */
+    public static String displayName() {
+        synchronized (lock) {
+            return engine.displayName;
         }
     }
 

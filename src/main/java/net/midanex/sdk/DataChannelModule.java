@@ -188,7 +188,7 @@ public class DataChannelModule {
 		if (log.d()) log.d("send(payload=%s, id=%d, uid=%s)", payloadToString(payload), id, uid);
 		// Argument checks
 		if (payload == null) throw RtccExceptions.newNullPointerException("[payload] must not be null");
-		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or String[]");
+		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or byte[]");
 		byte[] payloadBytes = payloadToByteArray(payload);
 		// Checked on bytes: 600 characters of 3 bytes each make 1800 bytes and are rejected. An
 		// empty payload passes.
@@ -215,7 +215,7 @@ public class DataChannelModule {
 		if (log.d()) log.d("sendInBand(payload=%s)", DataChannelModule.payloadToString(payload));
 		// Argument checks
 		if (payload == null) throw RtccExceptions.newNullPointerException("[payload] must not be null");
-		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or String[]");
+		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or byte[]");
 		byte[] payloadBytes = payloadToByteArray(payload);
 		if (payloadBytes.length > MAX_SIZE_DATA_CHANNEL)
 			throw RtccExceptions.newIllegalArgumentException(String.format(Locale.US, "[payload] length must be in range [0 - %d] but is [%d]", MAX_SIZE_DATA_CHANNEL, payloadBytes.length));
@@ -244,7 +244,7 @@ public class DataChannelModule {
 		if (log.d()) log.d("send(payload=%s, id=%d, uids=%s)", DataChannelModule.payloadToString(payload), id, Arrays.toString(uids));
 		// Argument checks
 		if (payload == null) throw RtccExceptions.newNullPointerException("[payload] must not be null");
-		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or String[]");
+		if (!isValidMessageType(payload)) throw RtccExceptions.newIllegalArgumentException("[payload] type must be String or byte[]");
 		byte[] payloadBytes = payloadToByteArray(payload);
 		if (payloadBytes.length > MAX_SIZE_DATA_CHANNEL)
 			throw RtccExceptions.newIllegalArgumentException(String.format(Locale.US, "[payload] length must be in range [0 - %d] but is [%d]", MAX_SIZE_DATA_CHANNEL, payloadBytes.length));

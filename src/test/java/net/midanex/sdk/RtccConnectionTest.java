@@ -72,9 +72,11 @@ public class RtccConnectionTest {
     public void displayNameChangesReachTheEngineOnlyWhenValid() {
         connect(rtcc, "ann01", "Ann");
         User user = rtcc.user();
+        assertEquals("Ann", ShadowJni.displayName());
         user.displayName("Ann B.");
         user.displayName("bad\"name");
         assertEquals("Ann B.", user.displayName());
+        assertEquals("Ann B.", ShadowJni.displayName());
     }
 
     @Test
@@ -96,5 +98,24 @@ public class RtccConnectionTest {
         rtcc.disconnect();
         settle();
         assertEquals(Rtcc.Status.IDLE, rtcc.status());
+    }
+
+    @Test
+    public void reconnectionGivesUpAfterTheRetryBudget() {
+        Recorder events = connect(rtcc, "ann01", "Ann");
+        ShadowJni.Remote.networkLost();
+        ShadowJni.Remote.retries(101);
+        settle();
+        assertEquals(Rtcc.Status.NETWORK_LOST, rtcc.status());
+        // a successful reconnection restores the full budget
+        ShadowJni.Remote.networkBack();
+        ShadowJni.Remote.retries(101);
+        settle();
+        assertEquals(Rtcc.Status.CONNECTED, rtcc.status());
+
+        ShadowJni.Remote.retries(1);
+        settle();
+        assertEquals(Rtcc.Status.IDLE, rtcc.status());
+        assertEquals(Rtcc.Error.NETWORK_ERROR, events.last(Rtcc.Error.class));
     }
 }
