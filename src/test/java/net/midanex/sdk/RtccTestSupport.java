@@ -63,7 +63,7 @@ final class RtccTestSupport {
      */
     static void settle() {
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 5; i++) {
+        for (int i = 0; i < 2000 && quiet < 20; i++) {
             ShadowLooper main = shadowOf(Looper.getMainLooper());
             boolean idle = main.isIdle();
             main.idle();
