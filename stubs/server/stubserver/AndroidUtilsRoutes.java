@@ -1,4 +1,4 @@
-// Part of the server stand-in: the cart of the signed-in user (retrieve, save, prices, check-out,
+// Part of the server stand-in: the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
 // priced from data/part_prices.json), and the feedback forms (VOC forms of a record, ratings of
 // knowledge search results). Answers in the app's envelope {"meta": {...}, "items": [...]} from
 // what the Store holds.
@@ -65,6 +65,12 @@ final class AndroidUtilsRoutes {
             s.store.put("orders", "orderNumber", order);
             s.store.remove("carts", "loginId", user.get("loginId"));
             return success("/cart/checkOutCart", list(order));
+        });
+
+        // ---- technicians' last reported locations (for the dispatcher's map)
+        s.route("GET", "/technician/locations", req -> {
+            if (currentSession(s) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
+            return success("/technician/locations", s.store.all("technician_locations"));
         });
 
         // ---- feedback forms
