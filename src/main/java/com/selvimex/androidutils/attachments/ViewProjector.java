@@ -57,7 +57,7 @@ public class ViewProjector {
     public void showInWebView( String downloadedOrRawFileName, String generatedFileName,
                                AppCompatActivity activity ) {
 
-        String attachmentUrl = "https://attachments-test.example/attachment/file?generatedFileName="
+        String attachmentUrl = com.selvimex.CommonUtilities.getInstance().getBaseURL( activity ) + "/attachment/file?generatedFileName="
                 + generatedFileName +"&fileName="
                 + downloadedOrRawFileName;
 
