@@ -1,0 +1,20 @@
+package com.selvimex.domain;
+
+import com.selvimex.domain.common.Meta;
+
+/**
+ * The "meta" part of a MizeResponse: the status and messages every meta has, plus the
+ * HTTP status code and, for searches, the count of records found.
+ */
+public class ResponseMeta extends Meta {
+	private String statusCode;
+	private Long totalRecords;
+
+	public String getStatusCode() {
+		return statusCode;
+	}
+
+	public Long getTotalRecords() {
+		return totalRecords;
+	}
+}

@@ -1,0 +1,63 @@
+package com.selvimex.domain.common;
+
+import java.util.List;
+
+/**
+ * An address of an entity, with its phones.
+ */
+public class EntityAddress {
+	private Long id;
+	private String address1;
+	private String address2;
+	private String address3;
+	private String city;
+	private State state;
+	private Country country;
+	private String zip;
+	private String email;
+	private List<EntityAddressPhone> addressPhones;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getAddress1() {
+		return address1;
+	}
+
+	public String getAddress2() {
+		return address2;
+	}
+
+	public String getAddress3() {
+		return address3;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public State getState() {
+		return state;
+	}
+
+	public Country getCountry() {
+		return country;
+	}
+
+	public String getZip() {
+		return zip;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public List<EntityAddressPhone> getAddressPhones() {
+		return addressPhones;
+	}
+}

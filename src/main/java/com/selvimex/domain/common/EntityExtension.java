@@ -1,0 +1,67 @@
+package com.selvimex.domain.common;
+
+/**
+ * The extension values of an entity (extnNN code/value pairs).
+ */
+public class EntityExtension {
+	private String extn01Code;
+	private String extn01DateTime;
+	private String extn02Code;
+	private String extn02Decimal;
+	private String extn03Code;
+	private String extn04Code;
+	private String extn04Value;
+	private String extn05Code;
+	private String extn06Code;
+	private String extn07Code;
+	private String extn08Code;
+	private String extn08Value;
+
+	public void setExtn01Code(String extn01Code) {
+		this.extn01Code = extn01Code;
+	}
+
+	public void setExtn01DateTime(String extn01DateTime) {
+		this.extn01DateTime = extn01DateTime;
+	}
+
+	public void setExtn02Code(String extn02Code) {
+		this.extn02Code = extn02Code;
+	}
+
+	public void setExtn02Decimal(String extn02Decimal) {
+		this.extn02Decimal = extn02Decimal;
+	}
+
+	public void setExtn03Code(String extn03Code) {
+		this.extn03Code = extn03Code;
+	}
+
+	public void setExtn04Code(String extn04Code) {
+		this.extn04Code = extn04Code;
+	}
+
+	public void setExtn04Value(String extn04Value) {
+		this.extn04Value = extn04Value;
+	}
+
+	public void setExtn05Code(String extn05Code) {
+		this.extn05Code = extn05Code;
+	}
+
+	public void setExtn06Code(String extn06Code) {
+		this.extn06Code = extn06Code;
+	}
+
+	public void setExtn07Code(String extn07Code) {
+		this.extn07Code = extn07Code;
+	}
+
+	public void setExtn08Code(String extn08Code) {
+		this.extn08Code = extn08Code;
+	}
+
+	public void setExtn08Value(String extn08Value) {
+		this.extn08Value = extn08Value;
+	}
+}

@@ -1,0 +1,7 @@
+package com.selvimex.domain.common;
+
+/**
+ * A message kept on an entity.
+ */
+public class EntityMessage {
+}

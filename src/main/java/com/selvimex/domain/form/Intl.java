@@ -1,0 +1,17 @@
+package com.selvimex.domain.form;
+
+/**
+ * A text of a form in one locale.
+ */
+public class Intl {
+	private String name;
+	private Locale locale;
+
+	public String getName() {
+		return name;
+	}
+
+	public Locale getLocale() {
+		return locale;
+	}
+}

@@ -1,0 +1,7 @@
+package com.selvimex.domain.localization;
+
+/**
+ * A localized label.
+ */
+public class Label {
+}

@@ -1,0 +1,42 @@
+package com.selvimex.domain.localization;
+
+/**
+ * A locale the app can be shown in.
+ */
+public class Locale {
+	private long id;
+	private String name;
+	private String languageCode;
+	private String languageCode2;
+	private String countryCode;
+	private String countryCode2;
+	private String isActive;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLanguageCode() {
+		return languageCode;
+	}
+
+	public String getLanguageCode2() {
+		return languageCode2;
+	}
+
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public String getCountryCode2() {
+		return countryCode2;
+	}
+
+	public String getIsActive() {
+		return isActive;
+	}
+}

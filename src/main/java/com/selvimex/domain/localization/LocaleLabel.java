@@ -1,0 +1,17 @@
+package com.selvimex.domain.localization;
+
+/**
+ * A label's localized display name and description, kept by label code.
+ */
+public class LocaleLabel {
+	private String name;
+	private String description;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

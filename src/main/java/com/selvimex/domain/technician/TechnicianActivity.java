@@ -1,0 +1,27 @@
+package com.selvimex.domain.technician;
+
+/**
+ * An activity a technician records on an entity.
+ */
+public class TechnicianActivity {
+	private Long entityId;
+	private String entityCode;
+	private String entityType;
+	private String type;
+
+	public void setEntityId(Long entityId) {
+		this.entityId = entityId;
+	}
+
+	public void setEntityCode(String entityCode) {
+		this.entityCode = entityCode;
+	}
+
+	public void setEntityType(String entityType) {
+		this.entityType = entityType;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+}
