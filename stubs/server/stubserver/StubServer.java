@@ -29,6 +29,9 @@ public class StubServer {
 
     static {
         // one line a part: ROUTES.add(XRoutes::register);
+        ROUTES.add(CoreRoutes::register);
+        ROUTES.add(LivesupportRoutes::register);
+        ROUTES.add(StartRoutes::register);
     }
 
     public interface Handler {
