@@ -37,6 +37,10 @@ public class AppMessage {
 		return severity;
 	}
 
+	public void setSeverity(Integer severity) {
+		this.severity = severity;
+	}
+
 	public MessageType getMessageType() {
 		return messageType;
 	}
@@ -45,7 +49,15 @@ public class AppMessage {
 		return field;
 	}
 
+	public void setField(String field) {
+		this.field = field;
+	}
+
 	public String getFieldKey() {
 		return fieldKey;
+	}
+
+	public void setFieldKey(String fieldKey) {
+		this.fieldKey = fieldKey;
 	}
 }

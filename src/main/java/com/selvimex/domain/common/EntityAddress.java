@@ -11,6 +11,7 @@ public class EntityAddress {
 	private String address2;
 	private String address3;
 	private String city;
+	private String type;
 	private State state;
 	private Country country;
 	private String zip;
@@ -41,12 +42,24 @@ public class EntityAddress {
 		return city;
 	}
 
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public State getState() {
 		return state;
 	}
 
+	public void setState(State state) {
+		this.state = state;
+	}
+
 	public Country getCountry() {
 		return country;
+	}
+
+	public void setCountry(Country country) {
+		this.country = country;
 	}
 
 	public String getZip() {
@@ -59,5 +72,9 @@ public class EntityAddress {
 
 	public List<EntityAddressPhone> getAddressPhones() {
 		return addressPhones;
+	}
+
+	public void setAddressPhones(List<EntityAddressPhone> addressPhones) {
+		this.addressPhones = addressPhones;
 	}
 }

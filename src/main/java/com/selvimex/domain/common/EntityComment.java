@@ -53,6 +53,10 @@ public class EntityComment {
 		return updatedByUser;
 	}
 
+	public void setUpdatedByUser(String updatedByUser) {
+		this.updatedByUser = updatedByUser;
+	}
+
 	public String getAdditionalInfo1() {
 		return additionalInfo1;
 	}

@@ -49,6 +49,10 @@ public class EntityContact {
 		return contactName;
 	}
 
+	public void setContactName(String contactName) {
+		this.contactName = contactName;
+	}
+
 	public String getEmail() {
 		return email;
 	}

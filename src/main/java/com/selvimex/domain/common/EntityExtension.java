@@ -12,7 +12,9 @@ public class EntityExtension {
 	private String extn04Code;
 	private String extn04Value;
 	private String extn05Code;
+	private String extn05Value;
 	private String extn06Code;
+	private String extn06Value;
 	private String extn07Code;
 	private String extn08Code;
 	private String extn08Value;
@@ -49,8 +51,16 @@ public class EntityExtension {
 		this.extn05Code = extn05Code;
 	}
 
+	public void setExtn05Value(String extn05Value) {
+		this.extn05Value = extn05Value;
+	}
+
 	public void setExtn06Code(String extn06Code) {
 		this.extn06Code = extn06Code;
+	}
+
+	public void setExtn06Value(String extn06Value) {
+		this.extn06Value = extn06Value;
 	}
 
 	public void setExtn07Code(String extn07Code) {

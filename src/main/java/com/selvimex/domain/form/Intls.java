@@ -1,7 +1,9 @@
 package com.selvimex.domain.form;
 
+import com.selvimex.domain.common.Locale;
+
 /**
- * A form definition's name in one locale.
+ * A form definition's name in one locale (the locale id kept as text).
  */
 public class Intls {
 	private String name;

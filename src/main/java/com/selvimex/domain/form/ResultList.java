@@ -1,11 +1,12 @@
 package com.selvimex.domain.form;
 
 /**
- * One result of a cross-reference lookup: its code and name.
+ * One result of a cross-reference lookup: its code, name and whether it is the default.
  */
 public class ResultList {
 	private String code;
 	private String name;
+	private String isDefault;
 
 	public String getCode() {
 		return code;
@@ -13,5 +14,9 @@ public class ResultList {
 
 	public String getName() {
 		return name;
+	}
+
+	public String getIsDefault() {
+		return isDefault;
 	}
 }
