@@ -11,15 +11,7 @@ public class FileAttachment {
 		return fileName;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
-	}
-
 	public byte[] getInputStream() {
 		return inputStream;
-	}
-
-	public void setInputStream(byte[] inputStream) {
-		this.inputStream = inputStream;
 	}
 }

@@ -46,10 +46,6 @@ public class LocalizationCommonMessages {
 		this.localised_plzcheck_inet_con = localised_plzcheck_inet_con;
 	}
 
-	public String getLocalised_cant_connect_server() {
-		return localised_cant_connect_server;
-	}
-
 	public void setLocalised_cant_connect_server(String localised_cant_connect_server) {
 		this.localised_cant_connect_server = localised_cant_connect_server;
 	}

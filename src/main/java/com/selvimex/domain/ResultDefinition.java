@@ -11,8 +11,4 @@ public class ResultDefinition {
 	public ResultAttribute[] getAttributes() {
 		return attributes;
 	}
-
-	public void setAttributes(ResultAttribute[] attributes) {
-		this.attributes = attributes;
-	}
 }

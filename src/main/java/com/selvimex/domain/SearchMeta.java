@@ -8,10 +8,6 @@ import java.util.List;
 public class SearchMeta {
 	private List<?> attributes;
 
-	public List<?> getAttributes() {
-		return attributes;
-	}
-
 	public void setAttributes(List<?> attributes) {
 		this.attributes = attributes;
 	}

@@ -17,10 +17,6 @@ public class SearchRequest {
 	private long pageIndex;
 	private int pageSize;
 
-	public String getEntityName() {
-		return entityName;
-	}
-
 	public void setEntityName(String entityName) {
 		this.entityName = entityName;
 	}
@@ -41,48 +37,24 @@ public class SearchRequest {
 		this.resultDefn = resultDefn;
 	}
 
-	public List<String> getFacets() {
-		return facets;
-	}
-
 	public void setFacets(List<String> facets) {
 		this.facets = facets;
-	}
-
-	public List<Filters> getFilters() {
-		return filters;
 	}
 
 	public void setFilters(List<Filters> filters) {
 		this.filters = filters;
 	}
 
-	public String getFilterCriteria() {
-		return filterCriteria;
-	}
-
 	public void setFilterCriteria(String filterCriteria) {
 		this.filterCriteria = filterCriteria;
-	}
-
-	public boolean isLoginRequires() {
-		return loginRequires;
 	}
 
 	public void setLoginRequires(boolean loginRequires) {
 		this.loginRequires = loginRequires;
 	}
 
-	public long getPageIndex() {
-		return pageIndex;
-	}
-
 	public void setPageIndex(long pageIndex) {
 		this.pageIndex = pageIndex;
-	}
-
-	public int getPageSize() {
-		return pageSize;
 	}
 
 	public void setPageSize(int pageSize) {

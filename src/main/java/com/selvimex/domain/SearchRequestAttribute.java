@@ -29,16 +29,8 @@ public class SearchRequestAttribute {
 		this.value = value;
 	}
 
-	public String getCondition() {
-		return condition;
-	}
-
 	public void setCondition(String condition) {
 		this.condition = condition;
-	}
-
-	public String getCriteriaCondition() {
-		return criteriaCondition;
 	}
 
 	public void setCriteriaCondition(String criteriaCondition) {
@@ -57,15 +49,7 @@ public class SearchRequestAttribute {
 		return displayType;
 	}
 
-	public void setDisplayType(String displayType) {
-		this.displayType = displayType;
-	}
-
 	public String getDisplayReference() {
 		return displayReference;
-	}
-
-	public void setDisplayReference(String displayReference) {
-		this.displayReference = displayReference;
 	}
 }

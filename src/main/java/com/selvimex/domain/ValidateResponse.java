@@ -31,8 +31,4 @@ public class ValidateResponse {
 	public Map<String, List<String>> getErrorMessages() {
 		return errorMessages;
 	}
-
-	public void setErrorMessages(Map<String, List<String>> errorMessages) {
-		this.errorMessages = errorMessages;
-	}
 }
