@@ -166,6 +166,32 @@ final class CoreRoutes {
                     : failure("/notifications/delete", "NOTIFICATION_NOT_FOUND", "No such notification");
         });
 
+        // ---- the outside weather service the home screen's weather library asks (forecast of the
+        // place nearest to lat/lon; the first place when no position is given)
+        s.route("GET", "/weather", req -> {
+            List<Map<String, Object>> places = s.store.all("weather");
+            if (places.isEmpty()) return StubServer.Response.status(404, "no weather data");
+            Map<String, Object> best = places.get(0);
+            if (req.query.get("lat") != null && req.query.get("lon") != null) {
+                double lat = Double.parseDouble(req.query.get("lat")), lon = Double.parseDouble(req.query.get("lon"));
+                double bestDistance = Double.MAX_VALUE;
+                for (Map<String, Object> p : places) {
+                    double dLat = ((Number) p.get("lat")).doubleValue() - lat, dLon = ((Number) p.get("lon")).doubleValue() - lon;
+                    double d = dLat * dLat + dLon * dLon;
+                    if (d < bestDistance) {
+                        bestDistance = d;
+                        best = p;
+                    }
+                }
+            }
+            Map<String, Object> forecast = new LinkedHashMap<>();
+            forecast.put("place", best.get("place"));
+            forecast.put("low", ((Number) best.get("low")).intValue());
+            forecast.put("high", ((Number) best.get("high")).intValue());
+            forecast.put("condition", best.get("condition"));
+            return StubServer.Response.json(forecast);
+        });
+
         // ---- document store (replication): /couchdb/<db>/_all_docs and /couchdb/<db>/_bulk_docs
         s.route("GET", "/couchdb/", req -> {
             String db = dbName(req.path);
