@@ -67,7 +67,6 @@ final class CoreRoutes {
         // user preferences: stored on the user and given back with it from then on
         s.route("POST", "/user/preferences", req -> savePreferences(s, req, "/user/preferences"));
         s.route("POST", "/user/transientInfo", req -> savePreferences(s, req, "/user/transientInfo"));
-        s.route("GET", "/locale/retrieve", req -> success("/locale/retrieve", s.store.all("locales")));
 
         // ---- localization, in the signed-in user's locale (locale "1" before sign-in)
         s.route("POST", "/localization/labels", req -> success("/localization/labels",
