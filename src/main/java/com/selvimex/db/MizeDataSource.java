@@ -1,0 +1,15 @@
+package com.selvimex.db;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Base of the app's local data sources: the open database subclasses work on; open() opens it
+ * (through the subclass's helper), close() releases it.
+ */
+public abstract class MizeDataSource {
+    protected SQLiteDatabase database;
+
+    public abstract void open();
+
+    public abstract void close();
+}
