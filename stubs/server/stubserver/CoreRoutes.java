@@ -35,15 +35,19 @@ final class CoreRoutes {
             if (Boolean.FALSE.equals(user.get("active"))) {
                 return failure("/signin", "USER_NOT_ACTIVE", "This user is not active");
             }
+            String token = UUID.randomUUID().toString().replace("-", "");
             Map<String, Object> session = new LinkedHashMap<>();
-            session.put("key", "current");
+            session.put("token", token);
             session.put("loginId", loginId);
             session.put("deviceUID", body.get("deviceUID"));
-            s.store.put("sessions", "key", session);
-            return success("/signin", list(sessionInfo(s, user)));
+            s.store.put("sessions", "token", session);
+            StubServer.Response r = success("/signin", list(sessionInfo(s, user)));
+            r.headers.put("Set-Cookie", "PLAY_SESSION=" + token + "; Path=/; HttpOnly");
+            return r;
         });
         s.route("GET", "/signoff", req -> {
-            s.store.remove("sessions", "key", "current");
+            Map<String, Object> session = session(s, req);
+            if (session != null) s.store.remove("sessions", "token", session.get("token"));
             return success("/signoff", new ArrayList<>());
         });
         s.route("POST", "/forgotPassword", req -> {
@@ -57,11 +61,11 @@ final class CoreRoutes {
 
         // ---- the signed-in user
         s.route("GET", "/user/cached", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             return user == null ? sessionExpired("/user/cached") : success("/user/cached", list(sessionInfo(s, user)));
         });
         s.route("GET", "/user", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             return user == null ? sessionExpired("/user") : success("/user", list(sessionInfo(s, user)));
         });
         // user preferences: stored on the user and given back with it from then on
@@ -70,29 +74,29 @@ final class CoreRoutes {
 
         // ---- localization, in the signed-in user's locale (locale "1" before sign-in)
         s.route("POST", "/localization/labels", req -> success("/localization/labels",
-                byCodes(s.store.all("labels"), localeId(s), codesOf(req.body), "code")));
+                byCodes(s.store.all("labels"), localeId(s, req), codesOf(req.body), "code")));
         s.route("POST", "/localization/messages", req -> success("/localization/messages",
-                byCodes(s.store.all("messages"), localeId(s), codesOf(req.body), "code")));
+                byCodes(s.store.all("messages"), localeId(s, req), codesOf(req.body), "code")));
         s.route("POST", "/localization/catalogs", req -> {
             Map<?, ?> body = req.json(Map.class);
             Set<String> names = new LinkedHashSet<>();
             if (body != null && body.get("catalogNames") instanceof List) {
                 for (Object n : (List<?>) body.get("catalogNames")) names.add(String.valueOf(n));
             }
-            return success("/localization/catalogs", byCodes(s.store.all("catalogs"), localeId(s), names, "name"));
+            return success("/localization/catalogs", byCodes(s.store.all("catalogs"), localeId(s, req), names, "name"));
         });
         s.route("GET", "/applicationFormats", req -> {
-            String locale = req.query.getOrDefault("locale.id", localeId(s));
+            String locale = req.query.getOrDefault("locale.id", localeId(s, req));
             return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
         });
         s.route("GET", "/app/properties", req -> {
-            if (currentUser(s) == null) return sessionExpired("/app/properties");
+            if (currentUser(s, req) == null) return sessionExpired("/app/properties");
             return success("/app/properties", s.store.all("app_properties"));
         });
 
         // ---- push notifications
         s.route("POST", "/userDevice/register", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/userDevice/register");
             Map<?, ?> body = req.json(Map.class);
             Object deviceUid = body == null ? null : firstOf(body, "deviceUID", "deviceuid", "deviceUid");
@@ -116,12 +120,12 @@ final class CoreRoutes {
                     : failure("/userDevice/deregister", "DEVICE_NOT_REGISTERED", "This device is not registered");
         });
         s.route("POST", "/notifications/retrieve", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/retrieve");
             return success("/notifications/retrieve", s.store.find("notifications", "userId", sessionInfo(s, user).get("id")));
         });
         s.route("POST", "/notifications/count", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/count");
             int unread = 0;
             for (Map<String, Object> n : s.store.find("notifications", "userId", sessionInfo(s, user).get("id"))) {
@@ -132,23 +136,29 @@ final class CoreRoutes {
             return success("/notifications/count", list(count));
         });
         s.route("POST", "/notifications/readUnread", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/readUnread");
             Map<?, ?> body = req.json(Map.class);
-            Object read = body == null ? null : firstOf(body, "read", "isRead", "status");
+            Object status = body == null ? null : body.get("notificationStatus");
+            if (!"Read".equalsIgnoreCase(String.valueOf(status)) && !"Unread".equalsIgnoreCase(String.valueOf(status))) {
+                return failure("/notifications/readUnread", "INVALID_STATUS", "Status must be Read or Unread");
+            }
             int changed = 0;
-            for (String id : idsOf(req.body)) {
-                Map<String, Object> n = s.store.first("notifications", "id", id);
-                if (n != null && String.valueOf(n.get("userId")).equals(String.valueOf(sessionInfo(s, user).get("id")))) {
-                    n.put("read", read == null || "true".equalsIgnoreCase(String.valueOf(read)) || "Y".equalsIgnoreCase(String.valueOf(read)) || "read".equalsIgnoreCase(String.valueOf(read)));
-                    changed++;
+            Object ids = body.get("wqNotificationIds");
+            if (ids instanceof List) {
+                for (Object id : (List<?>) ids) {
+                    Map<String, Object> n = s.store.first("notifications", "id", String.valueOf(id));
+                    if (n != null && String.valueOf(n.get("userId")).equals(String.valueOf(sessionInfo(s, user).get("id")))) {
+                        n.put("read", "Read".equalsIgnoreCase(String.valueOf(status)));
+                        changed++;
+                    }
                 }
             }
             return changed > 0 ? success("/notifications/readUnread", new ArrayList<>())
                     : failure("/notifications/readUnread", "NOTIFICATION_NOT_FOUND", "No such notification");
         });
         s.route("DELETE", "/notifications/delete", req -> {
-            Map<String, Object> user = currentUser(s);
+            Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/delete");
             String ids = req.query.get("wqNotificationIds");
             int removed = 0;
@@ -233,8 +243,22 @@ final class CoreRoutes {
 
     // ---- helpers
 
-    static Map<String, Object> currentUser(StubServer s) {
-        Map<String, Object> session = s.store.first("sessions", "key", "current");
+    /**
+     * The session the request's PLAY_SESSION cookie names; a request without that cookie gets the
+     * latest session (the stand-in serves one device).
+     */
+    static Map<String, Object> session(StubServer s, StubServer.Request req) {
+        String cookie = req == null ? null : req.header("Cookie");
+        if (cookie != null) {
+            Matcher m = Pattern.compile("PLAY_SESSION=([^;\\s]+)").matcher(cookie);
+            if (m.find()) return s.store.first("sessions", "token", m.group(1));
+        }
+        List<Map<String, Object>> all = s.store.all("sessions");
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    static Map<String, Object> currentUser(StubServer s, StubServer.Request req) {
+        Map<String, Object> session = session(s, req);
         return session == null ? null : s.store.first("users", "loginId", session.get("loginId"));
     }
 
@@ -243,8 +267,8 @@ final class CoreRoutes {
         return (Map<String, Object>) user.get("session");
     }
 
-    static String localeId(StubServer s) {
-        Map<String, Object> user = currentUser(s);
+    static String localeId(StubServer s, StubServer.Request req) {
+        Map<String, Object> user = currentUser(s, req);
         if (user != null) {
             Object locale = sessionInfo(s, user).get("locale");
             if (locale instanceof Map && ((Map<?, ?>) locale).get("id") != null) return String.valueOf(((Map<?, ?>) locale).get("id"));
@@ -254,7 +278,7 @@ final class CoreRoutes {
 
     @SuppressWarnings("unchecked")
     private static StubServer.Response savePreferences(StubServer s, StubServer.Request req, String path) {
-        Map<String, Object> user = currentUser(s);
+        Map<String, Object> user = currentUser(s, req);
         if (user == null) return sessionExpired(path);
         Map<String, Object> body = req.json(Map.class);
         if (body == null) return failure(path, "NO_DATA", "Nothing to save");
@@ -319,16 +343,6 @@ final class CoreRoutes {
         } else if (e.isJsonPrimitive() && !top) {
             codes.add(e.getAsString());
         }
-    }
-
-    private static final Pattern ID = Pattern.compile("\"(?:id|notificationId|wqNotificationId)\"\\s*:\\s*\"?([A-Za-z0-9_-]+)");
-
-    static List<String> idsOf(String body) {
-        List<String> ids = new ArrayList<>();
-        if (body == null) return ids;
-        Matcher m = ID.matcher(body);
-        while (m.find()) ids.add(m.group(1));
-        return ids;
     }
 
     private static Object firstOf(Map<?, ?> m, String... keys) {

@@ -63,6 +63,8 @@ public class StubServer {
     public static final class Response {
         final int status;
         final String type, body;
+        /** Extra response headers (e.g. Set-Cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String type, String body) {
             this.status = status;
@@ -127,6 +129,7 @@ public class StubServer {
         }
         byte[] out = res.body == null ? new byte[0] : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type + "; charset=utf-8");
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
