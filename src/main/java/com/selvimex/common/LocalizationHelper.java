@@ -1,87 +1,71 @@
 package com.selvimex.common;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.selvimex.GetLocalizationCatalogListener;
-import com.selvimex.GetLocalizationLabelListener;
-import com.selvimex.GetLocalizationMessagesListener;
-import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessageEntity;
-import com.selvimex.domain.catalog.CatalogItem;
-import com.selvimex.domain.catalog.CatalogNamesArray;
-import com.selvimex.domain.localization.ApplicationLabelEntity;
-import com.selvimex.domain.localization.LocaleLabel;
-import com.selvimex.localizationapi.MZLocalizationManager;
 import com.selvimex.localizationapi.MZLocalizationManagerImpl;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 
 /**
- * The app's localized texts: labels, messages and catalogs are downloaded for the codes the
- * screens use, kept in the local database (datasource) and in memory (labelsMap,
- * localeMessagesMap), and looked up by code, a given default text standing in where the server
- * has none.
+ * Localized texts of the forms (inspection) screens: labels, messages and catalog values by code.
+ * getApplicationLabels downloads a set (labels or messages) in the background, keeps it in memory
+ * and in the preferences (for getOfflineAppData when offline), and announces the end with the
+ * "com.selvimex.pdi.retrieve_app_labels_return_intent" broadcast (success and type). While
+ * registerBRForApplicationData is in force (it needs a context given to getApplicationLabels
+ * before), the end of the labels download starts the messages download. A code without a
+ * localized text gives null, so screens keep their own text.
  */
 public class LocalizationHelper {
-    private static LocalizationHelper instance;
+    public static final String LABEL = "labels";
+    public static final String MESSAGE = "messages";
+    static final String RETURN_INTENT = "com.selvimex.pdi.retrieve_app_labels_return_intent";
+    static final String SUCCESS_VALUE = "com.selvimex.pdi.retrieve_app_labels_success_value";
+    static final String TYPE_VALUE = "com.selvimex.pdi.retrieve_app_labels_type_value";
+    static final String PREFS = "FORMS_LOCALIZATION";
 
-    public DataSource datasource;
-    public Map<String, LocaleLabel> labelsMap = new HashMap<String, LocaleLabel>();
-    public Map<String, String> localeMessagesMap = new HashMap<String, String>();
-    /** Display text of each catalog entry, by entry code. */
-    private Map<String, String> catalogDisplayMap = new HashMap<String, String>();
+    private static final LocalizationHelper instance = new LocalizationHelper();
+    private static final Map<String, String> labels = new HashMap<String, String>();
+    private static final Map<String, String> messages = new HashMap<String, String>();
+    private static Context appContext;
+    private static BroadcastReceiver applicationDataReceiver;
 
     public LocalizationHelper() {
     }
 
-    public static synchronized LocalizationHelper getInstance() {
-        if (instance == null) {
-            instance = new LocalizationHelper();
-        }
+    public static LocalizationHelper getInstance() {
         return instance;
     }
 
-    // ---- look-ups ----
+    // ---- look-ups
 
-    /** The label's localized text, or null when there is none. */
-    public String getLabelDisplayValue(String code) {
-        if (code == null || labelsMap == null) {
-            return null;
+    public static String getLabelDisplayValue(String code) {
+        synchronized (labels) {
+            return code == null ? null : labels.get(code);
         }
-        LocaleLabel label = labelsMap.get(code);
-        if (label == null || label.getName() == null || label.getName().isEmpty()) {
-            return null;
-        }
-        return label.getName();
     }
 
-    /** The message's localized text, or null when there is none. */
-    public String getMessageDisplayValue(String code) {
-        if (code == null || localeMessagesMap == null) {
-            return null;
+    public static String getMessageDisplayValue(String code) {
+        synchronized (labels) {
+            return code == null ? null : messages.get(code);
         }
-        String message = localeMessagesMap.get(code);
-        return message == null || message.isEmpty() ? null : message;
     }
 
-    /** The catalog entry's localized text, or null when there is none. */
-    public String getCatalogDisplayValue(String code) {
-        return code == null ? null : catalogDisplayMap.get(code);
+    /** Catalog values (e.g. a status) are localized through the labels set. */
+    public static String getCatalogDisplayValue(String code) {
+        return getLabelDisplayValue(code);
     }
 
-    /** The localized label (or else message) for code; defaultText when neither exists. */
+    /** The localized label (or else message) for code; defaultText when there is none. */
     public String getLocaleString(String code, String defaultText) {
         String text = getLabelDisplayValue(code);
         if (text == null) {
@@ -90,135 +74,24 @@ public class LocalizationHelper {
         return text != null ? text : defaultText;
     }
 
-    /** As getLocaleString(code, default), code and default given as string resources. */
+    /** As above, code and default given as string resources. */
     public String getLocaleString(Context context, int codeResId, int defaultResId) {
         return getLocaleString(context.getString(codeResId), context.getString(defaultResId));
     }
 
-    /** As getLocaleString(code, default); with format arguments the text is formatted with them. */
-    public String getLocaleString(Context context, String code, String defaultText, Object... formatArgs) {
-        String text = getLocaleString(code, defaultText);
-        if (text != null && formatArgs != null && formatArgs.length > 0) {
-            return String.format(text, formatArgs);
-        }
-        return text;
-    }
+    // ---- download and offline copy
 
-    /** The localized message (or else label) for code; defaultText when neither exists. */
-    public String getLocaleMessage(String code, String defaultText) {
-        String text = getMessageDisplayValue(code);
-        if (text == null) {
-            text = getLabelDisplayValue(code);
-        }
-        return text != null ? text : defaultText;
-    }
-
-    public String getLocaleMessageString(String code, String defaultText) {
-        return getLocaleMessage(code, defaultText);
-    }
-
-    // ---- downloads ----
-
-    /** Downloads the labels (type "labels") or messages (type "messages") of these codes. */
-    public void getApplicationLabels(AppCompatActivity activity, String type, List<String> codes) {
-        getApplicationLabels(activity, type, codes, null);
-    }
-
-    public void getApplicationLabels(AppCompatActivity activity, final String type, List<String> codes, final GetLocalizationLabelListener listener) {
-        download(activity, type, codes, new Runnable() {
+    /** Downloads the labels (LABEL) or messages (MESSAGE) in the signed-in user's locale. */
+    public static void getApplicationLabels(Context context, final String type) {
+        appContext = context.getApplicationContext();
+        new AsyncTask<Void, Void, String>() {
             @Override
-            public void run() {
-                if (listener != null) {
-                    listener.OnLocalizationLabelTaskStarted();
-                }
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.OnLocalizationLabelTaskCompleted();
-                }
-            }
-        });
-    }
-
-    public void getApplicationMessages(AppCompatActivity activity, String type, List<String> codes, final GetLocalizationMessagesListener listener) {
-        download(activity, type, codes, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.OnLocalizationMessagesTaskStarted();
-                }
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.OnLocalizationMessagesTaskCompleted();
-                }
-            }
-        });
-    }
-
-    /** Downloads the entries of these catalogs (drop-down values). */
-    public void getAppCatalogs(AppCompatActivity activity, List<String> catalogNames) {
-        getAppCatalogs(activity, catalogNames, null);
-    }
-
-    public void getAppCatalogs(final AppCompatActivity activity, List<String> catalogNames, final GetLocalizationCatalogListener listener) {
-        final CatalogNamesArray request = constructCatalogs(activity, removeDuplicatesFromList(catalogNames));
-        if (listener != null) {
-            listener.OnLocalizationCatalogTaskStarted();
-        }
-        new AsyncTask<Void, Void, MizeResponse>() {
-            @Override
-            protected MizeResponse doInBackground(Void... params) {
+            protected String doInBackground(Void... params) {
                 try {
-                    MizeResponse response = MZLocalizationManagerImpl.getMZLocalizationManager().getCatalogs(request);
-                    if (isSuccess(response)) {
-                        CatalogItem[] items = new Gson().fromJson(new Gson().toJson(response.getItems()), CatalogItem[].class);
-                        openDataSource(activity);
-                        datasource.setLocaleCatalogs(items, activity);
-                        setCatalogsData(retrieveCatalogsFromDB(activity));
-                    }
-                    return response;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(MizeResponse response) {
-                if (listener != null) {
-                    listener.OnLocalizationCatalogTaskCompleted();
-                }
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    private void download(final AppCompatActivity activity, final String type, List<String> codes, Runnable started, final Runnable completed) {
-        final boolean messages = type != null && type.trim().toLowerCase().startsWith("message");
-        final List uniqueList = removeDuplicatesFromList(codes);
-        started.run();
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                try {
-                    MZLocalizationManager manager = MZLocalizationManagerImpl.getMZLocalizationManager();
-                    Gson gson = new Gson();
-                    if (messages) {
-                        String request = gson.toJson(getAppMessageEntity(activity, constructApplicationMessages(uniqueList)));
-                        MizeResponse response = manager.getLocalizationMessages(request);
-                        if (isSuccess(response)) {
-                            saveMessagesToDB(activity, gson.fromJson(gson.toJson(response.getItems()), AppMessageEntity[].class), type);
-                        }
-                    } else {
-                        String request = gson.toJson(getApplicationLabelsEntity(activity, constructApplicationLabels(uniqueList)));
-                        MizeResponse response = manager.getLocalizationLabels(request);
-                        if (isSuccess(response)) {
-                            saveLabelsToDB(activity, gson.fromJson(gson.toJson(response.getItems()), ApplicationLabelEntity[].class), type);
-                        }
+                    MizeResponse response = MZLocalizationManagerImpl.getMZLocalizationManager().getPageLabels(appContext, null, type);
+                    if (response != null && response.getMeta() != null && "SUCCESS".equals(response.getMeta().getStatus())
+                            && response.getItems() != null) {
+                        return new Gson().toJson(response.getItems());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,106 +100,76 @@ public class LocalizationHelper {
             }
 
             @Override
-            protected void onPostExecute(Void result) {
-                completed.run();
+            protected void onPostExecute(String itemsJson) {
+                if (itemsJson != null) {
+                    store(type, itemsJson);
+                    appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(type, itemsJson).apply();
+                }
+                Intent done = new Intent(RETURN_INTENT);
+                done.putExtra(SUCCESS_VALUE, itemsJson != null);
+                done.putExtra(TYPE_VALUE, type);
+                appContext.sendBroadcast(done);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private static boolean isSuccess(MizeResponse response) {
-        return response != null && response.getMeta() != null && response.getMeta().getStatus() != null
-                && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && response.getItems() != null;
-    }
-
-    private void openDataSource(Context context) {
-        if (datasource == null) {
-            datasource = new DataSource(context);
-        }
-        datasource.open();
-    }
-
-    // ---- local store ----
-
-    /** Stores the labels and rebuilds labelsMap from all stored labels. Empty input changes nothing. */
-    public void saveLabelsToDB(Context context, ApplicationLabelEntity[] labels, String labelType) {
-        if (labels != null && labels.length > 0) {
-            openDataSource(context);
-            datasource.setLocaleLabels(labelType, labels, context);
-            List<ApplicationLabelEntity> all = retrieveLabelsFromDB(context, labelType);
-            Map<String, LocaleLabel> map = new HashMap<String, LocaleLabel>();
-            for (ApplicationLabelEntity entity : all) {
-                LocaleLabel label = new LocaleLabel();
-                label.setName(entity.getName());
-                label.setDescription(entity.getDescription() != null ? entity.getDescription() : "");
-                map.put(entity.getCode(), label);
-            }
-            labelsMap = map;
-        }
-    }
-
-    /** Stores the messages and rebuilds localeMessagesMap from all stored messages. Empty input changes nothing. */
-    public void saveMessagesToDB(Context context, AppMessageEntity[] messages, String msgType) {
-        if (messages != null && messages.length > 0) {
-            openDataSource(context);
-            datasource.setLocaleMsgs(msgType, messages, context);
-            List<AppMessageEntity> all = retrieveMsgsFromDB(context, msgType);
-            Map<String, String> map = new HashMap<String, String>();
-            for (AppMessageEntity entity : all) {
-                map.put(entity.getCode(), entity.getShortDesc());
-            }
-            localeMessagesMap = map;
-        }
-    }
-
-    public List<ApplicationLabelEntity> retrieveLabelsFromDB(Context context, String labelType) {
-        openDataSource(context);
-        List<ApplicationLabelEntity> list = datasource.getLocaleLabels(context);
-        return list == null ? new ArrayList<ApplicationLabelEntity>() : list;
-    }
-
-    public List<AppMessageEntity> retrieveMsgsFromDB(Context context, String msgType) {
-        openDataSource(context);
-        List<AppMessageEntity> list = datasource.getLocaleMgs(context);
-        return list == null ? new ArrayList<AppMessageEntity>() : list;
-    }
-
-    public List<CatalogItem> retrieveCatalogsFromDB(Context context) {
-        openDataSource(context);
-        List<CatalogItem> list = datasource.getLocaleCatalogs(context);
-        return list == null ? new ArrayList<CatalogItem>() : list;
-    }
-
-    /** Rebuilds the catalog look-up: each entry's code (or name) to its display text. */
-    public void setCatalogsData(List<CatalogItem> catalogItems) {
-        Map<String, String> map = new HashMap<String, String>();
-        if (catalogItems != null) {
-            JsonElement tree = new Gson().toJsonTree(catalogItems);
-            collectCatalogTexts(tree, map);
-        }
-        catalogDisplayMap = map;
-    }
-
-    private static void collectCatalogTexts(JsonElement element, Map<String, String> map) {
-        if (element == null || element.isJsonNull()) {
+    /** Until unregisterBRForApplicationData, a finished labels download is followed by the messages one. */
+    public static synchronized void registerBRForApplicationData() {
+        if (applicationDataReceiver != null || appContext == null) {
             return;
         }
-        if (element.isJsonArray()) {
-            for (JsonElement e : element.getAsJsonArray()) {
-                collectCatalogTexts(e, map);
+        final Context context = appContext;
+        applicationDataReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (LABEL.equals(intent.getStringExtra(TYPE_VALUE))) {
+                    getApplicationLabels(c, MESSAGE);
+                }
             }
-        } else if (element.isJsonObject()) {
-            JsonObject o = element.getAsJsonObject();
-            String code = text(o, "code");
-            String display = text(o, "description");
-            if (display == null) {
-                display = text(o, "name");
+        };
+        context.registerReceiver(applicationDataReceiver, new IntentFilter(RETURN_INTENT));
+    }
+
+    public static synchronized void unregisterBRForApplicationData() {
+        if (applicationDataReceiver != null) {
+            if (appContext != null) {
+                appContext.unregisterReceiver(applicationDataReceiver);
             }
-            if (code != null && display != null) {
-                map.put(code, display);
+            applicationDataReceiver = null;
+        }
+    }
+
+    /** Loads the labels and messages last downloaded (kept in the preferences). */
+    public static void getOfflineAppData() {
+        if (appContext == null) {
+            return;
+        }
+        SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        for (String type : new String[]{LABEL, MESSAGE}) {
+            String itemsJson = prefs.getString(type, null);
+            if (itemsJson != null) {
+                store(type, itemsJson);
             }
-            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                if (e.getValue().isJsonArray() || e.getValue().isJsonObject()) {
-                    collectCatalogTexts(e.getValue(), map);
+        }
+    }
+
+    /** Labels: code → name; messages: code → shortDesc. */
+    static void store(String type, String itemsJson) {
+        JsonElement items = new Gson().fromJson(itemsJson, JsonElement.class);
+        if (items == null || !items.isJsonArray()) {
+            return;
+        }
+        synchronized (labels) {
+            Map<String, String> target = MESSAGE.equals(type) ? messages : labels;
+            for (JsonElement e : items.getAsJsonArray()) {
+                if (!e.isJsonObject()) {
+                    continue;
+                }
+                JsonObject o = e.getAsJsonObject();
+                String code = text(o, "code");
+                String value = MESSAGE.equals(type) ? text(o, "shortDesc") : text(o, "name");
+                if (code != null && value != null) {
+                    target.put(code, value);
                 }
             }
         }
@@ -335,134 +178,5 @@ public class LocalizationHelper {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
-    }
-
-    // ---- request building ----
-
-    /** The list without repeats, first occurrence order kept; null stays null. */
-    public List<String> removeDuplicatesFromList(List<String> list) {
-        if (list == null) {
-            return null;
-        }
-        return new ArrayList<String>(new LinkedHashSet<String>(list));
-    }
-
-    /** One request entry ({"code": code}) a label code. */
-    public List constructApplicationLabels(List<String> codes) {
-        return codeEntries(codes);
-    }
-
-    /** One request entry ({"code": code}) a message code. */
-    public List constructApplicationMessages(List<String> codes) {
-        return codeEntries(codes);
-    }
-
-    /** Request entries for the labels already stored (to have them refreshed). */
-    public List getListOfApplicationLabels(Context context, List<ApplicationLabelEntity> dbList) {
-        List<String> codes = new ArrayList<String>();
-        for (ApplicationLabelEntity entity : dbList) {
-            codes.add(entity.getCode());
-        }
-        return codeEntries(codes);
-    }
-
-    /** Request entries for the messages already stored. */
-    public List getListOfApplicationMsgs(Context context, List<AppMessageEntity> dbList) {
-        List<String> codes = new ArrayList<String>();
-        for (AppMessageEntity entity : dbList) {
-            codes.add(entity.getCode());
-        }
-        return codeEntries(codes);
-    }
-
-    /** Request entries for the codes not stored yet. */
-    public List compareLabelsWithDBList(List<String> codes, List<ApplicationLabelEntity> dbList) {
-        List<String> stored = new ArrayList<String>();
-        for (ApplicationLabelEntity entity : dbList) {
-            stored.add(entity.getCode());
-        }
-        return codeEntries(missing(codes, stored));
-    }
-
-    /** Request entries for the message codes not stored yet. */
-    public List compareMsgsWithDBList(List<String> codes, List<AppMessageEntity> dbList) {
-        List<String> stored = new ArrayList<String>();
-        for (AppMessageEntity entity : dbList) {
-            stored.add(entity.getCode());
-        }
-        return codeEntries(missing(codes, stored));
-    }
-
-    /** The labels request: {"code": "labels", "applicationLabels": entries} (the server answers in the signed-in user's locale). */
-    public ApplicationLabelEntity getApplicationLabelsEntity(Context context, List applicationLabels) {
-        return new Gson().fromJson(requestJson(context, "labels", "applicationLabels", applicationLabels), ApplicationLabelEntity.class);
-    }
-
-    /** The messages request: {"code": "messages", "appMessages": entries}. */
-    public AppMessageEntity getAppMessageEntity(Context context, List applicationMessages) {
-        return new Gson().fromJson(requestJson(context, "messages", "appMessages", applicationMessages), AppMessageEntity.class);
-    }
-
-    /** The catalogs request for these catalog names. */
-    public CatalogNamesArray constructCatalogs(Context context, List<String> catalogNames) {
-        CatalogNamesArray request = new CatalogNamesArray();
-        request.setCatalogNames(catalogNames == null ? new ArrayList<String>() : new ArrayList<String>(catalogNames));
-        return request;
-    }
-
-    /** The catalogs request for the catalogs already stored (to have them refreshed). */
-    public CatalogNamesArray constructRequestForDBCatalogs(List<CatalogItem> dbItems) {
-        return constructCatalogs(null, storedCatalogNames(dbItems));
-    }
-
-    /** The catalogs request for the asked names not stored yet. */
-    public CatalogNamesArray compareWithDBCatalogs(Context context, CatalogNamesArray asked, List<CatalogItem> dbItems) {
-        List<String> names = asked == null || asked.getCatalogNames() == null ? new ArrayList<String>() : asked.getCatalogNames();
-        return constructCatalogs(context, missing(names, storedCatalogNames(dbItems)));
-    }
-
-    private static List<String> storedCatalogNames(List<CatalogItem> dbItems) {
-        List<String> names = new ArrayList<String>();
-        if (dbItems != null) {
-            for (JsonElement e : new Gson().toJsonTree(dbItems).getAsJsonArray()) {
-                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "name") : null;
-                if (name != null && !names.contains(name)) {
-                    names.add(name);
-                }
-            }
-        }
-        return names;
-    }
-
-    private static List<String> missing(List<String> asked, List<String> stored) {
-        List<String> out = new ArrayList<String>();
-        if (asked != null) {
-            for (String code : asked) {
-                if (code != null && !stored.contains(code) && !out.contains(code)) {
-                    out.add(code);
-                }
-            }
-        }
-        return out;
-    }
-
-    private static List codeEntries(List<String> codes) {
-        List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
-        if (codes != null) {
-            for (String code : codes) {
-                Map<String, String> entry = new HashMap<String, String>();
-                entry.put("code", code);
-                entries.add(entry);
-            }
-        }
-        return entries;
-    }
-
-    private static String requestJson(Context context, String type, String listName, List entries) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", type);
-        JsonArray list = new Gson().toJsonTree(entries == null ? new ArrayList() : entries).getAsJsonArray();
-        o.add(listName, list);
-        return o.toString();
     }
 }
