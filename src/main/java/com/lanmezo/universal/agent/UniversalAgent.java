@@ -1189,7 +1189,7 @@ public class UniversalAgent implements SyncFcmTokenCallback {
             return;
         }
 
-        CaseReportSender.reportReadyAgent(agent, message);
+        CaseReportSender.reportReady(agent, message);
 
         AgentUsecaseStep step = AgentUsecaseStep.with(message);
         if (step == null) {

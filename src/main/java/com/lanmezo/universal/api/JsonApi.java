@@ -124,6 +124,11 @@ public final class JsonApi {
             return type;
         }
 
+        /** Whether this linkage points to a resource of the type. */
+        public boolean is(@Nullable String type) {
+            return this.type != null && this.type.equals(type);
+        }
+
         /** Whether the included resource is the one this linkage points to (same type and id). */
         public boolean matches(@Nullable Included included) {
             return included != null && id != null && id.equals(included.id())

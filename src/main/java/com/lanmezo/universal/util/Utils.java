@@ -14,10 +14,14 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -168,6 +172,52 @@ public final class Utils {
     /** Whether the activity was launched again from the recent apps list. */
     public static boolean isLaunchedFromRecents(@NonNull Activity activity) {
         return (activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
+    }
+
+    /**
+     * Shows a toast of the string resource (formatted with the arguments) on the main thread,
+     * from any thread.
+     */
+    public static void safeToast(@NonNull final Context context, final int duration, @StringRes final int resId,
+                                 final Object... formatArgs) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getString(resId, formatArgs), duration).show();
+            }
+        });
+    }
+
+    /**
+     * Keeps the activity's content out of screenshots and the recent apps while the secure screen
+     * setting is on.
+     */
+    public static void applySecureFlag(@NonNull Activity activity) {
+        if (Boolean.TRUE.equals(com.lanmezo.universal.Universal.settings().secureScreen().get())) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    /** Asks the user to confirm the end of the call; on yes the scenario is stopped (hang up). */
+    public static void promptHangup(@NonNull Activity activity) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(com.lanmezo.universal.R.string.universal_hangup_prompt_message)
+                .setPositiveButton(com.lanmezo.universal.R.string.universal_hangup_prompt_yes, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        com.lanmezo.universal.Universal.stop();
+                    }
+                })
+                .setNegativeButton(com.lanmezo.universal.R.string.universal_hangup_prompt_no, null)
+                .show();
+    }
+
+    /** The intent when an activity can handle it, else null. */
+    @Nullable
+    public static Intent validateIntent(@NonNull Context context, @NonNull Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null ? intent : null;
     }
 
     /** Whether the app's task is in front. */

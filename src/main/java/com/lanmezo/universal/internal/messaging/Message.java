@@ -78,7 +78,7 @@ public abstract class Message {
 
             public OutgoingMessage build()
             {
-                OutgoingMessage out = new OutgoingMessage(timestamp, content, uid );
+                OutgoingMessage out = new OutgoingMessage(timestamp, uid, content );
                 out.read = read;
                 return out;
             }
@@ -107,7 +107,7 @@ public abstract class Message {
 
             public Incoming build()
             {
-                Incoming in = new Incoming(timestamp, content, uid );
+                Incoming in = new Incoming(timestamp, uid, content );
                 in.setRead( read );
                 return in;
             }

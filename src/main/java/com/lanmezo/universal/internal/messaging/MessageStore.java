@@ -80,8 +80,8 @@ public final class MessageStore {
 
     public Message.OutgoingMessage sendMessage(String text, Session context) {
         Message.OutgoingMessage message = Message.newOutgoingBuilder()
-                .setSender(currentUserId())
-                .setContent(text)
+                .withUid(currentUserId())
+                .withContent(text)
                 .build();
 
         messages.add(message);

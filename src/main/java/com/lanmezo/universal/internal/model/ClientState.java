@@ -574,7 +574,7 @@ public class ClientState {
                     paused  = usbCamera.isPaused();
                     usb     = true;
                     torchState = TorchState.fromView(null);
-                    zoom    = zoomPercent(usbCamera.getZoom2());
+                    zoom    = zoomPercent(usbCamera.getZoom());
                     source  = null;
                 }
                 else {

@@ -190,6 +190,20 @@ public enum DataChannelAction {
         return send(dataChannel(), value);
     }
 
+    /** Sends this action with a number, as four hex digits ("0032" for 50). */
+    public boolean send(int value) {
+        return send(dataChannel(), hex(value));
+    }
+
+    public boolean send(@Nullable DataChannelModule dataChannel, int value) {
+        return send(dataChannel, hex(value));
+    }
+
+    @NonNull
+    static String hex(int value) {
+        return String.format(java.util.Locale.US, "%04X", value & 0xFFFF);
+    }
+
     public boolean send(@Nullable DataChannelModule dataChannel) {
         return send(dataChannel, null);
     }

@@ -33,9 +33,9 @@ public final class MessageDto {
         final MessageDto dto = Moshi.fromJson(MessageDto.class, json);
         if(dto == null) return null;
 
-        return Message.builder()
-                .content(dto.content)
-                .uid(dto.uid)
+        return Message.newIncomingBuilder()
+                .withContent(dto.content)
+                .withUid(dto.uid)
                 .build();
     }
 
@@ -44,6 +44,6 @@ public final class MessageDto {
      */
     @NonNull
     public static String toJson(@NonNull Message.OutgoingMessage message) {
-        return Moshi.toJson(MessageDto.class, new MessageDto(message.content(), message.uid()));
+        return Moshi.toJson(MessageDto.class, new MessageDto(message.getContent(), message.getUid()));
     }
 }

@@ -153,7 +153,7 @@ public class Survey  implements Parcelable {
             }
         }
 
-        putExtra(EXTRA_NETWORK_TYPE, DeviceHelper.getNetworkType2(context).name());
+        putExtra(EXTRA_NETWORK_TYPE, DeviceHelper.getNetworkType(context).name());
         putExtra(EXTRA_NETWORK_CARRIER, DeviceHelper.getCarrierName(context));
 
         putExtra(EXTRA_USECASE_NAME, session.usecase.name());

@@ -41,17 +41,17 @@ public class CaseReportSender {
     }
 
     public static void reportReadyCreated(@NonNull Agent agent, @NonNull GuestReady ready) {
-        postReadyReport(agent, ready, CaseReport.readyCreated());
+        postReadyReport(agent, ready, CaseReport.agentCallDeclined());
     }
 
     public static void reportReady(@NonNull Agent agent, @NonNull GuestReady ready) {
-        postReadyReport(agent, ready, CaseReport.ready());
+        postReadyReport(agent, ready, CaseReport.agentCallAccepted());
     }
 
     public static void reportReadyGuest(@NonNull Agent agent, @NonNull GuestReady ready) {
         // Uses the agent's bearer token and environment, not the guest session's hash, because
         // this runs on the agent side from a GuestReady message.
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), ready.caseReportId(), CaseReport.readyGuest())
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), ready.caseReportId(), CaseReport.guestReadyNotification())
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -64,7 +64,7 @@ public class CaseReportSender {
         if (agent == null) {
             return;
         }
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), session.caseReportId(), CaseReport.hostSession())
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), session.caseReportId(), CaseReport.agentReferenceFetched())
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -75,7 +75,7 @@ public class CaseReportSender {
     private static void reportGuestEndReason(Session session, Call call, @NonNull String caseReportId) {
         // Guest and attendee reports authenticate with the session's config hash and go to the
         // session's environment, not an agent's.
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.guestEndReason(call.endReason()))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.callTerminated(call.endReason()))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -91,14 +91,14 @@ public class CaseReportSender {
                 // ACD is checked before CODE. A usecase matches at most one, and anything else
                 // falls through to a plain guest session report.
                 if (isAcdDistribution(session)) {
-                    postCaseReport(session, CaseReport.guestAcd(session), caseReportcallback);
+                    postCaseReport(session, CaseReport.createGuestReport(session), caseReportcallback);
                     return true;
                 }
                 if (isCodeDistribution(session)) {
-                    postCaseReport(session, CaseReport.guestCode(session), caseReportcallback);
+                    postCaseReport(session, CaseReport.createPincodeReport(session), caseReportcallback);
                     return true;
                 }
-                postCaseReport(session, CaseReport.guestSession(session), caseReportcallback);
+                postCaseReport(session, CaseReport.createDefaultReport(session), caseReportcallback);
                 return true;
             case ATTENDEE:
                 reportAttendeeCaseId(session);
@@ -130,12 +130,12 @@ public class CaseReportSender {
     }
 
     private static void reportGuestCall(Session session, Call call, @NonNull String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.callActive(call))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.callStarted(call))
                 .enqueue(new EmptyCallback<>());
     }
 
     private static void reportAttendeeCall(Session session, Call call, @NonNull String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeCallActive(session, call))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeJoined(session, call))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -144,12 +144,12 @@ public class CaseReportSender {
         if (agent == null) {
             return;
         }
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.callActive(call))
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.callStarted(call))
                 .enqueue(new EmptyCallback<>());
     }
 
     private static void reportAttendeeSession(Session session, @NonNull String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeEnd(session))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeLeft(session))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -162,7 +162,7 @@ public class CaseReportSender {
         if (TextUtils.isEmpty(caseReportId)) {
             return;
         }
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeStart(session))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.invitedAttendee(session))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -289,14 +289,14 @@ public class CaseReportSender {
     }
 
     private static void reportGuestControl(Session session, String key, String value, String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.guestControl(key, value))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.guestAction(key, value))
                 .enqueue(new EmptyCallback<>());
     }
 
     private static void reportAttendeeControl(Session session, String key, String value, String caseReportId) {
         final Integer invitationId = session.config.invitation();
         // A missing invitation id is sent as 0.
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeControl(key, value, invitationId != null ? invitationId : 0))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeAction(key, value, invitationId != null ? invitationId : 0))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -305,7 +305,7 @@ public class CaseReportSender {
         if (agent == null) {
             return;
         }
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.hostControl(key, value))
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.hostAction(key, value))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -352,7 +352,7 @@ public class CaseReportSender {
     }
 
     private static void postReadyReport(@NonNull Agent agent, @NonNull GuestReady ready, @NonNull CaseReport report) {
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), ready.caseReportId(), report)
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), ready.caseReportId(), report)
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -376,7 +376,7 @@ public class CaseReportSender {
     }
 
     private static void reportGuestUser(@NonNull Session session, User user, @NonNull String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.guestUser(user))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.guestConnected(user))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -385,12 +385,12 @@ public class CaseReportSender {
         if (agent == null) {
             return;
         }
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.hostUser(user))
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.hostConnected(user))
                 .enqueue(new EmptyCallback<>());
     }
 
     private static void reportAttendeeUser(@NonNull Session session, User user, @NonNull String caseReportId) {
-        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeUser(session, user))
+        apiService(session.environment()).patchCaseReport(Headers.Authorization.TokenReference.with(session.config.hash()), caseReportId, CaseReport.attendeeConnected(session, user))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -413,7 +413,7 @@ public class CaseReportSender {
         if (agent == null) {
             return;
         }
-        apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.hostEndReason(call.endReason()))
+        apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, CaseReport.callEnded(call.endReason()))
                 .enqueue(new EmptyCallback<>());
     }
 
@@ -445,12 +445,12 @@ public class CaseReportSender {
 
         // The message text is included only when the session allows chat content. Otherwise the
         // chat event is still reported, with null content.
-        CaseReport report = CaseReport.chatMessage(session.reportChatContent() ? message.content() : null);
+        CaseReport report = CaseReport.chatMessageSent(session.reportChatContent() ? message.getContent() : null);
         // Hosts authenticate with the agent's token. Every other role uses the session hash.
         if (session.config.role() == Session.Role.HOST) {
             @Nullable final Agent agent = Universal.agent().get();
             if (agent != null) {
-                apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, report)
+                apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, report)
                         .enqueue(new EmptyCallback<>());
             }
         } else {
@@ -493,7 +493,7 @@ public class CaseReportSender {
             if (agent == null) {
                 return;
             }
-            apiService(agent.environment()).patchCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, report.withHost().withLocation(location))
+            apiService(agent.environment()).patchUserCaseReport(Headers.Authorization.Bearer.with(agent.token()), caseReportId, report.withHost().withLocation(location))
                     .enqueue(new EmptyCallback<>());
         } else {
             if (session.config.role() == Session.Role.GUEST) {

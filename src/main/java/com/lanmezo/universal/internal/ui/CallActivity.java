@@ -376,7 +376,7 @@ public class CallActivity extends AppCompatActivity implements
         if (call.video().isReceiving()) {
             clearMediaState(true);
         }
-        DeviceHelper.requestUsbCameraIfNeeded2(this, call, callParameters);
+        DeviceHelper.requestUsbCameraIfNeeded(this, call, callParameters);
         messagesAdapter.setMessages(messageManager.getMessages());
         boolean isEmpty = messagesAdapter.isEmpty();
         overlayMessagesView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
@@ -989,7 +989,7 @@ public class CallActivity extends AppCompatActivity implements
                 break;
             }
             case VIDEO: {
-                if (remoteState.isCameraStarted()) {
+                if (remoteState.isCameraEnabled()) {
                    DataChannelAction.STOP_CAMERA.send();
                 }
                 else {
@@ -998,7 +998,7 @@ public class CallActivity extends AppCompatActivity implements
                 break;
             }
             case VIDEO_SOURCE:
-                if (remoteState.isCameraStarted()) {
+                if (remoteState.isCameraEnabled()) {
                     VideoModule.CameraSource source = remoteState.getCameraSource();
                     if (source == VideoModule.CameraSource.FRONT) {
                         DataChannelAction.SET_CAMERA_REAR.send();
@@ -1009,7 +1009,7 @@ public class CallActivity extends AppCompatActivity implements
                 }
                 break;
             case VIDEO_PAUSE_RESUME: {
-                if (remoteState.isOnHold()) {
+                if (remoteState.isCameraPaused()) {
                    DataChannelAction.STOP_HOLD.send();
                 }
                 else {
@@ -1018,7 +1018,7 @@ public class CallActivity extends AppCompatActivity implements
                 break;
             }
             case FLASH: {
-                if (remoteState.isLightOn()) {
+                if (remoteState.isFlashEnabled()) {
                     DataChannelAction.STOP_LIGHT.send();
                 }
                 else {
@@ -1029,7 +1029,7 @@ public class CallActivity extends AppCompatActivity implements
             case SCREENCAST: {
                 // STOP is sent only while a remote screencast is both received and reported by the
                 // remote state; otherwise START is sent.
-                if (call.screenshare().isReceiving() && remoteState.isScreencasting()) {
+                if (call.screenshare().isReceiving() && remoteState.isScreencastStarted()) {
                     DataChannelAction.STOP_SCREENCAST.send();
                 }
                 else {
@@ -1054,7 +1054,7 @@ public class CallActivity extends AppCompatActivity implements
                 if (sending) {
                     DataChannelAction.STOP_PICTURE.send();
                 }
-                else if (remoteState.isPlayingVideo()) {
+                else if (remoteState.isPlayerEnabled()) {
                     DataChannelAction.STOP_PLAYER.send();
                 }
                 else {
@@ -1086,7 +1086,7 @@ public class CallActivity extends AppCompatActivity implements
                     // The snapshot is tracked in remoteState so later button states can reflect
                     // it.
                     DataChannelAction.SNAPSHOT.send();
-                    remoteState.startSnapshot();
+                    remoteState.selectPhoto();
                 }
                 break;
             }
@@ -1182,7 +1182,7 @@ public class CallActivity extends AppCompatActivity implements
             if (producer instanceof MyVideoProducerCameraView) {
                 ((MyVideoProducerCameraView)producer).resetZoom();
             } else if (producer instanceof UvcProducer) {
-                ((UvcProducer)producer).resetZoom2();
+                ((UvcProducer)producer).resetZoom();
             }
             video.stop();
         }
@@ -1657,7 +1657,7 @@ public class CallActivity extends AppCompatActivity implements
     public void onVideoEvent(VideoEvent event) {
         refreshCallViews();
         showControlsTemporarily();
-        DeviceHelper.requestUsbCameraIfNeeded2(this, call, callParameters);
+        DeviceHelper.requestUsbCameraIfNeeded(this, call, callParameters);
     }
 
     @Event
@@ -1848,7 +1848,7 @@ public class CallActivity extends AppCompatActivity implements
                 break;
             case USB_CAMERA_ENABLE:
                 refreshCallViews();
-                DeviceHelper.requestUsbCameraIfNeeded2(this, call, callParameters);
+                DeviceHelper.requestUsbCameraIfNeeded(this, call, callParameters);
                 break;
             case USB_CAMERA_DISABLE:
                 refreshCallViews();
@@ -2345,9 +2345,9 @@ public class CallActivity extends AppCompatActivity implements
             bitmap = screenshareConsumerView.snapshot();
             // The last two branches both give PHOTO, so any received share that is neither a URL
             // nor a picture is tagged as a photo.
-            origin = remoteState.isSharingUrl() ? Metadata.Origin.URL :
-                    remoteState.isSharingPicture() ? Metadata.Origin.PICTURE :
-                            remoteState.isSharingPhoto() ? Metadata.Origin.PHOTO : Metadata.Origin.PHOTO;
+            origin = remoteState.isShareStarted() ? Metadata.Origin.URL :
+                    remoteState.isPictureSelected() ? Metadata.Origin.PICTURE :
+                            remoteState.isPhotoSelected() ? Metadata.Origin.PHOTO : Metadata.Origin.PHOTO;
         }
         else if (local) {
             gps = false;
@@ -2367,7 +2367,7 @@ public class CallActivity extends AppCompatActivity implements
         else if (remote) {
             gps = true;
             bitmap = consumerView.snapshot();
-            origin = remoteState.isPlayingVideo() ? Metadata.Origin.VIDEO : Metadata.Origin.CAMERA;
+            origin = remoteState.isPlayerEnabled() ? Metadata.Origin.VIDEO : Metadata.Origin.CAMERA;
         }
         else {
             gps = false;
@@ -2932,7 +2932,7 @@ public class CallActivity extends AppCompatActivity implements
     @Override
     public void onDeviceAttached(@NonNull Device device) {
         Log.d("CallActivity", "onDeviceAttached() called with: device = [" + device + "]");
-        DeviceHelper.requestUsbCameraIfNeeded2(this, call, callParameters);
+        DeviceHelper.requestUsbCameraIfNeeded(this, call, callParameters);
     }
 
     @Override

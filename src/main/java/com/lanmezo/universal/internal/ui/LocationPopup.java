@@ -152,7 +152,7 @@ public class LocationPopup extends AnchoredPopupWindow implements PopupWindow.On
 
     @SuppressLint("InflateParams")
     static void showPopup(@NonNull Activity activity, @NonNull Session span, @NonNull View anchor) {
-        GpsRequest request = span.remoteState.gpsRequest();
+        GpsRequest request = span.remoteState.getGpsRequest();
         final LocationPopup popup = new LocationPopup(request);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);

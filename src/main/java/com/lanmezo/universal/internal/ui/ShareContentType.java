@@ -14,6 +14,14 @@ public enum ShareContentType {
     IMAGE_GALLERY,
     IMAGE_SNAPSHOT;
 
+    public static boolean isWeb(@Nullable ShareContentType type) {
+        return type == WEB;
+    }
+
+    public static boolean isScreen(@Nullable ShareContentType type) {
+        return type == SCREEN;
+    }
+
     public static boolean isImage(@Nullable ShareContentType type) {
         return type == IMAGE_CAMERA || type == IMAGE_GALLERY || type == IMAGE_SNAPSHOT;
     }

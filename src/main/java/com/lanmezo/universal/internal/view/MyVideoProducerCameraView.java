@@ -411,7 +411,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 
 	@Override
 	@NonNull
-	public StatsOverlay debug() {
+	public StatsOverlay statsOverlay() {
 		return debug;
 	}
 

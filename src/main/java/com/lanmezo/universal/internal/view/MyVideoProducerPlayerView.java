@@ -256,7 +256,7 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
 
     @androidx.annotation.NonNull
     @Override
-    public StatsOverlay debug() {
+    public StatsOverlay statsOverlay() {
         return debug;
     }
 

@@ -139,6 +139,17 @@ public class StatsOverlay {
     }
 
     /**
+     * Draws the stats inside the bounds (e.g. onto a saved frame of that size).
+     */
+    public void draw(@NonNull Canvas canvas, @NonNull android.graphics.Rect bounds) {
+        canvas.save();
+        canvas.clipRect(bounds);
+        canvas.translate(bounds.left, bounds.top);
+        draw(canvas);
+        canvas.restore();
+    }
+
+    /**
      * Lines stack downward, line n at y = textSize * n, indented by one textSize.
      */
     public synchronized void draw(@NonNull Canvas canvas) {

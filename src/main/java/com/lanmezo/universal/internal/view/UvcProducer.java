@@ -80,7 +80,7 @@ public class UvcProducer implements ViewVideoProducer,
 
     @Override
     @NonNull
-    public StatsOverlay debug() {
+    public StatsOverlay statsOverlay() {
         return debugger;
     }
 

@@ -17,5 +17,5 @@ public interface ViewVideoProducer extends VideoProducer {
     Point getPreviewSize();
     boolean isPaused();
     @NonNull
-    StatsOverlay debug();
+    StatsOverlay statsOverlay();
 }

@@ -241,7 +241,7 @@ public abstract class CallStep extends Step implements Step.WithSession, DeviceL
                             // never forwarded.
                             if ((payload.value != null && payload.value.length() == 4) && uvcProducer.isRunning() && !uvcProducer.isPaused()) {
                                 float value = ViewUtils.intPercentToFloatPercent(Integer.valueOf(payload.value, 16));
-                                uvcProducer.setZoom2(value);
+                                uvcProducer.setZoom(value);
                             }
                             return true;
                     }
@@ -533,7 +533,7 @@ public abstract class CallStep extends Step implements Step.WithSession, DeviceL
     public void onCallStatusEvent(@NonNull StatusEvent event) {
         switch (event.status()) {
             case CREATING:
-                session.remoteState.attach(this);
+                session.remoteState.register(this);
                 break;
             case ACTIVE:
                 if (event.call().audio().isRecorderMuted()) {
@@ -548,7 +548,7 @@ public abstract class CallStep extends Step implements Step.WithSession, DeviceL
             // through onRtccStatus.
             case ENDED:
                 MyVideoProducerCameraView.shutdownLiveQr();
-                session.remoteState.detach(this);
+                session.remoteState.unregister(this);
                 DeviceMonitoring.stop(deviceMonitoring);
                 DeviceHelper.showCallEndedToast(event, context);
                 rtcc.bus().post(new CallReportEvent(event.call()));
@@ -742,7 +742,7 @@ public abstract class CallStep extends Step implements Step.WithSession, DeviceL
             if (videoProducer instanceof MyVideoProducerCameraView) {
                 ((MyVideoProducerCameraView) videoProducer).setProfile(profile);
             } else if (videoProducer instanceof UvcProducer) {
-                ((UvcProducer) videoProducer).setProfile2(profile);
+                ((UvcProducer) videoProducer).setProfile(profile);
             }
         }
     }

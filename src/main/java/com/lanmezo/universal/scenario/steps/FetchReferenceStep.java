@@ -183,7 +183,7 @@ public class FetchReferenceStep extends Step implements UniversalGuest.FetchRefe
                     session.config.caseReportId(invitation.caseReportId());
                     // No callback is passed, so the step moves on without waiting for the case
                     // report outcome.
-                    CaseReportSender.handleCaseReport(session, null);
+                    CaseReportSender.handleCaseReport(session, (CaseReportSender.CaseReportCallback) null);
 
 
                     onReferenceReady(session);
