@@ -14,7 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanmezo.universal.R;
 
 /**
- * Asks what to share: a photo taken now, a picture from the gallery, or a video from the gallery.
+ * Asks what to share: a photo taken now, a picture from the gallery, or a video from the gallery;
+ * closing it without a choice is reported too.
  */
 public class SharePromptDialog extends BaseDialogFragment {
 
@@ -24,6 +25,9 @@ public class SharePromptDialog extends BaseDialogFragment {
         void onGalleryPictureSelected();
 
         void onVideoGallerySelected();
+
+        /** The dialog was closed without a choice. */
+        void onDismissed();
     }
 
     private static final String TAG = "universal_share_prompt";
@@ -73,6 +77,12 @@ public class SharePromptDialog extends BaseDialogFragment {
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) listener.onDismissed();
     }
 
     @Override

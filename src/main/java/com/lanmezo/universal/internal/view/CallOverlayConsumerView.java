@@ -33,7 +33,7 @@ public class CallOverlayConsumerView extends VideoConsumerView {
     }
 
     public CallOverlayConsumerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         init();
     }
 
