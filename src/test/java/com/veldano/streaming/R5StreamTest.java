@@ -1,6 +1,7 @@
 package com.veldano.streaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veldano.streaming.config.R5Configuration;
@@ -60,7 +61,13 @@ public class R5StreamTest {
         pub.setListener(e -> pubEvents.add(e));
         pub.publish("sr1001", R5Stream.RecordType.Live);
         await("publishing", () -> pubEvents.contains(R5ConnectionEvent.START_STREAMING));
-        assertEquals("sr1001", StreamServer.get().liveStreams("live").get(0).name);
+        StreamServer.Stream listed = StreamServer.get().liveStreams("live").get(0);
+        assertEquals("sr1001", listed.name);
+        // microphone only: the meta data names the mode and carries no resolution
+        await("meta data", () -> listed.metaData.containsKey("streamingMode"));
+        assertEquals("Audio", listed.metaData.get("streamingMode"));
+        assertEquals("0", listed.metaData.get("orientation"));
+        assertFalse(listed.metaData.containsKey("resolution"));
 
         final List<R5ConnectionEvent> subEvents = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
         R5Stream sub = stream();
@@ -69,6 +76,8 @@ public class R5StreamTest {
         sub.setListener(e -> subEvents.add(e));
         sub.play("sr1001");
         await("playing", () -> subEvents.contains(R5ConnectionEvent.START_STREAMING));
+        // the microphone's packets reach the player
+        await("audio", () -> sub.getStats().pkts_received > 5);
 
         Hashtable<String, String> msg = new Hashtable<>();
         msg.put("message", "hello");
@@ -78,6 +87,18 @@ public class R5StreamTest {
         pub.stop();
         await("the subscriber closed", () -> subEvents.contains(R5ConnectionEvent.CLOSE));
         assertTrue(StreamServer.get().liveStreams("live").isEmpty());
+    }
+
+    @Test
+    public void playingAStreamNobodyPublishesReportsAnError() throws Exception {
+        final List<R5ConnectionEvent> events = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
+        R5Stream sub = stream();
+        sub.setListener(e -> events.add(e));
+        sub.play("nobody");
+        await("the error", () -> events.contains(R5ConnectionEvent.ERROR));
+        assertTrue(R5ConnectionEvent.ERROR.message.contains("nobody"));
+        assertFalse(sub.getNetworkIsReady());
+        sub.stop();
     }
 
     @Test
