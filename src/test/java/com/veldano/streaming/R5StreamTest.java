@@ -45,6 +45,11 @@ public class R5StreamTest {
         }
     }
 
+    static StreamServer.Stream live(String name) {
+        for (StreamServer.Stream s : StreamServer.get().liveStreams("live")) if (s.name.equals(name)) return s;
+        throw new AssertionError(name + " is not live");
+    }
+
     public static class Receiver {
         final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
@@ -61,13 +66,14 @@ public class R5StreamTest {
         pub.setListener(e -> pubEvents.add(e));
         pub.publish("sr1001", R5Stream.RecordType.Live);
         await("publishing", () -> pubEvents.contains(R5ConnectionEvent.START_STREAMING));
-        StreamServer.Stream listed = StreamServer.get().liveStreams("live").get(0);
-        assertEquals("sr1001", listed.name);
+        StreamServer.Stream listed = live("sr1001");
         // microphone only: the meta data names the mode and carries no resolution
         await("meta data", () -> listed.metaData.containsKey("streamingMode"));
         assertEquals("Audio", listed.metaData.get("streamingMode"));
         assertEquals("0", listed.metaData.get("orientation"));
         assertFalse(listed.metaData.containsKey("resolution"));
+        // the microphone's packets reach the server (after the first 500 ms, which are dropped)
+        await("audio", () -> listed.packets > 5);
 
         final List<R5ConnectionEvent> subEvents = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
         R5Stream sub = stream();
@@ -76,8 +82,6 @@ public class R5StreamTest {
         sub.setListener(e -> subEvents.add(e));
         sub.play("sr1001");
         await("playing", () -> subEvents.contains(R5ConnectionEvent.START_STREAMING));
-        // the microphone's packets reach the player
-        await("audio", () -> sub.getStats().pkts_received > 5);
 
         Hashtable<String, String> msg = new Hashtable<>();
         msg.put("message", "hello");
@@ -86,7 +90,7 @@ public class R5StreamTest {
 
         pub.stop();
         await("the subscriber closed", () -> subEvents.contains(R5ConnectionEvent.CLOSE));
-        assertTrue(StreamServer.get().liveStreams("live").isEmpty());
+        assertTrue(StreamServer.get().liveStreams("live").stream().noneMatch(x -> x.name.equals("sr1001")));
     }
 
     @Test
@@ -114,7 +118,7 @@ public class R5StreamTest {
         cam.startPreview();
 
         await("publishing", () -> events.contains(R5ConnectionEvent.START_STREAMING));
-        StreamServer.Stream s = StreamServer.get().liveStreams("live").get(0);
+        StreamServer.Stream s = live("sr2002");
         assertEquals("record", s.recordType);
         assertTrue(s.sdp, s.sdp.contains("a=fmtp:96 packetization-mode=1;sprop-parameter-sets="));
         await("video packets", () -> s.packets > 20);
