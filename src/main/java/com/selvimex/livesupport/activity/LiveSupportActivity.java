@@ -190,9 +190,9 @@ public class LiveSupportActivity extends AppCompatActivity {
         // Finishes when the publish screen is visible and the activity was started from the
         // handler, or when the stream name screen is visible. Otherwise the default back handling
         // pops a fragment.
-        if ((getFragmentManager().findFragmentByTag(PublishStreamFragment.class.getName()) != null && getFragmentManager().findFragmentByTag(PublishStreamFragment.class.getName()).isVisible()
+        if ((getSupportFragmentManager().findFragmentByTag(PublishStreamFragment.class.getName()) != null && getSupportFragmentManager().findFragmentByTag(PublishStreamFragment.class.getName()).isVisible()
                 && StreamConfig.getInstance().calledFromHandler)
-        || getFragmentManager().findFragmentByTag(SetStreamNameFragment.class.getName()) != null && getFragmentManager().findFragmentByTag(SetStreamNameFragment.class.getName()).isVisible()) {
+        || getSupportFragmentManager().findFragmentByTag(SetStreamNameFragment.class.getName()) != null && getSupportFragmentManager().findFragmentByTag(SetStreamNameFragment.class.getName()).isVisible()) {
             finish();
         } else {
             super.onBackPressed();

@@ -1,6 +1,6 @@
 package com.selvimex.livesupport.fragments;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
@@ -134,7 +134,7 @@ public class LiveSupportFragment extends Fragment {
         });
 
         //custom ActionBar
-        ActionBar actionBar = LiveSupportActivity.getInstance().getActionBar();
+        ActionBar actionBar = LiveSupportActivity.getInstance().getSupportActionBar();
         // Rebinds the back arrow to pop one fragment off the back stack instead of finishing the
         // activity.
         View actionBarview = actionBar.getCustomView();

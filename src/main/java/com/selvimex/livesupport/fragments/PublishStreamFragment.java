@@ -179,10 +179,10 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
 
         // Needs the LiveSupportActivity instance to have a custom action bar view. The title shows
         // the stream name.
-        TextView streamNameTxt = (TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
+        TextView streamNameTxt = (TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
         streamNameTxt.setText(streamName);
 
-        TextView backArrow = (TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
+        TextView backArrow = (TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
         backArrow.setText(R.string.arrow_left8);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override

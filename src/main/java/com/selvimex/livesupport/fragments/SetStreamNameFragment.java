@@ -121,7 +121,7 @@ public class SetStreamNameFragment extends Fragment
             }
         });
 
-        text_back_arrow_img = (TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
+        text_back_arrow_img = (TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
         text_back_arrow_img.setText(R.string.arrow_left8);
         text_back_arrow_img.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,7 +130,7 @@ public class SubscribeList extends Fragment
         }
 
 
-        TextView text_back_arrow_img = (TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
+        TextView text_back_arrow_img = (TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
         text_back_arrow_img.setText(R.string.arrow_left8);
         text_back_arrow_img.setOnClickListener(new View.OnClickListener() {
             @Override

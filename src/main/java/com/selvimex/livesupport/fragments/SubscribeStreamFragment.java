@@ -87,9 +87,9 @@ public class SubscribeStreamFragment extends Fragment  {
 				}
 			}
 		});
-		((TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView()
+		((TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView()
 				.findViewById(R.id.text_new_reg_actionbar_title)).setText(streamName);
-		TextView backImageView = (TextView) LiveSupportActivity.getInstance().getActionBar().getCustomView()
+		TextView backImageView = (TextView) LiveSupportActivity.getInstance().getSupportActionBar().getCustomView()
 				.findViewById(R.id.text_registration_cross2_Image);
 		backImageView.setText(R.string.arrow_left8);
 		backImageView.setOnClickListener(new View.OnClickListener() {
