@@ -55,6 +55,7 @@ public class ShadowJni {
     static final int SHARE_STARTED = 37635;
     static final int SHARE_STOPPED = 37636;
     static final int DIRECTION_SEND = 37377;
+    static final int DIRECTION_RECEIVE = 37378;
     static final int DIRECTION_BOTH = 37379;
     static final int MP_CONFIG = 12288;
     static final int MP_CONTROL = 12304;
@@ -106,6 +107,7 @@ public class ShadowJni {
         boolean recorderMuted, playerMuted;
         boolean passiveStreamsOnly, mirror;
         final List<Call.StatsHistory.Entry> history = new ArrayList<>();
+        final List<int[]> shareFrames = new ArrayList<>();
     }
 
     static final class CallState {
@@ -844,16 +846,27 @@ public class ShadowJni {
     }
 
     /**
-     * No decoded media comes from the other side here: the fetchers find no frame.
+     * No video is decoded here: the video fetcher finds no frame.
      */
     @Implementation
     protected static Frame nCallGetVideoFrame(FrameCache frameCache) {
         return null;
     }
 
+    /**
+     * Hands out the next screen frame the other side shared (see Remote.sharesScreen), drawn
+     * into the cache's frame as a plain colour; null when none is waiting.
+     */
     @Implementation
     protected static Frame nCallGetShareFrame(FrameCache frameCache) {
-        return null;
+        int[] next;
+        synchronized (lock) {
+            next = engine.shareFrames.isEmpty() ? null : engine.shareFrames.remove(0);
+        }
+        if (next == null) return null;
+        Frame frame = frameCache.acquire(0, next[0], next[1]);
+        frame.bitmap.eraseColor(next[2]);
+        return frame;
     }
 
     /**
@@ -1265,6 +1278,26 @@ public class ShadowJni {
         }
 
         /**
+         * The other side shares its screen: receiving starts and one frame of the given size and
+         * colour is on its way.
+         */
+        public static void sharesScreen(int width, int height, int color) {
+            synchronized (lock) {
+                CallState call = activeCall();
+                if (call == null) return;
+                engine.shareFrames.add(new int[]{width, height, color});
+                post(rtcc -> rtcc.jni_shareCB(SHARE_STARTED, DIRECTION_RECEIVE));
+            }
+        }
+
+        public static void stopsSharing() {
+            synchronized (lock) {
+                engine.shareFrames.clear();
+                post(rtcc -> rtcc.jni_shareCB(SHARE_STOPPED, DIRECTION_RECEIVE));
+            }
+        }
+
+        /**
          * A user's presence changes.
          */
         public static void presence(String uid, int value) {
@@ -1329,6 +1362,24 @@ public class ShadowJni {
         }
 
         /**
+         * The engine tries to reconnect the given number of times, without success.
+         */
+        public static void retries(int times) {
+            synchronized (lock) {
+                for (int i = 0; i < times; i++) event(CONNECTION_RETRY, null);
+            }
+        }
+
+        /**
+         * The network comes back: the engine is connected again.
+         */
+        public static void networkBack() {
+            synchronized (lock) {
+                event(CONNECTION_CONNECTED, "");
+            }
+        }
+
+        /**
          * The network drops; the engine does not reconnect by itself, and running calls end as
          * the other side is no longer heard (dead party).
          */
@@ -1365,6 +1416,15 @@ public class ShadowJni {
             List<String> out = new ArrayList<>();
             for (byte[] b : engine.inBandSent) out.add(new String(b, StandardCharsets.UTF_8));
             return out;
+        }
+    }
+
+    /**
+     * @return the display name the client last gave the engine
+     */
+    public static String displayName() {
+        synchronized (lock) {
+            return engine.displayName;
         }
     }
 
