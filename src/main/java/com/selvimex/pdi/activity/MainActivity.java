@@ -344,6 +344,13 @@ public class MainActivity {
 				.addToBackStack(fragment.getClass().getName()).commit();
 	}
 
+	/** Shows the fragment, with the arguments given (when not null). */
+	public void navigateToTabFragment(Fragment fragment, Bundle args) {
+		if (fragment != null && args != null)
+			fragment.setArguments(args);
+		navigateToTabFragment(fragment);
+	}
+
 	/** Selects the inspection tab at the index (0 inbox, 1 search, 2 downloads). */
 	public void navigateToTabFragment(int tabIndex) {
 		ActionBar actionBar = activity.getSupportActionBar();
