@@ -40,7 +40,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
     /** The status of the entity found, which decides whether it may be edited. */
     public String statusCode;
 
-    private final GlobalAttachmentAndCommentsDomain globalAttachmentAndCommentsDomain = new GlobalAttachmentAndCommentsDomain();
+    private GlobalAttachmentAndCommentsDomain globalAttachmentAndCommentsDomain = new GlobalAttachmentAndCommentsDomain();
     private final Map<String, byte[]> mMapImages = new HashMap<String, byte[]>();
     private GlobalAttributes[] globalAttributes;
 
@@ -84,6 +84,10 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
         return globalAttachmentAndCommentsDomain;
     }
 
+    public void setGlobalAttachmentAndCommentsDomain(GlobalAttachmentAndCommentsDomain globalAttachmentAndCommentsDomain) {
+        this.globalAttachmentAndCommentsDomain = globalAttachmentAndCommentsDomain;
+    }
+
     public Map<String, byte[]> getmMapImages() {
         return mMapImages;
     }
@@ -98,12 +102,12 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
     }
 
     public void moveToFragment(Fragment fragment) {
-        NavigationHandler.getInstance().navigateToFragment(R.id.global_ac_content_frame, getSupportFragmentManager(),
+        NavigationHandler.getInstance().navigateToFragment(R.id.content_frame_attachments_comments, getSupportFragmentManager(),
                 getSupportFragmentManager().beginTransaction(), fragment);
     }
 
     public void moveToFragment(Fragment fragment, Bundle bundle) {
-        NavigationHandler.getInstance().navigateToFragment(R.id.global_ac_content_frame, getSupportFragmentManager(),
+        NavigationHandler.getInstance().navigateToFragment(R.id.content_frame_attachments_comments, getSupportFragmentManager(),
                 getSupportFragmentManager().beginTransaction(), fragment, bundle);
     }
 
