@@ -593,11 +593,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
     private static final String SERVICE_URL_CART = "/cart/retrieve?id=";
 
-    public Button bottom_bar_homeIcon;
 
-    public Button bottom_bar_calendar_icon;
 
-    public TextView indicator_dot1, indicator_dot2;
 
 
     /**
@@ -1210,7 +1207,6 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     }
 
 
-        public TextView indicator_dot1;
 
 
 
