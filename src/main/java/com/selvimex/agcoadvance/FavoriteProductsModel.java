@@ -3,7 +3,8 @@ package com.selvimex.agcoadvance;
 /**
  * A favourite of the user as the action log keeps it: what was liked (entity id, code, category,
  * reference), how (action type "Like", category, data = the name the user gave it, description),
- * by whom, and the knowledge-center details of the product (actionInfo). Field names are the keys of
+ * by whom, and the knowledge-center details of the product (actionInfo; brand, category and
+ * subcategory names also flat). Field names are the keys of
  * the action log JSON.
  */
 public class FavoriteProductsModel {
@@ -27,6 +28,9 @@ public class FavoriteProductsModel {
     private String master_ProductLine;
     private String kcInfo_Models;
     private String userActionDeleteId_string;
+    private String brandNames;
+    private String categoryNames;
+    private String subcategoryNames;
 
     public String getId() {
         return id;
@@ -178,5 +182,29 @@ public class FavoriteProductsModel {
 
     public void setUserActionDeleteId_string(String userActionDeleteId_string) {
         this.userActionDeleteId_string = userActionDeleteId_string;
+    }
+
+    public String getBrandNames() {
+        return brandNames;
+    }
+
+    public void setBrandNames(String brandNames) {
+        this.brandNames = brandNames;
+    }
+
+    public String getCategoryNames() {
+        return categoryNames;
+    }
+
+    public void setCategoryNames(String categoryNames) {
+        this.categoryNames = categoryNames;
+    }
+
+    public String getSubcategoryNames() {
+        return subcategoryNames;
+    }
+
+    public void setSubcategoryNames(String subcategoryNames) {
+        this.subcategoryNames = subcategoryNames;
     }
 }
