@@ -29,7 +29,7 @@ public class ContactUsFragment extends Fragment {
 		layout.setPadding(pad, pad, pad, pad);
 
 		TextView title = new TextView(getActivity());
-		String label = LocalizationHelper.getLabelDisplayValue(getString(R.string.Label_ContactUs));
+		String label = LocalizationHelper.getInstance().getLabelDisplayValue(getString(R.string.Label_ContactUs));
 		title.setText(label != null ? label : "Contact Us");
 		title.setTextSize(20);
 		layout.addView(title);

@@ -27,7 +27,7 @@ public class ProfileFragment extends Fragment {
 		layout.setPadding(pad, pad, pad, pad);
 
 		TextView title = new TextView(getActivity());
-		String label = LocalizationHelper.getLabelDisplayValue(getString(R.string.Label_Profile));
+		String label = LocalizationHelper.getInstance().getLabelDisplayValue(getString(R.string.Label_Profile));
 		title.setText(label != null ? label : "Profile");
 		title.setTextSize(20);
 		layout.addView(title);

@@ -55,7 +55,7 @@ public class ProfileListFragment extends Fragment {
 	/** A row showing the label's display text (the given text while labels are not loaded). */
 	private void addRow(LinearLayout list, int labelCode, String text, View.OnClickListener onClick) {
 		TextView row = new TextView(getActivity());
-		String label = LocalizationHelper.getLabelDisplayValue(getString(labelCode));
+		String label = LocalizationHelper.getInstance().getLabelDisplayValue(getString(labelCode));
 		row.setText(label != null ? label : text);
 		row.setTextSize(18);
 		int pad = (int) (16 * getResources().getDisplayMetrics().density);

@@ -71,7 +71,7 @@ public class UserFeedbackFragment extends Fragment {
 	}
 
 	private String label(int code, String text) {
-		String label = LocalizationHelper.getLabelDisplayValue(getString(code));
+		String label = LocalizationHelper.getInstance().getLabelDisplayValue(getString(code));
 		return label != null ? label : text;
 	}
 }
