@@ -12,6 +12,7 @@ import java.util.List;
  * the user works with and the locale/brand chosen for this session.
  */
 public class User {
+	private String id;
 	private String loginId;
 	private String email;
 	private UserProfile userProfile;
@@ -19,6 +20,10 @@ public class User {
 	private List<UserBrand> userBrands;
 	private Locale transientLocale;
 	private TransientBrand transientBrand;
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getLoginId() {
 		return loginId;

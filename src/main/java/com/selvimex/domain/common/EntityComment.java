@@ -49,6 +49,10 @@ public class EntityComment {
 		return createdByUser;
 	}
 
+	public void setCreatedByUser(String createdByUser) {
+		this.createdByUser = createdByUser;
+	}
+
 	public String getUpdatedByUser() {
 		return updatedByUser;
 	}

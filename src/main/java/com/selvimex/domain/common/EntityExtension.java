@@ -9,6 +9,7 @@ public class EntityExtension {
 	private String extn02Code;
 	private String extn02Decimal;
 	private String extn03Code;
+	private String extn03Value;
 	private String extn04Code;
 	private String extn04Value;
 	private String extn05Code;
@@ -39,16 +40,32 @@ public class EntityExtension {
 		this.extn03Code = extn03Code;
 	}
 
+	public String getExtn03Value() {
+		return extn03Value;
+	}
+
 	public void setExtn04Code(String extn04Code) {
 		this.extn04Code = extn04Code;
+	}
+
+	public String getExtn04Value() {
+		return extn04Value;
 	}
 
 	public void setExtn04Value(String extn04Value) {
 		this.extn04Value = extn04Value;
 	}
 
+	public String getExtn05Code() {
+		return extn05Code;
+	}
+
 	public void setExtn05Code(String extn05Code) {
 		this.extn05Code = extn05Code;
+	}
+
+	public String getExtn05Value() {
+		return extn05Value;
 	}
 
 	public void setExtn05Value(String extn05Value) {

@@ -12,7 +12,7 @@ public class UpdateAppDetails {
 	private int versionCode;
 	private String versionName;
 	private String storeUrl;
-	private String storeBuild;
+	private boolean storeBuild;
 	private String updateNowButton;
 	private String remindMeButton;
 	private List<FeatureAdded> newFeatures;
@@ -38,7 +38,7 @@ public class UpdateAppDetails {
 		return storeUrl;
 	}
 
-	public String getStoreBuild() {
+	public boolean isStoreBuild() {
 		return storeBuild;
 	}
 

@@ -7,8 +7,16 @@ public class LocaleLabel {
 	private String name;
 	private String description;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
 	}
 
 	public void setDescription(String description) {
