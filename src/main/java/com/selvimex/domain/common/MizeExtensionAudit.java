@@ -1,13 +1,21 @@
 package com.selvimex.domain.common;
 
+import java.util.List;
+
 /**
- * An entity with an id and audit data. Two are equal when both are audit entities with the
- * same id (both null counts as the same); subclasses compare their own fields on top.
+ * An entity with an id, its tenant, audit data, extension values, attachments and comments.
+ * Two are equal when both are audit entities with the same id (both null counts as the
+ * same); subclasses compare their own fields, the tenant among them, on top.
  */
 public class MizeExtensionAudit extends MizeSceEntity {
 	private static final long serialVersionUID = 1L;
 
 	protected Long id;
+	protected Long tenantId;
+	protected String createdDate;
+	protected EntityExtension extension;
+	protected List<EntityAttachment> attachments;
+	protected List<EntityComment> comments;
 
 	public Long getId() {
 		return id;
@@ -15,6 +23,30 @@ public class MizeExtensionAudit extends MizeSceEntity {
 
 	public void setId(Long id) {
 		this.id = id;
+	}
+
+	public void setCreatedDate(String createdDate) {
+		this.createdDate = createdDate;
+	}
+
+	public EntityExtension getExtension() {
+		return extension;
+	}
+
+	public void setExtension(EntityExtension extension) {
+		this.extension = extension;
+	}
+
+	public List<EntityAttachment> getAttachments() {
+		return attachments;
+	}
+
+	public void setAttachments(List<EntityAttachment> attachments) {
+		this.attachments = attachments;
+	}
+
+	public List<EntityComment> getComments() {
+		return comments;
 	}
 
 	@Override
