@@ -42,6 +42,10 @@ public class EntityAttachment {
 		this.url = url;
 	}
 
+	public String getType() {
+		return type;
+	}
+
 	public void setType(String type) {
 		this.type = type;
 	}
