@@ -1,5 +1,6 @@
 // Part of the server stand-in: the calls of the app's start chain that the core routes don't answer
-// (loading app data: brands, client meta, dealer codes, cross references; single sign-on
+// (loading app data: brands, client meta, dealer codes, cross references; label refresh; home's
+// recent products and offered video calls; single sign-on
 // tickets; help links; product requests). Answers come from the store, in the app's envelope (see
 // CoreRoutes.success/failure).
 package stubserver;
@@ -18,6 +19,32 @@ public class StartRoutes {
         s.route("GET", "/clientMeta/byCategory", req -> items("/clientMeta/byCategory", matching(s.store.all("clientMeta"), "category", req.query.get("category"))));
         s.route("GET", "/retrieve/childBusinessEntity", req -> items("/retrieve/childBusinessEntity", s.store.all("childBusinessEntities")));
         s.route("POST", "/entityXRef/retrievexrefs", req -> items("/entityXRef/retrievexrefs", s.store.all("entityXRefs")));
+
+        // labels the splash and sign-in refresh (the same look-up as /localization/labels)
+        s.route("POST", "/application/label/refresh", req -> items("/application/label/refresh",
+                CoreRoutes.byCodes(s.store.all("labels"), CoreRoutes.localeId(s), CoreRoutes.codesOf(req.body), "code")));
+
+        // home: the signed-in user's recent products, and live video calls offered to the user
+        s.route("GET", "/user/recentProducts", req -> {
+            Map<String, Object> user = CoreRoutes.currentUser(s);
+            if (user == null) return CoreRoutes.sessionExpired("/user/recentProducts");
+            return items("/user/recentProducts", list(record("recentProducts",
+                    s.store.find("recentProducts", "loginId", user.get("loginId")))));
+        });
+        s.route("GET", "/agcosf/sightvideocall/retrieve", req -> {
+            List<Map<String, Object>> offered = new ArrayList<>();
+            for (Map<String, Object> call : s.store.find("sightVideoCalls", "email", req.query.get("email")))
+                if (!"Read".equalsIgnoreCase(String.valueOf(call.get("status")))) offered.add(call);
+            return items("/agcosf/sightvideocall/retrieve", offered);
+        });
+        s.route("POST", "/agcosf/sightvideocall/update", req -> {
+            Map<?, ?> update = req.json(Map.class);
+            Map<String, Object> call = update == null ? null : s.store.first("sightVideoCalls", "caseNumber", update.get("caseNumber"));
+            if (call == null) return CoreRoutes.failure("/agcosf/sightvideocall/update", "NOT_FOUND", "No such video call");
+            call.put("status", update.get("status"));
+            call.put("deviceUID", update.get("deviceUID"));
+            return items("/agcosf/sightvideocall/update", list(call));
+        });
 
         // single sign-on: user and password give a ticket-granting ticket, that gives a service
         // ticket (used once), that gives the user's session
