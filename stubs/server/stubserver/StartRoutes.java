@@ -22,11 +22,11 @@ public class StartRoutes {
 
         // labels the splash and sign-in refresh (the same look-up as /localization/labels)
         s.route("POST", "/application/label/refresh", req -> items("/application/label/refresh",
-                CoreRoutes.byCodes(s.store.all("labels"), CoreRoutes.localeId(s), CoreRoutes.codesOf(req.body), "code")));
+                CoreRoutes.byCodes(s.store.all("labels"), CoreRoutes.localeId(s, req), CoreRoutes.codesOf(req.body), "code")));
 
         // home: the signed-in user's recent products, and live video calls offered to the user
         s.route("GET", "/user/recentProducts", req -> {
-            Map<String, Object> user = CoreRoutes.currentUser(s);
+            Map<String, Object> user = CoreRoutes.currentUser(s, req);
             if (user == null) return CoreRoutes.sessionExpired("/user/recentProducts");
             return items("/user/recentProducts", list(record("recentProducts",
                     s.store.find("recentProducts", "loginId", user.get("loginId")))));
@@ -71,9 +71,12 @@ public class StartRoutes {
                 return CoreRoutes.failure("/sso/login", "INVALID_TICKET", "The service ticket is not valid");
             s.store.remove("ssoTickets", "ticket", st.get("ticket"));
             Map<String, Object> user = s.store.first("users", "loginId", st.get("loginId"));
-            Map<String, Object> session = record("key", "current", "loginId", user.get("loginId"), "deviceUID", req.query.get("deviceUID"));
-            s.store.put("sessions", "key", session);
-            return items("/sso/login", list(CoreRoutes.sessionInfo(s, user)));
+            // a session as /signin opens it: a token kept by the store and given as the session cookie
+            String token = UUID.randomUUID().toString().replace("-", "");
+            s.store.put("sessions", "token", record("token", token, "loginId", user.get("loginId"), "deviceUID", req.query.get("deviceUID")));
+            StubServer.Response r = items("/sso/login", list(CoreRoutes.sessionInfo(s, user)));
+            r.headers.put("Set-Cookie", "PLAY_SESSION=" + token + "; Path=/; HttpOnly");
+            return r;
         });
 
         // help links and product requests
