@@ -2213,6 +2213,16 @@ public class HomeFragment extends Fragment implements
 	public void OnGCMRegistrationTaskFailure(String result) {
 	}
 
+	/**
+	 * Registers this device's push channel id with the server for the signed-in user. The result
+	 * comes back to this fragment through onServerRegistrationCompleted.
+	 */
+	protected void doServerRegistration(String channelId) {
+		ServerRegistration serverRegistration = new ServerRegistration(this);
+		serverRegistration.registerTokenWithServer(ChannelConnectActivity.getInstance(), channelId,
+				CommonUtilities.getDeviceUID(ChannelConnectActivity.getInstance()), "android");
+	}
+
 	@Override
 	public void onServerRegistrationStarted() {
 	}
