@@ -32,6 +32,7 @@ public class StubServer {
         ROUTES.add(CoreRoutes::register);
         ROUTES.add(LivesupportRoutes::register);
         ROUTES.add(StartRoutes::register);
+        ROUTES.add(LanmezoRoutes::register);
     }
 
     public interface Handler {

@@ -92,7 +92,7 @@ public class UniversalSettings {
         }.apply();
         onScreenDisplay = new LazyBooleanPreference(prefs, KEY_ON_SCREEN_DISPLAY, false);
         networkTraffic = new LazyBooleanPreference(prefs, KEY_NETWORK_TRAFFIC, false);
-        apiBaseUrl = new LazyStringPreference(prefs, KEY_API_BASE_URL, null);
+        apiBaseUrl = new LazyStringPreference(prefs, KEY_API_BASE_URL, context.getString(com.lanmezo.universal.R.string.universal_api_base_url));
     }
 
     public Lazy<Environment> defaultEnvironment() {
