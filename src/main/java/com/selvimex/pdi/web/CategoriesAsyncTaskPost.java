@@ -1,0 +1,55 @@
+package com.selvimex.pdi.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.selvimex.pdimanager.PdiFactory;
+import com.selvimex.web.MizeAsyncTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads the product categories (machine types) of the user's tenant. The result (the items as JSON) is broadcast as "com.selvimex.pdi.get_categories_return_intent".
+ */
+public class CategoriesAsyncTaskPost extends MizeAsyncTask implements PdiConstants {
+
+	private String loggerTag = getClass().getName();
+
+	public CategoriesAsyncTaskPost(Context listener, Bundle params) {
+		sListener = listener;
+		mParameters = params;
+	}
+
+	@Override
+	protected Void doInBackground() {
+		try {
+			mizeDomain = PdiFactory.getMZPDIManager().getCategories(toParams(mParameters));
+			if (checkForSuccess())
+				mReturnString = gson.toJson(mizeDomain.getItems());
+		} catch (Exception e) {
+			Log.e(loggerTag, "CategoriesAsyncTaskPost: " + e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute() {
+		sCompletedIntent = new Intent("com.selvimex.pdi.get_categories_return_intent");
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_categories_success_value", mSuccess);
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_categories_return_object", mReturnString);
+	}
+
+	private static Map<String, String> toParams(Bundle bundle) {
+		Map<String, String> params = new HashMap<String, String>();
+		if (bundle != null) {
+			for (String key : bundle.keySet()) {
+				if (bundle.get(key) != null)
+					params.put(key, String.valueOf(bundle.get(key)));
+			}
+		}
+		return params;
+	}
+}
