@@ -32,7 +32,7 @@ public class InspectionFormSaveAsyncTaskPost extends AsyncTaskManager {
         if (data != null) {
 
             try {
-                String requestParam = null;
+                java.util.Map<String, String> requestParam = null;
                 JSONParser jsonParser = new JSONParser();
                 String getUrl = InspectionSpecs.getInstance().insp_service_properties
                         .getProperty("INSPECTION_FORM_SAVE");
