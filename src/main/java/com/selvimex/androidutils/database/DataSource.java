@@ -21,7 +21,7 @@ import java.util.List;
  * Reads and writes the cached labels, messages, catalogs and user locales of users.db
  * (SQLiteHelper's schema). Callers close it after each use and keep the object, so every method
  * opens the database again when it is closed. Records go in and out through their JSON form
- * (label: code, name, description; message: code, shortDesc; catalog: id, name, defaultItemCode,
+ * (label: code, name, description; message: code, shortDesc; catalog: id, catalogName, defaultItemCode,
  * defaultItemName, catalogEntryCaches).
  */
 public class DataSource {
@@ -185,7 +185,7 @@ public class DataSource {
 		try {
 			for (CatalogItem catalog : catalogs) {
 				JsonObject o = catalog != null ? tree(catalog) : new JsonObject();
-				String name = text(o, "name");
+				String name = text(o, "catalogName") != null ? text(o, "catalogName") : text(o, "name");
 				if (name == null) {
 					continue;
 				}
@@ -232,7 +232,7 @@ public class DataSource {
 			while (cursor.moveToNext()) {
 				JsonObject o = new JsonObject();
 				o.addProperty("id", cursor.getString(0));
-				o.addProperty("name", cursor.getString(1));
+				o.addProperty("catalogName", cursor.getString(1));
 				o.addProperty("defaultItemCode", cursor.getString(2));
 				o.addProperty("defaultItemName", cursor.getString(3));
 				JsonElement entries;

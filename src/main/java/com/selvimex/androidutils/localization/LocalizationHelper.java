@@ -16,6 +16,7 @@ import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessageEntity;
 import com.selvimex.domain.catalog.CatalogItem;
+import com.selvimex.domain.catalog.CatalogNames;
 import com.selvimex.domain.catalog.CatalogNamesArray;
 import com.selvimex.domain.localization.ApplicationLabelEntity;
 import com.selvimex.domain.localization.LocaleLabel;
@@ -318,8 +319,8 @@ public class LocalizationHelper {
             }
         } else if (element.isJsonObject()) {
             JsonObject o = element.getAsJsonObject();
-            String code = text(o, "code");
-            String display = text(o, "description");
+            String code = text(o, "entryCode") != null ? text(o, "entryCode") : text(o, "code");
+            String display = text(o, "entryName") != null ? text(o, "entryName") : text(o, "description");
             if (display == null) {
                 display = text(o, "name");
             }
@@ -332,6 +333,12 @@ public class LocalizationHelper {
                 }
             }
         }
+    }
+
+    /** A catalog's name as the server or the store gives it. */
+    private static String catalogName(JsonObject o) {
+        String name = text(o, "catalogName");
+        return name != null ? name : text(o, "name");
     }
 
     private static String text(JsonObject o, String key) {
@@ -408,7 +415,15 @@ public class LocalizationHelper {
     /** The catalogs request for these catalog names. */
     public CatalogNamesArray constructCatalogs(Context context, List<String> catalogNames) {
         CatalogNamesArray request = new CatalogNamesArray();
-        request.setCatalogNames(catalogNames == null ? new ArrayList<String>() : new ArrayList<String>(catalogNames));
+        List<CatalogNames> names = new ArrayList<CatalogNames>();
+        if (catalogNames != null) {
+            for (String catalogName : catalogNames) {
+                CatalogNames name = new CatalogNames();
+                name.setCatalogName(catalogName);
+                names.add(name);
+            }
+        }
+        request.setCatalogNames(names);
         return request;
     }
 
@@ -419,7 +434,15 @@ public class LocalizationHelper {
 
     /** The catalogs request for the asked names not stored yet. */
     public CatalogNamesArray compareWithDBCatalogs(Context context, CatalogNamesArray asked, List<CatalogItem> dbItems) {
-        List<String> names = asked == null || asked.getCatalogNames() == null ? new ArrayList<String>() : asked.getCatalogNames();
+        List<String> names = new ArrayList<String>();
+        if (asked != null && asked.getCatalogNames() != null) {
+            for (JsonElement e : new Gson().toJsonTree(asked.getCatalogNames()).getAsJsonArray()) {
+                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "catalogName") : null;
+                if (name != null) {
+                    names.add(name);
+                }
+            }
+        }
         return constructCatalogs(context, missing(names, storedCatalogNames(dbItems)));
     }
 
@@ -427,7 +450,7 @@ public class LocalizationHelper {
         List<String> names = new ArrayList<String>();
         if (dbItems != null) {
             for (JsonElement e : new Gson().toJsonTree(dbItems).getAsJsonArray()) {
-                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "name") : null;
+                String name = e.isJsonObject() ? catalogName(e.getAsJsonObject()) : null;
                 if (name != null && !names.contains(name)) {
                     names.add(name);
                 }
