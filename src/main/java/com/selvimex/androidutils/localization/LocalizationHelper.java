@@ -20,8 +20,9 @@ import com.selvimex.domain.catalog.CatalogNames;
 import com.selvimex.domain.catalog.CatalogNamesArray;
 import com.selvimex.domain.localization.ApplicationLabelEntity;
 import com.selvimex.domain.localization.LocaleLabel;
-import com.selvimex.localizationapi.MZLocalizationManager;
-import com.selvimex.localizationapi.MZLocalizationManagerImpl;
+import com.selvimex.networkmanager.MZNetworkResponse;
+import com.selvimex.parser.JSONParser;
+import com.selvimex.servicemanager.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class LocalizationHelper {
             @Override
             protected MizeResponse doInBackground(Void... params) {
                 try {
-                    MizeResponse response = MZLocalizationManagerImpl.getMZLocalizationManager().getCatalogs(request);
+                    MizeResponse response = post(CATALOGS_URL, new Gson().toJson(request));
                     if (isSuccess(response)) {
                         CatalogItem[] items = new Gson().fromJson(new Gson().toJson(response.getItems()), CatalogItem[].class);
                         openDataSource(activity);
@@ -208,17 +209,16 @@ public class LocalizationHelper {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    MZLocalizationManager manager = MZLocalizationManagerImpl.getMZLocalizationManager();
                     Gson gson = new Gson();
                     if (messages) {
                         String request = gson.toJson(getAppMessageEntity(activity, constructApplicationMessages(uniqueList)));
-                        MizeResponse response = manager.getLocalizationMessages(request);
+                        MizeResponse response = post(MESSAGES_URL, request);
                         if (isSuccess(response)) {
                             saveMessagesToDB(activity, gson.fromJson(gson.toJson(response.getItems()), AppMessageEntity[].class), type);
                         }
                     } else {
                         String request = gson.toJson(getApplicationLabelsEntity(activity, constructApplicationLabels(uniqueList)));
-                        MizeResponse response = manager.getLocalizationLabels(request);
+                        MizeResponse response = post(LABELS_URL, request);
                         if (isSuccess(response)) {
                             saveLabelsToDB(activity, gson.fromJson(gson.toJson(response.getItems()), ApplicationLabelEntity[].class), type);
                         }
@@ -234,6 +234,16 @@ public class LocalizationHelper {
                 completed.run();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private static final String LABELS_URL = "/localization/labels";
+    private static final String MESSAGES_URL = "/localization/messages";
+    private static final String CATALOGS_URL = "/localization/catalogs";
+
+    /** POSTs the JSON request to the localization service and parses the answer (null when none came). */
+    private static MizeResponse post(String url, String body) {
+        MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(url, "POST", null, body);
+        return response == null ? null : new JSONParser<MizeResponse>().covertJsonToDomain(response.getData());
     }
 
     private static boolean isSuccess(MizeResponse response) {
