@@ -47,6 +47,15 @@ public class NavigationHandler {
 		navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, arguments, true);
 	}
 
+	/**
+	 * As above without arguments; addToBackStack false replaces the screen for good (back does not
+	 * return to the one before).
+	 */
+	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
+								   FragmentTransaction fragmentTransaction, Fragment fragment, boolean addToBackStack) {
+		navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, null, addToBackStack);
+	}
+
 	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
 								   FragmentTransaction fragmentTransaction, Fragment fragment, Bundle arguments,
 								   boolean addToBackStack) {

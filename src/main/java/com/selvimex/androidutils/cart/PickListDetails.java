@@ -1,6 +1,7 @@
 package com.selvimex.androidutils.cart;
 
 import com.selvimex.domain.partscatalog.PickList;
+import com.selvimex.domain.partscatalog.PickListTemp;
 
 /**
  * Holds the user's cart for the whole app: the cart as the server last returned it (pickList) and
@@ -11,7 +12,7 @@ public class PickListDetails {
 	private static PickListDetails ourInstance = new PickListDetails();
 
 	private PickList pickList;
-	private PickList pickListTemp;
+	private PickListTemp pickListTemp;
 
 	public static PickListDetails getInstance() {
 		return ourInstance;
@@ -28,11 +29,11 @@ public class PickListDetails {
 		this.pickList = pickList;
 	}
 
-	public PickList getPickListTemp() {
+	public PickListTemp getPickListTemp() {
 		return pickListTemp;
 	}
 
-	public void setPickListTemp(PickList pickListTemp) {
+	public void setPickListTemp(PickListTemp pickListTemp) {
 		this.pickListTemp = pickListTemp;
 	}
 }

@@ -637,7 +637,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
         // Condition choices come from the first catalog named by the catalogName field. With no
         // such catalog the spinner gets an empty adapter. Any failure is logged and leaves the
         // spinner without an adapter.
-        List<CatalogEntryCaches> catalogEntryCachesList = new ArrayList<>();
+        ArrayList<CatalogEntryCaches> catalogEntryCachesList = new ArrayList<>();
 
         try {
 
