@@ -56,7 +56,7 @@ public class VOCFormActivity extends AppCompatActivity {
 		String actionTitle = getIntent().getStringExtra("ACTION_TITLE");
 		title.setText(actionTitle != null ? actionTitle : getString(R.string.voc_form_title));
 		masterId = getIntent().getStringExtra("master_id");
-		singleQuestion = VOCMainActivity.getMainActivityInstance().isSingleQuestion;
+		singleQuestion = "true".equalsIgnoreCase(VOCMainActivity.getMainActivityInstance().isSingleQuestion);
 		try {
 			form = new VOCFormQuestions(getIntent().getStringExtra("FORM_INSTANCE_STR"));
 		} catch (Exception e) {

@@ -10,8 +10,11 @@ public class VOCMainActivity {
 
 	private static VOCMainActivity mainActivityInstance = new VOCMainActivity();
 
-	/** Show the questions of a form one at a time (with next / previous) instead of all at once. */
-	public boolean isSingleQuestion;
+	/**
+	 * "true": show the questions of a form one at a time (with next / previous) instead of all at
+	 * once (the tenant's branding gives it as text).
+	 */
+	public String isSingleQuestion;
 
 	private AppCompatActivity activity;
 
