@@ -30,16 +30,36 @@ public class EntityAddress {
 		return address1;
 	}
 
+	public void setAddress1(String address1) {
+		this.address1 = address1;
+	}
+
 	public String getAddress2() {
 		return address2;
+	}
+
+	public void setAddress2(String address2) {
+		this.address2 = address2;
 	}
 
 	public String getAddress3() {
 		return address3;
 	}
 
+	public void setAddress3(String address3) {
+		this.address3 = address3;
+	}
+
 	public String getCity() {
 		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getType() {
+		return type;
 	}
 
 	public void setType(String type) {
@@ -66,8 +86,16 @@ public class EntityAddress {
 		return zip;
 	}
 
+	public void setZip(String zip) {
+		this.zip = zip;
+	}
+
 	public String getEmail() {
 		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
 	public List<EntityAddressPhone> getAddressPhones() {

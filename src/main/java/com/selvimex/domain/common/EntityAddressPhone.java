@@ -12,6 +12,10 @@ public class EntityAddressPhone {
 		return phoneType;
 	}
 
+	public void setPhoneType(String phoneType) {
+		this.phoneType = phoneType;
+	}
+
 	public String getPhoneValue() {
 		return phoneValue;
 	}

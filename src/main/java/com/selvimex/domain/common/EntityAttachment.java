@@ -17,6 +17,7 @@ public class EntityAttachment {
 	private String additionalInfo1;
 	private String additionalInfo2;
 	private List<AccessDetails> accessDetails;
+	private String entityId;
 
 	public Long getId() {
 		return id;
@@ -88,5 +89,9 @@ public class EntityAttachment {
 
 	public void setAccessDetails(List<AccessDetails> accessDetails) {
 		this.accessDetails = accessDetails;
+	}
+
+	public void setEntityId(String entityId) {
+		this.entityId = entityId;
 	}
 }

@@ -109,8 +109,16 @@ public class EntityContact {
 		this.faxExt = faxExt;
 	}
 
+	public String getContactType() {
+		return contactType;
+	}
+
 	public void setContactType(String contactType) {
 		this.contactType = contactType;
+	}
+
+	public String getDepartment() {
+		return department;
 	}
 
 	public void setDepartment(String department) {
@@ -123,6 +131,10 @@ public class EntityContact {
 
 	public void setIsPrimary(String isPrimary) {
 		this.isPrimary = isPrimary;
+	}
+
+	public String getPreferredContactMethod() {
+		return preferredContactMethod;
 	}
 
 	public void setPreferredContactMethod(String preferredContactMethod) {

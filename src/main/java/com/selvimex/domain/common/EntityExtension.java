@@ -19,6 +19,13 @@ public class EntityExtension {
 	private String extn07Code;
 	private String extn08Code;
 	private String extn08Value;
+	private String extn07Value;
+	private String extn09Value;
+	private String extn10Value;
+
+	public String getExtn01Code() {
+		return extn01Code;
+	}
 
 	public void setExtn01Code(String extn01Code) {
 		this.extn01Code = extn01Code;
@@ -26,6 +33,10 @@ public class EntityExtension {
 
 	public void setExtn01DateTime(String extn01DateTime) {
 		this.extn01DateTime = extn01DateTime;
+	}
+
+	public String getExtn02Code() {
+		return extn02Code;
 	}
 
 	public void setExtn02Code(String extn02Code) {
@@ -72,23 +83,55 @@ public class EntityExtension {
 		this.extn05Value = extn05Value;
 	}
 
+	public String getExtn06Code() {
+		return extn06Code;
+	}
+
 	public void setExtn06Code(String extn06Code) {
 		this.extn06Code = extn06Code;
+	}
+
+	public String getExtn06Value() {
+		return extn06Value;
 	}
 
 	public void setExtn06Value(String extn06Value) {
 		this.extn06Value = extn06Value;
 	}
 
+	public String getExtn07Code() {
+		return extn07Code;
+	}
+
 	public void setExtn07Code(String extn07Code) {
 		this.extn07Code = extn07Code;
+	}
+
+	public String getExtn08Code() {
+		return extn08Code;
 	}
 
 	public void setExtn08Code(String extn08Code) {
 		this.extn08Code = extn08Code;
 	}
 
+	public String getExtn08Value() {
+		return extn08Value;
+	}
+
 	public void setExtn08Value(String extn08Value) {
 		this.extn08Value = extn08Value;
+	}
+
+	public String getExtn07Value() {
+		return extn07Value;
+	}
+
+	public String getExtn09Value() {
+		return extn09Value;
+	}
+
+	public String getExtn10Value() {
+		return extn10Value;
 	}
 }

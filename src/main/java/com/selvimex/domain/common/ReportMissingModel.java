@@ -29,6 +29,10 @@ public class ReportMissingModel {
 		return category;
 	}
 
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
 	public String getEmail() {
 		return email;
 	}

@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class Form {
 	private List<SectionGroup> sectionGroups;
+	private Long id;
 
 	public List<SectionGroup> getSectionGroups() {
 		return sectionGroups;
@@ -14,5 +15,13 @@ public class Form {
 
 	public void setSectionGroups(List<SectionGroup> sectionGroups) {
 		this.sectionGroups = sectionGroups;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
 	}
 }

@@ -10,6 +10,7 @@ public class FormDefinition {
 	private String versionNumber;
 	private List<Intls> intls;
 	private Form form;
+	private String displayType;
 
 	public String getFormCode() {
 		return formCode;
@@ -37,5 +38,9 @@ public class FormDefinition {
 
 	public void setForm(Form form) {
 		this.form = form;
+	}
+
+	public String getDisplayType() {
+		return displayType;
 	}
 }

@@ -5,6 +5,8 @@ package com.selvimex.domain.form;
  */
 public class FormInstance {
 	private FormDefinition formDefinition;
+	private Integer failureCount;
+	private double progress;
 
 	public FormDefinition getFormDefinition() {
 		return formDefinition;
@@ -12,5 +14,13 @@ public class FormInstance {
 
 	public void setFormDefinition(FormDefinition formDefinition) {
 		this.formDefinition = formDefinition;
+	}
+
+	public Integer getFailureCount() {
+		return failureCount;
+	}
+
+	public void setProgress(double progress) {
+		this.progress = progress;
 	}
 }

@@ -21,6 +21,10 @@ public class Section {
 		return fields;
 	}
 
+	public void setFields(List<Field> fields) {
+		this.fields = fields;
+	}
+
 	public String getSkiprules() {
 		return skiprules;
 	}

@@ -8,6 +8,8 @@ public class TechnicianActivity {
 	private String entityCode;
 	private String entityType;
 	private String type;
+	private String userName;
+	private String email;
 
 	public void setEntityId(Long entityId) {
 		this.entityId = entityId;
@@ -23,5 +25,13 @@ public class TechnicianActivity {
 
 	public void setType(String type) {
 		this.type = type;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }
