@@ -1,0 +1,4 @@
+package com.selvimex.domain.businessentity;
+
+public class ParentBusinessEntity {
+}

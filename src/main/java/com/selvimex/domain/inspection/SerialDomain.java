@@ -1,0 +1,4 @@
+package com.selvimex.domain.inspection;
+
+public class SerialDomain {
+}

@@ -1,0 +1,4 @@
+package com.selvimex.domain.locator;
+
+public class LocatorAddressPhones {
+}

@@ -1,0 +1,16 @@
+package com.selvimex.domain.part;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PartKit implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private List<Part> partKitItems = new ArrayList<>();
+
+	public List<Part> getPartKitItems() {
+		return partKitItems;
+	}
+}

@@ -1,0 +1,4 @@
+package com.selvimex.domain.product;
+
+public class ProductAttachment {
+}

@@ -1,0 +1,11 @@
+package com.selvimex.domain.serviceentity;
+
+import java.io.Serializable;
+
+public class ServiceEntityPayment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.selvimex.domain.smartpanel;
+
+public class SmartpanelSaveSelectedSupportTypes {
+}

@@ -1,0 +1,4 @@
+package com.selvimex.domain.support;
+
+public class ServiceEntity {
+}
