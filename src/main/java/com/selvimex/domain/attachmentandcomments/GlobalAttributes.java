@@ -1,14 +1,15 @@
 package com.selvimex.domain.attachmentandcomments;
 
+import com.selvimex.domain.home.Attributes;
 import java.io.Serializable;
 
 public class GlobalAttributes implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String attributes;
+	private Attributes[] attributes;
 
-	public String getAttributes() {
+	public Attributes[] getAttributes() {
 		return attributes;
 	}
 }

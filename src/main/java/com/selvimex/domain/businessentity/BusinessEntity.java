@@ -28,7 +28,7 @@ public class BusinessEntity implements Serializable {
 	private BusinessEntity parentBE;
 	private String referenceNumber;
 	private String subTypeCode;
-	private String tenantId;
+	private Long tenantId;
 	private String typeCode;
 
 	public List<BusinessEntityAddress> getAddresses() {
@@ -123,7 +123,7 @@ public class BusinessEntity implements Serializable {
 		return subTypeCode;
 	}
 
-	public String getTenantId() {
+	public Long getTenantId() {
 		return tenantId;
 	}
 

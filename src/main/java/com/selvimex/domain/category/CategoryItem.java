@@ -1,5 +1,6 @@
 package com.selvimex.domain.category;
 
+import com.selvimex.domain.form.Intl;
 import java.io.Serializable;
 
 public class CategoryItem implements Serializable {
@@ -7,14 +8,14 @@ public class CategoryItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String categoryCode;
-	private String intls;
+	private Intl[] intls;
 	private String name;
 
 	public String getCategoryCode() {
 		return categoryCode;
 	}
 
-	public String getIntls() {
+	public Intl[] getIntls() {
 		return intls;
 	}
 

@@ -1,14 +1,15 @@
 package com.selvimex.domain.part;
 
+import com.selvimex.domain.common.EntityAttribute;
 import java.io.Serializable;
 
 public class PartAttribute implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String entityAttribute;
+	private EntityAttribute entityAttribute;
 
-	public String getEntityAttribute() {
+	public EntityAttribute getEntityAttribute() {
 		return entityAttribute;
 	}
 }

@@ -14,7 +14,7 @@ public class BomItem implements Serializable {
 	private List<BomItem> childItems = new ArrayList<>();
 	private String code;
 	private List<EntityComment> comments = new ArrayList<>();
-	private String id;
+	private Integer id;
 	private Part part;
 	private String structureName;
 	private String type;
@@ -35,7 +35,7 @@ public class BomItem implements Serializable {
 		return comments;
 	}
 
-	public String getId() {
+	public Integer getId() {
 		return id;
 	}
 

@@ -1,5 +1,6 @@
 package com.selvimex.domain.savedsearchdetail;
 
+import com.selvimex.domain.SearchRequestAttribute;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,12 +9,12 @@ public class SearchEntityDefn implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String criteriaAttributes;
+	private List<SearchRequestAttribute> criteriaAttributes = new ArrayList<>();
 	private List<String> facetAttrs = new ArrayList<>();
 	private ResultAttribute[] resultAttributes;
 	private String resultDefn;
 
-	public String getCriteriaAttributes() {
+	public List<SearchRequestAttribute> getCriteriaAttributes() {
 		return criteriaAttributes;
 	}
 

@@ -24,7 +24,7 @@ public class ServiceEntityRequestProduct implements Serializable {
 	private String model;
 	private String productDescription;
 	private String productName;
-	private int productSerialId;
+	private Long productSerialId;
 	private String productSource;
 	private String purchaseDate;
 	private String serialNumber;
@@ -140,7 +140,7 @@ public class ServiceEntityRequestProduct implements Serializable {
 		this.productName = productName;
 	}
 
-	public int getProductSerialId() {
+	public Long getProductSerialId() {
 		return productSerialId;
 	}
 

@@ -13,7 +13,7 @@ public class ServiceEntityTech implements Serializable {
 	private String loginId;
 	private String startDate;
 	private String status;
-	private String totalTime;
+	private Long totalTime;
 	private User user;
 	private String userName;
 
@@ -53,7 +53,7 @@ public class ServiceEntityTech implements Serializable {
 		this.status = status;
 	}
 
-	public String getTotalTime() {
+	public Long getTotalTime() {
 		return totalTime;
 	}
 
