@@ -34,14 +34,11 @@ public class DomainBClassesTest {
 			"relatedentity", "category", "assests", "shipping");
 
 	/**
-	 * Written, but out of the build until part domain's classes they use are in:
+	 * Written, but out of the build until part domain's parent class holds what it reads:
 	 * serviceentity.ServiceEntity reads tenantId (and its callers extension, attachments, comments,
-	 * createdDate, entityRelationList, extensionList) from its parent common.MizeExtensionAudit;
-	 * ServiceEntityTech and EntityRelationHelper hold an auth.User.
+	 * createdDate, entityRelationList, extensionList) from its parent common.MizeExtensionAudit.
 	 */
-	private static final List<String> WAITING = Arrays.asList("com.selvimex.domain.serviceentity.ServiceEntity",
-			"com.selvimex.domain.serviceentity.ServiceEntityTech",
-			"com.selvimex.domain.relatedentity.EntityRelationHelper");
+	private static final List<String> WAITING = Arrays.asList("com.selvimex.domain.serviceentity.ServiceEntity");
 
 	@Test
 	public void everyImportedDomainClassExists() throws IOException {
