@@ -270,8 +270,11 @@ final class CoreRoutes {
     static String localeId(StubServer s, StubServer.Request req) {
         Map<String, Object> user = currentUser(s, req);
         if (user != null) {
-            Object locale = sessionInfo(s, user).get("locale");
-            if (locale instanceof Map && ((Map<?, ?>) locale).get("id") != null) return String.valueOf(((Map<?, ?>) locale).get("id"));
+            // the language the user chose for now (transient locale), else the profile's locale
+            for (String key : new String[]{"transientLocale", "locale"}) {
+                Object locale = sessionInfo(s, user).get(key);
+                if (locale instanceof Map && ((Map<?, ?>) locale).get("id") != null) return idText(((Map<?, ?>) locale).get("id"));
+            }
         }
         return "1";
     }
@@ -285,25 +288,39 @@ final class CoreRoutes {
         Map<String, Object> session = sessionInfo(s, user);
         Map<String, Object> prefs = session.get("userPreference") instanceof Map ? (Map<String, Object>) session.get("userPreference") : new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : body.entrySet()) {
-            if (e.getKey().equals("locale") || e.getKey().equals("transientLocale")) {
+            String key = e.getKey();
+            if (key.equals("locale") || key.equals("transientLocale")) {
                 Object locale = e.getValue();
                 Object id = locale instanceof Map ? ((Map<?, ?>) locale).get("id") : locale;
-                Map<String, Object> known = id == null ? null : s.store.first("locales", "id", String.valueOf(id));
+                Map<String, Object> known = id == null ? null : s.store.first("locales", "id", idText(id));
                 if (known == null) return failure(path, "LOCALE_NOT_FOUND", "Unknown locale");
                 Map<String, Object> l = new LinkedHashMap<>();
                 l.put("id", known.get("id"));
+                l.put("name", known.get("name"));
                 l.put("languageCode", known.get("languageCode"));
                 l.put("countryCode", known.get("countryCode"));
-                l.put("countryCode2", known.get("countryCode"));
-                session.put(e.getKey(), l);
-            } else if (e.getKey().equals("userPreference") && e.getValue() instanceof Map) {
+                l.put("countryCode2", known.get("countryCode2") != null ? known.get("countryCode2") : known.get("countryCode"));
+                session.put(key, l);
+            } else if (key.equals("userProfile") && e.getValue() instanceof Map) {
+                Map<String, Object> profile = session.get("userProfile") instanceof Map ? (Map<String, Object>) session.get("userProfile") : new LinkedHashMap<>();
+                profile.putAll((Map<String, Object>) e.getValue());
+                session.put("userProfile", profile);
+            } else if (key.equals("userPreference") && e.getValue() instanceof Map) {
                 prefs.putAll((Map<String, Object>) e.getValue());
-            } else if (!e.getKey().equals("id") && !e.getKey().equals("loginId")) {
-                prefs.put(e.getKey(), e.getValue());
+            } else if (key.equals("dateFormat") || key.equals("userDateFormat") || key.equals("userDateTimeFormat")) {
+                prefs.put(key.equals("userDateTimeFormat") ? "dateTimeFormat" : "dateFormat", e.getValue());
             }
         }
         session.put("userPreference", prefs);
         return success(path, list(session));
+    }
+
+    /** An id as the store keeps it: a whole number without ".0". */
+    static String idText(Object id) {
+        if (id instanceof Number && ((Number) id).doubleValue() == Math.rint(((Number) id).doubleValue())) {
+            return String.valueOf(((Number) id).longValue());
+        }
+        return String.valueOf(id);
     }
 
     /** The records of this locale whose key field is one of codes (all of them when none is named). */
