@@ -64,6 +64,14 @@ public class OfflineDataHelper {
         open(context).insertWithOnConflict("entities", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Removes what is stored under the entity name. */
+    public void removeEntityFromDB(Context context, String entityName) {
+        if (context == null || entityName == null) {
+            return;
+        }
+        open(context).delete("entities", "entity_name = ?", new String[]{entityName});
+    }
+
     /** The JSON stored under the entity name, or null. */
     public String getEntityFromDB(Context context, String entityName) {
         if (context == null || entityName == null) {

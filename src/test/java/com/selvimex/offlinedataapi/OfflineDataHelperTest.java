@@ -47,6 +47,8 @@ public class OfflineDataHelperTest {
         helper.saveOrUpdateEntityToDB(context, "SB_SUPPORT_META_JSON", "{\"v\":1}");
         helper.saveOrUpdateEntityToDB(context, "SB_SUPPORT_META_JSON", "{\"v\":2}");
         assertEquals("{\"v\":2}", helper.getEntityFromDB(context, "SB_SUPPORT_META_JSON"));
+        helper.removeEntityFromDB(context, "SB_SUPPORT_META_JSON");
+        assertNull(helper.getEntityFromDB(context, "SB_SUPPORT_META_JSON"));
 
         assertNull(helper.getReminderString(context, "serviceorder", "SO-1"));
         helper.setReminder(context, "SO-1", "serviceorder", "1800000000000", "2026-12-20");
