@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.localizationapi.MZLocalizationManagerImpl;
 
@@ -34,6 +35,8 @@ public class LocalizationHelper {
     static final String PREFS = "FORMS_LOCALIZATION";
 
     private static final LocalizationHelper instance = new LocalizationHelper();
+    /** The local database of downloaded catalogs (open once a context was given). */
+    public DataSource datasource;
     private static final Map<String, String> labels = new HashMap<String, String>();
     private static final Map<String, String> messages = new HashMap<String, String>();
     private static Context appContext;
@@ -84,6 +87,7 @@ public class LocalizationHelper {
     /** Downloads the labels (LABEL) or messages (MESSAGE) in the signed-in user's locale. */
     public static void getApplicationLabels(Context context, final String type) {
         appContext = context.getApplicationContext();
+        openDataSource();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -144,12 +148,20 @@ public class LocalizationHelper {
         if (appContext == null) {
             return;
         }
+        openDataSource();
         SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         for (String type : new String[]{LABEL, MESSAGE}) {
             String itemsJson = prefs.getString(type, null);
             if (itemsJson != null) {
                 store(type, itemsJson);
             }
+        }
+    }
+
+    private static synchronized void openDataSource() {
+        if (instance.datasource == null) {
+            instance.datasource = new DataSource(appContext);
+            instance.datasource.open();
         }
     }
 
