@@ -120,6 +120,33 @@ public final class UniversalTestSupport {
         return null;
     }
 
+    /**
+     * A guest in a direct call: the session URL names the agent to call (calleeid); the guest
+     * sends its request to the agent, whose side (engine stand-in) calls back. The call screen is
+     * shown.
+     */
+    public <A extends Activity> A guestInDirectCall(Class<A> callScreen) throws Exception {
+        Universal.start("http://127.0.0.1:8089/call/DIRECT2000?uid=guest.lea&calleeid=agent.omar");
+        if (!settleUntil(8000, () -> !ShadowJni.outbox().isEmpty())) {
+            throw new AssertionError("no request sent to the agent; started: " + startedNames());
+        }
+        ShadowJni.Remote.calls("agent.omar");
+        if (!settleUntil(8000, () -> shown(callScreen) != null)) {
+            net.midanex.sdk.Call call = net.midanex.sdk.Rtcc.instance().call().get();
+            throw new AssertionError("no call screen; started: " + startedNames() + ", step: "
+                    + (Universal.scenario().get() != null ? Universal.scenario().get().step() : null)
+                    + ", rtcc: " + net.midanex.sdk.Rtcc.instance().status() + ", call: " + (call != null ? call.status() : null));
+        }
+        settle(300);
+        return shown(callScreen);
+    }
+
+    /** The view of the id name on the activity (e.g. "universal_call_button_micro"). */
+    public static android.view.View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+    }
+
     /** The classes of the activities started, in order. */
     public List<String> startedNames() {
         List<String> names = new ArrayList<>();
