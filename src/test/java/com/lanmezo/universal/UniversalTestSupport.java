@@ -33,6 +33,9 @@ public final class UniversalTestSupport {
 
     private static StubServer server;
 
+    /** The intents started for other apps (no component here: browser, settings, ...). */
+    public final List<Intent> external = new ArrayList<>();
+
     /** The activities started so far (oldest first), each created and resumed. */
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
@@ -98,7 +101,11 @@ public final class UniversalTestSupport {
                     if (i != null) next = i;
                 }
             }
-            if (next == null || next.getComponent() == null) return;
+            if (next == null) return;
+            if (next.getComponent() == null) {
+                external.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
@@ -136,6 +143,32 @@ public final class UniversalTestSupport {
             throw new AssertionError("no call screen; started: " + startedNames() + ", step: "
                     + (Universal.scenario().get() != null ? Universal.scenario().get().step() : null)
                     + ", rtcc: " + net.midanex.sdk.Rtcc.instance().status() + ", call: " + (call != null ? call.status() : null));
+        }
+        settle(300);
+        return shown(callScreen);
+    }
+
+    /**
+     * A guest in an ACD call: the session URL of the ACD usecase, its consent accepted on the
+     * loading screen, the request queued, an agent takes it and calls. The call screen is shown.
+     */
+    public <A extends Activity> A guestInAcdCall(Class<A> callScreen) throws Exception {
+        Universal.start("http://127.0.0.1:8089/call/ACD4711");
+        if (!settleUntil(8000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null)) {
+            throw new AssertionError("no consent asked; started: " + startedNames());
+        }
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        if (!settleUntil(8000, () -> Universal.scenario().get() != null
+                && Universal.scenario().get().step() instanceof com.lanmezo.universal.scenario.steps.AcdRtccCallStep)) {
+            throw new AssertionError("not queued; started: " + startedNames());
+        }
+        settle(300);
+        ShadowJni.Remote.agentReady("agent.jane");
+        settle(300);
+        ShadowJni.Remote.calls("agent.jane");
+        if (!settleUntil(8000, () -> shown(callScreen) != null)) {
+            throw new AssertionError("no call screen; started: " + startedNames());
         }
         settle(300);
         return shown(callScreen);
