@@ -33,6 +33,7 @@ public class StubServer {
         ROUTES.add(LivesupportRoutes::register);
         ROUTES.add(StartRoutes::register);
         ROUTES.add(AndroidUtilsRoutes::register);
+        ROUTES.add(PdiRoutes::register);
     }
 
     public interface Handler {

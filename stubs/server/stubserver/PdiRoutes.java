@@ -1,0 +1,215 @@
+// Part of the server stand-in: the calls of the PDI inspections (inspection forms made, read and
+// saved; the forms that apply to a product; model / serial look-ups; product categories; dealer
+// locations; missing serial reports; service quotes from inspections; uploaded attachments).
+// Inspections are kept in the "inspectionForms" collection; seed data in
+// data/pdi_form_definitions.json, pdi_equipments.json, pdi_categories.json, pdi_locations.json.
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class PdiRoutes {
+
+    private static long nextInspectionId = 5000;
+
+    @SuppressWarnings("unchecked")
+    static void register(StubServer s) {
+        // an inspection made or saved: a new one gets its id, code and Draft status; a saved one
+        // replaces the one kept under its id. Submitting (status Submitted) needs every field of
+        // its form answered.
+        s.route("POST", "/inspectionForm", req -> {
+            if (CoreRoutes.currentUser(s, req) == null) return CoreRoutes.sessionExpired("/inspectionForm");
+            Map<String, Object> form = inspection(req.body);
+            if (form == null) return CoreRoutes.failure("/inspectionForm", "NO_DATA", "Nothing to save");
+            Map<String, Object> kept = form.get("id") == null ? null : s.store.first("inspectionForms", "id", id(form.get("id")));
+            if (kept != null) {
+                // a save sends what the screen changed: the rest stays as kept
+                for (Map.Entry<String, Object> e : kept.entrySet()) form.putIfAbsent(e.getKey(), e.getValue());
+            }
+            List<Map<String, Object>> equipments = (List<Map<String, Object>>) form.get("inspectionEquipments");
+            if (equipments == null || equipments.isEmpty() || blank(equipments.get(0).get("equipmentSerial")))
+                return CoreRoutes.failure("/inspectionForm", "SERIAL_REQUIRED", "The product serial number is required");
+            if (kept == null) {
+                long id = ++nextInspectionId;
+                form.put("id", id);
+                form.put("inspectionCode", "INSP-" + id);
+                if (form.get("inspectionStatus") == null) form.put("inspectionStatus", "Draft");
+                if (form.get("formInstance") == null) form.put("formInstance", formInstanceFor(s, equipments.get(0)));
+            }
+            if ("Submitted".equals(form.get("inspectionStatus")) && unanswered(form) > 0)
+                return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered");
+            form.put("id", id(form.get("id")));
+            form.put("updatedDate", String.valueOf(System.currentTimeMillis()));
+            s.store.put("inspectionForms", "id", form);
+            return CoreRoutes.success("/inspectionForm", list(form));
+        });
+        // an inspection by id (path /inspectionForm/ID or query id)
+        s.route("GET", "/inspectionForm", req -> {
+            String id = req.path.length() > "/inspectionForm/".length() ? req.path.substring("/inspectionForm/".length()) : req.query.get("id");
+            Map<String, Object> form = id == null ? null : s.store.first("inspectionForms", "id", id(id));
+            if (form == null) return CoreRoutes.failure("/inspectionForm", "NOT_FOUND", "No inspection " + id);
+            return CoreRoutes.success("/inspectionForm", list(form));
+        });
+        // the forms that apply to the inspection being made: by its equipment's category
+        s.route("POST", "/inspectionForm/applicableForms", req -> {
+            Map<String, Object> form = inspection(req.body);
+            String category = null;
+            if (form != null && form.get("inspectionEquipments") instanceof List && !((List<?>) form.get("inspectionEquipments")).isEmpty())
+                category = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentCategory");
+            List<Map<String, Object>> forms = new ArrayList<>();
+            for (Map<String, Object> definition : s.store.all("pdi_form_definitions"))
+                if (category == null || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) forms.add(definition);
+            return CoreRoutes.success("/inspectionForm/applicableForms", forms);
+        });
+        s.route("GET", "/form/definition/retrieve", req -> {
+            Map<String, Object> definition = s.store.first("pdi_form_definitions", "formCode", req.query.get("formCode"));
+            if (definition == null) return CoreRoutes.failure("/form/definition/retrieve", "NOT_FOUND", "No form " + req.query.get("formCode"));
+            return CoreRoutes.success("/form/definition/retrieve", list(definition));
+        });
+        // model / serial look-up: the request is an inspection with one equipment
+        s.route("POST", "/inspectionForm/equipments", req -> {
+            Map<String, Object> form = inspection(req.body);
+            String serial = null;
+            if (form != null && form.get("inspectionEquipments") instanceof List && !((List<?>) form.get("inspectionEquipments")).isEmpty())
+                serial = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentSerial");
+            return modelAnswer(s, "/inspectionForm/equipments", serial);
+        });
+        s.route("GET", "/inspectionForm/serialNumber", req -> modelAnswer(s, "/inspectionForm/serialNumber", req.query.get("serialNumber")));
+        s.route("POST", "/inspectionForm/reportMissingSerial", req -> {
+            Map<String, Object> form = inspection(req.body);
+            if (form == null) return CoreRoutes.failure("/inspectionForm/reportMissingSerial", "NO_DATA", "Nothing to report");
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("id", UUID.randomUUID().toString());
+            report.put("inspection", form);
+            s.store.put("missingSerialReports", "id", report);
+            return CoreRoutes.success("/inspectionForm/reportMissingSerial", list(report));
+        });
+        s.route("POST", "/servicequote/fromInspection", req -> {
+            Map<String, Object> form = inspection(req.body);
+            if (form == null || form.get("id") == null) return CoreRoutes.failure("/servicequote/fromInspection", "NO_DATA", "The inspection is not saved");
+            Map<String, Object> quote = new LinkedHashMap<>();
+            quote.put("id", UUID.randomUUID().toString());
+            quote.put("inspectionId", id(form.get("id")));
+            quote.put("status", "Draft");
+            s.store.put("serviceQuotes", "id", quote);
+            return CoreRoutes.success("/servicequote/fromInspection", list(quote));
+        });
+        s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
+        s.route("GET", "/businessentity", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> l : s.store.all("pdi_locations"))
+                if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
+                        && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
+                    found.add(l);
+            return CoreRoutes.success("/businessentity", found);
+        });
+        // an uploaded attachment (multipart part "upload"), kept as base64 under a generated name
+        s.route("POST", "/attachment/file", req -> {
+            String fileName = partFileName(req.body);
+            if (fileName == null) return CoreRoutes.failure("/attachment/file", "NO_FILE", "No file was sent");
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("fileName", fileName);
+            file.put("generatedFileName", UUID.randomUUID() + "_" + fileName);
+            file.put("content", Base64.getEncoder().encodeToString(req.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+            s.store.put("attachments", "generatedFileName", file);
+            Map<String, Object> answer = new LinkedHashMap<>(file);
+            answer.remove("content");
+            return CoreRoutes.success("/attachment/file", list(answer));
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> inspection(String body) {
+        if (body == null || body.trim().isEmpty()) return null;
+        Object parsed = StubServer.GSON.fromJson(body, Object.class);
+        if (parsed instanceof List && !((List<?>) parsed).isEmpty()) parsed = ((List<?>) parsed).get(0);
+        return parsed instanceof Map ? (Map<String, Object>) parsed : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> formInstanceFor(StubServer s, Map<String, Object> equipment) {
+        for (Map<String, Object> definition : s.store.all("pdi_form_definitions")) {
+            if (String.valueOf(definition.get("equipmentCategory")).equalsIgnoreCase(String.valueOf(equipment.get("equipmentCategory")))) {
+                Map<String, Object> instance = new LinkedHashMap<>();
+                instance.put("formDefinition", StubServer.GSON.fromJson(StubServer.GSON.toJson(definition), Map.class));
+                return instance;
+            }
+        }
+        return null;
+    }
+
+    /** The questions (fields other than field groups, those of field groups included) with no answer. */
+    @SuppressWarnings("unchecked")
+    static int unanswered(Map<String, Object> form) {
+        int count = 0;
+        try {
+            Map<String, Object> definition = (Map<String, Object>) ((Map<String, Object>) form.get("formInstance")).get("formDefinition");
+            for (Object group : (List<?>) ((Map<String, Object>) definition.get("form")).get("sectionGroups")) {
+                if ("Y".equals(((Map<String, Object>) group).get("skiprules"))) continue;
+                for (Object section : (List<?>) ((Map<String, Object>) group).get("sections"))
+                    count += unanswered((List<Object>) ((Map<String, Object>) section).get("fields"));
+            }
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    static int unanswered(List<Object> fields) {
+        int count = 0;
+        if (fields == null) return 0;
+        for (Object o : fields) {
+            Map<String, Object> field = (Map<String, Object>) o;
+            if ("fieldGroup".equals(field.get("type"))) {
+                if (!"Y".equals(field.get("skiprules"))) count += unanswered((List<Object>) field.get("fieldList"));
+            } else if (blank(field.get("value")) && (field.get("attachments") == null || ((List<?>) field.get("attachments")).isEmpty())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static StubServer.Response modelAnswer(StubServer s, String request, String serial) {
+        Map<String, Object> equipment = serial == null ? null : s.store.first("pdi_equipments", "equipmentSerial", serial.trim());
+        if (equipment == null) return CoreRoutes.failure(request, "SERIAL_NOT_FOUND", "Serial number " + serial + " is not known");
+        Map<String, Object> model = new LinkedHashMap<>();
+        Map<String, Object> eq = new LinkedHashMap<>(equipment);
+        eq.remove("mfgLocationName");
+        model.put("inspectionEquipments", list(eq));
+        model.put("mfgLocationName", equipment.get("mfgLocationName"));
+        return CoreRoutes.success(request, list(model));
+    }
+
+    /** The file name of the multipart body's file part. */
+    static String partFileName(String body) {
+        if (body == null) return null;
+        int i = body.indexOf("filename=\"");
+        if (i < 0) return null;
+        int end = body.indexOf('"', i + 10);
+        return end < 0 ? null : body.substring(i + 10, end);
+    }
+
+    static boolean blank(Object value) {
+        return value == null || String.valueOf(value).trim().isEmpty() || "null".equals(String.valueOf(value));
+    }
+
+    static Object id(Object id) {
+        if (id instanceof Number) return ((Number) id).longValue();
+        try {
+            return Long.valueOf(String.valueOf(id));
+        } catch (NumberFormatException e) {
+            return String.valueOf(id);
+        }
+    }
+
+    static List<Object> list(Object... items) {
+        List<Object> l = new ArrayList<>();
+        for (Object o : items) l.add(o);
+        return l;
+    }
+}
