@@ -34,6 +34,7 @@ public class StubServer {
         ROUTES.add(StartRoutes::register);
         ROUTES.add(AndroidUtilsRoutes::register);
         ROUTES.add(PdiRoutes::register);
+        ROUTES.add(LanmezoRoutes::register);
     }
 
     public interface Handler {
