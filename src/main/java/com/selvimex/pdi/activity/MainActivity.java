@@ -1,6 +1,7 @@
 package com.selvimex.pdi.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,6 +24,7 @@ import com.selvimex.channelconnect.activity.DoLogOut;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.common.ApplicationContext;
 import com.selvimex.common.FloatingMenuHelper;
+import com.selvimex.common.LocalizationHelper;
 import com.selvimex.common.SyncHelper;
 import com.selvimex.domain.ValidateResponse;
 import com.selvimex.domain.branding.MZHomeListBrandProperties;
@@ -80,8 +83,8 @@ public class MainActivity {
 	/** The form section shown: "GROUP_CHILD". */
 	public static String current_section;
 
-	/** Show the questions of a form one at a time (with next / previous) instead of all at once. */
-	public boolean isSingleQuestion;
+	/** "true": show the questions of a form one at a time (with next / previous) instead of all at once. */
+	public String isSingleQuestion;
 	public MZBrandingManager brandManager;
 	/** Serial number of the equipment of the inspection opened, to tell it apart from a new one. */
 	public String tempSerialNumber;
@@ -221,6 +224,28 @@ public class MainActivity {
 		SharedPreferences.Editor editor = activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
+	}
+
+	/** True when the app of the package is installed on the device. */
+	public boolean isAppInstalled(String packageName) {
+		return activity.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+	}
+
+	/** Tells the user there is no connection; OK runs the listener (with the OK button). */
+	public void showInternetDialog(AppCompatActivity context, final View.OnClickListener listener) {
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setTitle(context.getResources().getString(R.string.info));
+		String message = LocalizationHelper.getMessageDisplayValue(context.getResources().getString(R.string.Msg_NoInternetConn));
+		dialog.setMessage(message != null ? message : context.getResources().getString(R.string.internetconnection_info));
+		dialog.setCancelable(false);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (listener != null)
+					listener.onClick(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+			}
+		});
+		dialog.show();
 	}
 
 	public void hideSoftKeyboard(int viewId) {
