@@ -43,18 +43,18 @@ public abstract class FormFragment {
 			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	/** Validation message of each field, by field id. */
-	public static Map<Integer, TextView> validationLabels = new HashMap<Integer, TextView>();
+	public static HashMap<Integer, TextView> validationLabels = new HashMap<Integer, TextView>();
 	/** Layouts of the fields, by the field's index in its list. */
-	public static Map<Integer, LinearLayout> resultLayout = new HashMap<Integer, LinearLayout>();
-	public static Map<Integer, LinearLayout> resultCodeLayout = new HashMap<Integer, LinearLayout>();
-	public static Map<Integer, LinearLayout> checkBoxLayout = new HashMap<Integer, LinearLayout>();
-	public static Map<Integer, LinearLayout> attachmentLayout = new HashMap<Integer, LinearLayout>();
-	public static Map<Integer, LinearLayout> NumericFieldLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, LinearLayout> resultLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, LinearLayout> resultCodeLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, LinearLayout> checkBoxLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, LinearLayout> attachmentLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, LinearLayout> NumericFieldLayout = new HashMap<Integer, LinearLayout>();
 	/** Pictures attached to a field, by field index. */
-	public static Map<Integer, LinearLayout> imagesLayout = new HashMap<Integer, LinearLayout>();
-	public static Map<Integer, ImageView> imgViewAttach = new HashMap<Integer, ImageView>();
+	public static HashMap<Integer, LinearLayout> imagesLayout = new HashMap<Integer, LinearLayout>();
+	public static HashMap<Integer, ImageView> imgViewAttach = new HashMap<Integer, ImageView>();
 	/** Numeric inputs, by field id. */
-	public static Map<Integer, EditText> NumericLayout = new HashMap<Integer, EditText>();
+	public static HashMap<Integer, EditText> NumericLayout = new HashMap<Integer, EditText>();
 
 	/** Ids ("" + id) of the fields of each kind a skip formula hid. */
 	public static ArrayList<String> hideTextAreaField = new ArrayList<String>();
@@ -65,7 +65,7 @@ public abstract class FormFragment {
 
 	/** Names of the catalogs the drop-down fields on screen offer, and their entries by name. */
 	public static List<String> catalogs = new ArrayList<String>();
-	public static Map<String, List<CatalogEntryCaches>> catalogEntrys = new HashMap<String, List<CatalogEntryCaches>>();
+	public static HashMap<String, List<CatalogEntryCaches>> catalogEntrys = new HashMap<String, List<CatalogEntryCaches>>();
 
 	/** Index of the field whose picture is being taken. */
 	public static int imgIndex = 0;
