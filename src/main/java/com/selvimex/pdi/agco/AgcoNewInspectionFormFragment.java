@@ -2345,7 +2345,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Cancel events are consumed. Back returns false so the default back handling
                 // still runs.
-                if (event.getAction() == KeyEvent.ACTION_CANCEL) {
+                if (event.isCanceled()) {
 
 
                     return true;
