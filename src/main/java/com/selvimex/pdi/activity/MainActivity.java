@@ -41,6 +41,13 @@ import com.selvimex.pdi.adapter.DownloadListAdapter;
 import com.selvimex.pdi.adapter.NavItemsExpandableListAdapter;
 import com.selvimex.pdi.adapter.PdiDetailsExpandableListAdapter;
 import com.selvimex.pdi.adapter.PdiListAdapter;
+import com.selvimex.pdi.agco.AgcoAppSettingsFragment;
+import com.selvimex.pdi.agco.AgcoDownloadFragment;
+import com.selvimex.pdi.agco.AgcoExpandableListFragment;
+import com.selvimex.pdi.agco.AgcoFormDefinitionFragment;
+import com.selvimex.pdi.agco.AgcoNewInspectionFormFragment;
+import com.selvimex.pdi.agco.AgcoPdiListFragment;
+import com.selvimex.pdi.agco.AgcoWorkQueueFragment;
 import com.selvimex.pdi.agco.BasePdiListFragment;
 import com.selvimex.pdi.form.FormProgressRules;
 import com.selvimex.pdi.fragment.AboutFragment;
@@ -63,7 +70,8 @@ import java.util.List;
  * The inspection (PDI) side of the app's main activity: the home activity registers itself with
  * setActivity when it is created, and the inspection screens reach it, the form being worked on
  * (with its status, meta and validation response), the forms kept on the device, the user
- * preferences and the inspection screens themselves through the one instance.
+ * preferences and the inspection screens themselves (the AGCO ones of this app) through the one
+ * instance.
  */
 public class MainActivity {
 
@@ -369,6 +377,14 @@ public class MainActivity {
 				.addToBackStack(fragment.getClass().getName()).commit();
 	}
 
+	/** Shows the fragment in the container (a view of the activity); back returns to the one before. */
+	public void moveToFragment(Fragment fragment, int containerId) {
+		if (fragment == null || activity == null)
+			return;
+		activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
+				.addToBackStack(fragment.getClass().getName()).commit();
+	}
+
 	/** Shows the fragment, with the arguments given (when not null). */
 	public void navigateToTabFragment(Fragment fragment, Bundle args) {
 		if (fragment != null && args != null)
@@ -409,7 +425,7 @@ public class MainActivity {
 
 	/** Opens a new inspection; the arguments may carry the product serial it is for. */
 	public NewInspectionFormFragment launchNewInspectionForm(Bundle args) {
-		NewInspectionFormFragment fragment = new NewInspectionFormFragment();
+		NewInspectionFormFragment fragment = new AgcoNewInspectionFormFragment();
 		fragment.setArguments(args);
 		newInspectionFormFragment = fragment;
 		return fragment;
@@ -443,31 +459,31 @@ public class MainActivity {
 
 	public NewInspectionFormFragment getNewInspectionFormFragment() {
 		if (newInspectionFormFragment == null)
-			newInspectionFormFragment = new NewInspectionFormFragment();
+			newInspectionFormFragment = new AgcoNewInspectionFormFragment();
 		return newInspectionFormFragment;
 	}
 
 	public ExpandableListFragment getExpandableListFragment() {
 		if (expandableListFragment == null)
-			expandableListFragment = new ExpandableListFragment();
+			expandableListFragment = new AgcoExpandableListFragment();
 		return expandableListFragment;
 	}
 
 	public WorkQueueFragment getWorkQueueFragment() {
 		if (workQueueFragment == null)
-			workQueueFragment = new WorkQueueFragment();
+			workQueueFragment = new AgcoWorkQueueFragment();
 		return workQueueFragment;
 	}
 
 	public PdiListFragment getPdiListFragment() {
 		if (pdiListFragment == null)
-			pdiListFragment = new PdiListFragment();
+			pdiListFragment = new AgcoPdiListFragment();
 		return pdiListFragment;
 	}
 
 	public DownloadFragment getDownloadFragment() {
 		if (downloadFragment == null)
-			downloadFragment = new DownloadFragment();
+			downloadFragment = new AgcoDownloadFragment();
 		return downloadFragment;
 	}
 
@@ -479,7 +495,7 @@ public class MainActivity {
 
 	public FormDefinitionFragment getFormDefinitionFragment() {
 		if (formDefinitionFragment == null)
-			formDefinitionFragment = new FormDefinitionFragment();
+			formDefinitionFragment = new AgcoFormDefinitionFragment();
 		return formDefinitionFragment;
 	}
 
@@ -491,7 +507,7 @@ public class MainActivity {
 
 	public AppSettingsFragment getAppSettingsFragment() {
 		if (appSettingsFragment == null)
-			appSettingsFragment = new AppSettingsFragment();
+			appSettingsFragment = new AgcoAppSettingsFragment();
 		return appSettingsFragment;
 	}
 
