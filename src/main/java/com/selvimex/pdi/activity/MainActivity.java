@@ -1,6 +1,7 @@
 package com.selvimex.pdi.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -22,6 +24,7 @@ import com.selvimex.channelconnect.activity.DoLogOut;
 import com.selvimex.channelconnect.fragment.HomeFragment;
 import com.selvimex.common.ApplicationContext;
 import com.selvimex.common.FloatingMenuHelper;
+import com.selvimex.common.LocalizationHelper;
 import com.selvimex.common.SyncHelper;
 import com.selvimex.domain.ValidateResponse;
 import com.selvimex.domain.branding.MZHomeListBrandProperties;
@@ -38,6 +41,13 @@ import com.selvimex.pdi.adapter.DownloadListAdapter;
 import com.selvimex.pdi.adapter.NavItemsExpandableListAdapter;
 import com.selvimex.pdi.adapter.PdiDetailsExpandableListAdapter;
 import com.selvimex.pdi.adapter.PdiListAdapter;
+import com.selvimex.pdi.agco.AgcoAppSettingsFragment;
+import com.selvimex.pdi.agco.AgcoDownloadFragment;
+import com.selvimex.pdi.agco.AgcoExpandableListFragment;
+import com.selvimex.pdi.agco.AgcoFormDefinitionFragment;
+import com.selvimex.pdi.agco.AgcoNewInspectionFormFragment;
+import com.selvimex.pdi.agco.AgcoPdiListFragment;
+import com.selvimex.pdi.agco.AgcoWorkQueueFragment;
 import com.selvimex.pdi.agco.BasePdiListFragment;
 import com.selvimex.pdi.form.FormProgressRules;
 import com.selvimex.pdi.fragment.AboutFragment;
@@ -60,7 +70,8 @@ import java.util.List;
  * The inspection (PDI) side of the app's main activity: the home activity registers itself with
  * setActivity when it is created, and the inspection screens reach it, the form being worked on
  * (with its status, meta and validation response), the forms kept on the device, the user
- * preferences and the inspection screens themselves through the one instance.
+ * preferences and the inspection screens themselves (the AGCO ones of this app) through the one
+ * instance.
  */
 public class MainActivity {
 
@@ -80,8 +91,8 @@ public class MainActivity {
 	/** The form section shown: "GROUP_CHILD". */
 	public static String current_section;
 
-	/** Show the questions of a form one at a time (with next / previous) instead of all at once. */
-	public boolean isSingleQuestion;
+	/** "true": show the questions of a form one at a time (with next / previous) instead of all at once. */
+	public String isSingleQuestion;
 	public MZBrandingManager brandManager;
 	/** Serial number of the equipment of the inspection opened, to tell it apart from a new one. */
 	public String tempSerialNumber;
@@ -223,6 +234,28 @@ public class MainActivity {
 		editor.commit();
 	}
 
+	/** True when the app of the package is installed on the device. */
+	public boolean isAppInstalled(String packageName) {
+		return activity.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+	}
+
+	/** Tells the user there is no connection; OK runs the listener (with the OK button). */
+	public void showInternetDialog(AppCompatActivity context, final View.OnClickListener listener) {
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		dialog.setTitle(context.getResources().getString(R.string.info));
+		String message = LocalizationHelper.getMessageDisplayValue(context.getResources().getString(R.string.Msg_NoInternetConn));
+		dialog.setMessage(message != null ? message : context.getResources().getString(R.string.internetconnection_info));
+		dialog.setCancelable(false);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				if (listener != null)
+					listener.onClick(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+			}
+		});
+		dialog.show();
+	}
+
 	public void hideSoftKeyboard(int viewId) {
 		View view = activity.findViewById(viewId);
 		if (view == null)
@@ -344,6 +377,14 @@ public class MainActivity {
 				.addToBackStack(fragment.getClass().getName()).commit();
 	}
 
+	/** Shows the fragment in the container (a view of the activity); back returns to the one before. */
+	public void moveToFragment(Fragment fragment, int containerId) {
+		if (fragment == null || activity == null)
+			return;
+		activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
+				.addToBackStack(fragment.getClass().getName()).commit();
+	}
+
 	/** Shows the fragment, with the arguments given (when not null). */
 	public void navigateToTabFragment(Fragment fragment, Bundle args) {
 		if (fragment != null && args != null)
@@ -384,7 +425,7 @@ public class MainActivity {
 
 	/** Opens a new inspection; the arguments may carry the product serial it is for. */
 	public NewInspectionFormFragment launchNewInspectionForm(Bundle args) {
-		NewInspectionFormFragment fragment = new NewInspectionFormFragment();
+		NewInspectionFormFragment fragment = new AgcoNewInspectionFormFragment();
 		fragment.setArguments(args);
 		newInspectionFormFragment = fragment;
 		return fragment;
@@ -418,31 +459,31 @@ public class MainActivity {
 
 	public NewInspectionFormFragment getNewInspectionFormFragment() {
 		if (newInspectionFormFragment == null)
-			newInspectionFormFragment = new NewInspectionFormFragment();
+			newInspectionFormFragment = new AgcoNewInspectionFormFragment();
 		return newInspectionFormFragment;
 	}
 
 	public ExpandableListFragment getExpandableListFragment() {
 		if (expandableListFragment == null)
-			expandableListFragment = new ExpandableListFragment();
+			expandableListFragment = new AgcoExpandableListFragment();
 		return expandableListFragment;
 	}
 
 	public WorkQueueFragment getWorkQueueFragment() {
 		if (workQueueFragment == null)
-			workQueueFragment = new WorkQueueFragment();
+			workQueueFragment = new AgcoWorkQueueFragment();
 		return workQueueFragment;
 	}
 
 	public PdiListFragment getPdiListFragment() {
 		if (pdiListFragment == null)
-			pdiListFragment = new PdiListFragment();
+			pdiListFragment = new AgcoPdiListFragment();
 		return pdiListFragment;
 	}
 
 	public DownloadFragment getDownloadFragment() {
 		if (downloadFragment == null)
-			downloadFragment = new DownloadFragment();
+			downloadFragment = new AgcoDownloadFragment();
 		return downloadFragment;
 	}
 
@@ -454,7 +495,7 @@ public class MainActivity {
 
 	public FormDefinitionFragment getFormDefinitionFragment() {
 		if (formDefinitionFragment == null)
-			formDefinitionFragment = new FormDefinitionFragment();
+			formDefinitionFragment = new AgcoFormDefinitionFragment();
 		return formDefinitionFragment;
 	}
 
@@ -466,7 +507,7 @@ public class MainActivity {
 
 	public AppSettingsFragment getAppSettingsFragment() {
 		if (appSettingsFragment == null)
-			appSettingsFragment = new AppSettingsFragment();
+			appSettingsFragment = new AgcoAppSettingsFragment();
 		return appSettingsFragment;
 	}
 
