@@ -96,7 +96,11 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         for (Consumer<StubServer> r : ROUTES) r.accept(s);
+        // one server a port in this JVM: a test's earlier server left running gives way
+        Object earlier = System.getProperties().get("stubserver.running." + port);
+        if (earlier instanceof HttpServer) ((HttpServer) earlier).stop(0);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        System.getProperties().put("stubserver.running." + port, s.server);
         s.server.createContext("/", s::serve);
         s.server.start();
         return s;

@@ -50,7 +50,7 @@ public final class UniversalTestSupport {
 
     /** A new engine and SDK, as a host app starts it, with the call permissions granted. */
     public static UniversalTestSupport freshSdk() throws Exception {
-        server();
+        server = StubServer.start(StubServer.DEFAULT_PORT);
         ShadowJni.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA,
