@@ -33,6 +33,9 @@ public final class UniversalTestSupport {
 
     private static StubServer server;
 
+    /** The intents started for other apps (no component here: browser, settings, ...). */
+    public final List<Intent> external = new ArrayList<>();
+
     /** The activities started so far (oldest first), each created and resumed. */
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
@@ -47,7 +50,7 @@ public final class UniversalTestSupport {
 
     /** A new engine and SDK, as a host app starts it, with the call permissions granted. */
     public static UniversalTestSupport freshSdk() throws Exception {
-        server();
+        server = StubServer.start(StubServer.DEFAULT_PORT);
         ShadowJni.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA,
@@ -98,7 +101,11 @@ public final class UniversalTestSupport {
                     if (i != null) next = i;
                 }
             }
-            if (next == null || next.getComponent() == null) return;
+            if (next == null) return;
+            if (next.getComponent() == null) {
+                external.add(next);
+                continue;
+            }
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
@@ -118,6 +125,59 @@ public final class UniversalTestSupport {
             if (type.isInstance(a) && !a.isFinishing()) return (A) a;
         }
         return null;
+    }
+
+    /**
+     * A guest in a direct call: the session URL names the agent to call (calleeid); the guest
+     * sends its request to the agent, whose side (engine stand-in) calls back. The call screen is
+     * shown.
+     */
+    public <A extends Activity> A guestInDirectCall(Class<A> callScreen) throws Exception {
+        Universal.start("http://127.0.0.1:8089/call/DIRECT2000?uid=guest.lea&calleeid=agent.omar");
+        if (!settleUntil(8000, () -> !ShadowJni.outbox().isEmpty())) {
+            throw new AssertionError("no request sent to the agent; started: " + startedNames());
+        }
+        ShadowJni.Remote.calls("agent.omar");
+        if (!settleUntil(8000, () -> shown(callScreen) != null)) {
+            net.midanex.sdk.Call call = net.midanex.sdk.Rtcc.instance().call().get();
+            throw new AssertionError("no call screen; started: " + startedNames() + ", step: "
+                    + (Universal.scenario().get() != null ? Universal.scenario().get().step() : null)
+                    + ", rtcc: " + net.midanex.sdk.Rtcc.instance().status() + ", call: " + (call != null ? call.status() : null));
+        }
+        settle(300);
+        return shown(callScreen);
+    }
+
+    /**
+     * A guest in an ACD call: the session URL of the ACD usecase, its consent accepted on the
+     * loading screen, the request queued, an agent takes it and calls. The call screen is shown.
+     */
+    public <A extends Activity> A guestInAcdCall(Class<A> callScreen) throws Exception {
+        Universal.start("http://127.0.0.1:8089/call/ACD4711");
+        if (!settleUntil(8000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null)) {
+            throw new AssertionError("no consent asked; started: " + startedNames());
+        }
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        if (!settleUntil(8000, () -> Universal.scenario().get() != null
+                && Universal.scenario().get().step() instanceof com.lanmezo.universal.scenario.steps.AcdRtccCallStep)) {
+            throw new AssertionError("not queued; started: " + startedNames());
+        }
+        settle(300);
+        ShadowJni.Remote.agentReady("agent.jane");
+        settle(300);
+        ShadowJni.Remote.calls("agent.jane");
+        if (!settleUntil(8000, () -> shown(callScreen) != null)) {
+            throw new AssertionError("no call screen; started: " + startedNames());
+        }
+        settle(300);
+        return shown(callScreen);
+    }
+
+    /** The view of the id name on the activity (e.g. "universal_call_button_micro"). */
+    public static android.view.View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
     }
 
     /** The classes of the activities started, in order. */
