@@ -1,0 +1,69 @@
+package com.selvimex.androidutils.security;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.biometrics.BiometricManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.androidutils.DeviceSecurityListener;
+import com.selvimex.androidutils.DeviceSecurityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSecurityUtilsTest {
+
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    private final List<String> events = new ArrayList<>();
+    private final DeviceSecurityListener listener = new DeviceSecurityListener() {
+        @Override
+        public void onAuthenticationSuccess(boolean isSuccess, int errCode, CharSequence errString) {
+            events.add("auth " + isSuccess + " " + errCode);
+        }
+
+        @Override
+        public void onBiometricError(int errCode) {
+            events.add("error " + errCode);
+        }
+    };
+
+    @Test
+    public void theScreenLockGuardsTheAppAndADeviceWithoutBiometricsSaysSo() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        KeyguardManager keyguard = (KeyguardManager) host.getSystemService(Context.KEYGUARD_SERVICE);
+        BiometricManager biometric = (BiometricManager) host.getSystemService(Context.BIOMETRIC_SERVICE);
+        DeviceSecurityUtils security = DeviceSecurityUtils.getInstance();
+
+        shadowOf(keyguard).setIsDeviceSecure(false);
+        security.init(host);
+        assertFalse(security.checkPatternOrPinExistence());
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        assertTrue(security.checkPatternOrPinExistence());
+
+        ((ShadowBiometricManager) Shadow.extract(biometric)).setCanAuthenticate(true);
+        security.init(host);
+        security.checkBiometricExistence(host, false, listener);
+        assertEquals("auth true -1", events.get(events.size() - 1));
+    }
+}
