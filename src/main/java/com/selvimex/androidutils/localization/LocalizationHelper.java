@@ -16,11 +16,13 @@ import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessageEntity;
 import com.selvimex.domain.catalog.CatalogItem;
+import com.selvimex.domain.catalog.CatalogNames;
 import com.selvimex.domain.catalog.CatalogNamesArray;
 import com.selvimex.domain.localization.ApplicationLabelEntity;
 import com.selvimex.domain.localization.LocaleLabel;
-import com.selvimex.localizationapi.MZLocalizationManager;
-import com.selvimex.localizationapi.MZLocalizationManagerImpl;
+import com.selvimex.networkmanager.MZNetworkResponse;
+import com.selvimex.parser.JSONParser;
+import com.selvimex.servicemanager.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +178,7 @@ public class LocalizationHelper {
             @Override
             protected MizeResponse doInBackground(Void... params) {
                 try {
-                    MizeResponse response = MZLocalizationManagerImpl.getMZLocalizationManager().getCatalogs(request);
+                    MizeResponse response = post(CATALOGS_URL, new Gson().toJson(request));
                     if (isSuccess(response)) {
                         CatalogItem[] items = new Gson().fromJson(new Gson().toJson(response.getItems()), CatalogItem[].class);
                         openDataSource(activity);
@@ -207,17 +209,16 @@ public class LocalizationHelper {
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    MZLocalizationManager manager = MZLocalizationManagerImpl.getMZLocalizationManager();
                     Gson gson = new Gson();
                     if (messages) {
                         String request = gson.toJson(getAppMessageEntity(activity, constructApplicationMessages(uniqueList)));
-                        MizeResponse response = manager.getLocalizationMessages(request);
+                        MizeResponse response = post(MESSAGES_URL, request);
                         if (isSuccess(response)) {
                             saveMessagesToDB(activity, gson.fromJson(gson.toJson(response.getItems()), AppMessageEntity[].class), type);
                         }
                     } else {
                         String request = gson.toJson(getApplicationLabelsEntity(activity, constructApplicationLabels(uniqueList)));
-                        MizeResponse response = manager.getLocalizationLabels(request);
+                        MizeResponse response = post(LABELS_URL, request);
                         if (isSuccess(response)) {
                             saveLabelsToDB(activity, gson.fromJson(gson.toJson(response.getItems()), ApplicationLabelEntity[].class), type);
                         }
@@ -233,6 +234,16 @@ public class LocalizationHelper {
                 completed.run();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private static final String LABELS_URL = "/localization/labels";
+    private static final String MESSAGES_URL = "/localization/messages";
+    private static final String CATALOGS_URL = "/localization/catalogs";
+
+    /** POSTs the JSON request to the localization service and parses the answer (null when none came). */
+    private static MizeResponse post(String url, String body) {
+        MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(url, "POST", null, body);
+        return response == null ? null : new JSONParser<MizeResponse>().covertJsonToDomain(response.getData());
     }
 
     private static boolean isSuccess(MizeResponse response) {
@@ -318,8 +329,8 @@ public class LocalizationHelper {
             }
         } else if (element.isJsonObject()) {
             JsonObject o = element.getAsJsonObject();
-            String code = text(o, "code");
-            String display = text(o, "description");
+            String code = text(o, "entryCode") != null ? text(o, "entryCode") : text(o, "code");
+            String display = text(o, "entryName") != null ? text(o, "entryName") : text(o, "description");
             if (display == null) {
                 display = text(o, "name");
             }
@@ -332,6 +343,12 @@ public class LocalizationHelper {
                 }
             }
         }
+    }
+
+    /** A catalog's name as the server or the store gives it. */
+    private static String catalogName(JsonObject o) {
+        String name = text(o, "catalogName");
+        return name != null ? name : text(o, "name");
     }
 
     private static String text(JsonObject o, String key) {
@@ -408,7 +425,15 @@ public class LocalizationHelper {
     /** The catalogs request for these catalog names. */
     public CatalogNamesArray constructCatalogs(Context context, List<String> catalogNames) {
         CatalogNamesArray request = new CatalogNamesArray();
-        request.setCatalogNames(catalogNames == null ? new ArrayList<String>() : new ArrayList<String>(catalogNames));
+        List<CatalogNames> names = new ArrayList<CatalogNames>();
+        if (catalogNames != null) {
+            for (String catalogName : catalogNames) {
+                CatalogNames name = new CatalogNames();
+                name.setCatalogName(catalogName);
+                names.add(name);
+            }
+        }
+        request.setCatalogNames(names);
         return request;
     }
 
@@ -419,7 +444,15 @@ public class LocalizationHelper {
 
     /** The catalogs request for the asked names not stored yet. */
     public CatalogNamesArray compareWithDBCatalogs(Context context, CatalogNamesArray asked, List<CatalogItem> dbItems) {
-        List<String> names = asked == null || asked.getCatalogNames() == null ? new ArrayList<String>() : asked.getCatalogNames();
+        List<String> names = new ArrayList<String>();
+        if (asked != null && asked.getCatalogNames() != null) {
+            for (JsonElement e : new Gson().toJsonTree(asked.getCatalogNames()).getAsJsonArray()) {
+                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "catalogName") : null;
+                if (name != null) {
+                    names.add(name);
+                }
+            }
+        }
         return constructCatalogs(context, missing(names, storedCatalogNames(dbItems)));
     }
 
@@ -427,7 +460,7 @@ public class LocalizationHelper {
         List<String> names = new ArrayList<String>();
         if (dbItems != null) {
             for (JsonElement e : new Gson().toJsonTree(dbItems).getAsJsonArray()) {
-                String name = e.isJsonObject() ? text(e.getAsJsonObject(), "name") : null;
+                String name = e.isJsonObject() ? catalogName(e.getAsJsonObject()) : null;
                 if (name != null && !names.contains(name)) {
                     names.add(name);
                 }
