@@ -21,7 +21,7 @@ public class BusinessEntity implements Serializable {
 	private List<EntityComment> comments = new ArrayList<>();
 	private String currencyCode;
 	private EntityExtension extension;
-	private String id;
+	private Long id;
 	private List<BusinessEntityIntl> intl = new ArrayList<>();
 	private String isActive;
 	private String name;
@@ -83,7 +83,7 @@ public class BusinessEntity implements Serializable {
 		return extension;
 	}
 
-	public String getId() {
+	public Long getId() {
 		return id;
 	}
 

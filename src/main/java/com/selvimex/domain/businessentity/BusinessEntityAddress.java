@@ -8,7 +8,7 @@ public class BusinessEntityAddress implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private EntityAddress entityAddress;
-	private Long id;
+	private String id;
 	private String isPreferred;
 
 	public EntityAddress getEntityAddress() {
@@ -19,7 +19,7 @@ public class BusinessEntityAddress implements Serializable {
 		this.entityAddress = entityAddress;
 	}
 
-	public Long getId() {
+	public String getId() {
 		return id;
 	}
 

@@ -6,7 +6,7 @@ public class EntityEntitlement implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String duration;
+	private Double duration;
 	private String durationUOM;
 	private String endDate;
 	private String entityCode;
@@ -24,7 +24,7 @@ public class EntityEntitlement implements Serializable {
 	private String usageToValue1;
 	private String usageUOM1;
 
-	public String getDuration() {
+	public Double getDuration() {
 		return duration;
 	}
 

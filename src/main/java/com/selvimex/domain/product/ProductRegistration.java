@@ -24,6 +24,7 @@ public class ProductRegistration implements Serializable {
 	private String customerBESubTypeCode;
 	private String customerBETypeCode;
 	private String customerDeliveryDate;
+	private String dealerCustomerReference;
 	private String email;
 	private List<ProductRegistrationEntitlement> entitlements = new ArrayList<>();
 	private Long id;
@@ -121,6 +122,10 @@ public class ProductRegistration implements Serializable {
 
 	public void setCustomerDeliveryDate(String customerDeliveryDate) {
 		this.customerDeliveryDate = customerDeliveryDate;
+	}
+
+	public void setDealerCustomerReference(String dealerCustomerReference) {
+		this.dealerCustomerReference = dealerCustomerReference;
 	}
 
 	public String getEmail() {

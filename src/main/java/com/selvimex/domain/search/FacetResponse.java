@@ -1,19 +1,20 @@
 package com.selvimex.domain.search;
 
 import java.io.Serializable;
+import java.util.Map;
 
 public class FacetResponse implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String values;
+	private Map<String,Long> values;
 
 	public String getName() {
 		return name;
 	}
 
-	public String getValues() {
+	public Map<String,Long> getValues() {
 		return values;
 	}
 }

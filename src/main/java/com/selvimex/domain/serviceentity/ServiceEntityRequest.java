@@ -13,6 +13,7 @@ public class ServiceEntityRequest implements Serializable {
 	private String causeDescription;
 	private String complaintCode;
 	private String complaintDescription;
+	private String complaintName;
 	private String correctiveActionCode;
 	private String correctiveActionDescription;
 	private EntityExtension extension;
@@ -73,6 +74,10 @@ public class ServiceEntityRequest implements Serializable {
 
 	public void setComplaintDescription(String complaintDescription) {
 		this.complaintDescription = complaintDescription;
+	}
+
+	public void setComplaintName(String complaintName) {
+		this.complaintName = complaintName;
 	}
 
 	public String getCorrectiveActionCode() {

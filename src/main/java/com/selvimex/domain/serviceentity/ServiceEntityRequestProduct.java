@@ -104,6 +104,10 @@ public class ServiceEntityRequestProduct implements Serializable {
 		return extension;
 	}
 
+	public void setExtension(EntityExtension extension) {
+		this.extension = extension;
+	}
+
 	public String getInvoiceNo() {
 		return invoiceNo;
 	}
