@@ -188,7 +188,7 @@ public class LanmezoRoutes {
 
     // ---- the resources ----
 
-    /** The identity document of an agent: its usecases, its code and its consent are included. */
+    /** The identity document of an agent: its usecases, code, consent and provider are included. */
     static Map<String, Object> identity(StubServer s, Map<String, Object> agent) {
         List<Object> included = new ArrayList<>();
         List<Object> usecaseLinks = new ArrayList<>();
@@ -208,6 +208,12 @@ public class LanmezoRoutes {
         if (consent != null && !String.valueOf(consentId).equals(String.valueOf(agent.get("accepted-consent")))) {
             included.add(consent);
             relationships.put("consent", record("data", record("type", "agent-consents", "id", consent.get("id"))));
+        }
+        Object providerId = agent.get("provider");
+        Map<String, Object> provider = providerId == null ? null : s.store.first("lanmezoProviders", "id", providerId);
+        if (provider != null) {
+            included.add(provider);
+            relationships.put("provider", record("data", record("type", "providers", "id", provider.get("id"))));
         }
         Map<String, Object> attributes = record("login", agent.get("login"), "displayname", agent.get("displayname"),
                 "email-address", agent.get("email"), "fcm-token", agent.get("fcm-token"),

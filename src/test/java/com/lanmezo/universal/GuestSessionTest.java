@@ -49,4 +49,15 @@ public class GuestSessionTest {
         assertEquals(Call.Status.ACTIVE, call.status());
         assertTrue(Universal.scenario().is(Scenario.Status.ACTIVE));
     }
+
+    /** A code the server does not know ends the scenario: no session, no call screen. */
+    @Test
+    public void unknownCodeEndsTheScenarioWithoutACall() throws Exception {
+        UniversalTestSupport sdk = UniversalTestSupport.freshSdk();
+        Universal.start("http://127.0.0.1:8089/call/NOSUCHCODE");
+        assertTrue("scenario ended", sdk.settleUntil(5000, () -> Universal.scenario().is(Scenario.Status.ENDED)
+                || Universal.scenario().is(Scenario.Status.IDLE)));
+        assertEquals(null, Session.get());
+        assertEquals(null, sdk.shown(CallActivity.class));
+    }
 }

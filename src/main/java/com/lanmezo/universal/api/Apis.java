@@ -191,6 +191,7 @@ public final class Apis {
                 .addConverterFactory(SCALAR_CONVERTER_FACTORY.get())
                 .addConverterFactory(MOSHI_CONVERTER_FACTORY.get())
                 .client(OK_HTTP_CLIENT.get())
+                .callbackExecutor(command -> Universal.uiHandler().post(command))
                 .build();
     }
 
