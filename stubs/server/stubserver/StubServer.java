@@ -32,6 +32,8 @@ public class StubServer {
         ROUTES.add(CoreRoutes::register);
         ROUTES.add(LivesupportRoutes::register);
         ROUTES.add(StartRoutes::register);
+        ROUTES.add(AndroidUtilsRoutes::register);
+        ROUTES.add(PdiRoutes::register);
         ROUTES.add(LanmezoRoutes::register);
     }
 
@@ -64,6 +66,8 @@ public class StubServer {
     public static final class Response {
         final int status;
         final String type, body;
+        /** Extra response headers (e.g. Set-Cookie). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String type, String body) {
             this.status = status;
@@ -92,7 +96,11 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         for (Consumer<StubServer> r : ROUTES) r.accept(s);
+        // one server a port in this JVM: a test's earlier server left running gives way
+        Object earlier = System.getProperties().get("stubserver.running." + port);
+        if (earlier instanceof HttpServer) ((HttpServer) earlier).stop(0);
         s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        System.getProperties().put("stubserver.running." + port, s.server);
         s.server.createContext("/", s::serve);
         s.server.start();
         return s;
@@ -128,6 +136,7 @@ public class StubServer {
         }
         byte[] out = res.body == null ? new byte[0] : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type + "; charset=utf-8");
+        res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -1,6 +1,7 @@
 package com.veldano.streaming;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veldano.streaming.config.R5Configuration;
@@ -44,6 +45,11 @@ public class R5StreamTest {
         }
     }
 
+    static StreamServer.Stream live(String name) {
+        for (StreamServer.Stream s : StreamServer.get().liveStreams("live")) if (s.name.equals(name)) return s;
+        throw new AssertionError(name + " is not live");
+    }
+
     public static class Receiver {
         final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 
@@ -60,7 +66,14 @@ public class R5StreamTest {
         pub.setListener(e -> pubEvents.add(e));
         pub.publish("sr1001", R5Stream.RecordType.Live);
         await("publishing", () -> pubEvents.contains(R5ConnectionEvent.START_STREAMING));
-        assertEquals("sr1001", StreamServer.get().liveStreams("live").get(0).name);
+        StreamServer.Stream listed = live("sr1001");
+        // microphone only: the meta data names the mode and carries no resolution
+        await("meta data", () -> listed.metaData.containsKey("streamingMode"));
+        assertEquals("Audio", listed.metaData.get("streamingMode"));
+        assertEquals("0", listed.metaData.get("orientation"));
+        assertFalse(listed.metaData.containsKey("resolution"));
+        // the microphone's packets reach the server (after the first 500 ms, which are dropped)
+        await("audio", () -> listed.packets > 5);
 
         final List<R5ConnectionEvent> subEvents = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
         R5Stream sub = stream();
@@ -77,7 +90,19 @@ public class R5StreamTest {
 
         pub.stop();
         await("the subscriber closed", () -> subEvents.contains(R5ConnectionEvent.CLOSE));
-        assertTrue(StreamServer.get().liveStreams("live").isEmpty());
+        assertTrue(StreamServer.get().liveStreams("live").stream().noneMatch(x -> x.name.equals("sr1001")));
+    }
+
+    @Test
+    public void playingAStreamNobodyPublishesReportsAnError() throws Exception {
+        final List<R5ConnectionEvent> events = Collections.synchronizedList(new ArrayList<R5ConnectionEvent>());
+        R5Stream sub = stream();
+        sub.setListener(e -> events.add(e));
+        sub.play("nobody");
+        await("the error", () -> events.contains(R5ConnectionEvent.ERROR));
+        assertTrue(R5ConnectionEvent.ERROR.message.contains("nobody"));
+        assertFalse(sub.getNetworkIsReady());
+        sub.stop();
     }
 
     @Test
@@ -93,7 +118,7 @@ public class R5StreamTest {
         cam.startPreview();
 
         await("publishing", () -> events.contains(R5ConnectionEvent.START_STREAMING));
-        StreamServer.Stream s = StreamServer.get().liveStreams("live").get(0);
+        StreamServer.Stream s = live("sr2002");
         assertEquals("record", s.recordType);
         assertTrue(s.sdp, s.sdp.contains("a=fmtp:96 packetization-mode=1;sprop-parameter-sets="));
         await("video packets", () -> s.packets > 20);
