@@ -34,15 +34,6 @@ public class DomainClassesTest {
 			"localization", "clientmeta", "appmsg", "home", "notification", "cxcloudconfig", "event", "brand",
 			"voc", "util", "technician", "lanmezo", "formtemplate", "clientproperties");
 
-	/**
-	 * Written, but out of the build until part domain-b's classes they hold are in
-	 * (businessentity.BusinessEntity, search.FacetResponse, savedsearchdetail.ResultAttribute,
-	 * inspection.InspectionForm).
-	 */
-	private static final List<String> WAITING = Arrays.asList("com.selvimex.domain.ResultDefinition",
-			"com.selvimex.domain.auth.User", "com.selvimex.domain.formtemplate.InspectionFormTemplate",
-			"com.selvimex.domain.home.HomeList");
-
 	@Test
 	public void everyImportedDomainClassExists() throws IOException {
 		Pattern imp = Pattern.compile("^import\\s+(com\\.selvimex\\.domain\\.(?:(\\w+)\\.)?[A-Z]\\w*)\\s*;", Pattern.MULTILINE);
@@ -63,9 +54,7 @@ public class DomainClassesTest {
 			try {
 				Class.forName(name);
 			} catch (ClassNotFoundException e) {
-				if (!WAITING.contains(name)) {
-					missing.add(name);
-				}
+				missing.add(name);
 			}
 		}
 		assertEquals(Collections.emptyList(), missing);
