@@ -3,7 +3,8 @@ package com.selvimex.domain.common;
 import java.util.List;
 
 /**
- * An entity with an id, its tenant, audit data, extension values, attachments and comments.
+ * An entity with an id, its tenant, audit data, extension values, attachments, comments and
+ * the entities it is related to.
  * Two are equal when both are audit entities with the same id (both null counts as the
  * same); subclasses compare their own fields, the tenant among them, on top.
  */
@@ -16,6 +17,8 @@ public class MizeExtensionAudit extends MizeSceEntity {
 	protected EntityExtension extension;
 	protected List<EntityAttachment> attachments;
 	protected List<EntityComment> comments;
+	protected List<EntityExtension> extensionList;
+	protected List<EntityRelation> entityRelationList;
 
 	public Long getId() {
 		return id;
@@ -47,6 +50,14 @@ public class MizeExtensionAudit extends MizeSceEntity {
 
 	public List<EntityComment> getComments() {
 		return comments;
+	}
+
+	public List<EntityExtension> getExtensionList() {
+		return extensionList;
+	}
+
+	public List<EntityRelation> getEntityRelationList() {
+		return entityRelationList;
 	}
 
 	@Override
