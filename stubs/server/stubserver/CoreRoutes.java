@@ -81,7 +81,11 @@ final class CoreRoutes {
             Map<?, ?> body = req.json(Map.class);
             Set<String> names = new LinkedHashSet<>();
             if (body != null && body.get("catalogNames") instanceof List) {
-                for (Object n : (List<?>) body.get("catalogNames")) names.add(String.valueOf(n));
+                // the app's request: {"catalogNames": [{"catalogName": "Region"}, ...]}
+                for (Object n : (List<?>) body.get("catalogNames")) {
+                    Object name = n instanceof Map ? ((Map<?, ?>) n).get("catalogName") : n;
+                    if (name != null) names.add(String.valueOf(name));
+                }
             }
             return success("/localization/catalogs", byCodes(s.store.all("catalogs"), localeId(s, req), names, "name"));
         });

@@ -50,6 +50,9 @@ public class ServiceManager {
 
     private MZNetworkRequest buildRequest(String serviceURL, String requestType, Map<String, String> queryParams, String content, StringEntity entity) {
         MZNetworkRequest request = new MZNetworkRequest();
+        // the app's services speak JSON (the network manager reads the content type of every request)
+        request.setContentType("application/json");
+        request.setAccept("application/json");
         request.setServiceURL(serviceURL);
         request.setRequestType(requestType);
         request.setQueryParameters(queryParams);
