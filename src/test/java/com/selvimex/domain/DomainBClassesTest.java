@@ -3,6 +3,9 @@ package com.selvimex.domain;
 import com.google.gson.Gson;
 import com.selvimex.domain.product.ProductRegistration;
 import com.selvimex.domain.savedsearchdetail.SearchEntityDefn;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.serviceentity.ServiceEntityRequest;
+import com.selvimex.domain.serviceentity.ServiceEntityTech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +36,6 @@ public class DomainBClassesTest {
 			"productfilter", "globalsearch", "attachmentandcomments", "support", "smartpanel", "search",
 			"relatedentity", "category", "assests", "shipping");
 
-	/**
-	 * Written, but out of the build until part domain's parent class holds what it reads:
-	 * serviceentity.ServiceEntity reads tenantId (and its callers extension, attachments, comments,
-	 * createdDate, entityRelationList, extensionList) from its parent common.MizeExtensionAudit.
-	 */
-	private static final List<String> WAITING = Arrays.asList("com.selvimex.domain.serviceentity.ServiceEntity");
-
 	@Test
 	public void everyImportedDomainClassExists() throws IOException {
 		Pattern imp = Pattern.compile("^import\\s+(com\\.selvimex\\.domain\\.(\\w+)\\.[A-Z]\\w*)\\s*;", Pattern.MULTILINE);
@@ -60,9 +56,7 @@ public class DomainBClassesTest {
 			try {
 				Class.forName(name);
 			} catch (ClassNotFoundException e) {
-				if (!WAITING.contains(name)) {
-					missing.add(name);
-				}
+				missing.add(name);
 			}
 		}
 		assertEquals(Collections.emptyList(), missing);
@@ -92,5 +86,56 @@ public class DomainBClassesTest {
 		assertEquals(2, d.getResultAttributes().length);
 		assertEquals("Model", d.getResultAttributes()[1].getLabel());
 		assertEquals(Arrays.asList("brand", "model"), d.getFacetAttrs());
+	}
+
+	private static ServiceEntity order(Long id, String code) {
+		ServiceEntity e = new ServiceEntity();
+		e.setId(id);
+		e.setEntityCode(code);
+		e.setEntityStatus("Open");
+		return e;
+	}
+
+	@Test
+	public void serviceEntityEqualityRules() {
+		assertEquals(order(4L, "SO-4"), order(4L, "SO-4"));
+		// the parent's id and the entity's own fields both count
+		assertNotEquals(order(4L, "SO-4"), order(5L, "SO-4"));
+		assertNotEquals(order(4L, "SO-4"), order(4L, "SO-5"));
+		// fields left out of equality do not count
+		ServiceEntity a = order(4L, "SO-4");
+		ServiceEntity b = order(4L, "SO-4");
+		a.setDbStatus("DRAFT");
+		a.setIsExternalSR(true);
+		assertEquals(a, b);
+		// an instance of a subclass never equals a plain one
+		ServiceEntity sub = new ServiceEntity() {
+		};
+		sub.setId(4L);
+		sub.setEntityCode("SO-4");
+		sub.setEntityStatus("Open");
+		assertNotEquals(order(4L, "SO-4"), sub);
+		assertNotEquals(order(4L, "SO-4"), null);
+
+		// service requests: this side may hold more than the other, not fewer
+		ServiceEntityRequest r1 = new ServiceEntityRequest();
+		ServiceEntityRequest r2 = new ServiceEntityRequest();
+		ServiceEntity more = order(4L, "SO-4");
+		more.setServiceRequests(new ArrayList<>(Arrays.asList(r1, r2)));
+		ServiceEntity fewer = order(4L, "SO-4");
+		fewer.setServiceRequests(new ArrayList<>(Collections.singletonList(r2)));
+		assertEquals(more, fewer);
+		assertNotEquals(fewer, more);
+
+		// technicians: order and count must match
+		ServiceEntityTech t1 = new ServiceEntityTech();
+		ServiceEntityTech t2 = new ServiceEntityTech();
+		ServiceEntity ab = order(4L, "SO-4");
+		ab.setServiceEntityTechs(new ArrayList<>(Arrays.asList(t1, t2)));
+		ServiceEntity ba = order(4L, "SO-4");
+		ba.setServiceEntityTechs(new ArrayList<>(Arrays.asList(t2, t1)));
+		assertNotEquals(ab, ba);
+		ba.setServiceEntityTechs(new ArrayList<>(Arrays.asList(t1, t2)));
+		assertEquals(ab, ba);
 	}
 }
