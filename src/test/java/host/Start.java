@@ -51,6 +51,7 @@ public class Start {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
+        bindableServices(app);
         launch(intent);
         settle(app);
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -156,6 +157,23 @@ public class Start {
                 continue;
             }
             launch(next);
+        }
+    }
+
+    /** Lets the app bind the services its manifest declares, as Android does: each created once here. */
+    private void bindableServices(Application app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (android.content.pm.ServiceInfo s : info.services) {
+            try {
+                Class<? extends android.app.Service> cls = Class.forName(s.name).asSubclass(android.app.Service.class);
+                android.content.ComponentName cn = new android.content.ComponentName(app, s.name);
+                android.app.Service service = Robolectric.buildService(cls).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindService(cn, service.onBind(new Intent().setComponent(cn)));
+            } catch (Exception | Error e) {
+                System.out.println("(service " + s.name + " not bindable here: " + e + ")");
+            }
         }
     }
 
