@@ -4134,7 +4134,6 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 
 
-    @Override
     public Fragment getOfflineBooksFragment() {
         return new KCOfflineSumaryFragment();
     }
@@ -4302,7 +4301,6 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     /**
      * This method returns true if the App is supportive to run or else false.
      */
-    @Override
     public boolean isAppSupportMinVersion(final UpdateAppDetails updateAppDetails) {
         boolean isAppLive = true;
         try {
@@ -4323,7 +4321,6 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     /**
      * This method returns URL.
      */
-    @Override
     public String getFullURL() {
         // This stays null when the "appversion" file or its properties can't be loaded, or when
         // reading them throws.
@@ -4353,20 +4350,17 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     }
 
 
-    @Override
     public Fragment getOrganizationFragment() {
         return null;
     }
 
 
-    @Override
     public void checkAndDisplayTechConnectImage() {
 
     }
 
 
 
-    @Override
     public void updateNotificationCountCount(final int aUnreadCount) {
 
     }
@@ -4393,7 +4387,6 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     }
 
 
-    @Override
     public void startCouchSync() {
         if (!ConnectionManager.getInstance().isInternetAvailable(this)) {
             // Each pull event rebuilds the Couchbase views from the current ACL list, so views

@@ -968,7 +968,7 @@ public class LoginwithQRCodeFragment extends Fragment implements RetreiveDateFor
                     DateFormat[].class);
         }
         if (dateFormatItem != null) {
-            List<DateFormat> mList = new ArrayList<DateFormat>();
+            ArrayList<DateFormat> mList = new ArrayList<DateFormat>();
             for (int i = 0; i < dateFormatItem.length; i++) {
                 mList.add(dateFormatItem[i]);
             }
