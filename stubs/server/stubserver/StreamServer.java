@@ -45,15 +45,51 @@ public class StreamServer {
     private final List<Stream> recordings = new ArrayList<>();
     private final List<ServerSocket> listeners = new ArrayList<>();
 
-    /** Starts the server once per process (HTTP 5080, RTSP on the given port); later calls return it. */
+    /**
+     * Starts the server (HTTP 5080, RTSP on the given port) unless it runs; later calls return it.
+     * The ports are the app's own, so while another run on this machine holds them it waits, up to
+     * a minute.
+     */
     public static synchronized StreamServer ensureStarted(int rtspPort) throws IOException {
         if (running == null) {
-            StreamServer s = new StreamServer();
-            s.listen(HTTP_PORT, true);
-            s.listen(rtspPort, false);
-            running = s;
+            long end = System.currentTimeMillis() + 60000;
+            while (true) {
+                StreamServer s = new StreamServer();
+                try {
+                    s.listen(HTTP_PORT, true);
+                    s.listen(rtspPort, false);
+                    running = s;
+                    break;
+                } catch (java.net.BindException e) {
+                    s.stopListening();
+                    if (System.currentTimeMillis() > end) throw e;
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException ie) {
+                        throw e;
+                    }
+                }
+            }
         }
         return running;
+    }
+
+    /** Stops the running server, freeing its ports. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stopListening();
+            running = null;
+        }
+    }
+
+    private void stopListening() {
+        for (ServerSocket ss : listeners) {
+            try {
+                ss.close();
+            } catch (IOException ignored) {
+            }
+        }
+        listeners.clear();
     }
 
     public static synchronized StreamServer get() {

@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import com.veldano.streaming.source.R5Camera;
 import com.veldano.streaming.source.R5Microphone;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class R5StreamTest {
     @BeforeClass
     public static void server() throws Exception {
         StreamServer.ensureStarted(StreamServer.DEFAULT_RTSP_PORT);
+    }
+
+    @AfterClass
+    public static void serverOff() {
+        StreamServer.stop();
     }
 
     static R5Stream stream() {
