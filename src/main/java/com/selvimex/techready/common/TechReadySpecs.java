@@ -91,7 +91,7 @@ public class TechReadySpecs {
         try {
             NavigationHandler navigationHandler = NavigationHandler.getInstance();
             FragmentTransaction fragmentTransaction = getActivityInstance().getSupportFragmentManager().beginTransaction();
-            navigationHandler.navigateToFragment(getContainerID(), getActivityInstance().getSupportFragmentManager(), fragmentTransaction, fragment, 1);
+            navigationHandler.navigateToFragment(getContainerID(), getActivityInstance().getSupportFragmentManager(), fragmentTransaction, fragment, true);
 
         } catch (Exception e) {
             e.printStackTrace();
