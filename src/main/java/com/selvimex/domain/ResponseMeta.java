@@ -4,11 +4,12 @@ import com.selvimex.domain.common.Meta;
 
 /**
  * The "meta" part of a MizeResponse: the status and messages every meta has, plus the
- * HTTP status code and, for searches, the count of records found.
+ * HTTP status code, for searches the count of records found, and the service path it answers.
  */
 public class ResponseMeta extends Meta {
 	private String statusCode;
 	private Long totalRecords;
+	private String request;
 
 	public String getStatusCode() {
 		return statusCode;
@@ -16,5 +17,9 @@ public class ResponseMeta extends Meta {
 
 	public Long getTotalRecords() {
 		return totalRecords;
+	}
+
+	public String getRequest() {
+		return request;
 	}
 }
