@@ -4,14 +4,14 @@
 package stubserver;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 
 class LivesupportRoutes {
     static void register(StubServer s) {
         try {
-            StreamServer.ensureStarted(Integer.getInteger("stream.port", StreamServer.DEFAULT_RTSP_PORT));
+            StreamServer.ensureStarted(Integer.getInteger("stream.port", StreamServer.DEFAULT_RTSP_PORT), 10000);
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            // another run on this machine holds the stream ports: the app's server still starts
+            System.err.println("stream server stand-in not started: " + e);
         }
     }
 }

@@ -50,9 +50,13 @@ public class StreamServer {
      * The ports are the app's own, so while another run on this machine holds them it waits, up to
      * a minute.
      */
-    public static synchronized StreamServer ensureStarted(int rtspPort) throws IOException {
+    public static StreamServer ensureStarted(int rtspPort) throws IOException {
+        return ensureStarted(rtspPort, 60000);
+    }
+
+    public static synchronized StreamServer ensureStarted(int rtspPort, long waitMillis) throws IOException {
         if (running == null) {
-            long end = System.currentTimeMillis() + 60000;
+            long end = System.currentTimeMillis() + waitMillis;
             while (true) {
                 StreamServer s = new StreamServer();
                 try {
