@@ -31,6 +31,8 @@ public class FavoriteProductsModel {
     private String brandNames;
     private String categoryNames;
     private String subcategoryNames;
+    private String email;
+    private String username;
 
     public String getId() {
         return id;
@@ -206,5 +208,21 @@ public class FavoriteProductsModel {
 
     public void setSubcategoryNames(String subcategoryNames) {
         this.subcategoryNames = subcategoryNames;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 }
