@@ -49,7 +49,7 @@ public class LocalizationHelperTest {
     @After
     public void tearDown() {
         LocalizationHelper.unregisterBRForApplicationData();
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private void waitFor(int downloads) throws InterruptedException {

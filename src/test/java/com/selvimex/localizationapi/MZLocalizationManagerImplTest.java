@@ -35,7 +35,7 @@ public class MZLocalizationManagerImplTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static JSONArray items(MizeResponse response) throws Exception {

@@ -39,7 +39,7 @@ public class LoginTaskTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private MizeResponse signIn(String loginId, String password) throws InterruptedException {

@@ -33,7 +33,7 @@ public class NetworkManagerTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static JSONObject meta(MZNetworkResponse response) throws Exception {

@@ -40,7 +40,7 @@ public class ServerRegistrationTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     private static void waitFor(boolean[] done) throws InterruptedException {
