@@ -43,7 +43,7 @@ if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidMa
   echo "android.sh: resources up to date"
 else
   res=(-S src/main/res)
-  pkgs=$(grep -rhoE '^import [a-z.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/' | sort -u)
+  pkgs=$(grep -rhoE '^import [a-z0-9.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/' | sort -u)
   for dir in $T/aars/*; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res") && pkgs="$pkgs $(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   done
