@@ -17,6 +17,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
+import com.lanmezo.universal.Universal;
 import com.selvimex.CommonUtilities;
 import com.selvimex.Constants;
 import com.selvimex.androidutils.DeviceSecurityListener;
@@ -66,6 +67,8 @@ public class CCApplication extends Application implements Constants, Application
         }
 
         SyncHandler.getInstance().initRealm(getApplicationContext());
+        // The video-assistance SDK behind live support must be started once by its host.
+        Universal.init(this);
 
     }
 
