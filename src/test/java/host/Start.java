@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An Activity started by another: its caller and the Intent it was started with (for its result). */
+    private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private String lastScreen = "";
 
     @Test
@@ -113,7 +115,7 @@ public class Start {
         return null;
     }
 
-    private void launch(Intent intent) {
+    private ActivityController<? extends Activity> launch(Intent intent) {
         ActivityController<? extends Activity> c;
         try {
             c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -123,11 +125,26 @@ public class Start {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(c);
         c.setup();
+        return c;
+    }
+
+    /** As Android does: a finished Activity started for a result hands its result to its caller's onActivityResult. */
+    private void deliverResult(ActivityController<? extends Activity> done) {
+        Object[] from = callers.remove(done);
+        if (from == null || ((Activity) from[0]).isDestroyed()) return;
+        try {
+            shadowOf((Activity) from[0]).receiveResult((Intent) from[1],
+                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // started with startActivity: no result goes back
+        }
     }
 
     private Activity top() {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            done.pause().stop().destroy();
+            deliverResult(done);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -140,12 +157,19 @@ public class Start {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             Intent next = null;
+            ActivityController<? extends Activity> caller = null;
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
-                if (i != null) next = i;
+                if (i != null) {
+                    next = i;
+                    caller = c;
+                }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null) next = fromApp;
+            if (fromApp != null) {
+                next = fromApp;
+                caller = null;
+            }
             boolean ranService = runStartedServices(app);
             if (top() == null) {
                 System.out.println("== (no Activity left: the app is closed)");
@@ -156,7 +180,8 @@ public class Start {
                 if (round > 2 && !ranService) return;
                 continue;
             }
-            launch(next);
+            ActivityController<? extends Activity> started = launch(next);
+            if (caller != null) callers.put(started, new Object[]{caller.get(), next});
         }
     }
 
@@ -178,7 +203,7 @@ public class Start {
     }
 
     /** Runs the services the app started (an IntentService's work on this thread); true if any ran. */
-    static boolean runStartedServices(Application app) {
+    public static boolean runStartedServices(Application app) {
         boolean ran = false;
         for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
             if (svc.getComponent() == null) continue;
