@@ -1,0 +1,5 @@
+package com.selvimex.support.fragment;
+
+
+public class SupportNewCommentsDescription {
+}

@@ -1,0 +1,6 @@
+package com.selvimex.support.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportViewRequestInfoFragment extends Fragment {
+}
