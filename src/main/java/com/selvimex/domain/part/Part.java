@@ -15,6 +15,18 @@ public class Part implements Serializable {
 	private String type;
 	private String uom;
 
+	public String getCode() {
+		return code;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getUom() {
+		return uom;
+	}
+
 	public void setCode(String code) {
 		this.code = code;
 	}
