@@ -1,0 +1,44 @@
+package com.selvimex.service.serviceorder.asynctask;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.AsyncTaskListener;
+import com.selvimex.AsyncTaskManager;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.networkmanager.MZNetworkResponse;
+import com.selvimex.parser.JSONParser;
+import com.selvimex.servicemanager.ServiceManager;
+
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Creates an inspection from a service order: posts the order JSON to /serviceorder/createinspection (or the bundled SERVICE_URL).
+ */
+public class SOCreateInspAsyncTaskPost extends AsyncTaskManager {
+
+    private final String requestJson;
+
+    public SOCreateInspAsyncTaskPost(AppCompatActivity activity, String requestJson, Bundle reqBundle, AsyncTaskListener listener) {
+        super(activity, reqBundle, listener);
+        this.requestJson = requestJson;
+    }
+
+    @Override
+    protected MizeResponse doInBackground(Void... params) {
+        try {
+            String url = "/serviceorder/createinspection";
+            // A bundled SERVICE_URL replaces the default endpoint.
+            if (bundle != null && bundle.getString("SERVICE_URL") != null) {
+                url = bundle.getString("SERVICE_URL").trim();
+            }
+            MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(url, "POST", null, null, new StringEntity(requestJson, "UTF-8"));
+            return new JSONParser<MizeResponse>().covertJsonToDomain(response.getData());
+        } catch (Exception e) {
+            Log.e("Exception", String.valueOf(e.getMessage()));
+        }
+        return null;
+    }
+}
