@@ -220,7 +220,7 @@ public class ServiceOrderInboxFragment extends MZInboxFragment {
 	 */
 	private String getServiceOrderId(HomeList aStandardInboxDisplayObject) {
 		if (aStandardInboxDisplayObject.getAttributes() != null
-				&& !aStandardInboxDisplayObject.getAttributes().isEmpty()) {
+				&& aStandardInboxDisplayObject.getAttributes().length > 0) {
 
 			for (Attributes attribute : aStandardInboxDisplayObject
 					.getAttributes()) {
