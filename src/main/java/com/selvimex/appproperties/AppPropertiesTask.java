@@ -22,7 +22,14 @@ public class AppPropertiesTask implements AsyncTaskListener {
     }
 
     public void getAppProperties(Activity activity, Bundle bundle) {
-        new AppPropertiesAsyncTask(activity, bundle == null ? new Bundle() : bundle, this)
+        getAppProperties(activity, bundle, true);
+    }
+
+    /**
+     * As above; hideProgressbar false shows the progress dialog while the properties load.
+     */
+    public void getAppProperties(Activity activity, Bundle bundle, boolean hideProgressbar) {
+        new AppPropertiesAsyncTask(activity, bundle == null ? new Bundle() : bundle, this, hideProgressbar)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -40,8 +47,8 @@ public class AppPropertiesTask implements AsyncTaskListener {
     }
 
     private static class AppPropertiesAsyncTask extends AsyncTaskManager {
-        AppPropertiesAsyncTask(Activity context, Bundle bundle, AsyncTaskListener listener) {
-            super(context, bundle, listener, true);
+        AppPropertiesAsyncTask(Activity context, Bundle bundle, AsyncTaskListener listener, boolean hideProgressbar) {
+            super(context, bundle, listener, hideProgressbar);
         }
 
         @Override

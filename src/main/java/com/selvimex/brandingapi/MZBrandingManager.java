@@ -14,5 +14,5 @@ public interface MZBrandingManager {
     void initKnowledgeCenterBranding(InputStream kcBrandProperties);
 
     /** A new object of the named class, its fields filled from the branding properties. */
-    Object getBrandingProperties(String className);
+    <T> T getBrandingProperties(String className);
 }

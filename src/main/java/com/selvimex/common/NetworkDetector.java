@@ -74,6 +74,22 @@ public class NetworkDetector {
             MainActivity.getInstance().registerReceiver(broadcastReceiver,new IntentFilter("com.selvimex.pdi.save_form_definition_online_return_intent"));
             isReceiverRegistered = true;
     }
+
+    /**
+     * Takes the receiver off MainActivity again (when the home screen stops); nothing happens when
+     * it is not registered.
+     */
+    public static void unregisterSyncReceiver() {
+        if (isReceiverRegistered && MainActivity.getInstance() != null) {
+            try {
+                MainActivity.getInstance().unregisterReceiver(broadcastReceiver);
+            } catch (IllegalArgumentException e) {
+                logger.info("NetworkDetector receiver was not registered");
+            }
+        }
+        isReceiverRegistered = false;
+    }
+
     private static BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -26,12 +26,19 @@ public class RetreiveDateFormat implements AsyncTaskListener {
     }
 
     public void getDateFormat(Activity activity) {
+        getDateFormat(activity, true);
+    }
+
+    /**
+     * As above; hideProgressbar false shows the progress dialog while the formats load.
+     */
+    public void getDateFormat(Activity activity, boolean hideProgressbar) {
         Bundle bundle = new Bundle();
         String localeId = CommonUtilities.getInstance().getPreference(activity, "LOCALE_ID");
         if (localeId != null && !localeId.isEmpty()) {
             bundle.putString("locale.id", localeId);
         }
-        new DateFormatAsyncTask(activity, bundle, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DateFormatAsyncTask(activity, bundle, this, hideProgressbar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -49,8 +56,8 @@ public class RetreiveDateFormat implements AsyncTaskListener {
     }
 
     private static class DateFormatAsyncTask extends AsyncTaskManager {
-        DateFormatAsyncTask(Activity context, Bundle bundle, AsyncTaskListener listener) {
-            super(context, bundle, listener, true);
+        DateFormatAsyncTask(Activity context, Bundle bundle, AsyncTaskListener listener, boolean hideProgressbar) {
+            super(context, bundle, listener, hideProgressbar);
         }
 
         @Override

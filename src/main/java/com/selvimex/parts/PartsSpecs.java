@@ -33,4 +33,18 @@ public class PartsSpecs {
             PartsCatalogSpecs.getInstance().initPartsCatalogSpecs(activity, containerId, drawerLayout, navigationList, new Bundle());
         }
     }
+
+    /**
+     * As above, handing the block the record to open (e.g. SELECTED_ENTITY_ID of a smart blox link).
+     */
+    public void initPartsSpecs(AppCompatActivity activity, int containerId, DrawerLayout drawerLayout,
+                               ExpandableListView navigationList, String selectedItemName, Bundle bundle) {
+        if (bundle == null) {
+            initPartsSpecs(activity, containerId, drawerLayout, navigationList, selectedItemName);
+        } else if (selectedItemName != null && selectedItemName.toLowerCase().contains("order")) {
+            PartsOrderSpecs.getInstance().initPartsOrderSpecs(activity, containerId, drawerLayout, navigationList, bundle);
+        } else {
+            PartsCatalogSpecs.getInstance().initPartsCatalogSpecs(activity, containerId, drawerLayout, navigationList, bundle);
+        }
+    }
 }

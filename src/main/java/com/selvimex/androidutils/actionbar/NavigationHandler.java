@@ -65,9 +65,49 @@ public class NavigationHandler {
 		if (arguments != null && !fragment.isAdded()) {
 			fragment.setArguments(arguments);
 		}
-		fragmentTransaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+		replace(containerId, fragmentManager, fragmentTransaction, fragment, fragment.getClass().getName(), addToBackStack);
+	}
+
+	/**
+	 * As the four-argument form for a screen of the given level: level 1 is a first-level screen
+	 * (home after sign-in or after the cart), which empties the back stack first and stays off it,
+	 * so back leaves the app instead of returning to the screen before; other levels navigate as
+	 * the four-argument form.
+	 */
+	public void navigateToFragment(int containerId, FragmentManager fragmentManager,
+								   FragmentTransaction fragmentTransaction, Fragment fragment, int level) {
+		if (level == 1) {
+			clearBackStack(fragmentManager);
+			navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, null, false);
+		} else {
+			navigateToFragment(containerId, fragmentManager, fragmentTransaction, fragment, null, true);
+		}
+	}
+
+	/**
+	 * Navigates to a screen class that is shown for several smart blocks (menu items) in turn: it
+	 * is tagged by its class name plus the smart block, so the screen of one smart block is told
+	 * apart from the same screen of another, and put on the back stack under that tag.
+	 */
+	public void navigateExistingFragmentWithDifferentSmartBlock(int containerId, FragmentManager fragmentManager,
+																FragmentTransaction fragmentTransaction, Fragment fragment,
+																String smartBlock) {
+		if (fragmentManager == null || fragmentTransaction == null || fragment == null) {
+			return;
+		}
+		String tag = fragment.getClass().getName() + (smartBlock == null ? "" : smartBlock);
+		replace(containerId, fragmentManager, fragmentTransaction, fragment, tag, true);
+	}
+
+	/**
+	 * The fragment replaces the container's one, tagged (and put on the back stack) under the
+	 * given tag: the screens look fragments up by their class's full name.
+	 */
+	private void replace(int containerId, FragmentManager fragmentManager, FragmentTransaction fragmentTransaction,
+						 Fragment fragment, String tag, boolean addToBackStack) {
+		fragmentTransaction.replace(containerId, fragment, tag);
 		if (addToBackStack) {
-			fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+			fragmentTransaction.addToBackStack(tag);
 		}
 		currentFragment = fragment;
 		commitAndExecutePendingTrans(fragmentManager, fragmentTransaction);

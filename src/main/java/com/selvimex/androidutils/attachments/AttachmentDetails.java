@@ -1,7 +1,12 @@
 package com.selvimex.androidutils.attachments;
 
+import com.selvimex.domain.common.AccessDetails;
+
+import java.util.List;
+
 /**
- * A photo or file picked for a record: its bytes, name, local path, extension and size in MB.
+ * A photo or file picked for a record: its bytes, name, local path, extension and size in MB,
+ * and who may see it once uploaded (none given: the server's default).
  */
 public class AttachmentDetails {
 
@@ -10,6 +15,7 @@ public class AttachmentDetails {
 	private String file_path;
 	private String fileExtension;
 	private float fileSize;
+	private List<AccessDetails> accessDetails;
 
 	public byte[] getBytes() {
 		return bytes;
@@ -49,5 +55,13 @@ public class AttachmentDetails {
 
 	public void setFileSize(float fileSize) {
 		this.fileSize = fileSize;
+	}
+
+	public List<AccessDetails> getAccessDetails() {
+		return accessDetails;
+	}
+
+	public void setAccessDetails(List<AccessDetails> accessDetails) {
+		this.accessDetails = accessDetails;
 	}
 }

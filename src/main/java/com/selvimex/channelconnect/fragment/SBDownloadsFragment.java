@@ -149,7 +149,7 @@ public class SBDownloadsFragment extends Fragment {
      */
     private String checkDiskSpace(String sbsrc) {
         String freeSpace = getAvailableMemory(ChannelConnectActivity.getInstance());
-        File dir = CouchbaseHandler.getInstance().getDirectory(sbsrc,getActivity());
+        File dir = CouchbaseHandler.getInstance().getUserDirectory(sbsrc,getActivity());
         long size = FileUtils.getDirectorySize(dir);
         String usedSize = Formatter.formatFileSize(ChannelConnectActivity.getInstance(), size);
         String freeSpaceString = "";

@@ -3,12 +3,14 @@ package com.selvimex.domain.common;
 import java.util.List;
 
 /**
- * The navigation menu settings: its items, and the application and account groups.
+ * The navigation menu settings: its items, the application and account groups, and the smart
+ * blox (menu items that also show on the home screen's bottom bar).
  */
 public class NavigationObject {
 	private NavItems navItems;
 	private List<NavMenu> application;
 	private List<NavMenu> account;
+	private List<NavMenu> smartBlox;
 
 	public NavItems getNavItems() {
 		return navItems;
@@ -20,5 +22,9 @@ public class NavigationObject {
 
 	public List<NavMenu> getAccount() {
 		return account;
+	}
+
+	public List<NavMenu> getSmartBlox() {
+		return smartBlox;
 	}
 }
