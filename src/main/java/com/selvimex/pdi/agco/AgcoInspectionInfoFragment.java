@@ -2143,7 +2143,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
             Meta meta = new Gson().fromJson(new JSONObject(result).get("meta").toString(), Meta.class);
             if (meta != null) {
                 if ( meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
-                    AppMessage unAssociatedServiceTagMsg = Utils.getInstance().getUnAssociatedServiceTagMsg(meta.getAppMessages());
+                    String unAssociatedServiceTagMsg = Utils.getInstance().getUnAssociatedServiceTagMsg(meta.getAppMessages());
                     if (unAssociatedServiceTagMsg != null) {
                         Utils.getInstance().showSTNotAssociatedDialog((AppCompatActivity) getActivity(), new View.OnClickListener() {
                             @Override
@@ -2153,7 +2153,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                         });
                         return;
                     }
-                    AppMessage brandGovernceMsg = Utils.getInstance().getBrandGovernceMsg(meta.getAppMessages());
+                    String brandGovernceMsg = Utils.getInstance().getBrandGovernceMsg(meta.getAppMessages());
 
                     if (brandGovernceMsg != null) {
                         Utils.getInstance().showBrandGovernceDialog((AppCompatActivity) getActivity(), Utils.getInstance().getBrandGovernceMsg(meta.getAppMessages()), new View.OnClickListener() {

@@ -902,12 +902,12 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
        // Registered on MainActivity rather than on this fragment's context, so unregisterBR must
        // use the same context. Not exported, so only broadcasts from inside the app arrive. Only
        // the upload and connectivity actions are subscribed here.
-       ContextCompat.registerReceiver(MainActivity.getInstance(), receiver,
+       MainActivity.getInstance().registerReceiver(receiver,
                new IntentFilter("com.selvimex.pdi.upload_attachment_return_intent"),
-               ContextCompat.RECEIVER_NOT_EXPORTED);
-       ContextCompat.registerReceiver(MainActivity.getInstance(), receiver,
+               Context.RECEIVER_NOT_EXPORTED);
+       MainActivity.getInstance().registerReceiver(receiver,
         	   new IntentFilter("com.selvimex.pdi.get_network_connectivity_return_intent"),
-        	   ContextCompat.RECEIVER_NOT_EXPORTED);
+        	   Context.RECEIVER_NOT_EXPORTED);
 	   }catch(Exception e){
 		   e.printStackTrace();
 	   }

@@ -426,7 +426,7 @@ public class InspNewCommentsFragment extends Fragment{
     }
     private void retriveCommentDetails(String commentId)
     {
-        AsyncTaskListener<MizeResponse> listner = new AsyncTaskListener<MizeResponse>() {
+        AsyncTaskListener listner = new AsyncTaskListener() {
             @Override
             public void OnTaskCompleted(MizeResponse result) {
                 System.out.println("---id--"+result);
@@ -478,7 +478,7 @@ public class InspNewCommentsFragment extends Fragment{
         // trimmed.
         if(commentEditTxt.getText()!=null && !commentEditTxt.getText().toString().isEmpty())
         {
-            AsyncTaskListener<MizeResponse> listner = new AsyncTaskListener<MizeResponse>() {
+            AsyncTaskListener listner = new AsyncTaskListener() {
                 @Override
                 public void OnTaskCompleted(MizeResponse result) {
                     System.out.println("---save---"+result);

@@ -603,7 +603,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
                         // The head is used here and removed once the form is updated, so each
                         // upload result is matched to the field in the order the uploads were
                         // queued.
-                        Field<Field> field = fields.get(imgIndex.get(0));
+                        Field field = fields.get(imgIndex.get(0));
                         List<Attachments> attachments = field.getFieldList().get(attchmIndex).getAttachments();
 
                         if(attachments != null){
@@ -766,7 +766,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
 
     private void registerLocalReceiver(String action) {
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(MainActivity.getInstance(), receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+        MainActivity.getInstance().registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
     }
 
 

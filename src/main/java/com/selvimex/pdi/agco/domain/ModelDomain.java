@@ -1,6 +1,6 @@
 package com.selvimex.pdi.agco.domain;
 
-import com.selvimex.domain.inspection.InspectionFormEquipment;
+import com.selvimex.domain.form.InspectionEquipments;
 
 /**
  * The server's answer to a model / serial look-up for an AGCO inspection: the equipment found
@@ -8,14 +8,14 @@ import com.selvimex.domain.inspection.InspectionFormEquipment;
  */
 public class ModelDomain {
 
-	private InspectionFormEquipment[] inspectionEquipments;
+	private InspectionEquipments[] inspectionEquipments;
 	private String mfgLocationName;
 
-	public InspectionFormEquipment[] getInspectionEquipments() {
+	public InspectionEquipments[] getInspectionEquipments() {
 		return inspectionEquipments;
 	}
 
-	public void setInspectionEquipments(InspectionFormEquipment[] inspectionEquipments) {
+	public void setInspectionEquipments(InspectionEquipments[] inspectionEquipments) {
 		this.inspectionEquipments = inspectionEquipments;
 	}
 
