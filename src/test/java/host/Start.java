@@ -202,16 +202,21 @@ public class Start {
         }
     }
 
-    /** Runs the services the app started (an IntentService's work on this thread); true if any ran. */
+    /**
+     * Runs the services the app started; true if any ran. As on a device, one IntentService takes
+     * every Intent started for it (onStartCommand for each, so it knows its queue), then works them
+     * off in order on its worker thread; this waits until it is done.
+     */
     public static boolean runStartedServices(Application app) {
         boolean ran = false;
+        java.util.Map<Class<? extends android.app.IntentService>, List<Intent>> queued = new java.util.LinkedHashMap<>();
         for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
             if (svc.getComponent() == null) continue;
             ran = true;
             try {
                 Class<?> cls = Class.forName(svc.getComponent().getClassName());
                 if (android.app.IntentService.class.isAssignableFrom(cls)) {
-                    Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), svc).create().handleIntent().destroy();
+                    queued.computeIfAbsent(cls.asSubclass(android.app.IntentService.class), k -> new ArrayList<>()).add(svc);
                 } else {
                     Robolectric.buildService(cls.asSubclass(android.app.Service.class), svc).create().startCommand(0, 1);
                 }
@@ -219,6 +224,21 @@ public class Start {
                 System.out.println("== (service not in the build: " + svc.getComponent().getClassName() + ")");
             }
             ShadowLooper.idleMainLooper();
+        }
+        for (java.util.Map.Entry<Class<? extends android.app.IntentService>, List<Intent>> e : queued.entrySet()) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.IntentService> service =
+                    Robolectric.buildService(e.getKey(), e.getValue().get(0)).create();
+            int startId = 1;
+            for (Intent intent : e.getValue()) service.withIntent(intent).startCommand(0, startId++);
+            try {
+                java.lang.reflect.Field worker = android.app.IntentService.class.getDeclaredField("mServiceLooper");
+                worker.setAccessible(true);
+                shadowOf((android.os.Looper) worker.get(service.get())).idle();
+            } catch (ReflectiveOperationException noWorker) {
+                throw new IllegalStateException(noWorker);
+            }
+            ShadowLooper.idleMainLooper();
+            service.destroy();
         }
         return ran;
     }

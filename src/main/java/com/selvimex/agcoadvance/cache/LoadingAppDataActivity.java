@@ -55,11 +55,14 @@ public class LoadingAppDataActivity extends AppCompatActivity {
     protected void downloadAppData() {
         try{
             // The Handler is created on the main thread here, so onReceiveResult runs on the UI
-            // thread and may touch the views. Each result code is read as a percentage from 0 to
-            // 100.
+            // thread and may touch the views.
             AppDataHolder.downloadCompleteAppCache(this, new ResultReceiver(new Handler()){
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    // The download service reports its queue (all requests, those still waiting),
+                    // not a percentage.
+                    int totalCount = resultData.getInt("totalCount");
+                    resultCode = totalCount > 0 ? (totalCount - resultData.getInt("waitingIntentCount")) * 100 / totalCount : 100;
                     //Update progress
                     progressBar.setProgress(resultCode);
                     textPercent.setText("" + resultCode + "%");
