@@ -280,7 +280,7 @@ public class InboxActivity extends AppCompatActivity implements Constants, Acces
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mzBranding = (T) brandManager.getBrandingProperties(MZBrandCommon.class.getName());
+        mzBranding = brandManager.getBrandingProperties(MZBrandCommon.class.getName());
         return mzBranding;
     }
 
