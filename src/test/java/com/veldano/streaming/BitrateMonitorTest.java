@@ -37,6 +37,7 @@ public class BitrateMonitorTest {
         FixedRateEngine.rate = rate;
         stream._streamInUse = true;
         stream._networkIsReady = true;
+        shadowOf(Looper.getMainLooper()).idle();
         Thread t = new Thread(new BitrateMonitor(stream, stream));
         t.start();
         while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
