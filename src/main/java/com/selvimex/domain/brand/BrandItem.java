@@ -16,4 +16,10 @@ public class BrandItem {
 	public Intl[] getIntls() {
 		return intls;
 	}
+
+	private String brandName;
+
+	public String getBrandName() {
+		return brandName;
+	}
 }

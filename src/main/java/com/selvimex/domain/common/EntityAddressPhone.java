@@ -31,4 +31,14 @@ public class EntityAddressPhone {
 	public void setPhoneExt(String phoneExt) {
 		this.phoneExt = phoneExt;
 	}
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 }

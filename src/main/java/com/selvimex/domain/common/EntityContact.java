@@ -140,4 +140,10 @@ public class EntityContact {
 	public void setPreferredContactMethod(String preferredContactMethod) {
 		this.preferredContactMethod = preferredContactMethod;
 	}
+
+	private EntityExtension extension;
+
+	public EntityExtension getExtension() {
+		return extension;
+	}
 }

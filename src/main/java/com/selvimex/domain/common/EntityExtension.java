@@ -134,4 +134,122 @@ public class EntityExtension {
 	public String getExtn10Value() {
 		return extn10Value;
 	}
+
+	private String extn01Decimal;
+
+	public String getExtn01Decimal() {
+		return extn01Decimal;
+	}
+
+	public void setExtn01Decimal(String extn01Decimal) {
+		this.extn01Decimal = extn01Decimal;
+	}
+
+	private String extn01Value;
+
+	public String getExtn01Value() {
+		return extn01Value;
+	}
+
+	public void setExtn01Value(String extn01Value) {
+		this.extn01Value = extn01Value;
+	}
+
+	private String extn02Value;
+
+	public String getExtn02Value() {
+		return extn02Value;
+	}
+
+	public void setExtn02Value(String extn02Value) {
+		this.extn02Value = extn02Value;
+	}
+
+	private String extn03Decimal;
+
+	public String getExtn03Decimal() {
+		return extn03Decimal;
+	}
+
+	public void setExtn03Decimal(String extn03Decimal) {
+		this.extn03Decimal = extn03Decimal;
+	}
+
+	private String extn04Date;
+
+	public String getExtn04Date() {
+		return extn04Date;
+	}
+
+	public void setExtn04Date(String extn04Date) {
+		this.extn04Date = extn04Date;
+	}
+
+	private String extn04Decimal;
+
+	public String getExtn04Decimal() {
+		return extn04Decimal;
+	}
+
+	public void setExtn04Decimal(String extn04Decimal) {
+		this.extn04Decimal = extn04Decimal;
+	}
+
+	private String extn05Decimal;
+
+	public String getExtn05Decimal() {
+		return extn05Decimal;
+	}
+
+	public void setExtn05Decimal(String extn05Decimal) {
+		this.extn05Decimal = extn05Decimal;
+	}
+
+	private String extn07Decimal;
+
+	public String getExtn07Decimal() {
+		return extn07Decimal;
+	}
+
+	public void setExtn07Decimal(String extn07Decimal) {
+		this.extn07Decimal = extn07Decimal;
+	}
+
+	private String extn08Decimal;
+
+	public String getExtn08Decimal() {
+		return extn08Decimal;
+	}
+
+	public void setExtn08Decimal(String extn08Decimal) {
+		this.extn08Decimal = extn08Decimal;
+	}
+
+	private String extn11Value;
+
+	public String getExtn11Value() {
+		return extn11Value;
+	}
+
+	public void setExtn11Value(String extn11Value) {
+		this.extn11Value = extn11Value;
+	}
+
+	private String extn13Code;
+
+	public String getExtn13Code() {
+		return extn13Code;
+	}
+
+	public void setExtn13Code(String extn13Code) {
+		this.extn13Code = extn13Code;
+	}
+
+	public String getExtn02Decimal() {
+		return extn02Decimal;
+	}
+
+	public void setExtn03Value(String extn03Value) {
+		this.extn03Value = extn03Value;
+	}
 }

@@ -15,4 +15,26 @@ public class EntityRelation {
 	public String getType() {
 		return type;
 	}
+
+	private Long relatedRequestId;
+
+	public Long getRelatedRequestId() {
+		return relatedRequestId;
+	}
+
+	private String relationRequestType;
+
+	public String getRelationRequestType() {
+		return relationRequestType;
+	}
+
+	private Long relatedId;
+
+	public Long getRelatedId() {
+		return relatedId;
+	}
+
+	public void setRelatedId(Long relatedId) {
+		this.relatedId = relatedId;
+	}
 }

@@ -76,4 +76,22 @@ public class MizeExtensionAudit extends MizeSceEntity {
 	public int hashCode() {
 		return id == null ? 0 : id.hashCode();
 	}
+
+	private String updatedDate;
+
+	public String getUpdatedDate() {
+		return updatedDate;
+	}
+
+	public void setUpdatedDate(String updatedDate) {
+		this.updatedDate = updatedDate;
+	}
+
+	public String getCreatedDate() {
+		return createdDate;
+	}
+
+	public void setComments(List<EntityComment> comments) {
+		this.comments = comments;
+	}
 }

@@ -13,4 +13,14 @@ public class PartKit implements Serializable {
 	public List<Part> getPartKitItems() {
 		return partKitItems;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

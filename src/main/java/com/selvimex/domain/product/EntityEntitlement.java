@@ -91,4 +91,14 @@ public class EntityEntitlement implements Serializable {
 	public String getUsageUOM1() {
 		return usageUOM1;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

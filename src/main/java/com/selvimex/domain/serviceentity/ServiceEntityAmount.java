@@ -21,4 +21,14 @@ public class ServiceEntityAmount implements Serializable {
 	public String getRequestedTotalAmount() {
 		return requestedTotalAmount;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

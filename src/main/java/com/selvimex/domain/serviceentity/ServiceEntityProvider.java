@@ -47,4 +47,22 @@ public class ServiceEntityProvider implements Serializable {
 	public void setTypeCode(String typeCode) {
 		this.typeCode = typeCode;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public void setContact(EntityContact contact) {
+		this.contact = contact;
+	}
+
+	public EntityAddress getAddress() {
+		return address;
+	}
 }

@@ -1,5 +1,7 @@
 package com.selvimex.domain.serviceentity;
 
+import com.selvimex.domain.product.EntityEntitlement;
+import com.selvimex.domain.common.EntityAddress;
 import com.selvimex.domain.common.EntityExtension;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -282,5 +284,63 @@ public class ServiceEntityRequest implements Serializable {
 
 	public void setUsageValue2(String usageValue2) {
 		this.usageValue2 = usageValue2;
+	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private EntityEntitlement entitlement;
+
+	public EntityEntitlement getEntitlement() {
+		return entitlement;
+	}
+
+	public void setEntitlement(EntityEntitlement entitlement) {
+		this.entitlement = entitlement;
+	}
+
+	private EntityEntitlement coverage;
+
+	public EntityEntitlement getCoverage() {
+		return coverage;
+	}
+
+	public void setCoverage(EntityEntitlement coverage) {
+		this.coverage = coverage;
+	}
+
+	private EntityAddress repairSiteAddress;
+
+	public EntityAddress getRepairSiteAddress() {
+		return repairSiteAddress;
+	}
+
+	public void setRepairSiteAddress(EntityAddress repairSiteAddress) {
+		this.repairSiteAddress = repairSiteAddress;
+	}
+
+	public void setLaborAmount(ServiceEntityAmount laborAmount) {
+		this.laborAmount = laborAmount;
+	}
+
+	public void setPartAmount(ServiceEntityAmount partAmount) {
+		this.partAmount = partAmount;
+	}
+
+	private ServiceEntityAmount totalAmount;
+
+	public ServiceEntityAmount getTotalAmount() {
+		return totalAmount;
+	}
+
+	public void setTotalAmount(ServiceEntityAmount totalAmount) {
+		this.totalAmount = totalAmount;
 	}
 }

@@ -11,4 +11,14 @@ public class ServiceEntityRequestOther implements Serializable {
 	public ServiceEntityAmount getChargeAmount() {
 		return chargeAmount;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

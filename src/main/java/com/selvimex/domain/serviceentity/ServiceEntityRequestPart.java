@@ -1,5 +1,7 @@
 package com.selvimex.domain.serviceentity;
 
+import com.selvimex.domain.product.ProductSerial;
+import com.selvimex.domain.part.PartKit;
 import com.selvimex.domain.common.EntityRelation;
 import com.selvimex.domain.part.Part;
 import java.io.Serializable;
@@ -58,5 +60,49 @@ public class ServiceEntityRequestPart implements Serializable {
 
 	public void setPartName(String partName) {
 		this.partName = partName;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private String orderReference;
+
+	public String getOrderReference() {
+		return orderReference;
+	}
+
+	public void setOrderReference(String orderReference) {
+		this.orderReference = orderReference;
+	}
+
+	private String returnReference;
+
+	public String getReturnReference() {
+		return returnReference;
+	}
+
+	public void setReturnReference(String returnReference) {
+		this.returnReference = returnReference;
+	}
+
+	private List<PartKit> partKits;
+
+	public List<PartKit> getPartKits() {
+		return partKits;
+	}
+
+	public void setPartKits(List<PartKit> partKits) {
+		this.partKits = partKits;
+	}
+
+	private List<ProductSerial> partSerials;
+
+	public List<ProductSerial> getPartSerials() {
+		return partSerials;
+	}
+
+	public void setPartSerials(List<ProductSerial> partSerials) {
+		this.partSerials = partSerials;
 	}
 }

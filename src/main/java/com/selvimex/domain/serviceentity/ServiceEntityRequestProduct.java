@@ -1,5 +1,6 @@
 package com.selvimex.domain.serviceentity;
 
+import com.selvimex.domain.common.EntityContact;
 import com.selvimex.domain.common.EntityAddress;
 import com.selvimex.domain.common.EntityExtension;
 import java.io.Serializable;
@@ -186,5 +187,25 @@ public class ServiceEntityRequestProduct implements Serializable {
 
 	public void setUsageValue1(String usageValue1) {
 		this.usageValue1 = usageValue1;
+	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	private EntityContact customerBEContact;
+
+	public EntityContact getCustomerBEContact() {
+		return customerBEContact;
+	}
+
+	public void setCustomerBEContact(EntityContact customerBEContact) {
+		this.customerBEContact = customerBEContact;
 	}
 }

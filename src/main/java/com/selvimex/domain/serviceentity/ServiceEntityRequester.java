@@ -92,4 +92,14 @@ public class ServiceEntityRequester implements Serializable {
 	public void setTypeCode(String typeCode) {
 		this.typeCode = typeCode;
 	}
+
+	private Long id;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
 }

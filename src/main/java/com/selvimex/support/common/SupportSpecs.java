@@ -599,7 +599,7 @@ public class SupportSpecs {
         }
         // Other I/O errors are printed and fall through to here, so the manager's current branding
         // is still returned.
-        return brandManager.getBrandingProperties("com.selvimex.domain.branding.MZBrandCommon");
+        return (T) brandManager.getBrandingProperties("com.selvimex.domain.branding.MZBrandCommon");
 
     }
 

@@ -1,6 +1,36 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.serviceentity.ServiceEntityRequest;
+import com.selvimex.domain.serviceentity.ServiceEntityRequestLabor;
 
-public class SupportNewLaborFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Labor" section of the support request wizard: shows the request's values and lets the user change the editable ones.
+ */
+public class SupportNewLaborFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Labor";
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        final ServiceEntityRequest request = firstRequest(entity);
+        if (request != null && request.getLabors() != null) {
+            int index = 1;
+            for (final ServiceEntityRequestLabor labor : request.getLabors()) {
+                if (labor == null) continue;
+                rows.add(new Row("Labor " + index++, "", null));
+                rows.add(new Row("Amount", labor.getLaborAmount() != null ? text(labor.getLaborAmount().getRequestedTotalAmount()) : "", null));
+            }
+        }
+    }
 }

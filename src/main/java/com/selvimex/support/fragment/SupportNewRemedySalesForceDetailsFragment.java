@@ -1,6 +1,28 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
 
-public class SupportNewRemedySalesForceDetailsFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Remedy Details" section of the support request wizard: shows the request's values and lets the user change the editable ones.
+ */
+public class SupportNewRemedySalesForceDetailsFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Remedy Details";
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        rows.add(new Row("Integration reference", text(entity.getIntegrationReference()), null));
+        rows.add(new Row("Integration reference id", text(entity.getIntegrationReferenceId()), null));
+        rows.add(new Row("Integration status", text(entity.getIntegrationStatus()), null));
+    }
 }

@@ -1,6 +1,37 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.common.EntityAttachment;
 
-public class SupportNewResolutionAttachmentsFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Resolution Attachments" section of the support request wizard: shows the request's values and lets the user change the editable ones.
+ */
+public class SupportNewResolutionAttachmentsFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Resolution Attachments";
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        if (entity.getAttachments() != null) {
+            int index = 1;
+            for (final EntityAttachment attachment : entity.getAttachments()) {
+                if (attachment == null) continue;
+                rows.add(new Row("Attachment " + index++, "", null));
+                    if (attachment.getType() != null && attachment.getType().equalsIgnoreCase("SRResolution")) {
+                rows.add(new Row("Name", text(attachment.getName()), null));
+                rows.add(new Row("Updated", text(attachment.getUpdatedDate()), null));
+                    }
+            }
+        }
+    }
 }

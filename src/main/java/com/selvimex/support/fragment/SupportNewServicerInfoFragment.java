@@ -1,6 +1,30 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
 
-public class SupportNewServicerInfoFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Servicer Information" section of the support request wizard: shows the request's values and lets the user change the editable ones.
+ */
+public class SupportNewServicerInfoFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Servicer Information";
+    }
+
+    @Override
+    protected boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        if (entity.getProvider() != null) {
+            rows.add(new Row("Servicer", text(entity.getProvider().getName()), (e, v) -> e.getProvider().setName(v)));
+            rows.add(new Row("Servicer code", text(entity.getProvider().getCode()), (e, v) -> e.getProvider().setCode(v)));
+            rows.add(new Row("Servicer type", text(entity.getProvider().getTypeCode()), null));
+        }
+    }
 }

@@ -1,6 +1,28 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.serviceentity.ServiceEntityRequest;
 
-public class SupportViewAdditionalInfoDetailsFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Additional Information" section of a support request opened for viewing.
+ */
+public class SupportViewAdditionalInfoDetailsFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Additional Information";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        final ServiceEntityRequest request = firstRequest(entity);
+        if (request != null) {
+            rows.add(new Row("Purchase order number", text(request.getPurchaseOrderNo()), (e, v) -> request.setPurchaseOrderNo(v)));
+            rows.add(new Row("Usage", text(request.getUsageValue1()), (e, v) -> request.setUsageValue1(v)));
+            rows.add(new Row("Usage unit", text(request.getUsageUOM1()), (e, v) -> request.setUsageUOM1(v)));
+            rows.add(new Row("Request reference", text(request.getRqstReference()), (e, v) -> request.setRqstReference(v)));
+        }
+    }
 }

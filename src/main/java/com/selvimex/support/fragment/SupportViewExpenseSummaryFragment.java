@@ -1,6 +1,25 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
 
-public class SupportViewExpenseSummaryFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Expense Summary" section of a support request opened for viewing.
+ */
+public class SupportViewExpenseSummaryFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Expense Summary";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        rows.add(new Row("Parts", entity.getPartAmount() != null ? text(entity.getPartAmount().getRequestedTotalAmount()) : "", null));
+        rows.add(new Row("Labor", entity.getLaborAmount() != null ? text(entity.getLaborAmount().getRequestedTotalAmount()) : "", null));
+        rows.add(new Row("Other", entity.getOtherAmount() != null ? text(entity.getOtherAmount().getRequestedTotalAmount()) : "", null));
+        rows.add(new Row("Total", entity.getTotalAmount() != null ? text(entity.getTotalAmount().getRequestedTotalAmount()) : "", null));
+        rows.add(new Row("Currency", text(entity.getCurrencyCode()), null));
+    }
 }

@@ -1,6 +1,31 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.common.EntityRelation;
 
-public class SupportViewRelatedFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Related" section of a support request opened for viewing.
+ */
+public class SupportViewRelatedFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Related";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        if (entity.getEntityRelations() != null) {
+            int index = 1;
+            for (final EntityRelation relation : entity.getEntityRelations()) {
+                if (relation == null) continue;
+                rows.add(new Row("Related " + index++, "", null));
+                rows.add(new Row("Type", text(relation.getType()), null));
+                rows.add(new Row("Relation", text(relation.getRelationType()), null));
+                rows.add(new Row("Related request", text(relation.getRelatedRequestId()), null));
+            }
+        }
+    }
 }

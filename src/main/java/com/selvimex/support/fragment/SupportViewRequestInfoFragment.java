@@ -1,6 +1,28 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
 
-public class SupportViewRequestInfoFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Request Information" section of a support request opened for viewing.
+ */
+public class SupportViewRequestInfoFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Request Information";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        rows.add(new Row("Request type", text(entity.getEntityCategory()), (e, v) -> e.setEntityCategory(v)));
+        rows.add(new Row("Sub type", text(entity.getEntitySubCategory()), (e, v) -> e.setEntitySubCategory(v)));
+        rows.add(new Row("Priority", text(entity.getEntityPriority()), (e, v) -> e.setEntityPriority(v)));
+        rows.add(new Row("Source", text(entity.getSource()), null));
+        rows.add(new Row("Reference", text(entity.getEntityReference()), (e, v) -> e.setEntityReference(v)));
+        rows.add(new Row("Status", text(entity.getEntityStatus()), null));
+        rows.add(new Row("Created date", text(entity.getCreatedDate()), null));
+        rows.add(new Row("Updated date", text(entity.getUpdatedDate()), null));
+    }
 }

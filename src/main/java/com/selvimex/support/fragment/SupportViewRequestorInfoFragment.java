@@ -1,6 +1,31 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
 
-public class SupportViewRequestorInfoFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Requester" section of a support request opened for viewing.
+ */
+public class SupportViewRequestorInfoFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Requester";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        if (entity.getRequester() != null) {
+            rows.add(new Row("Requester", text(entity.getRequester().getName()), (e, v) -> e.getRequester().setName(v)));
+            rows.add(new Row("Requester code", text(entity.getRequester().getCode()), null));
+            rows.add(new Row("Requester type", text(entity.getRequester().getTypeCode()), null));
+        }
+        if (entity.getRequester() != null && entity.getRequester().getContact() != null) {
+            rows.add(new Row("First name", text(entity.getRequester().getContact().getFirstName()), (e, v) -> e.getRequester().getContact().setFirstName(v)));
+            rows.add(new Row("Last name", text(entity.getRequester().getContact().getLastName()), (e, v) -> e.getRequester().getContact().setLastName(v)));
+            rows.add(new Row("Email", text(entity.getRequester().getContact().getEmail()), (e, v) -> e.getRequester().getContact().setEmail(v)));
+            rows.add(new Row("Phone", text(entity.getRequester().getContact().getPhone()), (e, v) -> e.getRequester().getContact().setPhone(v)));
+        }
+    }
 }

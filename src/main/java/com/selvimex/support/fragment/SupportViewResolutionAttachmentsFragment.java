@@ -1,6 +1,32 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.domain.common.EntityAttachment;
 
-public class SupportViewResolutionAttachmentsFragment extends Fragment {
+import java.util.List;
+
+/**
+ * The "Resolution Attachments" section of a support request opened for viewing.
+ */
+public class SupportViewResolutionAttachmentsFragment extends SupportSectionFragment {
+
+    @Override
+    protected String sectionTitle() {
+        return "Resolution Attachments";
+    }
+
+    @Override
+    protected void addRows(ServiceEntity entity, List<Row> rows) {
+        if (entity.getAttachments() != null) {
+            int index = 1;
+            for (final EntityAttachment attachment : entity.getAttachments()) {
+                if (attachment == null) continue;
+                rows.add(new Row("Attachment " + index++, "", null));
+                    if (attachment.getType() != null && attachment.getType().equalsIgnoreCase("SRResolution")) {
+                rows.add(new Row("Name", text(attachment.getName()), null));
+                rows.add(new Row("Updated", text(attachment.getUpdatedDate()), null));
+                    }
+            }
+        }
+    }
 }
