@@ -65,4 +65,8 @@ public class ServiceEntityProvider implements Serializable {
 	public EntityAddress getAddress() {
 		return address;
 	}
+
+	public String getName() {
+		return name;
+	}
 }
