@@ -1,9 +1,12 @@
 package com.selvimex.domain.common;
 
+import com.selvimex.domain.partscatalog.AttachmentInfo;
+
 import java.util.List;
 
 /**
- * A file attached to an entity: name, URL, where it was taken, who may see it.
+ * A file attached to an entity: name, URL, where it was taken, who may see it; a parts catalog
+ * picture also has its 3D model URL or its hotspots (attachmentInfos).
  */
 public class EntityAttachment {
 	private Long id;
@@ -18,6 +21,16 @@ public class EntityAttachment {
 	private String additionalInfo2;
 	private List<AccessDetails> accessDetails;
 	private String entityId;
+	private String image3dUrl;
+	private List<AttachmentInfo> attachmentInfos;
+
+	public String getImage3dUrl() {
+		return image3dUrl;
+	}
+
+	public List<AttachmentInfo> getAttachmentInfos() {
+		return attachmentInfos;
+	}
 
 	public Long getId() {
 		return id;
