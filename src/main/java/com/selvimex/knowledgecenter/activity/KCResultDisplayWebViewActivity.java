@@ -658,7 +658,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                             String localImagePath = path + getFileName(actualImageUrl);
 
                             if (actualImageUrl.contains("logo") || actualImageUrl.contains("Thumbup_on") || actualImageUrl.contains("Thumbdown_on")) {
-                                String sbTypePath = CouchbaseHandler.getInstance().getSBTypeDirectory(sbType, webview.getContext());
+                                String sbTypePath = CouchbaseHandler.getInstance().getSBTypeDirectory(sbType, webview.getContext()) + "";
                                 String sbTypeDoc = sbTypePath + "/" + getFileName(actualImageUrl);
                                 localImagePath = sbTypeDoc;
                             }

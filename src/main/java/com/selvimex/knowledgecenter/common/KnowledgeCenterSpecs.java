@@ -451,7 +451,7 @@ public class KnowledgeCenterSpecs {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return brandManager
+		return (T) brandManager
 				.getBrandingProperties("com.selvimex.domain.branding.MZBrandCommon");
 	}
 
