@@ -1,0 +1,228 @@
+// Routes of the service part: service orders, service quotes, warranty claims, technician
+// activity, the knowledge center's books, PDFs of records, and the generic record search these
+// screens use. Records live in the Store: serviceOrders, serviceQuotes, claims,
+// technicianActivities, knowledge (seed data in stubs/server/data/<collection>.json).
+package stubserver;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static stubserver.CoreRoutes.failure;
+import static stubserver.CoreRoutes.list;
+import static stubserver.CoreRoutes.success;
+
+class ServiceRoutes {
+
+    /** Entity name of a generic search -> the Store collection searched. */
+    static final Map<String, String> SEARCH_COLLECTIONS = new LinkedHashMap<>();
+    static {
+        SEARCH_COLLECTIONS.put("serviceorder", "serviceOrders");
+        SEARCH_COLLECTIONS.put("servicequote", "serviceQuotes");
+        SEARCH_COLLECTIONS.put("claim", "claims");
+        SEARCH_COLLECTIONS.put("knowledge", "knowledge");
+        SEARCH_COLLECTIONS.put("knowledgeobject", "knowledge");
+        SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
+    }
+
+    private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
+
+    static void register(StubServer s) {
+        s.route("GET", "/serviceorder", req -> byId(s, "serviceOrders", "/serviceorder", req.query.get("id")));
+        s.route("POST", "/serviceorder/save", req -> save(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
+        s.route("POST", "/serviceorder/createinspection", req -> {
+            Map<String, Object> order = record(req.body);
+            if (order == null || order.get("id") == null) return failure("/serviceorder/createinspection", "NO_DATA", "The service order is not saved");
+            Map<String, Object> inspection = new LinkedHashMap<>();
+            inspection.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+            inspection.put("serviceOrderId", String.valueOf(order.get("id")));
+            inspection.put("status", "Draft");
+            s.store.put("inspections", "id", inspection);
+            return success("/serviceorder/createinspection", list(inspection));
+        });
+        s.route("GET", "/servicequote", req -> byId(s, "serviceQuotes", "/servicequote", req.query.get("id")));
+        s.route("POST", "/servicequote/save", req -> save(s, "serviceQuotes", "/servicequote/save", req.body, "ServiceQuote"));
+        s.route("POST", "/servicequote/createServiceOrder", req -> {
+            Map<String, Object> quote = record(req.body);
+            if (quote == null || quote.get("id") == null) return failure("/servicequote/createServiceOrder", "NO_DATA", "The service quote is not saved");
+            Map<String, Object> order = new LinkedHashMap<>(quote);
+            order.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+            order.put("entityType", "ServiceOrder");
+            order.put("entityStatus", "Draft");
+            order.put("entityReferenceId", String.valueOf(quote.get("id")));
+            s.store.put("serviceOrders", "id", order);
+            return success("/servicequote/createServiceOrder", list(order));
+        });
+        s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
+        s.route("POST", "/claim/save", req -> save(s, "claims", "/claim/save", req.body, "Claim"));
+        s.route("POST", "/technicianActivity/save", req -> save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity"));
+        s.route("POST", "/feedbackForm/create", req -> save(s, "feedbackForms", "/feedbackForm/create", req.body, "FeedbackForm"));
+        s.route("GET", "/feedbackForm/retrieve", req -> byId(s, "feedbackForms", "/feedbackForm/retrieve", req.query.get("masterId")));
+        s.route("GET", "/generate/pdf", req -> {
+            String type = req.query.get("entityType");
+            String id = req.query.get("entityId");
+            if (type == null || id == null) return failure("/generate/pdf", "NO_DATA", "entityId and entityType are required");
+            String collection = SEARCH_COLLECTIONS.get(type.toLowerCase(Locale.ROOT));
+            if (collection == null || s.store.first(collection, "id", id) == null)
+                return failure("/generate/pdf", "NOT_FOUND", "No " + type + " " + id);
+            String template = req.query.get("templateType");
+            String name = type + "_" + id + (template != null ? "_" + template : "") + ".pdf";
+            Map<String, Object> pdf = new LinkedHashMap<>();
+            pdf.put("generatedPdfName", name);
+            pdf.put("pdfName", name);
+            return success("/generate/pdf", list(pdf));
+        });
+        s.route("GET", "/knowledge/retrive/summary", req -> {
+            List<Map<String, Object>> books = new ArrayList<>();
+            for (Map<String, Object> doc : s.store.all("knowledge"))
+                if (matches(doc, "documentType", req.query.get("documentTypes")) && matches(doc, "publicationID", req.query.get("publicationIds")))
+                    books.add(doc);
+            return success("/knowledge/retrive/summary", books);
+        });
+        s.route("GET", "/knowledge/indexFile", req -> {
+            Map<String, Object> book = null;
+            for (Map<String, Object> doc : s.store.all("knowledge"))
+                if (matches(doc, "masterId", req.query.get("master_Id")) && matches(doc, "publicationID", req.query.get("publicationID"))
+                        && matches(doc, "documentType", req.query.get("documentTypes"))) {
+                    book = doc;
+                    break;
+                }
+            if (book == null) return failure("/knowledge/indexFile", "NOT_FOUND", "No book found");
+            Map<String, Object> index = new LinkedHashMap<>();
+            index.put("indexFile", "http://" + req.header("Host") + "/knowledge/books/" + book.get("masterId") + "/index.html");
+            return success("/knowledge/indexFile", list(index));
+        });
+        s.route("GET", "/knowledge/books/", req -> {
+            String masterId = req.path.substring("/knowledge/books/".length()).split("/")[0];
+            Map<String, Object> book = s.store.first("knowledge", "masterId", masterId);
+            if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
+            return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")));
+        });
+        s.route("POST", "/generic/searchResults", req -> search(s, req));
+    }
+
+    /**
+     * Finds the records of the request's entity whose fields hold every attribute's value
+     * (search_text: any field, CONTAINS: part of the field, else equal, ignoring case), and answers
+     * them as rows of name/value attributes (master_Id = the record's id), one page at a time.
+     */
+    static StubServer.Response search(StubServer s, StubServer.Request req) {
+        Map<String, Object> request = record(req.body);
+        if (request == null || request.get("entityName") == null) return failure("/generic/searchResults", "NO_DATA", "entityName is required");
+        String collection = SEARCH_COLLECTIONS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (collection != null) {
+            for (Map<String, Object> r : s.store.all(collection)) {
+                boolean all = true;
+                Object attributes = request.get("attributes");
+                if (attributes instanceof List) {
+                    for (Object a : (List<?>) attributes) {
+                        if (!(a instanceof Map)) continue;
+                        Map<?, ?> attribute = (Map<?, ?>) a;
+                        if (!holds(r, attribute)) {
+                            all = false;
+                            break;
+                        }
+                    }
+                }
+                if (all) found.add(r);
+            }
+        }
+        int pageSize = intOf(req.query.get("pageSize"));
+        int pageIndex = intOf(req.query.get("pageIndex"));
+        List<Object> rows = new ArrayList<>();
+        int from = pageSize > 0 ? pageIndex * pageSize : 0;
+        int to = pageSize > 0 ? Math.min(found.size(), from + pageSize) : found.size();
+        for (int i = from; i < to; i++) rows.add(row(found.get(i)));
+        StubServer.Response answer = success("/generic/searchResults", rows);
+        Map<String, Object> body = StubServer.GSON.fromJson(answer.body, new TypeToken<Map<String, Object>>() { }.getType());
+        ((Map<String, Object>) body.get("meta")).put("totalRecords", found.size());
+        return StubServer.Response.json(body);
+    }
+
+    private static boolean holds(Map<String, Object> record, Map<?, ?> attribute) {
+        Object name = attribute.get("name");
+        Object value = attribute.get("value");
+        if (name == null || value == null || String.valueOf(value).trim().isEmpty()) return true;
+        String wanted = String.valueOf(value).toLowerCase(Locale.ROOT);
+        if ("search_text".equals(name)) {
+            for (Object v : record.values())
+                if (v != null && !(v instanceof Map) && !(v instanceof List) && String.valueOf(v).toLowerCase(Locale.ROOT).contains(wanted)) return true;
+            return false;
+        }
+        Object field = record.get(String.valueOf(name));
+        if (field == null) return false;
+        String have = String.valueOf(field).toLowerCase(Locale.ROOT);
+        return "CONTAINS".equalsIgnoreCase(String.valueOf(attribute.get("condition"))) ? have.contains(wanted) : have.equals(wanted);
+    }
+
+    private static Map<String, Object> row(Map<String, Object> record) {
+        List<Object> attributes = new ArrayList<>();
+        Map<String, Object> id = new LinkedHashMap<>();
+        id.put("name", "master_Id");
+        id.put("value", String.valueOf(record.get("id")));
+        attributes.add(id);
+        for (Map.Entry<String, Object> e : record.entrySet()) {
+            if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("name", e.getKey());
+            a.put("value", e.getValue() == null ? null : String.valueOf(e.getValue()));
+            attributes.add(a);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("attributes", attributes);
+        return row;
+    }
+
+    private static StubServer.Response byId(StubServer s, String collection, String request, String id) {
+        if (id == null || id.isEmpty()) return failure(request, "NO_DATA", "id is required");
+        Map<String, Object> r = s.store.first(collection, "id", id);
+        return r == null ? failure(request, "NOT_FOUND", "No record " + id) : success(request, list(r));
+    }
+
+    /** Stores the posted record (a new one gets an id and the entity type); answers it as stored. */
+    private static StubServer.Response save(StubServer s, String collection, String request, String body, String entityType) {
+        Map<String, Object> r = record(body);
+        if (r == null) return failure(request, "NO_DATA", "Nothing to save");
+        if (r.get("id") == null || String.valueOf(r.get("id")).isEmpty()) {
+            r.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+            if (r.get("entityType") == null) r.put("entityType", entityType);
+        } else {
+            r.put("id", idOf(r.get("id")));
+        }
+        s.store.put(collection, "id", r);
+        return success(request, list(r));
+    }
+
+    private static boolean matches(Map<String, Object> doc, String field, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equalsIgnoreCase(String.valueOf(doc.get(field)));
+    }
+
+    /** Ids keep their text form: 12.0 from a JSON number is "12". */
+    private static String idOf(Object id) {
+        if (id instanceof Number && ((Number) id).doubleValue() == ((Number) id).longValue()) return String.valueOf(((Number) id).longValue());
+        return String.valueOf(id);
+    }
+
+    private static int intOf(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> record(String body) {
+        if (body == null || body.trim().isEmpty()) return null;
+        try {
+            return StubServer.GSON.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
