@@ -83,7 +83,7 @@ public class ServiceOrderTasksTest {
         ServiceEntity order = order(response);
         assertEquals("Hydraulic leak on loader", order.getEntityName());
         assertEquals("Open", order.getEntityStatus());
-        assertEquals("North Fields Dealer", order.getProvider().getName());
+        assertEquals("D100", order.getProvider().getCode());
     }
 
     @Test
