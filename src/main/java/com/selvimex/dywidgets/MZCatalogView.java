@@ -276,9 +276,9 @@ public class MZCatalogView extends MZDynamicView {
                             if (aliasList != null && aliasList.length > 0) {
                                 for (String tmp : aliasList) {
                                     if(identifier != null) {
-                                        domUtils.updateAttrForGivenAliasField(tmp + "-" + identifier, item.getActionModelKey(), item.getActionUpdateVal(), mzContext, this.index, repeatedIndex);
+                                        domUtils.updateAttrForGivenAliasField(tmp + "-" + identifier, item.getActionModelKey(), item.getActionUpdateVal(), mzContext, index, repeatedIndex);
                                     } else {
-                                        domUtils.updateAttrForGivenAliasField(tmp, item.getActionModelKey(), item.getActionUpdateVal(), mzContext, this.index, repeatedIndex);
+                                        domUtils.updateAttrForGivenAliasField(tmp, item.getActionModelKey(), item.getActionUpdateVal(), mzContext, index, repeatedIndex);
                                     }
                                     isdomainChanged = true;
                                 }
@@ -287,9 +287,9 @@ public class MZCatalogView extends MZDynamicView {
                             if (aliasList != null && aliasList.length > 0) {
                                 for (String tmp : aliasList) {
                                     if(identifier != null) {
-                                        domUtils.updateAttrForGivenAliasField(tmp+"-"+identifier, item.getActionModelKey(), item.getActionDefaultVal(), mzContext, this.index, repeatedIndex);
+                                        domUtils.updateAttrForGivenAliasField(tmp+"-"+identifier, item.getActionModelKey(), item.getActionDefaultVal(), mzContext, index, repeatedIndex);
                                     } else {
-                                        domUtils.updateAttrForGivenAliasField(tmp, item.getActionModelKey(), item.getActionDefaultVal(), mzContext, this.index, repeatedIndex);
+                                        domUtils.updateAttrForGivenAliasField(tmp, item.getActionModelKey(), item.getActionDefaultVal(), mzContext, index, repeatedIndex);
                                     }
 
                                     isdomainChanged = true;

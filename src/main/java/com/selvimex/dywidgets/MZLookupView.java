@@ -393,7 +393,7 @@ public class MZLookupView extends MZDynamicView {
     private Drawable getSeverityDrawable(Drawable drawable, Integer severity) {
         try {
             String color = MZBaseDyActivity.componentStyle.getErrorSeverityColor().get(String.valueOf(severity.intValue()));
-            drawable = MZDomainUtils.changeDrawableColor(R.drawable.indicator_input_error, color, mzContext);
+            drawable = MZDomainUtils.changeDrawableColor(R.drawable.indicator_input_error, android.graphics.Color.parseColor(color), mzContext);
         } catch (Exception e) {
         }
         drawable.setBounds(0, 0, 50, 50);

@@ -20,9 +20,18 @@ public class User {
 	private List<UserBrand> userBrands;
 	private Locale transientLocale;
 	private TransientBrand transientBrand;
+	private String userName;
+
+	public String getId() {
+		return id;
+	}
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getUserName() {
+		return userName;
 	}
 
 	public String getLoginId() {

@@ -77,6 +77,10 @@ public class EntityActivity {
 		return priority;
 	}
 
+	public void setPriority(String priority) {
+		this.priority = priority;
+	}
+
 	public void setNotify(String notify) {
 		this.notify = notify;
 	}

@@ -9,6 +9,7 @@ public class TechnicianActivity {
 	private String entityType;
 	private String type;
 	private String userName;
+	private String userId;
 	private String email;
 
 	public void setEntityId(Long entityId) {
@@ -33,5 +34,13 @@ public class TechnicianActivity {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

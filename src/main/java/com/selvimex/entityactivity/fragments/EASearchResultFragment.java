@@ -522,6 +522,8 @@ public class EASearchResultFragment extends Fragment {
                             }
                             // A new adapter replaces the old one on every successful call, so
                             // search and filter results fully replace the shown list.
+                            // The row click reads the tapped activity back from the stored list.
+                            if (entityActivityDBHelper != null) entityActivityDBHelper.saveEntityActivityList(list);
                             entityActivityBaseAdapter = new EntityActivityBaseAdapter((AppCompatActivity) getActivity(), list, EASearchResultFragment.this);
 
                             list_ea_result.setAdapter(entityActivityBaseAdapter);

@@ -527,6 +527,8 @@ public class EASearchResultSupportFragment extends Fragment {
                             searchItems.add(listInfo);
                         }
 
+                        // The row click reads the tapped activity back from the stored list.
+                        if (entityActivityDBHelper != null) entityActivityDBHelper.saveEntityActivityList(searchItems);
                         entityActivityBaseAdapter = new EntityActivityBaseAdapter(((AppCompatActivity) getActivity()), searchItems,EASearchResultSupportFragment.this);
                         list_ea_result.setAdapter(entityActivityBaseAdapter);
 
