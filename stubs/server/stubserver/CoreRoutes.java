@@ -181,6 +181,15 @@ final class CoreRoutes {
 
         // ---- the outside weather service the home screen's weather library asks (forecast of the
         // place nearest to lat/lon; the first place when no position is given)
+        // the models of a brand (product filter, look-ups): data/product_models.json by brandCode
+        s.route("GET", "/product/model/byBrand", req -> {
+            String brand = req.query.get("brandId");
+            List<Map<String, Object>> models = new ArrayList<>();
+            for (Map<String, Object> m : s.store.all("product_models"))
+                if (brand != null && brand.equalsIgnoreCase(String.valueOf(m.get("brandCode")))) models.add(m);
+            return success("/product/model/byBrand", models);
+        });
+
         s.route("GET", "/weather", req -> {
             List<Map<String, Object>> places = s.store.all("weather");
             if (places.isEmpty()) return StubServer.Response.status(404, "no weather data");

@@ -34,4 +34,24 @@ public class GlobalFilterModel implements Serializable {
 	public SeriesItem getSeriesItem() {
 		return seriesItem;
 	}
+
+	public void setBrandItem(BrandItem brandItem) {
+		this.brandItem = brandItem;
+	}
+
+	public void setCategoryItem(CategoryItem categoryItem) {
+		this.categoryItem = categoryItem;
+	}
+
+	public void setIsFilterApplied(boolean isFilterApplied) {
+		this.isFilterApplied = isFilterApplied;
+	}
+
+	public void setModelItem(ModelItem modelItem) {
+		this.modelItem = modelItem;
+	}
+
+	public void setSeriesItem(SeriesItem seriesItem) {
+		this.seriesItem = seriesItem;
+	}
 }

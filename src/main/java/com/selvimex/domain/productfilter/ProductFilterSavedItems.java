@@ -26,4 +26,20 @@ public class ProductFilterSavedItems implements Serializable {
 	public String getProductSerial_value() {
 		return productSerial_value;
 	}
+
+	public void setBrand_value(String brand_value) {
+		this.brand_value = brand_value;
+	}
+
+	public void setCategory_value(String category_value) {
+		this.category_value = category_value;
+	}
+
+	public void setModel_value(String model_value) {
+		this.model_value = model_value;
+	}
+
+	public void setProductSerial_value(String productSerial_value) {
+		this.productSerial_value = productSerial_value;
+	}
 }
