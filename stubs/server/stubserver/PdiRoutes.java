@@ -76,9 +76,9 @@ public class PdiRoutes {
             String serial = null;
             if (form != null && form.get("inspectionEquipments") instanceof List && !((List<?>) form.get("inspectionEquipments")).isEmpty())
                 serial = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentSerial");
-            return modelAnswer(s, "/inspectionForm/equipments", serial);
+            return modelAnswer(s, "/inspectionForm/equipments", serial, true);
         });
-        s.route("GET", "/inspectionForm/serialNumber", req -> modelAnswer(s, "/inspectionForm/serialNumber", req.query.get("serialNumber")));
+        s.route("GET", "/inspectionForm/serialNumber", req -> modelAnswer(s, "/inspectionForm/serialNumber", req.query.get("serialNumber"), false));
         s.route("POST", "/inspectionForm/reportMissingSerial", req -> {
             Map<String, Object> form = inspection(req.body);
             if (form == null) return CoreRoutes.failure("/inspectionForm/reportMissingSerial", "NO_DATA", "Nothing to report");
@@ -174,8 +174,26 @@ public class PdiRoutes {
         return count;
     }
 
-    static StubServer.Response modelAnswer(StubServer s, String request, String serial) {
+    /**
+     * The product of a serial. An unknown serial is a failure, or (asMessage: the inspection
+     * screen's look-up, which shows its missing-serial banner from it) a success with no product
+     * and the message INVALID_PRODUCT_SERIAL.
+     */
+    static StubServer.Response modelAnswer(StubServer s, String request, String serial, boolean asMessage) {
         Map<String, Object> equipment = serial == null ? null : s.store.first("pdi_equipments", "equipmentSerial", serial.trim());
+        if (equipment == null && asMessage) {
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("code", "INVALID_PRODUCT_SERIAL");
+            message.put("shortDesc", "Serial number " + serial + " is not known");
+            Map<String, Object> meta = new LinkedHashMap<>();
+            meta.put("status", "SUCCESS");
+            meta.put("request", request);
+            meta.put("appMessages", list(message));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("meta", meta);
+            answer.put("items", new ArrayList<>());
+            return StubServer.Response.json(answer);
+        }
         if (equipment == null) return CoreRoutes.failure(request, "SERIAL_NOT_FOUND", "Serial number " + serial + " is not known");
         Map<String, Object> model = new LinkedHashMap<>();
         Map<String, Object> eq = new LinkedHashMap<>(equipment);

@@ -10,7 +10,8 @@ import com.selvimex.servicemanager.ServiceManager;
 import com.selvimex.web.MizeAsyncTask;
 
 /**
- * Reads the forms that apply to the inspection being made (the inspection as JSON). The result (the items as JSON) is broadcast as "com.selvimex.pdi./inspectionForm/applicableForms_return_intent".
+ * Reads the forms that apply to the inspection being made (the inspection as JSON). The result (the items as JSON) is broadcast as
+ * "com.selvimex.pdi.get_inspection_forms_return_intent".
  */
 public class InspectionFormsAsyncTaskPost extends MizeAsyncTask {
 
@@ -24,7 +25,7 @@ public class InspectionFormsAsyncTaskPost extends MizeAsyncTask {
 	@Override
 	protected Void doInBackground() {
 		try {
-			MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse("x", "POST", null, mParam);
+			MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(com.selvimex.pdimanager.Services.GET_APPLICABLE_FORM_BY_FORMLINK_DATA, "POST", null, mParam);
 			mizeDomain = new JSONParser<>().covertJsonToDomain(response.getData());
 			if (checkForSuccess())
 				mReturnString = gson.toJson(mizeDomain.getItems());
@@ -36,8 +37,8 @@ public class InspectionFormsAsyncTaskPost extends MizeAsyncTask {
 
 	@Override
 	protected void onPostExecute() {
-		sCompletedIntent = new Intent("com.selvimex.pdi./inspectionForm/applicableForms_return_intent");
-		sCompletedIntent.putExtra("com.selvimex.pdi./inspectionForm/applicableForms_success_value", mSuccess);
-		sCompletedIntent.putExtra("com.selvimex.pdi./inspectionForm/applicableForms_return_object", mReturnString);
+		sCompletedIntent = new Intent("com.selvimex.pdi.get_inspection_forms_return_intent");
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_inspection_forms_success_value", mSuccess);
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_inspection_forms_return_object", mReturnString);
 	}
 }

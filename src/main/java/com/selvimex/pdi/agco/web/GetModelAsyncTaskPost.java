@@ -11,7 +11,9 @@ import com.selvimex.web.MizeAsyncTask;
 
 /**
  * Looks up the product of a serial (the request: an inspection with one equipment, as JSON): its
- * model, brand and registration. The result (the items as JSON) is broadcast as "com.selvimex.pdi./inspectionForm/equipments_return_intent".
+ * model, brand and registration. The answer is broadcast as "com.selvimex.pdi.get_model_others_return_intent":
+ * on success the whole answer as JSON (its items and meta messages are read), on a failure the
+ * meta as JSON.
  */
 public class GetModelAsyncTaskPost extends MizeAsyncTask {
 
@@ -25,10 +27,10 @@ public class GetModelAsyncTaskPost extends MizeAsyncTask {
 	@Override
 	protected Void doInBackground() {
 		try {
-			MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse("x", "POST", null, mParam);
+			MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(com.selvimex.pdimanager.Services.GET_MODEL_OTHER_INFO, "POST", null, mParam);
 			mizeDomain = new JSONParser<>().covertJsonToDomain(response.getData());
 			if (checkForSuccess())
-				mReturnString = gson.toJson(mizeDomain.getItems());
+				mReturnString = response.getData();
 		} catch (Exception e) {
 			Log.e(loggerTag, "GetModelAsyncTaskPost: " + e);
 		}
@@ -37,8 +39,8 @@ public class GetModelAsyncTaskPost extends MizeAsyncTask {
 
 	@Override
 	protected void onPostExecute() {
-		sCompletedIntent = new Intent("com.selvimex.pdi./inspectionForm/equipments_return_intent");
-		sCompletedIntent.putExtra("com.selvimex.pdi./inspectionForm/equipments_success_value", mSuccess);
-		sCompletedIntent.putExtra("com.selvimex.pdi./inspectionForm/equipments_return_object", mReturnString);
+		sCompletedIntent = new Intent("com.selvimex.pdi.get_model_others_return_intent");
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_model_others_success_value", mSuccess);
+		sCompletedIntent.putExtra("com.selvimex.pdi.get_model_others_return_object", mReturnString);
 	}
 }
