@@ -1,6 +1,6 @@
 // Part of the server stand-in: the calls of the app's start chain that the core routes don't answer
-// (loading app data: brands, client meta, dealer codes, cross references; label refresh; home's
-// recent products and offered video calls; single sign-on
+// (loading app data: brands, locales, client meta, dealer codes, cross references; label refresh; home's
+// recent products, service bulletins and offered video calls; single sign-on
 // tickets; help links; product requests). Answers come from the store, in the app's envelope (see
 // CoreRoutes.success/failure).
 package stubserver;
@@ -18,6 +18,7 @@ public class StartRoutes {
         s.route("GET", "/brands/user", req -> items("/brands/user", s.store.all("brands")));
         s.route("GET", "/clientMeta/byCategory", req -> items("/clientMeta/byCategory", matching(s.store.all("clientMeta"), "category", req.query.get("category"))));
         s.route("GET", "/retrieve/childBusinessEntity", req -> items("/retrieve/childBusinessEntity", s.store.all("childBusinessEntities")));
+        s.route("GET", "/locale/retrieve", req -> items("/locale/retrieve", s.store.all("locales")));
         s.route("POST", "/entityXRef/retrievexrefs", req -> items("/entityXRef/retrievexrefs", s.store.all("entityXRefs")));
 
         // labels the splash and sign-in refresh (the same look-up as /localization/labels)
@@ -44,6 +45,40 @@ public class StartRoutes {
             call.put("status", update.get("status"));
             call.put("deviceUID", update.get("deviceUID"));
             return items("/agcosf/sightvideocall/update", list(call));
+        });
+
+        // home: the latest service bulletins (knowledge documents of type SB) with the signed-in
+        // user's marks on them, each as the name/value attributes the request's result definition names
+        s.route("POST", "/knowledge/searchWithUserActions", req -> {
+            Map<String, Object> user = CoreRoutes.currentUser(s, req);
+            if (user == null) return CoreRoutes.sessionExpired("/knowledge/searchWithUserActions");
+            Map<?, ?> request = req.json(Map.class);
+            Object entity = request == null ? null : request.get("entityName");
+            List<String> names = new ArrayList<>();
+            Object defn = request == null ? null : request.get("resultDefn");
+            if (defn instanceof Map && ((Map<?, ?>) defn).get("attributes") instanceof List)
+                for (Object a : (List<?>) ((Map<?, ?>) defn).get("attributes"))
+                    if (a instanceof Map && ((Map<?, ?>) a).get("name") != null) names.add(String.valueOf(((Map<?, ?>) a).get("name")));
+            List<Object> rows = new ArrayList<>();
+            for (Map<String, Object> doc : s.store.all("knowledge")) {
+                if (String.valueOf(entity).startsWith("KC_SB") && !"SB".equals(doc.get("documentType"))) continue;
+                Map<String, Object> mark = null;
+                for (Map<String, Object> m : s.store.find("knowledgeUserActions", "loginId", user.get("loginId")))
+                    if (String.valueOf(doc.get("id")).equals(String.valueOf(m.get("documentId")))) mark = m;
+                Map<String, Object> values = record("id", doc.get("id"), "masterId", doc.get("masterId"),
+                        "title", doc.get("title"), "content", doc.get("summary"), "models", doc.get("seriesName"),
+                        "brandNames", doc.get("brandName"), "categoryNames", doc.get("category"),
+                        "accessURL", "/knowledge/books/" + doc.get("masterId") + "/index.html",
+                        "userViewed_string", mark == null ? "false" : String.valueOf(mark.get("viewed")),
+                        "userLiked_string", mark == null ? "false" : String.valueOf(mark.get("liked")),
+                        "userActionDeleteId_string", mark == null ? null : mark.get("id"));
+                List<Object> attributes = new ArrayList<>();
+                for (Map.Entry<String, Object> v : values.entrySet())
+                    if ((names.isEmpty() || names.contains(v.getKey())) && v.getValue() != null)
+                        attributes.add(record("name", v.getKey(), "value", String.valueOf(v.getValue())));
+                rows.add(record("attributes", attributes));
+            }
+            return items("/knowledge/searchWithUserActions", rows);
         });
 
         // single sign-on: user and password give a ticket-granting ticket, that gives a service
