@@ -36,6 +36,7 @@ public class StubServer {
         ROUTES.add(PdiRoutes::register);
         ROUTES.add(LanmezoRoutes::register);
         ROUTES.add(SupportRoutes::register);
+        ROUTES.add(ServiceRoutes::register);
     }
 
     public interface Handler {

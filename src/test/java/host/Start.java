@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An Activity started by another: its caller and the Intent it was started with (for its result). */
+    private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private String lastScreen = "";
 
     @Test
@@ -113,7 +115,7 @@ public class Start {
         return null;
     }
 
-    private void launch(Intent intent) {
+    private ActivityController<? extends Activity> launch(Intent intent) {
         ActivityController<? extends Activity> c;
         try {
             c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
@@ -123,11 +125,26 @@ public class Start {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(c);
         c.setup();
+        return c;
+    }
+
+    /** As Android does: a finished Activity started for a result hands its result to its caller's onActivityResult. */
+    private void deliverResult(ActivityController<? extends Activity> done) {
+        Object[] from = callers.remove(done);
+        if (from == null || ((Activity) from[0]).isDestroyed()) return;
+        try {
+            shadowOf((Activity) from[0]).receiveResult((Intent) from[1],
+                    shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException startedWithoutResult) {
+            // started with startActivity: no result goes back
+        }
     }
 
     private Activity top() {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            done.pause().stop().destroy();
+            deliverResult(done);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -140,12 +157,19 @@ public class Start {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             Intent next = null;
+            ActivityController<? extends Activity> caller = null;
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
-                if (i != null) next = i;
+                if (i != null) {
+                    next = i;
+                    caller = c;
+                }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null) next = fromApp;
+            if (fromApp != null) {
+                next = fromApp;
+                caller = null;
+            }
             boolean ranService = runStartedServices(app);
             if (top() == null) {
                 System.out.println("== (no Activity left: the app is closed)");
@@ -156,7 +180,8 @@ public class Start {
                 if (round > 2 && !ranService) return;
                 continue;
             }
-            launch(next);
+            ActivityController<? extends Activity> started = launch(next);
+            if (caller != null) callers.put(started, new Object[]{caller.get(), next});
         }
     }
 
@@ -177,16 +202,21 @@ public class Start {
         }
     }
 
-    /** Runs the services the app started (an IntentService's work on this thread); true if any ran. */
-    static boolean runStartedServices(Application app) {
+    /**
+     * Runs the services the app started; true if any ran. As on a device, one IntentService takes
+     * every Intent started for it (onStartCommand for each, so it knows its queue), then works them
+     * off in order on its worker thread; this waits until it is done.
+     */
+    public static boolean runStartedServices(Application app) {
         boolean ran = false;
+        java.util.Map<Class<? extends android.app.IntentService>, List<Intent>> queued = new java.util.LinkedHashMap<>();
         for (Intent svc; (svc = shadowOf(app).getNextStartedService()) != null; ) {
             if (svc.getComponent() == null) continue;
             ran = true;
             try {
                 Class<?> cls = Class.forName(svc.getComponent().getClassName());
                 if (android.app.IntentService.class.isAssignableFrom(cls)) {
-                    Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), svc).create().handleIntent().destroy();
+                    queued.computeIfAbsent(cls.asSubclass(android.app.IntentService.class), k -> new ArrayList<>()).add(svc);
                 } else {
                     Robolectric.buildService(cls.asSubclass(android.app.Service.class), svc).create().startCommand(0, 1);
                 }
@@ -194,6 +224,21 @@ public class Start {
                 System.out.println("== (service not in the build: " + svc.getComponent().getClassName() + ")");
             }
             ShadowLooper.idleMainLooper();
+        }
+        for (java.util.Map.Entry<Class<? extends android.app.IntentService>, List<Intent>> e : queued.entrySet()) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.IntentService> service =
+                    Robolectric.buildService(e.getKey(), e.getValue().get(0)).create();
+            int startId = 1;
+            for (Intent intent : e.getValue()) service.withIntent(intent).startCommand(0, startId++);
+            try {
+                java.lang.reflect.Field worker = android.app.IntentService.class.getDeclaredField("mServiceLooper");
+                worker.setAccessible(true);
+                shadowOf((android.os.Looper) worker.get(service.get())).idle();
+            } catch (ReflectiveOperationException noWorker) {
+                throw new IllegalStateException(noWorker);
+            }
+            ShadowLooper.idleMainLooper();
+            service.destroy();
         }
         return ran;
     }
