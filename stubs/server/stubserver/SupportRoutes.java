@@ -1,7 +1,8 @@
 // Part of the server stand-in: the calls of the support requests (a request saved or submitted,
 // read by id or code, listed for the work queue, refreshed with the requester's contact, reopened,
 // printed, called back; the cross references of the support catalogs). Requests are kept in the
-// "supportRequests" collection; seed data in data/supportRequests.json and data/support_xrefs.json.
+// "supportRequests" collection (the work queue lists them through the generic search of
+// ServiceRoutes); seed data in data/supportRequests.json and data/support_xrefs.json.
 package stubserver;
 
 import java.util.ArrayList;
@@ -77,17 +78,9 @@ public class SupportRoutes {
             return CoreRoutes.success("/supportRequest/get", PdiRoutes.list(request));
         });
 
-        // the support work queue: {"entityName", "attributes": [{"name", "value", "condition"}]};
-        // the requests whose fields match every EQ filter, newest first
-        s.route("POST", "/generic/searchResults", req -> {
-            Map<String, Object> search = req.json(Map.class);
-            List<Map<String, Object>> found = new ArrayList<>();
-            if (search != null && isSupportEntity(search.get("entityName"))) {
-                for (Map<String, Object> request : s.store.all("supportRequests"))
-                    if (matches(request, search.get("attributes"))) found.add(0, request);
-            }
-            return CoreRoutes.success("/generic/searchResults", found);
-        });
+        // the support work queue searches the requests through the generic search (ServiceRoutes)
+        ServiceRoutes.SEARCH_COLLECTIONS.put("serviceentity", "supportRequests");
+        ServiceRoutes.SEARCH_COLLECTIONS.put("supportrequest", "supportRequests");
 
         // the request with the signed-in user as requester contact where it has none
         StubServer.Handler contactInfo = req -> {
@@ -198,23 +191,6 @@ public class SupportRoutes {
         Map<String, Object> request = s.store.first("supportRequests", "entityCode", idOrCode.trim());
         if (request == null) request = s.store.first("supportRequests", "id", PdiRoutes.id(idOrCode.trim()));
         return request;
-    }
-
-    static boolean isSupportEntity(Object entityName) {
-        String name = String.valueOf(entityName);
-        return name.equalsIgnoreCase("ServiceEntity") || name.equalsIgnoreCase("SupportRequest") || name.equalsIgnoreCase("ServiceRequest");
-    }
-
-    @SuppressWarnings("unchecked")
-    static boolean matches(Map<String, Object> record, Object filters) {
-        if (!(filters instanceof List)) return true;
-        for (Object f : (List<Object>) filters) {
-            if (!(f instanceof Map)) continue;
-            Map<String, Object> filter = (Map<String, Object>) f;
-            if (!"EQ".equalsIgnoreCase(String.valueOf(filter.get("condition")))) continue;
-            if (!String.valueOf(filter.get("value")).equalsIgnoreCase(String.valueOf(record.get(String.valueOf(filter.get("name")))))) return false;
-        }
-        return true;
     }
 
     @SuppressWarnings("unchecked")

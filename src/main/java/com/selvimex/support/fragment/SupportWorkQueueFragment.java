@@ -18,7 +18,6 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.serviceentity.ServiceEntity;
 import com.selvimex.support.R;
 import com.selvimex.support.activity.SupportViewActivity;
 import com.selvimex.support.asynctaskpost.SupportListAsyncTaskPost;
@@ -30,7 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The support work queue: the support requests of the user's organisation, or only those the
@@ -39,7 +40,11 @@ import java.util.List;
  */
 public class SupportWorkQueueFragment extends Fragment {
 
-    private final List<ServiceEntity> requests = new ArrayList<>();
+    /**
+     * The rows of the search answer, each as attribute name → value (master_Id, entityCode,
+     * entityStatus, entityCategory, …).
+     */
+    private final List<Map<String, String>> requests = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
 
@@ -116,15 +121,9 @@ public class SupportWorkQueueFragment extends Fragment {
         adapter.clear();
         if (response != null && response.getMeta() != null && "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())
                 && response.getItems() != null) {
-            Gson gson = new Gson();
-            ServiceEntity[] items = gson.fromJson(gson.toJson(response.getItems()), ServiceEntity[].class);
-            for (ServiceEntity item : items) {
-                if (item == null)
-                    continue;
-                requests.add(item);
-                adapter.add((item.getEntityCode() != null ? item.getEntityCode() : "") + "  "
-                        + (item.getEntityStatus() != null ? item.getEntityStatus() : "") + "  "
-                        + (item.getEntityCategory() != null ? item.getEntityCategory() : ""));
+            for (Map<String, String> row : rows(response)) {
+                requests.add(row);
+                adapter.add(value(row, "entityCode") + "  " + value(row, "entityStatus") + "  " + value(row, "entityCategory"));
             }
         }
         emptyView.setText(response == null ? getString(R.string.support_cannot_connect_server) : getString(R.string.support_no_requests));
@@ -132,11 +131,40 @@ public class SupportWorkQueueFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void openRequest(ServiceEntity request) {
+    /**
+     * The answer's rows ({"attributes": [{"name", "value"}]}) as name → value maps.
+     */
+    static List<Map<String, String>> rows(MizeResponse response) {
+        List<Map<String, String>> rows = new ArrayList<>();
+        Gson gson = new Gson();
+        try {
+            JSONArray items = new JSONArray(gson.toJson(response.getItems()));
+            for (int i = 0; i < items.length(); i++) {
+                JSONArray attributes = items.getJSONObject(i).optJSONArray("attributes");
+                if (attributes == null)
+                    continue;
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int j = 0; j < attributes.length(); j++) {
+                    JSONObject attribute = attributes.getJSONObject(j);
+                    row.put(attribute.optString("name"), attribute.isNull("value") ? null : attribute.optString("value"));
+                }
+                rows.add(row);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return rows;
+    }
+
+    private static String value(Map<String, String> row, String name) {
+        return row.get(name) != null ? row.get(name) : "";
+    }
+
+    private void openRequest(Map<String, String> request) {
         Bundle bundle = new Bundle();
-        bundle.putString("master_EntityCode", request.getEntityCode());
-        bundle.putString("supportNumber", request.getId() + "");
-        bundle.putString("recordStatus", request.getEntityStatus());
+        bundle.putString("master_EntityCode", request.get("entityCode"));
+        bundle.putString("supportNumber", request.get("master_Id"));
+        bundle.putString("recordStatus", request.get("entityStatus"));
         bundle.putInt("tabIndex", 1);
         Intent intent = new Intent(getActivity(), SupportViewActivity.class);
         intent.putExtra("supViewBundle", bundle);
