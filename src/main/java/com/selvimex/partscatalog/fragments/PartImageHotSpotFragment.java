@@ -422,7 +422,7 @@ public class PartImageHotSpotFragment extends Fragment {
 		Bundle args = new Bundle();
 		String dataToSend2 = "client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&grant_type=client_credentials&scope=data:write data:read viewables:read";
 		args.putString("POST_DATA", dataToSend2);
-		String encryptedServiceUrl = "https://developer.api.autodesk.com/authentication/v1/authenticate";
+		String encryptedServiceUrl = PartsCatalogSpecs.getInstance().getServiceProperties((AppCompatActivity) getActivity(), "PARTS_CATALOG_3D_TOKEN_URL");
 		args.putString("SERVICE_URL", encryptedServiceUrl);
 		GetAccessTokenTask downloadFileTask = new GetAccessTokenTask((AppCompatActivity)getActivity(), args, new GetAccessTokenTaskListener() {
 				
