@@ -37,6 +37,7 @@ public class StubServer {
         ROUTES.add(LanmezoRoutes::register);
         ROUTES.add(SupportRoutes::register);
         ROUTES.add(ServiceRoutes::register);
+        ROUTES.add(CatalogRoutes::register);
     }
 
     public interface Handler {
