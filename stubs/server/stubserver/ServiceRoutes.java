@@ -28,6 +28,7 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("knowledge", "knowledge");
         SEARCH_COLLECTIONS.put("knowledgeobject", "knowledge");
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
+        SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
@@ -108,7 +109,7 @@ class ServiceRoutes {
 
     /**
      * Finds the records of the request's entity whose fields hold every attribute's value
-     * (search_text: any field, CONTAINS: part of the field, else equal, ignoring case), and answers
+     * (search_text: any field, CONTAINS: part of the field, IN: one of a comma-separated list, else equal, ignoring case), and answers
      * them as rows of name/value attributes (master_Id = the record's id), one page at a time.
      */
     static StubServer.Response search(StubServer s, StubServer.Request req) {
@@ -156,9 +157,20 @@ class ServiceRoutes {
             return false;
         }
         Object field = record.get(String.valueOf(name));
+        // a search field "master_X" is the record's own field "x" when the record has no "master_X"
+        if (field == null && String.valueOf(name).startsWith("master_") && String.valueOf(name).length() > 7) {
+            String own = String.valueOf(name).substring(7);
+            field = record.get(Character.toLowerCase(own.charAt(0)) + own.substring(1));
+        }
         if (field == null) return false;
         String have = String.valueOf(field).toLowerCase(Locale.ROOT);
-        return "CONTAINS".equalsIgnoreCase(String.valueOf(attribute.get("condition"))) ? have.contains(wanted) : have.equals(wanted);
+        String condition = String.valueOf(attribute.get("condition"));
+        if ("CONTAINS".equalsIgnoreCase(condition)) return have.contains(wanted);
+        if ("IN".equalsIgnoreCase(condition)) {
+            for (String one : wanted.split(",")) if (have.equals(one.trim())) return true;
+            return false;
+        }
+        return have.equals(wanted);
     }
 
     private static Map<String, Object> row(Map<String, Object> record) {

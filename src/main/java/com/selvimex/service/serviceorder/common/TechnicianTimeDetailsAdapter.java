@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Rows of the technician's reported time: the activity type with its start and end, and the
- * total time (master_TypeName, master_StartDate, master_EndDate, master_TotalTime in minutes).
+ * total time (master_TypeName, master_StartDate, master_EndDate, master_TotalTime in seconds).
  */
 public class TechnicianTimeDetailsAdapter extends ArrayAdapter<HomeList> {
 
@@ -42,21 +42,21 @@ public class TechnicianTimeDetailsAdapter extends ArrayAdapter<HomeList> {
             detail.append(" - ").append(end);
         }
         if (total != null) {
-            detail.append(detail.length() > 0 ? "  " : "").append(formatMinutes(total));
+            detail.append(detail.length() > 0 ? "  " : "").append(formatSeconds(total));
         }
         ((TextView) row.findViewById(android.R.id.text2)).setText(detail.toString());
         return row;
     }
 
     /**
-     * Minutes as "Hh MMm"; a value that is no number is shown as it came.
+     * Seconds as "Hh MMm"; a value that is no number is shown as it came.
      */
-    static String formatMinutes(String minutes) {
+    static String formatSeconds(String seconds) {
         try {
-            long total = Long.parseLong(minutes.trim());
-            return String.format(java.util.Locale.US, "%dh %02dm", total / 60, total % 60);
+            long minutes = Long.parseLong(seconds.trim()) / 60;
+            return String.format(java.util.Locale.US, "%dh %02dm", minutes / 60, minutes % 60);
         } catch (NumberFormatException e) {
-            return minutes;
+            return seconds;
         }
     }
 
