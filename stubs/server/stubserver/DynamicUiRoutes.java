@@ -1,0 +1,203 @@
+// Part of the server stand-in: the calls of the dynamic-ui part — an entity's search definition
+// (its result columns), the generic entity search (records found and their count), and the
+// activities of an entity (comments, calls, texts, e-mails: saved, read back, listed as a search,
+// e-mail templates). Seed data: data/search_definitions.json (one per entityType),
+// data/search_records.json (records by entityName, each a list of name/value attributes),
+// data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
+// show up in the "Activity" search of their entity.
+package stubserver;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DynamicUiRoutes {
+
+    private static long nextActivityId = 7000;
+
+    @SuppressWarnings("unchecked")
+    static void register(StubServer s) {
+        // an entity's search definition: its result columns, as a saved search detail item
+        s.route("GET", "/generic/searchAttributes", req -> {
+            String entityType = req.query.get("entityType");
+            Map<String, Object> definition = entityType == null ? null : s.store.first("search_definitions", "entityType", entityType);
+            if (definition == null) return CoreRoutes.failure("/generic/searchAttributes", "NOT_FOUND", "No search definition for " + entityType);
+            return CoreRoutes.success("/generic/searchAttributes", CoreRoutes.list(definition));
+        });
+        // the records of the request's entity that meet all its criteria, one page
+        s.route("POST", "/generic/searchResults", req -> {
+            Map<String, Object> request = request(req.body);
+            if (request == null) return CoreRoutes.failure("/generic/searchResults", "BAD_REQUEST", "No search request");
+            List<Map<String, Object>> found = search(s, request);
+            int pageSize = number(request.get("pageSize"), 10);
+            int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
+            List<Map<String, Object>> page = new ArrayList<>();
+            for (int i = pageIndex * pageSize; i < found.size() && (pageSize <= 0 || i < (pageIndex + 1) * pageSize); i++) page.add(item(found.get(i)));
+            return withTotal(CoreRoutes.success("/generic/searchResults", page), found.size());
+        });
+        s.route("POST", "/generic/searchResultsCount", req -> {
+            Map<String, Object> request = request(req.body);
+            if (request == null) return CoreRoutes.failure("/generic/searchResultsCount", "BAD_REQUEST", "No search request");
+            return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), search(s, request).size());
+        });
+
+        // an activity saved: it gets an id and its date, and becomes a record of its entity's
+        // activity search
+        s.route("POST", "/entityactivity/save", req -> {
+            if (CoreRoutes.currentUser(s, req) == null) return CoreRoutes.sessionExpired("/entityactivity/save");
+            Map<String, Object> activity = request(req.body);
+            if (activity == null || activity.get("entityId") == null || activity.get("type") == null)
+                return CoreRoutes.failure("/entityactivity/save", "NO_DATA", "An activity needs its entity and type");
+            long id = ++nextActivityId;
+            activity.put("id", id);
+            if (activity.get("date") == null) activity.put("date", new java.text.SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(new java.util.Date()));
+            s.store.put("entityActivities", "id", activity);
+            s.store.put("search_records", "key", activityRecord(s, req, activity));
+            return CoreRoutes.success("/entityactivity/save", CoreRoutes.list(activity));
+        });
+        s.route("GET", "/entityactivity/get", req -> {
+            String id = req.query.get("id");
+            Map<String, Object> activity = id == null ? null : s.store.first("entityActivities", "id", (double) number(id, -1));
+            if (activity == null) activity = id == null ? null : s.store.first("entityActivities", "id", number(id, -1));
+            if (activity == null) return CoreRoutes.failure("/entityactivity/get", "NOT_FOUND", "No activity " + id);
+            return CoreRoutes.success("/entityactivity/get", CoreRoutes.list(activity));
+        });
+        // the e-mail templates (notifications) an entity type offers
+        s.route("POST", "/entityactivity/notifications", req -> {
+            Map<String, Object> request = request(req.body);
+            Map<String, Object> activity = new LinkedHashMap<>();
+            activity.put("entityType", request == null ? null : request.get("entityType"));
+            activity.put("notifications", s.store.all("email_templates"));
+            return CoreRoutes.success("/entityactivity/notifications", CoreRoutes.list(activity));
+        });
+        // one template, filled for the entity
+        s.route("POST", "/entityactivity/notification", req -> {
+            Map<String, Object> request = request(req.body);
+            Map<String, Object> asked = request == null ? null : (Map<String, Object>) request.get("notification");
+            Map<String, Object> template = asked == null ? null : s.store.first("email_templates", "code", asked.get("code"));
+            if (template == null) return CoreRoutes.failure("/entityactivity/notification", "NOT_FOUND", "No such template");
+            Map<String, Object> activity = new LinkedHashMap<>(request);
+            activity.put("notification", template);
+            return CoreRoutes.success("/entityactivity/notification", CoreRoutes.list(activity));
+        });
+    }
+
+    /** A request body: JSON, or JSON sent URL-encoded. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> request(String body) {
+        if (body == null || body.trim().isEmpty()) return null;
+        String json = body.trim();
+        if (!json.startsWith("{")) {
+            try {
+                json = URLDecoder.decode(json, StandardCharsets.UTF_8.name());
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        try {
+            return StubServer.GSON.fromJson(json, Map.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The records of the entity meeting every criterion of the request's "attributes". */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        Object criteria = request.get("attributes");
+        // a user without the right to save activities searches them as "ActivityUser"
+        Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
+        for (Map<String, Object> record : s.store.find("search_records", "entityName", entityName)) {
+            boolean all = true;
+            if (criteria instanceof List) {
+                for (Object c : (List<Object>) criteria) {
+                    if (c instanceof Map && !meets(record, (Map<String, Object>) c)) {
+                        all = false;
+                        break;
+                    }
+                }
+            }
+            if (all) found.add(record);
+        }
+        return found;
+    }
+
+    /**
+     * A criterion with a name compares that attribute (EQ: equal ignoring case; IN: equal to one
+     * of the comma-separated values; otherwise the value is contained, ignoring case); one without
+     * a name, or named "search_text", is met by any attribute containing the value. An empty value
+     * is met by every record.
+     */
+    @SuppressWarnings("unchecked")
+    static boolean meets(Map<String, Object> record, Map<String, Object> criterion) {
+        String value = criterion.get("value") == null ? "" : String.valueOf(criterion.get("value")).trim().toLowerCase();
+        if (value.isEmpty()) return true;
+        String name = criterion.get("name") == null || "search_text".equals(criterion.get("name")) ? null : String.valueOf(criterion.get("name"));
+        String condition = String.valueOf(criterion.get("condition"));
+        for (Map<String, Object> attribute : (List<Map<String, Object>>) record.get("attributes")) {
+            if (name != null && !name.equals(attribute.get("name"))) continue;
+            String actual = attribute.get("value") == null ? "" : String.valueOf(attribute.get("value")).toLowerCase();
+            if ("EQ".equalsIgnoreCase(condition) ? actual.equals(value)
+                    : "IN".equalsIgnoreCase(condition) ? java.util.Arrays.asList(value.split("\\s*,\\s*")).contains(actual)
+                    : actual.contains(value)) return true;
+        }
+        return false;
+    }
+
+    /** A record as the app reads a search result (its attributes only). */
+    static Map<String, Object> item(Map<String, Object> record) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("attributes", record.get("attributes"));
+        return item;
+    }
+
+    @SuppressWarnings("unchecked")
+    static StubServer.Response withTotal(StubServer.Response response, int total) {
+        Map<String, Object> answer = StubServer.GSON.fromJson(response.body, Map.class);
+        ((Map<String, Object>) answer.get("meta")).put("totalRecords", total);
+        return StubServer.Response.json(answer);
+    }
+
+    /** The "Activity" search record of a saved activity (its entity's activity list). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> activityRecord(StubServer s, StubServer.Request req, Map<String, Object> activity) {
+        Map<String, Object> user = CoreRoutes.currentUser(s, req);
+        List<Map<String, Object>> attributes = new ArrayList<>();
+        attributes.add(attribute("master_Id", String.valueOf(activity.get("id"))));
+        attributes.add(attribute("master_EntityId", String.valueOf(activity.get("entityId")).replaceAll("\\.0$", "")));
+        attributes.add(attribute("master_EntityType", activity.get("entityType")));
+        attributes.add(attribute("master_TypeName", activity.get("type")));
+        attributes.add(attribute("master_SubTypeName", activity.get("subType")));
+        attributes.add(attribute("master_Description", activity.get("description")));
+        Object comments = activity.get("comments");
+        if (comments instanceof List && !((List<Object>) comments).isEmpty() && ((List<Object>) comments).get(0) instanceof Map)
+            attributes.add(attribute("master_LatestComments", ((Map<String, Object>) ((List<Object>) comments).get(0)).get("comments")));
+        attributes.add(attribute("master_CreatedByName", user == null ? null : user.get("loginId")));
+        attributes.add(attribute("master_UpdatedDate", activity.get("date")));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("key", "EntityActivity-" + activity.get("id"));
+        record.put("entityName", "Activity");
+        record.put("attributes", attributes);
+        return record;
+    }
+
+    static Map<String, Object> attribute(String name, Object value) {
+        Map<String, Object> attribute = new LinkedHashMap<>();
+        attribute.put("name", name);
+        attribute.put("value", value == null ? null : String.valueOf(value));
+        return attribute;
+    }
+
+    static int number(Object value, int otherwise) {
+        if (value == null) return otherwise;
+        try {
+            return (int) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
