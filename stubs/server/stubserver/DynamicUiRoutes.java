@@ -1,7 +1,8 @@
 // Part of the server stand-in: the calls of the dynamic-ui part — an entity's search definition
 // (its result columns), the generic entity search (records found and their count), and the
 // activities of an entity (comments, calls, texts, e-mails: saved, read back, listed as a search,
-// e-mail templates). Seed data: data/search_definitions.json (one per entityType),
+// e-mail templates). The service part's entities (ServiceRoutes.SEARCH_COLLECTIONS) are searched
+// by ServiceRoutes. Seed data: data/search_definitions.json (one per entityType),
 // data/search_records.json (records by entityName, each a list of name/value attributes),
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
 // show up in the "Activity" search of their entity.
@@ -27,10 +28,12 @@ public class DynamicUiRoutes {
             if (definition == null) return CoreRoutes.failure("/generic/searchAttributes", "NOT_FOUND", "No search definition for " + entityType);
             return CoreRoutes.success("/generic/searchAttributes", CoreRoutes.list(definition));
         });
-        // the records of the request's entity that meet all its criteria, one page
+        // the records of the request's entity that meet all its criteria, one page; the entities
+        // the service part keeps (service orders, quotes, claims, ...) are searched by its routes
         s.route("POST", "/generic/searchResults", req -> {
             Map<String, Object> request = request(req.body);
             if (request == null) return CoreRoutes.failure("/generic/searchResults", "BAD_REQUEST", "No search request");
+            if (serviceEntity(request)) return ServiceRoutes.search(s, req);
             List<Map<String, Object>> found = search(s, request);
             int pageSize = number(request.get("pageSize"), 10);
             int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
@@ -41,6 +44,11 @@ public class DynamicUiRoutes {
         s.route("POST", "/generic/searchResultsCount", req -> {
             Map<String, Object> request = request(req.body);
             if (request == null) return CoreRoutes.failure("/generic/searchResultsCount", "BAD_REQUEST", "No search request");
+            if (serviceEntity(request)) {
+                Map<String, Object> answer = StubServer.GSON.fromJson(ServiceRoutes.search(s, req).body, Map.class);
+                Object total = ((Map<String, Object>) answer.get("meta")).get("totalRecords");
+                return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), number(total, 0));
+            }
             return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), search(s, request).size());
         });
 
@@ -83,6 +91,11 @@ public class DynamicUiRoutes {
             activity.put("notification", template);
             return CoreRoutes.success("/entityactivity/notification", CoreRoutes.list(activity));
         });
+    }
+
+    static boolean serviceEntity(Map<String, Object> request) {
+        return request.get("entityName") != null
+                && ServiceRoutes.SEARCH_COLLECTIONS.containsKey(String.valueOf(request.get("entityName")).toLowerCase(java.util.Locale.ROOT));
     }
 
     /** A request body: JSON, or JSON sent URL-encoded. */
