@@ -20,13 +20,11 @@ public class BrandItem {
 		return intls;
 	}
 
-	private String brandName;
-
-	public String getBrandName() {
-		return brandName;
 	public String getName() {
 		return name;
 	}
+
+	public String getBrandName() {
 		return brandName != null ? brandName : name;
 	}
 }
