@@ -33,7 +33,7 @@ public class DynamicUiRoutes {
         s.route("POST", "/generic/searchResults", req -> {
             Map<String, Object> request = request(req.body);
             if (request == null) return CoreRoutes.failure("/generic/searchResults", "BAD_REQUEST", "No search request");
-            if (serviceEntity(request)) return ServiceRoutes.search(s, req);
+            if (serviceEntity(request)) return ServiceRoutes.search(s, anyAttribute(req, request));
             List<Map<String, Object>> found = search(s, request);
             int pageSize = number(request.get("pageSize"), 10);
             int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
@@ -45,7 +45,7 @@ public class DynamicUiRoutes {
             Map<String, Object> request = request(req.body);
             if (request == null) return CoreRoutes.failure("/generic/searchResultsCount", "BAD_REQUEST", "No search request");
             if (serviceEntity(request)) {
-                Map<String, Object> answer = StubServer.GSON.fromJson(ServiceRoutes.search(s, req).body, Map.class);
+                Map<String, Object> answer = StubServer.GSON.fromJson(ServiceRoutes.search(s, anyAttribute(req, request)).body, Map.class);
                 Object total = ((Map<String, Object>) answer.get("meta")).get("totalRecords");
                 return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), number(total, 0));
             }
@@ -91,6 +91,21 @@ public class DynamicUiRoutes {
             activity.put("notification", template);
             return CoreRoutes.success("/entityactivity/notification", CoreRoutes.list(activity));
         });
+    }
+
+    /**
+     * The request as ServiceRoutes reads it: a criterion without a name (the app's free-text
+     * search) is one on any attribute, which ServiceRoutes calls "search_text".
+     */
+    @SuppressWarnings("unchecked")
+    static StubServer.Request anyAttribute(StubServer.Request req, Map<String, Object> request) {
+        Object criteria = request.get("attributes");
+        if (criteria instanceof List) {
+            for (Object c : (List<Object>) criteria) {
+                if (c instanceof Map && ((Map<String, Object>) c).get("name") == null) ((Map<String, Object>) c).put("name", "search_text");
+            }
+        }
+        return new StubServer.Request(req.method, req.path, req.query, req.headers, StubServer.GSON.toJson(request));
     }
 
     static boolean serviceEntity(Map<String, Object> request) {
