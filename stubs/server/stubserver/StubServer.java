@@ -38,6 +38,7 @@ public class StubServer {
         ROUTES.add(SupportRoutes::register);
         ROUTES.add(ServiceRoutes::register);
         ROUTES.add(CatalogRoutes::register);
+        ROUTES.add(DynamicUiRoutes::register);
     }
 
     public interface Handler {
