@@ -171,17 +171,19 @@ public class Start {
                 caller = null;
             }
             boolean ranService = runStartedServices(app);
-            if (top() == null) {
+            boolean started = next != null && next.getComponent() != null;
+            if (top() == null && !started) {
                 System.out.println("== (no Activity left: the app is closed)");
                 return;
             }
-            print(top());
-            if (next == null || next.getComponent() == null) {
+            // an Activity that started the next one and finished (a splash) leaves it on screen
+            if (top() != null) print(top());
+            if (!started) {
                 if (round > 2 && !ranService) return;
                 continue;
             }
-            ActivityController<? extends Activity> started = launch(next);
-            if (caller != null) callers.put(started, new Object[]{caller.get(), next});
+            ActivityController<? extends Activity> shown = launch(next);
+            if (caller != null) callers.put(shown, new Object[]{caller.get(), next});
         }
     }
 
