@@ -35,6 +35,7 @@ public class StubServer {
         ROUTES.add(AndroidUtilsRoutes::register);
         ROUTES.add(PdiRoutes::register);
         ROUTES.add(LanmezoRoutes::register);
+        ROUTES.add(RegistrationRoutes::register);
     }
 
     public interface Handler {
