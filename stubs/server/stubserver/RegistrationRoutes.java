@@ -243,11 +243,16 @@ public class RegistrationRoutes {
         return text.toString().toLowerCase(Locale.ROOT);
     }
 
-    @SuppressWarnings("unchecked")
+    /** A SUCCESS answer with one page of the matches; the meta tells how many match in all. */
     static StubServer.Response page(String request, List<?> items, int total) {
-        StubServer.Response r = CoreRoutes.success(request, items);
-        Map<String, Object> answer = StubServer.GSON.fromJson(r.body, Map.class);
-        ((Map<String, Object>) answer.get("meta")).put("totalRecords", total);
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("status", "SUCCESS");
+        meta.put("request", request);
+        meta.put("totalRecords", total);
+        meta.put("appMessages", new ArrayList<>());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("meta", meta);
+        answer.put("items", items);
         return StubServer.Response.json(answer);
     }
 
