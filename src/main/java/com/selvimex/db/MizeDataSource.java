@@ -12,4 +12,9 @@ public abstract class MizeDataSource {
     public abstract void open();
 
     public abstract void close();
+
+    /** True while the database is open (opened and not yet closed). */
+    public boolean dbIsOpen() {
+        return database != null && database.isOpen();
+    }
 }
