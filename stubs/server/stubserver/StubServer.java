@@ -35,6 +35,10 @@ public class StubServer {
         ROUTES.add(AndroidUtilsRoutes::register);
         ROUTES.add(PdiRoutes::register);
         ROUTES.add(LanmezoRoutes::register);
+        ROUTES.add(SupportRoutes::register);
+        ROUTES.add(ServiceRoutes::register);
+        ROUTES.add(CatalogRoutes::register);
+        ROUTES.add(DynamicUiRoutes::register);
         ROUTES.add(RegistrationRoutes::register);
     }
 
