@@ -109,7 +109,7 @@ public class ProductLookupTest {
         MizeResponse[] answer = new MizeResponse[1];
         Bundle bundle = new Bundle();
         bundle.putString("model", "TR-450");
-        bundle.putString("brandCode", "FM");
+        bundle.putString("brandCode", "FIELDLINE");
         MizeResponse response = run(new ProdInfoCategoryAsyncTask(activity, bundle, listener(done, answer)), done, answer);
         assertEquals("SUCCESS", response.getMeta().getStatus());
         JSONArray items = new JSONArray(new Gson().toJson(response.getItems()));
