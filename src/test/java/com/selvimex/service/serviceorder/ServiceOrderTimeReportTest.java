@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -27,6 +28,18 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTimeReportTest {
     private StubServer server;
+
+    /**
+     * The screen with its options menu made right after onCreate, as a device makes it on the
+     * first frame, before the report's answer can arrive (Robolectric draws no frame here).
+     */
+    public static class WithMenuCreatedActivity extends ServiceOrderTimeGSActivity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            onCreateOptionsMenu(new RoboMenu(this));
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -40,13 +53,13 @@ public class ServiceOrderTimeReportTest {
     }
 
     private ListAdapter report(String entityName, String reportType) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceOrderTimeGSActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithMenuCreatedActivity.class);
         intent.putExtra("TECH_NAME", "Sam");
         intent.putExtra("TECH_USER_ID", "101");
         intent.putExtra("ENTITY_ID", "5001");
         intent.putExtra("ENTITY_NAME", entityName);
         intent.putExtra("REPORT_TYPE", reportType);
-        ActivityController<ServiceOrderTimeGSActivity> controller = Robolectric.buildActivity(ServiceOrderTimeGSActivity.class, intent).setup();
+        ActivityController<WithMenuCreatedActivity> controller = Robolectric.buildActivity(WithMenuCreatedActivity.class, intent).setup();
         ListView list = controller.get().findViewById(R.id.timeDetailsListView);
         for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
             Thread.sleep(25);
