@@ -61,7 +61,7 @@ public class MZSearchKeyWordsFragment extends Fragment {
         LinearLayout searchRow = new LinearLayout(getActivity());
         searchRow.setOrientation(LinearLayout.HORIZONTAL);
         searchText = new EditText(getActivity());
-        searchText.setId(View.generateViewId());
+        searchText.setId(com.selvimex.components.R.id.edt_search_field);
         searchText.setHint("Search " + (extras.getString("sb_name") != null ? extras.getString("sb_name") : ""));
         searchRow.addView(searchText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         Button searchButton = new Button(getActivity());
@@ -117,6 +117,10 @@ public class MZSearchKeyWordsFragment extends Fragment {
         }
         com.selvimex.common.MZInboxDatabaseHelper dbHelper = hostDbHelper();
         String entityName = extras.getString("entityName");
+        if (entityName == null) {
+            statusText.setText("Search not available");
+            return;
+        }
         if (dbHelper != null && entityName != null && dbHelper.isEntityDefAttributesSaved(entityName)) {
             resultAttr = dbHelper.getResultDefAttributes(entityName);
             runSearch(key);
