@@ -123,6 +123,13 @@ final class CoreRoutes {
             return removed ? success("/userDevice/deregister", new ArrayList<>())
                     : failure("/userDevice/deregister", "DEVICE_NOT_REGISTERED", "This device is not registered");
         });
+        // the result columns of the notification list (a saved search detail: resultDefn as JSON text)
+        s.route("GET", "/notifications/attributes", req -> {
+            String entityType = req.query.get("entityType");
+            Map<String, Object> definition = entityType == null ? null : s.store.first("notification_attributes", "entityType", entityType);
+            if (definition == null) return failure("/notifications/attributes", "NOT_FOUND", "No result definition for " + entityType);
+            return success("/notifications/attributes", list(definition));
+        });
         s.route("POST", "/notifications/retrieve", req -> {
             Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/retrieve");
