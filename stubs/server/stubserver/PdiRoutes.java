@@ -1,6 +1,7 @@
 // Part of the server stand-in: the calls of the PDI inspections (inspection forms made, read and
-// saved; the forms that apply to a product; model / serial look-ups; product categories; dealer
-// locations; missing serial reports; service quotes from inspections; uploaded attachments).
+// saved; which of the device's inspections changed since it got them; the forms that apply to a
+// product; model / serial look-ups; product categories; dealer locations; missing serial reports;
+// service quotes from inspections; uploaded attachments).
 // Inspections are kept in the "inspectionForms" collection; seed data in
 // data/pdi_form_definitions.json, pdi_equipments.json, pdi_categories.json, pdi_locations.json.
 package stubserver;
@@ -97,6 +98,26 @@ public class PdiRoutes {
             quote.put("status", "Draft");
             s.store.put("serviceQuotes", "id", quote);
             return CoreRoutes.success("/servicequote/fromInspection", list(quote));
+        });
+        // which of the device's inspections changed on the server since the device got them: an
+        // inspection kept here and saved after the device's updatedDate is out of sync (the
+        // device downloads it); any other one the device uploads
+        s.route("POST", "/entityGroup/entityStatus", req -> {
+            Map<String, Object> request = inspection(req.body);
+            if (request == null || !(request.get("entities") instanceof List))
+                return CoreRoutes.failure("/entityGroup/entityStatus", "NO_DATA", "No inspections to check");
+            List<Object> statuses = new ArrayList<>();
+            for (Object o : (List<?>) request.get("entities")) {
+                Map<String, Object> entity = (Map<String, Object>) o;
+                Map<String, Object> kept = entity.get("id") == null ? null : s.store.first("inspectionForms", "id", id(entity.get("id")));
+                Map<String, Object> status = new LinkedHashMap<>();
+                status.put("id", String.valueOf(entity.get("id")));
+                status.put("outOfSync", kept != null && later(kept.get("updatedDate"), entity.get("updatedDate")));
+                statuses.add(status);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("entities", statuses);
+            return CoreRoutes.success("/entityGroup/entityStatus", list(answer));
         });
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
         s.route("GET", "/businessentity", req -> {
@@ -210,6 +231,17 @@ public class PdiRoutes {
         if (i < 0) return null;
         int end = body.indexOf('"', i + 10);
         return end < 0 ? null : body.substring(i + 10, end);
+    }
+
+    /** Whether the server's date is after the device's (dates as millis; a device with none is behind). */
+    static boolean later(Object server, Object device) {
+        if (blank(server)) return false;
+        if (blank(device)) return true;
+        try {
+            return Long.parseLong(String.valueOf(server)) > Long.parseLong(String.valueOf(device));
+        } catch (NumberFormatException e) {
+            return !String.valueOf(server).equals(String.valueOf(device));
+        }
     }
 
     static boolean blank(Object value) {
