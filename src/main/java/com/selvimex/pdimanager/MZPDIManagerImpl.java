@@ -1,5 +1,7 @@
 package com.selvimex.pdimanager;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -30,7 +32,6 @@ import com.selvimex.networkmanager.MZNetworkRequest;
 import com.selvimex.networkmanager.MZNetworkResponse;
 import com.selvimex.networkmanager.NetworkFactory;
 import com.selvimex.parser.JSONParser;
-import com.selvimex.pdi.activity.MainActivity;
 import com.selvimex.savedsearch.SavedSearchItem;
 import com.selvimex.servicemanager.ServiceManager;
 
@@ -55,6 +56,13 @@ import java.util.Map;
 public class MZPDIManagerImpl implements MZPDIManager, Services {
 
 	private static final String LOCAL_DATA_FILE = "pdi_local_data.json";
+
+	/** The app's context the local data is kept in (its files dir): the inspection screens' activity. */
+	private static Context context;
+
+	public static void setContext(Context context) {
+		MZPDIManagerImpl.context = context;
+	}
 
 	private final Gson gson = new Gson();
 
@@ -349,7 +357,9 @@ public class MZPDIManagerImpl implements MZPDIManager, Services {
 	@Override
 	public String getLocalData() {
 		try {
-			File file = new File(MainActivity.getInstance().getFilesDir(), LOCAL_DATA_FILE);
+			if (context == null)
+				return null;
+			File file = new File(context.getFilesDir(), LOCAL_DATA_FILE);
 			return file.exists() ? read(file) : null;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -360,7 +370,9 @@ public class MZPDIManagerImpl implements MZPDIManager, Services {
 	@Override
 	public Boolean saveLocal(String jsonData) {
 		try {
-			FileOutputStream out = new FileOutputStream(new File(MainActivity.getInstance().getFilesDir(), LOCAL_DATA_FILE));
+			if (context == null)
+				return false;
+			FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), LOCAL_DATA_FILE));
 			try {
 				out.write(jsonData.getBytes("UTF-8"));
 			} finally {

@@ -37,6 +37,7 @@ import com.selvimex.domain.inspection.InspectionForm;
 import com.selvimex.domain.form.SectionGroup;
 import com.selvimex.domain.localization.Label;
 import com.selvimex.pdi.R;
+import com.selvimex.pdimanager.MZPDIManagerImpl;
 import com.selvimex.pdi.adapter.DownloadListAdapter;
 import com.selvimex.pdi.adapter.NavItemsExpandableListAdapter;
 import com.selvimex.pdi.adapter.PdiDetailsExpandableListAdapter;
@@ -133,6 +134,7 @@ public class MainActivity {
 	public void setActivity(AppCompatActivity activity) {
 		MainActivity.activity = activity;
 		mainActivityInstance = this;
+		MZPDIManagerImpl.setContext(activity);
 	}
 
 	public void setTitle(CharSequence title) {
