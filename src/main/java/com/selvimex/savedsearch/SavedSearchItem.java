@@ -1,8 +1,14 @@
 package com.selvimex.savedsearch;
 
+import java.util.List;
+
 /**
- * A saved search of the user, as the saved-search service lists them (its fields are read by no
- * screen yet).
+ * A saved search of the user, as the saved-search service lists them: its user templates.
  */
 public class SavedSearchItem {
+	private List<UserTemplate> userTemplates;
+
+	public List<UserTemplate> getUserTemplates() {
+		return userTemplates;
+	}
 }

@@ -1,8 +1,12 @@
 package com.selvimex.savedsearch;
 
 /**
- * A user's search template of a form definition (listed in the saved-search adapter; its fields
- * are read by no screen yet).
+ * A user's search template of a form definition, listed by its name in the saved-search adapter.
  */
 public class UserTemplate {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
 }

@@ -105,4 +105,10 @@ public class EntityAddress {
 	public void setAddressPhones(List<EntityAddressPhone> addressPhones) {
 		this.addressPhones = addressPhones;
 	}
+
+	private AddressGeo addressGeo;
+
+	public AddressGeo getAddressGeo() {
+		return addressGeo;
+	}
 }

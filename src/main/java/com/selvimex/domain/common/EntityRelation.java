@@ -1,5 +1,7 @@
 package com.selvimex.domain.common;
 
+import java.util.List;
+
 /**
  * A relation of one entity to another: the relation (e.g. "QUOTETOSO") and the related
  * entity's type (e.g. "ServiceOrder", "Claim").
@@ -36,5 +38,11 @@ public class EntityRelation {
 
 	public void setRelatedId(Long relatedId) {
 		this.relatedId = relatedId;
+	}
+
+	private List<EntityRelation> entityRelationList;
+
+	public List<EntityRelation> getEntityRelationList() {
+		return entityRelationList;
 	}
 }

@@ -23,4 +23,8 @@ public class FormInstance {
 	public void setProgress(double progress) {
 		this.progress = progress;
 	}
+
+	public double getProgress() {
+		return progress;
+	}
 }

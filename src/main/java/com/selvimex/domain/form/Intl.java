@@ -14,4 +14,10 @@ public class Intl {
 	public Locale getLocale() {
 		return locale;
 	}
+
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
 }
