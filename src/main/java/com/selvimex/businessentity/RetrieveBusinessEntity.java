@@ -9,6 +9,7 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.businessentity.BusinessEntity;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -53,6 +54,7 @@ public class RetrieveBusinessEntity implements AsyncTaskListener {
             // Items are round-tripped through JSON so the first element can be rebuilt as a
             // BusinessEntity. An empty array sends nothing further.
             String json = gson.toJson(taskResult.getItems());
+            try {
             JSONArray jsonArray = new JSONArray(json);
             if(jsonArray.length() > 0) {
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -61,6 +63,9 @@ public class RetrieveBusinessEntity implements AsyncTaskListener {
                     businessEntityListener.onBusinessEntityTaskCompleted(businessEntity);
                 }
 
+            }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
         }
