@@ -50,4 +50,41 @@ public class NavigationHandlerTest {
         assertEquals(0, fm.getBackStackEntryCount());
         assertSame(first, fm.findFragmentById(1234));
     }
+
+    public static class Home extends Fragment {
+    }
+
+    public static class Summary extends Fragment {
+    }
+
+    @Test
+    public void screensAreFoundByTheirClassNameAndAFirstLevelScreenEmptiesTheBackStack() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentManager fm = host.getSupportFragmentManager();
+        NavigationHandler nav = NavigationHandler.getInstance();
+        nav.navigateToFragment(1234, fm, fm.beginTransaction(), new Summary());
+        nav.navigateToFragment(1234, fm, fm.beginTransaction(), new Summary());
+        assertEquals(2, fm.getBackStackEntryCount());
+        // the screens look fragments up by the class's full name (findFragmentByTag("com....X"))
+        assertEquals(Summary.class.getName(), fm.getBackStackEntryAt(1).getName());
+
+        Home home = new Home();
+        nav.navigateToFragment(1234, fm, fm.beginTransaction(), home, 1);
+        assertEquals(0, fm.getBackStackEntryCount());
+        assertSame(home, fm.findFragmentByTag(Home.class.getName()));
+    }
+
+    @Test
+    public void theSameScreenOfTwoSmartBlocksIsToldApart() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentManager fm = host.getSupportFragmentManager();
+        NavigationHandler nav = NavigationHandler.getInstance();
+        Summary manuals = new Summary();
+        nav.navigateExistingFragmentWithDifferentSmartBlock(1234, fm, fm.beginTransaction(), manuals, "SB_OPERATORMANUALS");
+        Summary faults = new Summary();
+        nav.navigateExistingFragmentWithDifferentSmartBlock(1234, fm, fm.beginTransaction(), faults, "SB_FAULTS");
+        assertSame(faults, fm.findFragmentByTag(Summary.class.getName() + "SB_FAULTS"));
+        fm.popBackStackImmediate();
+        assertSame(manuals, fm.findFragmentByTag(Summary.class.getName() + "SB_OPERATORMANUALS"));
+    }
 }
