@@ -1,6 +1,10 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.selvimex.entityactivity.fragments.EASearchResultSupportFragment;
 
-public class SupportEASearchResultFragment extends Fragment {
+/**
+ * The activities (calls, e-mails, texts, comments) of the support request being edited, found by
+ * its "entityCode" / "entityId" arguments.
+ */
+public class SupportEASearchResultFragment extends EASearchResultSupportFragment {
 }

@@ -1,6 +1,19 @@
 package com.selvimex.support.fragment;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
 
-public class SupportViewEASearchResultFragment extends Fragment {
+import com.selvimex.entityactivity.fragments.EASearchResultSupportFragment;
+
+/**
+ * The activities of a support request opened for viewing: listed as for an edited request, but
+ * no new e-mail is started from here.
+ */
+public class SupportViewEASearchResultFragment extends EASearchResultSupportFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() != null)
+            getArguments().putBoolean("DISABLE_NEW_EMAIL_OPTION", true);
+        super.onCreate(savedInstanceState);
+    }
 }
