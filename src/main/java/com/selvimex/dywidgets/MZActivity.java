@@ -337,23 +337,6 @@ public class MZActivity extends MZBaseDyActivity {
         }
     }
 
-    /**
-     * Field-keyed messages of a server answer (the later of two for one field wins); messages
-     * without a field key are left out. Null for no list.
-     */
-    public Map<String, AppMessage> createErrorMsgMap(List<AppMessage> msgList) {
-        if (msgList == null) {
-            return null;
-        }
-        Map<String, AppMessage> errorMap = new HashMap<String, AppMessage>();
-        for (AppMessage msg : msgList) {
-            if (msg.getFieldKey() != null && !msg.getFieldKey().isEmpty()) {
-                errorMap.put(msg.getFieldKey().trim(), msg);
-            }
-        }
-        return errorMap;
-    }
-
     /** Shows or hides the status information. */
     public void toggleStatusCard(LinearLayout infoLayout) {
         infoLayout.setVisibility(infoLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

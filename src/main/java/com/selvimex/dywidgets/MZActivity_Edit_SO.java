@@ -156,7 +156,7 @@ public class MZActivity_Edit_SO extends MZBaseDyActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == MZDynamicView.ATTACHMENT_VIEW_LOOKUP_REQ_CODE || requestCode == 1009) {
             if (resultCode == RESULT_OK && curAttachmentsView != null) {
                 curAttachmentsView.onActivityResult(requestCode, resultCode, data);
