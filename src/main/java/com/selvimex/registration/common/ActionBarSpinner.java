@@ -7,8 +7,9 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
- * The section drop-down of the registration screens. Its listener is told of every selection,
- * also of the item already selected, so that choosing the current section again still acts.
+ * The section drop-down of the registration screens. Its listener is told of every item picked
+ * (every setSelection), also of the item already selected, so that choosing the current section
+ * again still acts; unlike an OnItemSelectedListener it is not told of the first layout.
  */
 public class ActionBarSpinner extends AppCompatSpinner {
     private AdapterView.OnItemSelectedListener evenIfUnchangedListener;
@@ -27,23 +28,20 @@ public class ActionBarSpinner extends AppCompatSpinner {
 
     public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {
         this.evenIfUnchangedListener = listener;
-        setOnItemSelectedListener(listener);
     }
 
     @Override
     public void setSelection(int position) {
-        boolean unchanged = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (unchanged && evenIfUnchangedListener != null) {
+        if (evenIfUnchangedListener != null) {
             evenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
 
     @Override
     public void setSelection(int position, boolean animate) {
-        boolean unchanged = position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (unchanged && evenIfUnchangedListener != null) {
+        if (evenIfUnchangedListener != null) {
             evenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
