@@ -253,9 +253,9 @@ public class ProductInformationSearchFragment extends Fragment {
                         modelValidation.setVisibility(View.VISIBLE);
                         error = true;
                     }
-                    // Position 0 is the blank placeholder added by updateBrandsList, so it means
-                    // no brand was chosen.
-                    if (brand.getSelectedItemPosition() == 0) {
+                    // Position 0 is the blank placeholder added by updateBrandsList, and no
+                    // position at all means the brands have not arrived: no brand was chosen.
+                    if (brand.getSelectedItemPosition() <= 0) {
                         brandValidation.setVisibility(View.VISIBLE);
                         error = true;
                     }
