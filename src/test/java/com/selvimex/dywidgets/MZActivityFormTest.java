@@ -1,0 +1,92 @@
+package com.selvimex.dywidgets;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A dynamic form record: its section groups, a group's section page, and a field written back. */
+@RunWith(RobolectricTestRunner.class)
+public class MZActivityFormTest {
+
+    private static final String META = "{\"sectionGroups\":[{\"alias\":\"general\",\"label\":{\"intl\":[{\"name\":\"General\"}]},"
+            + "\"sections\":[{\"alias\":\"status\",\"label\":{\"intl\":[{\"name\":\"Status\"}]},\"fields\":["
+            + "{\"type\":\"label\",\"label\":{\"intl\":[{\"name\":\"Order status\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.status\"}]},"
+            + "{\"type\":\"checkbox\",\"label\":{\"intl\":[{\"name\":\"Parts ordered\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.partsOrdered\"}]}]}]},"
+            + "{\"alias\":\"internal\",\"label\":{\"intl\":[{\"name\":\"Internal\"}]},\"attrs\":[{\"name\":\"hidden\",\"value\":\"Y\"}],\"sections\":[]}]}";
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void aGroupOpensItsSectionAndAFieldChangeIsWrittenIntoTheRecord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZActivity.class);
+        intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"status\":\"Open\",\"partsOrdered\":\"N\"}}");
+        intent.putExtra("META_JSON", META);
+        intent.putExtra("TEMPLATE_JSON_OBJ", "{\"order\":{\"status\":\"\",\"partsOrdered\":\"\"}}");
+        intent.putExtra("TITLE", "Service Order");
+        intent.putExtra("MODE", 4);
+        MZActivity activity = Robolectric.buildActivity(MZActivity.class, intent).setup().get();
+
+        // the main screen lists the visible section groups only
+        List<String> main = texts(activity.mzMainContainerLayout, new ArrayList<String>());
+        assertTrue(main.toString(), main.contains("General"));
+        assertTrue(main.toString(), !main.contains("Internal"));
+
+        TextView generalRow = null;
+        for (int i = 0; i < activity.sectionGroupListLayout.getChildCount(); i++) {
+            TextView row = (TextView) activity.sectionGroupListLayout.getChildAt(i);
+            if ("General".contentEquals(row.getText())) generalRow = row;
+        }
+        generalRow.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.content_frame.getVisibility());
+        assertEquals(View.GONE, activity.mzMainContainerLayout.getVisibility());
+        List<String> page = texts(activity.content_frame, new ArrayList<String>());
+        assertTrue(page.toString(), page.contains("Order status"));
+        assertTrue(page.toString(), page.contains("Open"));
+
+        CheckBox partsOrdered = find(activity.content_frame, CheckBox.class);
+        assertNotNull(page.toString(), partsOrdered);
+        assertEquals("Parts ordered", partsOrdered.getText().toString());
+        partsOrdered.performClick();
+        assertEquals("Y", new JSONObject(activity.domObjJSonString).getJSONObject("order").getString("partsOrdered"));
+
+        // back from the first page returns to the section groups
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.content_frame.getVisibility());
+        assertEquals(View.VISIBLE, activity.mzMainContainerLayout.getVisibility());
+    }
+}
