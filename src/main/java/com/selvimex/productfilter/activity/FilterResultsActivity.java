@@ -130,11 +130,11 @@ public class FilterResultsActivity extends AppCompatActivity implements GlobalSe
         facetList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts));
     }
 
-    /** Runs the search again with the selected facets; the answer comes to onSearchTaskCompleted. */
+    /** Runs the search again with the selected facets from its first page (index 0); the answer comes to onSearchTaskCompleted. */
     private void search() {
         Bundle bundle = new Bundle();
         bundle.putString("entityName", getIntent().getStringExtra("ENTITY_NAME"));
-        bundle.putInt("pageIndex", 1);
+        bundle.putInt("pageIndex", 0);
         bundle.putInt("pageSize", getIntent().getIntExtra("PAGE_SIZE", 20));
         new GloabalSearch(searchKey, resultAttr, facetAttrs, selFacetMap, selQueryMap, selQueryAttrList, this)
                 .getSearchResult(this, bundle, true);
