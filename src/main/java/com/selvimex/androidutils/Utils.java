@@ -1146,6 +1146,31 @@ public class Utils implements Constants {
 
 	}
 
+	public String getItemSrcFromDoctype(com.selvimex.knowledgecenter.common.KCResultsListModel kcResultsListModel) {
+		if (kcResultsListModel != null && kcResultsListModel.getDocumentType() != null) {
+			// Same case-sensitive codes as for a DashboardRecord.
+			switch (kcResultsListModel.getDocumentType()) {
+				case "WSM":
+					return "sb_workshopmanuals";
+				case "OM":
+					return "sb_operatormanuals";
+				case "FT":
+					return "sb_faults";
+				case "AI":
+					return "sb_assembly_instructions";
+				case "SB":
+					return "sb_servicebulletins";
+				case "KO":
+					return "sb_knowledge_center";
+				case "SVG":
+					return "SB_ENHANCED_SCHEMATICS";
+				default:
+					return null;
+			}
+		}
+		return null;
+	}
+
 	public void showUnFavoriteDialog(AppCompatActivity appCompatActivity, final OnClickListener listener) {
 		String titleString = LocalizationHelper.getInstance().getLocaleString(appCompatActivity.getString(R.string.LOCALE_LABEL_INFO), appCompatActivity.getString(R.string.info));
 		String message = LocalizationHelper.getInstance().getLocaleMessage(appCompatActivity.getString(R.string.LOCALE_MSG_UNFAVORITE), "Are you sure you want to unfavorite?");

@@ -172,6 +172,10 @@ public class DashboardRecord implements Serializable {
 		return requestedUrl;
 	}
 
+	public void setRequestedUrl(String requestedUrl) {
+		this.requestedUrl = requestedUrl;
+	}
+
 	public String getSeriesCode() {
 		return seriesCode;
 	}

@@ -250,7 +250,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 		String  warrantyId ="";
 		if (homeList.getAttributes() != null)
 		{
-			List<Attributes> attributes = homeList.getAttributes();
+			Attributes[] attributes = homeList.getAttributes();
 			for (Attributes attribute : attributes)
 			{
 				if (attribute.getName().equalsIgnoreCase("master_EntityCode"))

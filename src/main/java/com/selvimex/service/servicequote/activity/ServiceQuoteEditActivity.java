@@ -1,6 +1,8 @@
 package com.selvimex.service.servicequote.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -11,7 +13,10 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.attachments.ViewProjector;
 import com.selvimex.androidutils.imageannotations.MZSignatureActivity;
+import com.selvimex.bitmapmanager.BitmapManager;
+import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.common.EntityRelation;
 import com.selvimex.domain.serviceentity.ServiceEntity;
@@ -26,7 +31,9 @@ import com.selvimex.service.servicequote.asynctask.CreateServiceOrderAsyncTaskPo
 import com.selvimex.service.servicequote.asynctask.ServiceQuoteSaveAsyncTaskPost;
 import com.selvimex.web.MizeAsyncTask;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -424,5 +431,72 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
 
 
 
+
+    /**
+     * Downloads the generated PDF behind a spinner, then saves and opens it, as the service
+     * order screen does.
+     */
+    private class DownloadAttachment extends AsyncTask<Void, Void, Void> {
+        String generatedFileName;
+        String fileName;
+        ProgressDialog progress;
+
+        public DownloadAttachment(String generatedFileName, String fileName) {
+            this.generatedFileName = generatedFileName;
+            this.fileName = fileName;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            mMapImages = new HashMap<String, byte[]>();
+            progress = new ProgressDialog(ServiceQuoteEditActivity.this);
+            progress.setMessage("Loading Please wait...");
+            progress.setIndeterminate(false);
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progress.setCancelable(false);
+            progress.show();
+        }
+
+        @Override
+        protected void onPostExecute(final Void unused) {
+            super.onPostExecute(unused);
+            progress.dismiss();
+            saveAttachments();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                downloadAttachment(generatedFileName, fileName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    private Map<String, byte[]> mMapImages = new HashMap<String, byte[]>();
+
+    private void downloadAttachment(String generatedFileName, String fileName) {
+        try {
+            FileAttachment fileAttachment = new BitmapManager(this).downloadBitmap(generatedFileName, fileName);
+            if (fileAttachment != null)
+                mMapImages.put(fileAttachment.getFileName().replaceAll("%20", " "), fileAttachment.getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void saveAttachments() {
+        try {
+            BitmapManager bitmapManager = new BitmapManager(this);
+            for (Map.Entry<String, byte[]> entry : mMapImages.entrySet()) {
+                bitmapManager.copyInputStreamToFile(this, entry.getValue(), entry.getKey());
+                ViewProjector.getInstance().openFile(entry.getKey(), ServiceQuoteEditActivity.this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
 }
