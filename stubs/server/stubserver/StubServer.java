@@ -39,6 +39,7 @@ public class StubServer {
         ROUTES.add(ServiceRoutes::register);
         ROUTES.add(CatalogRoutes::register);
         ROUTES.add(DynamicUiRoutes::register);
+        ROUTES.add(RegistrationRoutes::register);
     }
 
     public interface Handler {
