@@ -1,4 +1,3 @@
-// Waits for the support screens to come into the build (the app's cycle, see README); then it moves to src/test/java.
 package com.selvimex.support;
 
 import android.content.Intent;
