@@ -34,9 +34,7 @@ public class MZBottomBarView
    @Override
    public int getMaxItemCount()
    {
-      // The item cap reported to the base view equals the current number of child views, not a
-      // fixed limit.
-      return super.getChildCount();
+      return super.getMaxItemCount();
    }
 
    /**
