@@ -39,6 +39,9 @@ for aar in $T/aar-files/*.aar; do
 done
 
 stamp=$T/android/resources.ap_
+# STUB_PORT (default 8089): the port of the server stand-in that the assets' base URLs name
+port=${STUB_PORT:-8089}
+[ "$(cat $T/android/port 2>/dev/null)" = "$port" ] || rm -f $stamp
 if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml $T/aars -newer $stamp 2>/dev/null | head -1)" ]; then
   echo "android.sh: resources up to date"
 else
@@ -49,7 +52,9 @@ else
   done
   extra=$(echo $pkgs | tr ' ' '\n' | grep -vx "$APP_PACKAGE" | sort -u | paste -sd: -)
   rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-  assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+  rm -rf $T/android/assets && cp -r src/main/assets $T/android/assets && echo $port > $T/android/port
+  [ "$port" = 8089 ] || sed -i "s#127.0.0.1:8089#127.0.0.1:$port#g" $(grep -rl 127.0.0.1:8089 $T/android/assets)
+  assets=(-A $T/android/assets)
   aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW \
     "${res[@]}" "${assets[@]}" -J $T/generated-sources/r -F $stamp \
     --custom-package "$APP_PACKAGE" --extra-packages "$extra"

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class StubServer {
-    public static final int DEFAULT_PORT = 8089;
+    public static final int DEFAULT_PORT = Integer.parseInt(System.getenv().getOrDefault("STUB_PORT", "8089"));
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     /** Each part's routes, registered on start. */
     static final List<Consumer<StubServer>> ROUTES = new ArrayList<>();

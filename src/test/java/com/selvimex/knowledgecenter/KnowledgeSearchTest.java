@@ -111,7 +111,7 @@ public class KnowledgeSearchTest {
     public void aKeywordFindsTheDocumentsHoldingIt() throws Exception {
         MizeResponse response = search("7200", null);
         assertEquals("SUCCESS", response.getMeta().getStatus());
-        assertEquals("[Tractor 7200 operator manual, Tractor 7200 workshop manual]", titles(response).toString());
+        assertEquals("[Service bulletin: 7200 front axle seal update, Tractor 7200 operator manual, Tractor 7200 workshop manual]", titles(response).toString());
     }
 
     @Test
