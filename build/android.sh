@@ -46,6 +46,10 @@ if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidMa
   echo "android.sh: resources up to date"
 else
   res=(-S src/main/res)
+  # res values naming the stand-in (the SDK's universal_api_base_url): a moved copy scanned first
+  rm -rf $T/android/res-port && if [ "$port" != 8089 ]; then mkdir -p $T/android/res-port/values
+    for f in $(grep -rl 127.0.0.1:8089 src/main/res/values); do sed "s#127.0.0.1:8089#127.0.0.1:$port#g" $f > $T/android/res-port/values/$(basename $f); done
+    res=(-S $T/android/res-port "${res[@]}"); fi
   pkgs=$(grep -rhoE '^import [a-z0-9.]+\.R;' src/main/java | sed -E 's/import (.*)\.R;/\1/' | sort -u)
   for dir in $T/aars/*; do
     [ -d "$dir/res" ] && res+=(-S "$dir/res") && pkgs="$pkgs $(sed -nE 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
