@@ -174,7 +174,7 @@ public class LanmeZoActivity extends AppCompatActivity {
             requestBundle.putString("URL", "/agcosf/sightvideocall/retrieve");
             GenericAsyncTask asyncTask =
                     new GenericAsyncTask(LanmeZoActivity.this, requestBundle, labelMap, asyncTaskListener,
-                            false, true);
+                            false, false);
             // The shared thread pool lets this request run alongside other AsyncTasks instead of
             // queuing behind them on the serial executor.
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -315,7 +315,7 @@ public class LanmeZoActivity extends AppCompatActivity {
             // This POST has no label map; its whole body travels in "postString".
             GenericAsyncTask asyncTask =
                     new GenericAsyncTask(LanmeZoActivity.this, requestBundle, null, asyncTaskListener, false,
-                            true);
+                            false);
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
