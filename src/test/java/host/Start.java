@@ -197,7 +197,7 @@ public class Start {
                 Class<? extends android.app.Service> cls = Class.forName(s.name).asSubclass(android.app.Service.class);
                 android.content.ComponentName cn = new android.content.ComponentName(app, s.name);
                 android.app.Service service = Robolectric.buildService(cls).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindService(cn, service.onBind(new Intent().setComponent(cn)));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, service.onBind(new Intent().setComponent(cn)));
             } catch (Exception | Error e) {
                 System.out.println("(service " + s.name + " not bindable here: " + e + ")");
             }
