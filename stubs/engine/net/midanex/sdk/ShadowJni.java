@@ -233,6 +233,23 @@ public class ShadowJni {
         });
     }
 
+    /**
+     * -Dengine.remote=UID (the start command): the other side answers as an agent would. A
+     * message to a user while no call runs is answered with that user's call; a queued ACD
+     * request is taken by UID, who then calls. Each answer comes a moment later (a wait: step).
+     */
+    static final String PLAYED = System.getProperty("engine.remote");
+
+    private static void later(long millis, final Runnable action) {
+        final Engine e = engine;
+        if (e.handler == null) e.handler = new Handler(Looper.getMainLooper());
+        e.handler.postDelayed(() -> {
+            synchronized (lock) {
+                if (e == engine && e.connected) action.run();
+            }
+        }, millis);
+    }
+
     private static void event(final int param, final String string) {
         post(rtcc -> rtcc.jni_eventCB(EVENT_CONNECTION, param, string));
     }
@@ -1005,6 +1022,9 @@ public class ShadowJni {
             post(rtcc -> rtcc.jni_dataChannelCB(id, from, payload));
         } else {
             engine.outbox.add(new Message(from, to, id, payload));
+            if (PLAYED != null && engine.calls.isEmpty()) later(500, () -> {
+                if (engine.calls.isEmpty()) Remote.calls(to);
+            });
         }
     }
 
@@ -1225,6 +1245,12 @@ public class ShadowJni {
             engine.acdMask = queueId;
             engine.acdValue = contextId;
             post(rtcc -> rtcc.jni_acdQueueCB(0, 1));
+            if (PLAYED != null) {
+                later(500, () -> Remote.agentReady(PLAYED));
+                later(1000, () -> {
+                    if (engine.calls.isEmpty()) Remote.calls(PLAYED);
+                });
+            }
             return true;
         }
     }
