@@ -26,8 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS.
+ * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * starts the launcher again, as a user reopening the app: what the app stored stays).
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
+ * Tests call play(start, steps) and read the screens it printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,20 +37,22 @@ public class Start {
     /** An Activity started by another: its caller and the Intent it was started with (for its result). */
     private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private String lastScreen = "";
+    private final StringBuilder shown = new StringBuilder();
+    private final List<Intent> startedByFinished = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         stubserver.StubServer server = stubserver.StubServer.start(Integer.getInteger("stub.port", stubserver.StubServer.DEFAULT_PORT));
         try {
-            runApp();
+            play(System.getProperty("start", ""), System.getProperty("steps", ""));
         } finally {
             server.stop();
         }
     }
 
-    private void runApp() throws Exception {
+    /** Starts the app (the launcher, or the Activity named by start), takes the steps and returns all it printed. */
+    public String play(String start, String steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
@@ -56,19 +60,32 @@ public class Start {
         bindableServices(app);
         launch(intent);
         settle(app);
-        for (String step : System.getProperty("steps", "").split(";")) {
+        for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null) break;
-            System.out.println(">> " + step);
-            doStep(step);
+            if (top() == null && !step.equals("restart")) break;
+            out(">> " + step + "\n");
+            doStep(step, app);
             settle(app);
         }
+        return shown.toString();
     }
 
-    private void doStep(String step) {
+    private void out(String s) {
+        System.out.print(s);
+        shown.append(s);
+    }
+
+    private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("back")) {
+        if (step.equals("restart")) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            }
+            stack.clear();
+            callers.clear();
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -145,6 +162,8 @@ public class Start {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
             deliverResult(done);
+            // what it started before it finished (a splash that opens home) still opens
+            for (Intent i; (i = shadowOf(done.get()).getNextStartedActivity()) != null; ) startedByFinished.add(i);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -156,9 +175,10 @@ public class Start {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            Intent next = null;
+            top();
+            Intent next = startedByFinished.isEmpty() ? null : startedByFinished.remove(0);
             ActivityController<? extends Activity> caller = null;
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            for (ActivityController<? extends Activity> c : next != null ? new ArrayList<ActivityController<? extends Activity>>() : new ArrayList<>(stack)) {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
                 if (i != null) {
                     next = i;
@@ -166,14 +186,14 @@ public class Start {
                 }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null) {
-                next = fromApp;
-                caller = null;
-            }
+            if (fromApp != null && next != null) startedByFinished.add(fromApp);
+            else if (fromApp != null) next = fromApp;
             boolean ranService = runStartedServices(app);
+            top();
+            if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
             if (top() == null && !started) {
-                System.out.println("== (no Activity left: the app is closed)");
+                out("== (no Activity left: the app is closed)\n");
                 return;
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
@@ -184,6 +204,7 @@ public class Start {
             }
             ActivityController<? extends Activity> shown = launch(next);
             if (caller != null) callers.put(shown, new Object[]{caller.get(), next});
+            print(shown.get());
         }
     }
 
@@ -250,8 +271,15 @@ public class Start {
         CharSequence title = a.getTitle();
         if (title != null) sb.append("  [title] ").append(title).append('\n');
         dump(a.getWindow().getDecorView(), sb, "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("  [dialog]\n");
+            dump(dialog.getWindow().getDecorView(), sb, "    ");
+        }
+        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("  [toast] ").append(toast).append('\n');
         String s = sb.toString();
-        if (!s.equals(lastScreen)) System.out.print(s);
+        if (!s.equals(lastScreen)) out(s);
         lastScreen = s;
     }
 

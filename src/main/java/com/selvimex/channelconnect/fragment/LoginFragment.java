@@ -1238,6 +1238,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 		if (response != null) {
 			String json = gson.toJson(response.getItems());
 			if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+				saveUserData(json);
 				handleLoginSuccess(json);
 			} else {
 				handleLoginFailure(gson.toJson(response.getMeta()));
