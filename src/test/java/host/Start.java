@@ -93,6 +93,15 @@ public class Start {
             String[] kv = step.substring(5).split("=", 2);
             TextView v = (TextView) find(top, kv[0]);
             v.setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("click:") && permissionRequest(top) != null
+                && (step.equals("click:Allow") || step.equals("click:Deny"))) {
+            // the system's permission dialog: the user's answer goes back to the screen that asked
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest p = permissionRequest(top);
+            answered = p;
+            int[] results = new int[p.requestedPermissions.length];
+            if (step.equals("click:Allow")) shadowOf(app).grantPermissions(p.requestedPermissions);
+            else java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
@@ -105,11 +114,23 @@ public class Start {
         }
     }
 
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+
+    /** The permissions the screen asked for that the user has not answered yet, or null. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        return p == null || p == answered ? null : p;
+    }
+
     private View find(Activity a, String key) {
-        View root = a.getWindow().getDecorView();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = null;
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) v = findByText(root, key);
+        for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
+                : new View[]{a.getWindow().getDecorView()}) {
+            if (v == null && id != 0) v = root.findViewById(id);
+            if (v == null) v = findByText(root, key);
+        }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
     }
@@ -276,6 +297,8 @@ public class Start {
             sb.append("  [dialog]\n");
             dump(dialog.getWindow().getDecorView(), sb, "    ");
         }
+        if (permissionRequest(a) != null) sb.append("  [permissions] ")
+                .append(String.join(", ", permissionRequest(a).requestedPermissions)).append(" (Allow / Deny)\n");
         CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("  [toast] ").append(toast).append('\n');
         String s = sb.toString();
