@@ -139,6 +139,7 @@ public class StubServer {
             e.printStackTrace();
             res = Response.status(500, String.valueOf(e));
         }
+        if (System.getenv("STUB_TRACE") != null) System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status + " " + (res.body == null ? "" : res.body.substring(0, Math.min(300, res.body.length()))));
         byte[] out = res.body == null ? new byte[0] : res.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type + "; charset=utf-8");
         res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));

@@ -213,6 +213,7 @@ public class Start {
             top();
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
+            if (next != null && !started) out("== (to another app: " + next.getAction() + " " + next.getDataString() + ")\n");
             if (top() == null && !started) {
                 out("== (no Activity left: the app is closed)\n");
                 return;
