@@ -106,6 +106,10 @@ public class Start {
     }
 
     private View find(Activity a, String key) {
+        // a dialog shown is in front: its buttons and views by text first
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View inDialog = dialog != null && dialog.isShowing() ? findByText(dialog.getWindow().getDecorView(), key) : null;
+        if (inDialog != null) return inDialog;
         View root = a.getWindow().getDecorView();
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         View v = id != 0 ? root.findViewById(id) : null;
