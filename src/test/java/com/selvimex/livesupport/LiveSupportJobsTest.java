@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,9 @@ import com.selvimex.livesupport.fragments.PublishStreamFragment;
 import com.selvimex.livesupport.fragments.SetStreamNameFragment;
 import com.selvimex.livesupport.fragments.SubscribeList;
 import com.selvimex.livesupport.fragments.SubscribeStreamFragment;
+import com.selvimex.support.activity.SupportViewActivity;
+import com.selvimex.support.common.SupportActionHandler;
+import com.selvimex.support.common.SupportSummaryDomain;
 import com.veldano.streaming.R5Connection;
 import com.veldano.streaming.R5Stream;
 import com.veldano.streaming.R5StreamProtocol;
@@ -154,6 +158,25 @@ public class LiveSupportJobsTest {
         c.get().findViewById(R.id.stream_hangup).performClick();
         assertTrue(c.get().isFinishing());
         await("the recording", () -> StreamServer.get().recordings().stream().anyMatch(s -> s.name.equals("SR4001")));
+    }
+
+    @Test
+    public void aSupportRequestsLiveSupportItemPublishesUnderItsNumber() throws Exception {
+        SupportActionHandler.getInstance().setServiceEntityObj("[{\"entityCode\":\"SR-6001\",\"entityCategory\":\"SupportRequest\",\"entityStatus\":\"Open\"}]");
+        SupportViewActivity view = Robolectric.buildActivity(SupportViewActivity.class).setup().get();
+        ExpandableListView summary = view.findViewById(com.selvimex.support.R.id.support_view_summary_list);
+        int row = 0;
+        while (!"start_broadcasting".equals(((SupportSummaryDomain) summary.getItemAtPosition(row)).getCode())) row++;
+        summary.performItemClick(summary.getChildAt(row), row, summary.getItemIdAtPosition(row));
+        Intent opened = shadowOf(view).getNextStartedActivity();
+        LiveSupportActivity a = Robolectric.buildActivity(LiveSupportActivity.class, opened).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("SR-6001", title(a));
+        await("the stream", () -> live("SR-6001") != null);
+        assertEquals("live", live("SR-6001").recordType);
+        a.findViewById(R.id.stream_hangup).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
