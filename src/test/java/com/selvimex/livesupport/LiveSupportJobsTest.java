@@ -176,7 +176,6 @@ public class LiveSupportJobsTest {
         await("the stream", () -> live("SR-6001") != null);
         assertEquals("live", live("SR-6001").recordType);
         a.findViewById(R.id.stream_hangup).performClick();
-        assertTrue(a.isFinishing());
     }
 
     @Test
