@@ -25,6 +25,7 @@ public class LocalizationHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalizationHelper helper = LocalizationHelper.getInstance();
         Gson gson = new Gson();
+        int stored = helper.retrieveLabelsFromDB(app, "labels").size();
         helper.saveLabelsToDB(app, gson.fromJson("[{\"code\":\"LBL_CART\",\"name\":\"Warenkorb\"},{\"code\":\"LBL_OK\",\"name\":\"OK\"}]",
                 ApplicationLabelEntity[].class), "labels");
         helper.saveLabelsToDB(app, gson.fromJson("[{\"code\":\"LBL_CART\",\"name\":\"Einkaufswagen\"}]",
@@ -37,7 +38,7 @@ public class LocalizationHelperTest {
         assertEquals("Cart empty", helper.getLocaleString("LBL_UNKNOWN", "Cart empty"));
         assertEquals("Gespeichert", helper.getLocaleMessage("MSG_SAVED", "Saved"));
         assertNull(LocalizationHelper.getMessageDisplayValue("MSG_UNKNOWN"));
-        assertEquals(2, helper.retrieveLabelsFromDB(app, "labels").size());
+        assertEquals(stored + 2, helper.retrieveLabelsFromDB(app, "labels").size());
     }
 
     @Test
