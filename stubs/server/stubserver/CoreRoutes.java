@@ -222,6 +222,22 @@ final class CoreRoutes {
         });
 
         // ---- document store (replication): /couchdb/<db>/_all_docs and /couchdb/<db>/_bulk_docs
+        // create a database: PUT /couchdb/<db> (CouchDB answers 412 file_exists for one it has)
+        s.route("PUT", "/couchdb/", req -> {
+            String db = req.path.replaceAll("^/couchdb/|/$", "");
+            if (db.isEmpty() || db.contains("/")) return StubServer.Response.status(404, "not found");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (s.store.first("couchdb_databases", "name", db) != null) {
+                answer.put("error", "file_exists");
+                answer.put("reason", "The database could not be created, the file already exists.");
+                return new StubServer.Response(412, "application/json", StubServer.GSON.toJson(answer));
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("name", db);
+            s.store.put("couchdb_databases", "name", record);
+            answer.put("ok", true);
+            return new StubServer.Response(201, "application/json", StubServer.GSON.toJson(answer));
+        });
         s.route("GET", "/couchdb/", req -> {
             String db = dbName(req.path);
             if (db == null || !req.path.endsWith("/_all_docs")) return StubServer.Response.status(404, "not found");

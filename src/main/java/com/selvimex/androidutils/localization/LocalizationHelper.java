@@ -412,14 +412,14 @@ public class LocalizationHelper {
         return codeEntries(missing(codes, stored));
     }
 
-    /** The labels request: {"code": "labels", "applicationLabels": entries} (the server answers in the signed-in user's locale). */
+    /** The labels request: {"code": "labels", "labels": entries} (the server answers in the signed-in user's locale). */
     public ApplicationLabelEntity getApplicationLabelsEntity(Context context, List applicationLabels) {
-        return new Gson().fromJson(requestJson(context, "labels", "applicationLabels", applicationLabels), ApplicationLabelEntity.class);
+        return new Gson().fromJson(requestJson(context, "labels", "labels", applicationLabels), ApplicationLabelEntity.class);
     }
 
-    /** The messages request: {"code": "messages", "appMessages": entries}. */
+    /** The messages request: {"code": "messages", "messages": entries}. */
     public AppMessageEntity getAppMessageEntity(Context context, List applicationMessages) {
-        return new Gson().fromJson(requestJson(context, "messages", "appMessages", applicationMessages), AppMessageEntity.class);
+        return new Gson().fromJson(requestJson(context, "messages", "messages", applicationMessages), AppMessageEntity.class);
     }
 
     /** The catalogs request for these catalog names. */

@@ -921,6 +921,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
     public void handleLoginSuccess(String jsonResponse)
     {
         try{
+            saveUserData(jsonResponse);
             downloadAppData(jsonResponse);
         } catch (Exception e) {
 
