@@ -130,11 +130,39 @@ final class CoreRoutes {
             if (definition == null) return failure("/notifications/attributes", "NOT_FOUND", "No result definition for " + entityType);
             return success("/notifications/attributes", list(definition));
         });
+        // the user's notifications, a page at a time, each row the columns the request's resultDefn
+        // names ({"attributes": [{"name", "value"}]}); meta.totalRecords: all of the user's
         s.route("POST", "/notifications/retrieve", req -> {
             Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/retrieve");
-            return success("/notifications/retrieve", s.store.find("notifications", "userId", sessionInfo(s, user).get("id")));
+            Map<?, ?> body = req.json(Map.class);
+            List<Map<String, Object>> all = s.store.find("notifications", "userId", sessionInfo(s, user).get("id"));
+            List<String> columns = new ArrayList<>();
+            Object defn = body == null ? null : body.get("resultDefn");
+            if (defn instanceof Map && ((Map<?, ?>) defn).get("attributes") instanceof List)
+                for (Object a : (List<?>) ((Map<?, ?>) defn).get("attributes"))
+                    if (a instanceof Map && ((Map<?, ?>) a).get("name") != null) columns.add(String.valueOf(((Map<?, ?>) a).get("name")));
+            int pageIndex = body != null && body.get("pageIndex") instanceof Number ? Math.max(1, ((Number) body.get("pageIndex")).intValue()) : 1;
+            int pageSize = body != null && body.get("pageSize") instanceof Number ? Math.max(1, ((Number) body.get("pageSize")).intValue()) : 10;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = (pageIndex - 1) * pageSize; i < Math.min(all.size(), pageIndex * pageSize); i++) {
+                Map<String, Object> n = all.get(i);
+                List<Map<String, Object>> attributes = new ArrayList<>();
+                for (String c : columns) {
+                    Object v = c.equals("master_Id") ? n.get("id") : c.equals("message") ? n.get("alert")
+                            : c.equals("status") ? (Boolean.TRUE.equals(n.get("read")) ? "Read" : "UnRead") : n.get(c);
+                    Map<String, Object> a = new LinkedHashMap<>();
+                    a.put("name", c);
+                    a.put("value", v == null ? null : String.valueOf(v));
+                    attributes.add(a);
+                }
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("attributes", attributes);
+                rows.add(row);
+            }
+            return success("/notifications/retrieve", rows, all.size());
         });
+        // the unread count, as meta.totalRecords
         s.route("POST", "/notifications/count", req -> {
             Map<String, Object> user = currentUser(s, req);
             if (user == null) return sessionExpired("/notifications/count");
@@ -144,7 +172,7 @@ final class CoreRoutes {
             }
             Map<String, Object> count = new LinkedHashMap<>();
             count.put("count", unread);
-            return success("/notifications/count", list(count));
+            return success("/notifications/count", list(count), unread);
         });
         s.route("POST", "/notifications/readUnread", req -> {
             Map<String, Object> user = currentUser(s, req);
@@ -425,9 +453,14 @@ final class CoreRoutes {
     }
 
     static StubServer.Response success(String request, List<?> items) {
+        return success(request, items, null);
+    }
+
+    static StubServer.Response success(String request, List<?> items, Integer totalRecords) {
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("status", "SUCCESS");
         meta.put("request", request);
+        if (totalRecords != null) meta.put("totalRecords", totalRecords);
         meta.put("appMessages", new ArrayList<>());
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("meta", meta);

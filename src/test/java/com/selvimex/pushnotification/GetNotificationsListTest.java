@@ -77,7 +77,9 @@ public class GetNotificationsListTest {
         assertEquals("SUCCESS", listener.answer.getMeta().getStatus());
         JSONArray items = new JSONArray(new Gson().toJson(listener.answer.getItems()));
         assertEquals(2, items.length());
-        assertEquals("Support request SR-1001 was answered", items.getJSONObject(0).getString("alert"));
+        assertEquals(2, listener.answer.getMeta().getTotalRecords().intValue());
+        assertEquals("{\"name\":\"message\",\"value\":\"Support request SR-6001 was answered\"}",
+                items.getJSONObject(0).getJSONArray("attributes").getJSONObject(3).toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.selvimex.pushnotification.PushNotificationConstants;
 import com.selvimex.pushnotification.PushNotificationHandler;
 import com.selvimex.pushnotification.domain.Extra;
 import com.selvimex.pushnotification.notificationrequest.NotificationEntityName;
+import com.selvimex.pushnotification.notificationscount.NotificationsCountTask;
 import com.selvimex.pushnotification.notificationscount.NotificationsCountTaskListener;
 
 import java.io.IOException;
@@ -217,6 +218,7 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
 
             NotificationEntityName notificationEntityName = new NotificationEntityName();
             notificationEntityName.setEntityName(CommonUtilities.getInstance().getPropertyValueFromProperties(ChannelConnectActivity.getInstance(), "entity_names.properties", "NotificationWQResultsCount"));
+            new NotificationsCountTask(this).getNotificationsCount(ChannelConnectActivity.getInstance(), null, notificationEntityName);
 
         }
         else{

@@ -1,0 +1,81 @@
+package com.selvimex.pushnotification;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.selvimex.SignedInApp;
+import com.selvimex.channelconnect.activity.PushNotificationListActivity;
+import com.selvimex.channelconnect.receivers.GCMNotificationReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Signed in, the device is registered; the bell lists the user's notifications, a tap marks one read, the cross deletes one; a push is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theBellListsTheNotificationsWhichAreReadAndDeletedOnTheServer() throws Exception {
+        SignedInApp app = SignedInApp.signIn("dealer1@example.com", "Dealer#2026");
+        assertEquals("101", server.store.all("devices").get(0).get("userId"));
+        assertEquals("1", ((TextView) app.view("notification_badge_number")).getText().toString());
+
+        app.click("txt_notification_bell");
+        assertTrue(app.top() instanceof PushNotificationListActivity);
+        assertEquals("SR-6001", ((TextView) app.view("text_notification_entity_id")).getText().toString());
+
+        View row = app.view("text_notification_entity_id");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ((ListView) row.getParent()).performItemClick(row, 0, 0);
+        app.settle(500);
+        assertEquals(true, server.store.first("notifications", "id", "n1").get("read"));
+
+        app.top().onBackPressed();
+        app.settle(500);
+        app.view("text_cross_img").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(500);
+        assertNull(server.store.first("notifications", "id", "n1"));
+
+        // the server stores a new notification and pushes it: home counts the unread ones again
+        java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
+        n4.put("id", "n4");
+        n4.put("userId", "101");
+        n4.put("alert", "Registration 7002 needs a purchase date");
+        n4.put("read", false);
+        server.store.put("notifications", "id", n4);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("com.urbanairship.push.ALERT", "Registration 7002 needs a purchase date")
+                .putExtra("entityType", "ProductRegistration").putExtra("entityId", "7002");
+        new GCMNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        app.top().onBackPressed();
+        app.settle(500);
+        assertEquals("1", ((TextView) app.view("notification_badge_number")).getText().toString());
+    }
+}
