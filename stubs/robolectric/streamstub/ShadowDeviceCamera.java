@@ -1,7 +1,8 @@
 // Stand-in for the device's cameras (no camera hardware here): unless a test describes its own,
 // the device has a front camera (sensor at 270°) and a back camera (90°), and a camera in preview
 // delivers YV12 frames of its preview size at its preview frame rate to the preview callback: a
-// moving gradient, so that what the stream carries changes from frame to frame.
+// moving gradient, so that what the stream carries changes from frame to frame. A code held in
+// front of the camera (holdInFront, or -Dcamera.code=TEXT) shows as a QR code in the frame's middle.
 package streamstub;
 
 import android.graphics.ImageFormat;
@@ -17,6 +18,12 @@ import org.robolectric.shadows.ShadowCamera;
 public class ShadowDeviceCamera extends ShadowCamera {
 
     private volatile Thread frames;
+    private static volatile String code = System.getProperty("camera.code");
+
+    /** The code the user holds in front of the camera (null: none). */
+    public static void holdInFront(String text) {
+        code = text;
+    }
 
     static void describeDevice() {
         if (ShadowCamera.getNumberOfCameras() > 0) return;
@@ -94,6 +101,22 @@ public class ShadowDeviceCamera extends ShadowCamera {
             }
         }
         for (int i = width * height; i < f.length; i++) f[i] = (byte) 128;
+        String held = code;
+        if (held != null && !held.isEmpty()) {
+            int side = Math.min(width, height) / 2;
+            try {
+                com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter()
+                        .encode(held, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+                int x0 = (width - side) / 2, y0 = (height - side) / 2;
+                for (int y = 0; y < side; y++) {
+                    for (int x = 0; x < side; x++) {
+                        f[(y0 + y) * width + x0 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+                    }
+                }
+            } catch (com.google.zxing.WriterException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return f;
     }
 }
