@@ -1,4 +1,4 @@
-// Part of the server stand-in: the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
+// Part of the server stand-in: the help pages' addresses (privacy, cookies), the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
 // priced from data/part_prices.json), and the feedback forms (VOC forms of a record, ratings of
 // knowledge search results). Answers in the app's envelope {"meta": {...}, "items": [...]} from
 // what the Store holds.
@@ -72,6 +72,10 @@ final class AndroidUtilsRoutes {
             if (currentSession(s) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
             return success("/technician/locations", s.store.all("technician_locations"));
         });
+
+        // ---- help pages the web view opens (links.json)
+        s.route("GET", "/help/privacy", req -> StartRoutes.linkResponse(s, "/help/privacy", "privacy"));
+        s.route("GET", "/help/cookies", req -> StartRoutes.linkResponse(s, "/help/cookies", "cookies"));
 
         // ---- feedback forms
         s.route("POST", "/feedbackform/save", req -> {
