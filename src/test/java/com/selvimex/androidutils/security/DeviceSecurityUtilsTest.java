@@ -66,4 +66,27 @@ public class DeviceSecurityUtilsTest {
         security.checkBiometricExistence(host, false, listener);
         assertEquals("auth true -1", events.get(events.size() - 1));
     }
+
+    /** Unlock: the prompt goes to the device's authenticator; a wrong finger, then the right one, then a cancel. */
+    @Test
+    public void theUnlockPromptReportsWhatTheAuthenticatorSays() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        BiometricManager biometric = (BiometricManager) host.getSystemService(Context.BIOMETRIC_SERVICE);
+        ((ShadowBiometricManager) Shadow.extract(biometric)).setCanAuthenticate(true);
+        DeviceSecurityUtils security = DeviceSecurityUtils.getInstance();
+        security.init(host);
+
+        security.checkBiometricExistence(host, true, listener);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowBiometricPrompt.failCurrentSessionOnce();
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("auth false -1", "auth true -1"), events);
+
+        security.checkBiometricExistence(host, true, listener);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "cancelled");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("auth false 10", events.get(events.size() - 1));
+    }
 }
