@@ -55,7 +55,15 @@ public class StreamServer {
     }
 
     public static synchronized StreamServer ensureStarted(int rtspPort, long waitMillis) throws IOException {
+        // one server in this JVM: one that another class loader (a Robolectric sandbox of an earlier
+        // test) started gives way, and a server that gave way is started again
+        if (running != null && running.listeners.isEmpty()) running = null;
         if (running == null) {
+            Object earlier = System.getProperties().get("streamserver.listeners");
+            if (earlier instanceof List) {
+                for (Object ss : (List<?>) earlier) ((ServerSocket) ss).close();
+                ((List<?>) earlier).clear();
+            }
             long end = System.currentTimeMillis() + waitMillis;
             while (true) {
                 StreamServer s = new StreamServer();
@@ -63,6 +71,7 @@ public class StreamServer {
                     s.listen(HTTP_PORT, true);
                     s.listen(rtspPort, false);
                     running = s;
+                    System.getProperties().put("streamserver.listeners", s.listeners);
                     break;
                 } catch (java.net.BindException e) {
                     s.stopListening();
