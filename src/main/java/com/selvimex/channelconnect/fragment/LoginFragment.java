@@ -1286,7 +1286,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 	}
 
 	public String getUserId(String jsonResponse) {
-		return new Gson().fromJson(jsonResponse, UserSessionInfo.class).getId();
+		return new Gson().fromJson(jsonResponse, UserSessionInfo[].class)[0].getId();
 	}
 
 	public void moveToFragment(Fragment fragment) {
