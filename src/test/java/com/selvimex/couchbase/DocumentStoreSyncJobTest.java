@@ -26,6 +26,7 @@ public class DocumentStoreSyncJobTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        CouchbaseHandler.getInstance().setDataBaseCreated(false); // a new app process
     }
 
     @After

@@ -1,4 +1,4 @@
-// Stand-in for the yweathergetter4a weather library (not served): asks a weather service for today's forecast at the device's last known location (the service's own default place when none is known); the service URL is http://127.0.0.1:8089/weather unless the system property yweather.url names another.
+// Stand-in for the yweathergetter4a weather library (not served): asks a weather service for today's forecast at the device's last known location (the service's own default place when none is known); the service URL is http://127.0.0.1:8089/weather (port STUB_PORT when set, as the server stand-in) unless the system property yweather.url names another.
 package zh.wang.android.yweathergetter4a;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class YahooWeather {
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... params) {
-                String url = System.getProperty("yweather.url", "http://127.0.0.1:8089/weather");
+                String url = System.getProperty("yweather.url", "http://127.0.0.1:" + System.getenv().getOrDefault("STUB_PORT", "8089") + "/weather");
                 if (location != null) {
                     url += "?lat=" + location.getLatitude() + "&lon=" + location.getLongitude();
                 }
