@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** At sign-in the labels of the codes the screens use come in the user's language, are stored, and home shows them. */
+/** At sign-in the labels of the codes the screens use come in the user's language, are stored, and home shows them; the locale list is kept for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedHomeJobTest {
     private StubServer server;
@@ -44,5 +44,7 @@ public class LocalizedHomeJobTest {
             stored |= "Local label txt enter serial".equals(label.getCode()) && "Seriennummer eingeben".equals(label.getName());
         }
         assertTrue(stored);
+        LocalizationHelper.getInstance().datasource.open();
+        assertTrue(LocalizationHelper.getInstance().datasource.getUserLocales("102").contains("Deutsch (Deutschland)"));
     }
 }
