@@ -57,4 +57,15 @@ public class LocalizationHelperTest {
                 helper.constructCatalogs(app, Arrays.asList("Status", "Country")), helper.retrieveCatalogsFromDB(app)));
         assertEquals("{\"catalogNames\":[{\"catalogName\":\"Country\"}]}", request);
     }
+
+    @Test
+    public void theLabelAndMessageRequestsNameTheAskedCodesOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalizationHelper helper = LocalizationHelper.getInstance();
+        java.util.List<String> codes = helper.removeDuplicatesFromList(Arrays.asList("LBL_A", "LBL_B", "LBL_A"));
+        assertEquals("{\"code\":\"labels\",\"labels\":[{\"code\":\"LBL_A\"},{\"code\":\"LBL_B\"}]}",
+                new Gson().toJson(helper.getApplicationLabelsEntity(app, helper.constructApplicationLabels(codes))));
+        assertEquals("{\"code\":\"messages\",\"messages\":[{\"code\":\"LBL_A\"},{\"code\":\"LBL_B\"}]}",
+                new Gson().toJson(helper.getAppMessageEntity(app, helper.constructApplicationMessages(codes))));
+    }
 }
