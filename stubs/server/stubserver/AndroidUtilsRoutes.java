@@ -23,12 +23,12 @@ final class AndroidUtilsRoutes {
     static void register(StubServer s) {
         // ---- cart
         s.route("GET", "/cart/retrieve", req -> {
-            Map<String, Object> user = currentSession(s);
+            Map<String, Object> user = currentSession(s, req);
             if (user == null) return failure("/cart/retrieve", "SESSION_EXPIRED", "Please sign in again");
             return success("/cart/retrieve", list(cartOf(s, user)));
         });
         s.route("POST", "/cart/save", req -> {
-            Map<String, Object> user = currentSession(s);
+            Map<String, Object> user = currentSession(s, req);
             if (user == null) return failure("/cart/save", "SESSION_EXPIRED", "Please sign in again");
             Map<String, Object> cart = cartOf(s, user);
             List<Object> items = itemsOf(req.json(Map.class));
@@ -52,7 +52,7 @@ final class AndroidUtilsRoutes {
             return success("/cart/retrievePrices", list(priced));
         });
         s.route("POST", "/cart/checkOutCart", req -> {
-            Map<String, Object> user = currentSession(s);
+            Map<String, Object> user = currentSession(s, req);
             if (user == null) return failure("/cart/checkOutCart", "SESSION_EXPIRED", "Please sign in again");
             Map<String, Object> cart = cartOf(s, user);
             List<Object> items = cart.get("listItems") instanceof List ? castList(cart.get("listItems")) : new ArrayList<>();
@@ -69,7 +69,7 @@ final class AndroidUtilsRoutes {
 
         // ---- technicians' last reported locations (for the dispatcher's map)
         s.route("GET", "/technician/locations", req -> {
-            if (currentSession(s) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
+            if (currentSession(s, req) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
             return success("/technician/locations", s.store.all("technician_locations"));
         });
 
@@ -88,7 +88,7 @@ final class AndroidUtilsRoutes {
             record.put("entityId", body.get("entityId"));
             record.put("type", body.get("type") != null ? body.get("type") : "Feedback");
             record.put("formInstance", body.get("formInstance"));
-            Map<String, Object> user = currentSession(s);
+            Map<String, Object> user = currentSession(s, req);
             record.put("submittedBy", user != null ? user.get("loginId") : null);
             record.put("submittedDate", now());
             s.store.put("feedback_forms", "id", record);
@@ -114,9 +114,8 @@ final class AndroidUtilsRoutes {
 
     /** The signed-in user's session record (users.json "session"), or null when nobody is signed in. */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> currentSession(StubServer s) {
-        Map<String, Object> session = s.store.first("sessions", "key", "current");
-        Map<String, Object> user = session == null ? null : s.store.first("users", "loginId", session.get("loginId"));
+    static Map<String, Object> currentSession(StubServer s, StubServer.Request req) {
+        Map<String, Object> user = CoreRoutes.currentUser(s, req);
         return user == null ? null : (Map<String, Object>) user.get("session");
     }
 
