@@ -110,4 +110,18 @@ public class ShowCartViewActivityTest {
         assertTrue(shadowOf(refused).getMessage().toString().contains("The quantity of part PRT-1001 must be at least 1"));
         assertEquals(null, PickListDetails.getInstance().getPickList().getAmount());
     }
+
+    /** Network state: with no connection the check-out says so and sends nothing; the cart stays open. */
+    @Test
+    public void offlineTheCheckOutSaysSoAndSendsNothing() throws Exception {
+        saveCart(item("PRT-1002", 1));
+        ShowCartViewActivity cart = Robolectric.buildActivity(ShowCartViewActivity.class).setup().get();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) cart.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        cart.findViewById(R.id.btn_checkout).performClick();
+
+        assertEquals(cart.getString(R.string.Label_netWorkMsg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(!cart.isFinishing());
+        assertEquals("42.00", PickListDetails.getInstance().getPickList().getAmount().getTotalAmount());
+    }
 }
