@@ -1,4 +1,4 @@
-// Part of the server stand-in: the help pages' addresses (privacy, cookies), the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
+// Part of the server stand-in: the look-up screens' entity search, the help pages' addresses (privacy, cookies), the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
 // priced from data/part_prices.json), and the feedback forms (VOC forms of a record, ratings of
 // knowledge search results). Answers in the app's envelope {"meta": {...}, "items": [...]} from
 // what the Store holds.
@@ -71,6 +71,16 @@ final class AndroidUtilsRoutes {
         s.route("GET", "/technician/locations", req -> {
             if (currentSession(s, req) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
             return success("/technician/locations", s.store.all("technician_locations"));
+        });
+
+        // ---- the look-up screens' search (GenericSearchEntityResultsAsyncTaskPost): the generic search's records
+        s.route("POST", "/generic/searchEntityResults", req -> {
+            Map<String, Object> request = DynamicUiRoutes.request(req.body);
+            if (request == null) return failure("/generic/searchEntityResults", "BAD_REQUEST", "No search request");
+            if (DynamicUiRoutes.serviceEntity(request)) return ServiceRoutes.search(s, DynamicUiRoutes.anyAttribute(req, request));
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> r : DynamicUiRoutes.search(s, request)) found.add(DynamicUiRoutes.item(r));
+            return success("/generic/searchEntityResults", found);
         });
 
         // ---- help pages the web view opens (links.json)

@@ -72,7 +72,7 @@ public class LookUpSearchResultsFragment extends Fragment {
 		Button done = view.findViewById(R.id.lookup_results_done);
 
 		adapter = new LookupProductSerialAdapter((AppCompatActivity) getActivity(), shownResults,
-				new HashMap<String, String>(), args.getString(ARG_JSON_NAME), multiSelect);
+				new HashMap<String, String>(), args.getString(ARG_JSON_NAME), multiSelect, false, false, null, null, null);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

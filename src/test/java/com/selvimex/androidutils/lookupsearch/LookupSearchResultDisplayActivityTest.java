@@ -1,0 +1,65 @@
+package com.selvimex.androidutils.lookupsearch;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.androidutils.R;
+import com.selvimex.networkmanager.NetworkFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A form's look-up: the server's records are listed, narrowed by the typed text, and the one tapped goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class LookupSearchResultDisplayActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NetworkFactory.getNetworkManager().init(host.getAssets().open("services.properties"), host);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theTappedRecordGoesBackToTheForm() throws Exception {
+        Intent intent = new Intent().putExtra("search_request", "{\"entityName\":\"ServiceOrder\"}").putExtra("totalCountRestricted", "50")
+                .putExtra("json_name", "{\"main\":[{\"key\":\"master_Id\"}],\"sub\":[]}");
+        LookupSearchResultDisplayActivity lookup = Robolectric.buildActivity(LookupSearchResultDisplayActivity.class,
+                intent.setClassName("com.selvimex.channelconnect", LookupSearchResultDisplayActivity.class.getName())).setup().get();
+        ListView list = lookup.findViewById(R.id.lookup_results_list);
+        for (int i = 0; i < 400 && list.getCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getCount());
+
+        ((EditText) lookup.findViewById(R.id.lookup_search_text)).setText("loader");
+        assertEquals(1, list.getCount());
+        shadowOf(list).performItemClick(0);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(lookup).getResultCode());
+        assertTrue(shadowOf(lookup).getResultIntent().getStringExtra("item_selected").toLowerCase().contains("loader"));
+    }
+}
