@@ -27,7 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
  * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
- * starts the launcher again, as a user reopening the app: what the app stored stays).
+ * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
+ * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
+ * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote).
+ * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
+ * the app sends to the other side of a call as "== [in-band to the other side]".
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
  */
@@ -109,6 +114,32 @@ public class Start {
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
             }
+        } else if (step.startsWith("push:")) {
+            // as FCM does: the data reaches the service that handles the messaging event
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            android.content.pm.ServiceInfo s = app.getPackageManager().resolveService(push, 0).serviceInfo;
+            push.setComponent(new android.content.ComponentName(s.packageName, s.name));
+            for (String kv : step.substring(5).split("&")) {
+                String[] p = kv.split("=", 2);
+                push.putExtra(p[0], p.length > 1 ? p[1] : "");
+            }
+            app.startService(push);
+        } else if (step.startsWith("notification:")) {
+            String key = step.substring(13);
+            android.app.Notification tapped = null;
+            for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+                android.app.Notification n = sbn.getNotification();
+                if (key.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                        || key.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) tapped = n;
+            }
+            if (tapped == null) throw new IllegalArgumentException("no notification '" + key + "'");
+            try {
+                tapped.contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (step.startsWith("remote:")) {
+            net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -210,6 +241,19 @@ public class Start {
             if (fromApp != null && next != null) startedByFinished.add(fromApp);
             else if (fromApp != null) next = fromApp;
             boolean ranService = runStartedServices(app);
+            java.util.Set<String> active = new java.util.HashSet<>();
+            for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+                android.app.Notification n = sbn.getNotification();
+                active.add(sbn.getTag() + "/" + sbn.getId());
+                StringBuilder line = new StringBuilder("== [notification] ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                        .append(": ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                if (n.actions != null) for (int i = 0; i < n.actions.length; i++) line.append(i == 0 ? " (" : " / ").append(n.actions[i].title).append(i == n.actions.length - 1 ? ")" : "");
+                if (!line.toString().equals(printed.put(sbn.getTag() + "/" + sbn.getId(), line.toString()))) out(line + "\n");
+            }
+            printed.keySet().retainAll(active);
+            List<String> inBand = net.midanex.sdk.ShadowJni.inBandSent();
+            if (inBand.size() < inBandPrinted) inBandPrinted = 0;
+            for (; inBandPrinted < inBand.size(); inBandPrinted++) out("== [in-band to the other side] " + inBand.get(inBandPrinted) + "\n");
             top();
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
@@ -229,6 +273,10 @@ public class Start {
             print(shown.get());
         }
     }
+
+    /** The line last printed for each posted notification (tag/id), and how many in-band messages were printed. */
+    private final java.util.Map<String, String> printed = new java.util.HashMap<>();
+    private int inBandPrinted;
 
     /** Lets the app bind the services its manifest declares, as Android does: each created once here. */
     private void bindableServices(Application app) throws Exception {
