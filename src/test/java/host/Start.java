@@ -63,6 +63,7 @@ public class Start {
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
         bindableServices(app);
+        newNotificationsAndInBand(app, false);
         launch(intent);
         settle(app);
         for (String step : steps.split(";")) {
@@ -241,19 +242,6 @@ public class Start {
             if (fromApp != null && next != null) startedByFinished.add(fromApp);
             else if (fromApp != null) next = fromApp;
             boolean ranService = runStartedServices(app);
-            java.util.Set<String> active = new java.util.HashSet<>();
-            for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
-                android.app.Notification n = sbn.getNotification();
-                active.add(sbn.getTag() + "/" + sbn.getId());
-                StringBuilder line = new StringBuilder("== [notification] ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
-                        .append(": ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
-                if (n.actions != null) for (int i = 0; i < n.actions.length; i++) line.append(i == 0 ? " (" : " / ").append(n.actions[i].title).append(i == n.actions.length - 1 ? ")" : "");
-                if (!line.toString().equals(printed.put(sbn.getTag() + "/" + sbn.getId(), line.toString()))) out(line + "\n");
-            }
-            printed.keySet().retainAll(active);
-            List<String> inBand = net.midanex.sdk.ShadowJni.inBandSent();
-            if (inBand.size() < inBandPrinted) inBandPrinted = 0;
-            for (; inBandPrinted < inBand.size(); inBandPrinted++) out("== [in-band to the other side] " + inBand.get(inBandPrinted) + "\n");
             top();
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
@@ -264,6 +252,7 @@ public class Start {
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
             if (top() != null) print(top());
+            newNotificationsAndInBand(app, true);
             if (!started) {
                 if (round > 2 && !ranService) return;
                 continue;
@@ -277,6 +266,23 @@ public class Start {
     /** The line last printed for each posted notification (tag/id), and how many in-band messages were printed. */
     private final java.util.Map<String, String> printed = new java.util.HashMap<>();
     private int inBandPrinted;
+
+    /** Prints each notification posted or changed and each in-band message sent since the last call (print false: only takes note of them). */
+    private void newNotificationsAndInBand(Application app, boolean print) {
+        java.util.Set<String> active = new java.util.HashSet<>();
+        for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification n = sbn.getNotification();
+            active.add(sbn.getTag() + "/" + sbn.getId());
+            StringBuilder line = new StringBuilder("== [notification] ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(": ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            if (n.actions != null) for (int i = 0; i < n.actions.length; i++) line.append(i == 0 ? " (" : " / ").append(n.actions[i].title).append(i == n.actions.length - 1 ? ")" : "");
+            if (!line.toString().equals(printed.put(sbn.getTag() + "/" + sbn.getId(), line.toString())) && print) out(line + "\n");
+        }
+        printed.keySet().retainAll(active);
+        List<String> inBand = net.midanex.sdk.ShadowJni.inBandSent();
+        if (inBand.size() < inBandPrinted) inBandPrinted = 0;
+        for (; inBandPrinted < inBand.size(); inBandPrinted++) if (print) out("== [in-band to the other side] " + inBand.get(inBandPrinted) + "\n");
+    }
 
     /** Lets the app bind the services its manifest declares, as Android does: each created once here. */
     private void bindableServices(Application app) throws Exception {
