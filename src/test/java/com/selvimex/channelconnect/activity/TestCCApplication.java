@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's Application under Robolectric (which takes "Test" + the manifest's Application class
  * from the test class path): as the installer does on a device, the install-time (normal)
  * permissions the manifest asks for are granted before the app starts; CCApplication starts the
- * video-assistance SDK, which needs INTERNET.
+ * video-assistance SDK, which needs INTERNET. Each test's Application is a new process: the
+ * session and sign-in state kept in memory by an earlier test are dropped, as a process start has none.
  */
 public class TestCCApplication extends CCApplication {
     private static final List<String> INSTALL_TIME = Arrays.asList(
@@ -36,6 +37,8 @@ public class TestCCApplication extends CCApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        com.selvimex.CommonUtilities.userSessionInfo = null;
+        com.selvimex.CommonUtilities.hasLoggedInValue = false;
         super.onCreate();
     }
 }
