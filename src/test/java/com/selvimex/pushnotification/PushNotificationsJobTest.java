@@ -18,14 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Signed in, the device is registered; the bell lists the user's notifications, a tap marks one read, the cross deletes one; a push is shown. */
+/** Signed in, the device is registered; the bell lists the user's notifications (or says there are none), a tap marks one read, the cross deletes one; a pushed one is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsJobTest {
     private StubServer server;
@@ -63,6 +65,14 @@ public class PushNotificationsJobTest {
         app.settle(500);
         assertNull(server.store.first("notifications", "id", "n1"));
 
+        // nothing unread: the bell only says so
+        app.top().onBackPressed();
+        app.settle(500);
+        assertEquals("0", ((TextView) app.view("notification_badge_number")).getText().toString());
+        app.click("txt_notification_bell");
+        assertEquals("No results found", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.top() instanceof PushNotificationListActivity);
+
         // the server stores a new notification and pushes it: home counts the unread ones again
         java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
         n4.put("id", "n4");
@@ -74,6 +84,7 @@ public class PushNotificationsJobTest {
                 .putExtra("com.urbanairship.push.ALERT", "Registration 7002 needs a purchase date")
                 .putExtra("entityType", "ProductRegistration").putExtra("entityId", "7002");
         new GCMNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+        app.click("tb_profile");
         app.top().onBackPressed();
         app.settle(500);
         assertEquals("1", ((TextView) app.view("notification_badge_number")).getText().toString());
