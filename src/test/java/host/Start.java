@@ -26,8 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS.
+ * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
+ * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
+ * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote).
+ * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
+ * the app sends to the other side of a call as "== [in-band to the other side]".
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
+ * Tests call play(start, steps) and read the screens it printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,40 +42,56 @@ public class Start {
     /** An Activity started by another: its caller and the Intent it was started with (for its result). */
     private final java.util.Map<ActivityController<? extends Activity>, Object[]> callers = new java.util.HashMap<>();
     private String lastScreen = "";
+    private final StringBuilder shown = new StringBuilder();
+    private final List<Intent> startedByFinished = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
         stubserver.StubServer server = stubserver.StubServer.start(Integer.getInteger("stub.port", stubserver.StubServer.DEFAULT_PORT));
         try {
-            runApp();
+            play(System.getProperty("start", ""), System.getProperty("steps", ""));
         } finally {
             server.stop();
         }
     }
 
-    private void runApp() throws Exception {
+    /** Starts the app (the launcher, or the Activity named by start), takes the steps and returns all it printed. */
+    public String play(String start, String steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
         bindableServices(app);
+        newNotificationsAndInBand(app, false);
         launch(intent);
         settle(app);
-        for (String step : System.getProperty("steps", "").split(";")) {
+        for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null) break;
-            System.out.println(">> " + step);
-            doStep(step);
+            if (top() == null && !step.equals("restart")) break;
+            out(">> " + step + "\n");
+            doStep(step, app);
             settle(app);
         }
+        return shown.toString();
     }
 
-    private void doStep(String step) {
+    private void out(String s) {
+        System.out.print(s);
+        shown.append(s);
+    }
+
+    private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("back")) {
+        if (step.equals("restart")) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            }
+            stack.clear();
+            callers.clear();
+            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -76,6 +99,15 @@ public class Start {
             String[] kv = step.substring(5).split("=", 2);
             TextView v = (TextView) find(top, kv[0]);
             v.setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("click:") && permissionRequest(top) != null
+                && (step.equals("click:Allow") || step.equals("click:Deny"))) {
+            // the system's permission dialog: the user's answer goes back to the screen that asked
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest p = permissionRequest(top);
+            answered = p;
+            int[] results = new int[p.requestedPermissions.length];
+            if (step.equals("click:Allow")) shadowOf(app).grantPermissions(p.requestedPermissions);
+            else java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
@@ -83,16 +115,54 @@ public class Start {
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
             }
+        } else if (step.startsWith("push:")) {
+            // as FCM does: the data reaches the service that handles the messaging event
+            Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+            android.content.pm.ServiceInfo s = app.getPackageManager().resolveService(push, 0).serviceInfo;
+            push.setComponent(new android.content.ComponentName(s.packageName, s.name));
+            for (String kv : step.substring(5).split("&")) {
+                String[] p = kv.split("=", 2);
+                push.putExtra(p[0], p.length > 1 ? p[1] : "");
+            }
+            app.startService(push);
+        } else if (step.startsWith("notification:")) {
+            String key = step.substring(13);
+            android.app.Notification tapped = null;
+            for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+                android.app.Notification n = sbn.getNotification();
+                if (key.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                        || key.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))) tapped = n;
+            }
+            if (tapped == null) throw new IllegalArgumentException("no notification '" + key + "'");
+            try {
+                tapped.contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (step.startsWith("remote:")) {
+            net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+
+    /** The permissions the screen asked for that the user has not answered yet, or null. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
+        return p == null || p == answered ? null : p;
+    }
+
     private View find(Activity a, String key) {
-        View root = a.getWindow().getDecorView();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = null;
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) v = findByText(root, key);
+        for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
+                : new View[]{a.getWindow().getDecorView()}) {
+            if (v == null && id != 0) v = root.findViewById(id);
+            if (v == null) v = findByText(root, key);
+        }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
     }
@@ -145,6 +215,8 @@ public class Start {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
             deliverResult(done);
+            // what it started before it finished (a splash that opens home) still opens
+            for (Intent i; (i = shadowOf(done.get()).getNextStartedActivity()) != null; ) startedByFinished.add(i);
             if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -156,9 +228,10 @@ public class Start {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            Intent next = null;
+            top();
+            Intent next = startedByFinished.isEmpty() ? null : startedByFinished.remove(0);
             ActivityController<? extends Activity> caller = null;
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            for (ActivityController<? extends Activity> c : next != null ? new ArrayList<ActivityController<? extends Activity>>() : new ArrayList<>(stack)) {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
                 if (i != null) {
                     next = i;
@@ -166,25 +239,49 @@ public class Start {
                 }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
-            if (fromApp != null) {
-                next = fromApp;
-                caller = null;
-            }
+            if (fromApp != null && next != null) startedByFinished.add(fromApp);
+            else if (fromApp != null) next = fromApp;
             boolean ranService = runStartedServices(app);
+            top();
+            if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
+            if (next != null && !started) out("== (to another app: " + next.getAction() + " " + next.getDataString() + ")\n");
             if (top() == null && !started) {
-                System.out.println("== (no Activity left: the app is closed)");
+                out("== (no Activity left: the app is closed)\n");
                 return;
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
             if (top() != null) print(top());
+            newNotificationsAndInBand(app, true);
             if (!started) {
                 if (round > 2 && !ranService) return;
                 continue;
             }
             ActivityController<? extends Activity> shown = launch(next);
             if (caller != null) callers.put(shown, new Object[]{caller.get(), next});
+            print(shown.get());
         }
+    }
+
+    /** The line last printed for each posted notification (tag/id), and how many in-band messages were printed. */
+    private final java.util.Map<String, String> printed = new java.util.HashMap<>();
+    private int inBandPrinted;
+
+    /** Prints each notification posted or changed and each in-band message sent since the last call (print false: only takes note of them). */
+    private void newNotificationsAndInBand(Application app, boolean print) {
+        java.util.Set<String> active = new java.util.HashSet<>();
+        for (android.service.notification.StatusBarNotification sbn : app.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+            android.app.Notification n = sbn.getNotification();
+            active.add(sbn.getTag() + "/" + sbn.getId());
+            StringBuilder line = new StringBuilder("== [notification] ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    .append(": ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            if (n.actions != null) for (int i = 0; i < n.actions.length; i++) line.append(i == 0 ? " (" : " / ").append(n.actions[i].title).append(i == n.actions.length - 1 ? ")" : "");
+            if (!line.toString().equals(printed.put(sbn.getTag() + "/" + sbn.getId(), line.toString())) && print) out(line + "\n");
+        }
+        printed.keySet().retainAll(active);
+        List<String> inBand = net.midanex.sdk.ShadowJni.inBandSent();
+        if (inBand.size() < inBandPrinted) inBandPrinted = 0;
+        for (; inBandPrinted < inBand.size(); inBandPrinted++) if (print) out("== [in-band to the other side] " + inBand.get(inBandPrinted) + "\n");
     }
 
     /** Lets the app bind the services its manifest declares, as Android does: each created once here. */
@@ -197,7 +294,7 @@ public class Start {
                 Class<? extends android.app.Service> cls = Class.forName(s.name).asSubclass(android.app.Service.class);
                 android.content.ComponentName cn = new android.content.ComponentName(app, s.name);
                 android.app.Service service = Robolectric.buildService(cls).create().get();
-                shadowOf(app).setComponentNameAndServiceForBindService(cn, service.onBind(new Intent().setComponent(cn)));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, service.onBind(new Intent().setComponent(cn)));
             } catch (Exception | Error e) {
                 System.out.println("(service " + s.name + " not bindable here: " + e + ")");
             }
@@ -250,8 +347,17 @@ public class Start {
         CharSequence title = a.getTitle();
         if (title != null) sb.append("  [title] ").append(title).append('\n');
         dump(a.getWindow().getDecorView(), sb, "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("  [dialog]\n");
+            dump(dialog.getWindow().getDecorView(), sb, "    ");
+        }
+        if (permissionRequest(a) != null) sb.append("  [permissions] ")
+                .append(String.join(", ", permissionRequest(a).requestedPermissions)).append(" (Allow / Deny)\n");
+        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) sb.append("  [toast] ").append(toast).append('\n');
         String s = sb.toString();
-        if (!s.equals(lastScreen)) System.out.print(s);
+        if (!s.equals(lastScreen)) out(s);
         lastScreen = s;
     }
 

@@ -921,7 +921,6 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
     public void handleLoginSuccess(String jsonResponse)
     {
         try{
-            saveUserData(jsonResponse);
             downloadAppData(jsonResponse);
         } catch (Exception e) {
 
@@ -1239,6 +1238,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 		if (response != null) {
 			String json = gson.toJson(response.getItems());
 			if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+				saveUserData(json);
 				handleLoginSuccess(json);
 			} else {
 				handleLoginFailure(gson.toJson(response.getMeta()));
@@ -1286,7 +1286,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 	}
 
 	public String getUserId(String jsonResponse) {
-		return new Gson().fromJson(jsonResponse, UserSessionInfo.class).getId();
+		return new Gson().fromJson(jsonResponse, UserSessionInfo[].class)[0].getId();
 	}
 
 	public void moveToFragment(Fragment fragment) {
