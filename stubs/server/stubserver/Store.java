@@ -21,10 +21,10 @@ public class Store {
         return collections.computeIfAbsent(collection, this::load);
     }
 
-    /** The records whose field equals value (compared as strings). */
+    /** The records whose field equals value (compared as strings; a whole number read from JSON as 6001.0 is 6001). */
     public synchronized List<Map<String, Object>> find(String collection, String field, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> r : all(collection)) if (String.valueOf(r.get(field)).equals(String.valueOf(value))) out.add(r);
+        for (Map<String, Object> r : all(collection)) if (key(r.get(field)).equals(key(value))) out.add(r);
         return out;
     }
 
@@ -36,12 +36,17 @@ public class Store {
     /** Adds the record, or replaces the one with the same key field value. */
     public synchronized void put(String collection, String keyField, Map<String, Object> record) {
         List<Map<String, Object>> l = all(collection);
-        l.removeIf(r -> String.valueOf(r.get(keyField)).equals(String.valueOf(record.get(keyField))));
+        l.removeIf(r -> key(r.get(keyField)).equals(key(record.get(keyField))));
         l.add(record);
     }
 
     public synchronized boolean remove(String collection, String keyField, Object value) {
-        return all(collection).removeIf(r -> String.valueOf(r.get(keyField)).equals(String.valueOf(value)));
+        return all(collection).removeIf(r -> key(r.get(keyField)).equals(key(value)));
+    }
+
+    private static String key(Object v) {
+        if (v instanceof Number && ((Number) v).doubleValue() == Math.rint(((Number) v).doubleValue())) return String.valueOf(((Number) v).longValue());
+        return String.valueOf(v);
     }
 
     private List<Map<String, Object>> load(String collection) {
