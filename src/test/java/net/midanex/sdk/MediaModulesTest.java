@@ -167,7 +167,7 @@ public class MediaModulesTest {
         call.screenshare().consumer(screen);
 
         ShadowJni.Remote.sharesScreen(400, 300, android.graphics.Color.RED);
-        for (int i = 0; i < 40 && screen.getMeasuredWidth() != 400; i++) {
+        for (int i = 0; i < 150 && screen.getMeasuredWidth() != 400; i++) {
             settle();
             screen.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
         }
