@@ -197,6 +197,10 @@ public class ShadowJni {
         synchronized (lock) {
             engine = new Engine();
         }
+        // a new engine has no calls: the frame fetchers of the old one's calls end with them
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof FrameFetcherThread) ((FrameFetcherThread) t).teardown();
+        }
         try {
             Field instance = Rtcc.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -1311,8 +1315,13 @@ public class ShadowJni {
             synchronized (lock) {
                 CallState call = activeCall();
                 if (call == null) return;
-                engine.shareFrames.add(new int[]{width, height, color});
-                post(rtcc -> rtcc.jni_shareCB(SHARE_STARTED, DIRECTION_RECEIVE));
+                // the first frame comes once the app has been told the share started (its consumer runs)
+                post(rtcc -> {
+                    rtcc.jni_shareCB(SHARE_STARTED, DIRECTION_RECEIVE);
+                    synchronized (lock) {
+                        engine.shareFrames.add(new int[]{width, height, color});
+                    }
+                });
             }
         }
 

@@ -57,9 +57,12 @@ public class PushNotificationsJobTest {
         ((ListView) row.getParent()).performItemClick(row, 0, 0);
         app.settle(500);
         assertEquals(true, server.store.first("notifications", "id", "n1").get("read"));
+        assertEquals("SR-6001", ((TextView) app.view("support_view_record_id")).getText().toString());
 
-        app.top().onBackPressed();
-        app.settle(500);
+        for (int i = 0; i < 3 && !(app.top() instanceof PushNotificationListActivity); i++) {
+            app.top().onBackPressed();
+            app.settle(500);
+        }
         app.view("text_cross_img").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle(500);
