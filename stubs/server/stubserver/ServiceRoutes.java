@@ -29,6 +29,7 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("knowledgeobject", "knowledge");
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
+        SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
