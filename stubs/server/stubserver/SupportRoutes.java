@@ -106,6 +106,21 @@ public class SupportRoutes {
         };
         s.route("POST", "/supportRequest/contactInfo", contactInfo);
         s.route("POST", "/supportRequest/requesterInfo", contactInfo);
+        // the request's product filled from the product serial it names (the get-started screen's serial)
+        s.route("POST", "/supportRequest/productInfo", req -> {
+            Map<String, Object> request = entity(req.body);
+            Map<String, Object> first = request == null ? null : firstRequest(request);
+            Object products = first == null ? null : first.get("product");
+            if (!(products instanceof List) || ((List<?>) products).isEmpty() || !(((List<?>) products).get(0) instanceof Map))
+                return CoreRoutes.failure("/supportRequest/productInfo", "NO_DATA", "No product sent");
+            Map<String, Object> product = (Map<String, Object>) ((List<?>) products).get(0);
+            Map<String, Object> serial = s.store.first("product_serials", "serialNumber", String.valueOf(product.get("serialNumber")).trim());
+            if (serial == null) return CoreRoutes.failure("/supportRequest/productInfo", "SERIAL_NOT_FOUND", "No product with serial number " + product.get("serialNumber"));
+            for (String k : new String[]{"model", "brandCode", "brandName", "productName", "productDescription"}) product.put(k, serial.get(k));
+            product.put("productSerialId", serial.get("id"));
+            if (serial.get("productCategory") instanceof Map) product.put("categoryCode", ((Map<String, Object>) serial.get("productCategory")).get("categoryCode"));
+            return CoreRoutes.success("/supportRequest/productInfo", PdiRoutes.list(request));
+        });
         // the sub category follows the category: a request without one gets the category's own
         s.route("POST", "/supportRequest/refreshSubCategory", req -> {
             Map<String, Object> request = entity(req.body);
