@@ -19,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,21 @@ public class LookupSearchResultDisplayActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(lookup).getResultCode());
         assertTrue(shadowOf(lookup).getResultIntent().getStringExtra("item_selected").toLowerCase().contains("loader"));
+    }
+
+    /** The new support request's serial look-up, as the user opens it from home: a partial serial finds nothing, the full one is picked and fills the request. */
+    @Test
+    public void theSupportRequestsSerialLookUpFillsTheProduct() throws Exception {
+        String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+                + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=HV220;"
+                + "click:productSerialSearch;wait:2000;back;type:productSerialEditText=HV220-000777;click:productSerialSearch;wait:2000;"
+                + "click:HV220-000777;wait:1000;click:btn_apply;wait:3000");
+        assertTrue(shown.substring(shown.indexOf(">> type:productSerialEditText=HV220"), shown.indexOf(">> back")).contains("#lookup_results_status AppCompatTextView: No results"));
+        String picked = shown.substring(shown.indexOf(">> click:HV220-000777"));
+        assertTrue(picked.contains("#productSerialEditText AppCompatEditText: HV220-000777"));
+        picked = picked.substring(picked.indexOf(">> click:btn_apply"));
+        assertTrue(picked.contains("== screen: com.selvimex.support.activity.SupportNewActivity"));
+        assertTrue(picked.contains("#productNameValue AppCompatEditText: HV-220 Harvester"));
+        assertFalse(picked.contains("TR-450"));
     }
 }
