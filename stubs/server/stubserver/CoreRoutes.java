@@ -87,7 +87,17 @@ final class CoreRoutes {
                     if (name != null) names.add(String.valueOf(name));
                 }
             }
-            return success("/localization/catalogs", byCodes(s.store.all("catalogs"), localeId(s, req), names, "name"));
+            // answered as the app reads catalogs (CatalogItem): per name, its entries in the user's locale
+            Map<String, Map<String, Object>> items = new LinkedHashMap<>();
+            for (Map<String, Object> c : byCodes(s.store.all("catalogs"), localeId(s, req), names, "name")) {
+                Map<String, Object> item = items.computeIfAbsent(String.valueOf(c.get("name")), n -> new LinkedHashMap<>(Map.of("catalogName", n, "catalogEntryCaches", new ArrayList<>())));
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("entryCode", c.get("code"));
+                entry.put("entryName", c.get("description"));
+                entry.put("isDefault", c.get("isDefault"));
+                ((List<Object>) item.get("catalogEntryCaches")).add(entry);
+            }
+            return success("/localization/catalogs", new ArrayList<>(items.values()));
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
