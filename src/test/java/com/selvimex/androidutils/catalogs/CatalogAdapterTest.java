@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selvimex.androidutils.R;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 
+import host.Start;
+import stubserver.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogAdapterTest {
@@ -45,5 +49,21 @@ public class CatalogAdapterTest {
         assertEquals("", ((TextView) picker.getAdapter().getView(0, null, picker).findViewById(R.id.item1)).getText().toString());
         assertEquals("High", ((TextView) picker.getAdapter().getView(picker.getSelectedItemPosition(), null, picker).findViewById(R.id.item1)).getText().toString());
         assertEquals("HIGH", CatalogUtils.getInstance().getDefaultCatalogValue(priorities));
+    }
+
+    /** The new support request's priority picker, opened from home: filled from the server's SRPriority catalog, on its default. */
+    @Test
+    public void theSupportRequestsPriorityPickerStartsOnTheCatalogDefault() throws Exception {
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        try {
+            String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+                    + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
+                    + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000");
+            shown = shown.substring(shown.indexOf(">> click:rightArrowIcon"));
+            assertTrue(shown.contains("#tv_cc_home_section_name AppCompatTextView: SUPPORT PAGE LABEL NO 2 OF 5"));
+            assertTrue(shown.contains("#item1 AppCompatTextView: Normal"));
+        } finally {
+            server.stop();
+        }
     }
 }
