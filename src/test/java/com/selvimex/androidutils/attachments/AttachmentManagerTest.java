@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.selvimex.support.common.SupportSpecs;
 import com.selvimex.support.fragment.SupportNewRequestAttachmentsFragment;
 import host.Start;
+import com.selvimex.support.common.SupportConstants;
 import stubserver.StubServer;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,6 +98,7 @@ public class AttachmentManagerTest {
             assertTrue(String.valueOf(server.store.all("attachments").get(0).get("fileName")).startsWith("manual.txt"));
         } finally {
             server.stop();
+            SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
         }
     }
 }

@@ -9,6 +9,7 @@ import com.selvimex.androidutils.R;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 
 import host.Start;
+import com.selvimex.support.common.SupportConstants;
 import stubserver.StubServer;
 
 import org.junit.Test;
@@ -64,6 +65,7 @@ public class CatalogAdapterTest {
             assertTrue(shown.contains("#item1 AppCompatTextView: Normal"));
         } finally {
             server.stop();
+            SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
         }
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.Start;
+import com.selvimex.support.common.SupportConstants;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +43,7 @@ public class LookupSearchResultDisplayActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
     }
 
     @Test
