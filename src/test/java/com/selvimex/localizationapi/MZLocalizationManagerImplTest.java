@@ -58,6 +58,6 @@ public class MZLocalizationManagerImplTest {
 
         CatalogNamesArray regions = new Gson().fromJson("{\"catalogNames\":[{\"catalogName\":\"Region\"}]}", CatalogNamesArray.class);
         assertEquals(Collections.singletonList("Nord"),
-                Collections.singletonList(items(manager.getCatalogs(regions)).getJSONObject(0).getString("description")));
+                Collections.singletonList(items(manager.getCatalogs(regions)).getJSONObject(0).getJSONArray("catalogEntryCaches").getJSONObject(0).getString("entryName")));
     }
 }
