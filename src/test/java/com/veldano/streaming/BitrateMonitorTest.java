@@ -37,10 +37,10 @@ public class BitrateMonitorTest {
         FixedRateEngine.rate = rate;
         stream._streamInUse = true;
         stream._networkIsReady = true;
-        shadowOf(Looper.getMainLooper()).idle();
+        double before = stream.bitrate;
         Thread t = new Thread(new BitrateMonitor(stream, stream));
         t.start();
-        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+        while (stream.bitrate == before) Thread.sleep(5);
         stream._streamInUse = false;
         t.join();
         shadowOf(Looper.getMainLooper()).idle();
