@@ -70,11 +70,16 @@ public class Start {
             step = step.trim();
             if (step.isEmpty()) continue;
             if (top() == null && !step.equals("restart")) break;
-            out(">> " + step + "\n");
-            doStep(step, app);
-            settle(app);
+            step(step);
         }
         return shown.toString();
+    }
+
+    /** Takes one more step on the running app and lets it settle. */
+    public void step(String step) throws Exception {
+        out(">> " + step + "\n");
+        doStep(step, RuntimeEnvironment.getApplication());
+        settle(RuntimeEnvironment.getApplication());
     }
 
     private void out(String s) {
@@ -210,7 +215,8 @@ public class Start {
         }
     }
 
-    private Activity top() {
+    /** The screen on top, once finished screens are closed. */
+    public Activity top() {
         while (!stack.isEmpty() && stack.get(stack.size() - 1).get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             done.pause().stop().destroy();
