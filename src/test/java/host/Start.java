@@ -30,7 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher again, as a user reopening the app: what the app stored stays),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
- * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote).
+ * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
+ * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
+ * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
+ * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
@@ -144,6 +147,27 @@ public class Start {
             } catch (android.app.PendingIntent.CanceledException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (step.startsWith("select:")) {
+            String[] kv = step.substring(7).split("=", 2);
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, kv[0]);
+            int pos = 0;
+            while (pos < list.getCount() && !shows(list.getAdapter().getView(pos, null, list), kv[1])) pos++;
+            if (pos == list.getCount()) throw new IllegalArgumentException("no entry '" + kv[1] + "' in " + kv[0]);
+            list.setSelection(pos);
+        } else if (step.startsWith("pick:")) {
+            if (outside == null) throw new IllegalStateException("no other app was started for a result");
+            java.io.File f = new java.io.File(step.substring(5));
+            if (!f.exists()) {
+                f = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), step.substring(5));
+                f.getParentFile().mkdirs();
+                try {
+                    java.nio.file.Files.write(f.toPath(), ("picked " + f.getName()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            shadowOf((Activity) outside[0]).receiveResult((Intent) outside[1], Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+            outside = null;
         } else if (step.startsWith("remote:")) {
             net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
@@ -152,6 +176,14 @@ public class Start {
     }
 
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+    /** The last Intent for another app started for a result: its caller and the Intent (answered by pick:). */
+    private Object[] outside;
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
 
     /** The permissions the screen asked for that the user has not answered yet, or null. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {
@@ -252,6 +284,7 @@ public class Start {
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
             if (next != null && !started) out("== (to another app: " + next.getAction() + " " + next.getDataString() + ")\n");
+            if (next != null && !started && caller != null) outside = new Object[]{caller.get(), next};
             if (top() == null && !started) {
                 out("== (no Activity left: the app is closed)\n");
                 return;

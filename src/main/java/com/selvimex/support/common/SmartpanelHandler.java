@@ -28,7 +28,6 @@ public class SmartpanelHandler {
     private String selectedTypeCode;
     private String selectedComplaint;
     private String selectedReason;
-    private String selectedCause;
     private String searchedText;
     private String description;
     private String mainAreaString;
@@ -54,7 +53,6 @@ public class SmartpanelHandler {
     public void saveSmartpanelSelectedTypeDescriptions(Context context, String complaint, String reason, String cause, String searchedText) {
         this.selectedComplaint = complaint;
         this.selectedReason = reason;
-        this.selectedCause = cause;
         this.searchedText = searchedText;
         supporttypes.setSelectedcomplaint(complaint);
         supporttypes.setSelectedCause(cause);
@@ -82,7 +80,7 @@ public class SmartpanelHandler {
     }
 
     public String getSelectedCause() {
-        return selectedCause;
+        return supporttypes.getSelectedCause();
     }
 
     public String getSearchedText() {
