@@ -284,7 +284,7 @@ public class Start {
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
             boolean started = next != null && next.getComponent() != null;
             if (next != null && !started) out("== (to another app: " + next.getAction() + " " + next.getDataString() + ")\n");
-            if (next != null && !started && caller != null) outside = new Object[]{caller.get(), next};
+            if (next != null && !started) outside = new Object[]{top(), next};   // the screen on top asked for it
             if (top() == null && !started) {
                 out("== (no Activity left: the app is closed)\n");
                 return;

@@ -1,9 +1,5 @@
 package com.selvimex.androidutils.attachments;
 
-import android.app.Activity;
-import androidx.fragment.app.Fragment;
-import com.selvimex.support.common.SupportSpecs;
-import com.selvimex.support.fragment.SupportNewRequestAttachmentsFragment;
 import host.Start;
 import com.selvimex.support.common.SupportConstants;
 import stubserver.StubServer;
@@ -74,30 +70,28 @@ public class AttachmentManagerTest {
         assertEquals("2 / 2  manual.txt", ((TextView) fullScreen.findViewById(R.id.attachment_fullscreen_position)).getText().toString());
     }
 
-    /** The new support request's attachments step, opened from home: cancelling the picker adds nothing; a picked file is uploaded. */
+    /** The new support request's attachments step, opened from home: a file over 50 MB is refused; a picked file is uploaded. */
     @Test
     public void theSupportRequestsAttachmentsStepUploadsThePickedFile() throws Exception {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        File big = File.createTempFile("survey", ".pdf");
+        try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(big, "rw")) {
+            f.setLength(51L << 20);
+        }
         try {
+            String pickAFile = "click:btnFindAttachment;wait:1000;click:Yes;wait:1000;pick:";
             String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
                     + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;"
                     + "click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;"
-                    + "click:text_support_cross_Image;wait:2000;click:Attachments;wait:1000;click:  Attachments;wait:2000;click:btnFindAttachment;wait:1000;click:Yes");
+                    + "click:text_support_cross_Image;wait:2000;click:Attachments;wait:1000;click:  Attachments;wait:2000;"
+                    + pickAFile + big.getPath() + ";wait:2000;click:Cancel;" + pickAFile + "manual.txt;wait:2000");
             assertTrue(shown.contains("== (to another app: android.intent.action.CHOOSER"));
-            AppCompatActivity form = SupportSpecs.getInstance().getActivityInstance();
-            Fragment step = form.getSupportFragmentManager().findFragmentByTag(SupportNewRequestAttachmentsFragment.class.getName());
-            step.onActivityResult(0, Activity.RESULT_CANCELED, null);   // the user backs out of the picker
-            File picked = new File(form.getFilesDir(), "manual.txt");
-            Files.write(picked.toPath(), "torque 45 Nm".getBytes("UTF-8"));
-            step.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            for (int i = 0; i < 200 && server.store.all("attachments").isEmpty(); i++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-            }
+            assertTrue(shown.contains("File size should not exceed 50MB. Current file Size is 51.0MB"));
             assertEquals(1, server.store.all("attachments").size());
             assertTrue(String.valueOf(server.store.all("attachments").get(0).get("fileName")).startsWith("manual.txt"));
         } finally {
             server.stop();
+            big.delete();
             SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
         }
     }

@@ -52,17 +52,21 @@ public class CatalogAdapterTest {
         assertEquals("HIGH", CatalogUtils.getInstance().getDefaultCatalogValue(priorities));
     }
 
-    /** The new support request's priority picker, opened from home: filled from the server's SRPriority catalog, on its default. */
+    /** The new support request's pickers, opened from home: priority on the catalog default until High is chosen; a complaint chosen loads its causes. */
     @Test
-    public void theSupportRequestsPriorityPickerStartsOnTheCatalogDefault() throws Exception {
+    public void theSupportRequestsPickersStartOnTheDefaultAndTakeAChoice() throws Exception {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
                     + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
-                    + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000");
-            shown = shown.substring(shown.indexOf(">> click:rightArrowIcon"));
-            assertTrue(shown.contains("#tv_cc_home_section_name AppCompatTextView: SUPPORT PAGE LABEL NO 2 OF 5"));
-            assertTrue(shown.contains("#item1 AppCompatTextView: Normal"));
+                    + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;"
+                    + "select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak");
+            String page2 = shown.substring(shown.indexOf(">> click:rightArrowIcon"), shown.indexOf(">> select:"));
+            assertTrue(page2.contains("#tv_cc_home_section_name AppCompatTextView: SUPPORT PAGE LABEL NO 2 OF 5"));
+            assertTrue(page2.contains("#item1 AppCompatTextView: Normal"));
+            shown = shown.substring(shown.indexOf(">> select:complaintSpinner"));
+            assertTrue(shown.contains("#item1 AppCompatTextView: High"));
+            assertTrue(shown.contains("#support_spinner_row_text AppCompatTextView: Hose leak"));   // a cause of HYD on a TR-450, offered once Hydraulics is chosen
         } finally {
             server.stop();
             SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
