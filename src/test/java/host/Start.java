@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
+ * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel).
+ * The device has no screen lock unless -Ddevice.lock=pin (a PIN/pattern) or =biometric (a finger enrolled too).
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
  */
@@ -66,6 +68,10 @@ public class Start {
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
         bindableServices(app);
+        String lock = System.getProperty("device.lock", "none");
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(lock.equals("biometric"));
         newNotificationsAndInBand(app, false);
         launch(intent);
         settle(app);
@@ -168,6 +174,10 @@ public class Start {
             }
             shadowOf((Activity) outside[0]).receiveResult((Intent) outside[1], Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
             outside = null;
+        } else if (step.startsWith("auth:")) {
+            if (step.equals("auth:ok")) org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            else if (step.equals("auth:wrong")) org.robolectric.shadows.ShadowBiometricPrompt.failCurrentSessionOnce();
+            else org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
         } else if (step.startsWith("remote:")) {
             net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         } else {
@@ -391,6 +401,8 @@ public class Start {
             sb.append("  [dialog]\n");
             dump(dialog.getWindow().getDecorView(), sb, "    ");
         }
+        android.hardware.biometrics.BiometricPrompt prompt = org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt();
+        if (prompt != null) sb.append("  [authenticator] ").append(prompt.getTitle()).append(" (auth:ok / auth:wrong / auth:cancel)\n");
         if (permissionRequest(a) != null) sb.append("  [permissions] ")
                 .append(String.join(", ", permissionRequest(a).requestedPermissions)).append(" (Allow / Deny)\n");
         CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -89,4 +89,25 @@ public class DeviceSecurityUtilsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("auth false 10", events.get(events.size() - 1));
     }
+
+    /** From the start command on a phone with a finger enrolled: set-up after sign-in (Enable, sign in again, accept, finger), then unlock: a wrong finger keeps the app locked, the right one opens home. */
+    @Test
+    public void theLockIsSetUpAndThenUnlocksWithTheRightFingerOnly() throws Exception {
+        String signIn = "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;";
+        stubserver.StubServer server = stubserver.StubServer.start(stubserver.StubServer.DEFAULT_PORT);
+        System.setProperty("device.lock", "biometric");
+        try {
+            host.Start app = new host.Start();
+            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000");
+            assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
+            app.step("auth:wrong");
+            assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
+            app.step("auth:ok");
+            app.step("wait:3000");
+            assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoHomeActivity);
+        } finally {
+            System.clearProperty("device.lock");
+            server.stop();
+        }
+    }
 }
