@@ -98,7 +98,7 @@ public class DeviceSecurityUtilsTest {
         System.setProperty("device.lock", "biometric");
         try {
             host.Start app = new host.Start();
-            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000");
+            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000;wait:3000");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
             app.step("auth:wrong");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
