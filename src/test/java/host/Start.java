@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT, click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * type:VIEW_ID=TEXT (a RatingBar: its stars), click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
  * starts the launcher again, as a user reopening the app: what the app stored stays),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
@@ -111,8 +111,9 @@ public class Start {
             ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
-            TextView v = (TextView) find(top, kv[0]);
-            v.setText(kv.length > 1 ? kv[1] : "");
+            View v = find(top, kv[0]);
+            if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
+            else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("click:") && permissionRequest(top) != null
                 && (step.equals("click:Allow") || step.equals("click:Deny"))) {
             // the system's permission dialog: the user's answer goes back to the screen that asked
@@ -283,7 +284,7 @@ public class Start {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
                 if (i != null) {
                     next = i;
-                    caller = c;
+                    caller = stack.get(stack.size() - 1);   // one list for all screens: the screen on top started it
                 }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();

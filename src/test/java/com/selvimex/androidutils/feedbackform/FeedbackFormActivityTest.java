@@ -1,31 +1,23 @@
 package com.selvimex.androidutils.feedbackform;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.RatingBar;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.selvimex.androidutils.R;
-import com.selvimex.networkmanager.NetworkFactory;
+import host.Start;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Rating the knowledge search's results: no stars is refused on the form; a rating reaches the server. */
+/** Rating the knowledge search's results, from home (More → Knowledge Center → search → rate): no stars is refused on the form; a rating reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFormActivityTest {
     private StubServer server;
@@ -33,8 +25,6 @@ public class FeedbackFormActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        NetworkFactory.getNetworkManager().init(host.getAssets().open("services.properties"), host);
     }
 
     @After
@@ -44,22 +34,18 @@ public class FeedbackFormActivityTest {
 
     @Test
     public void aRatingIsSentOnlyWithStars() throws Exception {
-        FeedbackFormActivity form = Robolectric.buildActivity(FeedbackFormActivity.class,
-                new Intent().setClassName("com.selvimex.channelconnect", FeedbackFormActivity.class.getName())
-                        .putExtra("SEARCH_KEYWORD", "hydraulic leak")).setup().get();
-        TextView message = form.findViewById(R.id.feedback_form_message);
-
-        form.findViewById(R.id.feedback_form_submit).performClick();
-        assertEquals(form.getString(R.string.feedback_form_rating_required), message.getText().toString());
-
-        ((RatingBar) form.findViewById(R.id.feedback_form_rating)).setRating(4);
-        ((EditText) form.findViewById(R.id.feedback_form_comment)).setText("found the bulletin");
-        form.findViewById(R.id.feedback_form_submit).performClick();
-        for (int i = 0; i < 400 && !form.isFinishing(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("IS_FORM_SUBMITTED", false));
+        String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+                + "click:btn_login;wait:3000;click:navigation_download;wait:1000;click:Knowledge Center;wait:2000;type:kc_search_value=tractor;"
+                + "click:kc_search_icon;wait:3000;click:btnRateResults;wait:1000;click:feedback_form_submit;"
+                + "type:feedback_form_rating=4;type:feedback_form_comment=found the manual;click:feedback_form_submit;wait:2000");
+        assertTrue(shown.contains("#txt_no_of_records AppCompatTextView: Records 2"));
+        assertTrue(shown.contains("#feedback_form_message AppCompatTextView: Please choose a rating"));
+        List<Map<String, Object>> ratings = server.store.all("search_ratings");
+        assertEquals(1, ratings.size());
+        assertEquals("tractor", ratings.get(0).get("searchKeyword"));
+        assertEquals("found the manual", ratings.get(0).get("comments"));
+        String back = shown.substring(shown.lastIndexOf("== screen:"));
+        assertTrue(back.startsWith("== screen: com.selvimex.knowledgecenter.activity.GlobalSearchResultDisplayActivity"));
+        assertFalse(back.contains("#btnRateResults"));   // rated: the button is hidden on the results
     }
 }
