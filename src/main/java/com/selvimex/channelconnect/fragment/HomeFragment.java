@@ -1772,7 +1772,7 @@ public class HomeFragment extends Fragment implements
 							// where the second is denied, keys 0, 1 and 2 hold items one, three
 							// and four, and grid position 1 opens item three.
 							gridItemsMap.put(itemPos, Arrays.asList(itemSrc,
-									itemName, itemPosition, isOffline));
+									itemName, itemPosition, isOffline, "isSB_Enabled"));
 							itemPos = itemPos + 1;
 						}
 					}
@@ -1923,7 +1923,7 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		ChannelConnectActivity.getInstance().getActionBar().show();
+		ChannelConnectActivity.getInstance().getSupportActionBar().show();
 
 		NavigationMenuHelper.getInstance().mDrawerLayout.closeDrawers();
 
@@ -1960,7 +1960,7 @@ public class HomeFragment extends Fragment implements
 		if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(),
 				"FEATURE_TRIMBLE_CLIENT")) {
 
-			((ImageView) ChannelConnectActivity.getInstance().getActionBar()
+			((ImageView) ChannelConnectActivity.getInstance().getSupportActionBar()
 					.getCustomView().findViewById(R.id.iv_app_icon))
 					.setVisibility(View.GONE);
 
@@ -2118,7 +2118,7 @@ public class HomeFragment extends Fragment implements
 		if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(),
 				"FEATURE_TRIMBLE_CLIENT")) {
 
-			((ImageView) ChannelConnectActivity.getInstance().getActionBar()
+			((ImageView) ChannelConnectActivity.getInstance().getSupportActionBar()
 					.getCustomView().findViewById(R.id.iv_app_icon))
 					.setVisibility(View.VISIBLE);
 
