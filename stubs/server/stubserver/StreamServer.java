@@ -2,6 +2,7 @@
 // takes published streams over a small RTSP subset (ANNOUNCE/SETUP/RECORD, DESCRIBE/PLAY,
 // SET_PARAMETER, TEARDOWN, '$'-interleaved packets), relays each stream's packets and remote
 // calls to its subscribers, and lists the live streams over HTTP (GET /<app>/streams.jsp, port 5080).
+// With STUB_TRACE set it prints each RTSP answer ("[stream server] ..."; with what a player was relayed or a publisher sent).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -195,6 +196,8 @@ public class StreamServer {
         final DataInputStream in;
         final OutputStream out;
         Stream publishing, playing;
+        String traced;
+        long relayed, calls;
         String announcedContext, announcedName, announcedSdp, announcedRecordType;
 
         Client(Socket socket) throws IOException {
@@ -239,6 +242,8 @@ public class StreamServer {
             String[] path = parts.length > 1 ? parts[1].replaceFirst("^rtsp://[^/]*/", "").split("/") : new String[0];
             String context = path.length > 0 ? path[0] : "";
             String name = path.length > 1 ? path[1] : "";
+            traced = method + " " + context + "/" + name + (playing != null ? " (played " + relayed + " packets, " + calls + " calls)"
+                    : publishing != null ? " (published " + publishing.packets + " packets)" : "");
             switch (method) {
                 case "ANNOUNCE":
                     synchronized (StreamServer.this) {
@@ -306,7 +311,10 @@ public class StreamServer {
                         }
                     }
                     reply(200, "OK", "");
-                    for (Client c : subscribersOf(publishing)) c.send(requestLine, "X-Method: " + call + "\r\n", body);
+                    for (Client c : subscribersOf(publishing)) {
+                        c.send(requestLine, "X-Method: " + call + "\r\n", body);
+                        c.calls++;
+                    }
                     break;
                 }
                 case "TEARDOWN":
@@ -328,7 +336,10 @@ public class StreamServer {
             frame[2] = (byte) (data.length >> 8);
             frame[3] = (byte) data.length;
             System.arraycopy(data, 0, frame, 4, data.length);
-            for (Client c : subscribersOf(publishing)) c.write(frame);
+            for (Client c : subscribersOf(publishing)) {
+                c.write(frame);
+                c.relayed++;
+            }
         }
 
         private List<Client> subscribersOf(Stream s) {
@@ -356,6 +367,7 @@ public class StreamServer {
 
         void reply(int status, String text, String body) throws IOException {
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            if (System.getenv("STUB_TRACE") != null) System.out.println("[stream server] " + traced + " -> " + status + " " + text);
             write(("RTSP/1.0 " + status + " " + text + "\r\nContent-Length: " + b.length + "\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
         }
 

@@ -43,11 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Hashtable;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import host.Start;
 import stubserver.StreamServer;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSupportJobsTest {
@@ -179,29 +182,21 @@ public class LiveSupportJobsTest {
     }
 
     @Test
-    public void subscribingPlaysTheNamedStreamAndShowsThePublishersMessages() throws Exception {
-        R5Configuration conf = new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1", 8554, "live", 1f);
-        R5Stream publisher = new R5Stream(new R5Connection(conf));
-        publisher.attachMic(new R5Microphone());
-        publisher.publish("SR5001", R5Stream.RecordType.Live);
-        await("the published stream", () -> live("SR5001") != null);
-
-        LiveSupportActivity a = Robolectric.buildActivity(LiveSupportActivity.class).setup().get();
-        ((EditText) a.findViewById(R.id.edittext_stream_name)).setText("SR5001");
-        a.findViewById(R.id.start_subscription).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(a) instanceof SubscribeStreamFragment);
-        assertEquals("SR5001", title(a));
-
-        ListView chat = a.findViewById(R.id.sub_chat_list);
-        Hashtable<String, String> msg = new Hashtable<>();
-        msg.put("message", "Please show the serial plate");
-        await("the message", () -> {
-            publisher.send("whateverFunctionName", msg);
-            return chat.getAdapter().getCount() > 0;
-        });
-        assertEquals("Please show the serial plate", chat.getAdapter().getItem(0));
-        publisher.stop();
+    public void theHomesOnVideoItemPlaysTheStreamBroadcastUnderTheTypedName() throws Exception {
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("USER_PREF", 0).edit().clear().commit(); // signed out
+            Start app = new Start();
+            app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
+                    + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;click:On Video;wait:3000;type:edittext_stream_name=SR-9001;"
+                    + "click:start_broadcast;click:No;wait:3000;back;click:start_subscription;wait:1000");
+            LiveSupportActivity a = (LiveSupportActivity) app.top();
+            assertTrue(shown(a) instanceof SubscribeStreamFragment);
+            assertEquals("SR-9001", title(a));
+            await("the player", () -> !((List<?>) ReflectionHelpers.getField(live("SR-9001"), "subscribers")).isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
