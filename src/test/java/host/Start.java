@@ -30,7 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the launcher again, as a user reopening the app: what the app stored stays),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
- * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote).
+ * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
+ * publish:NAME (another device publishes its camera stream NAME to the stream server stand-in, in real
+ * time on its own threads, until unpublish:NAME or the run's end), publish:NAME=TEXT (its user sends
+ * TEXT in that stream's chat).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
@@ -51,6 +54,7 @@ public class Start {
         try {
             play(System.getProperty("start", ""), System.getProperty("steps", ""));
         } finally {
+            for (String name : new ArrayList<>(published.keySet())) unpublish(name);
             server.stop();
         }
     }
@@ -146,12 +150,47 @@ public class Start {
             }
         } else if (step.startsWith("remote:")) {
             net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } else if (step.startsWith("publish:") && step.contains("=")) {
+            String[] kv = step.substring(8).split("=", 2);
+            java.util.Hashtable<String, String> chat = new java.util.Hashtable<>();
+            chat.put("message", kv[1]);
+            published.get(kv[0]).send("whateverFunctionName", chat); // as the app's publish screen sends its chat
+        } else if (step.startsWith("publish:")) {
+            publish(step.substring(8));
+        } else if (step.startsWith("unpublish:")) {
+            unpublish(step.substring(10));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+
+    /** The streams another device publishes (publish:NAME), by name. */
+    private final java.util.Map<String, com.veldano.streaming.R5Stream> published = new java.util.HashMap<>();
+
+    /**
+     * Another device publishes its back camera as NAME with the streaming library, as the app's publish
+     * screen does. No microphone: the process has one audio path (R5AudioController), which the app's player takes.
+     */
+    private void publish(String name) {
+        android.hardware.Camera camera = android.hardware.Camera.open(1);
+        com.veldano.streaming.R5Stream s = new com.veldano.streaming.R5Stream(new com.veldano.streaming.R5Connection(
+                new com.veldano.streaming.config.R5Configuration(com.veldano.streaming.R5StreamProtocol.RTSP, "127.0.0.1",
+                        Integer.getInteger("stream.port", stubserver.StreamServer.DEFAULT_RTSP_PORT), "live", 1f)));
+        s.attachCamera(new com.veldano.streaming.source.R5Camera(camera, 320, 240));
+        s.publish(name, com.veldano.streaming.R5Stream.RecordType.Live);
+        camera.startPreview();
+        published.put(name, s);
+        out("== [another device publishes] " + name + "\n");
+    }
+
+    private void unpublish(String name) {
+        com.veldano.streaming.R5Stream s = published.remove(name);
+        s.stop();
+        ((com.veldano.streaming.source.R5Camera) s.getVideoSource()).getCamera().release();
+        out("== [another device stops publishing] " + name + "\n");
+    }
 
     /** The permissions the screen asked for that the user has not answered yet, or null. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import host.Start;
@@ -182,18 +181,22 @@ public class LiveSupportJobsTest {
     }
 
     @Test
-    public void theHomesOnVideoItemPlaysTheStreamBroadcastUnderTheTypedName() throws Exception {
+    public void theHomesOnVideoItemPlaysTheStreamAnotherDevicePublishes() throws Exception {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("USER_PREF", 0).edit().clear().commit(); // signed out
             Start app = new Start();
-            app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
+            app.play("com.selvimex.channelconnect.activity.SplashActivity", "publish:SR-9001;wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
                     + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;click:On Video;wait:3000;type:edittext_stream_name=SR-9001;"
-                    + "click:start_broadcast;click:No;wait:3000;back;click:start_subscription;wait:1000");
+                    + "click:start_subscription;wait:3000;publish:SR-9001=Please show the serial plate");
             LiveSupportActivity a = (LiveSupportActivity) app.top();
-            assertTrue(shown(a) instanceof SubscribeStreamFragment);
             assertEquals("SR-9001", title(a));
-            await("the player", () -> !((List<?>) ReflectionHelpers.getField(live("SR-9001"), "subscribers")).isEmpty());
+            R5Stream player = ReflectionHelpers.getField(shown(a), "subscribe");
+            await("frames", () -> player.getStats().nb_video_frames > 0);
+            ListView chat = a.findViewById(R.id.sub_chat_list);
+            await("the publisher's message", () -> chat.getAdapter().getCount() == 1);
+            assertEquals("Please show the serial plate", chat.getAdapter().getItem(0));
+            app.step("unpublish:SR-9001");
         } finally {
             server.stop();
         }
