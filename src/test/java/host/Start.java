@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
+ * -Dgps=LAT,LON gives the device's last known position.
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
  */
@@ -63,6 +64,14 @@ public class Start {
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
         bindableServices(app);
+        String gps = System.getProperty("gps");  // -Dgps=LAT,LON: the device's last known position
+        if (gps != null) {
+            android.location.Location at = new android.location.Location("gps");
+            at.setLatitude(Double.parseDouble(gps.split(",")[0]));
+            at.setLongitude(Double.parseDouble(gps.split(",")[1]));
+            at.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", at);
+        }
         newNotificationsAndInBand(app, false);
         launch(intent);
         settle(app);
