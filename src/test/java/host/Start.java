@@ -250,7 +250,8 @@ public class Start {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
                 if (i != null) {
                     next = i;
-                    caller = c;
+                    // the started list is the app's, not each Activity's: the one on top started it
+                    caller = stack.get(stack.size() - 1);
                 }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
