@@ -1,0 +1,68 @@
+package com.selvimex.support.fragment;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.selvimex.support.common.SupportConstants;
+import com.selvimex.support.domainhandler.SupportProductDetails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** A new support request from home: the requester's contact is looked up on the server, and the requester screen's e-mail look-up lists the business entity's contacts, the one picked fills the form. */
+@RunWith(RobolectricTestRunner.class)
+public class RequesterContactLookupJobTest {
+    private StubServer server;
+    private final Start start = new Start();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
+    }
+
+    private String text(String id) {
+        Activity a = start.top();
+        return ((TextView) a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
+    }
+
+    private void lookUp(String typed) throws Exception {
+        start.step("type:emailEditTxt=" + typed);
+        start.step("click:emailSearchIcon");
+    }
+
+    @Test
+    public void theRequesterScreenLooksUpTheContactsOfTheBusinessEntity() throws Exception {
+        start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
+                + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000");
+        assertEquals("Primary", SupportProductDetails.getInstance().getServiceEntity().getRequester().getContact().getContactType());
+
+        start.step("click:text_support_cross_Image");
+        start.step("click:Requester");
+        lookUp("miller");
+        start.step("click:service@northfarm.example");
+        assertEquals("Mark Miller 555-0177", text("firstNameEditTxt") + " " + text("lastNameEditTxt") + " " + text("phoneEditTxt"));
+
+        lookUp("parts@");
+        start.step("click:parts@northfarm.example");
+        assertEquals("Paula Parker parts@northfarm.example", text("firstNameEditTxt") + " " + text("lastNameEditTxt") + " " + text("emailEditTxt"));
+
+        lookUp("nobody@");
+        assertEquals("No results", text("lookup_results_status"));
+        start.step("back");
+        assertEquals("Paula Parker", text("firstNameEditTxt") + " " + text("lastNameEditTxt"));
+    }
+}
