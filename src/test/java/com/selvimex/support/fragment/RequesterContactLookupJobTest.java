@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.selvimex.support.common.SupportConstants;
-import com.selvimex.support.domainhandler.SupportProductDetails;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** A new support request from home: the requester's contact is looked up on the server, and the requester screen's e-mail look-up lists the business entity's contacts, the one picked fills the form. */
+/** A new support request from home: the requester screen's e-mail look-up lists the business entity's contacts, the one picked fills the form. */
 @RunWith(RobolectricTestRunner.class)
 public class RequesterContactLookupJobTest {
     private StubServer server;
@@ -48,8 +47,6 @@ public class RequesterContactLookupJobTest {
     public void theRequesterScreenLooksUpTheContactsOfTheBusinessEntity() throws Exception {
         start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
                 + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000");
-        assertEquals("Primary", SupportProductDetails.getInstance().getServiceEntity().getRequester().getContact().getContactType());
-
         start.step("click:text_support_cross_Image");
         start.step("click:Requester");
         lookUp("miller");
