@@ -33,10 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
- * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder).
+ * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
+ * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel),
+ * publish:NAME (another device publishes its camera stream NAME to the stream server stand-in, in real
+ * time on its own threads, until unpublish:NAME or the run's end), publish:NAME=TEXT (its user sends
+ * TEXT in that stream's chat).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
- * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel).
+ * -Dgps=LAT,LON gives the device's last known position.
  * The device has no screen lock unless -Ddevice.lock=pin (a PIN/pattern) or =biometric (a finger enrolled too).
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
@@ -56,6 +60,7 @@ public class Start {
         try {
             play(System.getProperty("start", ""), System.getProperty("steps", ""));
         } finally {
+            for (String name : new ArrayList<>(published.keySet())) unpublish(name);
             server.stop();
         }
     }
@@ -72,6 +77,14 @@ public class Start {
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(lock.equals("biometric"));
+        String gps = System.getProperty("gps");  // -Dgps=LAT,LON: the device's last known position
+        if (gps != null) {
+            android.location.Location at = new android.location.Location("gps");
+            at.setLatitude(Double.parseDouble(gps.split(",")[0]));
+            at.setLongitude(Double.parseDouble(gps.split(",")[1]));
+            at.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation("gps", at);
+        }
         newNotificationsAndInBand(app, false);
         launch(intent);
         settle(app);
@@ -181,6 +194,15 @@ public class Start {
             else org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
         } else if (step.startsWith("remote:")) {
             net.midanex.sdk.ShadowJni.Remote.sendsInBand(step.substring(7).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } else if (step.startsWith("publish:") && step.contains("=")) {
+            String[] kv = step.substring(8).split("=", 2);
+            java.util.Hashtable<String, String> chat = new java.util.Hashtable<>();
+            chat.put("message", kv[1]);
+            published.get(kv[0]).send("whateverFunctionName", chat); // as the app's publish screen sends its chat
+        } else if (step.startsWith("publish:")) {
+            publish(step.substring(8));
+        } else if (step.startsWith("unpublish:")) {
+            unpublish(step.substring(10));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -194,6 +216,32 @@ public class Start {
         if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** The streams another device publishes (publish:NAME), by name. */
+    private final java.util.Map<String, com.veldano.streaming.R5Stream> published = new java.util.HashMap<>();
+
+    /**
+     * Another device publishes its back camera as NAME with the streaming library, as the app's publish
+     * screen does. No microphone: the process has one audio path (R5AudioController), which the app's player takes.
+     */
+    private void publish(String name) {
+        android.hardware.Camera camera = android.hardware.Camera.open(1);
+        com.veldano.streaming.R5Stream s = new com.veldano.streaming.R5Stream(new com.veldano.streaming.R5Connection(
+                new com.veldano.streaming.config.R5Configuration(com.veldano.streaming.R5StreamProtocol.RTSP, "127.0.0.1",
+                        Integer.getInteger("stream.port", stubserver.StreamServer.DEFAULT_RTSP_PORT), "live", 1f)));
+        s.attachCamera(new com.veldano.streaming.source.R5Camera(camera, 320, 240));
+        s.publish(name, com.veldano.streaming.R5Stream.RecordType.Live);
+        camera.startPreview();
+        published.put(name, s);
+        out("== [another device publishes] " + name + "\n");
+    }
+
+    private void unpublish(String name) {
+        com.veldano.streaming.R5Stream s = published.remove(name);
+        s.stop();
+        ((com.veldano.streaming.source.R5Camera) s.getVideoSource()).getCamera().release();
+        out("== [another device stops publishing] " + name + "\n");
     }
 
     /** The permissions the screen asked for that the user has not answered yet, or null. */
@@ -284,7 +332,8 @@ public class Start {
                 Intent i = shadowOf(c.get()).getNextStartedActivity();
                 if (i != null) {
                     next = i;
-                    caller = stack.get(stack.size() - 1);   // one list for all screens: the screen on top started it
+                    // the started list is the app's, not each Activity's: the one on top started it
+                    caller = stack.get(stack.size() - 1);
                 }
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
