@@ -96,9 +96,10 @@ public class DeviceSecurityUtilsTest {
         String signIn = "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;";
         stubserver.StubServer server = stubserver.StubServer.start(stubserver.StubServer.DEFAULT_PORT);
         System.setProperty("device.lock", "biometric");
+        com.selvimex.CommonUtilities.getInstance().dialog = null;   // as a new process starts: no dialog left open by an earlier test
         try {
             host.Start app = new host.Start();
-            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000;wait:3000");
+            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
             app.step("auth:wrong");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
