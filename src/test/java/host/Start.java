@@ -75,6 +75,7 @@ public class Start {
         bindableServices(app);
         String lock = System.getProperty("device.lock", "none");
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(!lock.equals("none"));
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(lock.equals("biometric"));
         String gps = System.getProperty("gps");  // -Dgps=LAT,LON: the device's last known position
