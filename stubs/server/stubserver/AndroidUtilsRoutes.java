@@ -1,4 +1,4 @@
-// Part of the server stand-in: the look-up screens' entity search, the help pages' addresses (privacy, cookies), the technicians' locations, the cart of the signed-in user (retrieve, save, prices, check-out,
+// Part of the server stand-in: the look-up screens' entity search, the help pages' addresses (privacy, cookies), the technicians' locations, machine history's product by serial, the cart of the signed-in user (retrieve, save, prices, check-out,
 // priced from data/part_prices.json), and the feedback forms (VOC forms of a record, ratings of
 // knowledge search results). Answers in the app's envelope {"meta": {...}, "items": [...]} from
 // what the Store holds.
@@ -71,6 +71,18 @@ final class AndroidUtilsRoutes {
         s.route("GET", "/technician/locations", req -> {
             if (currentSession(s, req) == null) return failure("/technician/locations", "SESSION_EXPIRED", "Please sign in again");
             return success("/technician/locations", s.store.all("technician_locations"));
+        });
+
+        // ---- machine history: the product of the serial asked (data/machine_history.json), its last position
+        s.route("POST", "/machineHistory/retrieveProduct", req -> {
+            Map<String, Object> asked = DynamicUiRoutes.request(req.body);
+            Object serials = asked == null ? null : asked.get("serialnum");
+            Object serial = serials instanceof List && !((List<?>) serials).isEmpty() ? ((Map<?, ?>) ((List<?>) serials).get(0)).get("UNIT_GLOBAL_SERIAL1") : null;
+            Map<String, Object> product = serial == null ? null : s.store.first("machine_history", "UNIT_GLOBAL_SERIAL1", serial);
+            if (product == null) return failure("/machineHistory/retrieveProduct", "NOT_FOUND", "No product with serial " + serial);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("serialnum", list(product));
+            return success("/machineHistory/retrieveProduct", list(answer));
         });
 
         // ---- the look-up screens' search (GenericSearchEntityResultsAsyncTaskPost): the generic search's records
