@@ -136,9 +136,10 @@ class ServiceRoutes {
             }
         }
         int pageSize = intOf(req.query.get("pageSize"));
-        int pageIndex = intOf(req.query.get("pageIndex"));
+        // pages count from 1 (the result lists ask 1, 2, ... as they scroll); the one-page callers ask 0: the first page too
+        int pageIndex = Math.max(1, intOf(req.query.get("pageIndex")));
         List<Object> rows = new ArrayList<>();
-        int from = pageSize > 0 ? pageIndex * pageSize : 0;
+        int from = pageSize > 0 ? (pageIndex - 1) * pageSize : 0;
         int to = pageSize > 0 ? Math.min(found.size(), from + pageSize) : found.size();
         for (int i = from; i < to; i++) rows.add(row(found.get(i)));
         StubServer.Response answer = success("/generic/searchResults", rows);
