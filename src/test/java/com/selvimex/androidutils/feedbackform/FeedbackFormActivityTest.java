@@ -39,6 +39,7 @@ public class FeedbackFormActivityTest {
                 + "click:kc_search_icon;wait:3000;click:btnRateResults;wait:1000;click:feedback_form_submit;"
                 + "type:feedback_form_rating=4;type:feedback_form_comment=found the manual;click:feedback_form_submit;wait:2000");
         assertTrue(shown.contains("#txt_no_of_records AppCompatTextView: Records 2"));
+        assertTrue(shown.contains("#kcResultTitle AppCompatTextView: Tractor 7200 workshop manual"));   // the rows of page 1
         assertTrue(shown.contains("#feedback_form_message AppCompatTextView: Please choose a rating"));
         List<Map<String, Object>> ratings = server.store.all("search_ratings");
         assertEquals(1, ratings.size());
