@@ -122,7 +122,11 @@ public class Start {
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            ShadowLooper.idleMainLooper(Long.parseLong(step.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
+            // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
+            for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
+                ShadowLooper.idleMainLooper(Math.min(16, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
+                if (!top.isFinishing()) drawDrawers(top.getWindow().getDecorView());
+            }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(top, kv[0]);
@@ -461,6 +465,12 @@ public class Start {
         String s = sb.toString();
         if (!s.equals(lastScreen)) out(s);
         lastScreen = s;
+    }
+
+    private static void drawDrawers(View v) {
+        if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) drawDrawers(((ViewGroup) v).getChildAt(i));
     }
 
     private void dump(View v, StringBuilder sb, String indent) {
