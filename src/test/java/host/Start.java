@@ -65,6 +65,8 @@ public class Start {
         }
     }
 
+    private Intent started;
+
     /** Starts the app (the launcher, or the Activity named by start), takes the steps and returns all it printed. */
     public String play(String start, String steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +74,8 @@ public class Start {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
+        started = intent;   // restart starts it again
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));   // e.g. -Dqualifiers=+h900dp: a taller screen
         bindableServices(app);
         String lock = System.getProperty("device.lock", "none");
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
@@ -118,7 +122,7 @@ public class Start {
             }
             stack.clear();
             callers.clear();
-            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            launch(new Intent(started));
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {

@@ -77,10 +77,8 @@ public class PartsCatalogSpecs
 		// This must follow the assignment of activityInstance, because it reads that field back
 		// through the singleton.
 		parts_catalog_properties = CommonUtilities.getInstance().getServiceProperties(getInstance().getActivityInstance(), "parts_catalog.properties");
-		// This requires the activity to have a platform ActionBar, since getActionBar() returns
-		// null when there is none.
-		activityInstance.getActionBar().removeAllTabs();
-		activityInstance.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		activityInstance.getSupportActionBar().removeAllTabs();
+		activityInstance.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// The localization requests start before the first fragment is shown. Their listeners are
 		// empty, so navigation does not wait for them.
 		initCommonFeatures(activityInstance);
