@@ -258,6 +258,11 @@ public class Start {
     private View find(Activity a, String key) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View v = null;
+        if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id or text (a row's icon in a list)
+            List<View> all = new ArrayList<>();
+            shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
+            return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
+        }
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
@@ -266,6 +271,12 @@ public class Start {
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    private static void shown(View v, int id, String text, List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) all.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
     }
 
     private View findByText(View v, String text) {

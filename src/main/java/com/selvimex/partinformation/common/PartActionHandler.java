@@ -99,6 +99,9 @@ public class PartActionHandler {
 		item.setPart(part);
 		item.setPartQty(qty);
 		List<PickListItem> items = new ArrayList<PickListItem>();
+		if (PickListDetails.getInstance().getPickList() != null && PickListDetails.getInstance().getPickList().getListItems() != null) {
+			items.addAll(PickListDetails.getInstance().getPickList().getListItems());   // the cart is saved whole
+		}
 		items.add(item);
 		PickList pickList = new PickList();
 		pickList.setListItems(items);
