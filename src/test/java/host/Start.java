@@ -340,18 +340,12 @@ public class Start {
     }
 
     /** Runs the looper and background work until no Activity gets started, printing each screen. */
-    /** A frame of the display: a drawer's slide moves on in computeScroll, which each frame's draw calls (Robolectric draws none). */
-    private static void frame(View v) {
-        if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
-    }
-
     private void settle(Application app) throws InterruptedException {
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            if (top() != null) frame(top().getWindow().getDecorView());
+            top();
             Intent next = startedByFinished.isEmpty() ? null : startedByFinished.remove(0);
             ActivityController<? extends Activity> caller = null;
             for (ActivityController<? extends Activity> c : next != null ? new ArrayList<ActivityController<? extends Activity>>() : new ArrayList<>(stack)) {
