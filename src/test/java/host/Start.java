@@ -65,6 +65,8 @@ public class Start {
         }
     }
 
+    private Intent started;
+
     /** Starts the app (the launcher, or the Activity named by start), takes the steps and returns all it printed. */
     public String play(String start, String steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +74,8 @@ public class Start {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
         if (intent == null) throw new IllegalStateException("no launcher Activity in the manifest; give -Dstart=CLASS");
+        started = intent;   // restart starts it again
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));   // e.g. -Dqualifiers=+h900dp: a taller screen
         bindableServices(app);
         String lock = System.getProperty("device.lock", "none");
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
@@ -118,7 +122,7 @@ public class Start {
             }
             stack.clear();
             callers.clear();
-            launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            launch(new Intent(started));
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -258,6 +262,11 @@ public class Start {
     private View find(Activity a, String key) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View v = null;
+        if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id or text (a row's icon in a list)
+            List<View> all = new ArrayList<>();
+            shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
+            return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
+        }
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
@@ -266,6 +275,12 @@ public class Start {
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    private static void shown(View v, int id, String text, List<View> all) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) all.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
     }
 
     private View findByText(View v, String text) {
