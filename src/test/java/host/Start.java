@@ -53,6 +53,7 @@ public class Start {
     private String lastScreen = "";
     private final StringBuilder shown = new StringBuilder();
     private final List<Intent> startedByFinished = new ArrayList<>();
+    private android.net.NetworkInfo network;
 
     @Test
     public void run() throws Exception {
@@ -125,6 +126,12 @@ public class Start {
             launch(new Intent(started));
         } else if (step.equals("back")) {
             top.onBackPressed();
+        } else if (step.equals("network:off") || step.equals("network:on")) {
+            // the device's connection drops (off) and comes back (on)
+            android.net.ConnectivityManager cm = top.getSystemService(android.net.ConnectivityManager.class);
+            if (step.endsWith("off") && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(step.endsWith("off") ? null : network);
+            top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.startsWith("wait:")) {
             // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
