@@ -52,6 +52,21 @@ public class DynamicUiRoutes {
             return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), search(s, request).size());
         });
 
+        // a support request's attachments (those of the request and of its service requests)
+        s.route("GET", "/entity/retrieve", req -> {
+            Map<String, Object> request = SupportRoutes.find(s, req.query.get("id"));
+            if (request == null) return CoreRoutes.failure("/entity/retrieve", "NOT_FOUND", "No such entity");
+            List<Object> attachments = new ArrayList<>();
+            List<Object> holders = new ArrayList<>(CoreRoutes.list(request));
+            if (request.get("serviceRequests") instanceof List) holders.addAll((List<Object>) request.get("serviceRequests"));
+            for (Object h : holders)
+                if (h instanceof Map && ((Map<String, Object>) h).get("attachments") instanceof List) attachments.addAll((List<Object>) ((Map<String, Object>) h).get("attachments"));
+            Map<String, Object> entity = new LinkedHashMap<>();
+            entity.put("id", request.get("entityCode"));
+            entity.put("entityName", req.query.get("entityName"));
+            entity.put("attachments", attachments);
+            return CoreRoutes.success("/entity/retrieve", CoreRoutes.list(entity));
+        });
         // an activity saved: it gets an id and its date, and becomes a record of its entity's
         // activity search
         s.route("POST", "/entityactivity/save", req -> {
@@ -134,12 +149,31 @@ public class DynamicUiRoutes {
 
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
+    /** The support requests kept, as search records (id, code, status). */
+    static List<Map<String, Object>> supportRecords(StubServer s) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> r : s.store.all("supportRequests")) {
+            List<Object> attributes = new ArrayList<>();
+            for (String[] a : new String[][]{{"master_Id", "id"}, {"master_EntityCode", "entityCode"}, {"master_EntityStatus", "entityStatus"}}) {
+                Map<String, Object> attribute = new LinkedHashMap<>();
+                attribute.put("name", a[0]);
+                attribute.put("value", r.get(a[1]) instanceof Number ? String.valueOf(((Number) r.get(a[1])).longValue()) : r.get(a[1]));
+                attributes.add(attribute);
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("entityName", "ProductSupport");
+            record.put("attributes", attributes);
+            records.add(record);
+        }
+        return records;
+    }
+
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
         List<Map<String, Object>> found = new ArrayList<>();
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : s.store.find("search_records", "entityName", entityName)) {
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
                 for (Object c : (List<Object>) criteria) {

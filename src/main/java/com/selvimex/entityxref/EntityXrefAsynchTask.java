@@ -51,7 +51,11 @@ public class EntityXrefAsynchTask implements AsyncTaskListener {
         if (response != null && response.getMeta() != null && response.getMeta().getStatus() != null
                 && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && response.getItems() != null) {
             Gson gson = new Gson();
-            List<EntityXRefResult> results = Arrays.asList(gson.fromJson(gson.toJson(response.getItems()), EntityXRefResult[].class));
+            String json = gson.toJson(response.getItems());
+            // the answer is the cross reference sent back with its resultList, or the results themselves
+            List<EntityXRefResult> results = new java.util.ArrayList<EntityXRefResult>(json.contains("\"resultList\"")
+                    ? gson.fromJson(json, com.selvimex.domain.xref.EntityXRef[].class)[0].getResultList()
+                    : Arrays.asList(gson.fromJson(json, EntityXRefResult[].class)));
             listener.onEntityXrefCompleted(results);
         }
     }
