@@ -128,6 +128,15 @@ public class PdiRoutes {
                     found.add(l);
             return CoreRoutes.success("/businessentity", found);
         });
+        // a kept attachment's file (the file part of what was uploaded), by its generated name
+        s.route("GET", "/attachment/file", req -> {
+            Map<String, Object> file = s.store.first("attachments", "generatedFileName", req.query.get(req.query.containsKey("generatedFileName") ? "generatedFileName" : "fileName"));
+            if (file == null) return CoreRoutes.failure("/attachment/file", "NOT_FOUND", "No such file");
+            String body = new String(Base64.getDecoder().decode(String.valueOf(file.get("content"))), java.nio.charset.StandardCharsets.ISO_8859_1);
+            int start = body.startsWith("--") ? body.indexOf("\r\n\r\n", body.indexOf("filename=\"")) + 4 : 0;
+            int end = body.startsWith("--") ? body.lastIndexOf("\r\n--") : body.length();
+            return new StubServer.Response(200, "application/octet-stream", body.substring(start, Math.max(start, end)));
+        });
         // an uploaded attachment (multipart part "upload"), kept as base64 under a generated name
         s.route("POST", "/attachment/file", req -> {
             String fileName = partFileName(req.body);

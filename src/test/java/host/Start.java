@@ -270,6 +270,7 @@ public class Start {
 
     private View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.isClickable() && v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a tile known by its description
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View

@@ -98,7 +98,13 @@ public class MZPDIManagerImpl implements MZPDIManager, Services {
 
 	/** The file's bytes as the one item of a SUCCESS answer; the server's answer when it sent none. */
 	private MizeResponse<FileAttachment> download(String path, Map<String, String> queryParams) {
-		MZNetworkResponse response = ServiceManager.getInstance().getNetworkResponse(path, "GET", queryParams, null);
+		// a file comes as bytes: the network manager reads a GET of content type "download" as a stream
+		com.selvimex.networkmanager.MZNetworkRequest request = new com.selvimex.networkmanager.MZNetworkRequest();
+		request.setRequestType("GET");
+		request.setContentType("download");
+		request.setServiceURL(path);
+		request.setQueryParameters(queryParams);
+		MZNetworkResponse response = com.selvimex.networkmanager.NetworkFactory.getNetworkManager().processRequest(request);
 		if (response == null)
 			return null;
 		if (response.getStream() == null || !response.getIsNetworkCallSuccess())
