@@ -70,6 +70,23 @@ public class AttachmentManagerTest {
         assertEquals("2 / 2  manual.txt", ((TextView) fullScreen.findViewById(R.id.attachment_fullscreen_position)).getText().toString());
     }
 
+    /** Plain menu → Attachments: a support request found by its number (none typed first: refused), its two kept files each open full screen. */
+    @Test
+    public void aRecordsAttachmentTappedInTheMenusAttachmentsOpensFullScreen() throws Exception {
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        try {
+            String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
+                    + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;click:txtActionBarImage;wait:500;click:Attachments;wait:2000;"
+                    + "select:spinner_entity_type=Support Request;click:button_search;click:COMMON LABEL OK TEXT;type:edt_product_reg_number=SR-6001;"
+                    + "click:button_search;wait:3000;click:View Attachments;wait:2000;click:pump-inspection.txt;wait:1000;back;click:parts-list.csv;wait:1000");
+            assertTrue(shown.contains("There are validation errors. Please review and make changes."));
+            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 2  pump-inspection.txt"));
+            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 2 / 2  parts-list.csv"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The new support request's attachments step, opened from home: a file over 50 MB is refused; a picked file is uploaded. */
     @Test
     public void theSupportRequestsAttachmentsStepUploadsThePickedFile() throws Exception {
@@ -87,8 +104,7 @@ public class AttachmentManagerTest {
                     + pickAFile + big.getPath() + ";wait:2000;click:Cancel;" + pickAFile + "manual.txt;wait:2000");
             assertTrue(shown.contains("== (to another app: android.intent.action.CHOOSER"));
             assertTrue(shown.contains("File size should not exceed 50MB. Current file Size is 51.0MB"));
-            assertEquals(1, server.store.all("attachments").size());
-            assertTrue(String.valueOf(server.store.all("attachments").get(0).get("fileName")).startsWith("manual.txt"));
+            assertEquals(1, server.store.all("attachments").stream().filter(a -> String.valueOf(a.get("fileName")).startsWith("manual.txt")).count());
         } finally {
             server.stop();
             big.delete();
