@@ -147,8 +147,6 @@ public class DynamicUiRoutes {
         }
     }
 
-    /** The records of the entity meeting every criterion of the request's "attributes". */
-    @SuppressWarnings("unchecked")
     /** The support requests kept, as search records (id, code, status). */
     static List<Map<String, Object>> supportRecords(StubServer s) {
         List<Map<String, Object>> records = new ArrayList<>();
@@ -168,6 +166,8 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The records of the entity meeting every criterion of the request's "attributes". */
+    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
         List<Map<String, Object>> found = new ArrayList<>();
         Object criteria = request.get("attributes");
