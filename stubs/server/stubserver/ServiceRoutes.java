@@ -36,6 +36,11 @@ class ServiceRoutes {
 
     static void register(StubServer s) {
         s.route("GET", "/serviceorder", req -> byId(s, "serviceOrders", "/serviceorder", req.query.get("id")));
+        // the technician's job list names an order by its code, the order screens by its id
+        s.route("GET", "/serviceorder/retrieve", req -> {
+            Map<String, Object> r = s.store.first("serviceOrders", "entityCode", req.query.get("id"));
+            return r != null ? success("/serviceorder/retrieve", list(r)) : byId(s, "serviceOrders", "/serviceorder/retrieve", req.query.get("id"));
+        });
         s.route("POST", "/serviceorder/save", req -> save(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
         s.route("POST", "/serviceorder/createinspection", req -> {
             Map<String, Object> order = record(req.body);
@@ -187,7 +192,24 @@ class ServiceRoutes {
             a.put("name", e.getKey());
             a.put("value", e.getValue() == null ? null : String.valueOf(e.getValue()));
             attributes.add(a);
+            // the index also names a field "master_X", as the search criteria do (see holds)
+            String master = "master_" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1);
+            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) {
+                Map<String, Object> m = new LinkedHashMap<>(a);
+                m.put("name", master);
+                attributes.add(m);
+            }
         }
+        // and its first technician's fields as "tech_X" (the technicians' job lists)
+        Object techs = record.get("serviceEntityTechs");
+        if (techs instanceof List && !((List<?>) techs).isEmpty() && ((List<?>) techs).get(0) instanceof Map)
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) ((List<?>) techs).get(0)).entrySet()) {
+                if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("name", "tech_" + Character.toUpperCase(String.valueOf(e.getKey()).charAt(0)) + String.valueOf(e.getKey()).substring(1));
+                a.put("value", e.getValue() == null ? null : String.valueOf(e.getValue()));
+                attributes.add(a);
+            }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("attributes", attributes);
         return row;

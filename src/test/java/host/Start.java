@@ -370,6 +370,10 @@ public class Start {
             boolean ranService = runStartedServices(app);
             top();
             if (next == null && !startedByFinished.isEmpty()) next = startedByFinished.remove(0);
+            if (next != null && next.getComponent() == null) { // as Android does: an action that one of the app's screens declares opens it
+                android.content.pm.ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
+                if (r != null && app.getPackageName().equals(r.activityInfo.packageName)) next.setClassName(app, r.activityInfo.name);
+            }
             boolean started = next != null && next.getComponent() != null;
             if (next != null && !started) out("== (to another app: " + next.getAction() + " " + next.getDataString() + ")\n");
             if (next != null && !started) outside = new Object[]{top(), next};   // the screen on top asked for it
