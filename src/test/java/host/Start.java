@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
+ * menu:TITLE (the user opens the screen's options menu and picks the item titled TITLE),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
@@ -159,6 +160,20 @@ public class Start {
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
             }
+        } else if (step.startsWith("menu:")) {
+            // the user opens the screen's options menu and picks the item titled so
+            android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(top);
+            top.onCreateOptionsMenu(menu);
+            top.onPrepareOptionsMenu(menu);
+            List<String> titles = new ArrayList<>();
+            android.view.MenuItem chosen = null;
+            for (int i = 0; i < menu.size(); i++) {
+                if (!menu.getItem(i).isVisible()) continue;
+                titles.add(String.valueOf(menu.getItem(i).getTitle()));
+                if (step.substring(5).contentEquals(menu.getItem(i).getTitle())) chosen = menu.getItem(i);
+            }
+            if (chosen == null) throw new IllegalArgumentException("no menu item '" + step.substring(5) + "' on " + top.getClass().getName() + ", only " + titles);
+            top.onOptionsItemSelected(chosen);
         } else if (step.startsWith("push:")) {
             // as FCM does: the data reaches the service that handles the messaging event
             Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());

@@ -329,6 +329,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
             if(detailsBundle==null)
                 detailsBundle=new Bundle();
             detailsBundle.putString("SELECTED_ENTITY_ID", entityId);
+            detailsBundle.putInt("MODE", ACTION);
             loadMetaAndDetails(detailsBundle);
         } else {
             Toast.makeText(mzContext, "Access Denied", Toast.LENGTH_SHORT).show();
@@ -585,6 +586,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                             serviceIntent.putExtra("BRANDING_JSON", offlineDataHelper.getEntityFromDB(mzContext, SB_NAME + "_COMP_STYLE"));
                             serviceIntent.putExtra("IS_NEW", false);
                             serviceIntent.putExtra("IS_FROM_CALENDER", false);
+                            serviceIntent.putExtra("MODE", inBundle.getInt("MODE", 3));
                             serviceIntent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(mzContext, "service_order_domain.json"));
                             // STATUS_CODE comes from parsing JSON_DATA a second time as
                             // ServiceEntity.
