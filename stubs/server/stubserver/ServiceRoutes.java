@@ -1,7 +1,7 @@
 // Routes of the service part: service orders, service quotes, warranty claims, technician
 // activity, the knowledge center's books, PDFs of records, and the generic record search these
 // screens use. Records live in the Store: serviceOrders, serviceQuotes, claims,
-// technicianActivities, knowledge (seed data in stubs/server/data/<collection>.json).
+// technicianActivities, knowledge, feedbackForms (made from feedbackFormDefinitions) (seed data in stubs/server/data/<collection>.json).
 package stubserver;
 
 import com.google.gson.reflect.TypeToken;
@@ -30,6 +30,15 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+    }
+
+    /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */
+    private static final Map<String, String> TECH_STATUS = new LinkedHashMap<>();
+    static {
+        TECH_STATUS.put("clock in", "Clocked-In");
+        TECH_STATUS.put("clock out", "Clocked-Out");
+        TECH_STATUS.put("travel", "Travelling");
+        TECH_STATUS.put("break", "Break");
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
@@ -62,8 +71,42 @@ class ServiceRoutes {
         });
         s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
         s.route("POST", "/claim/save", req -> save(s, "claims", "/claim/save", req.body, "Claim"));
-        s.route("POST", "/technicianActivity/save", req -> save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity"));
-        s.route("POST", "/feedbackForm/create", req -> save(s, "feedbackForms", "/feedbackForm/create", req.body, "FeedbackForm"));
+        s.route("POST", "/technicianActivity/save", req -> {
+            StubServer.Response saved = save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity");
+            Map<String, Object> body = StubServer.GSON.fromJson(saved.body, new TypeToken<Map<String, Object>>() { }.getType());
+            if (!(body.get("items") instanceof List)) return saved;
+            Map<String, Object> activity = (Map<String, Object>) ((List<?>) body.get("items")).get(0);
+            Map<String, Object> order = activity.get("entityId") == null ? null : s.store.first("serviceOrders", "id", idOf(activity.get("entityId")));
+            if (order == null) return saved;
+            // the activity's technician on the order takes its status; the answer carries the order's status and technicians
+            String status = TECH_STATUS.get(String.valueOf(activity.get("type")).toLowerCase(Locale.ROOT));
+            Object techs = order.get("serviceEntityTechs");
+            for (Object t : techs instanceof List ? (List<?>) techs : new ArrayList<>()) {
+                Object user = ((Map<?, ?>) t).get("user");
+                if (status != null && user instanceof Map && idOf(((Map<?, ?>) user).get("id")).equals(idOf(activity.get("userId"))))
+                    ((Map<String, Object>) t).put("status", status);
+            }
+            activity.put("entityStatus", order.get("entityStatus"));
+            activity.put("serviceEntityTechs", techs);
+            return StubServer.Response.json(body);
+        });
+        // a form instance of the record (entityId) from the stored definition of the asked type (data/feedbackFormDefinitions.json)
+        s.route("POST", "/feedbackForm/create", req -> {
+            Map<String, Object> asked = record(req.body);
+            if (asked == null || asked.get("entityId") == null) return failure("/feedbackForm/create", "NO_DATA", "The record of the form is not given");
+            Map<String, Object> definition = null;
+            for (Map<String, Object> d : s.store.all("feedbackFormDefinitions"))
+                if (String.valueOf(d.get("type")).equalsIgnoreCase(String.valueOf(asked.get("type")))) definition = d;
+            if (definition == null) return failure("/feedbackForm/create", "NOT_FOUND", "No feedback form of type " + asked.get("type"));
+            Map<String, Object> instance = new LinkedHashMap<>();
+            instance.put("formDefinition", definition.get("formDefinition"));
+            Map<String, Object> form = new LinkedHashMap<>(asked);
+            form.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+            form.put("entityId", idOf(asked.get("entityId")));
+            form.put("formInstance", instance);
+            s.store.put("feedbackForms", "id", form);
+            return success("/feedbackForm/create", list(form));
+        });
         s.route("GET", "/feedbackForm/retrieve", req -> byId(s, "feedbackForms", "/feedbackForm/retrieve", req.query.get("masterId")));
         s.route("GET", "/generate/pdf", req -> {
             String type = req.query.get("entityType");

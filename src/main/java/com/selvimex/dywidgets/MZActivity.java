@@ -120,9 +120,11 @@ public class MZActivity extends MZBaseDyActivity {
         }
         setContentView(buildContentView());
         setUpActionBar();
+        showFabLayout(statusFabLayout);
+        updateStatusCard(statusCardLayout);
         loadSectionGroups();
 
-        if (intent.hasExtra("CUR_SEL_IND")) {
+        if (intent.hasExtra("CUR_SEL_IND") && sectionGrpArr != null) {
             openSections(intent.getIntExtra("CUR_SEL_IND", 0));
         }
     }
@@ -165,6 +167,13 @@ public class MZActivity extends MZBaseDyActivity {
         techStatusLayout = addSection(mzMainContainerLayout, View.GONE);
         techStatusLayoutExp = addSection(mzMainContainerLayout, View.GONE);
         sectionGroupListLayout = addSection(mzMainContainerLayout, View.VISIBLE);
+        // the technician's rows: status and times, the clock buttons (each also in the expanded card)
+        addTexts(statusClockLayout, R.id.techStatusTxt, "", R.id.timeInfoTxt, getString(R.string.tech_time_history), R.id.totalTimeTxt, "");
+        addTexts(statusClockLayoutExp, R.id.techStatusTxtExp, "", R.id.timeInfoTxtExp, getString(R.string.tech_time_history), R.id.totalTimeTxtExp, "");
+        addTexts(clockLayout, R.id.clockInButton, getString(R.string.fab_clock_in), R.id.clockOutButton, getString(R.string.fab_clock_out),
+                R.id.travelButton, getString(R.string.fab_travel), R.id.breakButton, getString(R.string.fab_break));
+        addTexts(clockLayoutExp, R.id.clockInButtonExp, getString(R.string.fab_clock_in), R.id.clockOutButtonExp, getString(R.string.fab_clock_out),
+                R.id.travelButtonExp, getString(R.string.fab_travel), R.id.breakButtonExp, getString(R.string.fab_break));
 
         mzcoordinatorLayout = new CoordinatorLayout(this);
         mzcoordinatorLayout.setVisibility(View.GONE);
@@ -180,7 +189,20 @@ public class MZActivity extends MZBaseDyActivity {
         FrameLayout.LayoutParams fabParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         root.addView(statusFabLayout, fabParams);
+        getLayoutInflater().inflate(R.layout.mz_status_fab_layout, statusFabLayout);
         return root;
+    }
+
+    /** A row of texts: pairs of view id and text. */
+    private void addTexts(LinearLayout row, Object... idsAndTexts) {
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            TextView text = new TextView(this);
+            text.setId((Integer) idsAndTexts[i]);
+            text.setText((String) idsAndTexts[i + 1]);
+            text.setPadding(16, 16, 16, 16);
+            row.addView(text);
+        }
     }
 
     private LinearLayout addSection(LinearLayout parent, int visibility) {
