@@ -100,6 +100,7 @@ public class VOCFormActivity extends AppCompatActivity {
 		layout.addView(label);
 		if (question.options.isEmpty()) {
 			EditText answer = new EditText(this);
+			answer.setId(R.id.voc_form_answer);
 			answer.setText(question.getAnswer());
 			answer.addTextChangedListener(new TextWatcher() {
 				@Override
