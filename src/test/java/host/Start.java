@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
+ * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
  * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel),
@@ -219,6 +220,19 @@ public class Start {
             publish(step.substring(8));
         } else if (step.startsWith("unpublish:")) {
             unpublish(step.substring(10));
+        } else if (step.startsWith("menu:")) {
+            // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
+            org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
+            top.onCreateOptionsMenu(menu);
+            android.view.MenuItem chosen = null;
+            for (int i = 0; i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                if (!item.isVisible()) continue;
+                out("== [menu] " + item.getTitle() + "\n");
+                if (step.substring(5).equals(String.valueOf(item.getTitle())) || item.getItemId() == top.getResources().getIdentifier(step.substring(5), "id", top.getPackageName())) chosen = item;
+            }
+            if (chosen == null) throw new IllegalArgumentException("no shown menu item '" + step.substring(5) + "'");
+            top.onOptionsItemSelected(chosen);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -39,6 +39,11 @@ import java.util.Map;
  * messages) and CUR_SEL_IND (the section to open). A subclass may set any of these before calling
  * super.onCreate; what it set is kept.
  *
+ * The status area holds the technician's rows (status and times: techStatusTxt, timeInfoTxt,
+ * totalTimeTxt; clock buttons: clockInButton, clockOutButton, travelButton, breakButton; each also
+ * with "Exp" in the expanded card) and the floating status menu (mz_status_fab_layout); at creation
+ * showFabLayout and updateStatusCard set them up.
+ *
  * The main container shows the status area and one row per visible section group; a row opens the
  * section pager (content_frame) at the group's first section. Back steps the pager back and, from
  * its first page, returns to the main container. Field widgets write into domObjJSonString and

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenu;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +23,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The technician on a service order: clocks in from the floating status menu, then fills the
@@ -64,10 +62,7 @@ public class TechnicianVocFormJobTest {
         start.step("wait:1000");
         assertEquals("Clocked-In", ((android.widget.TextView) start.top().findViewById(R.id.techStatusTxt)).getText().toString());
 
-        RoboMenu menu = new RoboMenu(start.top());
-        start.top().onCreateOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.menu_attendance_report).isVisible());
-        shadowOf(start.top()).clickMenuItem(R.id.menu_attendance_report);
+        start.step("menu:Attendance report");   // shown to a technician
         start.step("wait:1000");
         start.step("click:Yes");
         start.step("click:voc_form_submit");
