@@ -58,6 +58,7 @@ public class TechnicianVocFormJobTest {
                 .putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(home, "service_order_domain.json"));
         home.startActivity(intent);
         start.step("wait:1000");
+        start.step("click:fab");   // opens the floating status menu
         start.step("click:txtFabClockIn");
         start.step("wait:1000");
         assertEquals("Clocked-In", ((android.widget.TextView) start.top().findViewById(R.id.techStatusTxt)).getText().toString());
