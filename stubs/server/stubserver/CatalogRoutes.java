@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static stubserver.DynamicUiRoutes.attribute;
+
 final class CatalogRoutes {
 
     private CatalogRoutes() {
@@ -188,13 +190,6 @@ final class CatalogRoutes {
         Map<String, Object> homeList = new LinkedHashMap<>();
         homeList.put("attributes", attributes);
         return homeList;
-    }
-
-    private static Map<String, Object> attribute(String name, Object value) {
-        Map<String, Object> a = new LinkedHashMap<>();
-        a.put("name", name);
-        a.put("value", value == null ? null : String.valueOf(value));
-        return a;
     }
 
     /** The part as the app's Part: without the kit items, substitutes and relations kept beside it. */

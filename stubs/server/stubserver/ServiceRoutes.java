@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import static stubserver.CoreRoutes.failure;
 import static stubserver.CoreRoutes.list;
 import static stubserver.CoreRoutes.success;
+import static stubserver.DynamicUiRoutes.attribute;
 
 class ServiceRoutes {
 
@@ -225,37 +226,26 @@ class ServiceRoutes {
 
     private static Map<String, Object> row(Map<String, Object> record) {
         List<Object> attributes = new ArrayList<>();
-        Map<String, Object> id = new LinkedHashMap<>();
-        id.put("name", "master_Id");
-        id.put("value", String.valueOf(record.get("id")));
-        attributes.add(id);
+        attributes.add(attribute("master_Id", String.valueOf(record.get("id"))));
         for (Map.Entry<String, Object> e : record.entrySet()) {
             if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
-            Map<String, Object> a = new LinkedHashMap<>();
-            a.put("name", e.getKey());
-            a.put("value", e.getValue() == null ? null : String.valueOf(e.getValue()));
-            attributes.add(a);
+            attributes.add(attribute(e.getKey(), e.getValue()));
             // the index also names a field "master_X", as the search criteria do (see holds)
-            String master = "master_" + Character.toUpperCase(e.getKey().charAt(0)) + e.getKey().substring(1);
-            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) {
-                Map<String, Object> m = new LinkedHashMap<>(a);
-                m.put("name", master);
-                attributes.add(m);
-            }
+            String master = "master_" + capitalized(e.getKey());
+            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) attributes.add(attribute(master, e.getValue()));
         }
         // and its first technician's fields as "tech_X" (the technicians' job lists)
         Object techs = record.get("serviceEntityTechs");
         if (techs instanceof List && !((List<?>) techs).isEmpty() && ((List<?>) techs).get(0) instanceof Map)
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) ((List<?>) techs).get(0)).entrySet()) {
-                if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
-                Map<String, Object> a = new LinkedHashMap<>();
-                a.put("name", "tech_" + Character.toUpperCase(String.valueOf(e.getKey()).charAt(0)) + String.valueOf(e.getKey()).substring(1));
-                a.put("value", e.getValue() == null ? null : String.valueOf(e.getValue()));
-                attributes.add(a);
-            }
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) ((List<?>) techs).get(0)).entrySet())
+                if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) attributes.add(attribute("tech_" + capitalized(String.valueOf(e.getKey())), e.getValue()));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("attributes", attributes);
         return row;
+    }
+
+    private static String capitalized(String name) {
+        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
     private static StubServer.Response byId(StubServer s, String collection, String request, String id) {
