@@ -1247,12 +1247,12 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
                         // Fragments are found by tags equal to their fully qualified class names,
                         // so a renamed or moved class must keep its tag string in step. This
                         // branch covers the root screens: home, custom home and login.
-                        if(getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HomeFragment") != null &&
-                                getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HomeFragment").isVisible()
-                                || (getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomHomeFragment") != null &&
-                                getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomHomeFragment").isVisible()
-                                || (getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.LoginFragment") != null &&
-                                getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.LoginFragment").isVisible())))
+                        if(getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HomeFragment") != null &&
+                                getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HomeFragment").isVisible()
+                                || (getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomHomeFragment") != null &&
+                                getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomHomeFragment").isVisible()
+                                || (getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.LoginFragment") != null &&
+                                getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.LoginFragment").isVisible())))
                         {
 
                                 // After the login button flag is set, back on a root screen goes
@@ -1273,27 +1273,27 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
                                 }else {
                                         finish();
                                 }
-                        }else if((getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.ProfileListFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.ProfileListFragment").isVisible()) ||
-                                (getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HelpOptionsFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HelpOptionsFragment").isVisible()) ||
-                                (getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.QuickViewFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.QuickViewFragment").isVisible())||
-                                (getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomQuickViewFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomQuickViewFragment").isVisible())||
-                                (getFragmentManager().findFragmentByTag("com.selvimex.service.servicequote.ServiceQuoteInboxFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.service.servicequote.ServiceQuoteInboxFragment").isVisible()) ) {
+                        }else if((getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.ProfileListFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.ProfileListFragment").isVisible()) ||
+                                (getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HelpOptionsFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.HelpOptionsFragment").isVisible()) ||
+                                (getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.QuickViewFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.QuickViewFragment").isVisible())||
+                                (getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomQuickViewFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.channelconnect.fragment.CustomQuickViewFragment").isVisible())||
+                                (getSupportFragmentManager().findFragmentByTag("com.selvimex.service.servicequote.ServiceQuoteInboxFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.service.servicequote.ServiceQuoteInboxFragment").isVisible()) ) {
 
                                 checkHomeFragmentInstance(navigationHandler);
-                        } else if(getFragmentManager().getBackStackEntryCount()>0){
+                        } else if(getSupportFragmentManager().getBackStackEntryCount()>0){
                                 Log.e("CCA", "count is > 0");
                                 // These module landing screens return to home even when back stack
                                 // entries remain. Any other screen takes the default back
                                 // behaviour.
-                                if((getFragmentManager().findFragmentByTag("com.selvimex.schematics.fragments.SchematicsGetStartedFragment")!= null && getFragmentManager().findFragmentByTag("com.selvimex.schematics.fragments.SchematicsGetStartedFragment").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.knowledgecenter.fragment.KCSummeryListFragment" + KnowledgeCenterSpecs.getInstance().getItemSrc()) != null && getFragmentManager().findFragmentByTag("com.selvimex.knowledgecenter.fragment.KCSummeryListFragment" + KnowledgeCenterSpecs.getInstance().getItemSrc()).isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.iot.fragment.SNM940ActivationFragment_1") != null && getFragmentManager().findFragmentByTag("com.selvimex.iot.fragment.SNM940ActivationFragment_1").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.registration.fragment.RegistrationWorkQueueFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.registration.fragment.RegistrationWorkQueueFragment").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.partscatalog.fragments.PartsCatalogHomeFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.partscatalog.fragments.PartsCatalogHomeFragment").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.service.serviceorder.ServiceOrderInboxFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.service.serviceorder.ServiceOrderInboxFragment").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderInboxFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderInboxFragment").isVisible())
-                                        || (getFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderDashboardFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderDashboardFragment").isVisible())
-                                        ||(getFragmentManager().findFragmentByTag("com.selvimex.warrantyclaims.fragment.WarrantyClaimsInboxFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.warrantyclaims.fragment.WarrantyClaimsInboxFragment").isVisible())){
+                                if((getSupportFragmentManager().findFragmentByTag("com.selvimex.schematics.fragments.SchematicsGetStartedFragment")!= null && getSupportFragmentManager().findFragmentByTag("com.selvimex.schematics.fragments.SchematicsGetStartedFragment").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.knowledgecenter.fragment.KCSummeryListFragment" + KnowledgeCenterSpecs.getInstance().getItemSrc()) != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.knowledgecenter.fragment.KCSummeryListFragment" + KnowledgeCenterSpecs.getInstance().getItemSrc()).isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.iot.fragment.SNM940ActivationFragment_1") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.iot.fragment.SNM940ActivationFragment_1").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.registration.fragment.RegistrationWorkQueueFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.registration.fragment.RegistrationWorkQueueFragment").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.partscatalog.fragments.PartsCatalogHomeFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.partscatalog.fragments.PartsCatalogHomeFragment").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.service.serviceorder.ServiceOrderInboxFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.service.serviceorder.ServiceOrderInboxFragment").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderInboxFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderInboxFragment").isVisible())
+                                        || (getSupportFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderDashboardFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.partsorder.fragments.PartsOrderDashboardFragment").isVisible())
+                                        ||(getSupportFragmentManager().findFragmentByTag("com.selvimex.warrantyclaims.fragment.WarrantyClaimsInboxFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.warrantyclaims.fragment.WarrantyClaimsInboxFragment").isVisible())){
 
                                         checkHomeFragmentInstance(navigationHandler);
                                 }else{
