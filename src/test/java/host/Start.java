@@ -293,9 +293,33 @@ public class Start {
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
             if (v == null) v = findByText(root, key);
+            if (v == null) v = scrolledTo(root, key);
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
+    private View scrolledTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                if (!shows(list.getAdapter().getView(pos, null, list), text)) continue;
+                list.setSelection(pos);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return findByText(list, text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static void shown(View v, int id, String text, List<View> all) {

@@ -160,8 +160,8 @@ public class KnowledgeCenterSpecs {
 		this.branding =  (MZBrandCommon) getMZBranding();
 		
 		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
-		hostActivity.getActionBar().removeAllTabs();
-		hostActivity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		hostActivity.getSupportActionBar().removeAllTabs();
+		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// New fragments on every call replace earlier references. The quick-search overloads send
 		// the search to these instances.
 		kcHomeFragment = new KnowledgeCenterHomeFragment();
@@ -222,8 +222,8 @@ public class KnowledgeCenterSpecs {
 		this.branding =  (MZBrandCommon) getMZBranding();
 
 		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
-		hostActivity.getActionBar().removeAllTabs();
-		hostActivity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		hostActivity.getSupportActionBar().removeAllTabs();
+		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// With empty search text. performQuickSearch also overwrites the entity name that
 		// setEntiityName just derived for this source.
 		performQuickSearch("");
@@ -256,8 +256,8 @@ public class KnowledgeCenterSpecs {
 		this.branding =  (MZBrandCommon) getMZBranding();
 		
 		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
-		hostActivity.getActionBar().removeAllTabs();
-		hostActivity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+		hostActivity.getSupportActionBar().removeAllTabs();
+		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		kcHomeFragment = new KnowledgeCenterHomeFragment();
 		kcSummeryListFragment = new KCSummeryListFragment();
 		if(AccessControlManager.getInstance().isFeatureIncluded(this.getInstance().getActivityInstance(), "KC_SUMMERY_START_UP"))
