@@ -166,6 +166,24 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The product registrations kept, as search records (id, status, serial). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> registrationRecords(StubServer s) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> r : s.store.all("product_registrations")) {
+            Object serial = r.get("productSerial") instanceof Map ? ((Map<String, Object>) r.get("productSerial")).get("serialNumber") : null;
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(attribute("master_Id", r.get("id") instanceof Number ? String.valueOf(((Number) r.get("id")).longValue()) : r.get("id")));
+            attributes.add(attribute("master_StatusCode", r.get("statusCode")));
+            attributes.add(attribute("master_SerialNumber", serial));
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("entityName", "ProductRegistration");
+            record.put("attributes", attributes);
+            records.add(record);
+        }
+        return records;
+    }
+
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
@@ -173,7 +191,8 @@ public class DynamicUiRoutes {
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s) : s.store.find("search_records", "entityName", entityName)) {
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s)
+                : "ProductRegistration".equals(entityName) ? registrationRecords(s) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
                 for (Object c : (List<Object>) criteria) {

@@ -81,7 +81,7 @@ public class InboxActivity extends AppCompatActivity implements Constants, Acces
         super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so that the layout is inflated with it.
         setAppTheme();
-        getActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
         setContentView(R.layout.inbox_layout);
         // The icon font has to be loaded before createActionBar and the adapter, because both use
         // typeFace.
@@ -250,7 +250,7 @@ public class InboxActivity extends AppCompatActivity implements Constants, Acces
                 int fontColor = Color.parseColor(branding.getFontColor());
                 ColorDrawable colorDrawable = new ColorDrawable(navBarColor);
                 if (!AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_TRIMBLE_CLIENT")) {
-                    this.getActionBar().setBackgroundDrawable(colorDrawable);
+                    this.getSupportActionBar().setBackgroundDrawable(colorDrawable);
                     CXBranding.getInstance().setAppTheme(this, R.style.BaseActionBarTheme);
                 }
 
@@ -325,7 +325,7 @@ public class InboxActivity extends AppCompatActivity implements Constants, Acces
 
     @Override
     public void setTitle(CharSequence title) {
-        getActionBar().setTitle(title);
+        getSupportActionBar().setTitle(title);
         if (null != title) {
             // The branded title color is applied only when it is set and non-empty.
             if (null != branding && null != branding.getNavBarTitleColor() && !branding.getNavBarTitleColor().equals("")) {
