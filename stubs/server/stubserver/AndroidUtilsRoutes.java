@@ -80,6 +80,7 @@ final class AndroidUtilsRoutes {
             Object serial = serials instanceof List && !((List<?>) serials).isEmpty() ? ((Map<?, ?>) ((List<?>) serials).get(0)).get("UNIT_GLOBAL_SERIAL1") : null;
             Map<String, Object> product = serial == null ? null : s.store.first("machine_history", "UNIT_GLOBAL_SERIAL1", serial);
             if (product == null) return failure("/machineHistory/retrieveProduct", "NOT_FOUND", "No product with serial " + serial);
+            AgcoRoutes.viewed(s, req, product);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("serialnum", list(product));
             return success("/machineHistory/retrieveProduct", list(answer));

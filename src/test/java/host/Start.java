@@ -529,6 +529,14 @@ public class Start {
             if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            // a web view shows the page or the HTML it was given
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+                    : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
+                    : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            sb.append(indent).append(id).append("WebView: ").append(page).append('\n');
+            return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
             sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
         }

@@ -204,8 +204,8 @@ public class ProductDetailsFragment extends Fragment {
             public void onClick(View v) {
 
                 Intent i = new Intent(getActivity(), CameraTestActivity.class);
-                // The scanner result comes back tagged with request code 1206.
-                startActivityForResult(i, 1206);
+                // The scanner result comes back to the activity tagged with request code 1206.
+                getActivity().startActivityForResult(i, 1206);
             }
         });
         icon_favorite.setOnClickListener(new View.OnClickListener() {
