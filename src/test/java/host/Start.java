@@ -223,7 +223,8 @@ public class Start {
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
-            top.onCreateOptionsMenu(menu);
+            top.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);   // the screen's items and its fragments'
+            top.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
             android.view.MenuItem chosen = null;
             for (int i = 0; i < menu.size(); i++) {
                 android.view.MenuItem item = menu.getItem(i);
@@ -232,7 +233,7 @@ public class Start {
                 if (step.substring(5).equals(String.valueOf(item.getTitle())) || item.getItemId() == top.getResources().getIdentifier(step.substring(5), "id", top.getPackageName())) chosen = item;
             }
             if (chosen == null) throw new IllegalArgumentException("no shown menu item '" + step.substring(5) + "'");
-            top.onOptionsItemSelected(chosen);
+            top.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, chosen);   // the screen first, then its fragments
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -196,6 +196,9 @@ public class SupportSpecs {
                 && AccessControlManager.getInstance().isAccessAllowed(activityInstance, "SUPPORT_NEW", null, null)) {
             AccessControlManager.getInstance().isAccessAllowed(activityInstance, "PRODUCT_SUPPORT_NEW", null, null);
         }
+        overView = customActionBarSettings.setTabListenerForSB(overView, activityInstance.getSupportFragmentManager(), overViewFragment, container_ID, mDrawerLayout, mLeftDrawerList);
+        inbox = customActionBarSettings.setTabListenerForSB(inbox, activityInstance.getSupportFragmentManager(), inboxFragment, container_ID, mDrawerLayout, mLeftDrawerList);
+        newTab = customActionBarSettings.setTabListenerForSB(newTab, activityInstance.getSupportFragmentManager(), newFragment, container_ID, mDrawerLayout, mLeftDrawerList);
 
         // The order of these calls sets the tab order: Overview, then Inbox, then New.
         customActionBarSettings.addTabsToActionBar(actionBar, overView);
