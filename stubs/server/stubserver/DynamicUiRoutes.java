@@ -37,6 +37,7 @@ public class DynamicUiRoutes {
             List<Map<String, Object>> found = search(s, request);
             int pageSize = number(request.get("pageSize"), 10);
             int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
+            if (PdiRoutes.inspectionEntity(request.get("entityName"))) pageIndex = Math.max(pageIndex - 1, 0);   // the inspection lists count pages from 1 (0 is the first too)
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = pageIndex * pageSize; i < found.size() && (pageSize <= 0 || i < (pageIndex + 1) * pageSize); i++) page.add(item(found.get(i)));
             return withTotal(CoreRoutes.success("/generic/searchResults", page), found.size());
@@ -173,7 +174,8 @@ public class DynamicUiRoutes {
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s) : s.store.find("search_records", "entityName", entityName)) {
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s)
+                : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
                 for (Object c : (List<Object>) criteria) {

@@ -45,15 +45,16 @@ public class PdiRoutes {
                 return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered");
             form.put("id", id(form.get("id")));
             form.put("updatedDate", String.valueOf(System.currentTimeMillis()));
+            if (form.get("formInstance") instanceof Map) ((Map<String, Object>) form.get("formInstance")).put("failureCount", failureCount(form));
             s.store.put("inspectionForms", "id", form);
-            return CoreRoutes.success("/inspectionForm", list(form));
+            return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
         });
         // an inspection by id (path /inspectionForm/ID or query id)
         s.route("GET", "/inspectionForm", req -> {
             String id = req.path.length() > "/inspectionForm/".length() ? req.path.substring("/inspectionForm/".length()) : req.query.get("id");
             Map<String, Object> form = id == null ? null : s.store.first("inspectionForms", "id", id(id));
             if (form == null) return CoreRoutes.failure("/inspectionForm", "NOT_FOUND", "No inspection " + id);
-            return CoreRoutes.success("/inspectionForm", list(form));
+            return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
         });
         // the forms that apply to the inspection being made: by its equipment's category
         s.route("POST", "/inspectionForm/applicableForms", req -> {
@@ -64,12 +65,28 @@ public class PdiRoutes {
             List<Map<String, Object>> forms = new ArrayList<>();
             for (Map<String, Object> definition : s.store.all("pdi_form_definitions"))
                 if (category == null || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) forms.add(definition);
-            return CoreRoutes.success("/inspectionForm/applicableForms", forms);
+            return CoreRoutes.success("/inspectionForm/applicableForms", (List<?>) absoluteLinks(copy(forms), req));
         });
         s.route("GET", "/form/definition/retrieve", req -> {
             Map<String, Object> definition = s.store.first("pdi_form_definitions", "formCode", req.query.get("formCode"));
             if (definition == null) return CoreRoutes.failure("/form/definition/retrieve", "NOT_FOUND", "No form " + req.query.get("formCode"));
-            return CoreRoutes.success("/form/definition/retrieve", list(definition));
+            return CoreRoutes.success("/form/definition/retrieve", list(absoluteLinks(copy(definition), req)));
+        });
+        // a form's delivery checklist page (its link field): the form's questions, for the web view
+        s.route("GET", "/pdi/checklist/", req -> {
+            String formCode = req.path.substring("/pdi/checklist/".length());
+            Map<String, Object> definition = s.store.first("pdi_form_definitions", "formCode", formCode);
+            if (definition == null) return StubServer.Response.status(404, "No form " + formCode);
+            Map<String, Object> instance = new LinkedHashMap<>();
+            instance.put("formDefinition", definition);
+            Map<String, Object> form = new LinkedHashMap<>();
+            form.put("formInstance", instance);
+            StringBuilder page = new StringBuilder("<html><head><title>Delivery checklist " + formCode + "</title></head><body><h1>"
+                    + ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name") + "</h1><ol>");
+            for (Map<String, Object> field : fields(form))
+                if (!"option".equals(field.get("type")) && !"url".equals(field.get("type")))
+                    page.append("<li>").append(((Map<String, Object>) ((List<?>) ((Map<String, Object>) field.get("label")).get("intl")).get(0)).get("name")).append("</li>");
+            return new StubServer.Response(200, "text/html", page.append("</ol></body></html>").toString());
         });
         // model / serial look-up: the request is an inspection with one equipment
         s.route("POST", "/inspectionForm/equipments", req -> {
@@ -119,6 +136,12 @@ public class PdiRoutes {
             answer.put("entities", statuses);
             return CoreRoutes.success("/entityGroup/entityStatus", list(answer));
         });
+        // the search definition of an inspection list (its result columns), by entity name
+        s.route("GET", "/generic/entitySearch", req -> {
+            Map<String, Object> definition = s.store.first("pdi_search_definitions", "entityName", req.query.get("entityName"));
+            if (definition == null) return CoreRoutes.failure("/generic/entitySearch", "NOT_FOUND", "No search definition for " + req.query.get("entityName"));
+            return CoreRoutes.success("/generic/entitySearch", list(definition));
+        });
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
         s.route("GET", "/businessentity", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
@@ -150,6 +173,149 @@ public class PdiRoutes {
             answer.remove("content");
             return CoreRoutes.success("/attachment/file", list(answer));
         });
+    }
+
+    /** The form category (null: all) of the inspections each inspection list searches. */
+    static final Map<String, String> SEARCH_ENTITIES = new LinkedHashMap<>();
+    static {
+        for (String e : new String[]{"PDI", "MyBranchPDI", "WQPDI"}) SEARCH_ENTITIES.put(e, "PDI");
+        for (String e : new String[]{"AdvancedInspection", "MyAdvancedBranchPDI"}) SEARCH_ENTITIES.put(e, "AdvancedInspection");
+        for (String e : new String[]{"InspectionForm", "WQInspectionForm", "InspectionIssues"}) SEARCH_ENTITIES.put(e, null);
+    }
+
+    static boolean inspectionEntity(Object entityName) {
+        return entityName != null && SEARCH_ENTITIES.containsKey(String.valueOf(entityName));
+    }
+
+    /**
+     * The kept inspections an inspection list shows, newest first, as search records: those of
+     * the list's form category (InspectionIssues: those with failures) meeting the request's
+     * additional criteria (a dealer's own drafts).
+     */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> inspectionRecords(StubServer s, Map<String, Object> request) {
+        String entityName = String.valueOf(request.get("entityName"));
+        String category = SEARCH_ENTITIES.get(entityName);
+        List<Map<String, Object>> forms = new ArrayList<>(s.store.all("inspectionForms"));
+        forms.sort((a, b) -> Long.compare(millis(b.get("updatedDate")), millis(a.get("updatedDate"))));
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> form : forms) {
+            if ("Deleted".equals(form.get("inspectionStatus"))) continue;
+            if (category != null && !category.equalsIgnoreCase(String.valueOf(form.get("formCategory")))) continue;
+            if ("InspectionIssues".equals(entityName) && failureCount(form) == 0) continue;
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("entityName", entityName);
+            record.put("attributes", searchAttributes(form));
+            boolean all = true;
+            if (request.get("additionalAttributes") instanceof List)
+                for (Object c : (List<Object>) request.get("additionalAttributes"))
+                    if (c instanceof Map && ((Map<String, Object>) c).get("name") != null && !DynamicUiRoutes.meets(record, (Map<String, Object>) c)) all = false;
+            if (all) records.add(record);
+        }
+        return records;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> searchAttributes(Map<String, Object> form) {
+        Map<String, Object> equipment = form.get("inspectionEquipments") instanceof List && !((List<?>) form.get("inspectionEquipments")).isEmpty()
+                ? (Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0) : new LinkedHashMap<>();
+        Map<String, Object> requestor = form.get("requestor") instanceof Map ? (Map<String, Object>) form.get("requestor") : new LinkedHashMap<>();
+        Map<String, Object> definition = form.get("formInstance") instanceof Map && ((Map<String, Object>) form.get("formInstance")).get("formDefinition") instanceof Map
+                ? (Map<String, Object>) ((Map<String, Object>) form.get("formInstance")).get("formDefinition") : new LinkedHashMap<>();
+        Object formName = definition.get("intls") instanceof List && !((List<?>) definition.get("intls")).isEmpty()
+                ? ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name") : definition.get("formCode");
+        List<Map<String, Object>> attributes = new ArrayList<>();
+        attributes.add(DynamicUiRoutes.attribute("master_Id", String.valueOf(id(form.get("id")))));
+        attributes.add(DynamicUiRoutes.attribute("master_InspectionCode", form.get("inspectionCode")));
+        attributes.add(DynamicUiRoutes.attribute("master_InspectionStatus", form.get("inspectionStatus")));
+        attributes.add(DynamicUiRoutes.attribute("master_InspectionStatusName", form.get("inspectionStatus")));
+        attributes.add(DynamicUiRoutes.attribute("master_InspectionType", form.get("inspectionType")));
+        attributes.add(DynamicUiRoutes.attribute("master_InspectionTypeName", form.get("inspectionType")));
+        attributes.add(DynamicUiRoutes.attribute("master_FormDefinition_Name", formName));
+        attributes.add(DynamicUiRoutes.attribute("master_RequestorCode", requestor.get("code")));
+        attributes.add(DynamicUiRoutes.attribute("master_CreatedBy", form.get("createdByUser")));
+        attributes.add(DynamicUiRoutes.attribute("master_UpdatedByName", form.get("updatedByName")));
+        attributes.add(DynamicUiRoutes.attribute("master_UpdatedDate", form.get("updatedDate")));
+        attributes.add(DynamicUiRoutes.attribute("master_FormInstanceFailureCount", String.valueOf(failureCount(form))));
+        attributes.add(DynamicUiRoutes.attribute("equipment_equipmentSerial", equipment.get("equipmentSerial")));
+        attributes.add(DynamicUiRoutes.attribute("equipment_equipmentModel", equipment.get("equipmentModel")));
+        return attributes;
+    }
+
+    /** The pass/fail questions (radio fields) of the inspection's form answered "Fail". */
+    @SuppressWarnings("unchecked")
+    static int failureCount(Map<String, Object> form) {
+        int count = 0;
+        for (Map<String, Object> field : fields(form))
+            if ("radio".equalsIgnoreCase(String.valueOf(field.get("type"))) && "Fail".equalsIgnoreCase(String.valueOf(chosen(field)))) count++;
+        return count;
+    }
+
+    /** Every field of the inspection's form (those of field groups too), in form order. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> fields(Map<String, Object> form) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        try {
+            Map<String, Object> definition = (Map<String, Object>) ((Map<String, Object>) form.get("formInstance")).get("formDefinition");
+            for (Object group : (List<?>) ((Map<String, Object>) definition.get("form")).get("sectionGroups"))
+                for (Object section : (List<?>) ((Map<String, Object>) group).get("sections"))
+                    addFields(all, (List<Object>) ((Map<String, Object>) section).get("fields"));
+        } catch (RuntimeException e) {
+            // no form
+        }
+        return all;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void addFields(List<Map<String, Object>> all, List<Object> fields) {
+        if (fields == null) return;
+        for (Object o : fields) {
+            all.add((Map<String, Object>) o);
+            if ("fieldGroup".equals(((Map<String, Object>) o).get("type"))) addFields(all, (List<Object>) ((Map<String, Object>) o).get("fieldList"));
+        }
+    }
+
+    /** The label of a radio field's option answered "Y" (null: none). */
+    @SuppressWarnings("unchecked")
+    static Object chosen(Map<String, Object> radio) {
+        if (radio.get("fieldList") instanceof List)
+            for (Object o : (List<?>) radio.get("fieldList")) {
+                Map<String, Object> option = (Map<String, Object>) o;
+                if ("Y".equals(option.get("value"))) {
+                    try {
+                        return ((Map<String, Object>) ((List<?>) ((Map<String, Object>) option.get("label")).get("intl")).get(0)).get("name");
+                    } catch (RuntimeException e) {
+                        return option.get("alias");
+                    }
+                }
+            }
+        return null;
+    }
+
+    /**
+     * The form's link fields (type url) whose address is one of this server's pages ("/...")
+     * get this server's address, as the client reached it.
+     */
+    @SuppressWarnings("unchecked")
+    static Object absoluteLinks(Object json, StubServer.Request req) {
+        if (json instanceof Map) {
+            Map<String, Object> map = (Map<String, Object>) json;
+            if ("url".equalsIgnoreCase(String.valueOf(map.get("type"))) && map.get("value") instanceof String
+                    && ((String) map.get("value")).startsWith("/") && req.header("Host") != null)
+                map.put("value", "http://" + req.header("Host") + map.get("value"));
+            for (Object v : map.values()) absoluteLinks(v, req);
+        } else if (json instanceof List) {
+            for (Object v : (List<?>) json) absoluteLinks(v, req);
+        }
+        return json;
+    }
+
+    static long millis(Object date) {
+        try {
+            return Long.parseLong(String.valueOf(date));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -197,7 +363,8 @@ public class PdiRoutes {
             Map<String, Object> field = (Map<String, Object>) o;
             if ("fieldGroup".equals(field.get("type"))) {
                 if (!"Y".equals(field.get("skiprules"))) count += unanswered((List<Object>) field.get("fieldList"));
-            } else if (blank(field.get("value")) && (field.get("attachments") == null || ((List<?>) field.get("attachments")).isEmpty())) {
+            } else if (blank(field.get("value")) && (field.get("attachments") == null || ((List<?>) field.get("attachments")).isEmpty())
+                    && !("radio".equalsIgnoreCase(String.valueOf(field.get("type"))) && chosen(field) != null)) {
                 count++;
             }
         }
@@ -255,6 +422,10 @@ public class PdiRoutes {
 
     static boolean blank(Object value) {
         return value == null || String.valueOf(value).trim().isEmpty() || "null".equals(String.valueOf(value));
+    }
+
+    static Object copy(Object json) {
+        return StubServer.GSON.fromJson(StubServer.GSON.toJson(json), Object.class);
     }
 
     static Object id(Object id) {

@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT (a RatingBar: its stars), click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * type:VIEW_ID=TEXT (a RatingBar: its stars), enter:VIEW_ID (the keyboard's action key in that field: search, done),
+ * click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
  * starts the launcher again, as a user reopening the app: what the app stored stays),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
@@ -144,6 +145,10 @@ public class Start {
             View v = find(top, kv[0]);
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("enter:")) {
+            // the keyboard's action key (search, done, ...) pressed in the field
+            TextView field = (TextView) find(top, step.substring(6));
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("click:") && permissionRequest(top) != null
                 && (step.equals("click:Allow") || step.equals("click:Deny"))) {
             // the system's permission dialog: the user's answer goes back to the screen that asked

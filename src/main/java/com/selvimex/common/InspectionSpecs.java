@@ -165,10 +165,10 @@ public class InspectionSpecs {
 
         typeFace = Typeface.createFromAsset( activityInstance.getAssets(), "fonts/ccmize.ttf");
 
-        // Tabs are rebuilt only when getActionBar() returns non-null. Otherwise actionBar keeps
+        // Tabs are rebuilt only when getSupportActionBar() returns non-null. Otherwise actionBar keeps
         // its previous value, which is null on first use, and the selectTab calls in the tab-name
         // overloads dereference it.
-        if (activityInstance.getActionBar() != null) {
+        if (activityInstance.getSupportActionBar() != null) {
             actionBar = activityInstance.getSupportActionBar();
             // Clearing first keeps repeated init calls from appending a second set of tabs.
             actionBar.removeAllTabs();
