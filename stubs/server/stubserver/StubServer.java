@@ -139,8 +139,9 @@ public class StubServer {
             e.printStackTrace();
             res = Response.status(500, String.valueOf(e));
         }
-        if (System.getenv("STUB_TRACE") != null) System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status + " " + (res.body == null ? "" : res.body.substring(0, Math.min(300, res.body.length()))));
-        byte[] out = res.body == null ? new byte[0] : res.body.getBytes(StandardCharsets.UTF_8);
+        if (System.getenv("STUB_TRACE") != null) System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + res.status + " " + (res.body == null ? "" : "application/octet-stream".equals(res.type) ? "(" + res.body.length() + " bytes)" : res.body.substring(0, Math.min(300, res.body.length()))));
+        // a file's bytes travel as ISO-8859-1 characters (one char a byte); text as UTF-8
+        byte[] out = res.body == null ? new byte[0] : res.body.getBytes("application/octet-stream".equals(res.type) ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", res.type + "; charset=utf-8");
         res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);

@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
+ * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
  * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel),
@@ -220,6 +221,14 @@ public class Start {
             publish(step.substring(8));
         } else if (step.startsWith("unpublish:")) {
             unpublish(step.substring(10));
+        } else if (step.startsWith("tap:")) {
+            // the user touches the view at X,Y (the view's own pixels), e.g. a hot spot on a picture
+            String[] kv = step.substring(4).split("=", 2);
+            View v = find(top, kv[0]);
+            float x = Float.parseFloat(kv[1].split(",")[0].trim()), y = Float.parseFloat(kv[1].split(",")[1].trim());
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
@@ -530,7 +539,13 @@ public class Start {
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
-            sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
+            sb.append(indent).append(id).append(v.getClass().getSimpleName());
+            // a picture shown: its size in pixels
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+                if (b != null) sb.append(" (picture ").append(b.getWidth()).append('x').append(b.getHeight()).append(')');
+            }
+            sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
