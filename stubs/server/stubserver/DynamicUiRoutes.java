@@ -1,7 +1,8 @@
 // Part of the server stand-in: the calls of the dynamic-ui part — an entity's search definition
 // (its result columns), the generic entity search (records found and their count), and the
 // activities of an entity (comments, calls, texts, e-mails: saved, read back, listed as a search,
-// e-mail templates). The service part's entities (ServiceRoutes.SEARCH_COLLECTIONS) are searched
+// e-mail templates), the meta-form indexes (inbox cards, form metadata, branding of a smart block:
+// data/meta_form_inbox.json, meta_form_metadata.json, meta_form_branding.json). The service part's entities (ServiceRoutes.SEARCH_COLLECTIONS) are searched
 // by ServiceRoutes. Seed data: data/search_definitions.json (one per entityType),
 // data/search_records.json (records by entityName, each a list of name/value attributes),
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
@@ -52,6 +53,29 @@ public class DynamicUiRoutes {
             return withTotal(CoreRoutes.success("/generic/searchResultsCount", new ArrayList<>()), search(s, request).size());
         });
 
+        // the meta-form indexes (an Elasticsearch-style "_search?q=field:value AND ..."): a smart
+        // block's inbox cards, its form metadata by user group, the branding; documents in
+        // data/meta_form_<index>.json, each holding the fields the query names
+        s.route("GET", "/meta-form-", req -> {
+            String index = req.path.substring(1).split("/")[0].replace('-', '_');
+            List<Object> hits = new ArrayList<>();
+            for (Map<String, Object> doc : s.store.all(index)) {
+                boolean all = true;
+                for (String term : String.valueOf(req.query.get("q")).split("\\s+AND\\s+")) {
+                    String[] fv = term.split(":", 2);
+                    if (fv.length == 2 && !fv[1].trim().equalsIgnoreCase(String.valueOf(doc.get(fv[0].trim())).replaceAll("\\.0$", ""))) all = false;
+                }
+                if (!all) continue;
+                Map<String, Object> hit = new LinkedHashMap<>();
+                hit.put("_index", index);
+                hit.put("_source", doc);
+                hits.add(hit);
+            }
+            Map<String, Object> found = new LinkedHashMap<>();
+            found.put("total", hits.size());
+            found.put("hits", hits);
+            return StubServer.Response.json(java.util.Collections.singletonMap("hits", found));
+        });
         // a support request's attachments (those of the request and of its service requests)
         s.route("GET", "/entity/retrieve", req -> {
             Map<String, Object> request = SupportRoutes.find(s, req.query.get("id"));
