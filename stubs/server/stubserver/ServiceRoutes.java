@@ -24,6 +24,10 @@ class ServiceRoutes {
     static final Map<String, String> SEARCH_COLLECTIONS = new LinkedHashMap<>();
     static {
         SEARCH_COLLECTIONS.put("serviceorder", "serviceOrders");
+        // the service order and quote inboxes (work queues) list what the collection holds
+        SEARCH_COLLECTIONS.put("techserviceorderwq", "serviceOrders");
+        SEARCH_COLLECTIONS.put("serviceorderwq", "serviceOrders");
+        SEARCH_COLLECTIONS.put("wqservicequote", "serviceQuotes");
         SEARCH_COLLECTIONS.put("servicequote", "serviceQuotes");
         SEARCH_COLLECTIONS.put("claim", "claims");
         SEARCH_COLLECTIONS.put("knowledge", "knowledge");
