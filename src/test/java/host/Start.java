@@ -329,7 +329,7 @@ public class Start {
             }
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {   // the view on top first (an open drawer over home)
                 View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) return r;
             }

@@ -27,7 +27,7 @@ public class GetAttributesAsyncTaskPost extends AsyncTaskManager {
             return null;
         }
         Map<String, String> query = new HashMap<String, String>();
-        query.put("entityName", bundle.getString("entityType"));
+        query.put("entityType", bundle.getString("entityType"));
         try {
             return SearchFactory.getMZSearchManager().getSearchAttributes(query);
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.channelconnect.R;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.networkmanager.MZNetworkResponse;
 import com.selvimex.parser.JSONParser;
@@ -48,11 +49,12 @@ public class ProductQuoteTestDriveActivity extends AppCompatActivity {
         title.setText(product + (model.isEmpty() ? "" : " (" + model + ")"));
         title.setTextSize(18);
         form.addView(title);
-        name = field(form, "Name");
-        email = field(form, "E-mail");
-        phone = field(form, "Phone");
-        comments = field(form, "Comments");
+        name = field(form, "Name", R.id.quote_name);
+        email = field(form, "E-mail", R.id.quote_email);
+        phone = field(form, "Phone", R.id.quote_phone);
+        comments = field(form, "Comments", R.id.quote_comments);
         Button submit = new Button(this);
+        submit.setId(R.id.quote_submit);
         submit.setText("Submit");
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,8 +68,9 @@ public class ProductQuoteTestDriveActivity extends AppCompatActivity {
         setContentView(scroll);
     }
 
-    private EditText field(LinearLayout form, String hint) {
+    private EditText field(LinearLayout form, String hint, int id) {
         EditText e = new EditText(this);
+        e.setId(id);
         e.setHint(hint);
         form.addView(e);
         return e;
