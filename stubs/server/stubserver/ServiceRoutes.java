@@ -26,6 +26,7 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("serviceorder", "serviceOrders");
         // the service order and quote inboxes (work queues) list what the collection holds
         SEARCH_COLLECTIONS.put("techserviceorderwq", "serviceOrders");
+        SEARCH_COLLECTIONS.put("servicecalendaruser", "serviceOrders");
         SEARCH_COLLECTIONS.put("serviceorderwq", "serviceOrders");
         SEARCH_COLLECTIONS.put("wqservicequote", "serviceQuotes");
         SEARCH_COLLECTIONS.put("servicequote", "serviceQuotes");

@@ -166,6 +166,9 @@ public class Start {
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
             }
+        } else if (step.startsWith("longclick:")) {
+            // a long press: the view's long-click listener, or the context menu it was registered for
+            find(top, step.substring(10)).performLongClick();
         } else if (step.startsWith("push:")) {
             // as FCM does: the data reaches the service that handles the messaging event
             Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());

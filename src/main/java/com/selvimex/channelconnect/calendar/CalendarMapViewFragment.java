@@ -103,17 +103,17 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
     private void setupActionBar() {
 
         // This edits the custom action bar view that CalendarActivity installs.
-        TextView text_actionbar_crossView = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
+        TextView text_actionbar_crossView = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image);
         text_actionbar_crossView.setText(getActivity().getResources().getString(R.string.arrow_left8));
         text_actionbar_crossView.setTypeface(typeface);
-        text_actionbar_title = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
+        text_actionbar_title = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
         text_actionbar_title.setText("Map");
         text_actionbar_title.setTypeface(null, Typeface.BOLD);
 
 
-        text_actionbar_listView = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_list);
-        text_actionbar_map_mode = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_map_mode);
-        img_actionbar_calendar_mode = (ImageView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_mode);
+        text_actionbar_listView = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_list);
+        text_actionbar_map_mode = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_map_mode);
+        img_actionbar_calendar_mode = (ImageView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_mode);
 
         text_actionbar_crossView.setOnClickListener(new View.OnClickListener() {
             @Override

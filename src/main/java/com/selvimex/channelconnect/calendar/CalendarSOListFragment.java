@@ -123,30 +123,30 @@ public class CalendarSOListFragment extends Fragment {
      */
     private void setupActionBar() {
 
-        TextView ActionBarImage = (TextView) getActivity().
-                getActionBar().getCustomView().
+        TextView ActionBarImage = (TextView) ((AppCompatActivity) getActivity()).
+                getSupportActionBar().getCustomView().
                 findViewById(R.id.text_registration_cross2_Image);
         ActionBarImage.setText(getActivity().getResources().getString(R.string.arrow_left8));
         ActionBarImage.setTypeface(typeface);
 
-        TextView ActionBarTitle = (TextView) getActivity().
-                getActionBar().getCustomView().
+        TextView ActionBarTitle = (TextView) ((AppCompatActivity) getActivity()).
+                getSupportActionBar().getCustomView().
                 findViewById(R.id.text_new_reg_actionbar_title);
         ActionBarTitle.setText("My Jobs");
         ActionBarTitle.setTypeface(null, Typeface.BOLD);
 
         TextView list_menuItem =
-                (TextView) getActivity().getActionBar()
+                (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .getCustomView()
                         .findViewById(R.id.calendar_list);
 
         ImageView calendar_menuItem =
-                (ImageView) getActivity().getActionBar()
+                (ImageView) ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .getCustomView()
                         .findViewById(R.id.calendar_mode);
 
         TextView map_menuItem =
-                (TextView) getActivity().getActionBar()
+                (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar()
                         .getCustomView()
                         .findViewById(R.id.calendar_map_mode);
 

@@ -218,18 +218,18 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
     }
 
     private void setupActionBar() {
-        TextView txt_cross1 = ((TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image));
+        TextView txt_cross1 = ((TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.text_registration_cross2_Image));
         txt_cross1.setText(getActivity().getResources().getString(R.string.ICON_CLOSE));
         txt_cross1.setTypeface(typeface);
 
-        text_actionbar_title=(TextView)getActivity().getActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
+        text_actionbar_title=(TextView)((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.text_new_reg_actionbar_title);
         text_actionbar_title.setText("Calendar");
         text_actionbar_title.setTypeface(null, Typeface.BOLD);
 
-        text_actionbar_listView = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_list);
-        text_actionbar_map_mode = (TextView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_map_mode);
+        text_actionbar_listView = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_list);
+        text_actionbar_map_mode = (TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_map_mode);
 
-        img_actionbar_calendar_mode= (ImageView) getActivity().getActionBar().getCustomView().findViewById(R.id.calendar_mode);
+        img_actionbar_calendar_mode= (ImageView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.calendar_mode);
 
         txt_cross1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -854,8 +854,8 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         protected void onPostExecute(@NonNull List<CalendarDay> highlightDates) {
             super.onPostExecute(highlightDates);
 
-            // Skips decorating once the activity is finishing.
-            if (getActivity().isFinishing())
+            // Skips decorating once the activity is finishing or gone.
+            if (getActivity() == null || getActivity().isFinishing())
                 return;
             // Each run adds another decorator. Decorators from earlier months stay attached, and
             // dots only ever accumulate.

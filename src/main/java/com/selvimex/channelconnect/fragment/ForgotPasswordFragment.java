@@ -75,7 +75,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
 
         // onResume repeats this, so the bar is hidden again each time the fragment returns to the
         // foreground.
-        ChannelConnectActivity.getInstance().getActionBar().hide();
+        ChannelConnectActivity.getInstance().getSupportActionBar().hide();
 
         initBrandPropertiesObject();
         // Both navigation drawers are locked closed, so neither can be swiped open on this screen.
@@ -161,7 +161,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
         super.onResume();
         // isForgotPassword is true only between onResume and onPause.
         isForgotPassword = true;
-        ChannelConnectActivity.getInstance().getActionBar().hide();
+        ChannelConnectActivity.getInstance().getSupportActionBar().hide();
         ChannelConnectActivity.getInstance().invalidateOptionsMenu();
         // The bottom bar and indicator are hidden again on every resume, not only when the view is
         // first created.

@@ -1797,7 +1797,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
 
         // Trimble clients hide the app icon while the quick view is shown
         if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_TRIMBLE_CLIENT")){
-            ChannelConnectActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.iv_app_icon).setVisibility(View.GONE);
+            ChannelConnectActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.iv_app_icon).setVisibility(View.GONE);
         }
         // Opens the service order screen when coming from the calendar
         if(CommonUtilities.getInstance().isFromCalendar){
@@ -1844,7 +1844,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
         if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_TRIMBLE_CLIENT")){
             // Paired with onResume under the client flag: the app icon is hidden on resume and
             // shown again here.
-            ChannelConnectActivity.getInstance().getActionBar().getCustomView().findViewById(R.id.iv_app_icon).setVisibility(View.VISIBLE);
+            ChannelConnectActivity.getInstance().getSupportActionBar().getCustomView().findViewById(R.id.iv_app_icon).setVisibility(View.VISIBLE);
         }
 
     }

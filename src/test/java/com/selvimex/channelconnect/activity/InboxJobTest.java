@@ -36,7 +36,7 @@ public class InboxJobTest {
         counted = counted.substring(counted.lastIndexOf("== screen: com.selvimex.channelconnect.activity.InboxActivity"));
         assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Product support\n  #inbox_item_sb_count AppCompatTextView: 2"));
         assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 2"));
-        assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Service Order\n  #inbox_item_sb_count AppCompatTextView: 4"));
+        assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Service Order\n  #inbox_item_sb_count AppCompatTextView: 5"));
         String offline = shown.substring(shown.indexOf(">> network:off"), shown.indexOf(">> network:on"));
         assertTrue(offline.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 0"));
         String queue = shown.substring(shown.indexOf(">> click:Registration"));
