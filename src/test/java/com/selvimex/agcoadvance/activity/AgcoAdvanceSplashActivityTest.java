@@ -68,7 +68,7 @@ public class AgcoAdvanceSplashActivityTest {
     public void loggingOutFromTheProfileGoesBackToSignIn() throws Exception {
         String shown = new Start().play("", String.format(SIGN_IN, "Dealer#2026")
                 + ";click:tb_profile;wait:1000;click:profile_btn_logout;wait:2000");
-        assertTrue(after(shown, "click:tb_profile").contains("#profile_btn_logout AppCompatButton: Logout"));
+        assertTrue(after(shown, "click:tb_profile").contains("#profile_btn_logout AppCompatButton: Log Out"));
         shown = after(shown, "click:profile_btn_logout");
         assertTrue(shown.contains("#btn_login"));
         assertFalse(shown.contains("#tb_profile"));

@@ -77,7 +77,7 @@ public class AttachmentManagerTest {
         try {
             String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
                     + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;click:txtActionBarImage;wait:500;click:Attachments;wait:2000;"
-                    + "select:spinner_entity_type=Support Request;click:button_search;click:COMMON LABEL OK TEXT;type:edt_product_reg_number=SR-6001;"
+                    + "select:spinner_entity_type=Support Request;click:button_search;click:OK;type:edt_product_reg_number=SR-6001;"
                     + "click:button_search;wait:3000;click:View Attachments;wait:2000;click:pump-inspection.txt;wait:1000;back;click:parts-list.csv;wait:1000");
             assertTrue(shown.contains("There are validation errors. Please review and make changes."));
             assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 2  pump-inspection.txt"));

@@ -36,9 +36,9 @@ public class CartJobTest {
                 + "click:Parts Catalog;wait:3000;type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000;"
                 + "click:txtindicator;click:Engine filters;wait:3000;click:txt_right_nav_icon;wait:1000;"
                 + "click:txt_cart_img@2;type:edit_part_cart_quantity=2;click:Add;wait:2000;click:txt_cart_img@3;click:Add;wait:2000;"
-                + "click:Cart icon;wait:2000;type:editvalue@2=0;click:btn_save;wait:2000;click:COMMON LABEL OK TEXT;"
+                + "click:Cart;wait:2000;type:editvalue@2=0;click:btn_save;wait:2000;click:OK;"
                 + "type:editvalue@2=3;click:btn_save;wait:2000;click:OK;wait:2000;click:btn_checkout;wait:3000");
-        String cart = shown.substring(shown.indexOf(">> click:Cart icon"));
+        String cart = shown.substring(shown.indexOf(">> click:Cart"));
         assertTrue(cart.contains("#txtlextamt AppCompatTextView: 37.00") && cart.contains("#txttotlamt AppCompatTextView: 79.00"));
         assertTrue(cart.contains("#message AppCompatTextView: The quantity of part PRT-1002 must be at least 1"));
         String saved = cart.substring(cart.indexOf(">> click:OK"));

@@ -62,7 +62,7 @@ public class CatalogAdapterTest {
                     + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;"
                     + "select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak");
             String page2 = shown.substring(shown.indexOf(">> click:rightArrowIcon"), shown.indexOf(">> select:"));
-            assertTrue(page2.contains("#tv_cc_home_section_name AppCompatTextView: SUPPORT PAGE LABEL NO 2 OF 5"));
+            assertTrue(page2.contains("#tv_cc_home_section_name AppCompatTextView: 2 of 5"));
             assertTrue(page2.contains("#item1 AppCompatTextView: Normal"));
             shown = shown.substring(shown.indexOf(">> select:complaintSpinner"));
             assertTrue(shown.contains("#item1 AppCompatTextView: High"));

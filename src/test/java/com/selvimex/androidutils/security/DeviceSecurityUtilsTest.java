@@ -99,7 +99,7 @@ public class DeviceSecurityUtilsTest {
         com.selvimex.CommonUtilities.getInstance().dialog = null;   // as a new process starts: no dialog left open by an earlier test
         try {
             host.Start app = new host.Start();
-            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;click:Label accept;click:COMMON LABEL OK TEXT;auth:ok;wait:3000;restart;wait:3000");
+            app.play("", signIn + "restart;wait:3000;click:Enable;wait:2000;" + signIn + "restart;wait:3000;click:Accept;click:OK;auth:ok;wait:3000;restart;wait:3000");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
             app.step("auth:wrong");
             assertTrue(app.top() instanceof com.selvimex.agcoadvance.activity.AgcoAdvanceSplashActivity);
