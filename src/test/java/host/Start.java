@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
  * type:VIEW_ID=TEXT (a RatingBar: its stars), click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
- * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * starts the launcher again, as a user reopening the app: what the app stored stays), restart:CLASS (the same, the app
+ * opened at another of its start screens, e.g. the AGCO equipment app's splash; later restarts open it too),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
@@ -98,7 +99,7 @@ public class Start {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null && !step.equals("restart")) break;
+            if (top() == null && !step.startsWith("restart")) break;
             step(step);
         }
         return shown.toString();
@@ -118,7 +119,9 @@ public class Start {
 
     private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("restart")) {
+        if (step.equals("restart") || step.startsWith("restart:")) {
+            // restart:CLASS opens the app at another of its start screens (later restarts too)
+            if (step.startsWith("restart:")) started = new Intent().setClassName(app, step.substring(8));
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
             }

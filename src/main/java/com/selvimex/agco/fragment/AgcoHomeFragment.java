@@ -214,7 +214,7 @@ private void unregisterBR() {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AgcoChannelConnectActivity.getInstance().getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
-		AgcoChannelConnectActivity.getInstance().getActionBar().show();
+		AgcoChannelConnectActivity.getInstance().getSupportActionBar().show();
 
 	}
 	
