@@ -31,7 +31,14 @@ final class AgcoRoutes {
         for (Map<String, Object> d : s.store.all("agco_search_definitions")) s.store.put("search_definitions", "entityType", d);
         for (Map<String, Object> d : s.store.all("agco_knowledge")) s.store.put("knowledge", "id", d);
         for (Map<String, Object> r : s.store.all("agco_search_records")) s.store.put("search_records", "key", r);
-        for (Map<String, Object> doc : s.store.all("knowledge")) s.store.put("search_records", "key", allDocsRecord(doc));
+        // every knowledge document is searched as "KnowledgeAllDocs" (by the service part's search, pages from 1), with
+        // the names that search's result rows are read by: its document type, summary and the address of its pages
+        ServiceRoutes.SEARCH_COLLECTIONS.put("knowledgealldocs", "knowledge");
+        for (Map<String, Object> doc : s.store.all("knowledge")) {
+            doc.put("documentTypes", doc.get("documentType"));
+            doc.put("content", doc.get("summary") != null ? doc.get("summary") : doc.get("title"));
+            doc.put("accessURL", "/knowledge/books/" + text(doc.get("masterId")) + "/index.html");
+        }
 
         // ---- favourites: a "Like" of a product or a knowledge document, kept until deleted
         s.route("POST", "/useractionlog/save", req -> {
