@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen shown. -Dsteps takes the user's steps, separated by ';':
  * type:VIEW_ID=TEXT (a RatingBar: its stars), enter:VIEW_ID (the keyboard's action key in that field: search, done),
  * click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
- * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * starts the launcher again, as a user reopening the app: what the app stored stays), restart:CLASS (the same, the app
+ * opened at another of its start screens, e.g. the AGCO equipment app's splash; later restarts open it too),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
@@ -100,7 +101,7 @@ public class Start {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null && !step.equals("restart")) break;
+            if (top() == null && !step.startsWith("restart")) break;
             step(step);
         }
         return shown.toString();
@@ -120,7 +121,9 @@ public class Start {
 
     private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("restart")) {
+        if (step.equals("restart") || step.startsWith("restart:")) {
+            // restart:CLASS opens the app at another of its start screens (later restarts too)
+            if (step.startsWith("restart:")) started = new Intent().setClassName(app, step.substring(8));
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
             }
