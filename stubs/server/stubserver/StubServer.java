@@ -40,6 +40,7 @@ public class StubServer {
         ROUTES.add(CatalogRoutes::register);
         ROUTES.add(DynamicUiRoutes::register);
         ROUTES.add(RegistrationRoutes::register);
+        ROUTES.add(ShellRoutes::register);
         ROUTES.add(AgcoRoutes::register);
     }
 

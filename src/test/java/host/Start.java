@@ -142,7 +142,7 @@ public class Start {
             // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
                 ShadowLooper.idleMainLooper(Math.min(16, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
-                if (!top.isFinishing()) drawDrawers(top.getWindow().getDecorView());
+                for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) drawDrawers(c.get().getWindow().getDecorView());   // a drawer behind a new screen still finishes its slide
             }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);

@@ -1,5 +1,6 @@
 package com.selvimex.channelconnect.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,10 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.activity.ChannelConnectActivity;
 import com.selvimex.channelconnect.activity.DoLogOut;
+import com.selvimex.channelconnect.activity.ProfileNewActivity;
 import com.selvimex.common.LocalizationHelper;
 
 /**
- * The profile menu the navigation menu opens: the user's profile, change password, help and about,
+ * The profile menu the navigation menu opens: the user's profile and change password (in
+ * ProfileNewActivity), help and about,
  * and log out.
  */
 public class ProfileListFragment extends Fragment {
@@ -28,13 +31,13 @@ public class ProfileListFragment extends Fragment {
 		addRow(list, R.string.Label_UserProfile, "Profile", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.moveToFragment(activity.getUserProfileFragment());
+				openProfile(activity, "User Profile");
 			}
 		});
 		addRow(list, R.string.Label_Change_Password, "Change Password", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.moveToFragment(activity.getChangePasswordFragment());
+				openProfile(activity, "Change Password");
 			}
 		});
 		addRow(list, R.string.Label_helpnAbout, "Help and About", new View.OnClickListener() {
@@ -50,6 +53,13 @@ public class ProfileListFragment extends Fragment {
 			}
 		});
 		return list;
+	}
+
+	/** The profile screens live in ProfileNewActivity (profile_key), as the navigation menu opens them. */
+	private void openProfile(ChannelConnectActivity activity, String profileKey) {
+		Intent intent = new Intent(activity, ProfileNewActivity.class);
+		intent.putExtra("profile_key", profileKey);
+		activity.startActivity(intent);
 	}
 
 	/** A row showing the label's display text (the given text while labels are not loaded). */

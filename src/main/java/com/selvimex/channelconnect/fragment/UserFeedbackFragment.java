@@ -38,10 +38,12 @@ public class UserFeedbackFragment extends Fragment {
 		layout.addView(title);
 
 		description = new EditText(getActivity());
+		description.setId(R.id.feedback_description);
 		description.setMinLines(4);
 		layout.addView(description);
 
 		Button submit = new Button(getActivity());
+		submit.setId(R.id.feedback_submit);
 		submit.setText(label(R.string.FEEDBACK_LABEL_SUBMIT, "Submit"));
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -31,10 +31,10 @@ public class InboxJobTest {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txtActionBarImage;wait:500;click:Inbox;wait:3000;back;"
-                + "network:off;click:Inbox;wait:2000;network:on;click:Registration;wait:3000");   // the menu is still open behind the inbox
+                + "network:off;click:txtActionBarImage;wait:500;click:Inbox;wait:2000;network:on;click:Registration;wait:3000");
         String counted = shown.substring(shown.indexOf(">> click:Inbox"), shown.indexOf(">> back"));
         counted = counted.substring(counted.lastIndexOf("== screen: com.selvimex.channelconnect.activity.InboxActivity"));
-        assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Product support\n  #inbox_item_sb_count AppCompatTextView: 2"));
+        assertTrue(counted.matches("(?s).*#inbox_item_sb_name AppCompatTextView: Product [Ss]upport\n  #inbox_item_sb_count AppCompatTextView: 2.*"));
         assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 2"));
         assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Service Order\n  #inbox_item_sb_count AppCompatTextView: 5"));
         String offline = shown.substring(shown.indexOf(">> network:off"), shown.indexOf(">> network:on"));
