@@ -101,7 +101,16 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            // as the app reads a format (DateFormat): its name, its pattern and the locale it is for
+            List<Object> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name")) {
+                Map<String, Object> format = new LinkedHashMap<>();
+                format.put("formatName", f.get("name"));
+                format.put("formatValue", f.get("format"));
+                format.put("locale", Map.of("id", locale));
+                formats.add(format);
+            }
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");
@@ -379,6 +388,9 @@ final class CoreRoutes {
                 Map<String, Object> profile = session.get("userProfile") instanceof Map ? (Map<String, Object>) session.get("userProfile") : new LinkedHashMap<>();
                 profile.putAll((Map<String, Object>) e.getValue());
                 session.put("userProfile", profile);
+                // the formats the user chose in the profile are the ones the app formats dates with
+                if (profile.get("userDateFormat") != null) prefs.put("dateFormat", profile.get("userDateFormat"));
+                if (profile.get("userDateTimeFormat") != null) prefs.put("dateTimeFormat", profile.get("userDateTimeFormat"));
             } else if (key.equals("userPreference") && e.getValue() instanceof Map) {
                 prefs.putAll((Map<String, Object>) e.getValue());
             } else if (key.equals("dateFormat") || key.equals("userDateFormat") || key.equals("userDateTimeFormat")) {

@@ -1,5 +1,5 @@
 // Part of the server stand-in: the calls of the plain app's shell (channelconnect part) —
-// the signed-in user's password change. Answers in the app's envelope from what the Store holds
+// the signed-in user's password change and mobile number. Answers in the app's envelope from what the Store holds
 // (the users of data/users.json).
 package stubserver;
 
@@ -29,6 +29,22 @@ final class ShellRoutes {
             if (!problems.isEmpty()) return failure("/changePassword1", problems);
             user.put("password", password);
             return CoreRoutes.success("/changePassword1", CoreRoutes.list(CoreRoutes.sessionInfo(s, user)));
+        });
+        // the user's mobile number ("+CODE NUMBER"), kept in the profile the session gives back
+        s.route("POST", "/user/updatePhone", req -> {
+            Map<String, Object> user = CoreRoutes.currentUser(s, req);
+            if (user == null) return CoreRoutes.sessionExpired("/user/updatePhone");
+            Map<?, ?> body = req.json(Map.class);
+            Object profile = body == null ? null : body.get("userProfile");
+            Object phone = profile instanceof Map ? ((Map<?, ?>) profile).get("phoneMobile") : null;
+            if (phone == null || !String.valueOf(phone).trim().matches("\\+\\d+ [0-9 -]{4,}"))
+                return CoreRoutes.failure("/user/updatePhone", "INVALID_PHONE", "Please enter a valid phone number");
+            Map<String, Object> session = CoreRoutes.sessionInfo(s, user);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> userProfile = session.get("userProfile") instanceof Map ? (Map<String, Object>) session.get("userProfile") : new LinkedHashMap<>();
+            userProfile.put("phoneMobile", String.valueOf(phone).trim());
+            session.put("userProfile", userProfile);
+            return CoreRoutes.success("/user/updatePhone", CoreRoutes.list(session));
         });
     }
 

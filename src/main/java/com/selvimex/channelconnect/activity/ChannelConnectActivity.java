@@ -2692,6 +2692,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
         catalogNamesList.add("ShippingDays");
         catalogNamesList.add("ShippingLocationType");
         catalogNamesList.add("PhoneType");
+        catalogNamesList.add("Country_PhoneCodes");
+        catalogNamesList.add("UserDateFormat");
         catalogNamesList.add("ReturnShipToLocationType");
         catalogNamesList.add("OrderBillTo");
         catalogNamesList.add("PaymentMethod");
