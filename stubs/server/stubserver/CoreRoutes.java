@@ -28,6 +28,16 @@ final class CoreRoutes {
             Map<?, ?> body = req.json(Map.class);
             String loginId = body == null ? null : (String) body.get("loginId");
             String password = body == null ? null : (String) body.get("password");
+            String token = body == null ? null : (String) body.get("token");
+            if (token != null && !token.trim().isEmpty()) {
+                // signing in with an access code (typed or scanned): the user it was issued to
+                Map<String, Object> holder = s.store.first("users", "accessCode", token.trim());
+                if (holder == null || (loginId != null && !loginId.isEmpty() && !loginId.equals(holder.get("loginId")))) {
+                    return failure("/signin", "INVALID_ACCESS_CODE", "The access code is not valid");
+                }
+                loginId = (String) holder.get("loginId");
+                password = (String) holder.get("password");
+            }
             Map<String, Object> user = loginId == null ? null : s.store.first("users", "loginId", loginId);
             if (user == null || password == null || !password.equals(user.get("password"))) {
                 return failure("/signin", "INVALID_CREDENTIALS", "Invalid login id or password");

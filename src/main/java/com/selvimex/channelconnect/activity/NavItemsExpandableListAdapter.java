@@ -23,7 +23,7 @@ public class NavItemsExpandableListAdapter extends BaseExpandableListAdapter {
 	private final Activity activityinstace;
 	private final NavigationObject mNavItems;
 
-	NavItemsExpandableListAdapter(Activity activityinstace, NavigationObject nItems) {
+	public NavItemsExpandableListAdapter(Activity activityinstace, NavigationObject nItems) {
 		this.activityinstace = activityinstace;
 		this.mNavItems = nItems;
 	}
