@@ -1,0 +1,63 @@
+package com.selvimex.agcoadvance.fragment;
+
+import host.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * From home's search: part of a model lists the catalogue's models, an unknown serial finds
+ * none, a serial opens its machine history; its service information lists the product's
+ * documents by type, a search there finds documents and one opens in the reader.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h900dp")
+public class SerialAndServiceInformationSearchJobTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String after(String shown, String step) {
+        return shown.substring(shown.indexOf(">> " + step));
+    }
+
+    @Test
+    public void modelsSerialsAndServiceInformation() throws Exception {
+        String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;"
+                + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
+                + "type:home_et_serach=TR-4;click:icon_search;wait:3000;type:home_et_serach=ZZ-0000;click:icon_search;wait:3000;"
+                + "type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:Service Information;wait:2000;"
+                + "type:home_et_serach=tractor;click:icon_search;wait:2000;click:Tractor 7200 workshop manual;wait:2000");
+        String models = after(shown, "type:home_et_serach=TR-4");
+        models = models.substring(0, models.indexOf(">> type:home_et_serach=ZZ"));
+        assertTrue(models.contains("#new_header_count_model AppCompatTextView: 2"));
+        assertTrue(models.contains("#tv_model_number AppCompatTextView: TR-450"));
+        String unknown = after(shown, "type:home_et_serach=ZZ-0000");
+        assertTrue(unknown.substring(0, unknown.indexOf(">> type:home_et_serach=TR450")).contains("#new_header_count_serial AppCompatTextView: 0"));
+
+        String info = after(shown, "click:Service Information");
+        assertTrue(info.contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
+        String found = after(shown, "type:home_et_serach=tractor");
+        assertTrue(found.contains("#txt_footer_filter_records AppCompatTextView: 3 "));
+        assertTrue(found.contains("#kcResultTitle AppCompatTextView: Tractor 7200 workshop manual"));
+        String opened = after(shown, "click:Tractor 7200 workshop manual");
+        assertTrue(opened.contains("== screen: com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity"));
+        assertTrue(opened.contains("#kc_result_display_webview WebView: http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/knowledge/books/9002/index.html"));
+    }
+}
