@@ -7,7 +7,7 @@
 // search. Search tips (/notification/retrieve?code=SearchTips), IoT device activation
 // (/iot/device/activate). Seed data: data/agco_search_definitions.json (search definitions of these
 // screens, added to those of data/search_definitions.json), data/agco_knowledge.json (documents
-// added to data/knowledge.json, all searchable as "KnowledgeAllDocs"), data/agco_search_records.json
+// added to data/knowledge.json; all of them are searched as "KnowledgeAllDocs"), data/agco_search_records.json
 // (the model catalogue, "ProductCatalogLookup"), data/recentProducts.json, data/searchTips.json,
 // data/iotDevices.json.
 package stubserver;
@@ -33,11 +33,13 @@ final class AgcoRoutes {
         for (Map<String, Object> r : s.store.all("agco_search_records")) s.store.put("search_records", "key", r);
         // every knowledge document is searched as "KnowledgeAllDocs" (by the service part's search, pages from 1), with
         // the names that search's result rows are read by: its document type, summary and the address of its pages
-        ServiceRoutes.SEARCH_COLLECTIONS.put("knowledgealldocs", "knowledge");
+        ServiceRoutes.SEARCH_COLLECTIONS.put("knowledgealldocs", "agco_all_docs");
         for (Map<String, Object> doc : s.store.all("knowledge")) {
-            doc.put("documentTypes", doc.get("documentType"));
-            doc.put("content", doc.get("summary") != null ? doc.get("summary") : doc.get("title"));
-            doc.put("accessURL", "/knowledge/books/" + text(doc.get("masterId")) + "/index.html");
+            Map<String, Object> copy = new LinkedHashMap<>(doc);
+            copy.put("documentTypes", doc.get("documentType"));
+            copy.put("content", doc.get("summary") != null ? doc.get("summary") : doc.get("title"));
+            copy.put("accessURL", "/knowledge/books/" + text(doc.get("masterId")) + "/index.html");
+            s.store.put("agco_all_docs", "id", copy);
         }
 
         // ---- favourites: a "Like" of a product or a knowledge document, kept until deleted

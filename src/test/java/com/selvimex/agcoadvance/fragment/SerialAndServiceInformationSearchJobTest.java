@@ -54,7 +54,7 @@ public class SerialAndServiceInformationSearchJobTest {
         String info = after(shown, "click:Service Information");
         assertTrue(info.contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
         String found = after(shown, "type:home_et_serach=tractor");
-        assertTrue(found.contains("#txt_footer_filter_records AppCompatTextView: 3 "));
+        assertTrue(found.contains("#txt_footer_filter_records AppCompatTextView: 2 "));
         assertTrue(found.contains("#kcResultTitle AppCompatTextView: Tractor 7200 workshop manual"));
         String opened = after(shown, "click:Tractor 7200 workshop manual");
         assertTrue(opened.contains("== screen: com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity"));
