@@ -232,7 +232,12 @@ public class DynamicUiRoutes {
         attributes.add(attribute("master_Id", String.valueOf(activity.get("id"))));
         attributes.add(attribute("master_EntityId", String.valueOf(activity.get("entityId")).replaceAll("\\.0$", "")));
         attributes.add(attribute("master_EntityType", activity.get("entityType")));
-        attributes.add(attribute("master_TypeName", activity.get("type")));
+        // the type's code, and its name in the activity type catalog (a text message, "Sms", is a "Text")
+        attributes.add(attribute("master_Type", activity.get("type")));
+        Map<String, Object> typeEntry = null;
+        for (Map<String, Object> entry : s.store.find("catalogs", "name", "ActivityType"))
+            if ("1".equals(String.valueOf(entry.get("locale"))) && String.valueOf(entry.get("code")).equalsIgnoreCase(String.valueOf(activity.get("type")))) typeEntry = entry;
+        attributes.add(attribute("master_TypeName", typeEntry != null ? typeEntry.get("description") : activity.get("type")));
         attributes.add(attribute("master_SubTypeName", activity.get("subType")));
         attributes.add(attribute("master_Description", activity.get("description")));
         Object comments = activity.get("comments");
