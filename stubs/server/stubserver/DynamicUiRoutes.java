@@ -177,10 +177,12 @@ public class DynamicUiRoutes {
         List<Map<String, Object>> records = new ArrayList<>();
         for (Map<String, Object> r : s.store.all("supportRequests")) {
             List<Object> attributes = new ArrayList<>();
-            for (String[] a : new String[][]{{"master_Id", "id"}, {"master_EntityCode", "entityCode"}, {"master_EntityStatus", "entityStatus"}}) {
+            for (String[] a : new String[][]{{"master_Id", "id"}, {"master_EntityCode", "entityCode"}, {"master_EntityStatus", "entityStatus"}, {"product_Serial", "serialNumber"}}) {
                 Map<String, Object> attribute = new LinkedHashMap<>();
                 attribute.put("name", a[0]);
-                attribute.put("value", r.get(a[1]) instanceof Number ? String.valueOf(((Number) r.get(a[1])).longValue()) : r.get(a[1]));
+                Object value = "serialNumber".equals(a[1]) ? productSerial(r) : r.get(a[1]);
+                if (value == null) continue;
+                attribute.put("value", value instanceof Number ? String.valueOf(((Number) value).longValue()) : value);
                 attributes.add(attribute);
             }
             Map<String, Object> record = new LinkedHashMap<>();
@@ -191,6 +193,15 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The serial number of a support request's first product (its service request's product). */
+    @SuppressWarnings("unchecked")
+    static Object productSerial(Map<String, Object> request) {
+        Map<String, Object> serviceRequest = SupportRoutes.firstRequest(request);
+        Object products = serviceRequest == null ? null : serviceRequest.get("product");
+        if (!(products instanceof List) || ((List<Object>) products).isEmpty() || !(((List<Object>) products).get(0) instanceof Map)) return null;
+        return ((Map<String, Object>) ((List<Object>) products).get(0)).get("serialNumber");
+    }
+
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
@@ -198,7 +209,7 @@ public class DynamicUiRoutes {
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s)
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) || "Related_ProductSupport".equals(entityName) ? supportRecords(s)
                 : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {

@@ -310,6 +310,12 @@ public class Start {
             if (v == null) v = findByText(root, key);
             if (v == null) v = scrolledTo(root, key);
         }
+        if (v == null) {   // a framework row's view (android.R.id.text1)
+            try {
+                v = a.getWindow().getDecorView().findViewById(android.R.id.class.getField(key).getInt(null));
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
     }

@@ -205,7 +205,7 @@ public class MZSearchKeyWordsFragment extends Fragment {
         HashMap<String, String> labels = new HashMap<String, String>();
         if (resultAttr != null) {
             for (ResultAttribute attribute : resultAttr) {
-                if (attribute != null && attribute.getName() != null) {
+                if (attribute != null && attribute.getName() != null && !"Y".equalsIgnoreCase(attribute.getHidden())) {
                     labels.put(attribute.getName(), attribute.getLabel());
                 }
             }
