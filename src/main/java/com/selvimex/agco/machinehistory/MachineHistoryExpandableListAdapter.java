@@ -402,7 +402,7 @@ public class MachineHistoryExpandableListAdapter extends BaseExpandableListAdapt
 	 */
 	InBoxAttributesListener attributesListener = new InBoxAttributesListener() {
 		@Override
-		public void onAttributesTaskCompleted(MizeResponse result, ProgressBar progressbar, TextView title, String entityName, String attributeName, String prodSerialNum) {
+		public void onAttributesTaskCompleted(MizeResponse result, ProgressBar progressbar, TextView title, String entityName, String prodSerialNum, String attributeName) {
 			if (result != null) {
 				if (result.getItems() != null) {
 					String itemString = new Gson().toJson(result.getItems());

@@ -12,8 +12,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The AGCO home's serial search opens a machine's history; its Support Center (All Branches) searches the support
- * requests of that serial (MZGlobalSearchActivity) and opens the one found.
+ * The AGCO home's serial search opens a machine's history; its Support Center (All Branches) counts and searches the
+ * support requests of that serial (MZGlobalSearchActivity) and opens the one found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineSupportSearchJobTest {
@@ -38,6 +38,9 @@ public class MachineSupportSearchJobTest {
     public void aMachinesSupportRequestsAreFoundAndOneOpens() throws Exception {
         String shown = signedIn("type:home_et_serach=T550-00871;click:icon_search;wait:3000;"
                 + "click:Support Center (All Branches);wait:3000;click:text1;wait:3000");
+        // the machine's Support Center row counts them (the count request names the serial's attribute and value)
+        String history = shown.substring(shown.indexOf(">> click:Support Center (All Branches)") - 2000, shown.indexOf(">> click:Support Center (All Branches)"));
+        assertTrue(history, history.contains("#countTv AppCompatTextView: 1\n  #mh_header_title AppCompatTextView: Support Center (All Branches)"));
         String search = shown.substring(shown.indexOf("== screen: com.selvimex.components.globalsearch.MZGlobalSearchActivity"));
         assertTrue(search, search.contains("TextView: 1 found") && search.contains("Support request: SR-6001"));
         String opened = search.substring(search.lastIndexOf("== screen: com.selvimex.support.activity.SupportViewActivity"));
