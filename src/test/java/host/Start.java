@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
+ * pull:VIEW_ID (the user pulls a list down to refresh it),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
  * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
@@ -138,6 +139,26 @@ public class Start {
             if (step.endsWith("off") && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
             shadowOf(cm).setActiveNetworkInfo(step.endsWith("off") ? null : network);
             top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.startsWith("pull:")) {
+            // the user pulls VIEW (a list in a SwipeRefreshLayout) down from its top and lets go: it refreshes
+            View v = find(top, step.substring(5));
+            float x = v.getWidth() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+            for (int i = 1; i <= 10; i++)
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 5 + i * 80, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 805, 0));
+            // the spinner shows; when its animation ends (no frames are drawn here) the list's refresh listener is told
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v;
+            if (layout.isRefreshing()) {
+                try {
+                    java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                    listener.setAccessible(true);
+                    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         } else if (step.startsWith("wait:")) {
             // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
