@@ -177,10 +177,12 @@ public class DynamicUiRoutes {
         List<Map<String, Object>> records = new ArrayList<>();
         for (Map<String, Object> r : s.store.all("supportRequests")) {
             List<Object> attributes = new ArrayList<>();
-            for (String[] a : new String[][]{{"master_Id", "id"}, {"master_EntityCode", "entityCode"}, {"master_EntityStatus", "entityStatus"}}) {
+            for (String[] a : new String[][]{{"master_Id", "id"}, {"master_EntityCode", "entityCode"}, {"master_EntityStatus", "entityStatus"}, {"product_Serial", "serialNumber"}}) {
                 Map<String, Object> attribute = new LinkedHashMap<>();
                 attribute.put("name", a[0]);
-                attribute.put("value", r.get(a[1]) instanceof Number ? String.valueOf(((Number) r.get(a[1])).longValue()) : r.get(a[1]));
+                Object value = "serialNumber".equals(a[1]) ? productSerial(r) : r.get(a[1]);
+                if (value == null) continue;
+                attribute.put("value", value instanceof Number ? String.valueOf(((Number) value).longValue()) : value);
                 attributes.add(attribute);
             }
             Map<String, Object> record = new LinkedHashMap<>();
@@ -189,6 +191,15 @@ public class DynamicUiRoutes {
             records.add(record);
         }
         return records;
+    }
+
+    /** The serial number of a support request's first product (its service request's product). */
+    @SuppressWarnings("unchecked")
+    static Object productSerial(Map<String, Object> request) {
+        Map<String, Object> serviceRequest = SupportRoutes.firstRequest(request);
+        Object products = serviceRequest == null ? null : serviceRequest.get("product");
+        if (!(products instanceof List) || ((List<Object>) products).isEmpty() || !(((List<Object>) products).get(0) instanceof Map)) return null;
+        return ((Map<String, Object>) ((List<Object>) products).get(0)).get("serialNumber");
     }
 
     /** The product registrations kept, as search records (id, status, serial). */
@@ -216,7 +227,7 @@ public class DynamicUiRoutes {
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s)
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) || "Related_ProductSupport".equals(entityName) ? supportRecords(s)
                 : "ProductRegistration".equals(entityName) ? registrationRecords(s)
                 : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
@@ -277,7 +288,12 @@ public class DynamicUiRoutes {
         attributes.add(attribute("master_Id", String.valueOf(activity.get("id"))));
         attributes.add(attribute("master_EntityId", String.valueOf(activity.get("entityId")).replaceAll("\\.0$", "")));
         attributes.add(attribute("master_EntityType", activity.get("entityType")));
-        attributes.add(attribute("master_TypeName", activity.get("type")));
+        // the type's code, and its name in the activity type catalog (a text message, "Sms", is a "Text")
+        attributes.add(attribute("master_Type", activity.get("type")));
+        Map<String, Object> typeEntry = null;
+        for (Map<String, Object> entry : s.store.find("catalogs", "name", "ActivityType"))
+            if ("1".equals(String.valueOf(entry.get("locale"))) && String.valueOf(entry.get("code")).equalsIgnoreCase(String.valueOf(activity.get("type")))) typeEntry = entry;
+        attributes.add(attribute("master_TypeName", typeEntry != null ? typeEntry.get("description") : activity.get("type")));
         attributes.add(attribute("master_SubTypeName", activity.get("subType")));
         attributes.add(attribute("master_Description", activity.get("description")));
         Object comments = activity.get("comments");
