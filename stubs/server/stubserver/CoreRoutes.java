@@ -101,7 +101,11 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            // as the app reads them (DateFormat): formatName, formatValue and the locale they are for
+            List<Object> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"))
+                formats.add(new LinkedHashMap<>(Map.of("formatName", f.get("name"), "formatValue", f.get("format"), "locale", Map.of("id", locale))));
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");

@@ -33,6 +33,9 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
     }
 
+    /** Entity name of a generic search -> which records of its collection the name's index holds (all when none). */
+    static final Map<String, java.util.function.Predicate<Map<String, Object>>> SEARCH_FILTERS = new LinkedHashMap<>();
+
     /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */
     private static final Map<String, String> TECH_STATUS = new LinkedHashMap<>();
     static {
@@ -166,6 +169,7 @@ class ServiceRoutes {
         Map<String, Object> request = record(req.body);
         if (request == null || request.get("entityName") == null) return failure("/generic/searchResults", "NO_DATA", "entityName is required");
         String collection = SEARCH_COLLECTIONS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
+        java.util.function.Predicate<Map<String, Object>> held = SEARCH_FILTERS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
         List<Map<String, Object>> found = new ArrayList<>();
         if (collection != null) {
             for (Map<String, Object> r : s.store.all(collection)) {
@@ -181,7 +185,7 @@ class ServiceRoutes {
                         }
                     }
                 }
-                if (all) found.add(r);
+                if (all && (held == null || held.test(r))) found.add(r);
             }
         }
         int pageSize = intOf(req.query.get("pageSize"));

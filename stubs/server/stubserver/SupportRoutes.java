@@ -81,6 +81,11 @@ public class SupportRoutes {
         // the support work queue searches the requests through the generic search (ServiceRoutes)
         ServiceRoutes.SEARCH_COLLECTIONS.put("serviceentity", "supportRequests");
         ServiceRoutes.SEARCH_COLLECTIONS.put("supportrequest", "supportRequests");
+        // the work queues of product support and of parts support: the requests of their category
+        ServiceRoutes.SEARCH_COLLECTIONS.put("productsupportwq", "supportRequests");
+        ServiceRoutes.SEARCH_COLLECTIONS.put("partssupportwq", "supportRequests");
+        ServiceRoutes.SEARCH_FILTERS.put("productsupportwq", r -> !"PartsSupport".equals(r.get("entityCategory")));
+        ServiceRoutes.SEARCH_FILTERS.put("partssupportwq", r -> "PartsSupport".equals(r.get("entityCategory")));
 
         // the request with the signed-in user as requester contact where it has none
         StubServer.Handler contactInfo = req -> {

@@ -1,6 +1,8 @@
 package com.selvimex.support.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.support.R;
 import com.selvimex.support.asynctaskpost.SupportRequestedIdAsynchTaskPost;
 import com.selvimex.support.common.SupportActionHandler;
+import com.selvimex.support.common.SupportConstants;
 import com.selvimex.support.common.SupportSpecs;
 import com.selvimex.support.domainhandler.SupportProductDetails;
 
@@ -115,6 +118,33 @@ public class SupportViewActivity extends AppCompatActivity {
                 SupportActionHandler.getInstance().prepareGroupItemsData(extras), extras);
         String section = extras != null ? extras.getString("section", extras.getString("tab")) : null;
         SupportActionHandler.getInstance().goToFragment(section != null ? section : "summery", true);
+    }
+
+    /**
+     * Edit and Copy of the request shown (the ids the view sections handle too): the request is
+     * read again and opened in the new-request screens, or copied into a new one.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.support_view_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (SupportProductDetails.getInstance().getServiceEntity() == null || SupportProductDetails.getInstance().getServiceEntity().getId() == null)
+            return super.onOptionsItemSelected(item);
+        Long id = Long.valueOf(SupportProductDetails.getInstance().getServiceEntity().getId() + "");
+        if (item.getItemId() == R.id.support_edit) {
+            SupportConstants.IS_IN_EDIT_MODE = true;
+            SupportActionHandler.getInstance().openInRequiredMode(id, "Edit");
+            return true;
+        } else if (item.getItemId() == R.id.support_copy) {
+            SupportActionHandler.getInstance().setTempServiceEntity(SupportProductDetails.getInstance().getServiceEntity());
+            SupportActionHandler.getInstance().openInRequiredMode(id, "Copy");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
