@@ -19,7 +19,7 @@ public class StartRoutes {
         s.route("GET", "/clientMeta/byCategory", req -> items("/clientMeta/byCategory", matching(s.store.all("clientMeta"), "category", req.query.get("category"))));
         s.route("GET", "/retrieve/childBusinessEntity", req -> items("/retrieve/childBusinessEntity", s.store.all("childBusinessEntities")));
         s.route("GET", "/locale/retrieve", req -> items("/locale/retrieve", s.store.all("locales")));
-        s.route("POST", "/entityXRef/retrievexrefs", req -> items("/entityXRef/retrievexrefs", s.store.all("entityXRefs")));
+        s.route("POST", "/entityXRef/retrievexrefs", req -> items("/entityXRef/retrievexrefs", SupportRoutes.downloadedXrefs(s, req.body, s.store.all("entityXRefs"))));
 
         // labels the splash and sign-in refresh (the same look-up as /localization/labels)
         s.route("POST", "/application/label/refresh", req -> items("/application/label/refresh",

@@ -55,6 +55,7 @@ public class SupportRoutes {
         };
         s.route("POST", "/supportRequest/save", save);
         s.route("POST", "/supportRequest/saveCustomerAttachmentsAndComments", save);
+        s.route("POST", "/supportrequest/save", save);   // the address the offline records' sync sends them to
 
         // the business entity contact of the signed-in user (the default requester of a new request)
         s.route("POST", "/beContact/retrieve", req -> {
@@ -189,6 +190,36 @@ public class SupportRoutes {
             answer.put("resultList", results);
             return CoreRoutes.success("/supportRequest/entityXRef", PdiRoutes.list(answer));
         });
+    }
+
+    /**
+     * The cross references the app downloads for offline use (POST /entityXRef/retrievexrefs,
+     * {"xrefList": [{"type": ...}]}): those of the support catalogs of the types asked, one entry a
+     * type and criteria holding its results, as one EntityXRefEntity; other types: the records given.
+     */
+    @SuppressWarnings("unchecked")
+    static List<?> downloadedXrefs(StubServer s, String body, List<?> otherwise) {
+        Map<String, Object> asked = body == null || body.trim().isEmpty() ? null : StubServer.GSON.fromJson(body, Map.class);
+        List<String> types = new ArrayList<>();
+        if (asked != null && asked.get("xrefList") instanceof List)
+            for (Object x : (List<Object>) asked.get("xrefList"))
+                if (x instanceof Map && ((Map<String, Object>) x).get("type") != null) types.add(String.valueOf(((Map<String, Object>) x).get("type")));
+        Map<String, Map<String, Object>> byTypeAndCriteria = new LinkedHashMap<>();
+        for (Map<String, Object> entry : s.store.all("support_xrefs")) {
+            if (!types.contains(String.valueOf(entry.get("type")))) continue;
+            Map<String, Object> xref = byTypeAndCriteria.computeIfAbsent(entry.get("type") + " " + entry.get("criteria"), k -> {
+                Map<String, Object> x = new LinkedHashMap<>();
+                x.put("type", entry.get("type"));
+                x.put("criteriaList", entry.get("criteria"));
+                x.put("resultList", new ArrayList<>());
+                return x;
+            });
+            ((List<Object>) xref.get("resultList")).add(entry.get("result"));
+        }
+        if (byTypeAndCriteria.isEmpty()) return otherwise;
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("xrefList", new ArrayList<>(byTypeAndCriteria.values()));
+        return PdiRoutes.list(entity);
     }
 
     @SuppressWarnings("unchecked")
