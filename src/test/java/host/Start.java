@@ -26,13 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT (a RatingBar: its stars), click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
- * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * type:VIEW_ID=TEXT (a RatingBar: its stars), enter:VIEW_ID (the keyboard's action key in that field: search, done),
+ * click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * starts the launcher again, as a user reopening the app: what the app stored stays), restart:CLASS (the same, the app
+ * opened at another of its start screens, e.g. the AGCO equipment app's splash; later restarts open it too),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
+ * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
  * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel),
@@ -98,7 +101,7 @@ public class Start {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null && !step.equals("restart")) break;
+            if (top() == null && !step.startsWith("restart")) break;
             step(step);
         }
         return shown.toString();
@@ -118,7 +121,9 @@ public class Start {
 
     private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("restart")) {
+        if (step.equals("restart") || step.startsWith("restart:")) {
+            // restart:CLASS opens the app at another of its start screens (later restarts too)
+            if (step.startsWith("restart:")) started = new Intent().setClassName(app, step.substring(8));
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
             }
@@ -144,6 +149,10 @@ public class Start {
             View v = find(top, kv[0]);
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("enter:")) {
+            // the keyboard's action key (search, done, ...) pressed in the field
+            TextView field = (TextView) find(top, step.substring(6));
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("click:") && permissionRequest(top) != null
                 && (step.equals("click:Allow") || step.equals("click:Deny"))) {
             // the system's permission dialog: the user's answer goes back to the screen that asked
@@ -220,6 +229,14 @@ public class Start {
             publish(step.substring(8));
         } else if (step.startsWith("unpublish:")) {
             unpublish(step.substring(10));
+        } else if (step.startsWith("tap:")) {
+            // the user touches the view at X,Y (the view's own pixels), e.g. a hot spot on a picture
+            String[] kv = step.substring(4).split("=", 2);
+            View v = find(top, kv[0]);
+            float x = Float.parseFloat(kv[1].split(",")[0].trim()), y = Float.parseFloat(kv[1].split(",")[1].trim());
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
@@ -294,9 +311,33 @@ public class Start {
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
             if (v == null) v = findByText(root, key);
+            if (v == null) v = scrolledTo(root, key);
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
+    private View scrolledTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                if (!shows(list.getAdapter().getView(pos, null, list), text)) continue;
+                list.setSelection(pos);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return findByText(list, text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static void shown(View v, int id, String text, List<View> all) {
@@ -530,8 +571,22 @@ public class Start {
             if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            // a web view shows the page or the HTML it was given
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+                    : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
+                    : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            sb.append(indent).append(id).append("WebView: ").append(page).append('\n');
+            return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
-            sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
+            sb.append(indent).append(id).append(v.getClass().getSimpleName());
+            // a picture shown: its size in pixels
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+                if (b != null) sb.append(" (picture ").append(b.getWidth()).append('x').append(b.getHeight()).append(')');
+            }
+            sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
