@@ -307,6 +307,7 @@ public class Start {
             return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
         }
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(key, "id", "android");   // a framework view: a dialog's button1, message
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
