@@ -1,177 +1,169 @@
 package com.selvimex.support;
 
-import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.google.gson.Gson;
-import com.selvimex.AsyncTaskListener;
-import com.selvimex.CommonUtilities;
-import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.serviceentity.ServiceEntity;
-import com.selvimex.domain.serviceentity.ServiceEntityRequest;
-import com.selvimex.domain.serviceentity.ServiceEntityRequestProduct;
-import com.selvimex.logintask.LoginTask;
-import com.selvimex.networkmanager.NetworkFactory;
-import com.selvimex.support.activity.SupportViewActivity;
-import com.selvimex.support.asynctaskpost.SupportRequestSaveAsyncTaskPost;
 import com.selvimex.support.common.SupportConstants;
-import com.selvimex.support.common.SupportSpecs;
-import com.selvimex.support.domainhandler.SupportProductDetails;
-import com.selvimex.support.fragment.SupportViewFragment;
-import com.selvimex.support.fragment.SupportWorkQueueFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.Map;
 
+import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The support jobs against the server stand-in: the work queue, a request created (saved, then
- * submitted) and the request opened for viewing.
+ * The support jobs as a dealer does them from the app's start (host.Start): the work queues, a
+ * request created and submitted, a saved one edited and copied, the request and knowledge object
+ * searches, a draft kept offline and sent once online, and parts support in the plain app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportRequestJobsTest {
+    private static final String SIGN_IN = "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+            + "click:btn_login;wait:3000;";
+    private static final String NEW_REQUEST = "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
+            + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;";
+    private static final String CLOSE_REQUEST = "click:text_support_cross_Image;wait:1000;click:text_support_cross_Image;wait:2000;";
+
     private StubServer server;
-    private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        NetworkFactory.getNetworkManager().init(activity.getAssets().open("services.properties"), activity);
-        final boolean[] signedIn = new boolean[1];
-        Bundle data = new Bundle();
-        data.putString("loginId", "dealer1@example.com");
-        data.putString("password", "Dealer#2026");
-        new LoginTask(response -> signedIn[0] = true).onDoLogin(activity, data);
-        waitFor(signedIn);
-        SupportSpecs.getInstance().activityInstance = activity;
-        SupportSpecs.getInstance().initCommonFeatures(0);
-        SupportConstants.isMyIncidentsSlected = false;
     }
 
     @After
     public void tearDown() {
-        SupportConstants.isMyIncidentsSlected = false;
-        if (server != null) server.stop();
+        server.stop();
+        System.clearProperty("qualifiers");
+        // as a new process starts: no request in progress or mode left from this test
+        SupportConstants.IS_IN_NEW_MODE = false;
+        SupportConstants.IS_IN_EDIT_MODE = false;
+        SupportConstants.IS_IN_COPY_MODE = false;
     }
 
-    private static void waitFor(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done[0]; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("no answer", done[0]);
+    private static String between(String shown, String from, String to) {
+        int start = shown.indexOf(">> " + from);
+        int end = to == null ? -1 : shown.indexOf(">> " + to, start + 1);
+        return end < 0 ? shown.substring(start) : shown.substring(start, end);
     }
 
-    private List<String> workQueueRows() throws InterruptedException {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        SupportWorkQueueFragment fragment = new SupportWorkQueueFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = (ListView) fragment.getView().findViewById(R.id.support_wq_list);
-        TextView empty = (TextView) fragment.getView().findViewById(R.id.support_wq_empty);
-        for (int i = 0; i < 400 && list.getAdapter().getCount() == 0 && empty.getText().length() == 0; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(String.valueOf(list.getAdapter().getItem(i)));
-        Collections.sort(rows);
-        return rows;
+    private Map<String, Object> stored(String code) {
+        return server.store.first("supportRequests", "entityCode", code);
     }
 
-    private MizeResponse save(ServiceEntity entity) throws InterruptedException {
-        final MizeResponse[] answer = new MizeResponse[1];
-        final boolean[] done = new boolean[1];
-        Bundle bundle = new Bundle();
-        bundle.putString("serviceEntityObj", new Gson().toJson(entity));
-        new SupportRequestSaveAsyncTaskPost(activity, bundle, new AsyncTaskListener() {
-            public void OnTaskStarted() { }
-            public void OnTaskInProgress(int progress) { }
-            public void OnTaskCompleted(MizeResponse response) {
-                answer[0] = response;
-                done[0] = true;
-            }
-        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        waitFor(done);
-        return answer[0];
+    /** The request the stand-in stored last (the seed ones come first). */
+    private Map<String, Object> newest() {
+        java.util.List<Map<String, Object>> all = server.store.all("supportRequests");
+        return all.get(all.size() - 1);
     }
 
-    private static ServiceEntity first(MizeResponse response) {
-        Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(response.getItems().get(0)), ServiceEntity.class);
+    @SuppressWarnings("unchecked")
+    private static Object complaint(Map<String, Object> request) {
+        return ((Map<String, Object>) ((java.util.List<Object>) request.get("serviceRequests")).get(0)).get("complaintDescription");
     }
 
     @Test
-    public void theWorkQueueListsTheRequestsAndMyIncidentsOnlyTheUsersOwn() throws Exception {
-        assertEquals("[SR-6001  Open  SupportRequest, SR-6002  Resolved  SupportRequest]", workQueueRows().toString());
-        SupportConstants.isMyIncidentsSlected = true;
-        CommonUtilities.getInstance().savePreference(activity, "USER_NAME", "dealer1@example.com");
-        assertEquals("[SR-6001  Open  SupportRequest]", workQueueRows().toString());
+    public void theWorkQueuesListTheServersRequestsAndOpenOneAndAreHiddenOffline() throws Exception {
+        String shown = new Start().play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_mybranch;wait:3000;"
+                + "click:support_spinner_row_text@2;wait:3000;click:support_view_back_arrow;wait:1000;"
+                + "click:navigation_home;click:navigation_support;wait:1000;click:rl_su_inbox;wait:3000;"
+                + "click:navigation_home;network:off;click:navigation_support;wait:1000");
+        String branch = between(shown, "click:rl_su_mybranch", "click:support_spinner_row_text@2");
+        assertTrue(branch.contains("SR-6001  Open  SupportRequest\n") && branch.contains("SR-6002  Resolved  SupportRequest\n")
+                && branch.contains("SR-6003  Draft  SupportRequest\n"));
+        assertTrue(between(shown, "click:support_spinner_row_text@2", "click:support_view_back_arrow")
+                .contains("#support_view_summary_status AppCompatTextView: SR-6002  Resolved"));
+        String mine = between(shown, "click:rl_su_inbox", "network:off");
+        assertTrue(mine.contains("SR-6001  Open") && mine.contains("SR-6003  Draft") && !mine.contains("SR-6002"));
+        String offline = shown.substring(shown.lastIndexOf(">> click:navigation_support"));
+        assertTrue(offline.contains("#btn_su_offline_inbox") && !offline.contains("#btn_su_inbox") && !offline.contains("#btn_su_mybranch"));
     }
 
     @Test
-    public void aRequestIsSavedAsDraftThenSubmittedOnlyWithItsComplaintAndProduct() throws Exception {
-        ServiceEntity entity = new ServiceEntity();
-        entity.setEntityCategory("SupportRequest");
-        entity.setEntityStatus("Draft");
-        ServiceEntityRequest request = new ServiceEntityRequest();
-        List<ServiceEntityRequest> requests = new ArrayList<>();
-        requests.add(request);
-        entity.setServiceRequests(requests);
-
-        ServiceEntity draft = first(save(entity));
-        assertNotNull(draft.getEntityCode());
-        assertEquals("Draft", draft.getEntityStatus());
-
-        draft.setEntityStatus("New");
-        MizeResponse refused = save(draft);
-        assertEquals("FAILURE", refused.getMeta().getStatus());
-        assertEquals("The complaint description is required", refused.getMeta().getAppMessages().get(0).getShortDesc());
-
-        draft.getServiceRequests().get(0).setComplaintDescription("Loader drifts down");
-        ServiceEntityRequestProduct product = new ServiceEntityRequestProduct();
-        product.setSerialNumber("T550-00871");
-        List<ServiceEntityRequestProduct> products = new ArrayList<>();
-        products.add(product);
-        draft.getServiceRequests().get(0).setProduct(products);
-        ServiceEntity submitted = first(save(draft));
-        assertEquals(draft.getEntityCode(), submitted.getEntityCode());
-        assertEquals("Open", submitted.getEntityStatus());
+    public void aNewRequestIsRefusedWithoutItsComplaintThenSubmittedListedAndShown() throws Exception {
+        String shown = new Start().play("", SIGN_IN + NEW_REQUEST
+                + "select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak;"
+                + "menu:support_submit;wait:3000;click:button1;type:complaintDescEditTxt=Boom lowers slowly under load;"
+                + "click:rightArrowIcon;wait:2000;type:commentValue=Checked the hoses;click:addCommentTxt;wait:1000;"
+                + "menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST
+                + "click:navigation_home;click:navigation_support;wait:1000;click:rl_su_inbox;wait:3000;"
+                + "click:support_spinner_row_text@3;wait:3000;click:  Complaint Information;wait:1000");
+        assertTrue(between(shown, "menu:support_submit", "click:button1").contains("The complaint description is required"));
+        Map<String, Object> created = newest();
+        assertEquals("Open", created.get("entityStatus"));
+        assertEquals("ProductSupport", created.get("entityCategory"));
+        assertTrue(between(shown, "click:rl_su_inbox", "click:support_spinner_row_text@3").contains(created.get("entityCode") + "  Open  ProductSupport"));
+        String complaint = shown.substring(shown.lastIndexOf(">> click:  Complaint Information"));
+        assertTrue(complaint.contains("TextView: HYD\n") && complaint.contains("TextView: Boom lowers slowly under load\n"));
     }
 
     @Test
-    public void aRequestOpenedForViewingIsReadFromTheServerAndShowsItsSummary() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("master_EntityCode", "SR-6002");
-        Intent intent = new Intent(activity, SupportViewActivity.class).putExtra("supViewBundle", bundle);
-        SupportViewActivity view = Robolectric.buildActivity(SupportViewActivity.class, intent).setup().get();
-        for (int i = 0; i < 400 && !(view.getSupportFragmentManager().findFragmentById(R.id.content_frame_view_support) instanceof SupportViewFragment); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("SR-6002", SupportProductDetails.getInstance().getServiceEntity().getEntityCode());
-        assertTrue(view.getSupportFragmentManager().findFragmentById(R.id.content_frame_view_support) instanceof SupportViewFragment);
-        assertEquals("SR-6002", SupportViewActivity.text_actionbar_Record_id.getText().toString());
+    public void aDraftIsEditedAndSubmittedAndARequestIsCopiedIntoANewOne() throws Exception {
+        String shown = new Start().play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_inbox;wait:3000;"
+                + "click:support_spinner_row_text@2;wait:3000;menu:support_edit;wait:3000;click:rightArrowIcon;wait:2000;"
+                + "type:complaintDescEditTxt=;menu:support_submit;wait:3000;click:button1;"
+                + "type:complaintDescEditTxt=Engine stalls at idle when cold;menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST
+                + "click:support_spinner_row_text@1;wait:3000;menu:support_copy;wait:3000;menu:support_submit;wait:3000");
+        assertTrue(between(shown, "menu:support_edit", "type:complaintDescEditTxt=Engine")
+                .contains("The complaint description is required"));
+        assertEquals("Open", stored("SR-6003").get("entityStatus"));
+        assertEquals("Engine stalls at idle when cold", complaint(stored("SR-6003")));
+        assertTrue(between(shown, "menu:support_copy", null).contains("== screen: com.selvimex.support.activity.SupportCopyActivity"));
+        Map<String, Object> copy = newest();
+        assertEquals("Open", copy.get("entityStatus"));
+        assertEquals(complaint(stored("SR-6001")), complaint(copy));
+    }
+
+    @Test
+    public void requestsAndKnowledgeObjectsAreSearchedAndAResultOpened() throws Exception {
+        System.setProperty("qualifiers", "+h900dp");   // two knowledge result cards laid out
+        String shown = new Start().play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_search;wait:2000;"
+                + "type:support_search_text=SR-600;click:support_search_button;wait:3000;click:support_spinner_row_text@2;wait:3000;"
+                + "click:support_view_back_arrow;wait:1000;type:support_search_text=SR-9999;click:support_search_button;wait:3000;back;wait:1000;"
+                + NEW_REQUEST + "click:knowledgeobject_icon;wait:2000;type:support_search_text=tractor;click:support_search_button;wait:3000;"
+                + "click:Tractor 7200 workshop manual;wait:2000");
+        assertTrue(between(shown, "click:support_spinner_row_text@2", "click:support_view_back_arrow")
+                .contains("#support_view_record_id AppCompatTextView: SR-6002"));
+        String unknown = shown.substring(shown.indexOf(">> click:support_search_button", shown.indexOf(">> type:support_search_text=SR-9999")), shown.indexOf(">> back"));
+        assertFalse(unknown.contains("#support_spinner_row_text"));
+        String knowledge = between(shown, "type:support_search_text=tractor", "click:Tractor 7200 workshop manual");
+        assertTrue(knowledge.contains("#koResultTitle AppCompatTextView: Tractor 7200 operator manual")
+                && knowledge.contains("#koResultTitle AppCompatTextView: Tractor 7200 workshop manual"));
+        assertTrue(between(shown, "click:Tractor 7200 workshop manual", null).contains("== screen: com.selvimex.androidutils.webview.WebViewActivity"));
+    }
+
+    @Test
+    public void aDraftSavedOfflineIsKeptOnTheDeviceAndSentOnceOnline() throws Exception {
+        String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST
+                + "type:complaintDescEditTxt=Loader arm creeps down overnight;menu:support_save;wait:2000;click:button1;"
+                + "select:complaintSpinner=Hydraulics;menu:support_save;wait:2000;click:button1;" + CLOSE_REQUEST
+                + "click:navigation_support;wait:1000;click:rl_offine_inbox;wait:2000;network:on;wait:5000");
+        assertTrue(between(shown, "menu:support_save", "click:button1").contains("Valid Main Area is required"));
+        assertTrue(between(shown, "click:rl_offine_inbox", "network:on").contains("#txt_no_of_records AppCompatTextView: Records 1"));
+        Map<String, Object> sent = newest();
+        assertTrue(between(shown, "network:on", null).contains("Sync Successful \nProductSupport id : " + sent.get("entityCode")));
+        assertEquals("Draft", sent.get("entityStatus"));
+        assertEquals("Loader arm creeps down overnight", complaint(sent));
+    }
+
+    @Test
+    public void partsSupportInThePlainAppKeepsItsOwnRequests() throws Exception {
+        System.setProperty("qualifiers", "+h900dp");
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Parts Support;wait:2000;click:rl_su_inbox;wait:3000;click:Overview;wait:1000;click:rl_su_new;wait:1000;"
+                + "type:productSerialEditText=HV220-000777;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;"
+                + "type:complaintDescEditTxt=Header drive belt torn;menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST
+                + "click:Overview;wait:1000;click:rl_su_inbox;wait:3000");
+        assertTrue(between(shown, "click:rl_su_inbox", "click:Overview").contains("#support_wq_empty"));
+        assertEquals("PartsSupport", newest().get("entityCategory"));
+        String queue = shown.substring(shown.lastIndexOf(">> click:rl_su_inbox"));
+        assertTrue(queue.contains(newest().get("entityCode") + "  Open  PartsSupport") && !queue.contains("SR-6001"));
     }
 }
