@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class ValidateResponse {
 	private List<AppMessage> appMessages;
-	private Map<String, String> appErrorMessages;
+	private Map<String, String> appErrorMessages = new java.util.HashMap<String, String>();
 	private Map<String, List<String>> errorMessages;
 
 	public List<AppMessage> getAppMessages() {

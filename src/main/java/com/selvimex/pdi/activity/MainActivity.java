@@ -102,7 +102,7 @@ public class MainActivity {
 	private InspectionForm inspectionForm;
 	private String formStatus;
 	private String formStatusName;
-	private ValidateResponse validationResponse;
+	private ValidateResponse validationResponse = new ValidateResponse();
 	private Meta metaData;
 	private String screenName;
 	private boolean naFlag;
