@@ -242,12 +242,19 @@ public class PdiRoutes {
         return attributes;
     }
 
-    /** The pass/fail questions (radio fields) of the inspection's form answered "Fail". */
+    /** The questions of the inspection's form answered with an option marked as a failure (attr failure=Y). */
     @SuppressWarnings("unchecked")
     static int failureCount(Map<String, Object> form) {
         int count = 0;
-        for (Map<String, Object> field : fields(form))
-            if ("radio".equalsIgnoreCase(String.valueOf(field.get("type"))) && "Fail".equalsIgnoreCase(String.valueOf(chosen(field)))) count++;
+        for (Map<String, Object> field : fields(form)) {
+            if (!(field.get("fieldList") instanceof List) || "fieldGroup".equals(field.get("type"))) continue;
+            for (Object o : (List<?>) field.get("fieldList")) {
+                Map<String, Object> option = (Map<String, Object>) o;
+                if ("Y".equals(option.get("value")) && option.get("attrs") instanceof List)
+                    for (Object a : (List<?>) option.get("attrs"))
+                        if ("failure".equals(((Map<String, Object>) a).get("name")) && "Y".equals(((Map<String, Object>) a).get("value"))) count++;
+            }
+        }
         return count;
     }
 

@@ -164,6 +164,15 @@ public class Start {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else if (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
+                // as a touch does: a view that takes no clicks leaves the tap to the clickable view holding it (a tab's label)
+                for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+                    if (p instanceof android.widget.AdapterView) break;
+                    if (((View) p).isClickable()) {
+                        ((View) p).performClick();
+                        break;
+                    }
+                }
             }
         } else if (step.startsWith("push:")) {
             // as FCM does: the data reaches the service that handles the messaging event

@@ -12,7 +12,7 @@ import java.util.Map;
 public class ApplicationContext {
     public static boolean isFirstLaunch = true;
     public static boolean isAppDataCachingFirstTime = true;
-    public static String formCategory;
+    public static String formCategory = "PDI";
     public static boolean IsSmartBlockSelected = false;
     public static boolean isTabSelected = false;
     public static String mFragmentName = "";

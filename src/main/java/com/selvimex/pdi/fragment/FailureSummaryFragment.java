@@ -24,8 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The questions of the inspection's form that failed (the last validation reported them): one
- * row a question, its section, label and the message.
+ * The questions of the inspection's form that failed (answered with an option marked as a
+ * failure, or reported by the last validation): one row a question, its section, label and the
+ * failed answer or message.
  */
 public class FailureSummaryFragment extends Fragment {
 
@@ -45,7 +46,9 @@ public class FailureSummaryFragment extends Fragment {
 	/** "Section - question: message" for each question whose id has a message, in form order. */
 	static List<String> failures(InspectionForm inspection, Map<String, String> messages) {
 		List<String> rows = new ArrayList<String>();
-		if (inspection == null || messages == null || messages.isEmpty() || inspection.getFormInstance() == null
+		if (messages == null)
+			messages = new java.util.HashMap<String, String>();
+		if (inspection == null || inspection.getFormInstance() == null
 				|| inspection.getFormInstance().getFormDefinition() == null)
 			return rows;
 		Form form = inspection.getFormInstance().getFormDefinition().getForm();
@@ -66,6 +69,8 @@ public class FailureSummaryFragment extends Fragment {
 			return;
 		for (Field field : fields) {
 			String message = messages.get(String.valueOf(field.getId()));
+			if (message == null)
+				message = failedAnswer(field);
 			if (message != null) {
 				String label = field.getLabel() != null && field.getLabel().getIntl() != null && !field.getLabel().getIntl().isEmpty()
 						? field.getLabel().getIntl().get(0).getName() : String.valueOf(field.getId());
@@ -73,6 +78,22 @@ public class FailureSummaryFragment extends Fragment {
 			}
 			addFailures(rows, sectionName, field.getFieldList(), messages);
 		}
+	}
+
+	/** The label of the question's chosen option when that option is marked as a failure (attr failure=Y). */
+	private static String failedAnswer(Field field) {
+		if (field.getFieldList() == null || "fieldGroup".equals(field.getType()))
+			return null;
+		for (Field option : field.getFieldList()) {
+			if (!"Y".equals(option.getValue()) || option.getAttrs() == null)
+				continue;
+			for (com.selvimex.domain.form.FieldProperties attr : option.getAttrs()) {
+				if (attr != null && "failure".equals(attr.getName()) && "Y".equals(attr.getValue()))
+					return option.getLabel() != null && option.getLabel().getIntl() != null && !option.getLabel().getIntl().isEmpty()
+							? option.getLabel().getIntl().get(0).getName() : String.valueOf(option.getId());
+			}
+		}
+		return null;
 	}
 
 	private static String name(String value) {
