@@ -522,6 +522,21 @@ public class Start {
         lastScreen = s;
     }
 
+    private final java.util.Map<String, String> pages = new java.util.HashMap<>();
+
+    /** " [TEXT]": the text of a page of this machine (127.0.0.1) as the web view shows it, tags left out. */
+    private String pageText(String url) {
+        if (url == null || !url.startsWith("http://127.0.0.1")) return "";
+        return pages.computeIfAbsent(url, u -> {
+            try (java.io.InputStream in = new java.net.URL(u).openStream()) {
+                String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                return " [" + html.replaceAll("(?s)<title>.*?</title>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim() + "]";
+            } catch (java.io.IOException e) {
+                return " [" + e + "]";
+            }
+        });
+    }
+
     private static void drawDrawers(View v) {
         if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
         if (v instanceof ViewGroup)
@@ -545,6 +560,11 @@ public class Start {
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
             sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            // the page the web view shows: its address and, for a page of this machine, its text
+            String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            sb.append(indent).append(id).append("WebView: ").append(url).append(pageText(url)).append('\n');
+            return;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

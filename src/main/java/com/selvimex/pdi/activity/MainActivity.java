@@ -370,11 +370,16 @@ public class MainActivity {
 
 	// ---- navigation
 
-	/** Shows the fragment in the activity's content frame; back returns to the one before. */
+	/**
+	 * Shows the fragment in the activity's container (the one registered with InspectionSpecs,
+	 * else its content frame); back returns to the one before.
+	 */
 	public void navigateToTabFragment(Fragment fragment) {
 		if (fragment == null || activity == null)
 			return;
-		int container = activity.findViewById(R.id.content_frame) != null ? R.id.content_frame : R.id.activity_main;
+		int container = com.selvimex.common.InspectionSpecs.getInstance().getContainer_ID();
+		if (container == 0 || activity.findViewById(container) == null)
+			container = activity.findViewById(R.id.content_frame) != null ? R.id.content_frame : R.id.activity_main;
 		activity.getSupportFragmentManager().beginTransaction().replace(container, fragment)
 				.addToBackStack(fragment.getClass().getName()).commit();
 	}
