@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
+ * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
  * with the file's Uri: an existing PATH, or a small file NAME the host writes to the device's Download folder),
  * auth:ok|wrong|cancel (the user answers the device's authenticator prompt: right finger/PIN, wrong finger, cancel),
@@ -234,10 +235,19 @@ public class Start {
             publish(step.substring(8));
         } else if (step.startsWith("unpublish:")) {
             unpublish(step.substring(10));
+        } else if (step.startsWith("tap:")) {
+            // the user touches the view at X,Y (the view's own pixels), e.g. a hot spot on a picture
+            String[] kv = step.substring(4).split("=", 2);
+            View v = find(top, kv[0]);
+            float x = Float.parseFloat(kv[1].split(",")[0].trim()), y = Float.parseFloat(kv[1].split(",")[1].trim());
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
-            top.onCreateOptionsMenu(menu);
+            top.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);   // the screen's items and its fragments'
+            top.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
             android.view.MenuItem chosen = null;
             for (int i = 0; i < menu.size(); i++) {
                 android.view.MenuItem item = menu.getItem(i);
@@ -246,7 +256,7 @@ public class Start {
                 if (step.substring(5).equals(String.valueOf(item.getTitle())) || item.getItemId() == top.getResources().getIdentifier(step.substring(5), "id", top.getPackageName())) chosen = item;
             }
             if (chosen == null) throw new IllegalArgumentException("no shown menu item '" + step.substring(5) + "'");
-            top.onOptionsItemSelected(chosen);
+            top.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, chosen);   // the screen first, then its fragments
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -307,9 +317,33 @@ public class Start {
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
             if (v == null) v = findByText(root, key);
+            if (v == null) v = scrolledTo(root, key);
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
+    private View scrolledTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                if (!shows(list.getAdapter().getView(pos, null, list), text)) continue;
+                list.setSelection(pos);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return findByText(list, text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static void shown(View v, int id, String text, List<View> all) {
@@ -558,13 +592,22 @@ public class Start {
             if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
-        } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
-            sb.append(indent).append(id).append(v.getClass().getSimpleName()).append('\n');
         } else if (v instanceof android.webkit.WebView) {
-            // the page the web view shows: its address and, for a page of this machine, its text
-            String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
-            sb.append(indent).append(id).append("WebView: ").append(url).append(pageText(url)).append('\n');
+            // a web view shows the page or the HTML it was given
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+                    : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
+                    : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
             return;
+        } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
+            sb.append(indent).append(id).append(v.getClass().getSimpleName());
+            // a picture shown: its size in pixels
+            if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+                if (b != null) sb.append(" (picture ").append(b.getWidth()).append('x').append(b.getHeight()).append(')');
+            }
+            sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
