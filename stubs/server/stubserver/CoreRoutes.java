@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -101,7 +102,16 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            // as the app reads a date format (domain.user.DateFormat): formatName, formatValue, locale.id
+            List<Map<String, Object>> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name")) {
+                Map<String, Object> format = new LinkedHashMap<>();
+                format.put("formatName", f.get("name"));
+                format.put("formatValue", f.get("format"));
+                format.put("locale", Collections.singletonMap("id", locale));
+                formats.add(format);
+            }
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");

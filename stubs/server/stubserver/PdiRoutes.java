@@ -1,7 +1,8 @@
 // Part of the server stand-in: the calls of the PDI inspections (inspection forms made, read and
 // saved; which of the device's inspections changed since it got them; the forms that apply to a
 // product; model / serial look-ups; product categories; dealer locations; missing serial reports;
-// service quotes from inspections; uploaded attachments).
+// service quotes from inspections; uploaded attachments; the inspection lists' searches; the
+// inspection types of a form category; a form's checklist page).
 // Inspections are kept in the "inspectionForms" collection; seed data in
 // data/pdi_form_definitions.json, pdi_equipments.json, pdi_categories.json, pdi_locations.json.
 package stubserver;
@@ -23,7 +24,8 @@ public class PdiRoutes {
         // replaces the one kept under its id. Submitting (status Submitted) needs every field of
         // its form answered.
         s.route("POST", "/inspectionForm", req -> {
-            if (CoreRoutes.currentUser(s, req) == null) return CoreRoutes.sessionExpired("/inspectionForm");
+            Map<String, Object> user = CoreRoutes.currentUser(s, req);
+            if (user == null) return CoreRoutes.sessionExpired("/inspectionForm");
             Map<String, Object> form = inspection(req.body);
             if (form == null) return CoreRoutes.failure("/inspectionForm", "NO_DATA", "Nothing to save");
             Map<String, Object> kept = form.get("id") == null ? null : s.store.first("inspectionForms", "id", id(form.get("id")));
@@ -39,12 +41,27 @@ public class PdiRoutes {
                 form.put("id", id);
                 form.put("inspectionCode", "INSP-" + id);
                 if (form.get("inspectionStatus") == null) form.put("inspectionStatus", "Draft");
-                if (form.get("formInstance") == null) form.put("formInstance", formInstanceFor(s, equipments.get(0)));
+                form.put("createdByUser", ((Map<String, Object>) user.get("session")).get("id"));
+                // a form sent without its questions: the form chosen (its code) or, when none, the
+                // one of the product's category
+                Map<String, Object> sent = form.get("formInstance") instanceof Map && ((Map<String, Object>) form.get("formInstance")).get("formDefinition") instanceof Map
+                        ? (Map<String, Object>) ((Map<String, Object>) form.get("formInstance")).get("formDefinition") : null;
+                Map<String, Object> definition = sent == null || blank(sent.get("formCode")) ? null : s.store.first("pdi_form_definitions", "formCode", sent.get("formCode"));
+                if (sent != null && sent.get("form") != null) {
+                    // kept as sent (answers made on the device)
+                } else if (definition != null) {
+                    Map<String, Object> instance = new LinkedHashMap<>();
+                    instance.put("formDefinition", copy(definition));
+                    form.put("formInstance", instance);
+                } else {
+                    form.put("formInstance", formInstanceFor(s, equipments.get(0)));
+                }
             }
             if ("Submitted".equals(form.get("inspectionStatus")) && unanswered(form) > 0)
                 return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered");
             form.put("id", id(form.get("id")));
             form.put("updatedDate", String.valueOf(System.currentTimeMillis()));
+            form.put("updatedByName", ((Map<String, Object>) user.get("session")).get("name"));
             if (form.get("formInstance") instanceof Map) ((Map<String, Object>) form.get("formInstance")).put("failureCount", failureCount(form));
             s.store.put("inspectionForms", "id", form);
             return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
@@ -64,7 +81,13 @@ public class PdiRoutes {
                 category = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentCategory");
             List<Map<String, Object>> forms = new ArrayList<>();
             for (Map<String, Object> definition : s.store.all("pdi_form_definitions"))
-                if (category == null || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) forms.add(definition);
+                if (category == null || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) {
+                    // as the app reads an applicable form (InspectionFormItem): its name and versions too
+                    Map<String, Object> applicable = new LinkedHashMap<>(definition);
+                    applicable.put("formName", ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name"));
+                    applicable.put("versionNumbers", list(definition.get("versionNumber")));
+                    forms.add(applicable);
+                }
             return CoreRoutes.success("/inspectionForm/applicableForms", (List<?>) absoluteLinks(copy(forms), req));
         });
         s.route("GET", "/form/definition/retrieve", req -> {
@@ -135,6 +158,24 @@ public class PdiRoutes {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("entities", statuses);
             return CoreRoutes.success("/entityGroup/entityStatus", list(answer));
+        });
+        // the inspection types (FormType cross references) of a form category
+        s.route("POST", "/entityXRef/retrievexref", req -> {
+            Map<String, Object> request = inspection(req.body);
+            String category = null;
+            if (request != null && request.get("criteriaList") instanceof List)
+                for (Object c : (List<?>) request.get("criteriaList"))
+                    if (c instanceof Map && "FormCategory".equals(((Map<String, Object>) c).get("type"))) category = String.valueOf(((Map<String, Object>) c).get("value"));
+            if (category == null) return CoreRoutes.failure("/entityXRef/retrievexref", "NO_CATEGORY", "No form category asked for");
+            List<Object> types = new ArrayList<>();
+            for (Map<String, Object> t : s.store.find("pdi_inspection_types", "formCategory", category)) {
+                Map<String, Object> type = new LinkedHashMap<>(t);
+                type.remove("formCategory");
+                types.add(type);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("resultList", types);
+            return CoreRoutes.success("/entityXRef/retrievexref", list(answer));
         });
         // the search definition of an inspection list (its result columns), by entity name
         s.route("GET", "/generic/entitySearch", req -> {

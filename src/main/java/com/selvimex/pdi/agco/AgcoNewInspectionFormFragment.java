@@ -111,6 +111,7 @@ import com.selvimex.androidutils.catalogs.CatalogUtils;
 import com.selvimex.common.MizeUtil;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.content.Context;
 import com.selvimex.domain.category.CategoryItem;
 import com.selvimex.domain.inspection.InspectionFormEquipment;
 import com.selvimex.pdi.web.InspectionFormsAsyncTaskPost;
@@ -2976,7 +2977,54 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
 	       
 			
 		}
-    private BroadcastReceiver receiver;
+    /**
+     * The answers to this screen's requests (the actions registerBR registers): machine types,
+     * the forms that apply, the serial's product and the inspection created.
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("com.selvimex.pdi.get_categories_return_intent".equals(action)) {
+                String json = intent.getStringExtra("com.selvimex.pdi.get_categories_return_object");
+                if (intent.getBooleanExtra("com.selvimex.pdi.get_categories_success_value", false))
+                    updateCategoriesList(json);
+                else
+                    handleDeviceBlock(json);
+            } else if ("com.selvimex.pdi.get_inspection_forms_return_intent".equals(action)) {
+                String json = intent.getStringExtra("com.selvimex.pdi.get_inspection_forms_return_object");
+                if (intent.getBooleanExtra("com.selvimex.pdi.get_inspection_forms_success_value", false)) {
+                    pdiFormList = new Gson().fromJson(json, InspectionFormItem[].class);
+                    updateAgcoFormsList(pdiFormList);
+                }
+                else
+                    handleDeviceBlock(json);
+            } else if ("com.selvimex.pdi.get_model_others_return_intent".equals(action)) {
+                String json = intent.getStringExtra("com.selvimex.pdi.get_model_others_return_object");
+                enableDisableOFMissingSerialErrorMsg(json);
+                if (intent.getBooleanExtra("com.selvimex.pdi.get_model_others_success_value", false)) {
+                    try {
+                        updateData(new JSONObject(json).get("items").toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    tvModelNumberValue.setText("");
+                    tvManufacturingLocationValue.setText("");
+                    tvDateOfManufacturingValue.setText("");
+                    handleDeviceBlock(json);
+                }
+            } else if ("com.selvimex.pdi.inspection_form_return_intent".equals(action)) {
+                String json = PostInspectionAsyncTaskPost.mResponse;
+                if (intent.getBooleanExtra("com.selvimex.pdi.inspection_form_success_value", false)) {
+                    NewInspectionFormFragment.isNewFormCreated = true;
+                    goToFormDefinition(json, 0);
+                } else {
+                    handleDeviceBlock(json);
+                }
+            }
+        }
+    };
 
     private void updateCategoriesList(String response) {
         try {
