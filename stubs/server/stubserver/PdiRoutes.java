@@ -21,8 +21,8 @@ public class PdiRoutes {
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
         // an inspection made or saved: a new one gets its id, code and Draft status; a saved one
-        // replaces the one kept under its id. Submitting (status Submitted) needs every field of
-        // its form answered.
+        // replaces the one kept under its id. Submitting (status Submitted, or Pending as the
+        // AGCO screens submit) needs every field of its form answered.
         s.route("POST", "/inspectionForm", req -> {
             Map<String, Object> user = CoreRoutes.currentUser(s, req);
             if (user == null) return CoreRoutes.sessionExpired("/inspectionForm");
@@ -57,11 +57,12 @@ public class PdiRoutes {
                     form.put("formInstance", formInstanceFor(s, equipments.get(0)));
                 }
             }
-            if ("Submitted".equals(form.get("inspectionStatus")) && unanswered(form) > 0)
-                return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered");
+            if (("Submitted".equals(form.get("inspectionStatus")) || "Pending".equals(form.get("inspectionStatus"))) && unanswered(form) > 0)
+                return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered: " + String.join(", ", unansweredNames(form)));
             form.put("id", id(form.get("id")));
             form.put("updatedDate", String.valueOf(System.currentTimeMillis()));
             form.put("updatedByName", ((Map<String, Object>) user.get("session")).get("name"));
+            if (form.get("locale") == null) form.put("locale", ((Map<String, Object>) user.get("session")).get("locale"));
             if (form.get("formInstance") instanceof Map) ((Map<String, Object>) form.get("formInstance")).put("failureCount", failureCount(form));
             s.store.put("inspectionForms", "id", form);
             return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
@@ -386,6 +387,26 @@ public class PdiRoutes {
         return null;
     }
 
+    /** The labels of the questions counted by unanswered. */
+    @SuppressWarnings("unchecked")
+    static List<String> unansweredNames(Map<String, Object> form) {
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> field : fields(form)) {
+            if ("fieldGroup".equals(field.get("type")) || "option".equals(field.get("type")) || DISPLAY_ONLY.contains(String.valueOf(field.get("type")))) continue;
+            if (unanswered(list(field)) > 0) {
+                try {
+                    names.add(String.valueOf(((Map<String, Object>) ((List<?>) ((Map<String, Object>) field.get("label")).get("intl")).get(0)).get("name")));
+                } catch (RuntimeException e) {
+                    names.add(String.valueOf(field.get("alias")));
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Field types a form shows without asking for an answer. */
+    static final java.util.Set<String> DISPLAY_ONLY = new java.util.HashSet<>(java.util.Arrays.asList("url", "label", "details", "rowTitle"));
+
     /** The questions (fields other than field groups, those of field groups included) with no answer. */
     @SuppressWarnings("unchecked")
     static int unanswered(Map<String, Object> form) {
@@ -411,6 +432,8 @@ public class PdiRoutes {
             Map<String, Object> field = (Map<String, Object>) o;
             if ("fieldGroup".equals(field.get("type"))) {
                 if (!"Y".equals(field.get("skiprules"))) count += unanswered((List<Object>) field.get("fieldList"));
+            } else if (DISPLAY_ONLY.contains(String.valueOf(field.get("type")))) {
+                // shown, not answered (a link, a label)
             } else if (blank(field.get("value")) && (field.get("attachments") == null || ((List<?>) field.get("attachments")).isEmpty())
                     && !("radio".equalsIgnoreCase(String.valueOf(field.get("type"))) && chosen(field) != null)) {
                 count++;

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
  * type:VIEW_ID=TEXT (a RatingBar: its stars), enter:VIEW_ID (the keyboard's action key in that field: search, done),
- * click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * click:VIEW_ID_OR_TEXT (or drawable:NAME, a picture shown from that drawable), back, wait:MILLIS, restart (closes every screen and
  * starts the launcher again, as a user reopening the app: what the app stored stays),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * TEXT in that stream's chat).
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
- * -Dgps=LAT,LON gives the device's last known position.
+ * -Dgps=LAT,LON gives the device's last known position; -Dnetwork=wifi puts the device on Wi-Fi (else it is on the mobile network).
  * The device has no screen lock unless -Ddevice.lock=pin (a PIN/pattern) or =biometric (a finger enrolled too).
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
@@ -86,6 +86,13 @@ public class Start {
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(!lock.equals("none"));
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(lock.equals("biometric"));
+        if ("wifi".equals(System.getProperty("network"))) {   // -Dnetwork=wifi: the device is on Wi-Fi (else on the mobile network)
+            android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+            android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+            shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+        }
         String gps = System.getProperty("gps");  // -Dgps=LAT,LON: the device's last known position
         if (gps != null) {
             android.location.Location at = new android.location.Location("gps");
@@ -307,7 +314,14 @@ public class Start {
     private View find(Activity a, String key) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View v = null;
-        if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id or text (a row's icon in a list)
+        if (key.startsWith("drawable:")) {   // drawable:NAME: the shown picture made from that drawable (an icon with no id or text)
+            int res = a.getResources().getIdentifier(key.substring(9), "drawable", a.getPackageName());
+            View found = shownPicture(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : a.getWindow().getDecorView(), res);
+            if (found == null) found = shownPicture(a.getWindow().getDecorView(), res);
+            if (found == null) throw new IllegalArgumentException("no picture '" + key + "' on " + a.getClass().getName());
+            return found;
+        }
+        if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id, text or kind (a row's icon in a list, EditText@1)
             List<View> all = new ArrayList<>();
             shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
             return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
@@ -346,9 +360,27 @@ public class Start {
         return null;
     }
 
+    private static View shownPicture(View v, int drawableRes) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId() == drawableRes) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = shownPicture(((ViewGroup) v).getChildAt(i), drawableRes);
+                if (r != null) return r;
+            }
+        return null;
+    }
+
+    /** The view is of that kind (its class or a class it extends, by simple name: EditText, Switch). */
+    private static boolean kindOf(View v, String kind) {
+        for (Class<?> c = v.getClass(); c != null && c != View.class; c = c.getSuperclass()) if (c.getSimpleName().equals(kind)) return true;
+        return false;
+    }
+
     private static void shown(View v, int id, String text, List<View> all) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) all.add(v);
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
     }
 
@@ -591,7 +623,8 @@ public class Start {
             CharSequence hint = ((TextView) v).getHint();
             if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
-                        .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
+                        .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "")
+                        .append(v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).isChecked() ? " (checked)" : "").append('\n');
         } else if (v instanceof android.webkit.WebView) {
             // a web view shows the page or the HTML it was given
             org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);

@@ -500,9 +500,9 @@ public class MainActivity {
 		return basePdiListFragment;
 	}
 
+	/** A new form screen for the section opened (it starts at the section's first question). */
 	public FormDefinitionFragment getFormDefinitionFragment() {
-		if (formDefinitionFragment == null)
-			formDefinitionFragment = new AgcoFormDefinitionFragment();
+		formDefinitionFragment = new AgcoFormDefinitionFragment();
 		return formDefinitionFragment;
 	}
 

@@ -17,7 +17,9 @@ import com.selvimex.domain.form.Field;
 import com.selvimex.domain.form.FieldProperties;
 import com.selvimex.domain.form.Form;
 import com.selvimex.domain.inspection.InspectionForm;
+import com.selvimex.common.InspectionSpecs;
 import com.selvimex.pdi.activity.MainActivity;
+import com.selvimex.pdi.fragment.FormDefinitionFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Puts the fields of one section of a form on screen (init): one widget a field, by its type,
+ * Puts the fields of one section of a form on screen (init): one widget a field, by its type
+ * (a signature field's widget hands its capture to the form screen shown),
  * in the section's layout; fields of a field group in the group's layout. The widgets share the
  * layouts and validation labels kept here (by field index or id), the fields hidden by a skip
  * formula, and the catalogs the drop-down fields offer. The form's formulas ({alias} replaced by
@@ -87,7 +90,7 @@ public abstract class FormFragment {
 	 * closes the progress dialog.
 	 */
 	public void init(AppCompatActivity activity, List<Field> fields, Form form, LinearLayout mainLayout,
-			LinearLayout fieldGroupsLayout, String inspectionStatus, ProgressDialog progressBar,
+			LinearLayout fieldGroupsLayout, String inspectionStatus, final ProgressDialog progressBar,
 			int groupIndex, int childIndex, int fieldGroupIndex) {
 		this.activity = activity;
 		this.fields = fields;
@@ -114,12 +117,29 @@ public abstract class FormFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (progressBar != null && progressBar.isShowing())
-				progressBar.dismiss();
+			// closed once the fields are on screen, after the show the caller may have posted
+			if (progressBar != null) {
+				new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (progressBar.isShowing())
+							progressBar.dismiss();
+					}
+				});
+			}
 		}
 	}
 
+	/** The field's widget, told of its own answer changes (toggle handler) so it keeps them in the field. */
 	protected FormWidget widgetOf(Field field, List<Field> fields, Map<String, String> appMessages, int groupIndex,
+			int childIndex, LinearLayout fieldGroupsLayout) {
+		FormWidget widget = newWidget(field, fields, appMessages, groupIndex, childIndex, fieldGroupsLayout);
+		if (widget != null)
+			widget.setToggleHandler(new FormWidgetToggleHandler());
+		return widget;
+	}
+
+	private FormWidget newWidget(Field field, List<Field> fields, Map<String, String> appMessages, int groupIndex,
 			int childIndex, LinearLayout fieldGroupsLayout) {
 		String type = field.getType() != null ? field.getType() : "";
 		String label = labelOf(field);
@@ -154,6 +174,10 @@ public abstract class FormFragment {
 			return new FormAttachmentsView(form, fields, activity, label, id, appMessages, "", inspectionStatus, groupIndex, childIndex);
 		} else if (type.equalsIgnoreCase("url")) {
 			return new FormUrlView(form, fields, activity, label, id);
+		} else if (type.equalsIgnoreCase("signature")) {
+			// the form screen shown takes the signature screen's answer (FormDefinitionFragment.onActivityResult)
+			androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(InspectionSpecs.getInstance().getContainer_ID());
+			return shown instanceof FormDefinitionFragment ? new FormSignatureViewInsp(fields, activity, label, id, (FormDefinitionFragment) shown) : null;
 		} else if (type.equalsIgnoreCase("label") || type.equalsIgnoreCase("details")) {
 			return new FormTextView(form, fields, activity, label, id);
 		} else if (type.equalsIgnoreCase("rowTitle")) {
