@@ -267,8 +267,9 @@ public class PdiRoutes {
         Object formName = definition.get("intls") instanceof List && !((List<?>) definition.get("intls")).isEmpty()
                 ? ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name") : definition.get("formCode");
         List<Map<String, Object>> attributes = new ArrayList<>();
-        attributes.add(DynamicUiRoutes.attribute("master_Id", String.valueOf(id(form.get("id")))));
+        // the code before the id: a row reads the code and then takes the id as its value
         attributes.add(DynamicUiRoutes.attribute("master_InspectionCode", form.get("inspectionCode")));
+        attributes.add(DynamicUiRoutes.attribute("master_Id", String.valueOf(id(form.get("id")))));
         attributes.add(DynamicUiRoutes.attribute("master_InspectionStatus", form.get("inspectionStatus")));
         attributes.add(DynamicUiRoutes.attribute("master_InspectionStatusName", form.get("inspectionStatus")));
         attributes.add(DynamicUiRoutes.attribute("master_InspectionType", form.get("inspectionType")));

@@ -86,6 +86,8 @@ public class Start {
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(!lock.equals("none"));
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 app.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(lock.equals("biometric"));
+        // the device's storage: 16 GB, half of it free (4 KB blocks)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 4_000_000, 2_000_000, 2_000_000);
         if ("wifi".equals(System.getProperty("network"))) {   // -Dnetwork=wifi: the device is on Wi-Fi (else on the mobile network)
             android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
             android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
