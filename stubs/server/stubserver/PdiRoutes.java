@@ -74,7 +74,7 @@ public class PdiRoutes {
             if (form == null) return CoreRoutes.failure("/inspectionForm", "NOT_FOUND", "No inspection " + id);
             return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
         });
-        // the forms that apply to the inspection being made: by its equipment's category
+        // the forms that apply to the inspection being made: by its equipment's category (none given: all)
         s.route("POST", "/inspectionForm/applicableForms", req -> {
             Map<String, Object> form = inspection(req.body);
             String category = null;
@@ -82,7 +82,7 @@ public class PdiRoutes {
                 category = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentCategory");
             List<Map<String, Object>> forms = new ArrayList<>();
             for (Map<String, Object> definition : s.store.all("pdi_form_definitions"))
-                if (category == null || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) {
+                if (blank(category) || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) {
                     // as the app reads an applicable form (InspectionFormItem): its name and versions too
                     Map<String, Object> applicable = new LinkedHashMap<>(definition);
                     applicable.put("formName", ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name"));

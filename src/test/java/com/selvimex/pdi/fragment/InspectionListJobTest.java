@@ -1,0 +1,62 @@
+package com.selvimex.pdi.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The plain home's Forms tile lists the inspections the server keeps: the dealer's own drafts
+ * (My PDI), a search by serial, and a search nothing matches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionListJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private int rows(Start start) {
+        ListView list = (ListView) start.top().findViewById(com.selvimex.pdi.R.id.myPdiList);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list.getAdapter().getCount() : 0;
+    }
+
+    @Test
+    public void theDealersDraftsAndASerialSearchAreListedFromTheServer() throws Exception {
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;click:myPdiTab;wait:2000");
+        assertEquals(2, rows(start));   // INSP-4001 and INSP-4002: drafts of DLR-NORTH made by dealer1 (INSP-4003 is another dealer's)
+
+        start.step("type:et_searchview=AGT1000001");
+        start.step("enter:et_searchview");
+        start.step("wait:2000");
+        assertEquals(1, rows(start));
+        assertEquals("INSP-4001", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_itemvalue)).getText().toString());
+        assertEquals("MF 5711", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_modelvalue)).getText().toString());
+
+        start.step("type:et_searchview=ZZZ-404");
+        start.step("enter:et_searchview");
+        start.step("wait:2000");
+        assertEquals(0, rows(start));
+        assertTrue(start.top().findViewById(com.selvimex.pdi.R.id.noResultsFoundTxt).getVisibility() == View.VISIBLE);
+    }
+}
