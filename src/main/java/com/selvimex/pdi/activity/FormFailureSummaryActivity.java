@@ -194,7 +194,7 @@ public class FormFailureSummaryActivity extends AppCompatActivity {
 
         // When the summary fragment is the visible one, back closes the screen. Otherwise the
         // default back handling runs. Both paths play the reverse slide.
-        if (getFragmentManager().findFragmentByTag("com.selvimex.pdi.fragment.FailureSummaryFragment") != null && getFragmentManager().findFragmentByTag("com.selvimex.pdi.fragment.FailureSummaryFragment").isVisible()) {
+        if (getSupportFragmentManager().findFragmentByTag("com.selvimex.pdi.fragment.FailureSummaryFragment") != null && getSupportFragmentManager().findFragmentByTag("com.selvimex.pdi.fragment.FailureSummaryFragment").isVisible()) {
             finish();
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         } else {
