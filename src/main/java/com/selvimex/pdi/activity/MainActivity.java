@@ -102,7 +102,7 @@ public class MainActivity {
 	private InspectionForm inspectionForm;
 	private String formStatus;
 	private String formStatusName;
-	private ValidateResponse validationResponse;
+	private ValidateResponse validationResponse = new ValidateResponse();
 	private Meta metaData;
 	private String screenName;
 	private boolean naFlag;
@@ -370,11 +370,16 @@ public class MainActivity {
 
 	// ---- navigation
 
-	/** Shows the fragment in the activity's content frame; back returns to the one before. */
+	/**
+	 * Shows the fragment in the activity's container (the one registered with InspectionSpecs,
+	 * else its content frame); back returns to the one before.
+	 */
 	public void navigateToTabFragment(Fragment fragment) {
 		if (fragment == null || activity == null)
 			return;
-		int container = activity.findViewById(R.id.content_frame) != null ? R.id.content_frame : R.id.activity_main;
+		int container = com.selvimex.common.InspectionSpecs.getInstance().getContainer_ID();
+		if (container == 0 || activity.findViewById(container) == null)
+			container = activity.findViewById(R.id.content_frame) != null ? R.id.content_frame : R.id.activity_main;
 		activity.getSupportFragmentManager().beginTransaction().replace(container, fragment)
 				.addToBackStack(fragment.getClass().getName()).commit();
 	}
@@ -495,9 +500,9 @@ public class MainActivity {
 		return basePdiListFragment;
 	}
 
+	/** A new form screen for the section opened (it starts at the section's first question). */
 	public FormDefinitionFragment getFormDefinitionFragment() {
-		if (formDefinitionFragment == null)
-			formDefinitionFragment = new AgcoFormDefinitionFragment();
+		formDefinitionFragment = new AgcoFormDefinitionFragment();
 		return formDefinitionFragment;
 	}
 
