@@ -294,10 +294,10 @@ public class Start {
         View v = null;
         if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id or text (a row's icon in a list)
             List<View> all = new ArrayList<>();
-            shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
-            return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
+            shown(a.getWindow().getDecorView(), idOf(a, key.replaceAll("@\\d+$", "")), key.replaceAll("@\\d+$", ""), all);
+            return tappable(all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1));
         }
-        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        int id = idOf(a, key);
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
@@ -307,21 +307,31 @@ public class Start {
         return v;
     }
 
+    /** The app's view id of that name, else the platform's (a list row's text1). */
+    private static int idOf(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        return id != 0 ? id : a.getResources().getIdentifier(name, "id", "android");
+    }
+
     private static void shown(View v, int id, String text, List<View> all) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) all.add(v);
+        boolean named = id != 0 && (v.getId() == id || (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
+        if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
+    }
+
+    /** The view a touch on v reaches: v or its nearest clickable parent (a list row), else v. */
+    private static View tappable(View v) {
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View
+                && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
     }
 
     private View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.isClickable() && v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a tile known by its description
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View
-                    && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
-            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
-        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return tappable(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -30,6 +30,10 @@ public class PartsCatalogJobTest {
     @After
     public void stopServer() {
         server.stop();
+        // the app process ends: the catalog screen no longer remembers the headers opened
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.hederOneCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.headerTwoCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.seletedBomItem = null;
     }
 
     @Test
