@@ -118,10 +118,12 @@ public class ProductInformationViewFragment extends Fragment{
         // getInstance.
         instance = this;
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ccmize.ttf");
-        // The arguments must carry PROD_REG_OBJ and PROD_SERIAL_OBJ as JSON. Which of the two is
-        // used later depends on the client feature flag.
-        productRegistration = new Gson().fromJson(getArguments().getString("PROD_REG_OBJ"), ProductRegistration.class);
-        productSerial = new Gson().fromJson(getArguments().getString("PROD_SERIAL_OBJ"), ProductSerial.class);
+        // The arguments carry PROD_REG_OBJ and PROD_SERIAL_OBJ as JSON; the sections' back arrows
+        // open this view without any, then the activity's regViewBundle holds them. Which of the
+        // two is used later depends on the client feature flag.
+        Bundle arguments = getArguments() != null ? getArguments() : getActivity().getIntent().getBundleExtra("regViewBundle");
+        productRegistration = new Gson().fromJson(arguments.getString("PROD_REG_OBJ"), ProductRegistration.class);
+        productSerial = new Gson().fromJson(arguments.getString("PROD_SERIAL_OBJ"), ProductSerial.class);
         textIconBesideStatus = (TextView) root.findViewById(R.id.img_circle_beside_status);
         textIconBesideStatus.setTypeface(tf);
         text_status_registration_as_name = (TextView) root.findViewById(R.id.text_status_registration_as_name);
