@@ -2,8 +2,9 @@
 // a catalog picture with its hotspots, the parts on a picture), part information (a part's
 // details, its related kits / serials / substitutes / components / where used), the product
 // information services (a product serial's details, category and service policy) and a parts
-// order by id. Seed data: data/parts_catalogs.json, parts_catalog_pictures.json,
-// catalog_parts.json, product_serials.json; orders are those the cart check-out stored.
+// order by id, the drawing of a schematic. Seed data: data/parts_catalogs.json,
+// parts_catalog_pictures.json, catalog_parts.json, product_serials.json, the pictures and drawings
+// among attachments.json; orders are those the cart check-out stored.
 package stubserver;
 
 import java.util.ArrayList;
@@ -67,6 +68,18 @@ final class CatalogRoutes {
         });
         s.route("POST", "/partscatalog/viewerToken", req ->
                 failure("/partscatalog/viewerToken", "NO_3D_VIEWER", "3D models are not offered by this server"));
+
+        // ---- schematics: the drawing of a schematic (an SVG file the stand-in keeps among its files)
+        s.route("POST", "/schematics/createSvg", req -> {
+            Map<?, ?> body = req.json(Map.class);
+            Object url = body == null ? null : body.get("url");
+            Map<String, Object> file = url == null ? null : s.store.first("attachments", "generatedFileName", url);
+            if (file == null) return failure("/schematics/createSvg", "SCHEMATIC_NOT_FOUND", "No drawing for this schematic");
+            Map<String, Object> svg = new LinkedHashMap<>();
+            svg.put("name", file.get("fileName"));
+            svg.put("url", file.get("generatedFileName"));
+            return success("/schematics/createSvg", list(svg));
+        });
 
         // ---- part information
         s.route("POST", "/part/information", req -> {

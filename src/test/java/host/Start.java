@@ -415,6 +415,7 @@ public class Start {
                 return;
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
+            if (top() != null && finishPageLoads(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
             if (top() != null) print(top());
             newNotificationsAndInBand(app, true);
             if (!started) {
@@ -527,6 +528,28 @@ public class Start {
         lastScreen = s;
     }
 
+    /** The page each WebView last finished loading (its last load). */
+    private final java.util.Map<android.webkit.WebView, Object> pagesLoaded = new java.util.WeakHashMap<>();
+
+    /** As a device's WebView does once a page it was given has loaded: its client hears onPageFinished. True if any did. */
+    private boolean finishPageLoads(View v) {
+        boolean finished = false;
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            org.robolectric.shadows.ShadowWebView w = shadowOf(web);
+            Object load = java.util.Arrays.asList(w.getLastLoadDataWithBaseURL(), w.getLastLoadData(), w.getLastLoadedUrl());
+            if (!load.equals(java.util.Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.get(web))) {
+                pagesLoaded.put(web, load);
+                String url = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().baseUrl : null;
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished(web, url);
+                finished = true;
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finished |= finishPageLoads(((ViewGroup) v).getChildAt(i));
+        return finished;
+    }
+
     private static void drawDrawers(View v) {
         if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
         if (v instanceof ViewGroup)
@@ -556,6 +579,14 @@ public class Start {
                 if (b != null) sb.append(" (picture ").append(b.getWidth()).append('x').append(b.getHeight()).append(')');
             }
             sb.append('\n');
+        }
+        if (v instanceof android.webkit.WebView) {   // the page shown: its address, or the text of the page given
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            String page = w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data : w.getLastLoadData() != null ? w.getLastLoadData().data : null;
+            if (page != null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            else page = w.getLastLoadedUrl();
+            if (page != null) sb.append(indent).append(id).append("WebView (page: ").append(page.length() > 300 ? page.substring(0, 300) + "…" : page).append(")\n");
+            return;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
