@@ -26,8 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: starts the manifest's launcher Activity (or -Dstart=CLASS) under
  * Robolectric, with the server stand-in (stubs/server) on this machine, runs the main looper, follows every Activity that gets started and prints each
  * screen shown. -Dsteps takes the user's steps, separated by ';':
- * type:VIEW_ID=TEXT (a RatingBar: its stars), click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
- * starts the launcher again, as a user reopening the app: what the app stored stays),
+ * type:VIEW_ID=TEXT (a RatingBar: its stars), enter:VIEW_ID (the keyboard's action key in that field: search, done),
+ * click:VIEW_ID_OR_TEXT, back, wait:MILLIS, restart (closes every screen and
+ * starts the launcher again, as a user reopening the app: what the app stored stays), restart:CLASS (the same, the app
+ * opened at another of its start screens, e.g. the AGCO equipment app's splash; later restarts open it too),
  * push:KEY=VALUE&KEY=VALUE (an FCM push with that data arrives: the manifest's messaging service gets it),
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
@@ -99,7 +101,7 @@ public class Start {
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (top() == null && !step.equals("restart")) break;
+            if (top() == null && !step.startsWith("restart")) break;
             step(step);
         }
         return shown.toString();
@@ -119,7 +121,9 @@ public class Start {
 
     private void doStep(String step, Application app) {
         Activity top = top();
-        if (step.equals("restart")) {
+        if (step.equals("restart") || step.startsWith("restart:")) {
+            // restart:CLASS opens the app at another of its start screens (later restarts too)
+            if (step.startsWith("restart:")) started = new Intent().setClassName(app, step.substring(8));
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
             }
@@ -145,6 +149,10 @@ public class Start {
             View v = find(top, kv[0]);
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("enter:")) {
+            // the keyboard's action key (search, done, ...) pressed in the field
+            TextView field = (TextView) find(top, step.substring(6));
+            field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         } else if (step.startsWith("click:") && permissionRequest(top) != null
                 && (step.equals("click:Allow") || step.equals("click:Deny"))) {
             // the system's permission dialog: the user's answer goes back to the screen that asked
@@ -232,7 +240,8 @@ public class Start {
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
-            top.onCreateOptionsMenu(menu);
+            top.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);   // the screen's items and its fragments'
+            top.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
             android.view.MenuItem chosen = null;
             for (int i = 0; i < menu.size(); i++) {
                 android.view.MenuItem item = menu.getItem(i);
@@ -241,7 +250,7 @@ public class Start {
                 if (step.substring(5).equals(String.valueOf(item.getTitle())) || item.getItemId() == top.getResources().getIdentifier(step.substring(5), "id", top.getPackageName())) chosen = item;
             }
             if (chosen == null) throw new IllegalArgumentException("no shown menu item '" + step.substring(5) + "'");
-            top.onOptionsItemSelected(chosen);
+            top.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, chosen);   // the screen first, then its fragments
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -302,6 +311,7 @@ public class Start {
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
             if (v == null) v = findByText(root, key);
+            if (v == null) v = scrolledTo(root, key);
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
@@ -311,6 +321,29 @@ public class Start {
     private static int idOf(Activity a, String name) {
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         return id != 0 ? id : a.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
+    private View scrolledTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AbsListView && ((android.widget.AbsListView) v).getAdapter() != null) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v;
+            for (int pos = 0; pos < list.getCount(); pos++) {
+                if (!shows(list.getAdapter().getView(pos, null, list), text)) continue;
+                list.setSelection(pos);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return findByText(list, text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     private static void shown(View v, int id, String text, List<View> all) {
@@ -571,6 +604,14 @@ public class Start {
             if ((t != null && t.length() > 0) || v instanceof EditText || !id.isEmpty())
                 sb.append(indent).append(id).append(v.getClass().getSimpleName()).append(": ").append(t)
                         .append(v instanceof EditText && hint != null ? " (hint " + hint + ")" : "").append('\n');
+        } else if (v instanceof android.webkit.WebView) {
+            // a web view shows the page or the HTML it was given
+            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
+            String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
+                    : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
+                    : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            sb.append(indent).append(id).append("WebView: ").append(page).append('\n');
+            return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
             sb.append(indent).append(id).append(v.getClass().getSimpleName());
             // a picture shown: its size in pixels
