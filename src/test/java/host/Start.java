@@ -610,6 +610,8 @@ public class Start {
             String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
                     : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
                     : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            // HTML given: the text it shows
+            if (w.getLastLoadedUrl() == null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             sb.append(indent).append(id).append("WebView: ").append(page).append('\n');
             return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
@@ -620,14 +622,6 @@ public class Start {
                 if (b != null) sb.append(" (picture ").append(b.getWidth()).append('x').append(b.getHeight()).append(')');
             }
             sb.append('\n');
-        }
-        if (v instanceof android.webkit.WebView) {   // the page shown: its address, or the text of the page given
-            org.robolectric.shadows.ShadowWebView w = shadowOf((android.webkit.WebView) v);
-            String page = w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data : w.getLastLoadData() != null ? w.getLastLoadData().data : null;
-            if (page != null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-            else page = w.getLastLoadedUrl();
-            if (page != null) sb.append(indent).append(id).append("WebView (page: ").append(page.length() > 300 ? page.substring(0, 300) + "…" : page).append(")\n");
-            return;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -50,7 +50,7 @@ public class SchematicsJobTest {
                 && results.contains("TextView: TR-450 hydraulic circuit") && results.contains("TextView: HV-220 hydraulic circuit"));
         String viewer = results.substring(results.indexOf(">> click:Fieldline"));
         assertTrue(viewer.contains("#txt_actionbar_title AppCompatTextView: TR-450 hydraulic circuit")
-                && viewer.contains("#webViewDisplaySchematic WebView (page: Hydraulic pump P1 Control valve V2 Lift cylinder C3 Return filter F4)")
+                && viewer.contains("#webViewDisplaySchematic WebView: Hydraulic pump P1 Control valve V2 Lift cylinder C3 Return filter F4")
                 && viewer.contains("#item1 AppCompatTextView: Hydraulic pump P1"));
         String recents = viewer.substring(viewer.indexOf(">> click:text_search_icon"));
         assertTrue(recents.contains("#text1 AppCompatTextView: TR-450 hydraulic circuit"));
