@@ -4,7 +4,7 @@
 // information services (a product serial's details, category and service policy) and a parts
 // order by id, the drawing of a schematic. Seed data: data/parts_catalogs.json,
 // parts_catalog_pictures.json, catalog_parts.json, product_serials.json, the pictures and drawings
-// among attachments.json; orders are those the cart check-out stored.
+// among attachments.json; orders: data/orders.json and those the cart check-out stored.
 package stubserver;
 
 import java.util.ArrayList;
@@ -128,9 +128,11 @@ final class CatalogRoutes {
             return success("/product/category", found);
         });
 
-        // ---- parts orders (the orders the cart check-out stored)
+        // ---- parts orders (seed orders and those the cart check-out stored)
         s.route("GET", "/purchaseorder/retrieve", req -> {
+            // the order asked by its number, or by its id (as the inbox rows name it)
             Map<String, Object> order = s.store.first("orders", "orderNumber", req.query.get("id"));
+            if (order == null) order = s.store.first("orders", "id", req.query.get("id"));
             if (order == null) return failure("/purchaseorder/retrieve", "ORDER_NOT_FOUND", "No parts order with this number");
             return success("/purchaseorder/retrieve", list(order));
         });

@@ -101,7 +101,16 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            // each format as the app's DateFormat reads it: formatName, formatValue and its locale's id
+            List<Object> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name")) {
+                Map<String, Object> format = new LinkedHashMap<>();
+                format.put("formatName", f.get("name"));
+                format.put("formatValue", f.get("format"));
+                format.put("locale", java.util.Collections.singletonMap("id", locale));
+                formats.add(format);
+            }
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");

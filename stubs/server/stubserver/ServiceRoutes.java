@@ -35,6 +35,8 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+        // the parts order inbox lists the orders kept (seed and cart check-outs)
+        SEARCH_COLLECTIONS.put("wqpurchaseorder", "orders");
     }
 
     /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */

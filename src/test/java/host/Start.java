@@ -107,6 +107,11 @@ public class Start {
         return shown.toString();
     }
 
+    /** All the running app printed so far (play's and the later steps'). */
+    public String shown() {
+        return shown.toString();
+    }
+
     /** Takes one more step on the running app and lets it settle. */
     public void step(String step) throws Exception {
         out(">> " + step + "\n");

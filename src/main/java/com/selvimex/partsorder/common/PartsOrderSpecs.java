@@ -279,8 +279,8 @@ public class PartsOrderSpecs implements Constants{
 		this.parts_catalog_properties = CommonUtilities.getInstance().getServiceProperties(getInstance().getActivityInstance(), "parts_order.properties");
         labelCodes = getLabelCodes(getInstance().getActivityInstance());
 		LocalizationHelper.getInstance().getApplicationLabels(getInstance().getActivityInstance(),"labels",labelCodes);
-		activity.getActionBar().removeAllTabs();
-		activity.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD); 
+		activity.getSupportActionBar().removeAllTabs();
+		activity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD); 
 		
 		initElasticURLS(activity);
 		// The caller's bundle drives routing after the load. FROM_CART, SELECTED_ENTITY_ID,

@@ -44,7 +44,8 @@ public class CartJobTest {
         String saved = cart.substring(cart.indexOf(">> click:OK"));
         assertTrue(saved.contains("#txtlextamt AppCompatTextView: 126.00") && saved.contains("#txttotlamt AppCompatTextView: 163.00"));
         assertTrue(saved.substring(saved.indexOf(">> click:btn_checkout")).contains("== screen: com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity"));
-        java.util.Map<String, Object> order = server.store.all("orders").get(0);   // what the check-out stored
+        java.util.List<java.util.Map<String, Object>> orders = server.store.all("orders");
+        java.util.Map<String, Object> order = orders.get(orders.size() - 1);   // what the check-out stored (after the seed orders)
         assertTrue(String.valueOf(order.get("amount")).contains("totalAmount=163.00") && String.valueOf(order.get("listItems")).contains("PRT-1002"));
     }
 }
