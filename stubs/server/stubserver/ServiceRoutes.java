@@ -36,6 +36,8 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+        // the parts order inbox lists the orders kept (seed and cart check-outs)
+        SEARCH_COLLECTIONS.put("wqpurchaseorder", "orders");
     }
 
     /** Entity name of a generic search -> which records of its collection the name's index holds (all when none). */

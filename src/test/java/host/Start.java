@@ -117,6 +117,11 @@ public class Start {
         return shown.toString();
     }
 
+    /** All the running app printed so far (play's and the later steps'). */
+    public String shown() {
+        return shown.toString();
+    }
+
     /** Takes one more step on the running app and lets it settle. */
     public void step(String step) throws Exception {
         out(">> " + step + "\n");
@@ -352,11 +357,10 @@ public class Start {
         }
         if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id, text or kind (a row's icon in a list, EditText@1)
             List<View> all = new ArrayList<>();
-            shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
-            return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
+            shown(a.getWindow().getDecorView(), idOf(a, key.replaceAll("@\\d+$", "")), key.replaceAll("@\\d+$", ""), all);
+            return tappable(all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1));
         }
-        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-        if (id == 0) id = a.getResources().getIdentifier(key, "id", "android");   // a framework view: a dialog's button1, message
+        int id = idOf(a, key);
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
@@ -371,6 +375,12 @@ public class Start {
         }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    /** The app's view id of that name, else the platform's (a list row's text1). */
+    private static int idOf(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        return id != 0 ? id : a.getResources().getIdentifier(name, "id", "android");
     }
 
     /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
@@ -416,19 +426,23 @@ public class Start {
 
     private static void shown(View v, int id, String text, List<View> all) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
+        boolean named = id != 0 && (v.getId() == id || (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
+        if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
+    }
+
+    /** The view a touch on v reaches: v or its nearest clickable parent (a list row), else v. */
+    private static View tappable(View v) {
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View
+                && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
     }
 
     private View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.isClickable() && v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a tile known by its description
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View
-                    && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
-            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
-        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return tappable(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -512,6 +526,7 @@ public class Start {
                 return;
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
+            if (top() != null && finishPageLoads(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
             if (top() != null) print(top());
             newNotificationsAndInBand(app, true);
             if (!started) {
@@ -639,6 +654,28 @@ public class Start {
         });
     }
 
+    /** The page each WebView last finished loading (its last load). */
+    private final java.util.Map<android.webkit.WebView, Object> pagesLoaded = new java.util.WeakHashMap<>();
+
+    /** As a device's WebView does once a page it was given has loaded: its client hears onPageFinished. True if any did. */
+    private boolean finishPageLoads(View v) {
+        boolean finished = false;
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            org.robolectric.shadows.ShadowWebView w = shadowOf(web);
+            Object load = java.util.Arrays.asList(w.getLastLoadDataWithBaseURL(), w.getLastLoadData(), w.getLastLoadedUrl());
+            if (!load.equals(java.util.Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.get(web))) {
+                pagesLoaded.put(web, load);
+                String url = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().baseUrl : null;
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished(web, url);
+                finished = true;
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finished |= finishPageLoads(((ViewGroup) v).getChildAt(i));
+        return finished;
+    }
+
     private static void drawDrawers(View v) {
         if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
         if (v instanceof ViewGroup)
@@ -667,6 +704,8 @@ public class Start {
             String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
                     : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
                     : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            // HTML given: the text it shows
+            if (w.getLastLoadedUrl() == null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
             return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
