@@ -63,7 +63,12 @@ public class DynamicUiRoutes {
                 boolean all = true;
                 for (String term : String.valueOf(req.query.get("q")).split("\\s+AND\\s+")) {
                     String[] fv = term.split(":", 2);
-                    if (fv.length == 2 && !fv[1].trim().equalsIgnoreCase(String.valueOf(doc.get(fv[0].trim())).replaceAll("\\.0$", ""))) all = false;
+                    // a field holding a list matches any of its values
+                    Object held = doc.get(fv.length == 2 ? fv[0].trim() : "");
+                    boolean any = false;
+                    for (Object v : held instanceof List ? (List<Object>) held : java.util.Collections.singletonList(held))
+                        if (fv.length == 2 && fv[1].trim().equalsIgnoreCase(String.valueOf(v).replaceAll("\\.0$", ""))) any = true;
+                    if (fv.length == 2 && !any) all = false;
                 }
                 if (!all) continue;
                 Map<String, Object> hit = new LinkedHashMap<>();

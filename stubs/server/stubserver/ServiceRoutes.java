@@ -158,6 +158,27 @@ class ServiceRoutes {
             if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")));
         });
+        // the records made from a service record (an order made from a quote names the quote as its entityReferenceId)
+        s.route("POST", "/entityRelation/retrieve", req -> {
+            Map<String, Object> asked = record(req.body);
+            if (asked == null || asked.get("sourceEntityId") == null) return failure("/entityRelation/retrieve", "NO_DATA", "sourceEntityId is required");
+            String source = idOf(asked.get("sourceEntityId"));
+            List<Object> relations = new ArrayList<>();
+            for (String collection : new String[]{"serviceOrders", "serviceQuotes", "claims"})
+                for (Map<String, Object> r : s.store.find(collection, "entityReferenceId", source)) {
+                    Map<String, Object> relation = new LinkedHashMap<>();
+                    relation.put("entityCode", r.get("entityCode") != null ? r.get("entityCode") : r.get("id"));
+                    relation.put("entityType", r.get("entityType"));
+                    relation.put("sourceEntityType", asked.get("sourceEntityType"));
+                    relation.put("status", r.get("entityStatus"));
+                    relations.add(relation);
+                }
+            Map<String, Object> helper = new LinkedHashMap<>();
+            helper.put("sourceEntityId", source);
+            helper.put("sourceEntityType", asked.get("sourceEntityType"));
+            helper.put("relations", relations);
+            return success("/entityRelation/retrieve", list(helper));
+        });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
 
