@@ -101,7 +101,14 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            // as the app reads a format (domain DateFormat): its formatName, formatValue and locale id
+            List<Map<String, Object>> formats = byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name");
+            for (Map<String, Object> f : formats) {
+                f.put("formatName", f.remove("name"));
+                f.put("formatValue", f.remove("format"));
+                f.put("locale", java.util.Collections.singletonMap("id", locale.matches("\\d+") ? (Object) Long.valueOf(locale) : locale));
+            }
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");

@@ -46,6 +46,14 @@ class ServiceRoutes {
         TECH_STATUS.put("break", "Break");
     }
 
+    /** Entity type -> the prefix of the number a new record gets. */
+    private static final Map<String, String> CODE_PREFIX = new LinkedHashMap<>();
+    static {
+        CODE_PREFIX.put("ServiceOrder", "SO-");
+        CODE_PREFIX.put("ServiceQuote", "SQ-");
+        CODE_PREFIX.put("Claim", "CL-");
+    }
+
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
 
     static void register(StubServer s) {
@@ -55,7 +63,7 @@ class ServiceRoutes {
             Map<String, Object> r = s.store.first("serviceOrders", "entityCode", req.query.get("id"));
             return r != null ? success("/serviceorder/retrieve", list(r)) : byId(s, "serviceOrders", "/serviceorder/retrieve", req.query.get("id"));
         });
-        s.route("POST", "/serviceorder/save", req -> save(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
+        s.route("POST", "/serviceorder/save", req -> saveNamed(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
         s.route("POST", "/serviceorder/createinspection", req -> {
             Map<String, Object> order = record(req.body);
             if (order == null || order.get("id") == null) return failure("/serviceorder/createinspection", "NO_DATA", "The service order is not saved");
@@ -67,7 +75,7 @@ class ServiceRoutes {
             return success("/serviceorder/createinspection", list(inspection));
         });
         s.route("GET", "/servicequote", req -> byId(s, "serviceQuotes", "/servicequote", req.query.get("id")));
-        s.route("POST", "/servicequote/save", req -> save(s, "serviceQuotes", "/servicequote/save", req.body, "ServiceQuote"));
+        s.route("POST", "/servicequote/save", req -> saveNamed(s, "serviceQuotes", "/servicequote/save", req.body, "ServiceQuote"));
         s.route("POST", "/servicequote/createServiceOrder", req -> {
             Map<String, Object> quote = record(req.body);
             if (quote == null || quote.get("id") == null) return failure("/servicequote/createServiceOrder", "NO_DATA", "The service quote is not saved");
@@ -76,11 +84,12 @@ class ServiceRoutes {
             order.put("entityType", "ServiceOrder");
             order.put("entityStatus", "Draft");
             order.put("entityReferenceId", String.valueOf(quote.get("id")));
+            order.put("entityCode", CODE_PREFIX.get("ServiceOrder") + order.get("id"));
             s.store.put("serviceOrders", "id", order);
             return success("/servicequote/createServiceOrder", list(order));
         });
         s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
-        s.route("POST", "/claim/save", req -> save(s, "claims", "/claim/save", req.body, "Claim"));
+        s.route("POST", "/claim/save", req -> saveNamed(s, "claims", "/claim/save", req.body, "Claim"));
         s.route("POST", "/technicianActivity/save", req -> {
             StubServer.Response saved = save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity");
             Map<String, Object> body = StubServer.GSON.fromJson(saved.body, new TypeToken<Map<String, Object>>() { }.getType());
@@ -178,6 +187,16 @@ class ServiceRoutes {
             helper.put("sourceEntityType", asked.get("sourceEntityType"));
             helper.put("relations", relations);
             return success("/entityRelation/retrieve", list(helper));
+        });
+        // a business entity (dealer, customer) by its id, or by its code and type
+        s.route("GET", "/businessentity", req -> {
+            Map<String, Object> be = null;
+            for (Map<String, Object> r : s.store.all("businessEntities"))
+                if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
+                        : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
+                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
+            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + (req.query.get("id") != null ? req.query.get("id") : req.query.get("code")))
+                    : success("/businessentity", list(be));
         });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
@@ -279,6 +298,14 @@ class ServiceRoutes {
         return r == null ? failure(request, "NOT_FOUND", "No record " + id) : success(request, list(r));
     }
 
+    /** A service order, quote or claim is stored with its subject (entityName) only; the answer names the field left empty. */
+    private static StubServer.Response saveNamed(StubServer s, String collection, String request, String body, String entityType) {
+        Map<String, Object> r = record(body);
+        if (r != null && (r.get("entityName") == null || String.valueOf(r.get("entityName")).trim().isEmpty()))
+            return failure(request, "REQUIRED", "Subject is required");
+        return save(s, collection, request, body, entityType);
+    }
+
     /** Stores the posted record (a new one gets an id and the entity type); answers it as stored. */
     private static StubServer.Response save(StubServer s, String collection, String request, String body, String entityType) {
         Map<String, Object> r = record(body);
@@ -286,6 +313,9 @@ class ServiceRoutes {
         if (r.get("id") == null || String.valueOf(r.get("id")).isEmpty()) {
             r.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
             if (r.get("entityType") == null) r.put("entityType", entityType);
+            // a new service order, quote or claim gets its number
+            if (CODE_PREFIX.containsKey(entityType) && (r.get("entityCode") == null || String.valueOf(r.get("entityCode")).isEmpty()))
+                r.put("entityCode", CODE_PREFIX.get(entityType) + r.get("id"));
         } else {
             r.put("id", idOf(r.get("id")));
         }

@@ -142,6 +142,9 @@ public class Start {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(top, kv[0]);
+            // a form field's label: the first editable field shown after it
+            View field = v instanceof android.widget.EditText || v instanceof android.widget.RatingBar ? null : fieldAfter(top.getWindow().getDecorView(), v, new boolean[1]);
+            if (field != null) v = field;
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("click:") && permissionRequest(top) != null
@@ -278,6 +281,19 @@ public class Start {
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
         return p == null || p == answered ? null : p;
+    }
+
+    /** The first shown EditText after label in the view tree's order, or null when none follows. */
+    private static View fieldAfter(View root, View label, boolean[] passed) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root == label) passed[0] = true;
+        else if (passed[0] && root instanceof android.widget.EditText) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = fieldAfter(((ViewGroup) root).getChildAt(i), label, passed);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private View find(Activity a, String key) {
