@@ -105,6 +105,7 @@ class ServiceRoutes {
                 if (status != null && user instanceof Map && idOf(((Map<?, ?>) user).get("id")).equals(idOf(activity.get("userId"))))
                     ((Map<String, Object>) t).put("status", status);
             }
+            history(s, activity, order);
             activity.put("entityStatus", order.get("entityStatus"));
             activity.put("serviceEntityTechs", techs);
             return StubServer.Response.json(body);
@@ -296,6 +297,35 @@ class ServiceRoutes {
         if (id == null || id.isEmpty()) return failure(request, "NO_DATA", "id is required");
         Map<String, Object> r = s.store.first(collection, "id", id);
         return r == null ? failure(request, "NOT_FOUND", "No record " + id) : success(request, list(r));
+    }
+
+    /**
+     * The technician's time history on the order (the TechnicianActivityHistory index, asked by the
+     * order's number): his next activity on the order closes the entry he has open (its end and
+     * total seconds); a clock in, travel or break opens a new one.
+     */
+    private static void history(StubServer s, Map<String, Object> activity, Map<String, Object> order) {
+        String user = idOf(activity.get("userId"));
+        String code = String.valueOf(order.get("entityCode") != null ? order.get("entityCode") : order.get("id"));
+        long now = System.currentTimeMillis();
+        String time = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(new java.util.Date(now));
+        for (Map<String, Object> r : s.store.all("technicianActivities"))
+            if (user.equals(r.get("master_UserId")) && code.equals(r.get("master_EntityId")) && r.get("startedAt") != null && r.get("master_EndDate") == null) {
+                r.put("master_EndDate", time);
+                r.put("master_TotalTime", String.valueOf((now - ((Number) r.get("startedAt")).longValue()) / 1000));
+            }
+        String type = String.valueOf(activity.get("type"));
+        if (!type.equalsIgnoreCase("clock in") && !type.equalsIgnoreCase("travel") && !type.equalsIgnoreCase("break")) return;
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+        entry.put("master_UserId", user);
+        entry.put("master_UserName", activity.get("userName"));
+        entry.put("master_EntityId", code);
+        entry.put("master_Type", type.equalsIgnoreCase("clock in") ? "Clock In" : Character.toUpperCase(type.charAt(0)) + type.substring(1).toLowerCase(Locale.ROOT));
+        entry.put("master_TypeName", type.equalsIgnoreCase("clock in") ? "Work" : entry.get("master_Type"));
+        entry.put("master_StartDate", time);
+        entry.put("startedAt", now);
+        s.store.put("technicianActivities", "id", entry);
     }
 
     /** A service order, quote or claim is stored with its subject (entityName) only; the answer names the field left empty. */

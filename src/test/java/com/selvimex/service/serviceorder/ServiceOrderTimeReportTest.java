@@ -56,7 +56,7 @@ public class ServiceOrderTimeReportTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithMenuCreatedActivity.class);
         intent.putExtra("TECH_NAME", "Sam");
         intent.putExtra("TECH_USER_ID", "101");
-        intent.putExtra("ENTITY_ID", "5001");
+        intent.putExtra("ENTITY_ID", "SO-5001");
         intent.putExtra("ENTITY_NAME", entityName);
         intent.putExtra("REPORT_TYPE", reportType);
         ActivityController<WithMenuCreatedActivity> controller = Robolectric.buildActivity(WithMenuCreatedActivity.class, intent).setup();
@@ -66,7 +66,7 @@ public class ServiceOrderTimeReportTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull("no report shown", list.getAdapter());
-        assertEquals("5001", ((TextView) controller.get().findViewById(R.id.soNumTxt)).getText().toString());
+        assertEquals("SO-5001", ((TextView) controller.get().findViewById(R.id.soNumTxt)).getText().toString());
         return list.getAdapter();
     }
 
