@@ -86,7 +86,18 @@ class ServiceRoutes {
             order.put("entityReferenceId", String.valueOf(quote.get("id")));
             order.put("entityCode", CODE_PREFIX.get("ServiceOrder") + order.get("id"));
             s.store.put("serviceOrders", "id", order);
-            return success("/servicequote/createServiceOrder", list(order));
+            // the quote names the order made from it; the answer is the quote so related
+            Map<String, Object> stored = s.store.first("serviceQuotes", "id", idOf(quote.get("id")));
+            Map<String, Object> related = stored != null ? stored : quote;
+            List<Object> relations = related.get("entityRelations") instanceof List ? (List<Object>) related.get("entityRelations") : new ArrayList<>();
+            Map<String, Object> relation = new LinkedHashMap<>();
+            relation.put("relationType", "QUOTETOSO");
+            relation.put("type", "ServiceOrder");
+            relation.put("relatedId", Long.valueOf(String.valueOf(order.get("id"))));
+            relations.add(relation);
+            related.put("entityRelations", relations);
+            s.store.put("serviceQuotes", "id", related);
+            return success("/servicequote/createServiceOrder", list(related));
         });
         s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
         s.route("POST", "/claim/save", req -> saveNamed(s, "claims", "/claim/save", req.body, "Claim"));
@@ -137,8 +148,18 @@ class ServiceRoutes {
                 return failure("/generate/pdf", "NOT_FOUND", "No " + type + " " + id);
             String template = req.query.get("templateType");
             String name = type + "_" + id + (template != null ? "_" + template : "") + ".pdf";
+            // the document is kept with the attachments, where the app downloads it from (GET /attachment/file)
+            Map<String, Object> r = s.store.first(collection, "id", id);
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("fileName", name);
+            file.put("generatedFileName", NEXT_ID.incrementAndGet() + "_" + name);
+            file.put("content", java.util.Base64.getEncoder().encodeToString(pdf(
+                    (template != null ? template : type) + " " + (r.get("entityCode") != null ? r.get("entityCode") : id),
+                    "Subject: " + r.get("entityName"), "Status: " + r.get("entityStatus"), "Created: " + r.get("createdDate"),
+                    "Requester: " + (r.get("requester") instanceof Map ? ((Map<?, ?>) r.get("requester")).get("name") : "")).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+            s.store.put("attachments", "generatedFileName", file);
             Map<String, Object> pdf = new LinkedHashMap<>();
-            pdf.put("generatedPdfName", name);
+            pdf.put("generatedPdfName", file.get("generatedFileName"));
             pdf.put("pdfName", name);
             return success("/generate/pdf", list(pdf));
         });
@@ -326,6 +347,31 @@ class ServiceRoutes {
         entry.put("master_StartDate", time);
         entry.put("startedAt", now);
         s.store.put("technicianActivities", "id", entry);
+    }
+
+    /** A one-page PDF (ASCII, Helvetica) holding the lines given. */
+    static String pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 72 720 Td");
+        for (String line : lines)
+            text.append(" (").append(line.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj 0 -18 Td");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString();
     }
 
     /** A service order, quote or claim is stored with its subject (entityName) only; the answer names the field left empty. */
