@@ -99,7 +99,11 @@ class ServiceRoutes {
             s.store.put("serviceQuotes", "id", related);
             return success("/servicequote/createServiceOrder", list(related));
         });
-        s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
+        // the claim inbox names a claim by its number
+        s.route("GET", "/claim", req -> {
+            Map<String, Object> r = s.store.first("claims", "entityCode", req.query.get("id"));
+            return r != null ? success("/claim", list(r)) : byId(s, "claims", "/claim", req.query.get("id"));
+        });
         s.route("POST", "/claim/save", req -> saveNamed(s, "claims", "/claim/save", req.body, "Claim"));
         s.route("POST", "/technicianActivity/save", req -> {
             StubServer.Response saved = save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity");
