@@ -35,6 +35,9 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+        // customer 360: the business entities (customers, dealers) and their contacts
+        SEARCH_COLLECTIONS.put("businessentity", "businessEntities");
+        SEARCH_COLLECTIONS.put("related_contact", "contacts");
     }
 
     /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */
@@ -283,6 +286,8 @@ class ServiceRoutes {
             String own = String.valueOf(name).substring(7);
             field = record.get(Character.toLowerCase(own.charAt(0)) + own.substring(1));
         }
+        // "master_A_B" names a nested field, a.b (the record's requester's code: master_Requester_Code)
+        if (field == null && String.valueOf(name).startsWith("master_")) field = nested(record, String.valueOf(name).substring(7).split("_"));
         if (field == null) return false;
         String have = String.valueOf(field).toLowerCase(Locale.ROOT);
         String condition = String.valueOf(attribute.get("condition"));
@@ -294,15 +299,28 @@ class ServiceRoutes {
         return have.equals(wanted);
     }
 
+    /** The scalar at the path of field names (matched ignoring case), or null. */
+    private static Object nested(Object node, String[] path) {
+        for (String step : path) {
+            if (!(node instanceof Map)) return null;
+            Object next = null;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet())
+                if (String.valueOf(e.getKey()).equalsIgnoreCase(step)) next = e.getValue();
+            node = next;
+        }
+        return node instanceof Map || node instanceof List ? null : node;
+    }
+
     private static Map<String, Object> row(Map<String, Object> record) {
         List<Object> attributes = new ArrayList<>();
-        attributes.add(attribute("master_Id", String.valueOf(record.get("id"))));
+        attributes.add(attribute("master_Id", idOf(record.get("id"))));
         for (Map.Entry<String, Object> e : record.entrySet()) {
             if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
-            attributes.add(attribute(e.getKey(), e.getValue()));
+            // whole numbers read from JSON (601.0) keep their text form (601)
+            attributes.add(attribute(e.getKey(), e.getValue() instanceof Number ? idOf(e.getValue()) : e.getValue()));
             // the index also names a field "master_X", as the search criteria do (see holds)
             String master = "master_" + capitalized(e.getKey());
-            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) attributes.add(attribute(master, e.getValue()));
+            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) attributes.add(attribute(master, e.getValue() instanceof Number ? idOf(e.getValue()) : e.getValue()));
         }
         // and its first technician's fields as "tech_X" (the technicians' job lists)
         Object techs = record.get("serviceEntityTechs");
