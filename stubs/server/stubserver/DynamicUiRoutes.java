@@ -38,6 +38,7 @@ public class DynamicUiRoutes {
             List<Map<String, Object>> found = search(s, request);
             int pageSize = number(request.get("pageSize"), 10);
             int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
+            if (PdiRoutes.inspectionEntity(request.get("entityName"))) pageIndex = Math.max(pageIndex - 1, 0);   // the inspection lists count pages from 1 (0 is the first too)
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = pageIndex * pageSize; i < found.size() && (pageSize <= 0 || i < (pageIndex + 1) * pageSize); i++) page.add(item(found.get(i)));
             return withTotal(CoreRoutes.success("/generic/searchResults", page), found.size());
@@ -195,6 +196,24 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The product registrations kept, as search records (id, status, serial). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> registrationRecords(StubServer s) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> r : s.store.all("product_registrations")) {
+            Object serial = r.get("productSerial") instanceof Map ? ((Map<String, Object>) r.get("productSerial")).get("serialNumber") : null;
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(attribute("master_Id", r.get("id") instanceof Number ? String.valueOf(((Number) r.get("id")).longValue()) : r.get("id")));
+            attributes.add(attribute("master_StatusCode", r.get("statusCode")));
+            attributes.add(attribute("master_SerialNumber", serial));
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("entityName", "ProductRegistration");
+            record.put("attributes", attributes);
+            records.add(record);
+        }
+        return records;
+    }
+
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
@@ -202,7 +221,9 @@ public class DynamicUiRoutes {
         Object criteria = request.get("attributes");
         // a user without the right to save activities searches them as "ActivityUser"
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
-        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s) : s.store.find("search_records", "entityName", entityName)) {
+        for (Map<String, Object> record : "ProductSupport".equals(entityName) ? supportRecords(s)
+                : "ProductRegistration".equals(entityName) ? registrationRecords(s)
+                : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
                 for (Object c : (List<Object>) criteria) {
