@@ -194,7 +194,23 @@ class ServiceRoutes {
             String masterId = req.path.substring("/knowledge/books/".length()).split("/")[0];
             Map<String, Object> book = s.store.first("knowledge", "masterId", masterId);
             if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
+            // a page of the book other than its index: from its "pages"
+            String[] path = req.path.substring("/knowledge/books/".length()).split("/");
+            String page = path.length > 1 ? path[path.length - 1] : "index.html";
+            if (!page.equals("index.html")) {
+                Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
+                return html == null ? StubServer.Response.status(404, "no page " + page) : new StubServer.Response(200, "text/html", String.valueOf(html));
+            }
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")));
+        });
+        // a knowledge document's attachments and comments
+        s.route("GET", "/knowledge/attachmentsAndComments", req -> {
+            Map<String, Object> doc = s.store.first("knowledge", "masterId", req.query.get("id"));
+            if (doc == null) return failure("/knowledge/attachmentsAndComments", "NOT_FOUND", "No knowledge document " + req.query.get("id"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("attachments", doc.get("attachments") instanceof List ? doc.get("attachments") : new ArrayList<>());
+            item.put("comments", doc.get("comments") instanceof List ? doc.get("comments") : new ArrayList<>());
+            return success("/knowledge/attachmentsAndComments", list(item));
         });
         // the records made from a service record (an order made from a quote names the quote as its entityReferenceId)
         s.route("POST", "/entityRelation/retrieve", req -> {

@@ -134,7 +134,7 @@ public class KnowledgeSearchTest {
             }
         }, known).executeOnExecutor(AsyncTaskManager.THREAD_POOL);
         await(done);
-        assertEquals("http://127.0.0.1:8089/knowledge/books/9001/index.html", index[0]);
+        assertEquals("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/knowledge/books/9001/index.html", index[0]);
 
         done[0] = false;
         Bundle unknown = new Bundle();
