@@ -1,0 +1,49 @@
+package com.selvimex.service.serviceorder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The technician clocks in on a job of his home dashboard, then takes a break, and opens the
+ * job's time history (its time report, again after a look at the attendance report): the closed
+ * work entry and the open break, as the server keeps them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h900dp")
+public class TechnicianTimeEntriesJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTimeHistoryShowsTheJobsEntries() throws Exception {
+        Start start = new Start();
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
+                + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5003;wait:2000;click:textActionDetails;wait:3000;"
+                + "click:fab;click:txtFabClockIn;wait:3000;click:fab;click:txtFabBreak;wait:3000;click:timeInfoTxt;wait:2000;"
+                + "menu:Attendance;wait:2000;menu:Time;wait:2000");
+        String report = shown.substring(shown.indexOf(">> menu:Time"));
+        assertTrue(report, report.contains("#soNumTxt AppCompatTextView: SO-5003"));
+        assertTrue(report, report.contains("#text1 AppCompatTextView: Work") && report.contains("0h 00m"));
+        assertTrue(report, report.contains("#text1 AppCompatTextView: Break"));
+        assertTrue(report, report.contains("#technicianCurStatus AppCompatTextView: Break"));
+    }
+}
