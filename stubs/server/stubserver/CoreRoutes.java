@@ -101,7 +101,9 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            return success("/applicationFormats", byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"));
+            List<Map<String, Object>> formats = byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "formatName");
+            for (Map<String, Object> f : formats) f.put("locale", Map.of("id", Long.parseLong(locale)));   // as the app reads a DateFormat: its locale's id
+            return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
             if (currentUser(s, req) == null) return sessionExpired("/app/properties");
