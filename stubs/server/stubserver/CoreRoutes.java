@@ -89,7 +89,9 @@ final class CoreRoutes {
             }
             // answered as the app reads catalogs (CatalogItem): per name, its entries in the user's locale
             Map<String, Map<String, Object>> items = new LinkedHashMap<>();
-            for (Map<String, Object> c : byCodes(s.store.all("catalogs"), localeId(s, req), names, "name")) {
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("catalogs"));
+            all.addAll(s.store.all("registration_catalogs"));   // product registration's own catalogs
+            for (Map<String, Object> c : byCodes(all, localeId(s, req), names, "name")) {
                 Map<String, Object> item = items.computeIfAbsent(String.valueOf(c.get("name")), n -> new LinkedHashMap<>(Map.of("catalogName", n, "catalogEntryCaches", new ArrayList<>())));
                 Map<String, Object> entry = new LinkedHashMap<>();
                 entry.put("entryCode", c.get("code"));

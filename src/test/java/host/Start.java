@@ -161,7 +161,13 @@ public class Start {
             top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
-            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            boolean clicked = v.performClick();
+            // a touch on a view that takes no clicks goes to the clickable view around it, or to its list row
+            while (!clicked && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = (View) v.getParent();
+                if (v.isClickable()) clicked = v.performClick();
+            }
+            if (!clicked && v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
