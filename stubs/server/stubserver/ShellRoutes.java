@@ -1,5 +1,5 @@
 // Part of the server stand-in: the calls of the plain app's shell (channelconnect part) —
-// the signed-in user's password change and mobile number. Answers in the app's envelope from what the Store holds
+// the signed-in user's password change and mobile number, the returns dashboard and campaign pages. Answers in the app's envelope from what the Store holds
 // (the users of data/users.json).
 package stubserver;
 
@@ -45,6 +45,26 @@ final class ShellRoutes {
             userProfile.put("phoneMobile", String.valueOf(phone).trim());
             session.put("userProfile", userProfile);
             return CoreRoutes.success("/user/updatePhone", CoreRoutes.list(session));
+        });
+        // the web pages of the returns dashboard (dashboardViewer.html?dbd=NAME) and of the
+        // campaigns (the site's start page), written from what the stand-in holds
+        s.route("GET", "/cc/dashboardViewer.html", req -> {
+            Map<String, Object> board = s.store.first("dashboards", "name", req.query.get("dbd"));
+            if (board == null) return StubServer.Response.status(404, "No dashboard " + req.query.get("dbd"));
+            StringBuilder html = new StringBuilder("<html><head><title>" + board.get("title") + "</title></head><body><h1>" + board.get("title") + "</h1><table>");
+            for (Object row : (List<?>) board.get("rows")) {
+                html.append("<tr>");
+                for (Object cell : ((Map<?, ?>) row).values()) html.append("<td>").append(cell).append("</td>");
+                html.append("</tr>");
+            }
+            return new StubServer.Response(200, "text/html", html.append("</table></body></html>").toString());
+        });
+        s.route("GET", "/", req -> {
+            if (!req.path.equals("/")) return StubServer.Response.status(404, "no route for " + req.method + " " + req.path);
+            StringBuilder html = new StringBuilder("<html><head><title>Campaigns</title></head><body><h1>Campaigns</h1>");
+            for (Map<String, Object> c : s.store.all("campaigns"))
+                html.append("<h2>").append(c.get("title")).append("</h2><p>").append(c.get("text")).append("</p>");
+            return new StubServer.Response(200, "text/html", html.append("</body></html>").toString());
         });
     }
 
