@@ -6,7 +6,8 @@
 // by ServiceRoutes. Seed data: data/search_definitions.json (one per entityType),
 // data/search_records.json (records by entityName, each a list of name/value attributes),
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
-// show up in the "Activity" search of their entity.
+// show up in the "Activity" search of their entity. Customers (business entities) are saved into
+// the "businessEntities" collection; countries and their states: data/countries.json.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -19,6 +20,7 @@ import java.util.Map;
 public class DynamicUiRoutes {
 
     private static long nextActivityId = 7000;
+    private static long nextBusinessEntityId = 800;
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
@@ -91,6 +93,58 @@ public class DynamicUiRoutes {
             entity.put("entityName", req.query.get("entityName"));
             entity.put("attachments", attachments);
             return CoreRoutes.success("/entity/retrieve", CoreRoutes.list(entity));
+        });
+        // the countries an address may name, and the states of one (its "code3"), data/countries.json
+        s.route("POST", "/countries/retrieve", req -> {
+            List<Object> countries = new ArrayList<>();
+            for (Map<String, Object> c : s.store.all("countries")) {
+                Map<String, Object> country = new LinkedHashMap<>(c);
+                country.remove("states");
+                countries.add(country);
+            }
+            return CoreRoutes.success("/countries/retrieve", countries);
+        });
+        s.route("POST", "/states/retrieve", req -> {
+            Map<String, Object> asked = request(req.body);
+            Map<String, Object> country = asked == null ? null : s.store.first("countries", "code3", asked.get("code3"));
+            if (country == null) return CoreRoutes.failure("/states/retrieve", "NOT_FOUND", "No such country");
+            return CoreRoutes.success("/states/retrieve", (List<Object>) country.get("states"));
+        });
+        // a business entity (a customer) saved: the server checks its name and each address
+        // (type, first line, city, zip, country, state: the codes the address screen shows on
+        // its fields); a new one gets an id and a number; it is kept with the business entities
+        s.route("POST", "/businessentity", req -> {
+            Map<String, Object> be = request(req.body);
+            if (be == null) return CoreRoutes.failure("/businessentity", "NO_DATA", "No business entity sent");
+            List<Object> intl = be.get("intl") instanceof List ? (List<Object>) be.get("intl") : new ArrayList<>();
+            Object name = !intl.isEmpty() && intl.get(0) instanceof Map ? ((Map<String, Object>) intl.get(0)).get("name") : be.get("name");
+            List<Object> messages = new ArrayList<>();
+            if (SupportRoutes.blank(name)) messages.add(message("INVALID_NAME", "The customer's name is required"));
+            if (be.get("addresses") instanceof List) {
+                for (Object a : (List<Object>) be.get("addresses")) {
+                    Map<String, Object> address = a instanceof Map && ((Map<String, Object>) a).get("entityAddress") instanceof Map
+                            ? (Map<String, Object>) ((Map<String, Object>) a).get("entityAddress") : new LinkedHashMap<>();
+                    if (SupportRoutes.blank(address.get("type"))) messages.add(message("INVALID_ADDRESS_TYPE", "The address type is required"));
+                    if (SupportRoutes.blank(address.get("address1"))) messages.add(message("INVALID_ADDRESS1", "The first address line is required"));
+                    if (SupportRoutes.blank(address.get("city"))) messages.add(message("INVALID_CITY", "The city is required"));
+                    if (SupportRoutes.blank(address.get("zip"))) messages.add(message("INVALID_ZIP", "The zip code is required"));
+                    if (address.get("country") == null) messages.add(message("INVALID_COUNTRY", "The country is required"));
+                }
+            }
+            if (!messages.isEmpty()) {
+                Map<String, Object> answer = StubServer.GSON.fromJson(CoreRoutes.failure("/businessentity", "INVALID", "").body, Map.class);
+                ((Map<String, Object>) answer.get("meta")).put("appMessages", messages);
+                return StubServer.Response.json(answer);
+            }
+            if (be.get("id") == null) {
+                long id = ++nextBusinessEntityId;
+                be.put("id", id);
+                if (SupportRoutes.blank(be.get("code"))) be.put("code", "C-" + id);
+            }
+            be.put("name", name);
+            if (be.get("isActive") == null) be.put("isActive", "Y");
+            s.store.put("businessEntities", "id", be);
+            return CoreRoutes.success("/businessentity", CoreRoutes.list(be));
         });
         // an activity saved: it gets an id and its date, and becomes a record of its entity's
         // activity search
@@ -306,6 +360,16 @@ public class DynamicUiRoutes {
         record.put("entityName", "Activity");
         record.put("attributes", attributes);
         return record;
+    }
+
+    /** An error message of a save, by its code (severity 5: an error). */
+    static Map<String, Object> message(String code, String text) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("code", code);
+        message.put("shortDesc", text);
+        message.put("longDesc", text);
+        message.put("severity", 5);
+        return message;
     }
 
     static Map<String, Object> attribute(String name, Object value) {

@@ -13,7 +13,7 @@ import com.selvimex.androidutils.R;
 /**
  * One phone row of an address form: the "Phone" label, the phone type spinner (with its drop-down
  * icon), the number and extension fields, and the add / remove row buttons. The form finds the
- * parts by their ids (txtPhoneType, phoneTypeSpinner, phoneTypeSpinnerIcon, phoneNoValue,
+ * parts by their ids (txtPhoneType, phoneTypeSpinner, phoneTypeSpinnerIcon, errorPhoneType, phoneNoValue,
  * phoneExtValue, addPhoneBtn, removePhoneBtn) and fills them.
  */
 public class PhoneLayout {
@@ -44,6 +44,10 @@ public class PhoneLayout {
         spinnerIcon.setId(R.id.phoneTypeSpinnerIcon);
         typeRow.addView(spinnerIcon);
         row.addView(typeRow);
+        TextView typeError = new TextView(context);
+        typeError.setId(R.id.errorPhoneType);
+        typeError.setVisibility(View.GONE);
+        row.addView(typeError);
 
         LinearLayout numberRow = new LinearLayout(context);
         numberRow.setOrientation(LinearLayout.HORIZONTAL);
