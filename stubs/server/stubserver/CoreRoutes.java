@@ -90,7 +90,9 @@ final class CoreRoutes {
             }
             // answered as the app reads catalogs (CatalogItem): per name, its entries in the user's locale
             Map<String, Map<String, Object>> items = new LinkedHashMap<>();
-            for (Map<String, Object> c : byCodes(s.store.all("catalogs"), localeId(s, req), names, "name")) {
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("catalogs"));
+            all.addAll(s.store.all("registration_catalogs"));   // product registration's own catalogs
+            for (Map<String, Object> c : byCodes(all, localeId(s, req), names, "name")) {
                 Map<String, Object> item = items.computeIfAbsent(String.valueOf(c.get("name")), n -> new LinkedHashMap<>(Map.of("catalogName", n, "catalogEntryCaches", new ArrayList<>())));
                 Map<String, Object> entry = new LinkedHashMap<>();
                 entry.put("entryCode", c.get("code"));
@@ -102,15 +104,10 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            // as the app reads a date format (domain.user.DateFormat): formatName, formatValue, locale.id
+            // as the app reads a format (domain.user.DateFormat): its name, pattern and locale
             List<Map<String, Object>> formats = new ArrayList<>();
-            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name")) {
-                Map<String, Object> format = new LinkedHashMap<>();
-                format.put("formatName", f.get("name"));
-                format.put("formatValue", f.get("format"));
-                format.put("locale", Collections.singletonMap("id", locale));
-                formats.add(format);
-            }
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"))
+                formats.add(new LinkedHashMap<>(Map.of("formatName", f.get("name"), "formatValue", f.get("format"), "locale", Map.of("id", locale))));
             return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {

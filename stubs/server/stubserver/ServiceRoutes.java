@@ -26,6 +26,7 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("serviceorder", "serviceOrders");
         // the service order and quote inboxes (work queues) list what the collection holds
         SEARCH_COLLECTIONS.put("techserviceorderwq", "serviceOrders");
+        SEARCH_COLLECTIONS.put("servicecalendaruser", "serviceOrders");
         SEARCH_COLLECTIONS.put("serviceorderwq", "serviceOrders");
         SEARCH_COLLECTIONS.put("wqservicequote", "serviceQuotes");
         SEARCH_COLLECTIONS.put("servicequote", "serviceQuotes");
@@ -35,7 +36,15 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+        // the parts order inbox lists the orders kept (seed and cart check-outs)
+        SEARCH_COLLECTIONS.put("wqpurchaseorder", "orders");
+        // customer 360: the business entities (customers, dealers) and their contacts
+        SEARCH_COLLECTIONS.put("businessentity", "businessEntities");
+        SEARCH_COLLECTIONS.put("related_contact", "contacts");
     }
+
+    /** Entity name of a generic search -> which records of its collection the name's index holds (all when none). */
+    static final Map<String, java.util.function.Predicate<Map<String, Object>>> SEARCH_FILTERS = new LinkedHashMap<>();
 
     /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */
     private static final Map<String, String> TECH_STATUS = new LinkedHashMap<>();
@@ -44,6 +53,14 @@ class ServiceRoutes {
         TECH_STATUS.put("clock out", "Clocked-Out");
         TECH_STATUS.put("travel", "Travelling");
         TECH_STATUS.put("break", "Break");
+    }
+
+    /** Entity type -> the prefix of the number a new record gets. */
+    private static final Map<String, String> CODE_PREFIX = new LinkedHashMap<>();
+    static {
+        CODE_PREFIX.put("ServiceOrder", "SO-");
+        CODE_PREFIX.put("ServiceQuote", "SQ-");
+        CODE_PREFIX.put("Claim", "CL-");
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
@@ -55,7 +72,7 @@ class ServiceRoutes {
             Map<String, Object> r = s.store.first("serviceOrders", "entityCode", req.query.get("id"));
             return r != null ? success("/serviceorder/retrieve", list(r)) : byId(s, "serviceOrders", "/serviceorder/retrieve", req.query.get("id"));
         });
-        s.route("POST", "/serviceorder/save", req -> save(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
+        s.route("POST", "/serviceorder/save", req -> saveNamed(s, "serviceOrders", "/serviceorder/save", req.body, "ServiceOrder"));
         s.route("POST", "/serviceorder/createinspection", req -> {
             Map<String, Object> order = record(req.body);
             if (order == null || order.get("id") == null) return failure("/serviceorder/createinspection", "NO_DATA", "The service order is not saved");
@@ -67,7 +84,7 @@ class ServiceRoutes {
             return success("/serviceorder/createinspection", list(inspection));
         });
         s.route("GET", "/servicequote", req -> byId(s, "serviceQuotes", "/servicequote", req.query.get("id")));
-        s.route("POST", "/servicequote/save", req -> save(s, "serviceQuotes", "/servicequote/save", req.body, "ServiceQuote"));
+        s.route("POST", "/servicequote/save", req -> saveNamed(s, "serviceQuotes", "/servicequote/save", req.body, "ServiceQuote"));
         s.route("POST", "/servicequote/createServiceOrder", req -> {
             Map<String, Object> quote = record(req.body);
             if (quote == null || quote.get("id") == null) return failure("/servicequote/createServiceOrder", "NO_DATA", "The service quote is not saved");
@@ -76,11 +93,27 @@ class ServiceRoutes {
             order.put("entityType", "ServiceOrder");
             order.put("entityStatus", "Draft");
             order.put("entityReferenceId", String.valueOf(quote.get("id")));
+            order.put("entityCode", CODE_PREFIX.get("ServiceOrder") + order.get("id"));
             s.store.put("serviceOrders", "id", order);
-            return success("/servicequote/createServiceOrder", list(order));
+            // the quote names the order made from it; the answer is the quote so related
+            Map<String, Object> stored = s.store.first("serviceQuotes", "id", idOf(quote.get("id")));
+            Map<String, Object> related = stored != null ? stored : quote;
+            List<Object> relations = related.get("entityRelations") instanceof List ? (List<Object>) related.get("entityRelations") : new ArrayList<>();
+            Map<String, Object> relation = new LinkedHashMap<>();
+            relation.put("relationType", "QUOTETOSO");
+            relation.put("type", "ServiceOrder");
+            relation.put("relatedId", Long.valueOf(String.valueOf(order.get("id"))));
+            relations.add(relation);
+            related.put("entityRelations", relations);
+            s.store.put("serviceQuotes", "id", related);
+            return success("/servicequote/createServiceOrder", list(related));
         });
-        s.route("GET", "/claim", req -> byId(s, "claims", "/claim", req.query.get("id")));
-        s.route("POST", "/claim/save", req -> save(s, "claims", "/claim/save", req.body, "Claim"));
+        // the claim inbox names a claim by its number
+        s.route("GET", "/claim", req -> {
+            Map<String, Object> r = s.store.first("claims", "entityCode", req.query.get("id"));
+            return r != null ? success("/claim", list(r)) : byId(s, "claims", "/claim", req.query.get("id"));
+        });
+        s.route("POST", "/claim/save", req -> saveNamed(s, "claims", "/claim/save", req.body, "Claim"));
         s.route("POST", "/technicianActivity/save", req -> {
             StubServer.Response saved = save(s, "technicianActivities", "/technicianActivity/save", req.body, "TechnicianActivity");
             Map<String, Object> body = StubServer.GSON.fromJson(saved.body, new TypeToken<Map<String, Object>>() { }.getType());
@@ -96,6 +129,7 @@ class ServiceRoutes {
                 if (status != null && user instanceof Map && idOf(((Map<?, ?>) user).get("id")).equals(idOf(activity.get("userId"))))
                     ((Map<String, Object>) t).put("status", status);
             }
+            history(s, activity, order);
             activity.put("entityStatus", order.get("entityStatus"));
             activity.put("serviceEntityTechs", techs);
             return StubServer.Response.json(body);
@@ -127,8 +161,18 @@ class ServiceRoutes {
                 return failure("/generate/pdf", "NOT_FOUND", "No " + type + " " + id);
             String template = req.query.get("templateType");
             String name = type + "_" + id + (template != null ? "_" + template : "") + ".pdf";
+            // the document is kept with the attachments, where the app downloads it from (GET /attachment/file)
+            Map<String, Object> r = s.store.first(collection, "id", id);
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("fileName", name);
+            file.put("generatedFileName", NEXT_ID.incrementAndGet() + "_" + name);
+            file.put("content", java.util.Base64.getEncoder().encodeToString(pdf(
+                    (template != null ? template : type) + " " + (r.get("entityCode") != null ? r.get("entityCode") : id),
+                    "Subject: " + r.get("entityName"), "Status: " + r.get("entityStatus"), "Created: " + r.get("createdDate"),
+                    "Requester: " + (r.get("requester") instanceof Map ? ((Map<?, ?>) r.get("requester")).get("name") : "")).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+            s.store.put("attachments", "generatedFileName", file);
             Map<String, Object> pdf = new LinkedHashMap<>();
-            pdf.put("generatedPdfName", name);
+            pdf.put("generatedPdfName", file.get("generatedFileName"));
             pdf.put("pdfName", name);
             return success("/generate/pdf", list(pdf));
         });
@@ -156,7 +200,54 @@ class ServiceRoutes {
             String masterId = req.path.substring("/knowledge/books/".length()).split("/")[0];
             Map<String, Object> book = s.store.first("knowledge", "masterId", masterId);
             if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
+            // a page of the book other than its index: from its "pages"
+            String[] path = req.path.substring("/knowledge/books/".length()).split("/");
+            String page = path.length > 1 ? path[path.length - 1] : "index.html";
+            if (!page.equals("index.html")) {
+                Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
+                return html == null ? StubServer.Response.status(404, "no page " + page) : new StubServer.Response(200, "text/html", String.valueOf(html));
+            }
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")));
+        });
+        // a knowledge document's attachments and comments
+        s.route("GET", "/knowledge/attachmentsAndComments", req -> {
+            Map<String, Object> doc = s.store.first("knowledge", "masterId", req.query.get("id"));
+            if (doc == null) return failure("/knowledge/attachmentsAndComments", "NOT_FOUND", "No knowledge document " + req.query.get("id"));
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("attachments", doc.get("attachments") instanceof List ? doc.get("attachments") : new ArrayList<>());
+            item.put("comments", doc.get("comments") instanceof List ? doc.get("comments") : new ArrayList<>());
+            return success("/knowledge/attachmentsAndComments", list(item));
+        });
+        // the records made from a service record (an order made from a quote names the quote as its entityReferenceId)
+        s.route("POST", "/entityRelation/retrieve", req -> {
+            Map<String, Object> asked = record(req.body);
+            if (asked == null || asked.get("sourceEntityId") == null) return failure("/entityRelation/retrieve", "NO_DATA", "sourceEntityId is required");
+            String source = idOf(asked.get("sourceEntityId"));
+            List<Object> relations = new ArrayList<>();
+            for (String collection : new String[]{"serviceOrders", "serviceQuotes", "claims"})
+                for (Map<String, Object> r : s.store.find(collection, "entityReferenceId", source)) {
+                    Map<String, Object> relation = new LinkedHashMap<>();
+                    relation.put("entityCode", r.get("entityCode") != null ? r.get("entityCode") : r.get("id"));
+                    relation.put("entityType", r.get("entityType"));
+                    relation.put("sourceEntityType", asked.get("sourceEntityType"));
+                    relation.put("status", r.get("entityStatus"));
+                    relations.add(relation);
+                }
+            Map<String, Object> helper = new LinkedHashMap<>();
+            helper.put("sourceEntityId", source);
+            helper.put("sourceEntityType", asked.get("sourceEntityType"));
+            helper.put("relations", relations);
+            return success("/entityRelation/retrieve", list(helper));
+        });
+        // a business entity (dealer, customer) by its id, or by its code and type
+        s.route("GET", "/businessentity", req -> {
+            Map<String, Object> be = null;
+            for (Map<String, Object> r : s.store.all("businessEntities"))
+                if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
+                        : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
+                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
+            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + (req.query.get("id") != null ? req.query.get("id") : req.query.get("code")))
+                    : success("/businessentity", list(be));
         });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
@@ -170,6 +261,7 @@ class ServiceRoutes {
         Map<String, Object> request = record(req.body);
         if (request == null || request.get("entityName") == null) return failure("/generic/searchResults", "NO_DATA", "entityName is required");
         String collection = SEARCH_COLLECTIONS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
+        java.util.function.Predicate<Map<String, Object>> held = SEARCH_FILTERS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
         List<Map<String, Object>> found = new ArrayList<>();
         if (collection != null) {
             for (Map<String, Object> r : s.store.all(collection)) {
@@ -185,7 +277,7 @@ class ServiceRoutes {
                         }
                     }
                 }
-                if (all) found.add(r);
+                if (all && (held == null || held.test(r))) found.add(r);
             }
         }
         int pageSize = intOf(req.query.get("pageSize"));
@@ -217,6 +309,8 @@ class ServiceRoutes {
             String own = String.valueOf(name).substring(7);
             field = record.get(Character.toLowerCase(own.charAt(0)) + own.substring(1));
         }
+        // "master_A_B" names a nested field, a.b (the record's requester's code: master_Requester_Code)
+        if (field == null && String.valueOf(name).startsWith("master_")) field = nested(record, String.valueOf(name).substring(7).split("_"));
         if (field == null) return false;
         String have = String.valueOf(field).toLowerCase(Locale.ROOT);
         String condition = String.valueOf(attribute.get("condition"));
@@ -228,15 +322,28 @@ class ServiceRoutes {
         return have.equals(wanted);
     }
 
+    /** The scalar at the path of field names (matched ignoring case), or null. */
+    private static Object nested(Object node, String[] path) {
+        for (String step : path) {
+            if (!(node instanceof Map)) return null;
+            Object next = null;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet())
+                if (String.valueOf(e.getKey()).equalsIgnoreCase(step)) next = e.getValue();
+            node = next;
+        }
+        return node instanceof Map || node instanceof List ? null : node;
+    }
+
     private static Map<String, Object> row(Map<String, Object> record) {
         List<Object> attributes = new ArrayList<>();
-        attributes.add(attribute("master_Id", String.valueOf(record.get("id"))));
+        attributes.add(attribute("master_Id", idOf(record.get("id"))));
         for (Map.Entry<String, Object> e : record.entrySet()) {
             if (e.getValue() instanceof Map || e.getValue() instanceof List) continue;
-            attributes.add(attribute(e.getKey(), e.getValue()));
+            // whole numbers read from JSON (601.0) keep their text form (601)
+            attributes.add(attribute(e.getKey(), e.getValue() instanceof Number ? idOf(e.getValue()) : e.getValue()));
             // the index also names a field "master_X", as the search criteria do (see holds)
             String master = "master_" + capitalized(e.getKey());
-            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) attributes.add(attribute(master, e.getValue()));
+            if (!e.getKey().contains("_") && !"id".equals(e.getKey()) && !record.containsKey(master)) attributes.add(attribute(master, e.getValue() instanceof Number ? idOf(e.getValue()) : e.getValue()));
         }
         // and its first technician's fields as "tech_X" (the technicians' job lists)
         Object techs = record.get("serviceEntityTechs");
@@ -258,6 +365,68 @@ class ServiceRoutes {
         return r == null ? failure(request, "NOT_FOUND", "No record " + id) : success(request, list(r));
     }
 
+    /**
+     * The technician's time history on the order (the TechnicianActivityHistory index, asked by the
+     * order's number): his next activity on the order closes the entry he has open (its end and
+     * total seconds); a clock in, travel or break opens a new one.
+     */
+    private static void history(StubServer s, Map<String, Object> activity, Map<String, Object> order) {
+        String user = idOf(activity.get("userId"));
+        String code = String.valueOf(order.get("entityCode") != null ? order.get("entityCode") : order.get("id"));
+        long now = System.currentTimeMillis();
+        String time = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US).format(new java.util.Date(now));
+        for (Map<String, Object> r : s.store.all("technicianActivities"))
+            if (user.equals(r.get("master_UserId")) && code.equals(r.get("master_EntityId")) && r.get("startedAt") != null && r.get("master_EndDate") == null) {
+                r.put("master_EndDate", time);
+                r.put("master_TotalTime", String.valueOf((now - ((Number) r.get("startedAt")).longValue()) / 1000));
+            }
+        String type = String.valueOf(activity.get("type"));
+        if (!type.equalsIgnoreCase("clock in") && !type.equalsIgnoreCase("travel") && !type.equalsIgnoreCase("break")) return;
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
+        entry.put("master_UserId", user);
+        entry.put("master_UserName", activity.get("userName"));
+        entry.put("master_EntityId", code);
+        entry.put("master_Type", type.equalsIgnoreCase("clock in") ? "Clock In" : Character.toUpperCase(type.charAt(0)) + type.substring(1).toLowerCase(Locale.ROOT));
+        entry.put("master_TypeName", type.equalsIgnoreCase("clock in") ? "Work" : entry.get("master_Type"));
+        entry.put("master_StartDate", time);
+        entry.put("startedAt", now);
+        s.store.put("technicianActivities", "id", entry);
+    }
+
+    /** A one-page PDF (ASCII, Helvetica) holding the lines given. */
+    static String pdf(String... lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 72 720 Td");
+        for (String line : lines)
+            text.append(" (").append(line.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") Tj 0 -18 Td");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString();
+    }
+
+    /** A service order, quote or claim is stored with its subject (entityName) only; the answer names the field left empty. */
+    private static StubServer.Response saveNamed(StubServer s, String collection, String request, String body, String entityType) {
+        Map<String, Object> r = record(body);
+        if (r != null && (r.get("entityName") == null || String.valueOf(r.get("entityName")).trim().isEmpty()))
+            return failure(request, "REQUIRED", "Subject is required");
+        return save(s, collection, request, body, entityType);
+    }
+
     /** Stores the posted record (a new one gets an id and the entity type); answers it as stored. */
     private static StubServer.Response save(StubServer s, String collection, String request, String body, String entityType) {
         Map<String, Object> r = record(body);
@@ -265,6 +434,9 @@ class ServiceRoutes {
         if (r.get("id") == null || String.valueOf(r.get("id")).isEmpty()) {
             r.put("id", String.valueOf(NEXT_ID.incrementAndGet()));
             if (r.get("entityType") == null) r.put("entityType", entityType);
+            // a new service order, quote or claim gets its number
+            if (CODE_PREFIX.containsKey(entityType) && (r.get("entityCode") == null || String.valueOf(r.get("entityCode")).isEmpty()))
+                r.put("entityCode", CODE_PREFIX.get(entityType) + r.get("id"));
         } else {
             r.put("id", idOf(r.get("id")));
         }

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notification:TITLE_OR_TEXT (taps a posted notification: its content intent is sent),
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
+ * pull:VIEW_ID (the user pulls a list down to refresh it),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
  * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
@@ -116,6 +117,11 @@ public class Start {
         return shown.toString();
     }
 
+    /** All the running app printed so far (play's and the later steps'). */
+    public String shown() {
+        return shown.toString();
+    }
+
     /** Takes one more step on the running app and lets it settle. */
     public void step(String step) throws Exception {
         out(">> " + step + "\n");
@@ -147,6 +153,26 @@ public class Start {
             if (step.endsWith("off") && cm.getActiveNetworkInfo() != null) network = cm.getActiveNetworkInfo();
             shadowOf(cm).setActiveNetworkInfo(step.endsWith("off") ? null : network);
             top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.startsWith("pull:")) {
+            // the user pulls VIEW (a list in a SwipeRefreshLayout) down from its top and lets go: it refreshes
+            View v = find(top, step.substring(5));
+            float x = v.getWidth() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+            for (int i = 1; i <= 10; i++)
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 5 + i * 80, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, 805, 0));
+            // the spinner shows; when its animation ends (no frames are drawn here) the list's refresh listener is told
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v;
+            if (layout.isRefreshing()) {
+                try {
+                    java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                    listener.setAccessible(true);
+                    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         } else if (step.startsWith("wait:")) {
             // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
@@ -156,6 +182,9 @@ public class Start {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(top, kv[0]);
+            // a form field's label: the first editable field shown after it
+            View field = v instanceof android.widget.EditText || v instanceof android.widget.RatingBar ? null : fieldAfter(top.getWindow().getDecorView(), v, new boolean[1]);
+            if (field != null) v = field;
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("enter:")) {
@@ -173,7 +202,13 @@ public class Start {
             top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
-            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            boolean clicked = v.performClick();
+            // a touch on a view that takes no clicks goes to the clickable view around it, or to its list row
+            while (!clicked && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = (View) v.getParent();
+                if (v.isClickable()) clicked = v.performClick();
+            }
+            if (!clicked && v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -187,6 +222,9 @@ public class Start {
                     }
                 }
             }
+        } else if (step.startsWith("longclick:")) {
+            // a long press: the view's long-click listener, or the context menu it was registered for
+            find(top, step.substring(10)).performLongClick();
         } else if (step.startsWith("push:")) {
             // as FCM does: the data reaches the service that handles the messaging event
             Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
@@ -316,6 +354,19 @@ public class Start {
         return p == null || p == answered ? null : p;
     }
 
+    /** The first shown EditText after label in the view tree's order, or null when none follows. */
+    private static View fieldAfter(View root, View label, boolean[] passed) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root == label) passed[0] = true;
+        else if (passed[0] && root instanceof android.widget.EditText) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = fieldAfter(((ViewGroup) root).getChildAt(i), label, passed);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
     private View find(Activity a, String key) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View v = null;
@@ -328,18 +379,30 @@ public class Start {
         }
         if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id, text or kind (a row's icon in a list, EditText@1)
             List<View> all = new ArrayList<>();
-            shown(a.getWindow().getDecorView(), a.getResources().getIdentifier(key.replaceAll("@\\d+$", ""), "id", a.getPackageName()), key.replaceAll("@\\d+$", ""), all);
-            return all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1);
+            shown(a.getWindow().getDecorView(), idOf(a, key.replaceAll("@\\d+$", "")), key.replaceAll("@\\d+$", ""), all);
+            return tappable(all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1));
         }
-        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        int id = idOf(a, key);
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
             if (v == null && id != 0) v = root.findViewById(id);
             if (v == null) v = findByText(root, key);
             if (v == null) v = scrolledTo(root, key);
         }
+        if (v == null) {   // a framework row's view (android.R.id.text1)
+            try {
+                v = a.getWindow().getDecorView().findViewById(android.R.id.class.getField(key).getInt(null));
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
+    }
+
+    /** The app's view id of that name, else the platform's (a list row's text1). */
+    private static int idOf(Activity a, String name) {
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        return id != 0 ? id : a.getResources().getIdentifier(name, "id", "android");
     }
 
     /** An entry of a list on screen that shows TEXT below the rows laid out: the list is scrolled to it, as a user does. */
@@ -357,7 +420,7 @@ public class Start {
             }
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {   // the view on top first (an open drawer over home)
                 View r = scrolledTo(((ViewGroup) v).getChildAt(i), text);
                 if (r != null) return r;
             }
@@ -385,19 +448,23 @@ public class Start {
 
     private static void shown(View v, int id, String text, List<View> all) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
+        boolean named = id != 0 && (v.getId() == id || (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
+        if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
+    }
+
+    /** The view a touch on v reaches: v or its nearest clickable parent (a list row), else v. */
+    private static View tappable(View v) {
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View
+                && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
+        return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
     }
 
     private View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.isClickable() && v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v; // a tile known by its description
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (c != null && !c.isClickable() && c.getParent() instanceof View
-                    && !(c.getParent() instanceof android.widget.AdapterView)) c = (View) c.getParent();
-            return c != null && (c.isClickable() || c.getParent() instanceof android.widget.AdapterView) ? c : v;
-        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return tappable(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -481,6 +548,7 @@ public class Start {
                 return;
             }
             // an Activity that started the next one and finished (a splash) leaves it on screen
+            if (top() != null && finishPageLoads(top().getWindow().getDecorView())) ShadowLooper.idleMainLooper();
             if (top() != null) print(top());
             newNotificationsAndInBand(app, true);
             if (!started) {
@@ -608,6 +676,28 @@ public class Start {
         });
     }
 
+    /** The page each WebView last finished loading (its last load). */
+    private final java.util.Map<android.webkit.WebView, Object> pagesLoaded = new java.util.WeakHashMap<>();
+
+    /** As a device's WebView does once a page it was given has loaded: its client hears onPageFinished. True if any did. */
+    private boolean finishPageLoads(View v) {
+        boolean finished = false;
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            org.robolectric.shadows.ShadowWebView w = shadowOf(web);
+            Object load = java.util.Arrays.asList(w.getLastLoadDataWithBaseURL(), w.getLastLoadData(), w.getLastLoadedUrl());
+            if (!load.equals(java.util.Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.get(web))) {
+                pagesLoaded.put(web, load);
+                String url = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl() : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().baseUrl : null;
+                if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished(web, url);
+                finished = true;
+            }
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finished |= finishPageLoads(((ViewGroup) v).getChildAt(i));
+        return finished;
+    }
+
     private static void drawDrawers(View v) {
         if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
         if (v instanceof ViewGroup)
@@ -636,6 +726,8 @@ public class Start {
             String page = w.getLastLoadedUrl() != null ? w.getLastLoadedUrl()
                     : w.getLastLoadDataWithBaseURL() != null ? w.getLastLoadDataWithBaseURL().data
                     : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
+            // HTML given: the text it shows
+            if (w.getLastLoadedUrl() == null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
             return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
