@@ -26,10 +26,12 @@ public class InspectionListJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        System.setProperty("network", "wifi");   // the device on Wi-Fi: no mobile data prompt before a download
     }
 
     @After
     public void stopServer() {
+        System.clearProperty("network");
         server.stop();
     }
 
