@@ -28,15 +28,20 @@ public class PartsOrderJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        // a new app process: the catalog screen remembers no header opened before
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.hederOneCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.headerTwoCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.seletedBomItem = null;
     }
 
     @After
     public void stopServer() {
         server.stop();
-        com.selvimex.androidutils.cart.PickListDetails.getInstance().setPickList(null);
+        // the app process ends: what the catalog screen remembers goes with it
         com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.hederOneCode = null;
         com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.headerTwoCode = null;
         com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.seletedBomItem = null;
+        com.selvimex.androidutils.cart.PickListDetails.getInstance().setPickList(null);
     }
 
     @Test
