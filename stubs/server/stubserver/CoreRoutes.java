@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -101,15 +102,10 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            // each format as the app's DateFormat reads it: formatName, formatValue and its locale's id
-            List<Object> formats = new ArrayList<>();
-            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name")) {
-                Map<String, Object> format = new LinkedHashMap<>();
-                format.put("formatName", f.get("name"));
-                format.put("formatValue", f.get("format"));
-                format.put("locale", java.util.Collections.singletonMap("id", locale));
-                formats.add(format);
-            }
+            // as the app reads a format (domain.user.DateFormat): its name, pattern and locale
+            List<Map<String, Object>> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"))
+                formats.add(new LinkedHashMap<>(Map.of("formatName", f.get("name"), "formatValue", f.get("format"), "locale", Map.of("id", locale))));
             return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
