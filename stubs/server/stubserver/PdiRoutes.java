@@ -145,10 +145,13 @@ public class PdiRoutes {
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
         s.route("GET", "/businessentity", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> l : s.store.all("pdi_locations"))
-                if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
-                        && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
-                    found.add(l);
+            // the service part's business entities (dealers, customers: by id too) besides the locations
+            for (String collection : new String[]{"pdi_locations", "businessEntities"})
+                for (Map<String, Object> l : s.store.all(collection))
+                    if ((req.query.get("id") == null || req.query.get("id").equals(String.valueOf(l.get("id")).replaceAll("\\.0$", "")))
+                            && (req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
+                            && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
+                        found.add(l);
             return CoreRoutes.success("/businessentity", found);
         });
         // a kept attachment's file (the file part of what was uploaded), by its generated name

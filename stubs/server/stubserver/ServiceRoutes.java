@@ -233,16 +233,6 @@ class ServiceRoutes {
             helper.put("relations", relations);
             return success("/entityRelation/retrieve", list(helper));
         });
-        // a business entity (dealer, customer) by its id, or by its code and type
-        s.route("GET", "/businessentity", req -> {
-            Map<String, Object> be = null;
-            for (Map<String, Object> r : s.store.all("businessEntities"))
-                if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
-                        : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
-                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
-            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + (req.query.get("id") != null ? req.query.get("id") : req.query.get("code")))
-                    : success("/businessentity", list(be));
-        });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
 
