@@ -26,6 +26,7 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("serviceorder", "serviceOrders");
         // the service order and quote inboxes (work queues) list what the collection holds
         SEARCH_COLLECTIONS.put("techserviceorderwq", "serviceOrders");
+        SEARCH_COLLECTIONS.put("servicecalendaruser", "serviceOrders");
         SEARCH_COLLECTIONS.put("serviceorderwq", "serviceOrders");
         SEARCH_COLLECTIONS.put("wqservicequote", "serviceQuotes");
         SEARCH_COLLECTIONS.put("servicequote", "serviceQuotes");
@@ -35,10 +36,15 @@ class ServiceRoutes {
         SEARCH_COLLECTIONS.put("technicianactivityhistory", "technicianActivities");
         SEARCH_COLLECTIONS.put("attendancereportuser", "technicianActivities");
         SEARCH_COLLECTIONS.put("productserialwebservicelookup", "product_serials");
+        // the parts order inbox lists the orders kept (seed and cart check-outs)
+        SEARCH_COLLECTIONS.put("wqpurchaseorder", "orders");
         // customer 360: the business entities (customers, dealers) and their contacts
         SEARCH_COLLECTIONS.put("businessentity", "businessEntities");
         SEARCH_COLLECTIONS.put("related_contact", "contacts");
     }
+
+    /** Entity name of a generic search -> which records of its collection the name's index holds (all when none). */
+    static final Map<String, java.util.function.Predicate<Map<String, Object>>> SEARCH_FILTERS = new LinkedHashMap<>();
 
     /** Type of a technician activity (lower case) -> the status of the technician on the order it gives. */
     private static final Map<String, String> TECH_STATUS = new LinkedHashMap<>();
@@ -245,6 +251,7 @@ class ServiceRoutes {
         Map<String, Object> request = record(req.body);
         if (request == null || request.get("entityName") == null) return failure("/generic/searchResults", "NO_DATA", "entityName is required");
         String collection = SEARCH_COLLECTIONS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
+        java.util.function.Predicate<Map<String, Object>> held = SEARCH_FILTERS.get(String.valueOf(request.get("entityName")).toLowerCase(Locale.ROOT));
         List<Map<String, Object>> found = new ArrayList<>();
         if (collection != null) {
             for (Map<String, Object> r : s.store.all(collection)) {
@@ -260,7 +267,7 @@ class ServiceRoutes {
                         }
                     }
                 }
-                if (all) found.add(r);
+                if (all && (held == null || held.test(r))) found.add(r);
             }
         }
         int pageSize = intOf(req.query.get("pageSize"));
