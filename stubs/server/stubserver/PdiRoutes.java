@@ -191,7 +191,7 @@ public class PdiRoutes {
             all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
             all.addAll(s.store.all("businessEntities"));   // the service part's dealers and customers (asked by id too)
             for (Map<String, Object> l : all)
-                if ((req.query.get("id") == null || req.query.get("id").equals(String.valueOf(l.get("id")).replaceAll("\.0$", "")))
+                if ((req.query.get("id") == null || req.query.get("id").equals(String.valueOf(l.get("id")).replaceAll("\\.0$", "")))
                         && (req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
                         && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
                     found.add(l);
