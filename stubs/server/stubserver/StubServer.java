@@ -119,7 +119,8 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         Response res;
         try {
-            String path = ex.getRequestURI().getPath();
+            // a path joined to a base address ending in '/' ("//knowledge/...") is the same path
+            String path = ex.getRequestURI().getPath().replaceAll("^/{2,}", "/");
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             Map<String, String> headers = new LinkedHashMap<>();
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
