@@ -88,7 +88,8 @@ public class RegistrationRoutes {
             r.put("statusCode", status);
             r.put("productSerial", mergeSerial(serial, (Map<String, Object>) r.get("productSerial")));
             r.put("updatedDate", today);
-            if ("Registered".equals(status) && (r.get("entitlements") == null || ((List<?>) r.get("entitlements")).isEmpty()))
+            // going to Registered: the warranties run from the purchase date (what the app sent was worked out before)
+            if ("Registered".equals(status) && (kept == null || !"Registered".equals(kept.get("statusCode"))))
                 r.put("entitlements", entitlements(s, r));
             s.store.put("product_registrations", "id", r);
             return CoreRoutes.success("/productRegistration/save", CoreRoutes.list(r));
