@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -103,8 +104,10 @@ final class CoreRoutes {
         });
         s.route("GET", "/applicationFormats", req -> {
             String locale = req.query.getOrDefault("locale.id", localeId(s, req));
-            List<Map<String, Object>> formats = byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "formatName");
-            for (Map<String, Object> f : formats) f.put("locale", Map.of("id", Long.parseLong(locale)));   // as the app reads a DateFormat: its locale's id
+            // as the app reads a format (domain.user.DateFormat): its name, pattern and locale
+            List<Map<String, Object>> formats = new ArrayList<>();
+            for (Map<String, Object> f : byCodes(s.store.all("date_formats"), locale, new LinkedHashSet<>(), "name"))
+                formats.add(new LinkedHashMap<>(Map.of("formatName", f.get("name"), "formatValue", f.get("format"), "locale", Map.of("id", locale))));
             return success("/applicationFormats", formats);
         });
         s.route("GET", "/app/properties", req -> {
