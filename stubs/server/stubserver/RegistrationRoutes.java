@@ -19,7 +19,8 @@ import java.util.Map;
 public class RegistrationRoutes {
 
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
-    private static long nextRegistrationId = 8000;
+    /** New registrations are numbered from here on, above every id the store holds. */
+    private static final long FIRST_NEW_ID = 8001;
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
@@ -75,8 +76,10 @@ public class RegistrationRoutes {
                 return CoreRoutes.failure("/productRegistration/save", "NOT_FOUND", "No registration " + ownId);
             String today = LocalDate.now().format(DATE);
             if (kept == null) {
-                registrations(s);
-                r.put("id", ++nextRegistrationId);
+                long next = FIRST_NEW_ID;
+                for (Map<String, Object> other : registrations(s))
+                    if (other.get("id") != null) next = Math.max(next, id(other.get("id")) + 1);
+                r.put("id", next);
                 r.put("createdDate", today);
                 Map<String, Object> user = CoreRoutes.currentUser(s, req);
                 r.put("createdBy", user.get("loginId"));
@@ -166,10 +169,7 @@ public class RegistrationRoutes {
     static List<Map<String, Object>> registrations(StubServer s) {
         List<Map<String, Object>> all = s.store.all("product_registrations");
         for (Map<String, Object> r : all) {
-            if (r.get("id") != null) {
-                r.put("id", id(r.get("id")));
-                nextRegistrationId = Math.max(nextRegistrationId, id(r.get("id")));
-            }
+            if (r.get("id") != null) r.put("id", id(r.get("id")));
         }
         return all;
     }

@@ -1,0 +1,67 @@
+package com.selvimex.registration.jobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A product registered from the New tab: an unknown serial refused by the stand-in, then a known
+ * one typed; the purchase location picked by type and number and looked up by name; the
+ * customer; saved as a draft; a submit without a purchase date refused, then submitted with one;
+ * the inbox lists it as registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h900dp")
+public class RegisterProductJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aProductIsSavedAsDraftAndSubmittedWithItsPurchaseDate() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=ZZZ-404;click:button_expndble_lstvw;wait:3000;"
+                + "click:OK;click:text_registration_cross2_Image;wait:1000;"
+                + "type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
+                + "click:lblListHeader;click:Registration Information;wait:2000;select:purchaseLocationTypesSpinner=Branch;wait:1000;"
+                + "select:purLocSpinner=DLR-NORTH-02;wait:2000;click:purchaseLocationSearch;wait:2000;type:reg_pur_loc_name_search=hill;"
+                + "click:reg_pur_loc_search_button;click:North Farm Equipment - Hilltop  DLR-NORTH-02;wait:2000;type:purchaseDateEditText=;"
+                + "click:text_registration_cross2_Image;wait:1000;click:Customer;wait:1000;type:reg_customer_first_name=Anna;"
+                + "type:reg_customer_last_name=Berg;click:reg_customer_next;wait:2000;click:saveRecord;wait:3000;click:OK;"
+                + "click:text_registration_cross2_Image;wait:1000;menu:Submit;wait:3000;click:OK;"
+                + "click:lblListHeader;click:Registration Information;wait:2000;type:purchaseDateEditText=03/25/2026;"
+                + "click:text_registration_cross2_Image;wait:1000;menu:Submit;wait:3000;click:OK;"
+                + "click:text_registration_cross2_Image;wait:2000;click:Inbox;wait:3000");
+        String unknown = shown.substring(shown.indexOf(">> type:productSerialEditText=ZZZ-404"), shown.indexOf(">> type:productSerialEditText=TRX200-0002"));
+        assertTrue(unknown.contains("#message AppCompatTextView: Unknown product serial number ZZZ-404"));
+        String product = shown.substring(shown.indexOf(">> type:productSerialEditText=TRX200-0002"));
+        String lookUp = product.substring(product.indexOf(">> click:purchaseLocationSearch"));
+        assertTrue(lookUp.contains("== screen: com.selvimex.registration.activity.RegPurLocationNameActivity")
+                && lookUp.contains("#text1 AppCompatTextView: North Farm Equipment - Riverside  DLR-NORTH-01"));
+        assertTrue(lookUp.substring(lookUp.indexOf(">> click:North Farm")).contains("#registration_txt_purchase_locNameValue AppCompatTextView: North Farm Equipment - Hilltop"));
+        String draft = product.substring(product.indexOf(">> click:saveRecord"));
+        assertTrue(draft.contains("#message AppCompatTextView: Saved Successfully") && draft.contains("#text_Record_id AppCompatTextView: 8001"));
+        String submits = draft.substring(draft.indexOf(">> menu:Submit"));
+        assertTrue(submits.contains("#message AppCompatTextView: The purchase date is required to submit a registration"));
+        String submitted = submits.substring(submits.indexOf(">> type:purchaseDateEditText=03/25/2026"));
+        assertTrue(submitted.contains("#message AppCompatTextView: Saved Successfully"));
+        assertTrue(submitted.substring(submitted.indexOf(">> click:Inbox")).contains("#text1 AppCompatTextView: 8001  Registered  TRX200-0002  Berg"));
+    }
+}
