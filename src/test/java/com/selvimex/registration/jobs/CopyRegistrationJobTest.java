@@ -24,6 +24,7 @@ public class CopyRegistrationJobTest {
 
     @Before
     public void startServer() throws Exception {
+        FreshRegistrationState.reset();
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 

@@ -25,6 +25,7 @@ public class RegisterProductJobTest {
 
     @Before
     public void startServer() throws Exception {
+        FreshRegistrationState.reset();
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 

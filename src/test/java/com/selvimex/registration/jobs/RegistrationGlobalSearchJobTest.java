@@ -21,6 +21,7 @@ public class RegistrationGlobalSearchJobTest {
 
     @Before
     public void startServer() throws Exception {
+        FreshRegistrationState.reset();
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 

@@ -22,6 +22,7 @@ public class RegistrationListJobTest {
 
     @Before
     public void startServer() throws Exception {
+        FreshRegistrationState.reset();
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
