@@ -187,9 +187,7 @@ public class PdiRoutes {
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
         s.route("GET", "/businessentity", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            List<Map<String, Object>> all = new ArrayList<>(s.store.all("pdi_locations"));
-            all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
-            for (Map<String, Object> l : all)
+            for (Map<String, Object> l : s.store.all("pdi_locations"))
                 if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
                         && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
                     found.add(l);

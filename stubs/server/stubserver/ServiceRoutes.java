@@ -242,7 +242,9 @@ class ServiceRoutes {
         // a business entity (dealer, customer) by its id, or by its code and type
         s.route("GET", "/businessentity", req -> {
             Map<String, Object> be = null;
-            for (Map<String, Object> r : s.store.all("businessEntities"))
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("businessEntities"));
+            all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
+            for (Map<String, Object> r : all)
                 if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
                         : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
                         && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
