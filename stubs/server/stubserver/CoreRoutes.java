@@ -29,10 +29,10 @@ final class CoreRoutes {
             Map<?, ?> body = req.json(Map.class);
             String loginId = body == null ? null : (String) body.get("loginId");
             String password = body == null ? null : (String) body.get("password");
-            String token = body == null ? null : (String) body.get("token");
-            if (token != null && !token.trim().isEmpty()) {
+            String accessCode = body == null ? null : (String) body.get("token");
+            if (accessCode != null && !accessCode.trim().isEmpty()) {
                 // signing in with an access code (typed or scanned): the user it was issued to
-                Map<String, Object> holder = s.store.first("users", "accessCode", token.trim());
+                Map<String, Object> holder = s.store.first("users", "accessCode", accessCode.trim());
                 if (holder == null || (loginId != null && !loginId.isEmpty() && !loginId.equals(holder.get("loginId")))) {
                     return failure("/signin", "INVALID_ACCESS_CODE", "The access code is not valid");
                 }
