@@ -239,15 +239,29 @@ class ServiceRoutes {
             helper.put("relations", relations);
             return success("/entityRelation/retrieve", list(helper));
         });
-        // a business entity (dealer, customer) by its id, or by its code and type
+        // a business entity (dealer, customer) by its id, or the business entities of a code and type (all
+        // without a code): the service part's, then PDI's dealer locations and registration's purchase locations
+        // (a code and type already found is not repeated); an unknown code finds none
         s.route("GET", "/businessentity", req -> {
-            Map<String, Object> be = null;
-            for (Map<String, Object> r : s.store.all("businessEntities"))
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("businessEntities"));
+            all.addAll(s.store.all("pdi_locations"));
+            all.addAll(s.store.all("registration_business_entities"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            List<String> codes = new ArrayList<>();
+            for (Map<String, Object> r : all) {
+                String codeAndType = (r.get("code") + " " + r.get("typeCode")).toLowerCase(Locale.ROOT);
                 if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
-                        : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
-                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
-            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + (req.query.get("id") != null ? req.query.get("id") : req.query.get("code")))
-                    : success("/businessentity", list(be));
+                        : (req.query.get("code") == null || String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code")))
+                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode"))))
+                    if (!codes.contains(codeAndType)) {
+                        codes.add(codeAndType);
+                        found.add(r);
+                    }
+            }
+            if (req.query.get("id") != null)
+                return found.isEmpty() ? failure("/businessentity", "NOT_FOUND", "No business entity " + req.query.get("id"))
+                        : success("/businessentity", list(found.get(0)));
+            return success("/businessentity", found);
         });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
