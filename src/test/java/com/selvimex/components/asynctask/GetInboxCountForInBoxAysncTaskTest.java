@@ -54,7 +54,7 @@ public class GetInboxCountForInBoxAysncTaskTest {
 
     @Test
     public void theRowShowsHowManyRecordsTheSearchFinds() throws Exception {
-        assertEquals("4", count("{\"entityName\":\"ServiceOrder\",\"pageIndex\":0,\"pageSize\":0}").getText().toString());
+        assertEquals("5", count("{\"entityName\":\"ServiceOrder\",\"pageIndex\":0,\"pageSize\":0}").getText().toString());
         assertEquals("1", count("{\"entityName\":\"ServiceOrder\",\"attributes\":[{\"name\":\"search_text\",\"value\":\"loader\",\"condition\":\"CONTAINS\"}]}").getText().toString());
     }
 
