@@ -102,7 +102,7 @@ public class FilterResultsActivityTest {
         Map<?, ?> selected = new Gson().fromJson(data.getStringExtra("SEL_FACET_MAP"), Map.class);
         assertEquals("Comment", selected.get("master_TypeName"));
         assertEquals("Comment", data.getStringExtra("FACET_VALUE"));
-        assertEquals(1, new JSONArray(data.getStringExtra("SEARCH_RES_JSON")).length());
+        assertEquals(2, new JSONArray(data.getStringExtra("SEARCH_RES_JSON")).length());   // the comments of service order 101 and SR-6001
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LookupSearchResultDisplayActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(4, list.getCount());
+        assertEquals(5, list.getCount());
 
         ((EditText) lookup.findViewById(R.id.lookup_search_text)).setText("loader");
         assertEquals(1, list.getCount());
