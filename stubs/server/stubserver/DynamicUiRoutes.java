@@ -7,7 +7,8 @@
 // data/search_records.json (records by entityName, each a list of name/value attributes),
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
 // show up in the "Activity" search of their entity. Customers (business entities) are saved into
-// the "businessEntities" collection; countries and their states: data/countries.json.
+// the "businessEntities" collection, their contacts into "beContacts" (and the customer's related
+// "contacts"); countries and their states: data/countries.json.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -21,6 +22,7 @@ public class DynamicUiRoutes {
 
     private static long nextActivityId = 7000;
     private static long nextBusinessEntityId = 800;
+    private static long nextContactId = 9300;
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
@@ -150,6 +152,59 @@ public class DynamicUiRoutes {
             if (be.get("isActive") == null) be.put("isActive", "Y");
             s.store.put("businessEntities", "id", be);
             return CoreRoutes.success("/businessentity", CoreRoutes.list(be));
+        });
+        // a business entity's contact saved (ContactNeworEditActivity): first and last name and
+        // e-mail are required; a new one gets an id; it is kept ("beContacts") and is one of its
+        // entity's contacts in the customer's related contacts ("contacts", as customer 360 lists them)
+        s.route("POST", "/beContact/save", req -> {
+            Map<String, Object> beContact = request(req.body);
+            Map<String, Object> contact = beContact != null && beContact.get("entityContact") instanceof Map ? (Map<String, Object>) beContact.get("entityContact") : null;
+            if (contact == null) return CoreRoutes.failure("/beContact/save", "NO_DATA", "No contact sent");
+            List<Object> messages = new ArrayList<>();
+            if (SupportRoutes.blank(contact.get("firstName"))) messages.add(message("INVALID_FIRST_NAME", "The first name is required"));
+            if (SupportRoutes.blank(contact.get("lastName"))) messages.add(message("INVALID_LAST_NAME", "The last name is required"));
+            if (SupportRoutes.blank(contact.get("email"))) messages.add(message("INVALID_EMAIL", "The e-mail is required"));
+            if (!messages.isEmpty()) {
+                Map<String, Object> answer = StubServer.GSON.fromJson(CoreRoutes.failure("/beContact/save", "INVALID", "").body, Map.class);
+                ((Map<String, Object>) answer.get("meta")).put("appMessages", messages);
+                return StubServer.Response.json(answer);
+            }
+            if (beContact.get("id") == null) {
+                long id = ++nextContactId;
+                beContact.put("id", String.valueOf(id));
+                contact.put("id", id);
+            }
+            s.store.put("beContacts", "id", beContact);
+            Map<String, Object> be = beContact.get("businessEntity") instanceof Map ? (Map<String, Object>) beContact.get("businessEntity") : new LinkedHashMap<>();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", beContact.get("id"));
+            row.put("master_BeCode", be.get("code"));
+            row.put("master_BeTypeCode", be.get("typeCode"));
+            row.put("master_ContactTypeName", contact.get("contactType"));
+            row.put("master_FirstName", contact.get("firstName"));
+            row.put("master_LastName", contact.get("lastName"));
+            row.put("master_Department", contact.get("department"));
+            row.put("master_Phone", contact.get("phone"));
+            row.put("master_Email", contact.get("email"));
+            row.put("master_PrefferedContactMethod", contact.get("preferredContactMethod"));
+            s.store.put("contacts", "id", row);
+            return CoreRoutes.success("/beContact/save", CoreRoutes.list(beContact));
+        });
+        // a contact read back by its id (the contact sent)
+        s.route("POST", "/beContactDetails/retrieve", req -> {
+            Map<String, Object> asked = request(req.body);
+            Map<String, Object> kept = asked == null || asked.get("id") == null ? null : s.store.first("beContacts", "id", asked.get("id"));
+            if (kept == null) return CoreRoutes.failure("/beContactDetails/retrieve", "NOT_FOUND", "No such contact");
+            return CoreRoutes.success("/beContactDetails/retrieve", CoreRoutes.list(kept));
+        });
+        // whether a user of the app has this e-mail
+        s.route("GET", "/user/byEmail", req -> {
+            for (Map<String, Object> user : s.store.all("users")) {
+                Object session = user.get("session");
+                if (session instanceof Map && String.valueOf(((Map<String, Object>) session).get("email")).equalsIgnoreCase(req.query.get("email")))
+                    return CoreRoutes.success("/user/byEmail", CoreRoutes.list(session));
+            }
+            return CoreRoutes.failure("/user/byEmail", "NOT_FOUND", "No user with this e-mail");
         });
         // an activity saved: it gets an id and its date, and becomes a record of its entity's
         // activity search

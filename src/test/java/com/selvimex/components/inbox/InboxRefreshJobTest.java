@@ -41,7 +41,8 @@ public class InboxRefreshJobTest {
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txtActionBarImage;wait:500;click:Service Order;wait:4000");
         String inbox = shown.substring(shown.lastIndexOf("== screen:"));
-        assertTrue(inbox, inbox.contains("#textView_numRecords AppCompatTextView: Records - 4"));
+        int kept = server.store.all("serviceOrders").size();
+        assertTrue(inbox, inbox.contains("#textView_numRecords AppCompatTextView: Records - " + kept));
         assertTrue(inbox, inbox.contains("#card_status TextView: SO-5001\n  TextView: Subject\n  TextView: Hydraulic leak on loader\n  TextView: Status\n  TextView: Open"));
 
         // meanwhile another dealer saves an order
@@ -55,7 +56,7 @@ public class InboxRefreshJobTest {
         app.step("wait:3000");
         android.app.Activity top = app.top();
         android.widget.TextView count = top.findViewById(top.getResources().getIdentifier("textView_numRecords", "id", top.getPackageName()));
-        assertTrue(count.getText().toString(), "Records - 5".contentEquals(count.getText()));
+        assertTrue(count.getText().toString(), ("Records - " + (kept + 1)).contentEquals(count.getText()));
         android.widget.ListView list = top.findViewById(top.getResources().getIdentifier("listviewInbox", "id", top.getPackageName()));
         StringBuilder codes = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) codes.append(new com.google.gson.Gson().toJson(list.getAdapter().getItem(i)));
