@@ -43,12 +43,14 @@ public class PartInformationJobTest {
     @Test
     public void aPartOfAPictureShowsItsDetailsSectionsAndWhereItIsUsed() throws Exception {
         // the sections of PRT-1002: part, price, then the related kits, serials, substitutes, components, where used
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start app = new Start();
+        String toc = app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
-                + "click:Parts Catalog;wait:3000;type:edit_pc_search=HV-220;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000;"
-                + "click:txtindicator;click:Cab air filtration;wait:3000;tap:image_hotspot=100,100;wait:1000;click:txt_info_icon;wait:3000;"
-                + "click:txt_partinfo_row_name@1;wait:1000;click:txtcrossimg;wait:1000;click:txt_partinfo_row_name@6;wait:2000;click:txtcrossimg;wait:1000;"
-                + "click:txt_partinfo_row_name@7;wait:2000;click:text1@1;wait:4000");
+                + "click:Parts Catalog;wait:3000;type:edit_pc_search=HV-220;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000");
+        // the catalog's contents show the group opened last in this app process still open: it is opened only when closed
+        if (!toc.substring(toc.lastIndexOf("== screen:")).contains("#txtheadertwo AppCompatTextView: Cab air filtration")) app.step("click:txtindicator");
+        for (String step : ("click:Cab air filtration;wait:3000;tap:image_hotspot=100,100;wait:1000;click:txt_info_icon;wait:3000;click:txt_partinfo_row_name@1;wait:1000;click:txtcrossimg;wait:1000;click:txt_partinfo_row_name@6;wait:2000;click:txtcrossimg;wait:1000;click:txt_partinfo_row_name@7;wait:2000;click:text1@1;wait:4000").split(";")) app.step(step);
+        String shown = app.shown();
         String info = shown.substring(shown.indexOf(">> click:txt_info_icon"));
         assertTrue(info.contains("== screen: com.selvimex.partinformation.activity.PartInformationActivity")
                 && info.contains("#txt_actionbar_title AppCompatTextView: PRT-1002"));

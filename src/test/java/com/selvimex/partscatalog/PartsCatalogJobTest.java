@@ -42,11 +42,14 @@ public class PartsCatalogJobTest {
 
     @Test
     public void aCatalogPictureShowsThePartOfATappedHotSpotAndItsKnowledge() throws Exception {
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start app = new Start();
+        String toc = app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
-                + "click:Parts Catalog;wait:3000;click:txt_pc_search_icon;wait:1000;"
-                + "type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000;"
-                + "click:txtindicator;click:Engine filters;wait:3000;tap:image_hotspot=200,80;wait:1000;click:txtPannelIcon;wait:2000");
+                + "click:Parts Catalog;wait:3000;click:txt_pc_search_icon;wait:1000;type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000");
+        // the catalog's contents show the group opened last in this app process still open: it is opened only when closed
+        if (!toc.substring(toc.lastIndexOf("== screen:")).contains("#txtheadertwo AppCompatTextView: Engine filters")) app.step("click:txtindicator");
+        for (String step : ("click:Engine filters;wait:3000;tap:image_hotspot=200,80;wait:1000;click:txtPannelIcon;wait:2000").split(";")) app.step(step);
+        String shown = app.shown();
         assertTrue(shown.contains("[toast] Enter something to search for"));
         String picture = shown.substring(shown.indexOf(">> click:Engine filters"));
         assertTrue(picture.contains("#image_hotspot AppCompatImageView (picture 160x100)"));

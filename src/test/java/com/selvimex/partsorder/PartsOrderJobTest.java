@@ -47,12 +47,14 @@ public class PartsOrderJobTest {
     @Test
     public void anOrderCheckedOutIsListedWithTheOthersAndAnOrderPickedIsViewed() throws Exception {
         Start app = new Start();
-        app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        String toc = app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
-                + "click:Parts Catalog;wait:3000;type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000;"
-                + "click:txtindicator;click:Engine filters;wait:3000;click:txt_right_nav_icon;wait:1000;"
+                + "click:Parts Catalog;wait:3000;type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000");
+        // the catalog's contents show the group opened last in this app process still open: it is opened only when closed
+        if (!toc.substring(toc.lastIndexOf("== screen:")).contains("#txtheadertwo AppCompatTextView: Engine filters")) app.step("click:txtindicator");
+        for (String step : ("click:Engine filters;wait:3000;click:txt_right_nav_icon;wait:1000;"
                 + "click:txt_cart_img@2;type:edit_part_cart_quantity=2;click:Add;wait:2000;click:Cart;wait:2000;click:btn_checkout;wait:4000;"
-                + "restart;wait:4000;click:txtActionBarImage;wait:500;click:Parts Order;wait:4000");
+                + "restart;wait:4000;click:txtActionBarImage;wait:500;click:Parts Order;wait:4000").split(";")) app.step(step);
         List<Map<String, Object>> orders = server.store.all("orders");
         String number = String.valueOf(orders.get(orders.size() - 1).get("orderNumber"));   // the order the check-out stored
         for (String step : new String[]{"click:" + number, "wait:3000", "back", "wait:1000", "click:PO-8102", "wait:3000"}) app.step(step);
