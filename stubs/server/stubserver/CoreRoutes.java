@@ -29,6 +29,16 @@ final class CoreRoutes {
             Map<?, ?> body = req.json(Map.class);
             String loginId = body == null ? null : (String) body.get("loginId");
             String password = body == null ? null : (String) body.get("password");
+            String accessCode = body == null ? null : (String) body.get("token");
+            if (accessCode != null && !accessCode.trim().isEmpty()) {
+                // signing in with an access code (typed or scanned): the user it was issued to
+                Map<String, Object> holder = s.store.first("users", "accessCode", accessCode.trim());
+                if (holder == null || (loginId != null && !loginId.isEmpty() && !loginId.equals(holder.get("loginId")))) {
+                    return failure("/signin", "INVALID_ACCESS_CODE", "The access code is not valid");
+                }
+                loginId = (String) holder.get("loginId");
+                password = (String) holder.get("password");
+            }
             Map<String, Object> user = loginId == null ? null : s.store.first("users", "loginId", loginId);
             if (user == null || password == null || !password.equals(user.get("password"))) {
                 return failure("/signin", "INVALID_CREDENTIALS", "Invalid login id or password");
@@ -90,7 +100,9 @@ final class CoreRoutes {
             }
             // answered as the app reads catalogs (CatalogItem): per name, its entries in the user's locale
             Map<String, Map<String, Object>> items = new LinkedHashMap<>();
-            for (Map<String, Object> c : byCodes(s.store.all("catalogs"), localeId(s, req), names, "name")) {
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("catalogs"));
+            all.addAll(s.store.all("registration_catalogs"));   // product registration's own catalogs
+            for (Map<String, Object> c : byCodes(all, localeId(s, req), names, "name")) {
                 Map<String, Object> item = items.computeIfAbsent(String.valueOf(c.get("name")), n -> new LinkedHashMap<>(Map.of("catalogName", n, "catalogEntryCaches", new ArrayList<>())));
                 Map<String, Object> entry = new LinkedHashMap<>();
                 entry.put("entryCode", c.get("code"));
@@ -384,6 +396,9 @@ final class CoreRoutes {
                 Map<String, Object> profile = session.get("userProfile") instanceof Map ? (Map<String, Object>) session.get("userProfile") : new LinkedHashMap<>();
                 profile.putAll((Map<String, Object>) e.getValue());
                 session.put("userProfile", profile);
+                // the formats the user chose in the profile are the ones the app formats dates with
+                if (profile.get("userDateFormat") != null) prefs.put("dateFormat", profile.get("userDateFormat"));
+                if (profile.get("userDateTimeFormat") != null) prefs.put("dateTimeFormat", profile.get("userDateTimeFormat"));
             } else if (key.equals("userPreference") && e.getValue() instanceof Map) {
                 prefs.putAll((Map<String, Object>) e.getValue());
             } else if (key.equals("dateFormat") || key.equals("userDateFormat") || key.equals("userDateTimeFormat")) {

@@ -187,8 +187,12 @@ public class PdiRoutes {
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
         s.route("GET", "/businessentity", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> l : s.store.all("pdi_locations"))
-                if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("pdi_locations"));
+            all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
+            all.addAll(s.store.all("businessEntities"));   // the service part's dealers and customers (asked by id too)
+            for (Map<String, Object> l : all)
+                if ((req.query.get("id") == null || req.query.get("id").equals(String.valueOf(l.get("id")).replaceAll("\\.0$", "")))
+                        && (req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
                         && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
                     found.add(l);
             return CoreRoutes.success("/businessentity", found);

@@ -177,11 +177,14 @@ public class Start {
             // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
                 ShadowLooper.idleMainLooper(Math.min(16, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
-                if (!top.isFinishing()) drawDrawers(top.getWindow().getDecorView());
+                for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) drawDrawers(c.get().getWindow().getDecorView());   // a drawer behind a new screen still finishes its slide
             }
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(top, kv[0]);
+            // a form field's label: the first editable field shown after it
+            View field = v instanceof android.widget.EditText || v instanceof android.widget.RatingBar ? null : fieldAfter(top.getWindow().getDecorView(), v, new boolean[1]);
+            if (field != null) v = field;
             if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(kv[1]));   // stars
             else ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
         } else if (step.startsWith("enter:")) {
@@ -199,7 +202,13 @@ public class Start {
             top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
         } else if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
-            if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            boolean clicked = v.performClick();
+            // a touch on a view that takes no clicks goes to the clickable view around it, or to its list row
+            while (!clicked && !v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = (View) v.getParent();
+                if (v.isClickable()) clicked = v.performClick();
+            }
+            if (!clicked && v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int pos = list.getPositionForView(v);
                 list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
@@ -343,6 +352,19 @@ public class Start {
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest permissionRequest(Activity a) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest p = shadowOf(a).getLastRequestedPermission();
         return p == null || p == answered ? null : p;
+    }
+
+    /** The first shown EditText after label in the view tree's order, or null when none follows. */
+    private static View fieldAfter(View root, View label, boolean[] passed) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root == label) passed[0] = true;
+        else if (passed[0] && root instanceof android.widget.EditText) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = fieldAfter(((ViewGroup) root).getChildAt(i), label, passed);
+                if (f != null) return f;
+            }
+        return null;
     }
 
     private View find(Activity a, String key) {
