@@ -70,6 +70,8 @@ public class AgcoAdvanceSplashActivityTest {
                 + ";click:tb_profile;wait:1000;click:profile_btn_logout;wait:2000");
         assertTrue(after(shown, "click:tb_profile").contains("#profile_btn_logout AppCompatButton: Log Out"));
         shown = after(shown, "click:profile_btn_logout");
+        // the screen logging out ends on (until the server's sign-off answer arrives, home may be printed first)
+        shown = shown.substring(shown.lastIndexOf("== screen:"));
         assertTrue(shown.contains("#btn_login"));
         assertFalse(shown.contains("#tb_profile"));
     }
