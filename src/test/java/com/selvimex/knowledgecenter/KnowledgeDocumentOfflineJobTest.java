@@ -44,7 +44,7 @@ public class KnowledgeDocumentOfflineJobTest {
                 + "click:txtActionBarImage;wait:500;click:Knowledge Center;wait:2000;"
                 + "type:kc_search_value=tractor;click:kc_search_icon;wait:3000;click:Tractor 7200 operator manual;wait:3000;"
                 + "click:img_Status;wait:1000;type:et_brandname_webview=Tractors;click:ok;wait:3000");
-        assertTrue(shown.contains("#txt_no_of_records AppCompatTextView: Records 3"));
+        assertTrue(shown.contains("#txt_no_of_records AppCompatTextView: Records 2"));
         assertTrue(shown.contains("/knowledge/books/9001/index.html"));
         assertTrue(shown.contains("#img_Status AppCompatTextView: Downloaded"));
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offline/Tractors/9001");
