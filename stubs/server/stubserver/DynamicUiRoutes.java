@@ -190,10 +190,14 @@ public class DynamicUiRoutes {
             s.store.put("contacts", "id", row);
             return CoreRoutes.success("/beContact/save", CoreRoutes.list(beContact));
         });
-        // a contact read back by its id (the contact sent)
+        // a contact read back by its id, or by the id of its contact details (the contact sent)
         s.route("POST", "/beContactDetails/retrieve", req -> {
             Map<String, Object> asked = request(req.body);
             Map<String, Object> kept = asked == null || asked.get("id") == null ? null : s.store.first("beContacts", "id", asked.get("id"));
+            Object contactId = asked != null && asked.get("entityContact") instanceof Map ? ((Map<String, Object>) asked.get("entityContact")).get("id") : null;
+            for (Map<String, Object> c : s.store.all("beContacts"))
+                if (kept == null && contactId != null && c.get("entityContact") instanceof Map
+                        && String.valueOf(((Map<String, Object>) c.get("entityContact")).get("id")).replaceAll("\\.0$", "").equals(String.valueOf(contactId).replaceAll("\\.0$", ""))) kept = c;
             if (kept == null) return CoreRoutes.failure("/beContactDetails/retrieve", "NOT_FOUND", "No such contact");
             return CoreRoutes.success("/beContactDetails/retrieve", CoreRoutes.list(kept));
         });
