@@ -23,6 +23,8 @@ public class SignInWaysJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        // as a new process starts: no code scanned by an earlier test
+        com.selvimex.CommonUtilities.getInstance().IS_SCANNED_SSO = false;
     }
 
     @After
