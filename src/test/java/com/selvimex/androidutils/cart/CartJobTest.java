@@ -27,6 +27,10 @@ public class CartJobTest {
     public void stopServer() {
         server.stop();
         PickListDetails.getInstance().setPickList(null);
+        // the app process ends: the catalog screen no longer remembers the headers opened
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.hederOneCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.headerTwoCode = null;
+        com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity.seletedBomItem = null;
     }
 
     @Test
