@@ -35,11 +35,11 @@ public class InboxJobTest {
         String counted = shown.substring(shown.indexOf(">> click:Inbox"), shown.indexOf(">> back"));
         counted = counted.substring(counted.lastIndexOf("== screen: com.selvimex.channelconnect.activity.InboxActivity"));
         assertTrue(counted.matches("(?s).*#inbox_item_sb_name AppCompatTextView: Product [Ss]upport\n  #inbox_item_sb_count AppCompatTextView: 2.*"));
-        assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 2"));
+        assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 11"));
         assertTrue(counted.contains("#inbox_item_sb_name AppCompatTextView: Service Order\n  #inbox_item_sb_count AppCompatTextView: 5"));
         String offline = shown.substring(shown.indexOf(">> network:off"), shown.indexOf(">> network:on"));
         assertTrue(offline.contains("#inbox_item_sb_name AppCompatTextView: Registration\n  #inbox_item_sb_count AppCompatTextView: 0"));
         String queue = shown.substring(shown.indexOf(">> click:Registration"));
-        assertTrue(queue.contains("#reg_wq_count TextView: 2 of 2 registrations") && queue.contains("7001  Registered  TRX200-0001  Farmer"));
+        assertTrue(queue.contains("#reg_wq_count TextView: 10 of 11 registrations") && queue.contains("7011  Registered  TRX200-0011  Lund"));
     }
 }
