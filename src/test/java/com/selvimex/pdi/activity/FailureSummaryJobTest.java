@@ -26,11 +26,21 @@ public class FailureSummaryJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        // the app starts as a new process: it has heard of no connection change yet (earlier tests in this
+        // JVM switched the network, which made a row's tap ask for the mobile-data download consent)
+        com.selvimex.common.NetworkDetector.isOnline = false;
+        com.selvimex.common.NetworkDetector.isWifi = false;
+        com.selvimex.common.NetworkDetector.isCellularSelected = false;
     }
 
     @After
     public void stopServer() {
         server.stop();
+        // the app process ends: the inspection lists no longer remember the tab chosen
+        com.selvimex.common.InspectionSpecs.MY_PDI = false;
+        com.selvimex.common.InspectionSpecs.MY_BRANCH_PDI = false;
+        com.selvimex.common.InspectionSpecs.INSPECTION_WITH_ISSUES = false;
+        com.selvimex.common.ApplicationContext.formCategory = "PDI";
     }
 
     @Test

@@ -28,6 +28,11 @@ public class FormLinkWebViewJobTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        // the app starts as a new process: it has heard of no connection change yet (earlier tests in this
+        // JVM switched the network, which made a row's tap ask for the mobile-data download consent)
+        com.selvimex.common.NetworkDetector.isOnline = false;
+        com.selvimex.common.NetworkDetector.isWifi = false;
+        com.selvimex.common.NetworkDetector.isCellularSelected = false;
     }
 
     @After

@@ -31,6 +31,11 @@ public class InspectionListJobTest {
     @After
     public void stopServer() {
         server.stop();
+        // the app process ends: the inspection lists no longer remember the tab chosen
+        com.selvimex.common.InspectionSpecs.MY_PDI = false;
+        com.selvimex.common.InspectionSpecs.MY_BRANCH_PDI = false;
+        com.selvimex.common.InspectionSpecs.INSPECTION_WITH_ISSUES = false;
+        com.selvimex.common.ApplicationContext.formCategory = "PDI";
     }
 
     private int rows(Start start) {
