@@ -82,9 +82,10 @@ public class DynamicUiRoutes {
             found.put("hits", hits);
             return StubServer.Response.json(java.util.Collections.singletonMap("hits", found));
         });
-        // a support request's attachments (those of the request and of its service requests)
+        // a support request's attachments (those of the request and of its service requests), or a product registration's
         s.route("GET", "/entity/retrieve", req -> {
-            Map<String, Object> request = SupportRoutes.find(s, req.query.get("id"));
+            Map<String, Object> request = !"ProductRegistration".equals(req.query.get("entityName")) ? SupportRoutes.find(s, req.query.get("id"))
+                    : String.valueOf(req.query.get("id")).trim().matches("\\d+") ? RegistrationRoutes.first(s, RegistrationRoutes.id(req.query.get("id"))) : null;
             if (request == null) return CoreRoutes.failure("/entity/retrieve", "NOT_FOUND", "No such entity");
             List<Object> attachments = new ArrayList<>();
             List<Object> holders = new ArrayList<>(CoreRoutes.list(request));
@@ -92,7 +93,7 @@ public class DynamicUiRoutes {
             for (Object h : holders)
                 if (h instanceof Map && ((Map<String, Object>) h).get("attachments") instanceof List) attachments.addAll((List<Object>) ((Map<String, Object>) h).get("attachments"));
             Map<String, Object> entity = new LinkedHashMap<>();
-            entity.put("id", request.get("entityCode"));
+            entity.put("id", request.get("entityCode") != null ? request.get("entityCode") : request.get("id"));
             entity.put("entityName", req.query.get("entityName"));
             entity.put("attachments", attachments);
             return CoreRoutes.success("/entity/retrieve", CoreRoutes.list(entity));

@@ -70,18 +70,18 @@ public class AttachmentManagerTest {
         assertEquals("2 / 2  manual.txt", ((TextView) fullScreen.findViewById(R.id.attachment_fullscreen_position)).getText().toString());
     }
 
-    /** Plain menu → Attachments: a support request found by its number (none typed first: refused), its two kept files each open full screen. */
+    /** Plain menu → Attachments: a product registration found by its number (none typed first: refused), its two kept files each open full screen. */
     @Test
     public void aRecordsAttachmentTappedInTheMenusAttachmentsOpensFullScreen() throws Exception {
         StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
         try {
             String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
                     + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;click:txtActionBarImage;wait:500;click:Attachments;wait:2000;"
-                    + "select:spinner_entity_type=Support Request;click:button_search;click:OK;type:edt_product_reg_number=SR-6001;"
-                    + "click:button_search;wait:3000;click:View Attachments;wait:2000;click:pump-inspection.txt;wait:1000;back;click:parts-list.csv;wait:1000");
+                    + "select:spinner_entity_type=Product Registration;click:button_search;click:OK;type:edt_product_reg_number=7001;"
+                    + "click:button_search;wait:3000;click:View Attachments;wait:2000;click:bill-of-sale.txt;wait:1000;back;click:delivery-checklist.csv;wait:1000");
             assertTrue(shown.contains("There are validation errors. Please review and make changes."));
-            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 2  pump-inspection.txt"));
-            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 2 / 2  parts-list.csv"));
+            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 2  bill-of-sale.txt"));
+            assertTrue(shown.contains("#attachment_fullscreen_position AppCompatTextView: 2 / 2  delivery-checklist.csv"));
         } finally {
             server.stop();
         }
