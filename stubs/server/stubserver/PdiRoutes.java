@@ -185,16 +185,7 @@ public class PdiRoutes {
             return CoreRoutes.success("/generic/entitySearch", list(definition));
         });
         s.route("GET", "/product/category/byTenant", req -> CoreRoutes.success("/product/category/byTenant", s.store.all("pdi_categories")));
-        s.route("GET", "/businessentity", req -> {
-            List<Map<String, Object>> found = new ArrayList<>();
-            List<Map<String, Object>> all = new ArrayList<>(s.store.all("pdi_locations"));
-            all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
-            for (Map<String, Object> l : all)
-                if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
-                        && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
-                    found.add(l);
-            return CoreRoutes.success("/businessentity", found);
-        });
+        s.route("GET", "/businessentity", req -> locations(s, req));
         // a kept attachment's file (the file part of what was uploaded), by its generated name
         s.route("GET", "/attachment/file", req -> {
             Map<String, Object> file = s.store.first("attachments", "generatedFileName", req.query.get(req.query.containsKey("generatedFileName") ? "generatedFileName" : "fileName"));
@@ -368,6 +359,21 @@ public class PdiRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * The dealer locations (and product registration's purchase locations) of a code and type
+     * code, either may be left out; ServiceRoutes answers this path by code from here too.
+     */
+    static StubServer.Response locations(StubServer s, StubServer.Request req) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>(s.store.all("pdi_locations"));
+        all.addAll(s.store.all("registration_business_entities"));   // product registration's purchase locations
+        for (Map<String, Object> l : all)
+            if ((req.query.get("code") == null || req.query.get("code").equalsIgnoreCase(String.valueOf(l.get("code"))))
+                    && (req.query.get("typeCode") == null || req.query.get("typeCode").equalsIgnoreCase(String.valueOf(l.get("typeCode")))))
+                found.add(l);
+        return CoreRoutes.success("/businessentity", found);
     }
 
     @SuppressWarnings("unchecked")

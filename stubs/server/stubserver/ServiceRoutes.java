@@ -246,7 +246,9 @@ class ServiceRoutes {
                 if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
                         : String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code"))
                         && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode")))) be = r;
-            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + (req.query.get("id") != null ? req.query.get("id") : req.query.get("code")))
+            // by code: the dealer locations of the PDI part too (its route of this path is replaced by this one)
+            if (be == null && req.query.get("id") == null) return PdiRoutes.locations(s, req);
+            return be == null ? failure("/businessentity", "NOT_FOUND", "No business entity " + req.query.get("id"))
                     : success("/businessentity", list(be));
         });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
