@@ -29,6 +29,16 @@ final class CoreRoutes {
             Map<?, ?> body = req.json(Map.class);
             String loginId = body == null ? null : (String) body.get("loginId");
             String password = body == null ? null : (String) body.get("password");
+            String accessCode = body == null ? null : (String) body.get("token");
+            if (accessCode != null && !accessCode.trim().isEmpty()) {
+                // signing in with an access code (typed or scanned): the user it was issued to
+                Map<String, Object> holder = s.store.first("users", "accessCode", accessCode.trim());
+                if (holder == null || (loginId != null && !loginId.isEmpty() && !loginId.equals(holder.get("loginId")))) {
+                    return failure("/signin", "INVALID_ACCESS_CODE", "The access code is not valid");
+                }
+                loginId = (String) holder.get("loginId");
+                password = (String) holder.get("password");
+            }
             Map<String, Object> user = loginId == null ? null : s.store.first("users", "loginId", loginId);
             if (user == null || password == null || !password.equals(user.get("password"))) {
                 return failure("/signin", "INVALID_CREDENTIALS", "Invalid login id or password");
@@ -386,6 +396,9 @@ final class CoreRoutes {
                 Map<String, Object> profile = session.get("userProfile") instanceof Map ? (Map<String, Object>) session.get("userProfile") : new LinkedHashMap<>();
                 profile.putAll((Map<String, Object>) e.getValue());
                 session.put("userProfile", profile);
+                // the formats the user chose in the profile are the ones the app formats dates with
+                if (profile.get("userDateFormat") != null) prefs.put("dateFormat", profile.get("userDateFormat"));
+                if (profile.get("userDateTimeFormat") != null) prefs.put("dateTimeFormat", profile.get("userDateTimeFormat"));
             } else if (key.equals("userPreference") && e.getValue() instanceof Map) {
                 prefs.putAll((Map<String, Object>) e.getValue());
             } else if (key.equals("dateFormat") || key.equals("userDateFormat") || key.equals("userDateTimeFormat")) {
