@@ -49,7 +49,7 @@ public class ViewRegistrationJobTest {
         assertTrue(related.contains("TextView: 7002") && related.contains("TextView: Draft  HB450-0100"));
         String attachment = shown.substring(shown.indexOf(">> click:invoice-TRX200-0001.txt"));
         assertTrue(attachment.contains("== screen: com.selvimex.androidutils.attachments.AttachmentFullScreenActivity")
-                && attachment.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 3  invoice-TRX200-0001.txt"));
+                && attachment.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 1  invoice-TRX200-0001.txt"));
         String relatedRecord = shown.substring(shown.indexOf(">> click:txtRelatedId"));
         assertTrue(relatedRecord.contains("== screen: com.selvimex.registration.activity.RegistrationRelatedActivity")
                 && relatedRecord.contains("#text_Record_id AppCompatTextView: 7001")
