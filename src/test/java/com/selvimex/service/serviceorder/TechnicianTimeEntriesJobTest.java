@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
  * work entry and the open break, as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "+h900dp")
+@Config(qualifiers = "+h1200dp")
 public class TechnicianTimeEntriesJobTest {
     private StubServer server;
 
@@ -37,11 +37,11 @@ public class TechnicianTimeEntriesJobTest {
         Start start = new Start();
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
-                + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5003;wait:2000;click:textActionDetails;wait:3000;"
+                + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5004;wait:2000;click:textActionDetails;wait:3000;"
                 + "click:fab;click:txtFabClockIn;wait:3000;click:fab;click:txtFabBreak;wait:3000;click:timeInfoTxt;wait:2000;"
                 + "menu:Attendance;wait:2000;menu:Time;wait:2000");
         String report = shown.substring(shown.indexOf(">> menu:Time"));
-        assertTrue(report, report.contains("#soNumTxt AppCompatTextView: SO-5003"));
+        assertTrue(report, report.contains("#soNumTxt AppCompatTextView: SO-5004"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Work") && report.contains("0h 00m"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Break"));
         assertTrue(report, report.contains("#technicianCurStatus AppCompatTextView: Break"));
