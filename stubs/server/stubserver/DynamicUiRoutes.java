@@ -86,9 +86,10 @@ public class DynamicUiRoutes {
             found.put("hits", hits);
             return StubServer.Response.json(java.util.Collections.singletonMap("hits", found));
         });
-        // a support request's attachments (those of the request and of its service requests)
+        // a support request's attachments (those of the request and of its service requests), or a product registration's
         s.route("GET", "/entity/retrieve", req -> {
-            Map<String, Object> request = SupportRoutes.find(s, req.query.get("id"));
+            Map<String, Object> request = !"ProductRegistration".equals(req.query.get("entityName")) ? SupportRoutes.find(s, req.query.get("id"))
+                    : String.valueOf(req.query.get("id")).trim().matches("\\d+") ? RegistrationRoutes.first(s, RegistrationRoutes.id(req.query.get("id"))) : null;
             if (request == null) return CoreRoutes.failure("/entity/retrieve", "NOT_FOUND", "No such entity");
             List<Object> attachments = new ArrayList<>();
             List<Object> holders = new ArrayList<>(CoreRoutes.list(request));
@@ -96,7 +97,7 @@ public class DynamicUiRoutes {
             for (Object h : holders)
                 if (h instanceof Map && ((Map<String, Object>) h).get("attachments") instanceof List) attachments.addAll((List<Object>) ((Map<String, Object>) h).get("attachments"));
             Map<String, Object> entity = new LinkedHashMap<>();
-            entity.put("id", request.get("entityCode"));
+            entity.put("id", request.get("entityCode") != null ? request.get("entityCode") : request.get("id"));
             entity.put("entityName", req.query.get("entityName"));
             entity.put("attachments", attachments);
             return CoreRoutes.success("/entity/retrieve", CoreRoutes.list(entity));
@@ -190,10 +191,14 @@ public class DynamicUiRoutes {
             s.store.put("contacts", "id", row);
             return CoreRoutes.success("/beContact/save", CoreRoutes.list(beContact));
         });
-        // a contact read back by its id (the contact sent)
+        // a contact read back by its id, or by the id of its contact details (the contact sent)
         s.route("POST", "/beContactDetails/retrieve", req -> {
             Map<String, Object> asked = request(req.body);
             Map<String, Object> kept = asked == null || asked.get("id") == null ? null : s.store.first("beContacts", "id", asked.get("id"));
+            Object contactId = asked != null && asked.get("entityContact") instanceof Map ? ((Map<String, Object>) asked.get("entityContact")).get("id") : null;
+            for (Map<String, Object> c : s.store.all("beContacts"))
+                if (kept == null && contactId != null && c.get("entityContact") instanceof Map
+                        && String.valueOf(((Map<String, Object>) c.get("entityContact")).get("id")).replaceAll("\\.0$", "").equals(String.valueOf(contactId).replaceAll("\\.0$", ""))) kept = c;
             if (kept == null) return CoreRoutes.failure("/beContactDetails/retrieve", "NOT_FOUND", "No such contact");
             return CoreRoutes.success("/beContactDetails/retrieve", CoreRoutes.list(kept));
         });

@@ -33,6 +33,11 @@ public class FailureSummaryJobTest {
     public void stopServer() {
         System.clearProperty("network");
         server.stop();
+        // the app process ends: the inspection lists no longer remember the tab chosen
+        com.selvimex.common.InspectionSpecs.MY_PDI = false;
+        com.selvimex.common.InspectionSpecs.MY_BRANCH_PDI = false;
+        com.selvimex.common.InspectionSpecs.INSPECTION_WITH_ISSUES = false;
+        com.selvimex.common.ApplicationContext.formCategory = "PDI";
     }
 
     @Test
