@@ -207,7 +207,7 @@ class ServiceRoutes {
                 Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
                 return html == null ? StubServer.Response.status(404, "no page " + page) : new StubServer.Response(200, "text/html", String.valueOf(html));
             }
-            return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")));
+            return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
         });
         // a knowledge document's attachments and comments
         s.route("GET", "/knowledge/attachmentsAndComments", req -> {
