@@ -207,6 +207,7 @@ class ServiceRoutes {
                 Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
                 return html == null ? StubServer.Response.status(404, "no page " + page) : new StubServer.Response(200, "text/html", String.valueOf(html));
             }
+            // the index's chapter links name this server (the app takes only absolute links as chapters)
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
         });
         // a knowledge document's attachments and comments
@@ -238,6 +239,30 @@ class ServiceRoutes {
             helper.put("sourceEntityType", asked.get("sourceEntityType"));
             helper.put("relations", relations);
             return success("/entityRelation/retrieve", list(helper));
+        });
+        // a business entity (dealer, customer) by its id, or the business entities of a code and type (all
+        // without a code): the service part's, then PDI's dealer locations and registration's purchase locations
+        // (a code and type already found is not repeated); an unknown code finds none
+        s.route("GET", "/businessentity", req -> {
+            List<Map<String, Object>> all = new ArrayList<>(s.store.all("businessEntities"));
+            all.addAll(s.store.all("pdi_locations"));
+            all.addAll(s.store.all("registration_business_entities"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            List<String> codes = new ArrayList<>();
+            for (Map<String, Object> r : all) {
+                String codeAndType = (r.get("code") + " " + r.get("typeCode")).toLowerCase(Locale.ROOT);
+                if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
+                        : (req.query.get("code") == null || String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code")))
+                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode"))))
+                    if (!codes.contains(codeAndType)) {
+                        codes.add(codeAndType);
+                        found.add(r);
+                    }
+            }
+            if (req.query.get("id") != null)
+                return found.isEmpty() ? failure("/businessentity", "NOT_FOUND", "No business entity " + req.query.get("id"))
+                        : success("/businessentity", list(found.get(0)));
+            return success("/businessentity", found);
         });
         s.route("POST", "/generic/searchResults", req -> search(s, req));
     }
