@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The menu's Activity on the plain app: a support request picked by its look-up lists its activities, the filter keeps
+ * The menu's Activity on the plain app: a service order picked by its look-up lists its activities, the filter keeps
  * the calls, an empty comment is refused, a comment and a call are saved and listed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,8 @@ public class EntityActivityJobTest {
     public void aRequestsActivitiesAreListedFilteredAndNewOnesSavedAndListed() throws Exception {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
-                + "click:txtActionBarImage;wait:500;click:Activity;wait:3000;select:spinner_entity_type=Support Request;"
-                + "type:edt_product_reg_number=SR-600;click:txt_product_reg_number_Search;wait:3000;click:SR-6001;wait:1000;"
+                + "click:txtActionBarImage;wait:500;click:Activity;wait:3000;select:spinner_entity_type=Service Order;"
+                + "type:edt_product_reg_number=SO-500;click:txt_product_reg_number_Search;wait:3000;click:SO-5001;wait:1000;"
                 + "click:button_search;wait:3000;"
                 + "click:txt_field_filter_icon;wait:1000;click:respected_filter_check@4;click:btn_filter_aply;wait:3000;"
                 + "click:fab_add_button;wait:500;click:ll_bottom_sheet_comments;wait:1000;click:txt_send;"
@@ -57,8 +57,8 @@ public class EntityActivityJobTest {
         String last = shown.substring(shown.lastIndexOf("== screen: com.selvimex.channelconnect.activity.GlobalAttachmentsCommentsActivity"));
         assertTrue(last, last.contains("#txt_latestComments AppCompatTextView: Checked the hose clamps")
                 && last.contains("#txt_entity_activity_sub_type AppCompatTextView: Internal"));
-        // the comment and the call are kept besides the request's two seed activities
-        assertEquals(4, server.store.find("entityActivities", "entityCode", "SR-6001").size());
+        // the comment and the call are kept besides the order's two seed activities
+        assertEquals(4, server.store.find("entityActivities", "entityCode", "SO-5001").size());
         assertEquals("Call", server.store.first("entityActivities", "description", "Asked for the pump serial").get("type"));
     }
 }
