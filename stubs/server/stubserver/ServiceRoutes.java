@@ -219,6 +219,19 @@ class ServiceRoutes {
             item.put("comments", doc.get("comments") instanceof List ? doc.get("comments") : new ArrayList<>());
             return success("/knowledge/attachmentsAndComments", list(item));
         });
+        // a guided map (a knowledge document with "children": the ids of the documents it leads through), with its
+        // children's titles and addresses and its index page ("indexUrl", relative to the base URL) where it has one
+        s.route("GET", "/knowledge/retrieve", req -> {
+            Map<String, Object> doc = s.store.first("knowledge", "id", req.query.get("id"));
+            if (doc == null) return failure("/knowledge/retrieve", "NOT_FOUND", "No knowledge document " + req.query.get("id"));
+            List<Object> children = new ArrayList<>();
+            if (doc.get("children") instanceof List)
+                for (Object childId : (List<?>) doc.get("children")) {
+                    Map<String, Object> child = s.store.first("knowledge", "id", childId);
+                    if (child != null) children.add(knowledgeItem(child, new ArrayList<>()));
+                }
+            return success("/knowledge/retrieve", list(knowledgeItem(doc, children)));
+        });
         // the records made from a service record (an order made from a quote names the quote as its entityReferenceId)
         s.route("POST", "/entityRelation/retrieve", req -> {
             Map<String, Object> asked = record(req.body);
@@ -347,6 +360,17 @@ class ServiceRoutes {
             node = next;
         }
         return node instanceof Map || node instanceof List ? null : node;
+    }
+
+    /** A knowledge document as the app's KnowledgeItem (id, title, accessUrl, indexUrl, children). */
+    private static Map<String, Object> knowledgeItem(Map<String, Object> doc, List<Object> children) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", idOf(doc.get("id")));
+        item.put("title", doc.get("title"));
+        item.put("accessUrl", doc.get("accessURL"));
+        if (doc.get("indexUrl") != null) item.put("indexUrl", doc.get("indexUrl"));
+        item.put("children", children);
+        return item;
     }
 
     private static Map<String, Object> row(Map<String, Object> record) {

@@ -80,7 +80,7 @@ public class KCGuidedListActivity extends AppCompatActivity {
 		String baseUrl = CommonUtilities.getInstance().getBaseURL(this);
 		Bundle bundle = new Bundle();
 		bundle.putString("BASE_URL", baseUrl);
-		bundle.putString("ACCESS_URL", item.getAccessUrl() != null ? baseUrl + item.getAccessUrl() : null);
+		bundle.putString("ACCESS_URL", item.getAccessUrl());
 		bundle.putString("SELECTED_RECORD_ID", item.getId() != null ? item.getId().toString() : null);
 		bundle.putString("KC_RECORD_TITLE", item.getTitle());
 		bundle.putString("entityName", getIntent().getStringExtra("entityName"));

@@ -2262,10 +2262,10 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                             System.out.println("html urls--------------- " + links2.get(j).attr("href"));
                             // j counts every linked list item, not only absolute ones, so
                             // numbering can skip. For example, links [relative, http a, http b]
-                            // produce "a_pos_1" and "b_pos_2". The "_pos_" suffix matches the form
-                            // built for KCIndexWebViewActivity.inner_url in handleListViewClick.
-                            urlList.add((links2.get(j).attr("href") + "_pos_" + j));
-                            String attr = links2.get(j).attr("href") + "_pos_" + j;
+                            // produce "a_remo_1" and "b_remo_2". KCResultDisplayWebViewActivity
+                            // cuts the "_remo_" suffix off before it loads the page.
+                            urlList.add((links2.get(j).attr("href") + "_remo_" + j));
+                            String attr = links2.get(j).attr("href") + "_remo_" + j;
                             links2.get(j).attr("href", attr);
                             links2.get(j).attr("style","text-decoration:none");
                             links2.get(j).attr("id",""+j);
