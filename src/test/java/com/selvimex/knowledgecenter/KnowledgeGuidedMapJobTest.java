@@ -1,0 +1,52 @@
+package com.selvimex.knowledgecenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * From the plain home's knowledge center the dealer finds the guided maps: one leads through a
+ * list of documents (KCGuidedListActivity), the other through its index page
+ * (KCIndexWebViewActivity), whose chapters open one after the other.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h1200dp")
+public class KnowledgeGuidedMapJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aGuidedListAndAGuidedIndexLeadThroughTheirDocuments() throws Exception {
+        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Knowledge Center;wait:2000;"
+                + "type:kc_search_value=guided;click:kc_search_icon;wait:3000;"
+                + "click:Guided troubleshooting: loader does not lift;wait:3000;click:Tractor 7200 workshop manual;wait:3000;back;"
+                + "click:Guided solutions: engine does not start;wait:4000;click:nextIcon;wait:3000");
+        String list = shown.substring(shown.indexOf("== screen: com.selvimex.androidutils.webview.KCGuidedListActivity"));
+        assertTrue(list.contains("#text1 AppCompatTextView: Tractor 7200 operator manual"));
+        assertTrue(list.contains("#webView1 WebView: " + url + "/knowledge/books/9002/index.html [Hydraulics]"));
+        String index = shown.substring(shown.indexOf("== screen: com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity"));
+        assertTrue(index.contains("#kc_index_webview WebView: Check the battery Check the fuel supply"));
+        assertTrue(index.contains(url + "/knowledge/books/9012/battery.html [Check the battery"));
+        assertTrue(index.contains(url + "/knowledge/books/9012/fuel.html [Check the fuel supply"));
+    }
+}
