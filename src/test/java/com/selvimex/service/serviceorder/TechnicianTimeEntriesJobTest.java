@@ -40,7 +40,7 @@ public class TechnicianTimeEntriesJobTest {
                 + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5004;wait:2000;click:textActionDetails;wait:3000;"
                 + "click:fab;click:txtFabClockIn;wait:3000;click:fab;click:txtFabBreak;wait:3000;click:timeInfoTxt;wait:2000;"
                 + "menu:Attendance;wait:2000;menu:Time;wait:2000");
-        String report = shown.substring(shown.indexOf(">> menu:Time"));
+        String report = shown.substring(shown.lastIndexOf("== screen: "));
         assertTrue(report, report.contains("#soNumTxt AppCompatTextView: SO-5004"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Work") && report.contains("0h 00m"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Break"));
