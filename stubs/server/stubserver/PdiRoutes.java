@@ -87,6 +87,9 @@ public class PdiRoutes {
                     Map<String, Object> applicable = new LinkedHashMap<>(definition);
                     applicable.put("formName", ((Map<String, Object>) ((List<?>) definition.get("intls")).get(0)).get("name"));
                     applicable.put("versionNumbers", list(definition.get("versionNumber")));
+                    Map<String, Object> version = new LinkedHashMap<>();
+                    version.put("uom", definition.get("uom"));
+                    applicable.put("versions", list(version));
                     forms.add(applicable);
                 }
             return CoreRoutes.success("/inspectionForm/applicableForms", (List<?>) absoluteLinks(copy(forms), req));

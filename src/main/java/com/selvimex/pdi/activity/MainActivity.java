@@ -470,8 +470,9 @@ public class MainActivity {
 		return newInspectionFormFragment;
 	}
 
+	/** The form screen shown now, else a new one (a form screen closed keeps the form it loaded). */
 	public ExpandableListFragment getExpandableListFragment() {
-		if (expandableListFragment == null)
+		if (expandableListFragment == null || !expandableListFragment.isAdded())
 			expandableListFragment = new AgcoExpandableListFragment();
 		return expandableListFragment;
 	}
