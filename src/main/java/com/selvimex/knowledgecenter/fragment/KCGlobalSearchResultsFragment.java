@@ -1242,9 +1242,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
                 if (KCIndexWebViewActivity.kcIndexWebViewActivity != null) {
                     KCIndexWebViewActivity.currentPosition = KCIndexWebViewActivity.kcIndexWebViewActivity.getCurrentPositionFromSearchResults(inner_url);
-                    // The "_pos_" suffix carries the page position, in the same form
+                    // The "_remo_" suffix carries the page position, in the same form
                     // getUrlFromHtml builds.
-                    KCIndexWebViewActivity.inner_url = inner_url + "_pos_" + KCIndexWebViewActivity.currentPosition;
+                    KCIndexWebViewActivity.inner_url = inner_url + "_remo_" + KCIndexWebViewActivity.currentPosition;
                     intent.putExtra("inner_url", inner_url);
 
                     BookDataTransferObj bookDataTransferObj = ZipDownloadHandler.getInstance().getDataTransferObj();
