@@ -7,8 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.selvimex.CommonUtilities;
+import com.selvimex.couchbase.CouchbaseHandler;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Saves knowledge documents for offline reading: the document at a record's address is fetched
@@ -77,10 +82,42 @@ public class DownloadHtmlManager {
         }
         String baseUrl = CommonUtilities.getInstance().getBaseURL(activity);
         String absolute = OfflineFileDownloader.absoluteUrl(baseUrl, url);
-        File target = new File(getOfflineFolder(activity, folderName, recordId != null ? recordId : title),
+        final String key = recordId != null ? recordId : title;
+        // Kept where the offline readers (KCOfflineWebViewActivty, the downloads' used space) look:
+        // the document type's folder of the user, then the record.
+        String typeValue = CommonUtilities.getInstance().getPropertyValueFromProperties(activity, "couchbase.properties", "COUCHDB_KC_DOC_TYPE_VALUE");
+        File target = new File(CouchbaseHandler.getInstance().getOutputDirectoryPath(typeValue, key, activity),
                 OfflineFileDownloader.safeName(title != null ? title : recordId) + "." + OfflineFileDownloader.extensionFor(contentType, url));
+        // The saved document is recorded in the document store (its folder, title, address), which the
+        // downloads' folder and document lists read.
+        final Map<String, Object> properties = new HashMap<String, Object>();
+        properties.put("id", key);
+        properties.put("title", title);
+        properties.put("folders", new ArrayList<String>(Collections.singletonList(folderName)));
+        properties.put("accessURL", url);
+        properties.put("contentType", contentType);
+        properties.put("downloadStatus", "success");
+        final Context context = activity.getApplicationContext();
         DownloadService.enqueue(new DownloadService.Job(absolute, baseUrl, CommonUtilities.getInstance().getAppCookie(activity),
-                target, isSilent, listener));
+                target, isSilent, new DownloadListener() {
+            @Override
+            public void onDownloadStarted() {
+                if (listener != null) listener.onDownloadStarted();
+            }
+
+            @Override
+            public void onDownloadProgress(Integer data) {
+                if (listener != null) listener.onDownloadProgress(data);
+            }
+
+            @Override
+            public boolean onDownloadCompleted(boolean status, Object response) {
+                if (status) {
+                    CouchbaseHandler.getInstance().createKCDocument(context, properties);
+                }
+                return listener == null || listener.onDownloadCompleted(status, response);
+            }
+        }));
         activity.startService(new Intent(activity, DownloadService.class));
     }
 }
