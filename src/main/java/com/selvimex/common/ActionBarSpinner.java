@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
- * The action bar's drop-down of the inspection screens; unlike a plain spinner it also reports a
- * selection of the item already selected (when a listener is set with
+ * The action bar's drop-down of the inspection screens; the listener hears each selection and,
+ * unlike a plain spinner, also a selection of the item already selected (when a listener is set with
  * setOnItemSelectedEvenIfUnchangedListener).
  */
 public class ActionBarSpinner extends AppCompatSpinner {
@@ -28,6 +28,7 @@ public class ActionBarSpinner extends AppCompatSpinner {
 
     public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {
         this.evenIfUnchangedListener = listener;
+        setOnItemSelectedListener(listener);
     }
 
     @Override
