@@ -27,7 +27,7 @@ public class SupportRequestJobsTest {
     private static final String SIGN_IN = "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
             + "click:btn_login;wait:3000;";
     private static final String NEW_REQUEST = "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
-            + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;";
+            + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000;click:rightArrowIcon;wait:2000;";
     private static final String CLOSE_REQUEST = "click:text_support_cross_Image;wait:1000;click:text_support_cross_Image;wait:2000;";
 
     private StubServer server;
@@ -87,15 +87,24 @@ public class SupportRequestJobsTest {
 
     @Test
     public void aNewRequestIsRefusedWithoutItsComplaintThenSubmittedListedAndShown() throws Exception {
-        String shown = new Start().play("", SIGN_IN + NEW_REQUEST
+        // the smart panel in front of the new request: a request type (the first, then back and another), its complaint, Skip
+        String shown = new Start().play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
+                + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:btnNext;wait:1000;click:leftArrowIcon;wait:1000;"
+                + "click:Request Information;click:btnNext;wait:1000;select:maintenanceSpinner=Hydraulics;click:btnSkip;wait:3000;"
+                + "click:rightArrowIcon;wait:2000;"
                 + "select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak;"
                 + "menu:support_submit;wait:3000;click:button1;type:complaintDescEditTxt=Boom lowers slowly under load;"
                 + "click:rightArrowIcon;wait:2000;type:commentValue=Checked the hoses;click:addCommentTxt;wait:1000;"
-                + "menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST
+                + "menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST + CLOSE_REQUEST   // Skip's request screens, then Apply's
                 + "click:navigation_home;click:navigation_support;wait:1000;click:rl_su_inbox;wait:3000;"
                 + "click:support_spinner_row_text@3;wait:3000;click:  Complaint Information;wait:1000");
+        assertTrue(between(shown, "click:btn_apply", "click:btnNext").contains("#smartpanel_supporttype_heading AppCompatTextView: Choose a Request Type TR450-000123?\n"
+                + "  #textView AppCompatTextView: Support Request\n"));
+        assertTrue(between(shown, "click:btnNext", "click:leftArrowIcon").contains("About the Support Request request type help"));
+        assertTrue(between(shown, "click:Request Information", "select:maintenanceSpinner").contains("About the Request Information request type help"));
         assertTrue(between(shown, "menu:support_submit", "click:button1").contains("The complaint description is required"));
         Map<String, Object> created = newest();
+        assertEquals("DWI", created.get("entitySubCategory"));
         assertEquals("Open", created.get("entityStatus"));
         assertEquals("ProductSupport", created.get("entityCategory"));
         assertTrue(between(shown, "click:rl_su_inbox", "click:support_spinner_row_text@3").contains(created.get("entityCode") + "  Open  ProductSupport"));
@@ -158,7 +167,7 @@ public class SupportRequestJobsTest {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Parts Support;wait:2000;click:rl_su_inbox;wait:3000;click:Overview;wait:1000;click:rl_su_new;wait:1000;"
-                + "type:productSerialEditText=HV220-000777;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;"
+                + "type:productSerialEditText=HV220-000777;click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000;click:rightArrowIcon;wait:2000;"
                 + "type:complaintDescEditTxt=Header drive belt torn;menu:support_submit;wait:3000;click:button1;" + CLOSE_REQUEST
                 + "click:Overview;wait:1000;click:rl_su_inbox;wait:3000");
         assertTrue(between(shown, "click:rl_su_inbox", "click:Overview").contains("#support_wq_empty"));

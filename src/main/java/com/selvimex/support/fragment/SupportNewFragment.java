@@ -707,6 +707,8 @@ else {
 			@Override
 			public void onBusinessEntityContactRetrieveTaskCompleted(MizeResponse response)
 			{
+				// the entity SupportProductDetails now holds (the product call may have answered first)
+				SupportNewFragment.this.serviceEntity = SupportProductDetails.getInstance().getServiceEntity();
 				try
 				{
 				if(response != null && response.getMeta() != null && response.getMeta().getStatus()!=null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS"))

@@ -99,7 +99,7 @@ public class AttachmentManagerTest {
             String pickAFile = "click:btnFindAttachment;wait:1000;click:Yes;wait:1000;pick:";
             String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
                     + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;"
-                    + "click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;"
+                    + "click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;"
                     + "click:text_support_cross_Image;wait:2000;click:Attachments;wait:1000;click:  Attachments;wait:2000;"
                     + pickAFile + big.getPath() + ";wait:2000;click:Cancel;" + pickAFile + "manual.txt;wait:2000");
             assertTrue(shown.contains("== (to another app: android.intent.action.CHOOSER"));

@@ -59,7 +59,7 @@ public class CatalogAdapterTest {
         try {
             String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
                     + "click:btn_login;wait:3000;click:navigation_support;wait:1000;click:rl_su_new;wait:1000;"
-                    + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:rightArrowIcon;wait:2000;"
+                    + "type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000;click:rightArrowIcon;wait:2000;"
                     + "select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak");
             String page2 = shown.substring(shown.indexOf(">> click:rightArrowIcon"), shown.indexOf(">> select:"));
             assertTrue(page2.contains("#tv_cc_home_section_name AppCompatTextView: 2 of 5"));

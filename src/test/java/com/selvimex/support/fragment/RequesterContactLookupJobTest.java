@@ -46,7 +46,7 @@ public class RequesterContactLookupJobTest {
     @Test
     public void theRequesterScreenLooksUpTheContactsOfTheBusinessEntity() throws Exception {
         start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
-                + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000");
+                + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000");
         start.step("click:text_support_cross_Image");
         start.step("click:Requester");
         lookUp("miller");
