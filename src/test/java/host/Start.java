@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Each notification posted (or changed) is printed as a "== [notification]" line, each in-band message
  * the app sends to the other side of a call as "== [in-band to the other side]".
  * -Dgps=LAT,LON gives the device's last known position; -Dnetwork=wifi puts the device on Wi-Fi (else it is on the mobile network).
+ * -Dfeatures=+A,-B runs the app as a build whose features list (acl_features.properties) adds A and drops B.
  * The device has no screen lock unless -Ddevice.lock=pin (a PIN/pattern) or =biometric (a finger enrolled too).
  * Run: mvn -q test -Dtest=Start -Dstart=... -Dsteps="..."
  * Tests call play(start, steps) and read the screens it printed.
@@ -72,6 +73,14 @@ public class Start {
     }
 
     private Intent started;
+    /** -Dfeatures=+A,-B: the app runs as a build whose features list (acl_features.properties) adds A and drops B. */
+    private String features = System.getProperty("features", "");
+
+    /** The same as -Dfeatures, for a test: the build this run's app is. */
+    public Start features(String features) {
+        this.features = features;
+        return this;
+    }
 
     /** Starts the app (the launcher, or the Activity named by start), takes the steps and returns all it printed. */
     public String play(String start, String steps) throws Exception {
@@ -83,6 +92,7 @@ public class Start {
         started = intent;   // restart starts it again
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));   // e.g. -Dqualifiers=+h900dp: a taller screen
         bindableServices(app);
+        buildFeatures(app);
         String lock = System.getProperty("device.lock", "none");
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(!lock.equals("none"));
@@ -115,6 +125,25 @@ public class Start {
             step(step);
         }
         return shown.toString();
+    }
+
+    /** Fills what AccessControlManager reads for the features list: the shipped list, changed as features says. */
+    @SuppressWarnings("unchecked")
+    private void buildFeatures(Application app) throws Exception {
+        com.selvimex.privileges.cc_privileges.AccessControlManager acl = com.selvimex.privileges.cc_privileges.AccessControlManager.getInstance();
+        java.lang.reflect.Field cached = acl.getClass().getDeclaredField("listOfFeatures");
+        cached.setAccessible(true);
+        java.util.Map<String, List<String>> list = (java.util.Map<String, List<String>>) cached.get(acl);
+        list.clear();   // read again from the asset: an earlier run in this process may have changed it
+        if (features.trim().isEmpty()) return;
+        List<String> included = new ArrayList<>(acl.getListOfFeatures(app).get("INCLUDED_FEATURES"));
+        for (String change : features.split(",")) {
+            change = change.trim();
+            if (change.startsWith("-")) included.remove(change.substring(1));
+            else if (!included.contains(change.replaceFirst("^\\+", ""))) included.add(change.replaceFirst("^\\+", ""));
+        }
+        list.put("INCLUDED_FEATURES", included);
+        out("== (features: " + features + ")\n");
     }
 
     /** All the running app printed so far (play's and the later steps'). */
