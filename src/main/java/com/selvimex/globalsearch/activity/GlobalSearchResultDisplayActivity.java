@@ -49,6 +49,9 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         globalSearchResultDisplayActivity = this;
         setContentView(R.layout.activity_global_search_result_disaplay);
+        // The fragments look up the back arrow, search field, clear, scan and favourite buttons
+        // and the keyword chips in the action bar's custom view.
+        getSupportActionBar().setCustomView(R.layout.global_search_actionbar_in_keywords);
         mydbhelper = new MyDataBaseHelper(this);
         initSearchableSmartBlocks();
 
