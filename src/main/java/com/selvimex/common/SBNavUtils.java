@@ -779,7 +779,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
         String updatedURL = url.replace("%IC%", installationCode).replace("%TID%", tenantId);
 
         // Matching here is case-sensitive, unlike the equalsIgnoreCase checks in initElasticURLS.
-        // Only these three names fill %SBN%.
+        // Only these four names fill %SBN%.
         switch (sb_name.trim()) {
             case "SERVICE_ORDER":
                 updatedURL = updatedURL.replace("%SBN%", "ServiceOrder");
@@ -789,6 +789,9 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                 break;
             case "PURCHASE_ORDER":
                 updatedURL = updatedURL.replace("%SBN%", "PurchaseOrder");
+                break;
+            case "SB_WARRANTY":
+                updatedURL = updatedURL.replace("%SBN%", "Claim");
                 break;
         }
         return updatedURL;
@@ -808,6 +811,9 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                 break;
             case "PURCHASE_ORDER":
                 updatedURL = updatedURL.replace("%SBN%", "PurchaseOrder");
+                break;
+            case "SB_WARRANTY":
+                updatedURL = updatedURL.replace("%SBN%", "Claim");
                 break;
         }
         // The %FN% value always comes from the service-order role ids, whatever sb_name is.
