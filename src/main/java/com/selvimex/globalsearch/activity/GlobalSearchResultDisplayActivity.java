@@ -90,5 +90,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         if (globalSearchResultDisplayActivity == this) {
             globalSearchResultDisplayActivity = null;
         }
+        smartBlockToSearch = "";
+        smartBlockIndex = -1;
     }
 }
