@@ -47,7 +47,7 @@ final class ShellRoutes {
             return CoreRoutes.success("/user/updatePhone", CoreRoutes.list(session));
         });
         // the web pages of the returns dashboard (dashboardViewer.html?dbd=NAME) and of the
-        // campaigns (the site's start page), written from what the stand-in holds
+        // campaigns (the site's start page, signed in), written from what the stand-in holds
         s.route("GET", "/cc/dashboardViewer.html", req -> {
             Map<String, Object> board = s.store.first("dashboards", "name", req.query.get("dbd"));
             if (board == null) return StubServer.Response.status(404, "No dashboard " + req.query.get("dbd"));
@@ -61,6 +61,11 @@ final class ShellRoutes {
         });
         s.route("GET", "/", req -> {
             if (!req.path.equals("/")) return StubServer.Response.status(404, "no route for " + req.method + " " + req.path);
+            if (CoreRoutes.session(s, req) == null) {   // no one signed in: the site's identity provider signs in first
+                StubServer.Response r = new StubServer.Response(302, "text/plain", "");
+                r.headers.put("Location", "/saml/idp?RelayState=" + java.net.URLEncoder.encode("http://" + req.header("Host") + "/saml/signin", "UTF-8"));
+                return r;
+            }
             StringBuilder html = new StringBuilder("<html><head><title>Campaigns</title></head><body><h1>Campaigns</h1>");
             for (Map<String, Object> c : s.store.all("campaigns"))
                 html.append("<h2>").append(c.get("title")).append("</h2><p>").append(c.get("text")).append("</p>");

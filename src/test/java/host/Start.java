@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  * remote:DATA (the other side of the running call sends DATA in-band: the engine stand-in's Remote),
  * select:VIEW_ID=TEXT (the user picks the entry showing TEXT in a Spinner/AdapterView: its listener fires),
  * pull:VIEW_ID (the user pulls a list down to refresh it),
+ * submit:VIEW_ID=NAME=VALUE&NAME=VALUE (the user fills those fields of the form on the page the web view VIEW_ID shows
+ * and sends it; the host does what a device's web view does: sends the form, asks the web view's client before it
+ * leaves the page by GET or a redirect, runs on the page still shown the javascript: URLs the client gives it as far as
+ * they call the app's JavaScript interfaces with the page's field values, then shows the answer; a page's own scripts
+ * are not run: a page that sends its form by script is sent with submit:VIEW_ID),
  * menu:ITEM_ID_OR_TITLE (opens the screen's options menu, printing its shown items as "== [menu]", and chooses that item),
  * tap:VIEW_ID=X,Y (the user touches the view at the point X,Y of the view, in pixels: a spot on a picture),
  * pick:PATH_OR_NAME (the other app last started for a result, a chooser/file picker/camera, answers RESULT_OK
@@ -322,6 +328,12 @@ public class Start {
             long t = android.os.SystemClock.uptimeMillis();
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        } else if (step.startsWith("submit:")) {
+            // the user fills fields of the form the web view shows (by name or id) and sends it (its submit button)
+            String[] kv = step.substring(7).split("=", 2);
+            Map<String, String> typed = new java.util.LinkedHashMap<>();
+            if (kv.length > 1) for (String f : kv[1].split("&")) typed.put(f.split("=", 2)[0], f.contains("=") ? f.split("=", 2)[1] : "");
+            submit((android.webkit.WebView) find(top, kv[0]), typed);
         } else if (step.startsWith("menu:")) {
             // the options menu as the screen makes it: its shown items are printed, the one named (id or title) is chosen
             org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(top);
@@ -727,6 +739,128 @@ public class Start {
         return finished;
     }
 
+    /** The page each web view went on to from the one the app loaded (by a form sent): {page URL the app loaded, URL, HTML}. */
+    private final Map<android.webkit.WebView, String[]> webPages = new java.util.WeakHashMap<>();
+
+    /** {URL, HTML} of the page the web view went on to, while the app has loaded no other page since; else null. */
+    private String[] webPage(android.webkit.WebView web) {
+        String[] p = webPages.get(web);
+        return p != null && p[0].equals(((devicestub.ShadowDeviceWebView) org.robolectric.shadow.api.Shadow.extract(web)).getPageUrl())
+                ? new String[]{p[1], p[2]} : null;
+    }
+
+    private static String text(String html) {
+        return html.replaceAll("(?is)<(title|script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+    }
+
+    /**
+     * As a device's web view does when the user sends the form of the page it shows: the form's fields
+     * (typed ones set) go to its action by its method; for a navigation the page makes by GET and for each
+     * redirect of the server the web view first asks its client (shouldOverrideUrlLoading), the page still
+     * shown, and runs on that page the javascript: URLs the client gives it (calls of the app's JavaScript
+     * interfaces with the page's field values); then it shows the answer and tells onPageFinished.
+     * A page's own scripts are not run (a page that sends its form by script is sent with submit:).
+     */
+    private void submit(android.webkit.WebView web, Map<String, String> typed) {
+        devicestub.ShadowDeviceWebView w = org.robolectric.shadow.api.Shadow.extract(web);
+        String[] page = webPage(web);
+        try {
+            if (page == null) {   // the page the app loaded (its redirects were followed when it loaded)
+                page = fetch(w.getPageUrl(), "GET", null);
+                while (page[0] == null) page = fetch(page[1], "GET", null);
+            }
+            java.util.regex.Matcher form = java.util.regex.Pattern.compile("(?is)<form([^>]*)>(.*?)</form>").matcher(page[1]);
+            if (!form.find()) throw new IllegalArgumentException("no form on the page " + page[0]);
+            // the page's fields: by name (sent) and by id, as the page's document holds them
+            Map<String, String> byName = new java.util.LinkedHashMap<>(), byId = new java.util.HashMap<>();
+            java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?is)<input([^>]*)>").matcher(form.group(2));
+            while (input.find()) {
+                String name = attr(input.group(1), "name"), fieldId = attr(input.group(1), "id");
+                String value = typed.containsKey(name) ? typed.get(name) : typed.containsKey(fieldId) ? typed.get(fieldId) : attr(input.group(1), "value");
+                if (value == null) value = "";
+                if (name != null) byName.put(name, value);
+                if (fieldId != null) byId.put(fieldId, value);
+            }
+            String method = attr(form.group(1), "method") == null ? "GET" : attr(form.group(1), "method").toUpperCase();
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> f : byName.entrySet())
+                body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(f.getKey(), "UTF-8")).append('=').append(java.net.URLEncoder.encode(f.getValue(), "UTF-8"));
+            String url = new java.net.URL(new java.net.URL(page[0]), attr(form.group(1), "action") == null ? page[0] : attr(form.group(1), "action")).toString();
+            if (method.equals("GET")) url = url.replaceAll("\\?.*$", "") + "?" + body;
+            if (method.equals("GET") && leaves(web, w, url, byName, byId)) return;
+            String[] answer = fetch(url, method, method.equals("GET") ? null : body.toString());
+            while (answer[0] == null) {   // a redirect: answer[1] is where to
+                if (leaves(web, w, answer[1], byName, byId)) return;
+                answer = fetch(answer[1], "GET", null);
+            }
+            webPages.put(web, new String[]{w.getPageUrl(), answer[0], answer[1]});
+            if (w.getWebViewClient() != null) w.getWebViewClient().onPageFinished(web, answer[0]);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web view is about to go to url: its client is asked (the page still shown); true if the client keeps it. */
+    private static boolean leaves(android.webkit.WebView web, devicestub.ShadowDeviceWebView w, String url, Map<String, String> byName, Map<String, String> byId) {
+        if (w.getWebViewClient() == null) return false;
+        w.takeScripts();
+        boolean kept = w.getWebViewClient().shouldOverrideUrlLoading(web, url);
+        for (String script : w.takeScripts()) runOnPage(w, script, byName, byId);
+        return kept;
+    }
+
+    /**
+     * A javascript: URL run on the page shown, as far as it calls one of the app's JavaScript interfaces
+     * (INTERFACE.METHOD(ARG, ...), ARG a string or a field's value: document.getElementsByName('N')[0].value,
+     * document.getElementById("ID").value). A field the page has not stops the script, as in a browser.
+     */
+    private static void runOnPage(devicestub.ShadowDeviceWebView w, String script, Map<String, String> byName, Map<String, String> byId) {
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("(?s)^\\s*(?:window\\.)?(\\w+)\\.(\\w+)\\((.*)\\);?\\s*$").matcher(script);
+        if (!call.matches() || w.getJavascriptInterface(call.group(1)) == null) return;
+        List<String> args = new ArrayList<>();
+        java.util.regex.Matcher arg = java.util.regex.Pattern.compile("\\s*(?:document\\.getElementsByName\\(['\"]([^'\"]*)['\"]\\)\\[0\\]\\.value"
+                + "|document\\.getElementById\\(['\"]([^'\"]*)['\"]\\)\\.value|'([^']*)'|\"([^\"]*)\")\\s*(,|$)").matcher(call.group(3));
+        while (arg.find()) {
+            String value = arg.group(1) != null ? byName.get(arg.group(1)) : arg.group(2) != null ? byId.get(arg.group(2)) : arg.group(3) != null ? arg.group(3) : arg.group(4);
+            if (value == null) return;   // no such field: the script stops there
+            args.add(value);
+        }
+        Object target = w.getJavascriptInterface(call.group(1));
+        for (java.lang.reflect.Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(call.group(2)) || m.getParameterCount() != args.size() || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            try {
+                m.setAccessible(true);
+                m.invoke(target, args.toArray());
+            } catch (ReflectiveOperationException e) {
+                System.out.println("== (the page's call " + call.group(1) + "." + call.group(2) + " failed: " + e.getCause() + ")");
+            }
+            return;
+        }
+    }
+
+    /** {URL, HTML} of the page at url, or {null, where to} for a redirect. */
+    private static String[] fetch(String url, String method, String body) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int status = c.getResponseCode();
+        if (status / 100 == 3) return new String[]{null, new java.net.URL(new java.net.URL(url), c.getHeaderField("Location")).toString()};
+        try (java.io.InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String[]{url, in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)};
+        }
+    }
+
+    /** The attribute's value in a tag's attributes (entities undone), or null. */
+    private static String attr(String attrs, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?i)(?:^|\\s)" + name + "\\s*=\\s*\"([^\"]*)\"").matcher(attrs);
+        return m.find() ? m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : null;
+    }
+
     private static void drawDrawers(View v) {
         if (v instanceof androidx.drawerlayout.widget.DrawerLayout) v.computeScroll();
         if (v instanceof ViewGroup)
@@ -757,7 +891,9 @@ public class Start {
                     : w.getLastLoadData() != null ? w.getLastLoadData().data : "";
             // HTML given: the text it shows
             if (w.getLastLoadedUrl() == null) page = page.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-            sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
+            String[] navigated = webPage((android.webkit.WebView) v);
+            if (navigated != null) sb.append(indent).append(id).append("WebView: ").append(navigated[0]).append(" [").append(text(navigated[1])).append("]\n");
+            else sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
             return;
         } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
             sb.append(indent).append(id).append(v.getClass().getSimpleName());
