@@ -42,6 +42,7 @@ public class StubServer {
         ROUTES.add(RegistrationRoutes::register);
         ROUTES.add(ShellRoutes::register);
         ROUTES.add(AgcoRoutes::register);
+        ROUTES.add(LocatorRoutes::register);
     }
 
     public interface Handler {

@@ -1,34 +1,35 @@
 package com.selvimex.locator.common;
 
 import com.selvimex.domain.locator.LocationItem;
-import com.selvimex.domain.locator.LocatorIntls;
 
 import java.util.Comparator;
 
 /**
- * Orders found locations by their (first international) name, ignoring case; locations without a
- * name come last.
+ * Orders found locations by their distance from the searched place (the number the distance text
+ * of their first address starts with, e.g. "12.5 mi"), nearest first; locations without one come
+ * last.
  */
 public class LocatinsListComparator implements Comparator<LocationItem> {
 
     @Override
     public int compare(LocationItem first, LocationItem second) {
-        String firstName = nameOf(first);
-        String secondName = nameOf(second);
-        if (firstName == null) {
-            return secondName == null ? 0 : 1;
+        Double firstDistance = distanceOf(first);
+        Double secondDistance = distanceOf(second);
+        if (firstDistance == null) {
+            return secondDistance == null ? 0 : 1;
         }
-        if (secondName == null) {
+        if (secondDistance == null) {
             return -1;
         }
-        return firstName.compareToIgnoreCase(secondName);
+        return firstDistance.compareTo(secondDistance);
     }
 
-    private String nameOf(LocationItem item) {
-        if (item == null || item.getIntl() == null || item.getIntl().isEmpty()) {
+    private Double distanceOf(LocationItem item) {
+        try {
+            String text = item.getAddresses().get(0).getEntityAddress().getAddressGeo().getAddressGeoData().getDistanceText();
+            return Double.parseDouble(text.trim().split("\\s+")[0].replace(",", ""));
+        } catch (Exception e) {
             return null;
         }
-        LocatorIntls intl = item.getIntl().get(0);
-        return intl == null ? null : intl.getName();
     }
 }

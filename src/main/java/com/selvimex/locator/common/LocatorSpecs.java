@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.brandingapi.BrandingFactory;
 import com.selvimex.brandingapi.MZBrandingManager;
-import com.selvimex.locator.fragment.LocatorHelpFragment;
+import com.selvimex.locator.fragment.OverViewFragment;
 
 /**
  * Shared state of the locator screens: the activity and container fragments go into (the main
@@ -40,7 +40,8 @@ public class LocatorSpecs {
 
     /**
      * Records the hosting activity and container (as main, current and sub pair), loads the icon
-     * font and opens the locator's first screen, the help list of service centers.
+     * font and opens the locator's first screen (OverViewFragment: a place and the kind of location
+     * to search near it; the help list of service centers is opened from there).
      */
     public void initLocatorSpecs(AppCompatActivity activityInstance, int container_id, DrawerLayout drawerLayout,
                                  ExpandableListView expListView) {
@@ -55,7 +56,7 @@ public class LocatorSpecs {
         } catch (Exception e) {
             typeFace = Typeface.DEFAULT;
         }
-        moveToFragment(new LocatorHelpFragment());
+        moveToFragment(new OverViewFragment());
     }
 
     public void moveToFragment(Fragment fragment) {

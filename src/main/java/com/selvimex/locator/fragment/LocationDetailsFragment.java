@@ -149,7 +149,7 @@ public class LocationDetailsFragment extends Fragment implements OnMapReadyCallb
 
         // This icon lives in the activity's action bar custom view, not in this fragment's layout.
         // Its text, typeface and visibility are set here for this screen.
-        txt_res_option_font = (TextView) LocatorSpecs.getInstance().activityInstance.getActionBar()
+        txt_res_option_font = (TextView) LocatorSpecs.getInstance().activityInstance.getSupportActionBar()
                 .getCustomView().findViewById(R.id.txt_res_option_font);
         txt_res_option_font.setText(R.string.icon_compass6);
         txt_res_option_font.setTypeface(tempTypeFace);
