@@ -2,7 +2,7 @@ package com.selvimex.locator.common;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,14 +32,16 @@ public class LocatorSpecsTest {
     }
 
     @Test
-    public void openingTheLocatorShowsTheServiceCentersToCall() {
+    public void openingTheLocatorShowsTheKindsOfLocationToSearch() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         LocatorSpecs.getInstance().initLocatorSpecs(activity, R.id.display_location_result, null, null);
         ShadowLooper.idleMainLooper();
 
-        ListView centers = activity.findViewById(R.id.locatorHelpList);
-        assertEquals(2, centers.getAdapter().getCount());
-        TextView name = centers.getAdapter().getView(0, null, centers).findViewById(R.id.txtScName);
-        assertEquals("North Fields Service Center", name.getText().toString());
+        Spinner kinds = activity.findViewById(R.id.spinner_locator_type);
+        assertEquals(2, kinds.getAdapter().getCount());
+        assertEquals("Dealer locator", kinds.getAdapter().getItem(0));
+        assertEquals("Service locator", kinds.getAdapter().getItem(1));
+        TextView help = activity.findViewById(R.id.txt_locator_help);
+        assertEquals("Locator Help", help.getText().toString());
     }
 }
