@@ -43,6 +43,7 @@ public class StubServer {
         ROUTES.add(ShellRoutes::register);
         ROUTES.add(AgcoRoutes::register);
         ROUTES.add(SamlRoutes::register);
+        ROUTES.add(LocatorRoutes::register);
     }
 
     public interface Handler {
