@@ -90,7 +90,5 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity {
         if (globalSearchResultDisplayActivity == this) {
             globalSearchResultDisplayActivity = null;
         }
-        smartBlockToSearch = "";
-        smartBlockIndex = -1;
     }
 }
