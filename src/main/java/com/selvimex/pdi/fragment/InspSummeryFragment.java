@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.selvimex.domain.inspection.InspectionForm;
 import com.selvimex.domain.inspection.InspectionFormEquipment;
 import com.selvimex.pdi.R;
+import com.selvimex.pdi.activity.InspectionNewActivity;
 import com.selvimex.pdi.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -31,6 +32,24 @@ public class InspSummeryFragment extends Fragment {
 		((ListView) view.findViewById(R.id.lv_pdi_simple_list)).setAdapter(
 				new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, summary(MainActivity.getMainActivityInstance().getInspectionForm())));
 		return view;
+	}
+
+	/**
+	 * The steps' left arrow leads back here; from the summary the action bar's cross closes the
+	 * screen (the opener then shows the inspection in use: a copy once saved).
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (InspectionNewActivity.getInstance() != null && InspectionNewActivity.getInstance().backArrowIcon != null) {
+			InspectionNewActivity.getInstance().backArrowIcon.setText(R.string.icon_cross);
+			InspectionNewActivity.getInstance().backArrowIcon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					InspectionNewActivity.getInstance().finish();
+				}
+			});
+		}
 	}
 
 	/** One line a fact of the inspection that is known. */
