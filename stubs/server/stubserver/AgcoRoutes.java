@@ -34,6 +34,9 @@ final class AgcoRoutes {
         // every knowledge document is searched as "KnowledgeAllDocs" (by the service part's search, pages from 1), with
         // the names that search's result rows are read by: its document type, summary and the address of its pages
         ServiceRoutes.SEARCH_COLLECTIONS.put("knowledgealldocs", "agco_all_docs");
+        // and the service bulletins (More → Service Bulletins) as "KC_SBUserActions": those of type SB
+        ServiceRoutes.SEARCH_COLLECTIONS.put("kc_sbuseractions", "agco_all_docs");
+        ServiceRoutes.SEARCH_FILTERS.put("kc_sbuseractions", r -> "SB".equals(r.get("documentType")));
         for (Map<String, Object> doc : s.store.all("knowledge")) {
             Map<String, Object> copy = new LinkedHashMap<>(doc);
             copy.put("documentTypes", doc.get("documentType"));

@@ -200,8 +200,9 @@ class ServiceRoutes {
             String masterId = req.path.substring("/knowledge/books/".length()).split("/")[0];
             Map<String, Object> book = s.store.first("knowledge", "masterId", masterId);
             if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
-            // a page of the book other than its index: from its "pages"
-            String[] path = req.path.substring("/knowledge/books/".length()).split("/");
+            // a page of the book other than its index: from its "pages"; what the AGCO screens append to the address
+            // ("&pathEncoded=Yes&<id>", CommonHandler) joins no query part here and is not part of the page name
+            String[] path = req.path.substring("/knowledge/books/".length()).split("&")[0].split("/");
             String page = path.length > 1 ? path[path.length - 1] : "index.html";
             if (!page.equals("index.html")) {
                 Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
@@ -209,6 +210,12 @@ class ServiceRoutes {
             }
             // the index's chapter links name this server (the app takes only absolute links as chapters)
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
+        });
+        // a guided map's own address (its accessURL) opened as a page: its index page
+        s.route("GET", "/guidedMap/retrieve", req -> {
+            Map<String, Object> map = s.store.first("knowledge", "id", req.query.get("id"));
+            if (map == null || map.get("indexHtml") == null) return StubServer.Response.status(404, "no guided map " + req.query.get("id"));
+            return new StubServer.Response(200, "text/html", String.valueOf(map.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
         });
         // a knowledge document's attachments and comments
         s.route("GET", "/knowledge/attachmentsAndComments", req -> {
@@ -389,6 +396,16 @@ class ServiceRoutes {
         if (techs instanceof List && !((List<?>) techs).isEmpty() && ((List<?>) techs).get(0) instanceof Map)
             for (Map.Entry<?, ?> e : ((Map<?, ?>) ((List<?>) techs).get(0)).entrySet())
                 if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) attributes.add(attribute("tech_" + capitalized(String.valueOf(e.getKey())), e.getValue()));
+        // and its first product's customer as "product_CustomerName", "product_Customer_X" (the calendar's and the technician dashboard's jobs)
+        Object requests = record.get("serviceRequests");
+        Object products = requests instanceof List && !((List<?>) requests).isEmpty() && ((List<?>) requests).get(0) instanceof Map ? ((Map<?, ?>) ((List<?>) requests).get(0)).get("product") : null;
+        if (products instanceof List && !((List<?>) products).isEmpty() && ((List<?>) products).get(0) instanceof Map) {
+            Map<?, ?> first = (Map<?, ?>) ((List<?>) products).get(0);
+            if (first.get("customerBEName") != null) attributes.add(attribute("product_CustomerName", first.get("customerBEName")));
+            if (first.get("customerAddress") instanceof Map)
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) first.get("customerAddress")).entrySet())
+                    if (!(e.getValue() instanceof Map) && !(e.getValue() instanceof List)) attributes.add(attribute("product_Customer_" + capitalized(String.valueOf(e.getKey())), e.getValue()));
+        }
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("attributes", attributes);
         return row;

@@ -1,7 +1,7 @@
 // Part of the server stand-in: the calls of the app's start chain that the core routes don't answer
 // (loading app data: brands, locales, client meta, dealer codes, cross references; label refresh; home's
 // recent products, service bulletins and offered video calls; single sign-on
-// tickets; help links; product requests). Answers come from the store, in the app's envelope (see
+// tickets; help links, the quick start guide and their pages; product requests). Answers come from the store, in the app's envelope (see
 // CoreRoutes.success/failure).
 package stubserver;
 
@@ -117,6 +117,13 @@ public class StartRoutes {
         // help links and product requests
         s.route("GET", "/help/url", req -> linkResponse(s, "/help/url", "help"));
         s.route("GET", "/help/youtube", req -> linkResponse(s, "/help/youtube", "youtube"));
+        s.route("GET", "/quickStartGuide", req -> linkResponse(s, "/quickStartGuide", "quickStartGuide"));
+        // the pages the links name (those with their "html")
+        s.route("GET", "/static/", req -> {
+            for (Map<String, Object> link : s.store.all("links"))
+                if (link.get("html") != null && String.valueOf(link.get("url")).endsWith(req.path)) return new StubServer.Response(200, "text/html", String.valueOf(link.get("html")));
+            return StubServer.Response.status(404, "no page " + req.path);
+        });
         s.route("POST", "/product/request", req -> {
             Map<String, Object> request = StubServer.GSON.fromJson(req.body, Map.class);
             if (request == null || request.get("email") == null || request.get("name") == null)
@@ -129,7 +136,7 @@ public class StartRoutes {
 
     static StubServer.Response linkResponse(StubServer s, String request, String name) {
         Map<String, Object> link = s.store.first("links", "name", name);
-        return link == null ? CoreRoutes.failure(request, "NOT_FOUND", "No " + name + " link") : items(request, list(link.get("url")));
+        return link == null ? CoreRoutes.failure(request, "NOT_FOUND", "No " + name + " link") : items(request, list(String.valueOf(link.get("url")).replace("127.0.0.1:8089", "127.0.0.1:" + StubServer.DEFAULT_PORT)));
     }
 
     static List<Map<String, Object>> matching(List<Map<String, Object>> all, String field, String value) {
