@@ -25,7 +25,9 @@ final class AndroidUtilsRoutes {
         s.route("GET", "/cart/retrieve", req -> {
             Map<String, Object> user = currentSession(s, req);
             if (user == null) return failure("/cart/retrieve", "SESSION_EXPIRED", "Please sign in again");
-            return success("/cart/retrieve", list(cartOf(s, user)));
+            // a user with no open cart (none saved yet, or it was checked out) has none to retrieve
+            Map<String, Object> cart = s.store.first("carts", "loginId", user.get("loginId"));
+            return cart == null ? failure("/cart/retrieve", "NOT_FOUND", "No open cart") : success("/cart/retrieve", list(cart));
         });
         s.route("POST", "/cart/save", req -> {
             Map<String, Object> user = currentSession(s, req);

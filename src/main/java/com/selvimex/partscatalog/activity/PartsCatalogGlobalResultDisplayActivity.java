@@ -224,6 +224,8 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity i
 		} else if (requestCode == 9999) {
 			// Order flow: a cancelled result, or one without extras, leaves the screen as it is.
 			if (resultCode == Activity.RESULT_OK) {
+				// the cart was checked out: the badge and the held cart are asked from the server again
+				showCartCount();
 				if (data != null && data.getExtras() != null) {
 					PartsOrderSpecs.getInstance().initPartsOrderSpecs(getPartsCatalogGlobalResultDisplayActivityInstance(), PartsCatalogSpecs.getInstance().getContainerID(), null, null, data.getExtras());
 					NavigationHandler.getInstance().commitAndExecutePendingTrans(getPartsCatalogGlobalResultDisplayActivityInstance().getSupportFragmentManager(), getPartsCatalogGlobalResultDisplayActivityInstance().getSupportFragmentManager().beginTransaction());
