@@ -38,7 +38,7 @@ public class MoreFragmentJobTest {
     public void eachServiceOpensItsScreen() throws Exception {
         String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;"
                 + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
-                + "click:navigation_download;wait:500;click:Service Bulletins;wait:1500;"
+                + "click:navigation_download;wait:500;click:Service Bulletins;wait:1500;type:kc_search_value=belt;click:kc_search_icon;wait:3000;back;wait:1000;"
                 + "click:navigation_download;wait:500;click:Knowledge Center;wait:1500;"
                 + "click:navigation_download;wait:500;click:Downloads;wait:1000;"
                 + "click:navigation_download;wait:500;click:Help;wait:1000");
@@ -46,6 +46,7 @@ public class MoreFragmentJobTest {
         for (String row : new String[]{"Service Bulletins", "Knowledge Center", "Downloads", "Help"})
             assertTrue(more.contains("#sb_title AppCompatTextView: " + row));
         assertTrue(between(shown, "click:Service Bulletins", "click:navigation_download").contains("#kc_logo AppCompatTextView: Bulletins"));
+        assertTrue(between(shown, "click:kc_search_icon", "click:navigation_download").contains("#kcResultTitle AppCompatTextView: Service bulletin: HV-220 header drive belt tension"));
         assertTrue(between(shown, "click:Knowledge Center", "click:navigation_download").contains("#kc_logo AppCompatTextView: Knowledge"));
         assertTrue(between(shown, "click:Downloads", "click:navigation_download").contains("#space_avail"));
         assertTrue(shown.substring(shown.indexOf(">> click:Help")).contains("#txtPrivacyPolicy"));

@@ -135,21 +135,21 @@ public class SupportRequestJobsTest {
         String shown = new Start().play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_search;wait:2000;"
                 + "type:support_search_text=SR-600;click:support_search_button;wait:3000;click:support_spinner_row_text@2;wait:3000;"
                 + "click:support_view_back_arrow;wait:1000;type:support_search_text=SR-9999;click:support_search_button;wait:3000;back;wait:1000;"
-                + NEW_REQUEST + "click:knowledgeobject_icon;wait:2000;type:support_search_text=tractor;click:support_search_button;wait:3000;"
-                + "click:Tractor 7200 workshop manual;wait:2000");
+                + NEW_REQUEST + "click:knowledgeobject_icon;wait:2000;type:support_search_text=guided;click:support_search_button;wait:3000;"
+                + "click:Guided solutions: engine does not start;wait:2000");
         assertTrue(between(shown, "click:support_spinner_row_text@2", "click:support_view_back_arrow")
                 .contains("#support_view_record_id AppCompatTextView: SR-6002"));
         String unknown = shown.substring(shown.indexOf(">> click:support_search_button", shown.indexOf(">> type:support_search_text=SR-9999")), shown.indexOf(">> back"));
         assertFalse(unknown.contains("#support_spinner_row_text"));
-        String knowledge = between(shown, "type:support_search_text=tractor", "click:Tractor 7200 workshop manual");
-        assertTrue(knowledge.contains("#koResultTitle AppCompatTextView: Tractor 7200 operator manual")
-                && knowledge.contains("#koResultTitle AppCompatTextView: Tractor 7200 workshop manual"));
-        assertTrue(between(shown, "click:Tractor 7200 workshop manual", null).contains("== screen: com.selvimex.androidutils.webview.WebViewActivity"));
+        String knowledge = between(shown, "type:support_search_text=guided", "click:Guided solutions: engine does not start");
+        assertTrue(knowledge.contains("#koResultTitle AppCompatTextView: Guided troubleshooting: loader does not lift")
+                && knowledge.contains("#koResultTitle AppCompatTextView: Guided solutions: engine does not start"));
+        assertTrue(between(shown, "click:Guided solutions: engine does not start", null).contains("/guidedMap/retrieve?id=9012 [Check the battery Check the fuel supply]"));
     }
 
     @Test
     public void aDraftSavedOfflineIsKeptOnTheDeviceAndSentOnceOnline() throws Exception {
-        String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST
+        String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST.replace("TR450-000123", "T550-00871")
                 + "type:complaintDescEditTxt=Loader arm creeps down overnight;menu:support_save;wait:2000;click:button1;"
                 + "select:complaintSpinner=Hydraulics;menu:support_save;wait:2000;click:button1;" + CLOSE_REQUEST
                 + "click:navigation_support;wait:1000;click:rl_offine_inbox;wait:2000;network:on;wait:5000");

@@ -50,7 +50,8 @@ public class AgcoNewHomeJobTest {
                 + "click:navigation_home;wait:2000;click:recents_sb_item_fav_icon;wait:500;click:Yes;wait:1500;click:navigation_favorite;wait:2000;"
                 + "click:navigation_home;wait:1500;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;"
                 + "click:btn_service_tag;wait:2000;click:btn_pause;wait:2000;click:mh_close_icon;wait:1500;click:navigation_home;wait:2000;"
-                + "type:home_et_serach={\"ServiceTag\":\"ST-1001\"};click:icon_search;wait:3000");
+                + "type:home_et_serach={\"ServiceTag\":\"ST-1001\"};click:icon_search;wait:3000;"
+                + "click:mh_close_icon;wait:1500;click:navigation_home;wait:2000;click:Service bulletin: HV-220 header drive belt tension;wait:2000");
         String home = after(shown, "wait:3000");
         assertTrue(home.contains("#recents_sb_item_title AppCompatTextView: Service bulletin: 7200 front axle seal update"));
         assertTrue(home.contains("#recents_sb_item_title AppCompatTextView: Service bulletin: HV-220 header drive belt tension"));
@@ -68,5 +69,7 @@ public class AgcoNewHomeJobTest {
         String byTag = after(shown, "type:home_et_serach={");
         assertTrue(byTag.contains("== screen: com.selvimex.agco.machinehistory.MachineHistoryViewActivity"));
         assertTrue(byTag.contains("#tv_serial_number AppCompatTextView: TR450-000123"));
+        // the bulletin's page opens (its address as the app makes it: "&pathEncoded=Yes&<id>" appended)
+        assertTrue(after(shown, "click:Service bulletin: HV-220").contains("/knowledge/books/9005/index.html&pathEncoded=Yes&9005 [Header drive belt: check the tension every 50 hours.]"));
     }
 }

@@ -41,13 +41,15 @@ public class CartJobTest {
                 + "click:txtindicator;click:Engine filters;wait:3000;click:txt_right_nav_icon;wait:1000;"
                 + "click:txt_cart_img@2;type:edit_part_cart_quantity=2;click:Add;wait:2000;click:txt_cart_img@3;click:Add;wait:2000;"
                 + "click:Cart;wait:2000;type:editvalue@2=0;click:btn_save;wait:2000;click:OK;"
-                + "type:editvalue@2=3;click:btn_save;wait:2000;click:OK;wait:2000;click:btn_checkout;wait:3000");
+                + "type:editvalue@2=3;click:btn_save;wait:2000;click:OK;wait:2000;click:btn_checkout;wait:3000;back;wait:2000;click:Cart;wait:2000");
         String cart = shown.substring(shown.indexOf(">> click:Cart"));
         assertTrue(cart.contains("#txtlextamt AppCompatTextView: 37.00") && cart.contains("#txttotlamt AppCompatTextView: 79.00"));
         assertTrue(cart.contains("#message AppCompatTextView: The quantity of part PRT-1002 must be at least 1"));
         String saved = cart.substring(cart.indexOf(">> click:OK"));
         assertTrue(saved.contains("#txtlextamt AppCompatTextView: 126.00") && saved.contains("#txttotlamt AppCompatTextView: 163.00"));
         assertTrue(saved.substring(saved.indexOf(">> click:btn_checkout")).contains("== screen: com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity"));
+        String after = shown.substring(shown.lastIndexOf(">> back"));   // the cart checked out: none held, none shown
+        assertTrue(after.contains("#badge_layout_txt_number AppCompatTextView: 0") && !after.contains("#txtlextamt"));
         java.util.List<java.util.Map<String, Object>> orders = server.store.all("orders");
         java.util.Map<String, Object> order = orders.get(orders.size() - 1);   // what the check-out stored (after the seed orders)
         assertTrue(String.valueOf(order.get("amount")).contains("totalAmount=163.00") && String.valueOf(order.get("listItems")).contains("PRT-1002"));

@@ -47,7 +47,7 @@ public class CalendarJobTest {
                 + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;click:16;wait:1000;longclick:SO # SO-5003;"
                 + "click:18;wait:1000;longclick:SO # 5005;click:Reminder;click:OK;click:OK");
         String day16 = shown.substring(shown.indexOf(">> click:16"), shown.indexOf(">> click:18"));
-        assertTrue(day16.contains("#calendar_so_number AppCompatTextView: SO # SO-5003\n  #calendar_so_time AppCompatTextView: 12-16-2026 08:00:00 - 12-16-2026 12:00:00"));
+        assertTrue(day16.contains("#calendar_so_number AppCompatTextView: SO # SO-5003\n  #calendar_so_time AppCompatTextView: 12-16-2026 08:00:00 - 12-16-2026 12:00:00\n  #calendar_so_customer AppCompatTextView: Green Acres Farm"));
         assertFalse(day16.contains("#title AppCompatTextView: Reminder"));   // an allocated job offers none
         String day18 = shown.substring(shown.indexOf(">> click:18"));
         assertTrue(day18.contains("#calendar_so_number AppCompatTextView: SO # 5005") && day18.contains("#calendar_so_status AppCompatTextView: Scheduled"));
