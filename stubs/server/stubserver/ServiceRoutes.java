@@ -211,11 +211,17 @@ class ServiceRoutes {
             // the index's chapter links name this server (the app takes only absolute links as chapters)
             return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
         });
-        // a guided map's own address (its accessURL) opened as a page: its index page
+        // a guided map's own address (its accessURL) opened as a page: its index page, else the links to the documents it leads through
         s.route("GET", "/guidedMap/retrieve", req -> {
             Map<String, Object> map = s.store.first("knowledge", "id", req.query.get("id"));
-            if (map == null || map.get("indexHtml") == null) return StubServer.Response.status(404, "no guided map " + req.query.get("id"));
-            return new StubServer.Response(200, "text/html", String.valueOf(map.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
+            if (map == null) return StubServer.Response.status(404, "no guided map " + req.query.get("id"));
+            StringBuilder links = new StringBuilder("<html><body><ul>");
+            for (Object childId : map.get("children") instanceof List ? (List<?>) map.get("children") : new ArrayList<>()) {
+                Map<String, Object> child = s.store.first("knowledge", "id", childId);
+                if (child != null) links.append("<li><a href=\"").append(child.get("accessURL")).append("\">").append(child.get("title")).append("</a></li>");
+            }
+            String page = map.get("indexHtml") != null ? String.valueOf(map.get("indexHtml")) : links.append("</ul></body></html>").toString();
+            return new StubServer.Response(200, "text/html", page.replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
         });
         // a knowledge document's attachments and comments
         s.route("GET", "/knowledge/attachmentsAndComments", req -> {
