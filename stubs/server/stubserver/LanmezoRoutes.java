@@ -238,7 +238,7 @@ public class LanmezoRoutes {
         Map<String, Object> attributes = record("media", requested != null && requested.get("media") != null ? requested.get("media") : "url",
                 "recipient", requested != null ? requested.get("recipient") : null,
                 "reference", requested != null ? requested.get("reference") : null,
-                "guest-url", "http://127.0.0.1:8089/call/" + value, "resent", Boolean.FALSE);
+                "guest-url", "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/call/" + value, "resent", Boolean.FALSE);
         return record("type", "pincodes", "id", value, "attributes", attributes,
                 "relationships", record("usecase", record("data", record("type", "usecases", "id", usecaseId))));
     }
