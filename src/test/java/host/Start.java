@@ -477,7 +477,7 @@ public class Start {
 
     private static void shown(View v, int id, String text, List<View> all) {
         if (v.getVisibility() != View.VISIBLE) return;
-        boolean named = id != 0 && (v.getId() == id || (v.getId() != View.NO_ID && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
+        boolean named = id != 0 && (v.getId() == id || (v.getId() > 0 && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
         if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
     }
@@ -513,7 +513,17 @@ public class Start {
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(c);
-        c.setup();
+        // as on a device, a screen is drawn (its first frame: its options menu made) before the server answers what
+        // it asked while opening: its requests (AsyncTasks) go out once it is drawn, in the order asked
+        List<Runnable> asked = new ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asked::add);
+        try {
+            c.setup();
+            ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        for (Runnable r : asked) android.os.AsyncTask.SERIAL_EXECUTOR.execute(r);
         return c;
     }
 

@@ -2,7 +2,9 @@ package com.selvimex.androidutils.actionbar;
 
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -101,16 +103,46 @@ public class NavigationHandler {
 
 	/**
 	 * The fragment replaces the container's one, tagged (and put on the back stack) under the
-	 * given tag: the screens look fragments up by their class's full name.
+	 * given tag: the screens look fragments up by their class's full name. An activity's first
+	 * page goes on the back stack as well (its screens count it), but back from it leaves the
+	 * activity.
 	 */
 	private void replace(int containerId, FragmentManager fragmentManager, FragmentTransaction fragmentTransaction,
 						 Fragment fragment, String tag, boolean addToBackStack) {
+		boolean firstPage = addToBackStack && fragmentManager.findFragmentById(containerId) == null;
 		fragmentTransaction.replace(containerId, fragment, tag);
 		if (addToBackStack) {
 			fragmentTransaction.addToBackStack(tag);
 		}
 		currentFragment = fragment;
 		commitAndExecutePendingTrans(fragmentManager, fragmentTransaction);
+		if (firstPage && fragment.getActivity() != null && fragment.getActivity().getSupportFragmentManager() == fragmentManager
+				&& fragmentManager.getBackStackEntryCount() > 0) {
+			leaveFromFirstPage(fragment.getActivity(), fragmentManager,
+					fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1));
+		}
+	}
+
+	/**
+	 * An activity's first page (put into its empty container) stays on the back stack, but back
+	 * from it leaves the activity instead of popping it and leaving the empty frame; back from a
+	 * later page returns to the one before.
+	 */
+	private void leaveFromFirstPage(final FragmentActivity activity, final FragmentManager fragmentManager,
+									final FragmentManager.BackStackEntry firstPage) {
+		activity.getOnBackPressedDispatcher().addCallback(activity, new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				int count = fragmentManager.getBackStackEntryCount();
+				if (count > 0 && fragmentManager.getBackStackEntryAt(count - 1) == firstPage) {
+					activity.finish();
+				} else {
+					setEnabled(false);
+					activity.getOnBackPressedDispatcher().onBackPressed();
+					setEnabled(true);
+				}
+			}
+		});
 	}
 
 	/**
