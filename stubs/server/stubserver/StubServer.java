@@ -117,7 +117,32 @@ public class StubServer {
         server.stop(0);
     }
 
+    private static final Object HOLD = new Object();
+    private static boolean held;
+
+    /**
+     * While held (the start host opening a screen) answers wait, at most a second, until released: as a device's
+     * network answers after the screen that asked is drawn.
+     */
+    public static void holdAnswers(boolean hold) {
+        synchronized (HOLD) {
+            held = hold;
+            HOLD.notifyAll();
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        synchronized (HOLD) {
+            long until = System.currentTimeMillis() + 1000;
+            while (held && System.currentTimeMillis() < until) {
+                try {
+                    HOLD.wait(Math.max(1, until - System.currentTimeMillis()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
         Response res;
         try {
             // a path joined to a base address ending in '/' ("//knowledge/...") is the same path

@@ -513,17 +513,15 @@ public class Start {
         }
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
         stack.add(c);
-        // as on a device, a screen is drawn (its first frame: its options menu made) before the server answers what
-        // it asked while opening: its requests (AsyncTasks) go out once it is drawn, in the order asked
-        List<Runnable> asked = new ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(asked::add);
+        // as on a device, a screen is drawn (its first frame: its options menu made) before the server's answers to
+        // what it asked while opening come back
+        stubserver.StubServer.holdAnswers(true);
         try {
             c.setup();
             ShadowLooper.idleMainLooper(org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
         } finally {
-            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+            stubserver.StubServer.holdAnswers(false);
         }
-        for (Runnable r : asked) android.os.AsyncTask.SERIAL_EXECUTOR.execute(r);
         return c;
     }
 
