@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.selvimex.channelconnect.R;
+import com.selvimex.channelconnect.activity.ProfileNewActivity;
 import com.selvimex.common.LocalizationHelper;
 
 /**
@@ -52,6 +53,7 @@ public class UserFeedbackFragment extends Fragment {
 			}
 		});
 		layout.addView(submit);
+		ProfileNewActivity.text_actionbar_title.setText(getString(R.string.sb_feedback));
 		return layout;
 	}
 

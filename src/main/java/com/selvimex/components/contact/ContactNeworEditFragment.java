@@ -725,14 +725,14 @@ public class ContactNeworEditFragment extends Fragment {
 					if (LocalizationHelper.getInstance().getMessageDisplayValue(ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_MSG_SAVED_SUCCESS)) != null) {
 
 						CommonUtilities.getInstance().showDialog(ContactNeworEditActivity.getInstance(), LocalizationHelper.getInstance().getMessageDisplayValue(ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_MSG_SAVED_SUCCESS)),
-								ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_LABEL_INFO),
+								LocalizationHelper.getInstance().getLocaleString(ContactNeworEditActivity.getInstance(), R.string.LOCALE_LABEL_INFO, R.string.MSG_INFO),
 								LocalizationHelper.getInstance().getMessageDisplayValue(ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_MSG_SAVED_SUCCESS)),
-								ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_LABEL_OK));
+								LocalizationHelper.getInstance().getLocaleString(ContactNeworEditActivity.getInstance(), R.string.LOCALE_LABEL_OK, R.string.MSG_OK));
 					} else {
 						CommonUtilities.getInstance().showDialog(ContactNeworEditActivity.getInstance(), ContactNeworEditActivity.getInstance().getResources().getString(R.string.MSG_SAVED_SUCCESS),
-								ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_LABEL_INFO),
+								LocalizationHelper.getInstance().getLocaleString(ContactNeworEditActivity.getInstance(), R.string.LOCALE_LABEL_INFO, R.string.MSG_INFO),
 								ContactNeworEditActivity.getInstance().getResources().getString(R.string.MSG_SAVED_SUCCESS),
-								ContactNeworEditActivity.getInstance().getResources().getString(R.string.LOCALE_LABEL_OK));
+								LocalizationHelper.getInstance().getLocaleString(ContactNeworEditActivity.getInstance(), R.string.LOCALE_LABEL_OK, R.string.MSG_OK));
 					}
 				}
 			}

@@ -382,8 +382,8 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
                                 downloadSyncStart(imgStatus, progreesStatus, position,formID);
                             }
                         } else{
-                            Toast.makeText(activity, LocalizationHelper.getLabelDisplayValue(activity.getResources().
-                                            getString(R.string.Msg_NoInternetConn)),
+                            Toast.makeText(activity, LocalizationHelper.getInstance().getLocaleString(activity,
+                                            R.string.Msg_NoInternetConn, R.string.internetconnection_info),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
