@@ -63,6 +63,11 @@ public class OfflineInspectionSyncJobTest {
         assertFalse(MainActivity.getMainActivityInstance().getSyncedForm("4001"));   // kept on the device only
         assertEquals("brakesFail", brakeAnswer());
 
+        start.step("click:img_Status");   // offline: the row only says so
+        assertEquals("No internet connection. Please check your connection and try again.",
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(MainActivity.getMainActivityInstance().getSyncedForm("4001"));
+
         start.step("network:on");
         start.step("wait:2000");
         start.step("click:img_Status");
