@@ -154,7 +154,7 @@ public class SBDownloadsFragment extends Fragment {
         String usedSize = Formatter.formatFileSize(ChannelConnectActivity.getInstance(), size);
         String freeSpaceString = "";
         freeSpaceString = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(),
-                R.string.label_free_space, R.string.label_free_space);
+                R.string.locale_label_free_space, R.string.label_free_space);
         space_avail.setText(freeSpaceString + " : " + freeSpace);
         return usedSize;
     }
