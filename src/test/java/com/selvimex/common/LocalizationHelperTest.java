@@ -47,8 +47,14 @@ public class LocalizationHelperTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         LocalizationHelper.unregisterBRForApplicationData();
+        // the texts stay in the class (static) for the JVM's later tests: the app process ends here
+        for (String name : new String[]{"labels", "messages"}) {
+            java.lang.reflect.Field field = LocalizationHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        }
         if (server != null) server.stop();
     }
 
