@@ -98,6 +98,7 @@ public class Start {
         started = intent;   // restart starts it again
         if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));   // e.g. -Dqualifiers=+h900dp: a taller screen
         bindableServices(app);
+        newProcess();
         buildFeatures(app);
         String lock = System.getProperty("device.lock", "none");
         shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(!lock.equals("none"));
@@ -131,6 +132,16 @@ public class Start {
             step(step);
         }
         return shown.toString();
+    }
+
+    /** Each start is a new process of the app: what the app keeps only in memory (an earlier run's, in this JVM) is gone. */
+    private static void newProcess() throws Exception {
+        for (String name : new String[]{"labels", "messages"}) {   // the forms' label set (the AGCO equipment home downloads it)
+            java.lang.reflect.Field texts = com.selvimex.common.LocalizationHelper.class.getDeclaredField(name);
+            texts.setAccessible(true);
+            ((java.util.Map<?, ?>) texts.get(null)).clear();
+        }
+        com.selvimex.privileges.cc_privileges.AccessControlManager.rolePreferences = null;   // the signed-in user's roles
     }
 
     /** Fills what AccessControlManager reads for the features list: the shipped list, changed as features says. */
