@@ -100,22 +100,21 @@ public class LocationsResultActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Matching ignores case. Any other value, including empty, opens the map view. The first
-        // screen stays off the back stack, so back from it closes this activity.
+        // Matching ignores case. Any other value, including empty, opens the map view.
         if(!srcFragment.equals("") && srcFragment.equalsIgnoreCase("LocatorHelpFragment")){
             LocatorHelpFragment subCategoryFragment = new LocatorHelpFragment();
             NavigationHandler.getInstance().navigateToFragment(LocatorSpecs.getInstance().getContainerID(),
                     getSupportFragmentManager(),
                     fragmentTransaction,
                     subCategoryFragment,
-                    bundle, false);
+                    bundle);
         }else if(!srcFragment.equals("") && srcFragment.equalsIgnoreCase("OverViewFragment")){
             LocationDetailsFragment overViewFragment = new LocationDetailsFragment();
             NavigationHandler.getInstance().navigateToFragment(LocatorSpecs.getInstance().getContainerID(),
                     getSupportFragmentManager(),
                     fragmentTransaction,
                     overViewFragment,
-                    bundle, false);
+                    bundle);
         }
         else {
             LocationsMapViewFragment locationFragmentHandler = new LocationsMapViewFragment();
@@ -123,7 +122,7 @@ public class LocationsResultActivity extends AppCompatActivity {
                     getSupportFragmentManager(),
                     fragmentTransaction,
                     locationFragmentHandler,
-                    bundle, false);
+                    bundle);
         }
     }
 
