@@ -208,8 +208,7 @@ class ServiceRoutes {
                 Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
                 return html == null ? StubServer.Response.status(404, "no page " + page) : new StubServer.Response(200, "text/html", String.valueOf(html));
             }
-            // the index's chapter links name this server (the app takes only absolute links as chapters)
-            return new StubServer.Response(200, "text/html", String.valueOf(book.get("indexHtml")).replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
+            return withServerLinks(req, String.valueOf(book.get("indexHtml")));
         });
         // a guided map's own address (its accessURL) opened as a page: its index page, else the links to the documents it leads through
         s.route("GET", "/guidedMap/retrieve", req -> {
@@ -221,7 +220,7 @@ class ServiceRoutes {
                 if (child != null) links.append("<li><a href=\"").append(child.get("accessURL")).append("\">").append(child.get("title")).append("</a></li>");
             }
             String page = map.get("indexHtml") != null ? String.valueOf(map.get("indexHtml")) : links.append("</ul></body></html>").toString();
-            return new StubServer.Response(200, "text/html", page.replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
+            return withServerLinks(req, page);
         });
         // a knowledge document's attachments and comments
         s.route("GET", "/knowledge/attachmentsAndComments", req -> {
@@ -531,5 +530,10 @@ class ServiceRoutes {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** An HTML page whose links to this server's paths name it (the app takes only absolute links as chapters). */
+    private static StubServer.Response withServerLinks(StubServer.Request req, String html) {
+        return new StubServer.Response(200, "text/html", html.replace("href=\"/", "href=\"http://" + req.header("Host") + "/"));
     }
 }
