@@ -432,12 +432,21 @@ public class Start {
         if (key.matches(".+@\\d+")) {   // KEY@N: the Nth shown view with that id, text or kind (a row's icon in a list, EditText@1)
             List<View> all = new ArrayList<>();
             shown(a.getWindow().getDecorView(), idOf(a, key.replaceAll("@\\d+$", "")), key.replaceAll("@\\d+$", ""), all);
-            return tappable(all.get(Integer.parseInt(key.replaceAll(".*@", "")) - 1));
+            int n = Integer.parseInt(key.replaceAll(".*@", ""));
+            if (all.size() < n) throw new IllegalArgumentException("no view '" + key + "' on " + a.getClass().getName() + ": " + all.size() + " shown");
+            return tappable(all.get(n - 1));
         }
         int id = idOf(a, key);
+        View hidden = null;   // a user acts only on what is shown: the view and every parent visible, in the window
         for (View root : dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), a.getWindow().getDecorView()}
                 : new View[]{a.getWindow().getDecorView()}) {
-            if (v == null && id != 0) v = root.findViewById(id);
+            if (v == null && id != 0) {
+                v = root.findViewById(id);
+                if (v != null && !v.isShown()) {
+                    hidden = v;
+                    v = shownWithId(root, id);
+                }
+            }
             if (v == null) v = findByText(root, key);
             if (v == null) v = scrolledTo(root, key);
         }
@@ -447,6 +456,11 @@ public class Start {
             } catch (ReflectiveOperationException ignored) {
             }
         }
+        if (v != null && !v.isShown()) {
+            hidden = v;
+            v = null;
+        }
+        if (v == null && hidden != null) throw new IllegalArgumentException("view '" + key + "' not shown on " + a.getClass().getName());
         if (v == null) throw new IllegalArgumentException("no view with id or text '" + key + "' on " + a.getClass().getName());
         return v;
     }
@@ -503,6 +517,18 @@ public class Start {
         boolean named = id != 0 && (v.getId() == id || (v.getId() > 0 && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
         if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
+    }
+
+    /** The first shown view with that id (another view may hold the same id hidden). */
+    private static View shownWithId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (r != null) return r;
+            }
+        return null;
     }
 
     /** The view a touch on v reaches: v or its nearest clickable parent (a list row), else v. */
