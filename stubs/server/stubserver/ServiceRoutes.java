@@ -485,6 +485,11 @@ class ServiceRoutes {
         Map<String, Object> r = record(body);
         if (r != null && (r.get("entityName") == null || String.valueOf(r.get("entityName")).trim().isEmpty()))
             return failure(request, "REQUIRED", "Subject is required");
+        // the status's display name is the server's own (the lists read it); the app sends only the status
+        if (r != null && r.get("entityStatusName") == null && r.get("entityStatus") != null) {
+            r.put("entityStatusName", r.get("entityStatus"));
+            body = StubServer.GSON.toJson(r);
+        }
         return save(s, collection, request, body, entityType);
     }
 
