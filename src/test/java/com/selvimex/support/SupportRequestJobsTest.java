@@ -154,7 +154,9 @@ public class SupportRequestJobsTest {
                 + "select:complaintSpinner=Hydraulics;menu:support_save;wait:2000;click:button1;" + CLOSE_REQUEST
                 + "click:navigation_support;wait:1000;click:rl_offine_inbox;wait:2000;network:on;wait:5000");
         assertTrue(between(shown, "menu:support_save", "click:button1").contains("Valid Main Area is required"));
-        assertTrue(between(shown, "click:rl_offine_inbox", "network:on").contains("#txt_no_of_records AppCompatTextView: Records 1"));
+        String inbox = between(shown, "click:rl_offine_inbox", "network:on");
+        assertTrue(inbox, inbox.contains("#txt_no_of_records AppCompatTextView: Records 1")
+                && inbox.matches("(?s).*#card_status TextView: Draft\n  TextView: Serial Number\n  TextView: T550-00871\n  TextView: Date\n  TextView: \\d.*"));
         Map<String, Object> sent = newest();
         assertTrue(between(shown, "network:on", null).contains("Sync Successful \nProductSupport id : " + sent.get("entityCode")));
         assertEquals("Draft", sent.get("entityStatus"));

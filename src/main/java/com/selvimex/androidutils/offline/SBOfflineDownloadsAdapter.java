@@ -125,7 +125,7 @@ public class SBOfflineDownloadsAdapter extends BaseAdapter {
             bodyMap.remove("recordId");
             bodyMap.remove("recordStatus");
             bodyMap.remove("Sync Ready");
-            bodyMap.remove("Updated Date");
+            bodyMap.remove("updatedDate");
         }
         SearchCardData cardData = new SearchCardData();
         Map<String, Map<String, String>> dataMap = new HashMap<String, Map<String, String>>();
