@@ -322,7 +322,7 @@ public class DynamicUiRoutes {
         return ((Map<String, Object>) ((List<Object>) products).get(0)).get("serialNumber");
     }
 
-    /** The product registrations kept, as search records (id, status, serial). */
+    /** The product registrations kept, as search records (id, status, serial, and the id as the registration id the related look-up leaves out). */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> registrationRecords(StubServer s) {
         List<Map<String, Object>> records = new ArrayList<>();
@@ -332,6 +332,7 @@ public class DynamicUiRoutes {
             attributes.add(attribute("master_Id", r.get("id") instanceof Number ? String.valueOf(((Number) r.get("id")).longValue()) : r.get("id")));
             attributes.add(attribute("master_StatusCode", r.get("statusCode")));
             attributes.add(attribute("master_SerialNumber", serial));
+            attributes.add(attribute("master_RegistrationId", ((Map<String, Object>) attributes.get(0)).get("value")));
             Map<String, Object> record = new LinkedHashMap<>();
             record.put("entityName", "ProductRegistration");
             record.put("attributes", attributes);
@@ -366,9 +367,9 @@ public class DynamicUiRoutes {
 
     /**
      * A criterion with a name compares that attribute (EQ: equal ignoring case; IN: equal to one
-     * of the comma-separated values; otherwise the value is contained, ignoring case); one without
-     * a name, or named "search_text", is met by any attribute containing the value. An empty value
-     * is met by every record.
+     * of the comma-separated values; NIN: none of the space- or comma-separated values; otherwise
+     * the value is contained, ignoring case); one without a name, or named "search_text", is met
+     * by any attribute containing the value. An empty value is met by every record.
      */
     @SuppressWarnings("unchecked")
     static boolean meets(Map<String, Object> record, Map<String, Object> criterion) {
@@ -376,6 +377,11 @@ public class DynamicUiRoutes {
         if (value.isEmpty()) return true;
         String name = criterion.get("name") == null || "search_text".equals(criterion.get("name")) ? null : String.valueOf(criterion.get("name"));
         String condition = String.valueOf(criterion.get("condition"));
+        if ("NIN".equalsIgnoreCase(condition)) {
+            for (Map<String, Object> attribute : (List<Map<String, Object>>) record.get("attributes"))
+                if (name != null && name.equals(attribute.get("name")) && java.util.Arrays.asList(value.split("[\\s,]+")).contains(String.valueOf(attribute.get("value")).toLowerCase())) return false;
+            return true;
+        }
         for (Map<String, Object> attribute : (List<Map<String, Object>>) record.get("attributes")) {
             if (name != null && !name.equals(attribute.get("name"))) continue;
             String actual = attribute.get("value") == null ? "" : String.valueOf(attribute.get("value")).toLowerCase();
