@@ -181,8 +181,7 @@ public class InspectionSpecs {
             // get no new search tab in this call. For both, the first tab shows the base PDI list
             // and the third shows inspections with issues.
             if(AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(),"FEATURE_AGCO_CLIENT")) {
-                // A null TYPECODE preference makes toLowerCase throw here. The match is a
-                // case-insensitive substring test, so "Dealer" or "SubDealer" both count as
+                // The match is a case-insensitive substring test, so "Dealer" or "SubDealer" both count as
                 // dealer.
                 String base = MainActivity.getMainActivityInstance().getPreference("TYPECODE");
                if(base.toLowerCase().contains("dealer")) {

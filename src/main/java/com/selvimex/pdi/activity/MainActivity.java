@@ -227,7 +227,7 @@ public class MainActivity {
 	}
 
 	public String getPreference(String key) {
-		return activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString(key, null);
+		return activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public void savePreference(String key, String value) {
