@@ -478,26 +478,22 @@ public class MainActivity {
 	}
 
 	public WorkQueueFragment getWorkQueueFragment() {
-		if (workQueueFragment == null)
-			workQueueFragment = new AgcoWorkQueueFragment();
+		workQueueFragment = new AgcoWorkQueueFragment();
 		return workQueueFragment;
 	}
 
 	public PdiListFragment getPdiListFragment() {
-		if (pdiListFragment == null)
-			pdiListFragment = new AgcoPdiListFragment();
+		pdiListFragment = new AgcoPdiListFragment();
 		return pdiListFragment;
 	}
 
 	public DownloadFragment getDownloadFragment() {
-		if (downloadFragment == null)
-			downloadFragment = new AgcoDownloadFragment();
+		downloadFragment = new AgcoDownloadFragment();
 		return downloadFragment;
 	}
 
 	public BasePdiListFragment getBasePdiListFragment() {
-		if (basePdiListFragment == null)
-			basePdiListFragment = new BasePdiListFragment();
+		basePdiListFragment = new BasePdiListFragment();
 		return basePdiListFragment;
 	}
 

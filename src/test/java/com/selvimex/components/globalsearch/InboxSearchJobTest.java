@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
  * The search of an inbox (the inbox's Search icon, the second text_search_icon shown, the first being the home
  * action bar's → ServiceOrderGlobalSearchActivity / WarrantyclaimsGlobalSearchResultsActivity, an
  * MZGlobalSearchResultDisplayActivity with its MZSearchKeyWordsFragment): a word no record holds finds none, a word of
- * a record's subject lists it, and the result opens the record (MZActivity_template_SO, WarrantyClaims_template_activity).
+ * a record's subject lists it, and the result opens the record (ServiceOrder_template_so, WarrantyClaims_template_activity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h1200dp")
@@ -45,8 +45,9 @@ public class InboxSearchJobTest {
         String found = shown.substring(shown.lastIndexOf(">> click:Search"));
         assertTrue(found, found.contains("TextView: 1 found") && found.contains("TextView: 500 hour service"));
         String opened = shown.substring(shown.lastIndexOf("== screen: "));
-        assertTrue(opened, opened.startsWith("== screen: com.selvimex.dywidgets.MZActivity_template_SO"));
-        assertTrue(opened, opened.contains("#tv_template_record_id AppCompatTextView: SO-5002"));
+        assertTrue(opened, opened.startsWith("== screen: com.selvimex.service.serviceorder.activity.ServiceOrder_template_so"));
+        assertTrue(opened, opened.contains("#tv_template_record_id AppCompatTextView: SO-5002")
+                && opened.contains("#tv_template_sb_title AppCompatTextView:  - Service Order"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.selvimex.uimodel.MZMetaSummary;
 
 /**
  * Global search results for service orders. Picking a result fetches the order's details and opens
- * it in MZActivity_template_SO.
+ * it in ServiceOrder_template_so.
  */
 public class ServiceOrderGlobalSearchActivity extends MZGlobalSearchResultDisplayActivity {
 
@@ -145,7 +145,7 @@ public class ServiceOrderGlobalSearchActivity extends MZGlobalSearchResultDispla
 
                 if (prDialog != null && prDialog.isShowing()) {
                     prDialog.dismiss();
-                    Intent i = new Intent(ServiceOrderGlobalSearchActivity.this, MZActivity_template_SO.class);
+                    Intent i = new Intent(ServiceOrderGlobalSearchActivity.this, ServiceOrder_template_so.class);
                     i.putExtra("DOMAIN_OBJECT", jsonString);
                     i.putExtra("META_JSON", new Gson().toJson(ServiceOrderSpecs.getInstance().serviceOrderMetaSummeryObj));
                     i.putExtra("BRANDING_JSON",new Gson().toJson(ServiceOrderSpecs.getInstance().compStyle));
