@@ -360,7 +360,11 @@ public class PdiRoutes {
         try {
             return Long.parseLong(String.valueOf(date));
         } catch (NumberFormatException e) {
-            return 0;
+            try {
+                return new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(String.valueOf(date)).getTime();
+            } catch (java.text.ParseException notADate) {
+                return 0;
+            }
         }
     }
 

@@ -47,7 +47,7 @@ public class InboxSearchJobTest {
         String opened = shown.substring(shown.lastIndexOf("== screen: "));
         assertTrue(opened, opened.startsWith("== screen: com.selvimex.service.serviceorder.activity.ServiceOrder_template_so"));
         assertTrue(opened, opened.contains("#tv_template_record_id AppCompatTextView: SO-5002")
-                && opened.contains("#tv_template_sb_title AppCompatTextView:  - Service Order"));
+                && opened.contains("#tv_template_sb_name AppCompatTextView:  - Service Order"));
     }
 
     @Test
