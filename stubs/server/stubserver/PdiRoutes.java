@@ -60,7 +60,7 @@ public class PdiRoutes {
             if (("Submitted".equals(form.get("inspectionStatus")) || "Pending".equals(form.get("inspectionStatus"))) && unanswered(form) > 0)
                 return CoreRoutes.failure("/inspectionForm", "SAVE_NOT_ALLOWED", unanswered(form) + " question(s) of the form are not answered: " + String.join(", ", unansweredNames(form)));
             form.put("id", id(form.get("id")));
-            form.put("updatedDate", String.valueOf(System.currentTimeMillis()));
+            form.put("updatedDate", new java.text.SimpleDateFormat(DATE_FORM).format(new java.util.Date()));
             form.put("updatedByName", ((Map<String, Object>) user.get("session")).get("name"));
             if (form.get("locale") == null) form.put("locale", ((Map<String, Object>) user.get("session")).get("locale"));
             if (form.get("formInstance") instanceof Map) ((Map<String, Object>) form.get("formInstance")).put("failureCount", failureCount(form));
@@ -356,12 +356,15 @@ public class PdiRoutes {
         return json;
     }
 
+    /** The form of an inspection's updatedDate, as the app shows and parses it. */
+    static final String DATE_FORM = "MM/dd/yyyy HH:mm:ss";
+
     static long millis(Object date) {
         try {
             return Long.parseLong(String.valueOf(date));
         } catch (NumberFormatException e) {
             try {
-                return new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss").parse(String.valueOf(date)).getTime();
+                return new java.text.SimpleDateFormat(DATE_FORM).parse(String.valueOf(date)).getTime();
             } catch (java.text.ParseException notADate) {
                 return 0;
             }
@@ -481,15 +484,11 @@ public class PdiRoutes {
         return end < 0 ? null : body.substring(i + 10, end);
     }
 
-    /** Whether the server's date is after the device's (dates as millis; a device with none is behind). */
+    /** Whether the server's date is after the device's (dates in DATE_FORM or millis; a device with none is behind). */
     static boolean later(Object server, Object device) {
         if (blank(server)) return false;
         if (blank(device)) return true;
-        try {
-            return Long.parseLong(String.valueOf(server)) > Long.parseLong(String.valueOf(device));
-        } catch (NumberFormatException e) {
-            return !String.valueOf(server).equals(String.valueOf(device));
-        }
+        return millis(server) > millis(device);
     }
 
     static boolean blank(Object value) {

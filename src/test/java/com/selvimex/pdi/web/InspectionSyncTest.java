@@ -98,13 +98,14 @@ public class InspectionSyncTest {
         assertTrue(posted.getBooleanExtra("com.selvimex.pdi.inspection_form_success_value", false));
         JSONObject saved = new JSONObject(PostInspectionAsyncTaskPost.mResponse).getJSONArray("items").getJSONObject(0);
         String id = String.valueOf(saved.getLong("id"));
-        long serverDate = Long.parseLong(saved.getString("updatedDate"));
+        java.text.SimpleDateFormat form = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");   // as the lists show it
+        long serverDate = form.parse(saved.getString("updatedDate")).getTime();
         assertEquals("Draft", saved.getString("inspectionStatus"));
 
         // as SyncHelper.processFormSync asks: one entry a form kept on the device
         List<Entities> entities = new ArrayList<>();
-        entities.add(entity(id, String.valueOf(serverDate - 60000)));
-        entities.add(entity("424242", String.valueOf(serverDate)));
+        entities.add(entity(id, form.format(new java.util.Date(serverDate - 60000))));
+        entities.add(entity("424242", saved.getString("updatedDate")));
         FormEntityRequest request = new FormEntityRequest();
         request.setEntities(entities);
         Intent synced = run(new FormSyncAsyncTaskPost(activity, request), "com.selvimex.pdi.form_sync_return_intent");
