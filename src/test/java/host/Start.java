@@ -420,7 +420,7 @@ public class Start {
     }
 
     private View find(Activity a, String key) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = shownDialog(a);
         View v = null;
         if (key.startsWith("drawable:")) {   // drawable:NAME: the shown picture made from that drawable (an icon with no id or text)
             int res = a.getResources().getIdentifier(key.substring(9), "drawable", a.getPackageName());
@@ -726,12 +726,23 @@ public class Start {
         return ran;
     }
 
+    /** The latest dialog showing over screen a: one that a screen behind it shows lies under a's window, as on a device. */
+    private static android.app.Dialog shownDialog(Activity a) {
+        List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            android.content.Context c = all.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (all.get(i).isShowing() && (c == a || !(c instanceof Activity))) return all.get(i);
+        }
+        return null;
+    }
+
     private void print(Activity a) {
         StringBuilder sb = new StringBuilder("== screen: " + a.getClass().getName() + "\n");
         CharSequence title = a.getTitle();
         if (title != null) sb.append("  [title] ").append(title).append('\n');
         dump(a.getWindow().getDecorView(), sb, "  ");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = shownDialog(a);
         if (dialog != null && dialog.isShowing()) {
             sb.append("  [dialog]\n");
             dump(dialog.getWindow().getDecorView(), sb, "    ");
