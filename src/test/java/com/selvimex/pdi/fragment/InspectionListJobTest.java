@@ -66,4 +66,15 @@ public class InspectionListJobTest {
         assertEquals(0, rows(start));
         assertTrue(start.top().findViewById(com.selvimex.pdi.R.id.noResultsFoundTxt).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aDraftIsDeletedFromMyPdiByLongPress() throws Exception {
+        Start start = new Start();
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;click:myPdiTab;wait:2000;longclick:INSP-4002;click:Delete;click:Yes;wait:3000");
+        assertTrue(shown.substring(shown.indexOf(">> click:Delete")).contains("Do you want to delete the selected forms?"));
+        assertEquals("Deleted", server.store.first("inspectionForms", "inspectionCode", "INSP-4002").get("inspectionStatus"));
+        assertEquals(1, rows(start));   // INSP-4001 is left
+    }
 }
