@@ -117,6 +117,7 @@ public class InspectionSpecs {
        MainActivity.jumpToOtherSB=false;
         if(selectedSrc.equals("SB_FORMS"))
         {
+            com.selvimex.agco.fragment.AgcoHomeFragment.getApplicationData(true);
             try {
                 // Properties.load adds keys to the existing table without clearing it. Keys from a
                 // file loaded for an earlier sidebar source stay in place unless the new file

@@ -912,7 +912,7 @@ private void unregisterBR() {
 	// Does nothing for a logged-out user. The first call in this process that finds a connection
 	// clears the first-time flag before fetching labels. Every later call, online or not, loads
 	// the offline data instead.
-	private void getApplicationData(boolean isLoggedIn){
+	public static void getApplicationData(boolean isLoggedIn){
 		if(isLoggedIn){
 			if(ApplicationContext.isAppDataCachingFirstTime && (NetworkDetector.isOnline || MainActivity.getMainActivityInstance().connectedToInternet())){							
 				ApplicationContext.isAppDataCachingFirstTime = false;
