@@ -187,6 +187,11 @@ final class CoreRoutes {
                 row.put("attributes", attributes);
                 rows.add(row);
             }
+            if (rows.isEmpty()) {   // a page without rows (none at all, or past the last): none found, with the count
+                Map<String, Object> none = StubServer.GSON.fromJson(failure("/notifications/retrieve", "NO_RECORDS_FOUND", "No notifications found").body, Map.class);
+                ((Map<String, Object>) none.get("meta")).put("totalRecords", all.size());
+                return StubServer.Response.json(none);
+            }
             return success("/notifications/retrieve", rows, all.size());
         });
         // the unread count, as meta.totalRecords
