@@ -67,6 +67,10 @@ public class PushNotificationsJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle(500);
         assertNull(server.store.first("notifications", "id", "n1"));
+        app.click("button_notification_clear_all");   // Clear All takes the rest: the empty list says so
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle(500);
+        assertEquals("No notifications", ((TextView) app.view("txt_no_notifications_display")).getText().toString());
 
         // nothing unread: the bell only says so
         app.top().onBackPressed();

@@ -49,7 +49,8 @@ public class CartJobTest {
         assertTrue(saved.contains("#txtlextamt AppCompatTextView: 126.00") && saved.contains("#txttotlamt AppCompatTextView: 163.00"));
         assertTrue(saved.substring(saved.indexOf(">> click:btn_checkout")).contains("== screen: com.selvimex.partscatalog.activity.PartsCatalogGlobalResultDisplayActivity"));
         String after = shown.substring(shown.lastIndexOf(">> back"));   // the cart checked out: none held, none shown
-        assertTrue(after.contains("#badge_layout_txt_number AppCompatTextView: 0") && !after.contains("#txtlextamt"));
+        assertTrue(after.contains("#badge_layout_txt_number AppCompatTextView: 0") && !after.contains("#txtlextamt")
+                && after.contains("#txt_no_items_found AppCompatTextView: No items found"));
         java.util.List<java.util.Map<String, Object>> orders = server.store.all("orders");
         java.util.Map<String, Object> order = orders.get(orders.size() - 1);   // what the check-out stored (after the seed orders)
         assertTrue(String.valueOf(order.get("amount")).contains("totalAmount=163.00") && String.valueOf(order.get("listItems")).contains("PRT-1002"));

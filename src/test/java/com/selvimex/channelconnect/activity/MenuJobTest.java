@@ -39,6 +39,7 @@ public class MenuJobTest {
                 + "click:txtActionBarImage;wait:500;click:Schematics;wait:1000;click:txtActionBarImage;wait:500;click:Schematics;wait:500;"
                 + "click:txtActionBarImage;wait:500;click:Service Quote;wait:2000");
         String home = shown.substring(0, shown.indexOf(">> click:txtActionBarImage"));
+        assertTrue(shown.contains("#navMenuItem AppCompatTextView: Home") && shown.contains("#navMenuItem AppCompatTextView: Profile"));
         assertTrue(home.contains("#homeItemName AppCompatTextView: Support") && home.contains("#homeItemName AppCompatTextView: Knowledge Center"));
         String schematics = shown.substring(shown.indexOf(">> click:Schematics"), shown.indexOf(">> click:Service Quote"));
         assertTrue(schematics.contains("#kc_search_icon AppCompatTextView: Search") && schematics.contains("#txtActionBarTitle AppCompatTextView: Schematics"));

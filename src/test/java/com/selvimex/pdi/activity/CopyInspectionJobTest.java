@@ -55,6 +55,7 @@ public class CopyInspectionJobTest {
         assertTrue(form.contains("== screen: com.selvimex.pdi.activity.InspectionFormActivity")
                 && form.contains("#txtTitle AppCompatTextView: INSP-5001 Draft"));
         String listed = shown.substring(shown.indexOf(">> enter:et_searchview"));
+        assertTrue(listed.contains("#txtActionBarTitle AppCompatTextView: PDI"));   // the list's title after a form: the forms label, not its code
         assertTrue(listed.contains("#tv_home_itemvalue AppCompatTextView: INSP-5001")
                 && listed.contains("#tv_home_serialvalue AppCompatTextView: AGC2000001"));
         assertTrue(server.store.all("inspectionForms").size() == 4);

@@ -54,6 +54,7 @@ public class NewInspectionJobTest {
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Forms;wait:3000;click:fab_plus;wait:3000;click:textViewNew;wait:1000");
         assertTrue(shown.contains("Please fill in all mandatory fields"));
+        assertTrue(shown.contains("#tvInspectionType AppCompatTextView: Form Type:*") && shown.contains("#tvSerialNumber AppCompatTextView: Product Serial:"));   // the forms labels
         start.step("click:OK");
 
         start.step("type:tvSerialNumberValue=AGC2000001");
