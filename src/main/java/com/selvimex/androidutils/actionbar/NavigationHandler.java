@@ -170,9 +170,10 @@ public class NavigationHandler {
 			clearBackStack(fragmentManager);
 		}
 		if (fragment.isAdded()) {
+			// detached and attached in two transactions: in one the fragment keeps its old views
 			fragmentTransaction.detach(fragment);
-			fragmentTransaction.attach(fragment);
 			commitAndExecutePendingTrans(fragmentManager, fragmentTransaction);
+			commitAndExecutePendingTrans(fragmentManager, fragmentManager.beginTransaction().attach(fragment));
 		}
 	}
 
