@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The parts catalog job from the plain app's home: an empty search refused, a catalog found by its
  * model, its table of contents, a picture with its hot spots (a tapped hot spot shows its part) and
- * the picture's knowledge (comments and documents).
+ * the picture's knowledge (comments and documents); another picture opened from its left drawer lists its own parts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -48,7 +48,8 @@ public class PartsCatalogJobTest {
                 + "click:Parts Catalog;wait:3000;click:txt_pc_search_icon;wait:1000;type:edit_pc_search=TR-450;click:txt_pc_search_icon;wait:3000;click:Fieldline;wait:3000");
         // the catalog's contents show the group opened last in this app process still open: it is opened only when closed
         if (!toc.substring(toc.lastIndexOf("== screen:")).contains("#txtheadertwo AppCompatTextView: Engine filters")) app.step("click:txtindicator");
-        for (String step : ("click:Engine filters;wait:3000;tap:image_hotspot=200,80;wait:1000;click:txtPannelIcon;wait:2000").split(";")) app.step(step);
+        for (String step : ("click:Engine filters;wait:3000;tap:image_hotspot=200,80;wait:1000;click:txtPannelIcon;wait:2000;back;wait:1000;"
+                + "click:txt_left_nav_icon;wait:1000;click:Belt drive;wait:3000;click:txt_right_nav_icon;wait:1000").split(";")) app.step(step);
         String shown = app.shown();
         assertTrue(shown.contains("[toast] Enter something to search for"));
         String picture = shown.substring(shown.indexOf(">> click:Engine filters"));
@@ -60,5 +61,7 @@ public class PartsCatalogJobTest {
         assertTrue(knowledge.contains("== screen: com.selvimex.partscatalog.activity.PartsCatalogKnowledgeActivity")
                 && knowledge.contains("Change both filters every 500 hours - service.team")
                 && knowledge.contains("Filter service guide.pdf"));
+        String drawn = knowledge.substring(knowledge.lastIndexOf(">> click:txt_right_nav_icon"));   // a picture opened from the left drawer lists its own parts
+        assertTrue(drawn, drawn.contains("#txt_part_number AppCompatTextView: PRT-3005") && !drawn.contains("PRT-1002"));
     }
 }
