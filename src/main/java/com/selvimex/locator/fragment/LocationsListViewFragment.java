@@ -44,6 +44,7 @@ public class LocationsListViewFragment extends Fragment {
             }
             srcAddress = arguments.getString("searched_lattitude", "0") + "," + arguments.getString("searched_longitude", "0");
         }
+        LocationsMapViewFragment.showResultsHeader(arguments);
         ListView listView = (ListView) view.findViewById(R.id.locations_list);
         final LocationsListAdapter adapter = new LocationsListAdapter((AppCompatActivity) getActivity(), locations, srcAddress);
         listView.setAdapter(adapter);
@@ -62,7 +63,7 @@ public class LocationsListViewFragment extends Fragment {
                 recentLocations.setTypeOfLocator(results.getString("typeOfLocator"));
                 new LocatorDBManager(getActivity()).insertRecentLocaion(recentLocations);
                 NavigationHandler.getInstance().navigateToFragment(LocatorSpecs.getInstance().getContainerID(),
-                        getFragmentManager(), getFragmentManager().beginTransaction(), new LocationDetailsFragment(), results, false);
+                        getFragmentManager(), getFragmentManager().beginTransaction(), new LocationDetailsFragment(), results);
             }
         });
         view.findViewById(R.id.txt_show_locations_map).setOnClickListener(new View.OnClickListener() {
@@ -70,7 +71,7 @@ public class LocationsListViewFragment extends Fragment {
             public void onClick(View v) {
                 LocationsMapViewFragment mapFragment = new LocationsMapViewFragment();
                 mapFragment.setArguments(arguments);
-                getFragmentManager().beginTransaction().replace(LocatorSpecs.getInstance().getContainerID(), mapFragment).commit();
+                getFragmentManager().beginTransaction().replace(LocatorSpecs.getInstance().getContainerID(), mapFragment).addToBackStack(null).commit();
             }
         });
         return view;

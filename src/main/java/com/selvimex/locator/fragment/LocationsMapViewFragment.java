@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -53,16 +54,17 @@ public class LocationsMapViewFragment extends Fragment implements OnMapReadyCall
                 }
             }
         }
+        showResultsHeader(arguments);
         view.findViewById(R.id.txt_show_locations_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LocationsListViewFragment listFragment = new LocationsListViewFragment();
                 listFragment.setArguments(LocatorSpecs.getInstance().getLocationResultArguments());
-                getFragmentManager().beginTransaction().replace(LocatorSpecs.getInstance().getContainerID(), listFragment).commit();
+                getFragmentManager().beginTransaction().replace(LocatorSpecs.getInstance().getContainerID(), listFragment).addToBackStack(null).commit();
             }
         });
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        getChildFragmentManager().beginTransaction().add(R.id.locator_map, mapFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.locator_map, mapFragment).commit();
         mapFragment.getMapAsync(this);
         return view;
     }
@@ -92,6 +94,15 @@ public class LocationsMapViewFragment extends Fragment implements OnMapReadyCall
         }
         map.setInfoWindowAdapter(new Custom_Marker_Info_adapter((AppCompatActivity) getActivity(), map, getFragmentManager(), tagText));
         map.getUiSettings().setZoomControlsEnabled(true);
+    }
+
+    /**
+     * The results' header as the activity set it (the kind of location, no compass): details shown before set their own.
+     */
+    static void showResultsHeader(Bundle arguments) {
+        AppCompatActivity activity = LocatorSpecs.getInstance().getActivityInstance();
+        ((TextView) activity.findViewById(R.id.txt_res_locator_header)).setText(arguments.getString("typeOfLocator"));
+        activity.findViewById(R.id.txt_res_option_font).setVisibility(View.GONE);
     }
 
     private static double parseCoordinate(String value) {
