@@ -1,7 +1,7 @@
 // Stand-in for the device's web view, as far as the host needs it: a device runs a javascript: URL
 // given to loadUrl on the page it shows; Robolectric's web view keeps only the last URL given. This
-// keeps each javascript: URL too (and the last page URL), so that the host (src/test/java/host/Start.java)
-// runs them on the page shown; what Robolectric's web view does is left as it is.
+// keeps each javascript: URL (and the last page URL), so that the host (src/test/java/host/Start.java)
+// runs them on the page shown, which stays the web view's last loaded URL, as on a device; the rest is Robolectric's.
 package devicestub;
 
 import android.webkit.WebView;
@@ -22,8 +22,11 @@ public class ShadowDeviceWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        if (url != null && url.startsWith("javascript:")) scripts.add(url.substring("javascript:".length()));
-        else pageUrl = url;
+        if (url != null && url.startsWith("javascript:")) {
+            scripts.add(url.substring("javascript:".length()));
+            return;
+        }
+        pageUrl = url;
         super.loadUrl(url, additionalHttpHeaders);
     }
 
