@@ -74,12 +74,15 @@ public class PdiRoutes {
             if (form == null) return CoreRoutes.failure("/inspectionForm", "NOT_FOUND", "No inspection " + id);
             return CoreRoutes.success("/inspectionForm", list(absoluteLinks(copy(form), req)));
         });
-        // the forms that apply to the inspection being made: by its equipment's category (none given: all)
+        // the forms that apply to the inspection being made: by its equipment's category, or the product's
+        // category (product.productCategory.categoryCode, as the new inspection's Form Name page asks; none given: all)
         s.route("POST", "/inspectionForm/applicableForms", req -> {
             Map<String, Object> form = inspection(req.body);
             String category = null;
             if (form != null && form.get("inspectionEquipments") instanceof List && !((List<?>) form.get("inspectionEquipments")).isEmpty())
                 category = (String) ((Map<String, Object>) ((List<?>) form.get("inspectionEquipments")).get(0)).get("equipmentCategory");
+            else if (form != null && form.get("product") instanceof Map && ((Map<String, Object>) form.get("product")).get("productCategory") instanceof Map)
+                category = (String) ((Map<String, Object>) ((Map<String, Object>) form.get("product")).get("productCategory")).get("categoryCode");
             List<Map<String, Object>> forms = new ArrayList<>();
             for (Map<String, Object> definition : s.store.all("pdi_form_definitions"))
                 if (blank(category) || category.equalsIgnoreCase(String.valueOf(definition.get("equipmentCategory")))) {
