@@ -179,8 +179,12 @@ class ServiceRoutes {
         s.route("GET", "/knowledge/retrive/summary", req -> {
             List<Map<String, Object>> books = new ArrayList<>();
             for (Map<String, Object> doc : s.store.all("knowledge"))
-                if (matches(doc, "documentType", req.query.get("documentTypes")) && matches(doc, "publicationID", req.query.get("publicationIds")))
-                    books.add(doc);
+                if (matches(doc, "documentType", req.query.get("documentTypes")) && matches(doc, "publicationID", req.query.get("publicationIds"))) {
+                    // with its count of topics (the book's pages, its index alone one; none without content), as the service information rows read it
+                    Map<String, Object> book = new LinkedHashMap<>(doc);
+                    book.put("count", doc.get("indexHtml") == null ? 0 : doc.get("pages") instanceof Map ? ((Map<?, ?>) doc.get("pages")).size() : 1);
+                    books.add(book);
+                }
             return success("/knowledge/retrive/summary", books);
         });
         s.route("GET", "/knowledge/indexFile", req -> {
@@ -201,8 +205,9 @@ class ServiceRoutes {
             Map<String, Object> book = s.store.first("knowledge", "masterId", masterId);
             if (book == null || book.get("indexHtml") == null) return StubServer.Response.status(404, "no book " + masterId);
             // a page of the book other than its index: from its "pages"; what the AGCO screens append to the address
-            // ("&pathEncoded=Yes&<id>", CommonHandler) joins no query part here and is not part of the page name
-            String[] path = req.path.substring("/knowledge/books/".length()).split("&")[0].split("/");
+            // ("&pathEncoded=Yes&<id>", CommonHandler) joins no query part here and is not part of the page name, nor is the
+            // chapter's position that the reader appends to an index link ("_sam_<n>", ZipDownloadHandler.getUrlFromHtml)
+            String[] path = req.path.substring("/knowledge/books/".length()).split("&")[0].split("_sam_")[0].split("/");
             String page = path.length > 1 ? path[path.length - 1] : "index.html";
             if (!page.equals("index.html")) {
                 Object html = book.get("pages") instanceof Map ? ((Map<?, ?>) book.get("pages")).get(page) : null;
