@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * From home's search: part of a model lists the catalogue's models, an unknown serial finds
  * none, a serial opens its machine history; its service information lists the product's
- * documents by type, a search there finds documents and one opens in the reader.
+ * documents by type, a group's row opens its book, a search there finds documents and one opens in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -43,6 +43,7 @@ public class SerialAndServiceInformationSearchJobTest {
                 + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
                 + "type:home_et_serach=TR-4;click:icon_search;wait:3000;type:home_et_serach=ZZ-0000;click:icon_search;wait:3000;"
                 + "type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:Service Information;wait:2000;"
+                + "click:Workshop Manuals;wait:2000;click:srvc_info_item_txt_description;wait:3000;back;wait:2000;"
                 + "type:home_et_serach=tractor;click:icon_search;wait:2000;click:Tractor 7200 workshop manual;wait:2000");
         String models = after(shown, "type:home_et_serach=TR-4");
         models = models.substring(0, models.indexOf(">> type:home_et_serach=ZZ"));
@@ -53,6 +54,10 @@ public class SerialAndServiceInformationSearchJobTest {
 
         String info = after(shown, "click:Service Information");
         assertTrue(info.contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
+        String group = after(shown, "click:Workshop Manuals");
+        assertTrue(group.contains("#srvc_info_item_txt_description AppCompatTextView: Tractor 7200 workshop manual"));
+        group = after(group, "click:srvc_info_item_txt_description");
+        assertTrue(group.substring(0, group.indexOf(">> back")).contains("/knowledge/books/9002/hydraulics.html_sam_0 [Hydraulics Check the pump pressure"));
         String found = after(shown, "type:home_et_serach=tractor");
         assertTrue(found.contains("#txt_footer_filter_records AppCompatTextView: 2 "));
         assertTrue(found.contains("#kcResultTitle AppCompatTextView: Tractor 7200 workshop manual"));
