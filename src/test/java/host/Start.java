@@ -753,6 +753,10 @@ public class Start {
                 .append(String.join(", ", permissionRequest(a).requestedPermissions)).append(" (Allow / Deny)\n");
         CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         if (toast != null) sb.append("  [toast] ").append(toast).append('\n');
+        else if (org.robolectric.shadows.ShadowToast.getLatestToast() != null && org.robolectric.shadows.ShadowToast.getLatestToast().getView() != null) {
+            sb.append("  [toast]\n");   // a toast made of its own views (a picture)
+            dump(org.robolectric.shadows.ShadowToast.getLatestToast().getView(), sb, "    ");
+        }
         String s = sb.toString();
         if (!s.equals(lastScreen)) out(s);
         lastScreen = s;
