@@ -58,6 +58,8 @@ else
   rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
   rm -rf $T/android/assets && cp -r src/main/assets $T/android/assets && echo $port > $T/android/port
   [ "$port" = 8089 ] || sed -i "s#127.0.0.1:8089#127.0.0.1:$port#g" $(grep -rl 127.0.0.1:8089 $T/android/assets)
+  # the stream server stand-in's address (its ports are the app's own): StreamServer.HOST
+  n=$(( (port - 8088) & 65535 )); sed -i "s#^stream.host.url=127.0.0.1\$#stream.host.url=127.0.$((n >> 8)).$((n & 255))#" $T/android/assets/video_stream.properties
   assets=(-A $T/android/assets)
   aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW \
     "${res[@]}" "${assets[@]}" -J $T/generated-sources/r -F $stamp \

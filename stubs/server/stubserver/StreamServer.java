@@ -1,7 +1,9 @@
-// Stand-in for the live stream server the live support screens use (not here): on 127.0.0.1 it
+// Stand-in for the live stream server the live support screens use (not here): on HOST (127.0.0.1) it
 // takes published streams over a small RTSP subset (ANNOUNCE/SETUP/RECORD, DESCRIBE/PLAY,
 // SET_PARAMETER, TEARDOWN, '$'-interleaved packets), relays each stream's packets and remote
 // calls to its subscribers, and lists the live streams over HTTP (GET /<app>/streams.jsp, port 5080).
+// Its ports are the app's own (5080 is fixed in the app's code), so it follows STUB_PORT by its
+// loopback address (HOST) instead, which the build writes into the app's video_stream.properties.
 // With STUB_TRACE set it prints each RTSP answer ("[stream server] ..."; with what a player was relayed or a publisher sent).
 package stubserver;
 
@@ -22,6 +24,13 @@ import java.util.Map;
 public class StreamServer {
     public static final int HTTP_PORT = 5080;
     public static final int DEFAULT_RTSP_PORT = 8554;
+    /** 127.0.0.1 for the default STUB_PORT 8089, 127.0.0.(STUB_PORT - 8088) for another (build/android.sh gives the app the same). */
+    public static final String HOST = host(StubServer.DEFAULT_PORT);
+
+    static String host(int stubPort) {
+        int n = Math.floorMod(stubPort - 8088, 1 << 16);
+        return "127.0." + (n >> 8) + "." + (n & 255);
+    }
 
     private static StreamServer running;
 
@@ -48,7 +57,7 @@ public class StreamServer {
 
     /**
      * Starts the server (HTTP 5080, RTSP on the given port) unless it runs; later calls return it.
-     * The ports are the app's own, so while another run on this machine holds them it waits, up to
+     * The ports are the app's own, so while another run with this STUB_PORT holds them it waits, up to
      * a minute.
      */
     public static StreamServer ensureStarted(int rtspPort) throws IOException {
@@ -121,7 +130,7 @@ public class StreamServer {
     }
 
     private void listen(int port, boolean http) throws IOException {
-        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName(HOST));
         listeners.add(ss);
         Thread t = new Thread(() -> {
             while (!ss.isClosed()) {
@@ -361,7 +370,7 @@ public class StreamServer {
                 if (playing != null) playing.subscribers.remove(this);
             }
             if (ended != null) {
-                for (Client c : subscribersOf(ended)) c.send("TEARDOWN rtsp://127.0.0.1/" + ended.context + "/" + ended.name + " RTSP/1.0", "", new byte[0]);
+                for (Client c : subscribersOf(ended)) c.send("TEARDOWN rtsp://" + HOST + "/" + ended.context + "/" + ended.name + " RTSP/1.0", "", new byte[0]);
             }
         }
 

@@ -384,7 +384,7 @@ public class Start {
     private void publish(String name) {
         android.hardware.Camera camera = android.hardware.Camera.open(1);
         com.veldano.streaming.R5Stream s = new com.veldano.streaming.R5Stream(new com.veldano.streaming.R5Connection(
-                new com.veldano.streaming.config.R5Configuration(com.veldano.streaming.R5StreamProtocol.RTSP, "127.0.0.1",
+                new com.veldano.streaming.config.R5Configuration(com.veldano.streaming.R5StreamProtocol.RTSP, stubserver.StreamServer.HOST,
                         Integer.getInteger("stream.port", stubserver.StreamServer.DEFAULT_RTSP_PORT), "live", 1f)));
         s.attachCamera(new com.veldano.streaming.source.R5Camera(camera, 320, 240));
         s.publish(name, com.veldano.streaming.R5Stream.RecordType.Live);

@@ -100,7 +100,7 @@ public class LiveSupportJobsTest {
     public void openingLoadsTheStreamSettingsAndAsksForTheRequestNumber() {
         LiveSupportActivity a = Robolectric.buildActivity(LiveSupportActivity.class).setup().get();
         StreamConfig c = StreamConfig.getInstance();
-        assertEquals("127.0.0.1", c.getStreamHost());
+        assertEquals(StreamServer.HOST, c.getStreamHost());
         assertEquals("live", c.getStreamContext());
         assertEquals(8554, c.getStreamPort());
         assertEquals(1.0f, c.getStreamBufferTime(), 0f);
@@ -204,7 +204,7 @@ public class LiveSupportJobsTest {
 
     @Test
     public void theStreamListShowsTheLiveStreamsAndNeedsASelection() throws Exception {
-        R5Stream publisher = new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1", 8554, "live", 1f)));
+        R5Stream publisher = new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, StreamServer.HOST, 8554, "live", 1f)));
         publisher.attachMic(new R5Microphone());
         publisher.publish("SR7001", R5Stream.RecordType.Live);
         await("the published stream", () -> live("SR7001") != null);

@@ -39,7 +39,7 @@ public class R5StreamTest {
     }
 
     static R5Stream stream() {
-        return new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1",
+        return new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, StreamServer.HOST,
                 StreamServer.DEFAULT_RTSP_PORT, "live", 1f)));
     }
 
