@@ -42,7 +42,7 @@ stamp=$T/android/resources.ap_
 # STUB_PORT (default 8089): the port of the server stand-in that the assets' base URLs name
 port=${STUB_PORT:-8089}
 [ "$(cat $T/android/port 2>/dev/null)" = "$port" ] || rm -f $stamp
-if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml $T/aars -newer $stamp 2>/dev/null | head -1)" ]; then
+if [ -f $stamp ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml build/android.sh $T/aars -newer $stamp 2>/dev/null | head -1)" ]; then
   echo "android.sh: resources up to date"
 else
   res=(-S src/main/res)
