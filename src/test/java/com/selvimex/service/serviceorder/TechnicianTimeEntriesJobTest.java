@@ -14,8 +14,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The technician clocks in on a job of his home dashboard, then takes a break, and opens the
- * job's time history (its time report): the closed work entry and the open break, as the server
- * keeps them.
+ * job's time history (its time report) from the job's status page (each clock action reopens the
+ * job on its sections page, back shows the status page): the closed work entry and the open break,
+ * as the server keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h1200dp")
@@ -38,7 +39,7 @@ public class TechnicianTimeEntriesJobTest {
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
                 + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5004;wait:2000;click:textActionDetails;wait:3000;"
-                + "click:fab;click:txtFabClockIn;wait:3000;click:fab;click:txtFabBreak;wait:3000;click:timeInfoTxt;wait:2000");
+                + "click:fab;click:txtFabClockIn;wait:3000;click:fab;click:txtFabBreak;wait:3000;back;click:timeInfoTxt;wait:2000");
         String report = shown.substring(shown.lastIndexOf("== screen: "));
         assertTrue(report, report.contains("#soNumTxt AppCompatTextView: SO-5004"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Work") && report.contains("0h 00m"));
