@@ -8,7 +8,8 @@
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
 // show up in the "Activity" search of their entity. Customers (business entities) are saved into
 // the "businessEntities" collection, their contacts into "beContacts" (and the customer's related
-// "contacts"); countries and their states: data/countries.json.
+// "contacts"); countries and their states: data/countries.json. The serial look-ups search the product serials kept
+// (ProductSerial: registration_product_serials, ProductSerialLookup: product_serials), ProductCategory their categories.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -341,6 +342,47 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The product serials of a collection, as the serial look-ups' records (id, serial, model, brand, category code). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> serialRecords(StubServer s, String collection) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> p : s.store.all(collection)) {
+            Object category = p.get("productCategory") instanceof Map ? ((Map<String, Object>) p.get("productCategory")).get("categoryCode") : p.get("categoryCode");
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(attribute("master_Id", p.get("id") instanceof Number ? String.valueOf(((Number) p.get("id")).longValue()) : p.get("id")));
+            attributes.add(attribute("master_ProductSerialNumber", p.get("serialNumber")));
+            attributes.add(attribute("master_Model", p.get("model")));
+            attributes.add(attribute("master_BrandCode", p.get("brandCode")));
+            attributes.add(attribute("master_BrandName", p.get("brandName")));
+            attributes.add(attribute("master_CategoryCode", category));
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("attributes", attributes);
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** The categories of the product serials kept (both collections), once each, as the category look-ups' records (code, name). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> categoryRecords(StubServer s) {
+        Map<Object, Object> names = new LinkedHashMap<>();
+        for (String collection : new String[]{"product_serials", "registration_product_serials"})
+            for (Map<String, Object> p : s.store.all(collection)) {
+                Map<String, Object> category = p.get("productCategory") instanceof Map ? (Map<String, Object>) p.get("productCategory") : p;
+                if (category.get("categoryCode") != null) names.putIfAbsent(category.get("categoryCode"), category.get("categoryName"));
+            }
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map.Entry<Object, Object> c : names.entrySet()) {
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(attribute("master_Code", c.getKey()));
+            attributes.add(attribute("intl_Name", c.getValue()));
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("attributes", attributes);
+            records.add(record);
+        }
+        return records;
+    }
+
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
@@ -350,6 +392,9 @@ public class DynamicUiRoutes {
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
         for (Map<String, Object> record : "ProductSupport".equals(entityName) || "Related_ProductSupport".equals(entityName) ? supportRecords(s)
                 : "ProductRegistration".equals(entityName) ? registrationRecords(s)
+                : "ProductSerial".equals(entityName) ? serialRecords(s, "registration_product_serials")
+                : "ProductSerialLookup".equals(entityName) ? serialRecords(s, "product_serials")
+                : "ProductCategory".equals(entityName) ? categoryRecords(s)
                 : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
