@@ -112,13 +112,14 @@ final class CatalogRoutes {
             if (serial == null) return failure("/product/serial/servicePolicy", "SERIAL_NOT_FOUND", "No product with this serial number");
             return success("/product/serial/servicePolicy", list(serial));
         });
+        // the category of the products of the model asked (of the brand, when given); none when no model is given
         s.route("POST", "/product/category", req -> {
             Map<?, ?> body = req.json(Map.class);
             String model = body == null || body.get("model") == null ? "" : String.valueOf(body.get("model")).trim();
             String brand = body == null || body.get("brandCode") == null ? "" : String.valueOf(body.get("brandCode")).trim();
             List<Object> found = new ArrayList<>();
             for (Map<String, Object> serial : s.store.all("product_serials")) {
-                if (!model.isEmpty() && !model.equalsIgnoreCase(String.valueOf(serial.get("model")))) continue;
+                if (!model.equalsIgnoreCase(String.valueOf(serial.get("model")))) continue;
                 if (!brand.isEmpty() && !brand.equalsIgnoreCase(String.valueOf(serial.get("brandCode")))) continue;
                 Map<String, Object> product = new LinkedHashMap<>();
                 product.put("model", serial.get("model"));
