@@ -12,6 +12,9 @@ import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.channelconnect.R;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.attachmentandcomments.GlobalAttributes;
+import com.selvimex.domain.attachmentandcomments.KCGlobalAttachmentAndComment;
+import com.selvimex.channelconnect.fragment.AttachmentAndCommentsResultFragment;
+import com.google.gson.Gson;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 
 import java.util.HashMap;
@@ -21,7 +24,7 @@ import java.util.Map;
  * Attachments and comments of any entity (support request, registration, claim, service order,
  * knowledge object): the screen the menu's attachments/activity items, a service order's row and a
  * file shared into the app open. It starts with the entity search (AttachmentCommentsSearchFragment,
- * given this screen's extras); its screens share the entity found (the domain), its attributes and
+ * given this screen's extras), or for a knowledge item (IS_KO, KNOWLEDGE_ITEM) at that item's result; its screens share the entity found (the domain), its attributes and
  * status, its downloaded attachment files (name to bytes) and the shared file waiting to be
  * attached.
  */
@@ -65,7 +68,13 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         isFromShare = extras.getBoolean("isFromShare", false);
-        isFromKO = extras.getBoolean("isFromKO", false);
+        isFromKO = extras.getBoolean("IS_KO", false);
+        if (isFromKO && extras.getString("KNOWLEDGE_ITEM") != null) {
+            // a knowledge item's attachments (the callers send its attachments and comments as JSON)
+            KCGlobalAttachmentAndComment[] items = new Gson().fromJson(extras.getString("KNOWLEDGE_ITEM"), KCGlobalAttachmentAndComment[].class);
+            globalAttachmentAndCommentsDomain.setEntityName("KnowledgeItem");
+            if (items != null && items.length > 0) globalAttachmentAndCommentsDomain.setAttachments(items[0].getAttachments());
+        }
         if (extras.getString("SHARE_FILE_PATH") != null) {
             shareFilePath = Uri.parse(extras.getString("SHARE_FILE_PATH"));
         }
@@ -73,7 +82,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
 
         if (savedInstanceState == null) {
             try {
-                moveToFragment(Fragment.instantiate(this, FIRST_SCREEN), extras);
+                moveToFragment(isFromKO ? new AttachmentAndCommentsResultFragment() : Fragment.instantiate(this, FIRST_SCREEN), extras);
             } catch (Exception e) {
                 e.printStackTrace();
             }
