@@ -25,6 +25,13 @@ public class AttachmentAndCommentsResultFragment extends Fragment {
         final GlobalAttachmentsCommentsActivity screen = GlobalAttachmentsCommentsActivity.getInstance();
         GlobalAttachmentAndCommentsDomain domain = screen.getGlobalAttachmentAndCommentsDomain();
         screen.text_actionbar_title.setText("Attachments and Comments");
+        // the arrow the attachment screens pointed back here closes the screen again
+        screen.text_back_arrow_img.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                screen.finish();
+            }
+        });
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
