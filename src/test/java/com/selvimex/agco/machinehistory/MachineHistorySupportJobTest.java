@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Machine history's bottom bar: Create Support opens a new support request for the machine's serial
- * (intent action ACTIVITY_SUPPORT_NEW), which is submitted and stored for that serial.
+ * (intent action ACTIVITY_SUPPORT_NEW), which is submitted and stored for that serial; Create Inspection
+ * (shown to the inspecting role) a new inspection for that serial, saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineHistorySupportJobTest {
@@ -50,5 +51,14 @@ public class MachineHistorySupportJobTest {
         Map<String, Object> created = all.get(all.size() - 1);
         assertEquals("Open", created.get("entityStatus"));
         assertTrue(String.valueOf(created), String.valueOf(created).contains("TR450-000123"));
+    }
+
+    @Test
+    public void createInspectionFromTheBarSavesAnInspectionForTheMachinesSerial() throws Exception {
+        new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+                + "click:btn_login;wait:3000;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:mh_create_inspection;wait:3000;"
+                + "select:machineTypeSpinner=Tractor;wait:2000;click:textViewNew;wait:3000");
+        List<Map<String, Object>> all = server.store.all("inspectionForms");
+        assertTrue(StubServer.GSON.toJson(all.get(all.size() - 1)).contains("\"equipmentSerial\":\"TR450-000123\""));
     }
 }
