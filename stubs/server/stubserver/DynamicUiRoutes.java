@@ -155,6 +155,16 @@ public class DynamicUiRoutes {
             s.store.put("businessEntities", "id", be);
             return CoreRoutes.success("/businessentity", CoreRoutes.list(be));
         });
+        // the customers of a number (code) and, when one is sent, a reference (a customer chosen in a look-up)
+        s.route("POST", "/businessentity/reference", req -> {
+            Map<String, Object> be = request(req.body);
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> r : be == null ? new ArrayList<Map<String, Object>>() : s.store.all("businessEntities"))
+                if (String.valueOf(r.get("code")).equalsIgnoreCase(String.valueOf(be.get("code")))
+                        && (be.get("businessEntityReference") == null || String.valueOf(r.get("businessEntityReference")).equalsIgnoreCase(String.valueOf(be.get("businessEntityReference")))))
+                    found.add(r);
+            return CoreRoutes.success("/businessentity/reference", found);
+        });
         // a business entity's contact saved (ContactNeworEditActivity): first and last name and
         // e-mail are required; a new one gets an id; it is kept ("beContacts") and is one of its
         // entity's contacts in the customer's related contacts ("contacts", as customer 360 lists them)
@@ -341,6 +351,25 @@ public class DynamicUiRoutes {
         return records;
     }
 
+    /** The customers (business entities) as an inspection's customer look-ups search them: number, type, name, reference, dealer. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> customerRecords(StubServer s) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (Map<String, Object> be : s.store.all("businessEntities")) {
+            Map<String, Object> parent = be.get("parentBE") instanceof Map ? (Map<String, Object>) be.get("parentBE") : new LinkedHashMap<>();
+            List<Object> attributes = new ArrayList<>();
+            attributes.add(attribute("master_Code", be.get("code")));
+            attributes.add(attribute("master_TypeCode", be.get("typeCode")));
+            attributes.add(attribute("master_Name", be.get("name")));
+            attributes.add(attribute("master_BusinessEntityReference", be.get("businessEntityReference")));
+            attributes.add(attribute("master_IsActive", be.get("isActive")));
+            attributes.add(attribute("master_ParentBETypeCode", parent.get("typeCode")));
+            attributes.add(attribute("master_ParentBECode", parent.get("code")));
+            records.add(Map.of("entityName", "CustomerBusinessEntity", "attributes", attributes));
+        }
+        return records;
+    }
+
     /** The records of the entity meeting every criterion of the request's "attributes". */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> search(StubServer s, Map<String, Object> request) {
@@ -350,6 +379,7 @@ public class DynamicUiRoutes {
         Object entityName = "ActivityUser".equals(request.get("entityName")) ? "Activity" : request.get("entityName");
         for (Map<String, Object> record : "ProductSupport".equals(entityName) || "Related_ProductSupport".equals(entityName) ? supportRecords(s)
                 : "ProductRegistration".equals(entityName) ? registrationRecords(s)
+                : "CustomerBusinessEntity".equals(entityName) ? customerRecords(s)
                 : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
