@@ -8,7 +8,8 @@
 // data/email_templates.json. Saved activities are kept in the "entityActivities" collection and
 // show up in the "Activity" search of their entity. Customers (business entities) are saved into
 // the "businessEntities" collection, their contacts into "beContacts" (and the customer's related
-// "contacts"); countries and their states: data/countries.json.
+// "contacts"), searched as "CustomerBusinessEntity" and found by number (/businessentity/reference);
+// countries and their states: data/countries.json.
 package stubserver;
 
 import java.net.URLDecoder;
