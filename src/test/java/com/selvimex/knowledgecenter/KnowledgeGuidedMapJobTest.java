@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * From the plain home's knowledge center the dealer finds the guided maps: one leads through a
  * list of documents (KCGuidedListActivity), the other through its index page
- * (KCIndexWebViewActivity), whose chapters open one after the other.
+ * (KCIndexWebViewActivity), whose chapters open one after the other, each with its Attachments button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h1200dp")
@@ -48,5 +48,8 @@ public class KnowledgeGuidedMapJobTest {
         assertTrue(index.contains("#kc_index_webview WebView: Check the battery Check the fuel supply"));
         assertTrue(index.contains(url + "/knowledge/books/9012/battery.html [Check the battery"));
         assertTrue(index.contains(url + "/knowledge/books/9012/fuel.html [Check the fuel supply"));
+        // the next chapter asks for its attachments and comments (kc_services.properties) and shows the button again
+        String next = shown.substring(shown.lastIndexOf("== screen: "));
+        assertTrue(next.contains("fuel.html") && next.contains("#om_img_attachments AppCompatButton: Attachments"));
     }
 }
