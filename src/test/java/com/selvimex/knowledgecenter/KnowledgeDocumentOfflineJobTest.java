@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * From the plain home's knowledge center the dealer searches, opens two found manuals (their book
- * index from the server) and saves them for offline reading in a folder of his; started again, the
+ * index from the server), marks one a favourite and saves them for offline reading in a folder of his; started again, the
  * menu's Downloads lists the folder, and with the device offline its documents open from the device
  * (copying one to a folder left empty is refused).
  */
@@ -46,7 +46,7 @@ public class KnowledgeDocumentOfflineJobTest {
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txtActionBarImage;wait:500;click:Knowledge Center;wait:2000;"
                 + "type:kc_search_value=tractor;click:kc_search_icon;wait:3000;click:Tractor 7200 operator manual;wait:3000;"
-                + "click:img_Status;wait:1000;type:et_brandname_webview=Tractors;click:ok;wait:3000;"
+                + "click:img_favorite;wait:2000;click:img_Status;wait:1000;type:et_brandname_webview=Tractors;click:ok;wait:3000;"
                 + "back;wait:1000;click:Tractor 7200 workshop manual;wait:3000;"
                 + "click:img_Status;wait:1000;type:et_brandname_webview=Tractors;click:ok;wait:3000;"
                 + "restart;wait:4000;click:txtActionBarImage;wait:500;click:Downloads;wait:2000;click:Knowledge Center;wait:1000;"
@@ -57,6 +57,7 @@ public class KnowledgeDocumentOfflineJobTest {
         assertTrue(shown.contains("#txt_no_of_records AppCompatTextView: Records 2"));
         assertTrue(shown.contains("/knowledge/books/9001/index.html"));
         assertTrue(shown.contains("#img_Status AppCompatTextView: Downloaded"));
+        assertTrue(shown.contains("#img_favorite AppCompatTextView: \u2665"));
         String offline = shown.substring(shown.indexOf(">> network:off"));
         assertTrue(shown.contains("#sb_text AppCompatTextView: Knowledge Center"));
         assertTrue(offline.contains("#text1 AppCompatTextView: Tractor 7200 workshop manual"));
