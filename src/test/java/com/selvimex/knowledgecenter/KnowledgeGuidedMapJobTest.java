@@ -48,8 +48,10 @@ public class KnowledgeGuidedMapJobTest {
         assertTrue(index.contains("#kc_index_webview WebView: Check the battery Check the fuel supply"));
         assertTrue(index.contains(url + "/knowledge/books/9012/battery.html [Check the battery"));
         assertTrue(index.contains(url + "/knowledge/books/9012/fuel.html [Check the fuel supply"));
-        // the next chapter asks for its attachments and comments (kc_services.properties) and shows the button again
+        // the next chapter asks for its attachments and comments (kc_services.properties) and shows the button again;
+        // the progress bar shows only while they are asked for
         String next = shown.substring(shown.lastIndexOf("== screen: "));
-        assertTrue(next.contains("fuel.html") && next.contains("#om_img_attachments AppCompatButton: Attachments"));
+        assertTrue(next.contains("fuel.html") && next.contains("#om_img_attachments AppCompatButton: Attachments")
+                && !index.contains("#progressBar"));
     }
 }
