@@ -39,7 +39,7 @@ public class RegisterProductJobTest {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=ZZZ-404;click:button_expndble_lstvw;wait:3000;"
-                + "click:OK;click:text_registration_cross2_Image;wait:1000;"
+                + "click:text_registration_cross2_Image;wait:1000;click:OK;"
                 + "type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
                 + "click:lblListHeader;click:Registration Information;wait:2000;select:purchaseLocationTypesSpinner=Branch;wait:1000;"
                 + "select:purLocSpinner=DLR-NORTH-02;wait:2000;click:purchaseLocationSearch;wait:2000;type:reg_pur_loc_name_search=hill;"
