@@ -15,7 +15,11 @@ public class StartRoutes {
 
     static void register(StubServer s) {
         // loading app data
-        s.route("GET", "/brands/user", req -> items("/brands/user", s.store.all("brands")));
+        s.route("GET", "/brands/user", req -> {
+            Map<String, Object> user = CoreRoutes.currentUser(s, req);
+            if (user == null) return CoreRoutes.sessionExpired("/brands/user");
+            return items("/brands/user", (List<?>) CoreRoutes.sessionInfo(s, user).get("userBrands"));
+        });
         s.route("GET", "/clientMeta/byCategory", req -> items("/clientMeta/byCategory", matching(s.store.all("clientMeta"), "category", req.query.get("category"))));
         s.route("GET", "/retrieve/childBusinessEntity", req -> items("/retrieve/childBusinessEntity", s.store.all("childBusinessEntities")));
         s.route("GET", "/locale/retrieve", req -> items("/locale/retrieve", s.store.all("locales")));
