@@ -1,6 +1,7 @@
 package com.selvimex.productfilter;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selvimex.channelconnect.R;
 import com.selvimex.domain.productfilter.GlobalFilterDetails;
 import com.selvimex.domain.productfilter.ProductFilterSavedItems;
+import com.selvimex.logintask.LoginTask;
 import com.selvimex.networkmanager.NetworkFactory;
 import com.selvimex.productfilter.activity.GlobalFilterActivity;
 import com.selvimex.productfilter.common.ProductFilterHandler;
@@ -40,6 +42,16 @@ public class GlobalFilterActivityTest {
         // the home screen sets the services up before any feature opens the filter
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NetworkFactory.getNetworkManager().init(home.getAssets().open("services.properties"), home);
+        // the brands offered are the signed-in user's (dealer1: Agri Brand, Fieldline, Agri)
+        final boolean[] signedIn = new boolean[1];
+        Bundle data = new Bundle();
+        data.putString("loginId", "dealer1@example.com");
+        data.putString("password", "Dealer#2026");
+        new LoginTask(response -> signedIn[0] = true).onDoLogin(home, data);
+        for (int i = 0; i < 400 && !signedIn[0]; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         GlobalFilterDetails.getInstance().setGlobalFilterModel(null);
     }
 
@@ -100,17 +112,17 @@ public class GlobalFilterActivityTest {
         ListView brands = (ListView) screen.findViewById(R.id.global_filter_brand_list);
         pick(brands, "Fieldline");
         pick((ListView) screen.findViewById(R.id.global_filter_model_list), "Fieldline 300");
-        pick(brands, "Orchard Pro");
+        pick(brands, "Agri");
         screen.findViewById(R.id.global_filter_apply).performClick();
         ProductFilterSavedItems saved = ProductFilterHandler.getInstance().getSavedProductFilterItems(screen);
-        assertEquals("ORCHARDPRO", saved.getBrand_value());
+        assertEquals("AGRI", saved.getBrand_value());
         assertNull(saved.getModel_value());
     }
 
     @Test
     public void clearTakesTheFilterOff() throws Exception {
         GlobalFilterActivity screen = Robolectric.buildActivity(GlobalFilterActivity.class).setup().get();
-        pick((ListView) screen.findViewById(R.id.global_filter_brand_list), "Orchard Pro");
+        pick((ListView) screen.findViewById(R.id.global_filter_brand_list), "Agri");
         screen.findViewById(R.id.global_filter_apply).performClick();
         GlobalFilterActivity again = Robolectric.buildActivity(GlobalFilterActivity.class).setup().get();
         again.findViewById(R.id.global_filter_clear).performClick();
