@@ -1,10 +1,14 @@
 package com.selvimex.productinformation;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.selvimex.logintask.LoginTask;
 import com.selvimex.networkmanager.NetworkFactory;
 import com.selvimex.productinformation.activity.ProductInformationSearchActivity;
 import com.selvimex.productinformation.activity.ProductInformationViewActivity;
@@ -40,6 +44,16 @@ public class ProductSearchJobTest {
     public void setUp() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         NetworkFactory.getNetworkManager().init(RuntimeEnvironment.getApplication().getAssets().open("services.properties"), RuntimeEnvironment.getApplication());
+        // the brand spinner offers the signed-in user's brands (dealer1: Agri Brand, Fieldline, Agri)
+        final boolean[] signedIn = new boolean[1];
+        Bundle data = new Bundle();
+        data.putString("loginId", "dealer1@example.com");
+        data.putString("password", "Dealer#2026");
+        new LoginTask(response -> signedIn[0] = true).onDoLogin(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), data);
+        for (int i = 0; i < 400 && !signedIn[0]; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @After
@@ -56,7 +70,7 @@ public class ProductSearchJobTest {
         }
         ((EditText) activity.findViewById(R.id.prod_info_productSerialEditText)).setText(serial);
         ((EditText) activity.findViewById(R.id.prod_info_modelEditText)).setText("TR-450");
-        brand.setSelection(1);
+        brand.setSelection(2); // Fieldline
         ((Button) activity.findViewById(R.id.button_expndble_lstvw)).performClick();
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 400; i++) {
