@@ -28,6 +28,9 @@ public class DynamicUiRoutes {
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
+        nextActivityId = 7000;   // a server started anew numbers from its seed, as its store does
+        nextBusinessEntityId = 800;
+        nextContactId = 9300;
         // an entity's search definition: its result columns, as a saved search detail item
         s.route("GET", "/generic/searchAttributes", req -> {
             String entityType = req.query.get("entityType");

@@ -20,6 +20,7 @@ public class PdiRoutes {
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
+        nextInspectionId = 5000;   // a server started anew numbers from its seed, as its store does
         // an inspection made or saved: a new one gets its id, code and Draft status; a saved one
         // replaces the one kept under its id. Submitting (status Submitted, or Pending as the
         // AGCO screens submit) needs every field of its form answered.

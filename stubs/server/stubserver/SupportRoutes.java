@@ -16,6 +16,7 @@ public class SupportRoutes {
 
     @SuppressWarnings("unchecked")
     static void register(StubServer s) {
+        nextRequestId = 7000;   // a server started anew numbers from its seed, as its store does
         // a request saved (status Draft or as sent) or submitted: a new one gets its id, code and
         // created date; a kept one is replaced by what was sent, the rest staying as kept.
         // Submitting (any status but Draft) needs the complaint description and the product.
