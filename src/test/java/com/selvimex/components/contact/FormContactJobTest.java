@@ -13,6 +13,7 @@ import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -46,6 +47,8 @@ public class FormContactJobTest {
                 + "type:emailEditTxt=tom@mapleridge.example;click:btnSave;wait:2000;click:OK;"
                 + "type:lastNameEditTxt=Baler;type:phoneEditTxt=555-0175;click:btnSave;wait:2000;click:btnCloseIcon;wait:2000;"
                 + "back;wait:2000;menu:Save;wait:3000;click:txt_left_nav_icon;wait:500;click:Details;wait:3000");
+        // the order screen's "Loading Please wait..." lies under the contact form, as on a device
+        assertFalse(shown.substring(shown.indexOf(">> click:Add contact"), shown.indexOf(">> click:btnSave")).contains("Loading Please wait"));
         assertTrue(shown.contains("#message AppCompatTextView: The last name is required"));
         assertTrue(shown.contains("#message AppCompatTextView: Saved successfully"));
         // the saved order opened again shows its contact
