@@ -444,7 +444,9 @@ public class Start {
                 v = root.findViewById(id);
                 if (v != null && !v.isShown()) {
                     hidden = v;
-                    v = shownWithId(root, id);
+                    List<View> all = new ArrayList<>();
+                    shown(root, id, key, all);
+                    v = all.stream().filter(found -> found.getId() == id).findFirst().orElse(null);
                 }
             }
             if (v == null) v = findByText(root, key);
@@ -517,18 +519,6 @@ public class Start {
         boolean named = id != 0 && (v.getId() == id || (v.getId() > 0 && v.getId() == v.getResources().getIdentifier(text, "id", "android")));
         if (named || (v instanceof TextView && text.contentEquals(((TextView) v).getText())) || kindOf(v, text)) all.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), id, text, all);
-    }
-
-    /** The first shown view with that id (another view may hold the same id hidden). */
-    private static View shownWithId(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = shownWithId(((ViewGroup) v).getChildAt(i), id);
-                if (r != null) return r;
-            }
-        return null;
     }
 
     /** The view a touch on v reaches: v or its nearest clickable parent (a list row), else v. */
