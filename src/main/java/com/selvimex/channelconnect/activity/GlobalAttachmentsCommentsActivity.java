@@ -8,7 +8,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.selvimex.AsyncTaskListener;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
+import com.selvimex.channelconnect.asynctaskpost.GlobalAttachmentDownloadAsyncTaskPost;
+import com.selvimex.domain.MizeResponse;
+import com.selvimex.web.MizeAsyncTask;
 import com.selvimex.channelconnect.R;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.attachmentandcomments.GlobalAttributes;
@@ -83,6 +87,12 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             try {
                 moveToFragment(isFromKO ? new AttachmentAndCommentsResultFragment() : Fragment.instantiate(this, FIRST_SCREEN), extras);
+                // the item's files are downloaded as the search downloads a record's, for View Attachments
+                if (isFromKO) new GlobalAttachmentDownloadAsyncTaskPost(this, null, new AsyncTaskListener() {
+                    public void OnTaskStarted() {}
+                    public void OnTaskInProgress(int progress) {}
+                    public void OnTaskCompleted(MizeResponse response) {}
+                }).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
             } catch (Exception e) {
                 e.printStackTrace();
             }
