@@ -38,7 +38,7 @@ public class AttachmentAndCommentsResultFragment extends Fragment {
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
         TextView title = new TextView(getActivity());
-        title.setText(domain != null && domain.getEntityName() != null ? domain.getEntityName() : "");
+        title.setText(domain != null && domain.getEntityName() != null ? domain.getEntityName().replaceAll("(?<=[a-z])(?=[A-Z])", " ") : "");   // its label: ProductRegistration reads Product Registration
         title.setTextSize(18);
         layout.addView(title);
         int count = 0;
