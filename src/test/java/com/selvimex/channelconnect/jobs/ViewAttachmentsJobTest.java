@@ -1,0 +1,85 @@
+package com.selvimex.channelconnect.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import host.Start;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The plain app's attachments screen: a registration found by its number and a knowledge item opened from the
+ * knowledge center show their entity's label and files; View Attachments lists the downloaded files (a picture
+ * each, known by the file's name) and a tap opens one full screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h900dp")
+public class ViewAttachmentsJobTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aRegistrationsAndAKnowledgeItemsFilesAreListedAndOneOpens() throws Exception {
+        Start start = new Start().features("+ENABLE_GLOBAL_ATTCHMENTS_COMMENTS_FOR_KO");
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Attachments;wait:3000;select:spinner_entity_type=Product Registration;"
+                + "type:edt_product_reg_number=7003;click:button_search;wait:3000;click:View Attachments;wait:2000");
+        assertEquals("[bill-of-sale.txt, delivery-checklist.csv]", files(start).toString());
+        start.step("click:delivery-checklist.csv");
+        start.step("wait:2000");
+        for (String step : ("restart;wait:4000;click:txtActionBarImage;wait:500;click:Knowledge Center;wait:2000;"
+                + "type:kc_search_value=tractor;click:kc_search_icon;wait:3000;click:Tractor 7200 workshop manual;wait:3000;"
+                + "click:img_attachments;wait:3000;click:View Attachments;wait:2000").split(";")) start.step(step);
+        assertEquals("[parts-list.csv]", files(start).toString());
+        start.step("click:parts-list.csv");
+        start.step("wait:2000");
+        String shown = start.shown();
+
+        String registration = shown.substring(shown.indexOf(">> click:button_search"), shown.indexOf(">> click:View Attachments"));
+        assertTrue(registration, registration.contains("  TextView: Product Registration\n  TextView: bill-of-sale.txt\n  TextView: delivery-checklist.csv"));
+        String opened = shown.substring(shown.indexOf(">> click:delivery-checklist.csv"), shown.indexOf(">> restart"));
+        assertTrue(opened.contains("#attachment_fullscreen_position AppCompatTextView: 2 / 2  delivery-checklist.csv"));
+
+        String item = shown.substring(shown.indexOf(">> click:img_attachments"), shown.lastIndexOf(">> click:View Attachments"));
+        assertTrue(item, item.contains("  TextView: Knowledge Item\n  TextView: parts-list.csv"));
+        String part = shown.substring(shown.indexOf(">> click:parts-list.csv"));
+        assertTrue(part.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 1  parts-list.csv"));
+    }
+
+    /** The files the Attachments page shows: its pictures' names (their descriptions), sorted. */
+    private static List<String> files(Start start) {
+        List<String> names = new ArrayList<>();
+        collect(start.top().getWindow().getDecorView(), names);
+        Collections.sort(names);
+        return names;
+    }
+
+    private static void collect(View v, List<String> names) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.isClickable() && v.getContentDescription() != null) names.add(v.getContentDescription().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), names);
+    }
+}
