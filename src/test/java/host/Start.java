@@ -945,8 +945,9 @@ public class Start {
             if (navigated != null) sb.append(indent).append(id).append("WebView: ").append(navigated[0]).append(" [").append(text(navigated[1])).append("]\n");
             else sb.append(indent).append(id).append("WebView: ").append(page).append(pageText(w.getLastLoadedUrl())).append('\n');
             return;
-        } else if (!id.isEmpty() && !(v instanceof ViewGroup)) {
+        } else if ((!id.isEmpty() || v.getContentDescription() != null) && !(v instanceof ViewGroup)) {
             sb.append(indent).append(id).append(v.getClass().getSimpleName());
+            if (id.isEmpty()) sb.append(": [").append(v.getContentDescription()).append(']');   // named by its description only
             // a picture shown: its size in pixels
             if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
                 android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
