@@ -110,7 +110,10 @@ final class CatalogRoutes {
         s.route("POST", "/product/serial/servicePolicy", req -> {
             Map<String, Object> serial = serialOf(s, req.json(Map.class));
             if (serial == null) return failure("/product/serial/servicePolicy", "SERIAL_NOT_FOUND", "No product with this serial number");
-            return success("/product/serial/servicePolicy", list(serial));
+            // as the app's ProductSerial reads it: the category's code and name on the serial itself
+            Map<String, Object> answer = new LinkedHashMap<>(serial);
+            if (serial.get("productCategory") instanceof Map) answer.putAll((Map<String, Object>) serial.get("productCategory"));
+            return success("/product/serial/servicePolicy", list(answer));
         });
         // the category of the products of the model asked (of the brand, when given); none when no model is given
         s.route("POST", "/product/category", req -> {
