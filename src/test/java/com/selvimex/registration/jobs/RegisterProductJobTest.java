@@ -14,9 +14,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A product registered from the New tab: an unknown serial refused by the stand-in, then a known
- * one typed; the purchase location picked by type and number and looked up by name; the
- * customer; saved as a draft; a submit without a purchase date refused, then submitted with one;
- * the inbox lists it as registered.
+ * one typed and its model looked up under the user's default brand; the purchase location picked
+ * by type and number and looked up by name; the customer; saved as a draft; a submit without a
+ * purchase date refused, then submitted with one; the inbox lists it as registered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -41,6 +41,7 @@ public class RegisterProductJobTest {
                 + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=ZZZ-404;click:button_expndble_lstvw;wait:3000;"
                 + "click:text_registration_cross2_Image;wait:1000;click:OK;"
                 + "type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
+                + "click:lblListHeader;click:Product Information;wait:2000;type:modelEditText=TR;click:modelSearch;wait:3000;click:TRX200;wait:3000;click:text_registration_cross2_Image;wait:1000;"
                 + "click:lblListHeader;click:Registration Information;wait:2000;select:purchaseLocationTypesSpinner=Branch;wait:1000;"
                 + "select:purLocSpinner=DLR-NORTH-02;wait:2000;click:purchaseLocationSearch;wait:2000;type:reg_pur_loc_name_search=hill;"
                 + "click:reg_pur_loc_search_button;click:North Farm Equipment - Hilltop  DLR-NORTH-02;wait:2000;type:purchaseDateEditText=;"
@@ -53,6 +54,9 @@ public class RegisterProductJobTest {
         String unknown = shown.substring(shown.indexOf(">> type:productSerialEditText=ZZZ-404"), shown.indexOf(">> type:productSerialEditText=TRX200-0002"));
         assertTrue(unknown.contains("#message AppCompatTextView: Unknown product serial number ZZZ-404"));
         String product = shown.substring(shown.indexOf(">> type:productSerialEditText=TRX200-0002"));
+        // the model look-up under the user's default brand (Agri Brand) finds that brand's models
+        String models = product.substring(product.indexOf(">> click:modelSearch"), product.indexOf(">> click:TRX200"));
+        assertTrue(models.contains("#lookup_results_status AppCompatTextView: 1 results") && models.contains("TextView: TRX200"));
         String lookUp = product.substring(product.indexOf(">> click:purchaseLocationSearch"));
         assertTrue(lookUp.contains("== screen: com.selvimex.registration.activity.RegPurLocationNameActivity")
                 && lookUp.contains("#text1 AppCompatTextView: North Farm Equipment - Riverside  DLR-NORTH-01"));
