@@ -178,8 +178,12 @@ class ServiceRoutes {
         });
         s.route("GET", "/knowledge/retrive/summary", req -> {
             List<Map<String, Object>> books = new ArrayList<>();
+            String model = req.query.get("models");
             for (Map<String, Object> doc : s.store.all("knowledge"))
-                if (matches(doc, "documentType", req.query.get("documentTypes")) && matches(doc, "publicationID", req.query.get("publicationIds"))) {
+                if (matches(doc, "documentType", req.query.get("documentTypes")) && matches(doc, "publicationID", req.query.get("publicationIds"))
+                        // of the machine's brand and model when they are asked (a book lists the models it covers)
+                        && matches(doc, "brandCode", req.query.get("brandCodes"))
+                        && (model == null || model.isEmpty() || doc.get("models") instanceof List && ((List<?>) doc.get("models")).contains(model))) {
                     // with its count of topics (the book's pages, its index alone one; none without content), as the service information rows read it
                     Map<String, Object> book = new LinkedHashMap<>(doc);
                     book.put("count", doc.get("indexHtml") == null ? 0 : doc.get("pages") instanceof Map ? ((Map<?, ?>) doc.get("pages")).size() : 1);

@@ -15,8 +15,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * From home's search: part of a model lists the catalogue's models, an unknown serial finds
- * none, a serial opens its machine history; its service information lists the product's
- * documents by type, a group's row opens its book, a search there finds documents and one opens in the reader.
+ * none, a serial opens its machine history; its service information lists the documents of the
+ * machine's model by type (none for a model without books), a group's row opens its book, a
+ * search there finds documents and one opens in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -42,6 +43,7 @@ public class SerialAndServiceInformationSearchJobTest {
         String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;"
                 + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
                 + "type:home_et_serach=TR-4;click:icon_search;wait:3000;type:home_et_serach=ZZ-0000;click:icon_search;wait:3000;"
+                + "type:home_et_serach=C9-00112;click:icon_search;wait:3000;click:Service Information;wait:2000;back;wait:1000;click:mh_close_icon;wait:2000;"
                 + "type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:Service Information;wait:2000;"
                 + "click:Workshop Manuals;wait:2000;click:srvc_info_item_txt_description;wait:3000;back;wait:2000;"
                 + "type:home_et_serach=tractor;click:icon_search;wait:2000;click:Tractor 7200 workshop manual;wait:2000");
@@ -50,9 +52,15 @@ public class SerialAndServiceInformationSearchJobTest {
         assertTrue(models.contains("#new_header_count_model AppCompatTextView: 2"));
         assertTrue(models.contains("#tv_model_number AppCompatTextView: TR-450"));
         String unknown = after(shown, "type:home_et_serach=ZZ-0000");
-        assertTrue(unknown.substring(0, unknown.indexOf(">> type:home_et_serach=TR450")).contains("#new_header_count_serial AppCompatTextView: 0"));
+        assertTrue(unknown.substring(0, unknown.indexOf(">> type:home_et_serach=C9")).contains("#new_header_count_serial AppCompatTextView: 0"));
 
-        String info = after(shown, "click:Service Information");
+        // the books of the machine's own model: the C-9 has none, the TR-450 its workshop and operator manuals
+        String none = after(shown, "type:home_et_serach=C9-00112");
+        none = none.substring(none.indexOf(">> click:Service Information"), none.indexOf(">> back"));
+        assertTrue(none.contains("#countTv AppCompatTextView: 0\n  #mh_header_title AppCompatTextView: Workshop Manuals")
+                && none.contains("#countTv AppCompatTextView: 0\n  #mh_header_title AppCompatTextView: Operator Manuals"));
+        String info = after(after(shown, "type:home_et_serach=TR450-000123"), "click:Service Information");
+        assertTrue(info.contains("#countTv AppCompatTextView: 1\n  #mh_header_title AppCompatTextView: Workshop Manuals"));
         assertTrue(info.contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
         String group = after(shown, "click:Workshop Manuals");
         assertTrue(group.contains("#srvc_info_item_txt_description AppCompatTextView: Tractor 7200 workshop manual"));
