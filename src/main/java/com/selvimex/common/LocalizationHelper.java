@@ -22,9 +22,9 @@ import java.util.Map;
  * getApplicationLabels downloads a set (labels or messages) in the background, keeps it in memory
  * and in the preferences (for getOfflineAppData when offline), and announces the end with the
  * "com.selvimex.pdi.retrieve_app_labels_return_intent" broadcast (success and type). While
- * registerBRForApplicationData is in force (it needs a context given to getApplicationLabels
- * before), the end of the labels download starts the messages download. A code without a
- * localized text gives null, so screens keep their own text.
+ * registerBRForApplicationData is in force (called before the first getApplicationLabels, its
+ * receiver is registered once that call gives a context), the end of the labels download starts
+ * the messages download. A code without a localized text gives null, so screens keep their own text.
  */
 public class LocalizationHelper {
     public static final String LABEL = "labels";
@@ -41,6 +41,7 @@ public class LocalizationHelper {
     private static final Map<String, String> messages = new HashMap<String, String>();
     private static Context appContext;
     private static BroadcastReceiver applicationDataReceiver;
+    private static boolean chainMessages;
 
     public LocalizationHelper() {
     }
@@ -87,6 +88,9 @@ public class LocalizationHelper {
     /** Downloads the labels (LABEL) or messages (MESSAGE) in the signed-in user's locale. */
     public static void getApplicationLabels(Context context, final String type) {
         appContext = context.getApplicationContext();
+        if (chainMessages) {
+            registerBRForApplicationData();
+        }
         openDataSource();
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -119,6 +123,7 @@ public class LocalizationHelper {
 
     /** Until unregisterBRForApplicationData, a finished labels download is followed by the messages one. */
     public static synchronized void registerBRForApplicationData() {
+        chainMessages = true;
         if (applicationDataReceiver != null || appContext == null) {
             return;
         }
@@ -135,6 +140,7 @@ public class LocalizationHelper {
     }
 
     public static synchronized void unregisterBRForApplicationData() {
+        chainMessages = false;
         if (applicationDataReceiver != null) {
             if (appContext != null) {
                 appContext.unregisterReceiver(applicationDataReceiver);

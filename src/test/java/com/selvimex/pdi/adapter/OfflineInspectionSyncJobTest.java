@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * An inspection downloaded from the list is answered with the device offline: the answer is kept
- * on the device, and reaches the server when the row's sync is tapped once back online.
+ * on the device, and reaches the server when the row's sync is tapped once back online. The user
+ * reads German (User Profile), so the saved toast comes from the forms' messages set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineInspectionSyncJobTest {
@@ -31,6 +32,10 @@ public class OfflineInspectionSyncJobTest {
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         System.setProperty("network", "wifi");
+        // a new process: the forms helper's receiver of an earlier run in this JVM (on that run's application) is gone
+        java.lang.reflect.Field receiver = com.selvimex.common.LocalizationHelper.class.getDeclaredField("applicationDataReceiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
     }
 
     @After
@@ -56,15 +61,22 @@ public class OfflineInspectionSyncJobTest {
         Start start = new Start();
         start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:User Profile;wait:2000;"
+                + "select:spinnerTransientLocale=Deutsch (Deutschland);click:applyItem;wait:3000;back;wait:1000;"
                 + "click:Forms;wait:3000;type:et_searchview=AGT1000001;enter:et_searchview;wait:2000;"
                 + "click:img_Status;wait:3000;click:INSP-4001;wait:3000;network:off;wait:1000;"
-                + "click:Delivery;wait:500;click:Checks;wait:2000;click:Pass;menu:saveItem;wait:2000;back;wait:1000;back;wait:2000");
+                + "click:Delivery;wait:500;click:Checks;wait:2000;click:Pass;menu:saveItem;wait:2000");
+        assertEquals("Formular erfolgreich gespeichert", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        start.step("back");
+        start.step("wait:1000");
+        start.step("back");
+        start.step("wait:2000");
         assertNotNull(MainActivity.getMainActivityInstance().getForm("4001"));
         assertFalse(MainActivity.getMainActivityInstance().getSyncedForm("4001"));   // kept on the device only
         assertEquals("brakesFail", brakeAnswer());
 
-        start.step("click:img_Status");   // offline: the row only says so
-        assertEquals("No internet connection. Please check your connection and try again.",
+        start.step("click:img_Status");   // offline: the row only says so (in the user's German)
+        assertEquals("Keine Internetverbindung. Bitte prüfen Sie Ihre Verbindung und versuchen Sie es erneut.",
                 String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(MainActivity.getMainActivityInstance().getSyncedForm("4001"));
 
