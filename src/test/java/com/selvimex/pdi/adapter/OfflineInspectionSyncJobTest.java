@@ -32,10 +32,6 @@ public class OfflineInspectionSyncJobTest {
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         System.setProperty("network", "wifi");
-        // a new process: the forms helper's receiver of an earlier run in this JVM (on that run's application) is gone
-        java.lang.reflect.Field receiver = com.selvimex.common.LocalizationHelper.class.getDeclaredField("applicationDataReceiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
     }
 
     @After
