@@ -115,9 +115,9 @@ public class InspectionSpecs {
         this.selectedSrc=selectedSrc;
         branding = getMZBranding(activityInstance);
        MainActivity.jumpToOtherSB=false;
+        com.selvimex.agco.fragment.AgcoHomeFragment.getApplicationData(true);
         if(selectedSrc.equals("SB_FORMS"))
         {
-            com.selvimex.agco.fragment.AgcoHomeFragment.getApplicationData(true);
             try {
                 // Properties.load adds keys to the existing table without clearing it. Keys from a
                 // file loaded for an earlier sidebar source stay in place unless the new file
@@ -372,15 +372,15 @@ public class InspectionSpecs {
                     }
                 }
 
-                // AGCO dealers open search through the inbox tab, which holds the search fragment.
-                // Everyone else uses the search tab.
+                // AGCO users, dealer or not, open search through the inbox tab (labelled Search),
+                // which holds the search fragment. Everyone else uses the search tab.
                 if(AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(),"FEATURE_AGCO_CLIENT")) {
                     String base1 =MainActivity.getMainActivityInstance().getPreference("TYPECODE");
                     if(base1.toLowerCase().contains("dealer")) {
                         actionBar.selectTab(inboxTab);
                     }
                     else {
-                        actionBar.selectTab(searchTab);
+                        actionBar.selectTab(inboxTab);
                     }
                 }
                 else
