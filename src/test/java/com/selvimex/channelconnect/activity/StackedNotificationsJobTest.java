@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A build with stacked notifications: the AGCO home's bell opens the stacked list of the user's
  * notifications; a tap marks one read on the server and opens its record, the cross deletes one
- * (after Yes); closed, home counts the unread ones again.
+ * (after Yes); closed, home counts the unread ones again. A user who is not a dealer opens an
+ * inspection named in his list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -58,5 +59,19 @@ public class StackedNotificationsJobTest {
         String home = shown.substring(shown.indexOf(">> click:text_notification_cross_Image"));
         assertTrue(start.top() instanceof com.selvimex.agcoadvance.activity.AgcoHomeActivity);
         assertTrue(home.contains("#notification_badge_number AppCompatTextView: 0"));
+    }
+
+    @Test
+    public void aNonDealersInspectionNotificationOpensTheInspection() throws Exception {
+        // tech2 is no dealer: his inspection tabs are Search and Downloads, the search on the first
+        Start start = new Start().features("+ENABLE_STACKED_NOTIFICATIONS");
+        String shown = start.play("", "wait:1500;click:tv_login_link;type:et_userName=tech2@example.com;"
+                + "type:et_reg_mail_id=Tech#2026;click:btn_login;wait:3000;wait:3000;click:txt_notification_bell;wait:2000;"
+                + "click:INSP-4002;wait:3000;click:Yes;wait:3000");
+        assertEquals(true, server.store.first("notifications", "id", "n3").get("read"));
+        String opened = shown.substring(shown.indexOf(">> click:Yes"));
+        assertTrue(opened.contains("#tv_home_itemvalue AppCompatTextView: INSP-4002"));
+        assertTrue(start.top() instanceof com.selvimex.pdi.activity.InspectionFormActivity);
+        assertTrue(opened.contains("#txtTitle AppCompatTextView: INSP-4002 Entwurf"));
     }
 }
