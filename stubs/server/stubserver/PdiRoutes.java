@@ -42,7 +42,8 @@ public class PdiRoutes {
                 form.put("id", id);
                 form.put("inspectionCode", "INSP-" + id);
                 if (form.get("inspectionStatus") == null) form.put("inspectionStatus", "Draft");
-                form.put("createdByUser", ((Map<String, Object>) user.get("session")).get("id"));
+                form.put("createdBy", ((Map<String, Object>) user.get("session")).get("id"));   // the id My PDI filters by
+                form.put("createdByUser", ((Map<String, Object>) user.get("session")).get("name"));   // the user the cards show
                 // a form sent without its questions: the form chosen (its code) or, when none, the
                 // one of the product's category
                 Map<String, Object> sent = form.get("formInstance") instanceof Map && ((Map<String, Object>) form.get("formInstance")).get("formDefinition") instanceof Map
@@ -276,7 +277,7 @@ public class PdiRoutes {
         attributes.add(DynamicUiRoutes.attribute("master_InspectionTypeName", form.get("inspectionType")));
         attributes.add(DynamicUiRoutes.attribute("master_FormDefinition_Name", formName));
         attributes.add(DynamicUiRoutes.attribute("master_RequestorCode", requestor.get("code")));
-        attributes.add(DynamicUiRoutes.attribute("master_CreatedBy", form.get("createdByUser")));
+        attributes.add(DynamicUiRoutes.attribute("master_CreatedBy", form.get("createdBy")));
         attributes.add(DynamicUiRoutes.attribute("master_UpdatedByName", form.get("updatedByName")));
         attributes.add(DynamicUiRoutes.attribute("master_UpdatedDate", form.get("updatedDate")));
         attributes.add(DynamicUiRoutes.attribute("master_FormInstanceFailureCount", String.valueOf(failureCount(form))));
