@@ -55,9 +55,14 @@ public class MachineHistorySupportJobTest {
 
     @Test
     public void createInspectionFromTheBarSavesAnInspectionForTheMachinesSerial() throws Exception {
-        new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
-                + "click:btn_login;wait:3000;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:mh_create_inspection;wait:3000;"
-                + "select:machineTypeSpinner=Tractor;wait:2000;click:textViewNew;wait:3000");
+        Start start = new Start();
+        start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;"
+                + "click:btn_login;wait:3000;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;click:mh_create_inspection;wait:3000");
+        assertEquals("TR-450", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tvModelNumberValue)).getText().toString());   // the serial's equipment found
+        start.step("select:machineTypeSpinner=Tractor");
+        start.step("wait:2000");
+        start.step("click:textViewNew");
+        start.step("wait:3000");
         List<Map<String, Object>> all = server.store.all("inspectionForms");
         assertTrue(StubServer.GSON.toJson(all.get(all.size() - 1)).contains("\"equipmentSerial\":\"TR450-000123\""));
     }

@@ -61,6 +61,7 @@ public class NewInspectionJobTest {
         start.step("enter:tvSerialNumberValue");
         start.step("wait:3000");
         assertEquals("IDEAL 8", text(start, com.selvimex.pdi.R.id.tvModelNumberValue));
+        assertEquals("Breganze", text(start, com.selvimex.pdi.R.id.tvManufacturingLocationValue));   // BRE named by the ManufactLocation catalog
         start.step("select:machineTypeSpinner=Combine");
         start.step("wait:2000");
         start.step("click:textViewNew");
@@ -69,7 +70,8 @@ public class NewInspectionJobTest {
         List<Map<String, Object>> kept = server.store.find("inspectionForms", "inspectionCode", text(start, com.selvimex.pdi.R.id.txtTitle).split(" ")[0]);
         assertEquals(1, kept.size());
         String inspection = StubServer.GSON.toJson(kept.get(0));
-        assertTrue(inspection.contains("\"equipmentSerial\":\"AGC2000001\"") && inspection.contains("\"formCode\":\"PDI-COMBINE\""));
+        assertTrue(inspection.contains("\"equipmentSerial\":\"AGC2000001\"") && inspection.contains("\"formCode\":\"PDI-COMBINE\"")
+                && inspection.contains("\"extn03Value\":\"BRE\""));
 
         start.step("click:submitButton");
         start.step("wait:2000");

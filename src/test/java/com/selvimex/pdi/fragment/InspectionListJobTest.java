@@ -53,6 +53,7 @@ public class InspectionListJobTest {
                 + "click:Forms;wait:3000;click:myPdiTab;wait:2000");
         assertEquals(2, rows(start));   // INSP-4001 and INSP-4002: drafts of DLR-NORTH made by dealer1 (INSP-4003 is another dealer's)
         assertEquals("04/02/2026 08:00:00", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_modifieddatevalue)).getText().toString());
+        assertEquals("Pre-delivery inspection", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_formtypevalue)).getText().toString());   // PDI named by the InspectionType catalog
 
         start.step("type:et_searchview=AGT1000001");
         start.step("enter:et_searchview");
