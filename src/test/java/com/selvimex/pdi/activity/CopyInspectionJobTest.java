@@ -5,6 +5,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import host.Start;
 import stubserver.StubServer;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
  * shows the copy and the list's search finds it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+h900dp")   // the summary's rows down to its Form
 public class CopyInspectionJobTest {
     private StubServer server;
 
@@ -50,6 +52,7 @@ public class CopyInspectionJobTest {
         String saved = copy.substring(copy.indexOf(">> type:tvSerialNumberValue=AGC2000001"));
         assertTrue(saved.contains("#message AppCompatTextView: Saved successfully"));
         assertTrue(saved.contains("#text1 AppCompatTextView: Inspection: INSP-5001")
+                && saved.contains("#text1 AppCompatTextView: Type: PDI")   // the copy keeps its type (the InspectionType spinner of its information page)
                 && saved.contains("#text1 AppCompatTextView: Form: PDI-COMBINE"));
         String form = saved.substring(saved.indexOf(">> click:text_insp_cross_Image", saved.indexOf(">> click:text_insp_cross_Image") + 1));
         assertTrue(form.contains("== screen: com.selvimex.pdi.activity.InspectionFormActivity")
