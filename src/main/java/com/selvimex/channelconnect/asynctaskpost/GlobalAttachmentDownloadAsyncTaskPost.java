@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Downloads the files of the entity the attachments screen found (its domain's attachments with a
- * url and a name) into the screen's file map, keyed by file name ("%20" read as a space). The
+ * url and a name) into the screen's file map, in place of an earlier entity's, keyed by file name ("%20" read as a space). The
  * listener is told (a SUCCESS response) when all are done; a file that fails is left out.
  */
 public class GlobalAttachmentDownloadAsyncTaskPost extends AsyncTaskManager {
@@ -39,6 +39,7 @@ public class GlobalAttachmentDownloadAsyncTaskPost extends AsyncTaskManager {
         }
         BitmapManager bitmapManager = new BitmapManager(screen);
         Map<String, byte[]> files = screen.getmMapImages();
+        files.clear(); // only this entity's files (the screen keeps its map from one search to the next)
         List<?> attachments = screen.getGlobalAttachmentAndCommentsDomain().getAttachments();
         for (Object item : attachments) {
             EntityAttachment attachment = (EntityAttachment) item;

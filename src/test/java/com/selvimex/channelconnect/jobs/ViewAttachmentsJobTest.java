@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The plain app's attachments screen: a registration found by its number and a knowledge item opened from the
  * knowledge center show their entity's label and files; View Attachments lists the downloaded files (a picture
- * each, known by the file's name) and a tap opens one full screen.
+ * each, known by the file's name; not those of a registration found before) and a tap opens one full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -46,6 +46,7 @@ public class ViewAttachmentsJobTest {
         start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txtActionBarImage;wait:500;click:Attachments;wait:3000;select:spinner_entity_type=Product Registration;"
+                + "type:edt_product_reg_number=7001;click:button_search;wait:3000;back;wait:1000;select:spinner_entity_type=Product Registration;"
                 + "type:edt_product_reg_number=7003;click:button_search;wait:3000;click:View Attachments;wait:2000");
         assertEquals("[bill-of-sale.txt, delivery-checklist.csv]", files(start).toString());
         start.step("click:delivery-checklist.csv");
