@@ -189,7 +189,7 @@ class ServiceRoutes {
                     book.put("count", doc.get("indexHtml") == null ? 0 : doc.get("pages") instanceof Map ? ((Map<?, ?>) doc.get("pages")).size() : 1);
                     books.add(book);
                 }
-            return success("/knowledge/retrive/summary", books);
+            return success("/knowledge/retrive/summary", books, books.size());
         });
         s.route("GET", "/knowledge/indexFile", req -> {
             Map<String, Object> book = null;
