@@ -79,4 +79,15 @@ public class InspectionListJobTest {
         assertEquals("Deleted", server.store.first("inspectionForms", "inspectionCode", "INSP-4002").get("inspectionStatus"));
         assertEquals(1, rows(start));   // INSP-4001 is left
     }
+
+    @Test
+    public void theSearchTabSearchesAllInspectionsAgainAfterTheIssuesTab() throws Exception {
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Inspections;wait:3000;click:inspection_tab_textView@3;wait:3000;click:inspection_tab_textView@1;wait:3000;"
+                + "type:et_searchview=AGC2000001;enter:et_searchview;wait:3000");
+        assertEquals(1, rows(start));   // INSP-4002 has no failures: the issues tab's filter is gone
+        assertEquals("INSP-4002", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_itemvalue)).getText().toString());
+    }
 }
