@@ -66,6 +66,7 @@ public class StartRoutes {
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> doc : s.store.all("knowledge")) {
                 if (String.valueOf(entity).startsWith("KC_SB") && !"SB".equals(doc.get("documentType"))) continue;
+                if (!ofMachine(doc, request == null ? null : request.get("filters"))) continue;
                 Map<String, Object> mark = null;
                 for (Map<String, Object> m : s.store.find("knowledgeUserActions", "loginId", user.get("loginId")))
                     if (String.valueOf(doc.get("id")).equals(String.valueOf(m.get("documentId")))) mark = m;
@@ -165,5 +166,18 @@ public class StartRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(String.valueOf(kv[i]), kv[i + 1]);
         return m;
+    }
+
+    /** The machine's filters (machine history's bulletins): its brand, series and model, where the document names them. */
+    private static boolean ofMachine(Map<String, Object> doc, Object filters) {
+        if (!(filters instanceof List)) return true;
+        for (Object f : (List<?>) filters) {
+            if (!(f instanceof Map)) continue;
+            String key = String.valueOf(((Map<?, ?>) f).get("key")), value = String.valueOf(((Map<?, ?>) f).get("value"));
+            if (key.equals("FILTERBRAND") && !value.equals(doc.get("brandCode"))) return false;
+            if (key.equals("FILTERSERIES") && !value.equals(doc.get("seriesName"))) return false;
+            if (key.equals("FILTERMODEL") && doc.get("models") instanceof List && !((List<?>) doc.get("models")).contains(value)) return false;
+        }
+        return true;
     }
 }
