@@ -180,8 +180,8 @@ public class PdiRoutes {
             for (Map<String, Object> t : s.store.find("pdi_inspection_types", "formCategory", category)) {
                 Map<String, Object> type = new LinkedHashMap<>(t);
                 type.remove("formCategory");
-                for (Map<String, Object> c : s.store.all("catalogs"))   // its name in the user's language, as the InspectionType catalog holds it
-                    if ("InspectionType".equals(c.get("name")) && String.valueOf(t.get("code")).equals(c.get("code")) && CoreRoutes.localeId(s, req).equals(c.get("locale"))) type.put("name", c.get("description"));
+                for (Map<String, Object> c : s.store.find("catalogs", "name", "InspectionType"))   // its name in the user's language
+                    if (String.valueOf(t.get("code")).equals(c.get("code")) && CoreRoutes.localeId(s, req).equals(c.get("locale"))) type.put("name", c.get("description"));
                 types.add(type);
             }
             Map<String, Object> answer = new LinkedHashMap<>();

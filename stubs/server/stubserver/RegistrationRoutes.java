@@ -257,13 +257,15 @@ public class RegistrationRoutes {
         return StubServer.Response.json(answer);
     }
 
-    /** A FAILURE whose message names the form field it is about (fieldKey). */
+    /** A FAILURE whose message names the form field it is about (fieldKey), with its severity (5: an error). */
     @SuppressWarnings("unchecked")
     static StubServer.Response fieldFailure(String request, String fieldKey, String text) {
         StubServer.Response r = CoreRoutes.failure(request, "VALIDATION_FAILED", text);
         Map<String, Object> answer = StubServer.GSON.fromJson(r.body, Map.class);
         Map<String, Object> meta = (Map<String, Object>) answer.get("meta");
-        ((Map<String, Object>) ((List<?>) meta.get("appMessages")).get(0)).put("fieldKey", fieldKey);
+        Map<String, Object> message = (Map<String, Object>) ((List<?>) meta.get("appMessages")).get(0);
+        message.put("fieldKey", fieldKey);
+        message.put("severity", 5);
         return StubServer.Response.json(answer);
     }
 

@@ -122,13 +122,8 @@ public class SupportRoutes {
                 return CoreRoutes.failure("/supportRequest/productInfo", "NO_DATA", "No product sent");
             Map<String, Object> product = (Map<String, Object>) ((List<?>) products).get(0);
             Map<String, Object> serial = s.store.first("product_serials", "serialNumber", String.valueOf(product.get("serialNumber")).trim());
-            if (serial == null) {   // a message on the serial field, with its severity (the screen shows it under the serial)
-                Map<String, Object> answer = StubServer.GSON.fromJson(CoreRoutes.failure("/supportRequest/productInfo", "SERIAL_NOT_FOUND", "").body, Map.class);
-                Map<String, Object> message = DynamicUiRoutes.message("SERIAL_NOT_FOUND", "No product with serial number " + product.get("serialNumber"));
-                message.put("fieldKey", "serviceRequests_0_product_0_serialNumber");
-                ((Map<String, Object>) answer.get("meta")).put("appMessages", PdiRoutes.list(message));
-                return StubServer.Response.json(answer);
-            }
+            if (serial == null)   // a message on the serial field (the screen shows it under the serial)
+                return RegistrationRoutes.fieldFailure("/supportRequest/productInfo", "serviceRequests_0_product_0_serialNumber", "No product with serial number " + product.get("serialNumber"));
             for (String k : new String[]{"model", "brandCode", "brandName", "productName", "productDescription"}) product.put(k, serial.get(k));
             product.put("productSerialId", serial.get("id"));
             if (serial.get("productCategory") instanceof Map) product.put("categoryCode", ((Map<String, Object>) serial.get("productCategory")).get("categoryCode"));
