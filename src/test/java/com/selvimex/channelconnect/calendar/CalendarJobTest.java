@@ -41,14 +41,14 @@ public class CalendarJobTest {
 
     @Test
     public void jobsShowByDayAndAReminderIsAdded() throws Exception {
-        // The calendar opens on today's month (and today's day): the seed's jobs are of December 2026.
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        int months = 2026 * 12 + java.util.Calendar.DECEMBER - (today.get(java.util.Calendar.YEAR) * 12 + today.get(java.util.Calendar.MONTH));
-        String toDecember = String.join("", java.util.Collections.nCopies(Math.abs(months), months < 0 ? "click:Previous;wait:1000;" : "click:Next;wait:1000;"));
+        // The calendar opens on today's week, within this year: the seed's jobs are of the week of 13 December 2026.
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long weeks = java.time.temporal.ChronoUnit.WEEKS.between(today.minusDays(today.getDayOfWeek().getValue() % 7), java.time.LocalDate.of(2026, 12, 13));
+        String toTheirWeek = String.join("", java.util.Collections.nCopies((int) Math.abs(weeks), weeks < 0 ? "click:Previous;wait:500;" : "click:Next;wait:500;"));
         Start start = new Start();
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
-                + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;" + toDecember + "click:16;wait:1000;longclick:SO # SO-5003;"
+                + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;" + toTheirWeek + "click:16;wait:1000;longclick:SO # SO-5003;"
                 + "click:18;wait:1000;longclick:SO # 5005;click:Reminder;click:OK;click:OK");
         String day16 = shown.substring(shown.indexOf(">> click:Calendar"), shown.indexOf(">> click:18"));
         assertTrue(day16.contains("#calendar_so_number AppCompatTextView: SO # SO-5003\n  #calendar_so_time AppCompatTextView: 12-16-2026 08:00:00 - 12-16-2026 12:00:00\n  #calendar_so_customer AppCompatTextView: Green Acres Farm"));
