@@ -136,11 +136,8 @@ public class Start {
 
     /** Each start is a new process of the app: what the app keeps only in memory (an earlier run's, in this JVM) is gone. */
     private static void newProcess() throws Exception {
-        for (String name : new String[]{"labels", "messages"}) {   // the forms' label set (the AGCO equipment home downloads it)
-            java.lang.reflect.Field texts = com.selvimex.common.LocalizationHelper.class.getDeclaredField(name);
-            texts.setAccessible(true);
-            ((java.util.Map<?, ?>) texts.get(null)).clear();
-        }
+        com.selvimex.androidutils.localization.LocalizationHelper.getInstance().labelsMap.clear();   // the labels and messages in memory (the forms' set among them)
+        com.selvimex.androidutils.localization.LocalizationHelper.getInstance().localeMessagesMap.clear();
         for (String name : new String[]{"applicationDataReceiver", "chainMessages"}) {   // its receiver was on the last run's application
             java.lang.reflect.Field f = com.selvimex.common.LocalizationHelper.class.getDeclaredField(name);
             f.setAccessible(true);

@@ -8,19 +8,17 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.selvimex.androidutils.database.DataSource;
 import com.selvimex.domain.MizeResponse;
+import com.selvimex.domain.appmsg.AppMessageEntity;
+import com.selvimex.domain.localization.ApplicationLabelEntity;
 import com.selvimex.localizationapi.MZLocalizationManagerImpl;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Localized texts of the forms (inspection) screens: labels, messages and catalog values by code.
- * getApplicationLabels downloads a set (labels or messages) in the background, keeps it in memory
- * and in the preferences (for getOfflineAppData when offline), and announces the end with the
+ * getApplicationLabels downloads a set (labels or messages) in the background, keeps it in the app's
+ * label store (androidutils.localization.LocalizationHelper, which every screen reads) and in the
+ * preferences (for getOfflineAppData when offline), and announces the end with the
  * "com.selvimex.pdi.retrieve_app_labels_return_intent" broadcast (success and type). While
  * registerBRForApplicationData is in force (called before the first getApplicationLabels, its
  * receiver is registered once that call gives a context), the end of the labels download starts
@@ -37,8 +35,6 @@ public class LocalizationHelper {
     private static final LocalizationHelper instance = new LocalizationHelper();
     /** The local database of downloaded catalogs (open once a context was given). */
     public DataSource datasource;
-    private static final Map<String, String> labels = new HashMap<String, String>();
-    private static final Map<String, String> messages = new HashMap<String, String>();
     private static Context appContext;
     private static BroadcastReceiver applicationDataReceiver;
     private static boolean chainMessages;
@@ -53,15 +49,11 @@ public class LocalizationHelper {
     // ---- look-ups
 
     public static String getLabelDisplayValue(String code) {
-        synchronized (labels) {
-            return code == null ? null : labels.get(code);
-        }
+        return com.selvimex.androidutils.localization.LocalizationHelper.getLabelDisplayValue(code);
     }
 
     public static String getMessageDisplayValue(String code) {
-        synchronized (labels) {
-            return code == null ? null : messages.get(code);
-        }
+        return com.selvimex.androidutils.localization.LocalizationHelper.getMessageDisplayValue(code);
     }
 
     /** Catalog values (e.g. a status) are localized through the labels set. */
@@ -171,30 +163,13 @@ public class LocalizationHelper {
         }
     }
 
-    /** Labels: code → name; messages: code → shortDesc. */
+    /** Into the app's label store (local database and look-up maps): labels code → name, messages code → shortDesc. */
     static void store(String type, String itemsJson) {
-        JsonElement items = new Gson().fromJson(itemsJson, JsonElement.class);
-        if (items == null || !items.isJsonArray()) {
-            return;
+        com.selvimex.androidutils.localization.LocalizationHelper store = com.selvimex.androidutils.localization.LocalizationHelper.getInstance();
+        if (MESSAGE.equals(type)) {
+            store.saveMessagesToDB(appContext, new Gson().fromJson(itemsJson, AppMessageEntity[].class), type);
+        } else {
+            store.saveLabelsToDB(appContext, new Gson().fromJson(itemsJson, ApplicationLabelEntity[].class), type);
         }
-        synchronized (labels) {
-            Map<String, String> target = MESSAGE.equals(type) ? messages : labels;
-            for (JsonElement e : items.getAsJsonArray()) {
-                if (!e.isJsonObject()) {
-                    continue;
-                }
-                JsonObject o = e.getAsJsonObject();
-                String code = text(o, "code");
-                String value = MESSAGE.equals(type) ? text(o, "shortDesc") : text(o, "name");
-                if (code != null && value != null) {
-                    target.put(code, value);
-                }
-            }
-        }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 }

@@ -49,12 +49,9 @@ public class LocalizationHelperTest {
     @After
     public void tearDown() throws Exception {
         LocalizationHelper.unregisterBRForApplicationData();
-        // the texts stay in the class (static) for the JVM's later tests: the app process ends here
-        for (String name : new String[]{"labels", "messages"}) {
-            java.lang.reflect.Field field = LocalizationHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((java.util.Map<?, ?>) field.get(null)).clear();
-        }
+        // the texts stay in the store (static) for the JVM's later tests: the app process ends here
+        com.selvimex.androidutils.localization.LocalizationHelper.getInstance().labelsMap.clear();
+        com.selvimex.androidutils.localization.LocalizationHelper.getInstance().localeMessagesMap.clear();
         if (server != null) server.stop();
     }
 
@@ -81,6 +78,9 @@ public class LocalizationHelperTest {
         assertEquals("Abmelden", new LocalizationHelper().getLocaleString("LABEL_LOGOUT", "Log out"));
         assertEquals("Log out", new LocalizationHelper().getLocaleString("NO_SUCH_CODE", "Log out"));
         assertNull(LocalizationHelper.getLabelDisplayValue("NO_SUCH_CODE"));
+        // the PDI row's caption, looked up as PdiListAdapter does, reads the downloaded label
+        assertEquals("Mängel", com.selvimex.androidutils.localization.LocalizationHelper.getInstance()
+                .getLocaleString(activity, com.selvimex.pdi.R.string.locale_label_failure_count, com.selvimex.pdi.R.string.label_failure_count));
         assertTrue(activity.getSharedPreferences(LocalizationHelper.PREFS, Context.MODE_PRIVATE)
                 .getString(LocalizationHelper.LABEL, "").contains("Abmelden"));
     }
