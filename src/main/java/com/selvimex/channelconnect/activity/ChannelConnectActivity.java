@@ -3093,6 +3093,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 	labels.add(context.getResources().getString(R.string.Label_PRE_PDI));
 	labels.add(context.getResources().getString(R.string.Label_My_Pdi));
 	labels.add(context.getResources().getString(R.string.Label_My_Branch_Pdi));
+	labels.add(context.getResources().getString(R.string.locale_label_inspection_with_issues));   // the inspections tab and the PDI row caption, drawn before the forms label set comes
+	labels.add(context.getResources().getString(R.string.locale_label_failure_count));
 	labels.add(context.getResources().getString(R.string.Label_My_Work));
        // Label_YouTube_Channel and Label_Youtube_channel from the top block differ only in case.
        // They are two resources, and both are added.
