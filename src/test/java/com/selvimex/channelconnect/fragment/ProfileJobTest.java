@@ -35,7 +35,7 @@ public class ProfileJobTest {
     public void profileIsEditedPasswordChangedAndFeedbackSent() throws Exception {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
-                + "click:txtActionBarImage;wait:500;click:Profile;wait:1000;click:Profile;wait:2000;type:etNameValue=;click:applyItem;"
+                + "click:txtActionBarImage;wait:500;click:Profile;wait:1000;click:User Profile;wait:2000;type:etNameValue=;click:applyItem;"
                 + "type:etNameValue=Dana North;click:applyItem;wait:2000;click:text_registration_cross2_Image;wait:500;"
                 + "click:txtActionBarImage;wait:500;click:User Profile;wait:2000;click:text_registration_cross2_Image;wait:500;"
                 + "click:txtActionBarImage;wait:500;click:Change Password;wait:1000;type:currentPasswordEditText=Dealer#2025;"
