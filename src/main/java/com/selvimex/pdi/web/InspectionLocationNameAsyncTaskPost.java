@@ -38,11 +38,11 @@ public class InspectionLocationNameAsyncTaskPost extends AsyncTask<Void, Void, S
 
 	@Override
 	protected void onPreExecute() {
-		if (sListener instanceof Activity && !((Activity) sListener).isFinishing()) {
-			progress = new ProgressDialog(sListener);
-			progress.setMessage(sListener.getString(R.string.msg_loading));
+		// Callers dismiss the dialog on every success: it is made for any screen, shown only on one still open.
+		progress = new ProgressDialog(sListener);
+		progress.setMessage(sListener.getString(R.string.msg_loading));
+		if (sListener instanceof Activity && !((Activity) sListener).isFinishing())
 			progress.show();
-		}
 	}
 
 	@Override
