@@ -699,12 +699,13 @@ public class InspectionSpecs {
 	}
 
     /**
-     * Catalog names in request order. CATALOG3 is declared but left out of this list.
+     * Catalog names in request order.
      */
     private List<String> getDefaultCatalogNames() {
         List<String> catalogNamesList = new ArrayList<String>();
         catalogNamesList.add(CATALOG1);
         catalogNamesList.add(CATALOG2);
+        catalogNamesList.add(CATALOG3);
         catalogNamesList.add(CATALOG4);
         catalogNamesList.add(CATALOG5);
         catalogNamesList.add(CATALOG6);
@@ -1153,6 +1154,8 @@ public class InspectionSpecs {
 
     private void getInspectionCacheData()
     {
+        // the inspection screens' drop-down values (unit of measure, ...), read from the catalogs kept on the device
+        com.selvimex.androidutils.localization.LocalizationHelper.getInstance().getAppCatalogs(activityInstance, getDefaultCatalogNames());
     }
 
 
