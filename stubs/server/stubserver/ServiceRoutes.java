@@ -275,7 +275,7 @@ class ServiceRoutes {
             return success("/entityRelation/retrieve", list(helper));
         });
         // a business entity (dealer, customer) by its id, or the business entities of a code and type (all
-        // without a code): the service part's, then PDI's dealer locations and registration's purchase locations
+        // without a code, any type without a type or an empty one): the service part's, then PDI's dealer locations and registration's purchase locations
         // (a code and type already found is not repeated); an unknown code finds none
         s.route("GET", "/businessentity", req -> {
             List<Map<String, Object>> all = new ArrayList<>(s.store.all("businessEntities"));
@@ -287,7 +287,7 @@ class ServiceRoutes {
                 String codeAndType = (r.get("code") + " " + r.get("typeCode")).toLowerCase(Locale.ROOT);
                 if (req.query.get("id") != null ? idOf(r.get("id")).equals(req.query.get("id"))
                         : (req.query.get("code") == null || String.valueOf(r.get("code")).equalsIgnoreCase(req.query.get("code")))
-                        && (req.query.get("typeCode") == null || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode"))))
+                        && (req.query.get("typeCode") == null || req.query.get("typeCode").isEmpty() || String.valueOf(r.get("typeCode")).equalsIgnoreCase(req.query.get("typeCode"))))
                     if (!codes.contains(codeAndType)) {
                         codes.add(codeAndType);
                         found.add(r);
