@@ -94,6 +94,8 @@ public class PdiRoutes {
                     applicable.put("versionNumbers", list(definition.get("versionNumber")));
                     Map<String, Object> version = new LinkedHashMap<>();
                     version.put("uom", definition.get("uom"));
+                    for (Map<String, Object> c : s.store.find("catalogs", "name", "UOM_Odometer"))   // the unit's name in the user's language, as the app finds it among the catalog's names
+                        if (String.valueOf(definition.get("uom")).equals(c.get("code")) && CoreRoutes.localeId(s, req).equals(c.get("locale"))) version.put("uom", c.get("description"));
                     applicable.put("versions", list(version));
                     forms.add(applicable);
                 }
