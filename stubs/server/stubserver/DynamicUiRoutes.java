@@ -51,6 +51,9 @@ public class DynamicUiRoutes {
             if (PdiRoutes.inspectionEntity(request.get("entityName")) || "ProductRegistration".equals(request.get("entityName"))) pageIndex = Math.max(pageIndex - 1, 0);
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = pageIndex * pageSize; i < found.size() && (pageSize <= 0 || i < (pageIndex + 1) * pageSize); i++) page.add(item(found.get(i)));
+            // no inspection meets the search: none found, said as the list shows it (its first app message)
+            if (found.isEmpty() && PdiRoutes.inspectionEntity(request.get("entityName")))
+                return withTotal(CoreRoutes.failure("/generic/searchResults", "NO_RECORDS_FOUND", "No inspections found"), 0);
             return withTotal(CoreRoutes.success("/generic/searchResults", page), found.size());
         });
         s.route("POST", "/generic/searchResultsCount", req -> {
