@@ -70,6 +70,16 @@ public class InspectionListJobTest {
     }
 
     @Test
+    public void theNonAgcoListSaysWhenASearchFindsNoInspection() throws Exception {
+        Start start = new Start().features("-FEATURE_AGCO_CLIENT");
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;type:et_searchview=AGC2000001;enter:et_searchview;wait:3000;"
+                + "type:et_searchview=HV220-000777;enter:et_searchview;wait:3000");
+        assertTrue(shown.substring(shown.lastIndexOf(">> enter:et_searchview")).contains("#message AppCompatTextView: No inspections found"));
+    }
+
+    @Test
     public void aDraftIsDeletedFromMyPdiByLongPress() throws Exception {
         Start start = new Start();
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
