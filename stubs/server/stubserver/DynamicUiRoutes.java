@@ -11,6 +11,7 @@
 // "contacts"), searched as "CustomerBusinessEntity" and found by number (/businessentity/reference);
 // countries and their states: data/countries.json. The serial look-ups search the product serials kept
 // (ProductSerial: registration_product_serials, ProductSerialLookup: product_serials), ProductCategory their categories.
+// An entity's attachments (a registration's or a support request's) are read by /entity/retrieve and saved by /entity/update.
 package stubserver;
 
 import java.net.URLDecoder;
@@ -94,8 +95,7 @@ public class DynamicUiRoutes {
         });
         // a support request's attachments (those of the request and of its service requests), or a product registration's
         s.route("GET", "/entity/retrieve", req -> {
-            Map<String, Object> request = !"ProductRegistration".equals(req.query.get("entityName")) ? SupportRoutes.find(s, req.query.get("id"))
-                    : String.valueOf(req.query.get("id")).trim().matches("\\d+") ? RegistrationRoutes.first(s, RegistrationRoutes.id(req.query.get("id"))) : null;
+            Map<String, Object> request = attachmentHolder(s, req.query.get("entityName"), req.query.get("id"));
             if (request == null) return CoreRoutes.failure("/entity/retrieve", "NOT_FOUND", "No such entity");
             List<Object> attachments = new ArrayList<>();
             List<Object> holders = new ArrayList<>(CoreRoutes.list(request));
@@ -107,6 +107,22 @@ public class DynamicUiRoutes {
             entity.put("entityName", req.query.get("entityName"));
             entity.put("attachments", attachments);
             return CoreRoutes.success("/entity/retrieve", CoreRoutes.list(entity));
+        });
+        // the attachments screen's entity saved (its domain: entityName, id, every attachment it now has): kept on the
+        // registration, or on the support request (those its service requests do not hold), for the next /entity/retrieve
+        s.route("POST", "/entity/update", req -> {
+            Map<String, Object> domain = request(req.body);
+            Map<String, Object> request = domain == null ? null : attachmentHolder(s, domain.get("entityName"), wholeId(domain.get("id")));
+            if (request == null) return CoreRoutes.failure("/entity/update", "NOT_FOUND", "No such entity");
+            List<Object> attachments = domain.get("attachments") instanceof List ? new ArrayList<>((List<Object>) domain.get("attachments")) : new ArrayList<>();
+            if (request.get("serviceRequests") instanceof List)
+                for (Object sr : (List<Object>) request.get("serviceRequests"))
+                    if (sr instanceof Map && ((Map<String, Object>) sr).get("attachments") instanceof List)
+                        attachments.removeIf(a -> ((List<Object>) ((Map<String, Object>) sr).get("attachments")).stream()
+                                .anyMatch(h -> h instanceof Map && a instanceof Map && String.valueOf(((Map<?, ?>) h).get("url")).equals(String.valueOf(((Map<?, ?>) a).get("url")))));
+            request.put("attachments", attachments);
+            domain.put("id", wholeId(domain.get("id")));
+            return saved("/entity/update", domain, "Attachments saved");
         });
         // the countries an address may name, and the states of one (its "code3"), data/countries.json
         s.route("POST", "/countries/retrieve", req -> {
@@ -511,6 +527,28 @@ public class DynamicUiRoutes {
         record.put("entityName", "Activity");
         record.put("attributes", attributes);
         return record;
+    }
+
+    /** The record an entity's attachments are kept on: a product registration by its id, else a support request by its id or number. */
+    static Map<String, Object> attachmentHolder(StubServer s, Object entityName, Object id) {
+        if (!"ProductRegistration".equals(entityName)) return SupportRoutes.find(s, String.valueOf(id));
+        return String.valueOf(id).trim().matches("\\d+") ? RegistrationRoutes.first(s, RegistrationRoutes.id(id)) : null;
+    }
+
+    /** An id the app sends as text of a number read from JSON ("7004.0") as the record's id ("7004"). */
+    static String wholeId(Object id) {
+        return id == null ? null : String.valueOf(id).trim().replaceAll("\\.0$", "");
+    }
+
+    /** A save's answer: the item saved and the server's message telling so. */
+    static StubServer.Response saved(String request, Object item, String text) {
+        Map<String, Object> answer = StubServer.GSON.fromJson(CoreRoutes.success(request, CoreRoutes.list(item)).body, Map.class);
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("code", "SAVED");
+        message.put("shortDesc", text);
+        message.put("longDesc", text);
+        ((Map<String, Object>) answer.get("meta")).put("appMessages", CoreRoutes.list(message));
+        return StubServer.Response.json(answer);
     }
 
     /** An error message of a save, by its code (severity 5: an error). */

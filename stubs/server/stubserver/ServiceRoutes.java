@@ -236,9 +236,19 @@ class ServiceRoutes {
             Map<String, Object> doc = s.store.first("knowledge", "masterId", req.query.get("id"));
             if (doc == null) return failure("/knowledge/attachmentsAndComments", "NOT_FOUND", "No knowledge document " + req.query.get("id"));
             Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", doc.get("masterId"));
             item.put("attachments", doc.get("attachments") instanceof List ? doc.get("attachments") : new ArrayList<>());
             item.put("comments", doc.get("comments") instanceof List ? doc.get("comments") : new ArrayList<>());
             return success("/knowledge/attachmentsAndComments", list(item));
+        });
+        // a knowledge item's attachments saved from the attachments screen (the domain: the item's id, every attachment
+        // it now has), kept on the document for the next /knowledge/attachmentsAndComments
+        s.route("POST", "/knowledge/admin/updateknowledgeComments", req -> {
+            Map<String, Object> domain = DynamicUiRoutes.request(req.body);
+            Map<String, Object> doc = domain == null ? null : s.store.first("knowledge", "masterId", DynamicUiRoutes.wholeId(domain.get("id")));
+            if (doc == null) return failure("/knowledge/admin/updateknowledgeComments", "NOT_FOUND", "No knowledge document " + (domain == null ? null : domain.get("id")));
+            doc.put("attachments", domain.get("attachments") instanceof List ? domain.get("attachments") : new ArrayList<>());
+            return DynamicUiRoutes.saved("/knowledge/admin/updateknowledgeComments", domain, "Attachments saved");
         });
         // a guided map (a knowledge document with "children": the ids of the documents it leads through), with its
         // children's titles and addresses and its index page ("indexUrl", relative to the base URL) where it has one

@@ -4,11 +4,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.selvimex.AsyncTaskListener;
+import com.selvimex.CommonUtilities;
+import com.selvimex.channelconnect.asynctaskpost.AttachmentsAndCommentsSaveTaskManager;
+import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.channelconnect.asynctaskpost.GlobalAttachmentDownloadAsyncTaskPost;
 import com.selvimex.domain.MizeResponse;
@@ -77,7 +81,10 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
             // a knowledge item's attachments (the callers send its attachments and comments as JSON)
             KCGlobalAttachmentAndComment[] items = new Gson().fromJson(extras.getString("KNOWLEDGE_ITEM"), KCGlobalAttachmentAndComment[].class);
             globalAttachmentAndCommentsDomain.setEntityName("KnowledgeItem");
-            if (items != null && items.length > 0) globalAttachmentAndCommentsDomain.setAttachments(items[0].getAttachments());
+            if (items != null && items.length > 0) {
+                globalAttachmentAndCommentsDomain.setId(items[0].getId());   // the item its files are kept on
+                globalAttachmentAndCommentsDomain.setAttachments(items[0].getAttachments());
+            }
         }
         if (extras.getString("SHARE_FILE_PATH") != null) {
             shareFilePath = Uri.parse(extras.getString("SHARE_FILE_PATH"));
@@ -105,6 +112,34 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
 
     public void setGlobalAttachmentAndCommentsDomain(GlobalAttachmentAndCommentsDomain globalAttachmentAndCommentsDomain) {
         this.globalAttachmentAndCommentsDomain = globalAttachmentAndCommentsDomain;
+    }
+
+    /**
+     * Saves the entity's attachments as the add screen left them (a knowledge item's by the knowledge route), shows
+     * the server's answer and, once saved, downloads the entity's files again for View Attachments.
+     */
+    public void saveAttachments() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("IS_KO", isFromKO);
+        new AttachmentsAndCommentsSaveTaskManager(this, bundle, new AsyncTaskListener() {
+            public void OnTaskStarted() {}
+            public void OnTaskInProgress(int progress) {}
+            public void OnTaskCompleted(MizeResponse response) {
+                String message = "";
+                if (response != null && response.getMeta() != null && response.getMeta().getAppMessages() != null)
+                    for (Object appMessage : response.getMeta().getAppMessages()) message += ((AppMessage) appMessage).getShortDesc() + "\n";
+                if (response != null && response.getMeta() != null && "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
+                    if (!message.isEmpty()) Toast.makeText(GlobalAttachmentsCommentsActivity.this, message.trim(), Toast.LENGTH_SHORT).show();
+                    new GlobalAttachmentDownloadAsyncTaskPost(GlobalAttachmentsCommentsActivity.this, null, new AsyncTaskListener() {
+                        public void OnTaskStarted() {}
+                        public void OnTaskInProgress(int progress) {}
+                        public void OnTaskCompleted(MizeResponse downloaded) {}
+                    }).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+                } else if (response != null) {
+                    CommonUtilities.getInstance().showDialog(GlobalAttachmentsCommentsActivity.this, null, "Info", message, "Ok");
+                }
+            }
+        }, globalAttachmentAndCommentsDomain).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
     }
 
     public Map<String, byte[]> getmMapImages() {

@@ -635,6 +635,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
                                 // the domain so the two stay in step.
                                 attachments.add(attachment);
                                 globalAttachmentAndCommentsDomain.setAttachments(attachments);
+                                GlobalAttachmentsCommentsActivity.getInstance().saveAttachments();   // kept on the entity the domain names
 
                                 // save the file locally under its encoded name
                                 String gFileName = CommonUtilities.getInstance().getEncodedFileName(uploadedFile.getGeneratedFileName());

@@ -32,4 +32,8 @@ public class GlobalAttachmentAndCommentsDomain implements Serializable {
 	public String getId() {
 		return id;
 	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 }

@@ -10,8 +10,13 @@ public class KCGlobalAttachmentAndComment implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String id;
 	private List<EntityAttachment> attachments = new ArrayList<>();
 	private List<EntityComment> comments = new ArrayList<>();
+
+	public String getId() {
+		return id;
+	}
 
 	public List<EntityAttachment> getAttachments() {
 		return attachments;

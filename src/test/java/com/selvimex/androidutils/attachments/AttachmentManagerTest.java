@@ -58,7 +58,8 @@ public class AttachmentManagerTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("manual.txt", read[0].getFileName());
+        assertEquals("manual", read[0].getFileName());   // the callers add the extension: "manual" + "." + "txt"
+        assertEquals("txt", read[0].getFileExtension());
         assertEquals("torque 45 Nm", new String(read[0].getBytes(), "UTF-8"));
 
         String list = new Gson().toJson(Arrays.asList(attachment("front.jpg", "/attachment/file?fileName=front.jpg"),
