@@ -35,12 +35,19 @@ public class KnowledgeGuidedMapJobTest {
     @Test
     public void aGuidedListAndAGuidedIndexLeadThroughTheirDocuments() throws Exception {
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txtActionBarImage;wait:500;click:Knowledge Center;wait:2000;"
                 + "type:kc_search_value=guided;click:kc_search_icon;wait:3000;"
                 + "click:Guided troubleshooting: loader does not lift;wait:3000;click:Tractor 7200 workshop manual;wait:3000;back;"
-                + "click:Guided solutions: engine does not start;wait:4000;click:nextIcon;wait:3000");
+                + "click:Guided solutions: engine does not start;wait:4000");
+        // the index page's entry with a nested entry gets its plus icon (assets expand_collapse_script.json), the nested one none
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity.kcIndexWebViewActivity.findViewById(com.selvimex.knowledgecenter.R.id.kc_index_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("function onExpandCollapse") && page.split("src=\"html_plus_icon.png\"").length == 2);
+        start.step("click:nextIcon");
+        start.step("wait:3000");
+        String shown = start.shown();
         String list = shown.substring(shown.indexOf("== screen: com.selvimex.androidutils.webview.KCGuidedListActivity"));
         assertTrue(list.contains("#text1 AppCompatTextView: Tractor 7200 operator manual"));
         assertTrue(list.contains("#webView1 WebView: " + url + "/knowledge/books/9002/index.html [Hydraulics]"));

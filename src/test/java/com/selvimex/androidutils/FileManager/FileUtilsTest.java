@@ -21,7 +21,7 @@ public class FileUtilsTest {
     public void anAttachmentIsNamedAndTypedFromItsPathOrAddress() {
         assertEquals("pdf", FileUtils.getExtension("https://host/attachment/Report.PDF?generatedFileName=x1"));
         assertEquals("", FileUtils.getExtension("/sdcard/DCIM/noextension"));
-        assertEquals("photo.jpeg", FileUtils.getAttachmentName("/sdcard/Pictures/photo.jpeg"));
+        assertEquals("photo", FileUtils.getAttachmentName("/sdcard/Pictures/photo.jpeg"));   // its callers add "." + the extension
         assertEquals("photo", FileUtils.getFileName("/sdcard/Pictures/photo.jpeg"));
         assertEquals("pdf", FileUtils.getFileExtension("application/pdf; charset=binary"));
     }

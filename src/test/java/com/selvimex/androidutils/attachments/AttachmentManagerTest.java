@@ -105,7 +105,7 @@ public class AttachmentManagerTest {
                     + pickAFile + big.getPath() + ";wait:2000;click:Cancel;" + pickAFile + "manual.txt;wait:2000");
             assertTrue(shown.contains("== (to another app: android.intent.action.CHOOSER"));
             assertTrue(shown.contains("File size should not exceed 50MB. Current file Size is 51.0MB"));
-            assertEquals(1, server.store.all("attachments").stream().filter(a -> String.valueOf(a.get("fileName")).startsWith("manual.txt")).count());
+            assertEquals(1, server.store.all("attachments").stream().filter(a -> String.valueOf(a.get("fileName")).equals("manual.txt")).count());   // its own name, the extension once
         } finally {
             server.stop();
             big.delete();

@@ -23,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The plain app's attachments screen: a registration found by its number and a knowledge item opened from the
  * knowledge center show their entity's label and files; View Attachments lists the downloaded files (a picture
- * each, known by the file's name; not those of a registration found before) and a tap opens one full screen.
+ * each, known by the file's name; not those of a registration found before) and a tap opens one full screen; a file
+ * added is kept on its entity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -68,6 +69,26 @@ public class ViewAttachmentsJobTest {
         assertTrue(item, item.contains("  TextView: Knowledge Item\n  TextView: parts-list.csv"));
         String part = shown.substring(shown.indexOf(">> click:parts-list.csv"));
         assertTrue(part.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 1  parts-list.csv"));
+    }
+
+    /** A file added to a registration with none is saved on it (the server's answer shown): a new search lists it, with its own name, and it opens. */
+    @Test
+    public void aFileAddedToARegistrationIsFoundAgainByANewSearch() throws Exception {
+        String search = "click:txtActionBarImage;wait:500;click:Attachments;wait:3000;select:spinner_entity_type=Product Registration;"
+                + "type:edt_product_reg_number=7005;click:button_search;wait:3000;";
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;type:et_userName=dealer1@example.com;"
+                + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;" + search + "click:Add Attachment;wait:1000;"
+                + "click:btn_find_attach;wait:1000;pick:warranty-card-7005.txt;wait:3000;click:global_ac_back_arrow;wait:1000;"
+                + "click:global_ac_back_arrow;wait:1000;" + search + "click:View Attachments;wait:2000");
+        assertEquals("[warranty-card-7005.txt]", files(start).toString());
+        start.step("click:warranty-card-7005.txt");
+        start.step("wait:1000");
+        String shown = start.shown();
+        assertTrue(shown.contains("[toast] Attachments saved"));
+        String found = shown.substring(shown.lastIndexOf(">> click:button_search"));
+        assertTrue(found, found.contains("  TextView: Product Registration\n  TextView: warranty-card-7005.txt\n"));
+        assertTrue(found.contains("#attachment_fullscreen_position AppCompatTextView: 1 / 1  warranty-card-7005.txt"));
     }
 
     /** The files the Attachments page shows: its pictures' names (their descriptions), sorted. */
