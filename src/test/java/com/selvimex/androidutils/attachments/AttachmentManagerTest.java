@@ -58,7 +58,8 @@ public class AttachmentManagerTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("manual.txt", read[0].getFileName());
+        assertEquals("manual", read[0].getFileName());   // the callers add the extension: "manual" + "." + "txt"
+        assertEquals("txt", read[0].getFileExtension());
         assertEquals("torque 45 Nm", new String(read[0].getBytes(), "UTF-8"));
 
         String list = new Gson().toJson(Arrays.asList(attachment("front.jpg", "/attachment/file?fileName=front.jpg"),
@@ -104,7 +105,7 @@ public class AttachmentManagerTest {
                     + pickAFile + big.getPath() + ";wait:2000;click:Cancel;" + pickAFile + "manual.txt;wait:2000");
             assertTrue(shown.contains("== (to another app: android.intent.action.CHOOSER"));
             assertTrue(shown.contains("File size should not exceed 50MB. Current file Size is 51.0MB"));
-            assertEquals(1, server.store.all("attachments").stream().filter(a -> String.valueOf(a.get("fileName")).startsWith("manual.txt")).count());
+            assertEquals(1, server.store.all("attachments").stream().filter(a -> String.valueOf(a.get("fileName")).equals("manual.txt")).count());   // its own name, the extension once
         } finally {
             server.stop();
             big.delete();
