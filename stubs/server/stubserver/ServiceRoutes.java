@@ -65,7 +65,12 @@ class ServiceRoutes {
 
     private static final AtomicLong NEXT_ID = new AtomicLong(System.currentTimeMillis() % 100000 + 1000);
 
+    /** The Sunday of the week the seed's jobs are in (data/serviceOrders.json, their technicians' start and end dates). */
+    private static final java.time.LocalDate SEED_WEEK = java.time.LocalDate.of(2026, 12, 13);
+    private static final java.time.format.DateTimeFormatter TECH_DATE = java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy HH:mm:ss", Locale.US);
+
     static void register(StubServer s) {
+        inThisWeek(s);
         s.route("GET", "/serviceorder", req -> byId(s, "serviceOrders", "/serviceorder", req.query.get("id")));
         // the technician's job list names an order by its code, the order screens by its id
         s.route("GET", "/serviceorder/retrieve", req -> {
@@ -427,6 +432,20 @@ class ServiceRoutes {
 
     private static String capitalized(String name) {
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /**
+     * The seed's jobs fall in the current week (Sunday to Saturday, as the calendar shows it): each technician's start and
+     * end date on a seed order moves by the whole weeks from the seed's week to today's, weekday and time kept.
+     */
+    private static void inThisWeek(StubServer s) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long weeks = java.time.temporal.ChronoUnit.WEEKS.between(SEED_WEEK, today.minusDays(today.getDayOfWeek().getValue() % 7));
+        for (Map<String, Object> order : s.store.all("serviceOrders"))
+            for (Object t : order.get("serviceEntityTechs") instanceof List ? (List<?>) order.get("serviceEntityTechs") : new ArrayList<>())
+                for (String field : new String[]{"startDate", "endDate"})
+                    if (((Map<?, ?>) t).get(field) != null)
+                        ((Map<String, Object>) t).put(field, java.time.LocalDateTime.parse(String.valueOf(((Map<?, ?>) t).get(field)), TECH_DATE).plusWeeks(weeks).format(TECH_DATE));
     }
 
     private static StubServer.Response byId(StubServer s, String collection, String request, String id) {

@@ -10,7 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import host.Start;
 import stubserver.StubServer;
@@ -41,23 +43,27 @@ public class CalendarJobTest {
 
     @Test
     public void jobsShowByDayAndAReminderIsAdded() throws Exception {
-        // The calendar opens on today's week, within this year: the seed's jobs are of the week of 13 December 2026.
-        java.time.LocalDate today = java.time.LocalDate.now();
-        long weeks = java.time.temporal.ChronoUnit.WEEKS.between(today.minusDays(today.getDayOfWeek().getValue() % 7), java.time.LocalDate.of(2026, 12, 13));
-        String toTheirWeek = String.join("", java.util.Collections.nCopies((int) Math.abs(weeks), weeks < 0 ? "click:Previous;wait:500;" : "click:Next;wait:500;"));
+        // The calendar opens on today's week, where the stand-in serves the seed's jobs: their days and times as served.
+        String from = served("5003", "startDate"), to = served("5003", "endDate"), at5005 = served("5005", "startDate");
+        String day3 = String.valueOf(Integer.parseInt(from.substring(3, 5))), day5 = String.valueOf(Integer.parseInt(at5005.substring(3, 5)));
         Start start = new Start();
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
-                + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;" + toTheirWeek + "click:16;wait:1000;longclick:SO # SO-5003;"
-                + "click:18;wait:1000;longclick:SO # 5005;click:Reminder;click:OK;click:OK");
-        String day16 = shown.substring(shown.indexOf(">> click:Calendar"), shown.indexOf(">> click:18"));
-        assertTrue(day16.contains("#calendar_so_number AppCompatTextView: SO # SO-5003\n  #calendar_so_time AppCompatTextView: 12-16-2026 08:00:00 - 12-16-2026 12:00:00\n  #calendar_so_customer AppCompatTextView: Green Acres Farm"));
-        assertFalse(day16.contains("#title AppCompatTextView: Reminder"));   // an allocated job offers none
-        String day18 = shown.substring(shown.indexOf(">> click:18"));
-        assertTrue(day18.contains("#calendar_so_number AppCompatTextView: SO # 5005") && day18.contains("#calendar_so_status AppCompatTextView: Scheduled"));
-        long at = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.ENGLISH).parse("12-18-2026 10:00:00").getTime();
+                + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;click:" + day3 + ";wait:1000;longclick:SO # SO-5003;"
+                + "click:" + day5 + ";wait:1000;longclick:SO # 5005;click:Reminder;click:OK;click:OK");
+        String wednesday = shown.substring(shown.indexOf(">> click:Calendar"), shown.indexOf(">> click:" + day5 + "\n"));
+        assertTrue(wednesday.contains("#calendar_so_number AppCompatTextView: SO # SO-5003\n  #calendar_so_time AppCompatTextView: " + from + " - " + to + "\n  #calendar_so_customer AppCompatTextView: Green Acres Farm"));
+        assertFalse(wednesday.contains("#title AppCompatTextView: Reminder"));   // an allocated job offers none
+        String friday = shown.substring(shown.indexOf(">> click:" + day5 + "\n"));
+        assertTrue(friday.contains("#calendar_so_number AppCompatTextView: SO # 5005") && friday.contains("#calendar_so_status AppCompatTextView: Scheduled"));
+        long at = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss", Locale.ENGLISH).parse(at5005).getTime();
         assertEquals(String.valueOf(at), new com.selvimex.offlinedataapi.OfflineDataHelper().getReminderString(start.top(), "serviceorder", "5005"));
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         assertEquals(at, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    /** The order's first technician's date as the stand-in serves it. */
+    private String served(String id, String field) {
+        return String.valueOf(((Map<?, ?>) ((List<?>) server.store.first("serviceOrders", "id", id).get("serviceEntityTechs")).get(0)).get(field));
     }
 }
