@@ -1038,6 +1038,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 	 * labels, so labels are usually refreshed twice.
 	 */
 	public void refreshLocalizationData() {
+		com.selvimex.common.ApplicationContext.isAppDataCachingFirstTime = true;   // the forms' label set is downloaded again in the new language
 		LocalizationHelper.getInstance().getApplicationLabels(ProfileNewActivity.getInstance(), "labels",
 				ChannelConnectActivity.getInstance().getChannelConnectLabelCodes(ProfileNewActivity.getInstance()), new GetLocalizationLabelListener() {
 
