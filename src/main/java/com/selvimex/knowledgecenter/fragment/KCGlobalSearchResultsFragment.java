@@ -60,6 +60,7 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.ResultDefinition;
 import com.selvimex.domain.SearchRequest;
+import com.selvimex.domain.assests.DashboardRecord;
 import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.globalsearch.DisplayKeys;
 import com.selvimex.domain.globalsearch.Key;
@@ -1206,6 +1207,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         String kcRecordId = null;
         String source = null;
         String selectedKoStatus = "0";
+        selected_record = new DashboardRecord();
         for (int z = 0; z < attributes.length; z++) {
             String attName = attributes[z].getName();
             String attVal = attributes[z].getValue();
@@ -1221,6 +1223,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     break;
                 case "source":
                     source = attVal;
+                    break;
+                case "documentType":
+                    selected_record.setDocumentType(attVal);
                     break;
             }
         }
@@ -1321,6 +1326,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
             // it is executed.
             selected_contentType = contentType;
             selected_accessUrl = accessUrl;
+            selected_record.setMasterId(kcRecordId);
 
             String summaryText = summary.getText().toString();
             String detailsText = details.getText().toString();
@@ -1585,6 +1591,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
     boolean isFrmFacetSearch = false;
     private String selected_accessUrl = "";
     private String selected_contentType = null;
+    private DashboardRecord selected_record = null;
     final GlobalSearchListener globalSearchListener1 = new GlobalSearchListener() {
 
         @Override
@@ -2337,6 +2344,9 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                     intent.putExtra("inner_url", result.get(0));
                     intent.putExtra("LIST_OF_URLS", gson.toJson(result));
                     intent.putExtra("IS_IT_FROM_GUIDED_MAP", true);
+                    // the index hands the map's record on to its chapters (their star and offline path)
+                    intent.putExtra("item_id", selected_record.getMasterId());
+                    intent.putExtra("item_selected", gson.toJson(selected_record));
                     if (document2 != null) {
                         KCSummeryListFragment.DOCUMENT = document2.toString();
                         intent.putExtra("DOCUMENT", document2.toString());
