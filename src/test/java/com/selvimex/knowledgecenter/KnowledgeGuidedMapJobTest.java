@@ -60,5 +60,9 @@ public class KnowledgeGuidedMapJobTest {
         String next = shown.substring(shown.lastIndexOf("== screen: "));
         assertTrue(next.contains("fuel.html") && next.contains("#om_img_attachments AppCompatButton: Attachments")
                 && !index.contains("#progressBar"));
+        // the chapter's star marks the guided map a favourite: the index hands the map's record on to its chapters
+        start.step("click:txt_icon_favorite");
+        String starred = start.shown().substring(start.shown().lastIndexOf("== screen: "));
+        assertTrue(starred, starred.contains("#txt_icon_favorite AppCompatTextView: \u2665"));
     }
 }
