@@ -10,9 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.selvimex.AsyncTaskListener;
-import com.selvimex.CommonUtilities;
+import com.selvimex.androidutils.Utils;
 import com.selvimex.channelconnect.asynctaskpost.AttachmentsAndCommentsSaveTaskManager;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.channelconnect.asynctaskpost.GlobalAttachmentDownloadAsyncTaskPost;
 import com.selvimex.domain.MizeResponse;
@@ -95,11 +94,7 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
             try {
                 moveToFragment(isFromKO ? new AttachmentAndCommentsResultFragment() : Fragment.instantiate(this, FIRST_SCREEN), extras);
                 // the item's files are downloaded as the search downloads a record's, for View Attachments
-                if (isFromKO) new GlobalAttachmentDownloadAsyncTaskPost(this, null, new AsyncTaskListener() {
-                    public void OnTaskStarted() {}
-                    public void OnTaskInProgress(int progress) {}
-                    public void OnTaskCompleted(MizeResponse response) {}
-                }).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+                if (isFromKO) downloadAttachments();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,21 +120,24 @@ public class GlobalAttachmentsCommentsActivity extends AppCompatActivity {
             public void OnTaskStarted() {}
             public void OnTaskInProgress(int progress) {}
             public void OnTaskCompleted(MizeResponse response) {
-                String message = "";
-                if (response != null && response.getMeta() != null && response.getMeta().getAppMessages() != null)
-                    for (Object appMessage : response.getMeta().getAppMessages()) message += ((AppMessage) appMessage).getShortDesc() + "\n";
                 if (response != null && response.getMeta() != null && "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
-                    if (!message.isEmpty()) Toast.makeText(GlobalAttachmentsCommentsActivity.this, message.trim(), Toast.LENGTH_SHORT).show();
-                    new GlobalAttachmentDownloadAsyncTaskPost(GlobalAttachmentsCommentsActivity.this, null, new AsyncTaskListener() {
-                        public void OnTaskStarted() {}
-                        public void OnTaskInProgress(int progress) {}
-                        public void OnTaskCompleted(MizeResponse downloaded) {}
-                    }).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+                    String message = Utils.getInstance().getFailureMsg(GlobalAttachmentsCommentsActivity.this, response.getMeta()).trim();
+                    if (!message.isEmpty()) Toast.makeText(GlobalAttachmentsCommentsActivity.this, message, Toast.LENGTH_SHORT).show();
+                    downloadAttachments();
                 } else if (response != null) {
-                    CommonUtilities.getInstance().showDialog(GlobalAttachmentsCommentsActivity.this, null, "Info", message, "Ok");
+                    Utils.getInstance().handleFailureData(GlobalAttachmentsCommentsActivity.this, response.getMeta());
                 }
             }
         }, globalAttachmentAndCommentsDomain).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+    }
+
+    /** Downloads the entity's files, as the search downloads a record's, for View Attachments. */
+    private void downloadAttachments() {
+        new GlobalAttachmentDownloadAsyncTaskPost(this, null, new AsyncTaskListener() {
+            public void OnTaskStarted() {}
+            public void OnTaskInProgress(int progress) {}
+            public void OnTaskCompleted(MizeResponse response) {}
+        }).executeOnExecutor(MizeAsyncTask.THREAD_POOL);
     }
 
     public Map<String, byte[]> getmMapImages() {
