@@ -448,7 +448,7 @@ public class DynamicUiRoutes {
                 : "ProductSerialLookup".equals(entityName) ? serialRecords(s, "product_serials")
                 : "ProductCategory".equals(entityName) ? categoryRecords(s)
                 : "CustomerBusinessEntity".equals(entityName) ? customerRecords(s)
-                : PdiRoutes.inspectionEntity(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
+                : PdiRoutes.inspectionEntity(entityName) || "Related_PDI".equals(entityName) ? PdiRoutes.inspectionRecords(s, request) : s.store.find("search_records", "entityName", entityName)) {
             boolean all = true;
             if (criteria instanceof List) {
                 for (Object c : (List<Object>) criteria) {
