@@ -464,8 +464,9 @@ public class MainActivity {
 
 	// ---- the inspection screens
 
+	/** The new-inspection screen shown now, else a new one (each new inspection starts empty). */
 	public NewInspectionFormFragment getNewInspectionFormFragment() {
-		if (newInspectionFormFragment == null)
+		if (newInspectionFormFragment == null || !newInspectionFormFragment.isAdded())
 			newInspectionFormFragment = new AgcoNewInspectionFormFragment();
 		return newInspectionFormFragment;
 	}
