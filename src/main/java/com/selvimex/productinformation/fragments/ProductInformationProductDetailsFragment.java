@@ -458,8 +458,7 @@ public class ProductInformationProductDetailsFragment extends Fragment implement
 				invoiceLabel.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_INVOICE_NO)));
 			}
 		}
-		// The check uses the catalog value, while the text set comes from the label value.
-		if(LocalizationHelper.getInstance().getCatalogDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)) != null){
+		if(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)) != null){
 			productNameLabel.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)));
 		}	
 		

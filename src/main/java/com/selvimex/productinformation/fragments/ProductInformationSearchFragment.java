@@ -939,6 +939,9 @@ public class ProductInformationSearchFragment extends Fragment {
             tv_textview_prod_serial_no.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().
                     getString(R.string.REGISTRATION_LABEL_SERIAL_NO)));
         }
+        txtBrandHeading.setText(LocalizationHelper.getInstance().getLocaleString(getActivity(), R.string.REGISTRATION_LABEL_BRAND, R.string.global_filter_brand));
+        txtCategoryHeading.setText(LocalizationHelper.getInstance().getLocaleString(getActivity(), R.string.REGISTRATION_LABEL_CATEGORY, R.string.global_filter_category));
+        txtModelHeading.setText(LocalizationHelper.getInstance().getLocaleString(getActivity(), R.string.REGISTRATION_LABEL_MODEL, R.string.global_filter_model));
     }
 
     private void getProductDetails(String regObj) {

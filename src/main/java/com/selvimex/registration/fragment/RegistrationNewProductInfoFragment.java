@@ -2606,6 +2606,7 @@ public class RegistrationNewProductInfoFragment extends Fragment implements RegC
 			prod_modelname_Label.setText(LocalizationHelper.getInstance().getLabelDisplayValue(
 					getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)));
 		}
+		reg_serial_number_status_txt.setText(LocalizationHelper.getInstance().getLocaleString(getActivity(), R.string.LABEL_SERIAL_NUMBER_STATUS, R.string.SERIAL_NUMBER_STATUS));
 		
 		
 	}
