@@ -446,16 +446,21 @@ class ServiceRoutes {
 
     /**
      * The seed's jobs fall in the current week (Sunday to Saturday, as the calendar shows it): each technician's start and
-     * end date on a seed order moves by the whole weeks from the seed's week to today's, weekday and time kept.
+     * end date on a seed order moves by the whole weeks from the seed's week to today's, weekday and time kept. The calendar
+     * shows only today's year: in New Year's week a job whose start would fall in the year before or after goes one week
+     * later or earlier, to the same weekday in the week next to this one, inside the year.
      */
     private static void inThisWeek(StubServer s) {
         java.time.LocalDate today = java.time.LocalDate.now();
         long weeks = java.time.temporal.ChronoUnit.WEEKS.between(SEED_WEEK, today.minusDays(today.getDayOfWeek().getValue() % 7));
         for (Map<String, Object> order : s.store.all("serviceOrders"))
-            for (Object t : order.get("serviceEntityTechs") instanceof List ? (List<?>) order.get("serviceEntityTechs") : new ArrayList<>())
+            for (Object t : order.get("serviceEntityTechs") instanceof List ? (List<?>) order.get("serviceEntityTechs") : new ArrayList<>()) {
+                if (((Map<?, ?>) t).get("startDate") == null) continue;
+                long moved = weeks + Integer.compare(today.getYear(), java.time.LocalDateTime.parse(String.valueOf(((Map<?, ?>) t).get("startDate")), TECH_DATE).plusWeeks(weeks).getYear());
                 for (String field : new String[]{"startDate", "endDate"})
                     if (((Map<?, ?>) t).get(field) != null)
-                        ((Map<String, Object>) t).put(field, java.time.LocalDateTime.parse(String.valueOf(((Map<?, ?>) t).get(field)), TECH_DATE).plusWeeks(weeks).format(TECH_DATE));
+                        ((Map<String, Object>) t).put(field, java.time.LocalDateTime.parse(String.valueOf(((Map<?, ?>) t).get(field)), TECH_DATE).plusWeeks(moved).format(TECH_DATE));
+            }
     }
 
     private static StubServer.Response byId(StubServer s, String collection, String request, String id) {
