@@ -222,8 +222,12 @@ public class Start {
                 }
             }
         } else if (step.startsWith("wait:")) {
-            // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn
+            // the display draws a frame every 16 ms; a drawer's slide moves on only while it is drawn. The clock moves on
+            // once the app's background work started so far is done (at most 10 s of real time a wait), as it
+            // would be on an idle machine: a busy one shows the same screens
+            long until = System.currentTimeMillis() + 10_000;
             for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 16) {
+                awaitBackgroundWork(until);
                 ShadowLooper.idleMainLooper(Math.min(16, ms), java.util.concurrent.TimeUnit.MILLISECONDS);
                 for (ActivityController<? extends Activity> c : stack) if (!c.get().isFinishing()) drawDrawers(c.get().getWindow().getDecorView());   // a drawer behind a new screen still finishes its slide
             }
@@ -630,13 +634,63 @@ public class Start {
             if (top() != null) print(top());
             newNotificationsAndInBand(app, true);
             if (!started) {
-                if (round > 2 && !ranService) return;
+                if (round > 2 && !ranService && !awaitBackgroundWork(System.currentTimeMillis() + 10_000)) return;
                 continue;
             }
             ActivityController<? extends Activity> shown = launch(next);
             if (caller != null) callers.put(shown, new Object[]{caller.get(), next});
             print(shown.get());
         }
+    }
+
+    /**
+     * Waits (in real time, the clock standing, until the time given) while the app's background work runs, running the
+     * main looper for what that work posts to it; true if there was any.
+     */
+    private static boolean awaitBackgroundWork(long until) {
+        boolean waited = false;
+        while (backgroundWork() && System.currentTimeMillis() < until) {
+            waited = true;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return waited;
+    }
+
+    /**
+     * The app's background work runs: a task of one of its thread pools (an AsyncTask, an OkHttp call to the server)
+     * waits in the pool's queue, works, or waits for other work. Not counted: a daemon pool (a library's housekeeping,
+     * the test runner's), this thread's, and a task that sleeps or waits with a time limit (the app's own timing).
+     * Reads the pool of each thread: the surefire argLine opens java.lang and java.util.concurrent for it.
+     */
+    private static boolean backgroundWork() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        try {
+            java.lang.reflect.Field target = Thread.class.getDeclaredField("target");
+            target.setAccessible(true);
+            Class<?> worker = Class.forName("java.util.concurrent.ThreadPoolExecutor$Worker");
+            java.lang.reflect.Field pool = worker.getDeclaredField("this$0");
+            pool.setAccessible(true);
+            java.lang.reflect.Method locked = worker.getDeclaredMethod("isLocked");
+            locked.setAccessible(true);
+            for (int i = 0, n = root.enumerate(threads, true); i < n; i++) {
+                Thread t = threads[i];
+                Object w = target.get(t);
+                if (t == Thread.currentThread() || t.isDaemon() || !worker.isInstance(w)) continue;
+                Thread.State state = t.getState();
+                if (!((java.util.concurrent.ThreadPoolExecutor) pool.get(w)).getQueue().isEmpty() || state == Thread.State.NEW
+                        || state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.WAITING && (boolean) locked.invoke(w)) return true;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
     }
 
     /** The line last printed for each posted notification (tag/id), and how many in-band messages were printed. */
