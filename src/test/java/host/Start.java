@@ -672,25 +672,39 @@ public class Start {
         while (root.getParent() != null) root = root.getParent();
         Thread[] threads = new Thread[root.activeCount() + 16];
         try {
-            java.lang.reflect.Field target = Thread.class.getDeclaredField("target");
-            target.setAccessible(true);
-            Class<?> worker = Class.forName("java.util.concurrent.ThreadPoolExecutor$Worker");
-            java.lang.reflect.Field pool = worker.getDeclaredField("this$0");
-            pool.setAccessible(true);
-            java.lang.reflect.Method locked = worker.getDeclaredMethod("isLocked");
-            locked.setAccessible(true);
             for (int i = 0, n = root.enumerate(threads, true); i < n; i++) {
                 Thread t = threads[i];
-                Object w = target.get(t);
-                if (t == Thread.currentThread() || t.isDaemon() || !worker.isInstance(w)) continue;
+                Object w = PoolWorkers.TARGET.get(t);
+                if (t == Thread.currentThread() || t.isDaemon() || !PoolWorkers.WORKER.isInstance(w)) continue;
                 Thread.State state = t.getState();
-                if (!((java.util.concurrent.ThreadPoolExecutor) pool.get(w)).getQueue().isEmpty() || state == Thread.State.NEW
-                        || state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.WAITING && (boolean) locked.invoke(w)) return true;
+                if (!((java.util.concurrent.ThreadPoolExecutor) PoolWorkers.POOL.get(w)).getQueue().isEmpty() || state == Thread.State.NEW
+                        || state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED || state == Thread.State.WAITING && (boolean) PoolWorkers.LOCKED.invoke(w)) return true;
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         return false;
+    }
+
+    /** A thread's Runnable and a pool worker's pool and lock, looked up once (backgroundWork runs every frame of a wait). */
+    private static final class PoolWorkers {
+        static final java.lang.reflect.Field TARGET;
+        static final Class<?> WORKER;
+        static final java.lang.reflect.Field POOL;
+        static final java.lang.reflect.Method LOCKED;
+        static {
+            try {
+                TARGET = Thread.class.getDeclaredField("target");
+                TARGET.setAccessible(true);
+                WORKER = Class.forName("java.util.concurrent.ThreadPoolExecutor$Worker");
+                POOL = WORKER.getDeclaredField("this$0");
+                POOL.setAccessible(true);
+                LOCKED = WORKER.getDeclaredMethod("isLocked");
+                LOCKED.setAccessible(true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The line last printed for each posted notification (tag/id), and how many in-band messages were printed. */
