@@ -163,7 +163,7 @@ public class UniversalAgent implements SyncFcmTokenCallback {
         // callback directly.
         if (!isRegistering.compareAndSet(false, true)) {
             logger.e("Registration already pending...");
-            cb.onRegisterError(new RegisterCallback.Error(ApiCallback.Holder.hold(null, null, null)));
+            callback.onRegisterError(new RegisterCallback.Error(ApiCallback.Holder.hold(null, null, null)));
             return;
         }
 
@@ -875,7 +875,7 @@ public class UniversalAgent implements SyncFcmTokenCallback {
                                     usecasesUpdated = true;
                                     Rtcc.instance()
                                             .bus()
-                                            .post(pre);
+                                            .post(usecase);
                                 }
                             }
                         }
