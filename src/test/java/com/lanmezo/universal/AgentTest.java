@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanmezo.universal.agent.Agent;
+import com.lanmezo.universal.agent.Usecase;
 import com.lanmezo.universal.agent.UniversalAgentCallPendingActivity;
+import com.lanmezo.universal.api.Apis;
 import com.lanmezo.universal.internal.ui.CallActivity;
 import com.lanmezo.universal.model.Session;
 
@@ -72,5 +74,13 @@ public class AgentTest {
         Universal.start("http://127.0.0.1:8089/register/TTNOBODY");
         sdk.settle(2000);
         assertNull(Universal.agent().get());
+    }
+
+    /** A usecase whose "multiparty" comes as a plain boolean still reads whole. */
+    @Test
+    public void usecaseWithBooleanMultipartyReads() throws Exception {
+        Usecase usecase = Apis.moshi().adapter(Usecase.class)
+                .fromJson("{\"id\":\"9\",\"attributes\":{\"multiparty\":false,\"name\":\"Field support\"}}");
+        assertEquals("Field support", usecase.name());
     }
 }

@@ -297,9 +297,9 @@ public class Usecase implements JsonApi.Included {
         final CallButton[] localButtons = CallButton.valuesOf(reference.usecaseSettings.agentSettings.buttons);
         final CallButton[] remoteButtons = CallButton.valuesOf(reference.usecaseSettings.agentSettings.uhdMaxMpixelsOrRemoteButtons);
         final CallButton[] mobileButtons = CallButton.valuesOf(reference.usecaseSettings.guestSettings.buttons);
-        // With no attendee settings this stays null, so the ATTENDEE bar gets its role but no
+        // With no attendee settings this is empty, so the ATTENDEE bar gets its role and an empty
         // buttons array.
-        final CallButton[] attendeeButtons = reference.usecaseSettings.attendeeSettings != null ? CallButton.valuesOf(reference.usecaseSettings.attendeeSettings.buttons) : null;
+        final CallButton[] attendeeButtons = reference.usecaseSettings.attendeeSettings != null ? CallButton.valuesOf(reference.usecaseSettings.attendeeSettings.buttons) : EMPTY_BAR;
 
         // Bars are added in a fixed order: LOCAL, REMOTE, MOBILE, ATTENDEE. parseBars() returns
         // the first bar whose role matches.
@@ -1144,6 +1144,7 @@ public class Usecase implements JsonApi.Included {
         Multiparty fromJson(JsonReader reader, JsonAdapter<Multiparty> delegate) throws IOException {
             // Both true and false read as null, so only an object value gives Multiparty settings.
             if (reader.peek() == JsonReader.Token.BOOLEAN) {
+                reader.nextBoolean();
                 return null;
             }
             return delegate.fromJson(reader);
