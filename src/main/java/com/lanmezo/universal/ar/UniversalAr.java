@@ -73,7 +73,7 @@ public final class UniversalAr implements ArBridge {
         logger.d("[%s] is not defined.", ArBridge.META_DATA_KEY);
       }
     } catch (Exception e) {
-      logger.w("%s creation error", ArBridge.META_DATA_KEY, e.getMessage());
+      logger.w("%s creation error: %s", ArBridge.META_DATA_KEY, e.getMessage());
     }
     return NOOP;
   }
