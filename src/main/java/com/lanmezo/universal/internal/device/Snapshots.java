@@ -71,9 +71,12 @@ public final class Snapshots {
     public static File saveBytes(@NonNull Context context, byte[] data) throws IOException {
         File file = newSnapshotFile(context);
         FileOutputStream os = new FileOutputStream(file);
-        os.write(data);
-        os.flush();
-        os.close();
+        try {
+            os.write(data);
+            os.flush();
+        } finally {
+            os.close();
+        }
         return file;
     }
 
@@ -81,16 +84,18 @@ public final class Snapshots {
     public static File saveYuv(@NonNull Context context, ByteBuffer data, Point resolution) throws IOException {
         File snapshot = newSnapshotFile(context);
         FileOutputStream os = new FileOutputStream(snapshot);
-
-        // Rewinds so the whole buffer is copied whatever its current position. NV21 needs
-        // width*height*3/2 bytes; for 640x480 that is 460800.
-        data.rewind();
-        byte[] rawNV21 = new byte[data.remaining()];
-        data.get(rawNV21);
-        new YuvImage(rawNV21, ImageFormat.NV21, resolution.x, resolution.y, null)
-                .compressToJpeg(new Rect(0, 0, resolution.x, resolution.y), 100, os);
-        os.flush();
-        os.close();
+        try {
+            // Rewinds so the whole buffer is copied whatever its current position. NV21 needs
+            // width*height*3/2 bytes; for 640x480 that is 460800.
+            data.rewind();
+            byte[] rawNV21 = new byte[data.remaining()];
+            data.get(rawNV21);
+            new YuvImage(rawNV21, ImageFormat.NV21, resolution.x, resolution.y, null)
+                    .compressToJpeg(new Rect(0, 0, resolution.x, resolution.y), 100, os);
+            os.flush();
+        } finally {
+            os.close();
+        }
         return snapshot;
     }
 
