@@ -159,7 +159,10 @@ public class ClientState {
     private static boolean isBarcodeOperational(Context context) {
         // The detector is built only to ask isOperational(). It reports false when the vision
         // dependencies are not available on the device.
-        return new BarcodeDetector.Builder(context).setBarcodeFormats(0).build().isOperational();
+        BarcodeDetector detector = new BarcodeDetector.Builder(context).setBarcodeFormats(0).build();
+        boolean operational = detector.isOperational();
+        detector.release();
+        return operational;
     }
 
     private static int myParticipantId(@Nullable Call call) {
