@@ -357,6 +357,9 @@ public class PropositionDialogFragment extends BaseDialogFragment implements Sig
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         logEvent("onCreateView");
+        if (proposition == null || proposition.template == null || session == null) {
+            return null;
+        }
         rootView = inflater.inflate(R.layout.universal_dialog_proposition, container, false);
         bindViews(inflater.getContext());
         refreshViews();
@@ -485,6 +488,7 @@ public class PropositionDialogFragment extends BaseDialogFragment implements Sig
     public void onDestroy() {
         super.onDestroy();
         Rtcc.instance().bus().unregister(this);
+        cancelPendingCalls();
     }
 
     @Override
