@@ -2400,10 +2400,12 @@ public class CallActivity extends AppCompatActivity implements
         }
     }
 
+    private static MediaActionSound shutterSound;
+
     @TargetApi(16)
     private static void playShutterSound() {
-        MediaActionSound sound = new MediaActionSound();
-        sound.play(MediaActionSound.SHUTTER_CLICK);
+        if (shutterSound == null) shutterSound = new MediaActionSound();
+        shutterSound.play(MediaActionSound.SHUTTER_CLICK);
     }
     private void showSavedToast(@NonNull Bitmap bitmap) {
         final int size = getResources().getDimensionPixelSize(R.dimen.universal_toast_thumbnail_size);
