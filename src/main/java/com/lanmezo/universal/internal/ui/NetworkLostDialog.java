@@ -150,13 +150,13 @@ public class NetworkLostDialog extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         Rtcc.instance().bus().register(this);
-        // Resuming comes before the dismiss check, so cancelTimeout can clear the timer and
-        // startTime that were just set.
-        resumeTimeout();
-
+        // The dismiss check comes before resuming, so a deadline that passed while stopped does
+        // not end a call that is no longer in NETWORK_LOST.
         if (shouldBeDismissed()) {
             cancelTimeout();
             dismissAllowingStateLoss();
+        } else {
+            resumeTimeout();
         }
     }
 
