@@ -169,9 +169,11 @@ public enum UniversalNotification {
             // Passing null to removeCallbacksAndMessages clears every callback and message on the
             // shared UI handler, including all pending auto-denials.
             super.cancel(context);
+            for (String pincode : pendingDenials.keySet()) super.cancel(context, pincode);
 
             // remove all pending denials
             Universal.uiHandler().removeCallbacksAndMessages(null);
+            pendingDenials.clear();
         }
 
         @Override
@@ -240,6 +242,7 @@ public enum UniversalNotification {
                 @Override
                 public void run() {
                     // dismiss the notification tagged with the pincode
+                    pendingDenials.remove(pincode);
                     cancel(context, pincode);
 
                     Universal.agent().onGuestReadyDenied(guestReady);
