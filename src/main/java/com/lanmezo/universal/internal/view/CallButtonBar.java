@@ -296,7 +296,7 @@ public class CallButtonBar extends LinearLayout implements View.OnClickListener 
                     break;
                 case GEOLOCATION:
                     button.setEnabled(isRemote);
-                    final GpsRequest gpsRequest = remoteState.getGpsRequest();
+                    final GpsRequest gpsRequest = isRemoteStateNotNull ? remoteState.getGpsRequest() : null;
                     button.setActivated(isRemote && gpsRequest != null && gpsRequest.isRequesting());
                     break;
                 case SAVE_MEDIA:
