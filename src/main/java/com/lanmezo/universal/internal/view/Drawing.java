@@ -207,6 +207,8 @@ public class Drawing {
         this.viewWidth = w;
         this.viewHeight= h;
         removePointers();
+        currentLocalPath  = null;
+        currentRemotePath = null;
     }
 
     /**
