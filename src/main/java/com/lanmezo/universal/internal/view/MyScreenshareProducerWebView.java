@@ -159,7 +159,7 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
         // Moves the origin to the visible top-left, so annotations stay fixed on screen while the
         // page scrolls under them.
         canvas.translate(getScrollX(), getScrollY());
-        this.drawing.draw(canvas);
+        if (this.drawing != null) this.drawing.draw(canvas);
         this.debug.draw(canvas);
         canvas.restore();
     }
@@ -209,7 +209,7 @@ public class MyScreenshareProducerWebView extends WebView implements Screenshare
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Clears all annotations, since their pixel coordinates no longer fit the new size.
-        this.drawing.onSizeChanged(w, h);
+        if (this.drawing != null) this.drawing.onSizeChanged(w, h);
         this.debug.setSceneSize(w, h);
     }
 
