@@ -106,6 +106,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 		 */
 		private long frameIntervalMs = 1000;
 		private byte[] lastFrame;
+		private byte[] snapshotFrame;
 
 		public SenderHandler(MyVideoProducerCameraView view, @NonNull HandlerThread thread) {
 			super(thread.getLooper());
@@ -189,8 +190,14 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 			}
 
 			// lastFrame holds this same array by reference. It is what pushPausedFrame resends
-			// while paused and what snapshot() encodes.
+			// while paused. snapshot() encodes the copy kept in snapshotFrame.
 			this.lastFrame = bytes;
+			synchronized (this) {
+				if (snapshotFrame == null || snapshotFrame.length != bytes.length) {
+					snapshotFrame = new byte[bytes.length];
+				}
+				System.arraycopy(bytes, 0, snapshotFrame, 0, bytes.length);
+			}
 
 			view.detectQr(view.getContext().getApplicationContext(), bytes, size.width, size.height);
 
@@ -325,6 +332,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 
 		BarcodeDetector detector = new BarcodeDetector.Builder(context).setBarcodeFormats(Barcode.ALL_FORMATS).build();
 		if (!detector.isOperational()) {
+			detector.release();
 			return;
 		}
 
@@ -332,6 +340,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 		Frame frame = new Frame.Builder().setImageData(bb, width, height, ImageFormat.NV21).build();
 
 		SparseArray<Barcode> barcodes = detector.detect(frame);
+		detector.release();
 		try {
 			for (int i = 0; i < barcodes.size(); i++) {
 				Barcode thisCode = barcodes.get(barcodes.keyAt(i));
@@ -534,6 +543,10 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 
 	public void onRequestFocus() {
 		Universal.logger().d("onRequestFocus ");
+		Camera camera = this.camera;
+		if (camera == null) {
+			return;
+		}
 		Camera.Parameters paramsBkp = camera.getParameters();
 
 		boolean isAvailable = CameraUtils.isFocusModeAvailable(camera, Camera.Parameters.FOCUS_MODE_AUTO);
@@ -677,7 +690,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 
 					// Only quarter-turn corrections rotate the bitmap. Any other value leaves it
 					// as decoded.
-					if (internalCorrection == 90 || internalCorrection == 180 || internalCorrection == 270) {
+					if (originalBitmap != null && (internalCorrection == 90 || internalCorrection == 180 || internalCorrection == 270)) {
 						Matrix matrix = new Matrix();
 						matrix.postRotate(internalCorrection);
 						originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
@@ -785,6 +798,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 			camera.takePicture(emptyShutterCallback(), emptyPictureCallback(), callback);
 		} catch (Exception e) {
 			Universal.logger().e(e);
+			DataChannelAction.OCR_ERROR.send(dataChannel);
 		}
 	}
 
@@ -927,7 +941,10 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 		if (senderHandler == null) {
 			return null;
 		}
-		byte[] lastFrame = senderHandler.lastFrame;
+		byte[] lastFrame;
+		synchronized (senderHandler) {
+			lastFrame = senderHandler.snapshotFrame == null ? null : senderHandler.snapshotFrame.clone();
+		}
 		Camera.Size previewSizeRaw = this.previewSizeRaw;
 		if (lastFrame == null || lastFrame.length == 0 || previewSizeRaw == null) {
 			return null;
@@ -1133,7 +1150,7 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 			// later starts of the same call reuse them. With two buffers the camera can fill one
 			// while the other is being pushed to the sink.
 			Pair<ByteBuffer, ByteBuffer> pair = buffers.get(call);
-			if (pair == null) {
+			if (pair == null || pair.first.capacity() < previewSizeRaw.width * previewSizeRaw.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8) {
 				pair = Pair.create(CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height),
 						CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height));
 				buffers.put(call, pair);
