@@ -102,7 +102,7 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
 
         @Override
         public void handleMessage(Message msg) {
-            if (released) {
+            if (released && msg.what != MSG_DESTROY_PLAYER) {
                 return;
             }
 
@@ -328,8 +328,12 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
             restoredSeekTo = mp.getCurrentPosition();
             restoredPaused = !mp.isPlaying();
         }
+        Surface oldSurface = this.surface;
         this.surface = null;
         stopRendering();
+        if (oldSurface != null) {
+            oldSurface.release();
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -539,6 +543,10 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
             mpState = PlayerState.PREPARING;
         } catch (Exception ex) {
             log.e("Error while creating the MediaPlayer", ex);
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
             mpState = PlayerState.IDLE;
             return;
         }
