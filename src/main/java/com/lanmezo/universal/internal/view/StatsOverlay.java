@@ -88,7 +88,7 @@ public class StatsOverlay {
 
     public void recordSent(boolean sent) {
         recordFrame();
-        if (sent) {
+        if (!sent) {
             lostCount++;
         }
     }
