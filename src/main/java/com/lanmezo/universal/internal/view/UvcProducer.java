@@ -155,6 +155,8 @@ public class UvcProducer implements ViewVideoProducer,
     public void onStart() {
         Log.d("UvcProducer", "onStart() called");
         started = true;
+        DeviceManager.instance(context).removeDeviceListener(this);
+        DeviceManager.instance(context).addDeviceListener(this);
         // A fresh thread per start, because onStop's FORCE_QUIT ends the previous one.
         HandlerThread handlerThread = new HandlerThread("UsbSenderHandlerThread");
         handlerThread.start();
@@ -170,6 +172,7 @@ public class UvcProducer implements ViewVideoProducer,
         Log.d("UvcProducer", "onStop() called");
         debugger.disable();
         started = false;
+        DeviceManager.instance(context).removeDeviceListener(this);
         if (frameHandler != null) {
             frameHandler.sendCommand(FrameHandler.STOP);
             frameHandler.sendCommand(FrameHandler.FORCE_QUIT);
@@ -222,7 +225,7 @@ public class UvcProducer implements ViewVideoProducer,
      */
     private void doPause() {
         Log.d("UvcProducer", "doPause() called");
-        if (!capturing || frameHandler == null || device == null || !device.isConnected()) {
+        if (paused || !capturing || frameHandler == null || device == null || !device.isConnected()) {
             return;
         }
 
@@ -290,6 +293,10 @@ public class UvcProducer implements ViewVideoProducer,
             // Clears the capture state so the next START goes through the full doStart path.
             capturing = false;
             previewSize = null;
+            if (frameHandler != null) {
+                frameHandler.sendCommand(FrameHandler.RESTART);
+            }
+            return;
         }
 
         mainHandler.post(new Runnable() {
@@ -505,16 +512,14 @@ public class UvcProducer implements ViewVideoProducer,
         }
 
         Camera camera = device.getCamera();
-        // While paused, the preview is not stopped again before it is reconfigured.
-        if (!paused) {
-            camera.stopPreview();
-        }
+        // The preview keeps running while paused, so it is always stopped before it is reconfigured.
+        camera.stopPreview();
         camera.setFrameCallback(null, 4);
         // capturing stays false while the camera is reconfigured and is set back to true only
         // after the new size is recorded.
         capturing = false;
 
-        camera.setPreviewDisplay(surface);
+        camera.setPreviewDisplay(paused ? null : surface);
         VideoModule.Profile profile = parameters.videoProfile();
         if (profile != null) {
             camera.setPreviewSize(profile.high, profile.low);
