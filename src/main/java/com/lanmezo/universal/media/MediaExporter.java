@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -100,7 +101,7 @@ public final class MediaExporter {
     }
 
     final PermissionsActivity.PermissionsResultReceiver receiver = new PermissionsActivity
-        .PermissionsResultReceiver(new Handler()) {
+        .PermissionsResultReceiver(new Handler(Looper.getMainLooper())) {
       @Override
       protected void onPermissionsDenied(boolean onShouldShowRequestPermissionRationale) {
         // On denial the job is dropped and not retried.
