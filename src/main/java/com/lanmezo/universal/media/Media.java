@@ -43,6 +43,7 @@ public final class Media {
       src = Okio.buffer(Okio.source(source));
       out = Okio.buffer(Okio.sink(target));
       out.writeAll(src);
+      out.close();
     } finally {
       // Both streams are closed in finally so neither one stays open when writeAll throws.
       Utils.closeSilently(out);

@@ -56,6 +56,7 @@ public class SaveMediaTask extends AsyncTask<Void, Void, Media>
         try {
             sink = Okio.buffer(Okio.sink(file));
             MediaStorage.compress(bitmap, metadata, sink.outputStream());
+            sink.close();
             return file;
         } catch (Exception e) {
             Universal.logger().e(e);
