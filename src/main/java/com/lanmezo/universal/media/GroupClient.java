@@ -51,7 +51,11 @@ class GroupClient {
               public void onResponse(@NonNull Call<GroupResponse> call, @NonNull Response<GroupResponse> response) {
                 // A successful status with an empty body is also a failure, so onGroupSuccess is
                 // never reached with a null body.
-                if (!response.isSuccessful() || response.body() == null) {
+                // A permanent client error (4xx other than timeout or rate limit) is not replayed.
+                final int code = response.code();
+                if (code >= 400 && code < 500 && code != 408 && code != 429) {
+                  callback.onGroupError();
+                } else if (!response.isSuccessful() || response.body() == null) {
                   callback.onGroupFailure();
                 } else {
                   // Pairs the group id held locally in the metadata with the id the server
@@ -91,6 +95,7 @@ class GroupClient {
 
     abstract void onGroupSuccess(String localGroup, String serverGroup);
     public abstract void onGroupFailure();
+    abstract void onGroupError();
   }
 
   static class GroupResponse {

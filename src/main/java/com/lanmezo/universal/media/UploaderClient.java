@@ -105,14 +105,20 @@ class UploaderClient {
         get(Environment.with(metadata.environment())).uploadHighRes(Headers.Authorization.Bearer.with(metadata.reference), request).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Here a non-2xx response counts as a failure, not an error. With a UHD request
-                // set, the callback replays it instead of deleting the media.
+                // Here a permanent client error (4xx other than timeout or rate limit) counts as an
+                // error. Any other non-2xx response counts as a failure; with a UHD request set, the
+                // callback replays it instead of deleting the media.
                 if (response.isSuccessful()) {
                     UploaderClient.log.d("onResponse()");
                     callback.onMediaUploadSuccess();
                 } else {
                     UploaderClient.log.e("onResponse() " + response.code() + " " + response.message());
-                    callback.onMediaUploadFailure();
+                    int code = response.code();
+                    if (code >= 400 && code < 500 && code != 408 && code != 429) {
+                        callback.onMediaUploadError();
+                    } else {
+                        callback.onMediaUploadFailure();
+                    }
                 }
             }
 

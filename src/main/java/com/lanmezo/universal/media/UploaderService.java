@@ -462,6 +462,12 @@ public class UploaderService extends Service {
         }
 
         @Override
+        void onGroupError() {
+          // The group is left without a cloud id and the chain goes on.
+          UploaderService.this.createGroup();
+        }
+
+        @Override
         public void onGroupSuccess(String localgroup, String cloudgroup) {
           List<Metadata> mlist = new ArrayList<>();
            for (Metadata m : UploaderService.this.metadataList) {
