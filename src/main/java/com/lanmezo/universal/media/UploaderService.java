@@ -105,6 +105,7 @@ public class UploaderService extends Service {
         // UPLOADING is the foreground notification, so it is removed by leaving the foreground
         // state rather than by cancelling its id.
         service.stopForeground(true);
+        builder = null;
       }
     },
 
