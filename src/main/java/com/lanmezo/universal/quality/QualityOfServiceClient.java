@@ -47,7 +47,7 @@ public class QualityOfServiceClient {
             }
         }
 
-        final QualityOfServiceApi service = QualityOfServiceClient.get(env);
+        final QualityOfServiceApi service = QualityOfServiceClient.get(environment);
         service.upload(apiKey, new QualityOfService.Request(qualityOfService)).enqueue(new Callback<QualityOfService.Response>() {
             @Override
             public void onFailure(@NonNull Call<QualityOfService.Response> call, @NonNull Throwable t) {
