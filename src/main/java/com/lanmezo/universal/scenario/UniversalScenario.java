@@ -48,7 +48,8 @@ public class UniversalScenario {
      */
     @NonNull
     public Scenario.Status status() {
-        return scenario != null ? scenario.status() : Scenario.Status.IDLE;
+        final Scenario current = scenario;
+        return current != null ? current.status() : Scenario.Status.IDLE;
     }
 
     public boolean is(@NonNull Scenario.Status status) {
@@ -106,8 +107,9 @@ public class UniversalScenario {
 
     @Nullable
     public Step step() {
-        if (scenario == null) return null;
-        return scenario.step();
+        final Scenario current = scenario;
+        if (current == null) return null;
+        return current.step();
     }
 
     public void resume() {
