@@ -134,7 +134,9 @@ abstract class CallRecordingPlugin {
 
 			final String recordingUri = "file://" + success.recording().id();
 
-			call.conference().recording().start(recordingUri, mode);
+			if (autoStart) {
+				call.conference().recording().start(recordingUri, mode);
+			}
 		}
 
 		@Override
