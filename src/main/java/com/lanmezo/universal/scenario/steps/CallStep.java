@@ -240,8 +240,12 @@ public abstract class CallStep extends Step implements Step.WithSession, DeviceL
                             // and not paused. A malformed or ill-timed zoom is still consumed and
                             // never forwarded.
                             if ((payload.value != null && payload.value.length() == 4) && uvcProducer.isRunning() && !uvcProducer.isPaused()) {
-                                float value = ViewUtils.intPercentToFloatPercent(Integer.valueOf(payload.value, 16));
-                                uvcProducer.setZoom(value);
+                                try {
+                                    float value = ViewUtils.intPercentToFloatPercent(Integer.valueOf(payload.value, 16));
+                                    uvcProducer.setZoom(value);
+                                } catch (NumberFormatException ignored) {
+                                    // A malformed zoom is consumed without being applied.
+                                }
                             }
                             return true;
                     }
