@@ -169,6 +169,10 @@ public class FetchReferenceStep extends Step implements UniversalGuest.FetchRefe
 
                 @Override
                 public void onInvitationFailure() {
+                    if (!is(Step.State.ACTIVE)) {
+                        return;
+                    }
+                    unbindService();
                     failure();
                 }
 
