@@ -129,6 +129,10 @@ public class IndeterminateImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         updateIndeterminateDrawableState();
+        // The view still reports attached during this callback, so stop the drawable here.
+        if (indeterminateDrawable != null && indeterminateDrawable.isStarted()) {
+            indeterminateDrawable.stop();
+        }
     }
 
     @Override
