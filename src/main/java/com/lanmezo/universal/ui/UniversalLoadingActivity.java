@@ -463,6 +463,7 @@ public class UniversalLoadingActivity extends AppCompatActivity {
 
         // Closing on its own or a configuration change must not interrupt the scenario.
         if (finishAndIgnoreRtcc || isChangingConfigurations()) {
+            dismissConsentDialog();
             return;
         }
 
