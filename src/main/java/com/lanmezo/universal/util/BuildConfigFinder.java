@@ -33,7 +33,7 @@ public class BuildConfigFinder {
     }
 
     public Object find(String fieldName) {
-        if (clazz == null) return fieldName;
+        if (clazz == null) return null;
         try {
             Field field = clazz.getDeclaredField(fieldName);
             return field.get(null);
@@ -43,7 +43,7 @@ public class BuildConfigFinder {
     }
 
     public Object find(String fieldName, Object defaultValue) {
-        if (clazz == null) return fieldName;
+        if (clazz == null) return defaultValue;
         try {
             Field field = clazz.getDeclaredField(fieldName);
             return field.get(null);
@@ -64,7 +64,7 @@ public class BuildConfigFinder {
                 Bundle metadata = ai.metaData;
                 String metadataKey = callerClass.getPackage() == null ? null : callerClass.getPackage().getName() + ".context";
                 if (metadataKey != null) {
-                    if (metadata.containsKey(metadataKey)) {
+                    if (metadata != null && metadata.containsKey(metadataKey)) {
                         packageName = metadata.getString(metadataKey);
                         try {
                             clazz = findClass(packageName);
