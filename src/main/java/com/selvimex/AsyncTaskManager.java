@@ -93,6 +93,10 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                 LocalizationCommonMessages.getInstance().setLocalised_ok("OK");
             }
             isDialogShowed = CommonUtilities.getInstance().isDialogShowed;
+            if (!isDialogShowed) {
+                CommonUtilities.getInstance().showDialog(this.context, false, LocalizationCommonMessages.getInstance().getLocalised_plzcheck_inet_con(),
+                        LocalizationCommonMessages.getInstance().getLocalised_info_text(), null, LocalizationCommonMessages.getInstance().getLocalised_ok(), null);
+            }
         }
     }
     private boolean isInternetConnectionAvailable(){

@@ -1,5 +1,7 @@
 package com.selvimex.productinformation;
 
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -7,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
+import com.selvimex.CommonUtilities;
+import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.networkmanager.NetworkFactory;
@@ -21,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Looking a product up for product information: by its serial (with its service policy) and the
@@ -120,5 +126,17 @@ public class ProductLookupTest {
         bundle.putString("brandCode", "OTHER");
         response = run(new ProdInfoCategoryAsyncTask(activity, bundle, listener(done, answer)), done, answer);
         assertEquals(0, response.getItems().size());
+    }
+
+    @Test
+    public void aLookupOfflineAsksToCheckTheConnection() {
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        CommonUtilities.getInstance().isDialogShowed = false;
+        CommonUtilities.getInstance().dialog = null;
+        new ProdInfoCategoryAsyncTask(activity, new Bundle(), listener(new boolean[1], new MizeResponse[1])).execute();
+        ShadowLooper.idleMainLooper();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown != null && shown.isShowing());
+        assertEquals(LocalizationCommonMessages.getInstance().getLocalised_plzcheck_inet_con(), shadowOf(shown).getMessage().toString());
     }
 }
