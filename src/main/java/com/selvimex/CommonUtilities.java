@@ -133,7 +133,7 @@ public class CommonUtilities implements Constants
 
     public void showDialog(Activity _activity, String msg, String title, String jsonmsg, String okTitle) {
         // Clearing the field first means this overload always builds a new dialog. The other
-        // overloads reuse a non-null dialog and only replace its title, message and buttons.
+        // overloads may reuse an existing dialog and only replace its title, message and buttons.
         dialog = null;
         if (_activity == null || _activity.isFinishing()) {
             return;
@@ -197,7 +197,7 @@ public class CommonUtilities implements Constants
             okTitle = LocalizationCommonMessages.getInstance().getLocalised_ok();
         }
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(_activity).create();
         }
         dialog.setCancelable(cancelable);
@@ -249,7 +249,7 @@ public class CommonUtilities implements Constants
             okTitle = LocalizationCommonMessages.getInstance().getLocalised_ok();
         }
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(_activity).create();
         }
         dialog.setCancelable(cancelable);
@@ -371,7 +371,11 @@ public class CommonUtilities implements Constants
         try {
             AssetManager assetManager = context.getAssets();
             InputStream inputStream = assetManager.open(fileName);
-            properties.load(inputStream);
+            try {
+                properties.load(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (IOException e) {
         }
         // An unreadable file is ignored, and the result is then null for every key.
@@ -840,18 +844,15 @@ public class CommonUtilities implements Constants
             List<Role> list = userSessionInfo.getRoles();
             List<String> temp = new LinkedList<String>();
 
-            // Unlike saveUserInfo, this loop stops at the first of the two roles.
-            // accessablePrivilegesList then holds only the role names up to and including that
-            // role.
+            // Unlike saveUserInfo, the first of the two roles decides typeCode. Every role name is
+            // collected.
             for (int i = 0; i < list.size(); i++) {
                 temp.add(list.get(i).getName());
-                if (list.get(i).getName().equals("InspectionForm_User_Save")) {
+                if (typeCode == null && list.get(i).getName().equals("InspectionForm_User_Save")) {
                     typeCode = "dealer";
-                    break;
                 }
-                if (list.get(i).getName().equals("InspectionForm_Save")) {
+                if (typeCode == null && list.get(i).getName().equals("InspectionForm_Save")) {
                     typeCode = "admin";
-                    break;
                 }
             }
 
@@ -1096,7 +1097,11 @@ public class CommonUtilities implements Constants
             try {
                 AssetManager assetManager = context.getAssets();
                 InputStream inputStream = assetManager.open(path);
-                property.load(inputStream);
+                try {
+                    property.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1154,7 +1159,7 @@ public class CommonUtilities implements Constants
 
     public void viewDirectionsInNative(String sourceAddress, String destinationAddress, Activity activity) {
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("http://maps.google.com/maps?saddr=" + sourceAddress.trim() + "&daddr=" + destinationAddress.trim()));
+                Uri.parse("http://maps.google.com/maps?saddr=" + Uri.encode(sourceAddress.trim()) + "&daddr=" + Uri.encode(destinationAddress.trim())));
         activity.startActivity(intent);
     }
 
@@ -1482,8 +1487,8 @@ public class CommonUtilities implements Constants
     /**
      * Joins "key:value" pairs with "%20AND%20" in map iteration order, after trimming and
      * replacing spaces with %20 and quotes with %22. For example, {"a b":"x", "c":"\"y\""} gives
-     * "a%20b:x%20AND%20c:%22y%22". The separator depends on the entry's position, which also
-     * counts entries skipped for a null key or value.
+     * "a%20b:x%20AND%20c:%22y%22". Entries with a null key or value are skipped and get no
+     * separator.
      */
     public StringBuilder addElasticQueryParameters(Map<String, String> parameters) {
         StringBuilder builder = new StringBuilder("");
@@ -1494,8 +1499,8 @@ public class CommonUtilities implements Constants
                 if(entry.getKey() != null && entry.getValue() != null){
                     final String input = (entry.getKey().trim().replaceAll(" ", "%20") + ":" + entry.getValue().trim().replaceAll(" ", "%20")).replaceAll("\"", "%22");
                     String finalQuery = "";
-                    if(count != mapSize){
-                        finalQuery = "" + input + "%20AND%20";
+                    if(builder.length() > 0){
+                        finalQuery = "%20AND%20" + input;
                     }else{
                         finalQuery = input;
                     }
@@ -1712,9 +1717,9 @@ public class CommonUtilities implements Constants
                         }
                     }
                 });
-                // An existing dialog is reused, so the message and activity it was first built
-                // with stay in effect. The new builder is then discarded.
-                if (userInActiveDialog == null) {
+                // A dialog that is still showing is reused. Otherwise the dialog is built from the
+                // new builder, with the current message and activity.
+                if (userInActiveDialog == null || !userInActiveDialog.isShowing()) {
                     userInActiveDialog = builder.create();
                 }
                 if (userInActiveDialog != null && !userInActiveDialog.isShowing()) {

@@ -50,7 +50,7 @@ public class LocatorJobTest {
         assertTrue(details, details.contains("#tv_address_value AppCompatTextView: 2150 SE Delaware Ave, Ankeny, Iowa, 50021, United States")
                 && details.contains("#tv_snap_mi AppCompatTextView: 22.7 mi"));
         assertTrue(shown.contains("== (to another app: android.intent.action.VIEW tel:+15155550123)"));
-        assertTrue(shown.contains("== (to another app: android.intent.action.VIEW http://maps.google.com/maps?saddr=41.705, -93.581&daddr=42.0308, -93.6319)"));
+        assertTrue(shown.contains("== (to another app: android.intent.action.VIEW http://maps.google.com/maps?saddr=41.705%2C%20-93.581&daddr=42.0308%2C%20-93.6319)"));
         String backToList = shown.substring(shown.indexOf(">> click:btn_res_locator_back_arrow"), shown.indexOf(">> click:Map"));
         assertTrue(backToList, backToList.contains("#txt_show_locations_map AppCompatTextView: Map")
                 && backToList.contains("#txt_res_locator_header AppCompatTextView: Dealer locator") && !backToList.contains("#txt_res_option_font"));
