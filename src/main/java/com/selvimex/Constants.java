@@ -452,7 +452,7 @@ public interface Constants {
     String MENU_OPTION_REG = "REG";
     String CLOSED = "Closed";
     String OPEN_NEED_INFO = "Open-Need Info";
-    String OPEN_NEED_INFO_SMALL ="ppen-need info";
+    String OPEN_NEED_INFO_SMALL ="open-need info";
     int MH_ACTIVITY_CODE = 1244;
     String DELETED_ADDRESS_POSITION = "DELETED_ADDRESS_POSITION";
     int SERVICE_TAG_CODE = 1206;
@@ -499,7 +499,7 @@ public interface Constants {
      * any image type.
      */
     String  LABEL_IMAGE_TYPE = "image/*";
-    String  LABEL_FILE_TYPE = "file/*";
+    String  LABEL_FILE_TYPE = "*/*";
 
     /**
      * Spaced forms of Need Info. They differ from STATUS_NEED_INFO ("NeedInfo") and
