@@ -524,7 +524,7 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
     private void checkDownloadPage (String title)
     {
         AgcoNavigationMenuHelper.mFloatingMenuAdapter.notifyDataSetChanged ();
-        if ((getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment") != null) && getFragmentManager
+        if ((getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment") != null) && getSupportFragmentManager
                 ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment").isVisible ())
         {
             AgcoNavigationMenuHelper.getInstance ().mSelectedItemName = "home";
@@ -620,13 +620,13 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
         {
             finish ();
         }
-        else if (getSupportFragmentManager ().findFragmentByTag ("com.selvimex.channelconnect.fragment.LoginFragment") != null && getFragmentManager
+        else if (getSupportFragmentManager ().findFragmentByTag ("com.selvimex.channelconnect.fragment.LoginFragment") != null && getSupportFragmentManager
                 ().findFragmentByTag ("com.selvimex.channelconnect.fragment.LoginFragment").isVisible ())
         {
             moveToFragment (getLoginWithScanFragment ());
         }
         else if ((getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment") != null) &&
-                getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment").isVisible ())
+                getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoOfflineFragment").isVisible ())
         {
             gotoOnline ();
             AgcoNavigationMenuHelper.getInstance ().mSelectedItemName =
@@ -759,8 +759,8 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
             editor.commit ();
             if (user_pref.getBoolean ("LOGGEDIN", false))
             {
-                if (getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment") != null &&
-                        getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment").isVisible ())
+                if (getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment") != null &&
+                        getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment").isVisible ())
                 {
                     if (AgcoHomeFragment.getInstance () != null)
                         AgcoHomeFragment.getInstance ().setAGCOHomeGridAdapter ();
@@ -784,8 +784,8 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
             }
             if (CommonUtilities.getInstance ().isLogeedin (AgcoChannelConnectActivity.this))
             {
-                if (getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment") != null &&
-                        getFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment").isVisible ())
+                if (getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment") != null &&
+                        getSupportFragmentManager ().findFragmentByTag ("com.selvimex.agco.fragment.AgcoHomeFragment").isVisible ())
                 {
                     if (AgcoHomeFragment.getInstance () != null)
                         AgcoHomeFragment.getInstance ().setAGCOHomeGridAdapter ();
