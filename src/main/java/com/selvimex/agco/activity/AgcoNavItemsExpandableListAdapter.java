@@ -351,7 +351,7 @@ public class AgcoNavItemsExpandableListAdapter extends BaseExpandableListAdapter
 
 	/**
 	 * Hides the given row unless its src passes the role and feature checks. navItemSrc must not
-	 * be null. getGroupView must have run at least once, because the greying below writes to
+	 * be null. Only group rows, which pass a separator, are greyed below through
 	 * navMenuItemName and nav_bkgrnd_img, which only getGroupView assigns.
 	 */
 	public void checkItemsWithACL(String navItemSrc, FrameLayout navList, LinearLayout seperator_layout) {
@@ -385,8 +385,10 @@ public class AgcoNavItemsExpandableListAdapter extends BaseExpandableListAdapter
 
 		if(!isSmartBlockAccessible) {
 
-			navMenuItemName.setTextColor(AgcoChannelConnectActivity.getInstance().getResources().getColor(R.color.gray));
-			nav_bkgrnd_img.setBackground(AgcoChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.hexagon_diable));
+			if (seperator_layout != null) {
+				navMenuItemName.setTextColor(AgcoChannelConnectActivity.getInstance().getResources().getColor(R.color.gray));
+				nav_bkgrnd_img.setBackground(AgcoChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.hexagon_diable));
+			}
 
 			navList.setVisibility(View.GONE);
 			// Child rows pass no separator
