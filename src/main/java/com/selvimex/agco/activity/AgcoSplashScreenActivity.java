@@ -47,6 +47,8 @@ public class AgcoSplashScreenActivity extends AppCompatActivity implements PushN
      */
     public boolean isSplashMinimized = false;
 
+    protected final Handler splashHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +136,7 @@ public class AgcoSplashScreenActivity extends AppCompatActivity implements PushN
                     CommonUtilities.getInstance().saveAppVersionCode(this);
                 } else {
 
-                    new Handler().postDelayed(new Runnable() {
+                    splashHandler.postDelayed(new Runnable() {
 
                         /*
                          * Showing splash screen with the timer.
@@ -158,7 +160,7 @@ public class AgcoSplashScreenActivity extends AppCompatActivity implements PushN
 
 
             } else {
-                new Handler().postDelayed(new Runnable() {
+                splashHandler.postDelayed(new Runnable() {
 
                     /*
                      * Showing splash screen with the timer.
@@ -181,7 +183,7 @@ public class AgcoSplashScreenActivity extends AppCompatActivity implements PushN
             }
         } else {
 
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
 
                 /*
                  * Showing splash screen with the timer.
@@ -209,6 +211,7 @@ public class AgcoSplashScreenActivity extends AppCompatActivity implements PushN
     protected void onPause() {
         super.onPause();
         isSplashMinimized = true;
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

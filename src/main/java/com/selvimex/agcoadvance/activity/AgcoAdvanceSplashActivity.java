@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -84,7 +83,7 @@ public class AgcoAdvanceSplashActivity extends AgcoSplashScreenActivity implemen
 
     @Override
     public void launchHandler() {
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Nothing runs if the splash was minimized before the delay ran out, so no later
