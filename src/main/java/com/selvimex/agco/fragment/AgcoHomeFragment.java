@@ -239,6 +239,7 @@ private void unregisterBR() {
 		// getInstance().
 		homeFragment = this;
 		homegridview = null;
+		if (dataSource != null) dataSource.close();
 		dataSource = new ServiceCalendarDataSource(getActivity());
 		dataSource.open();
 		
@@ -940,6 +941,7 @@ private void unregisterBR() {
 		super.onDestroy();
 		// Balances the receiver registered in getApplicationData.
 		com.selvimex.common.LocalizationHelper.unregisterBRForApplicationData();
+		if (dataSource != null) dataSource.close();
 	}
 
 	public JSONObject homeGridJson;
@@ -1363,6 +1365,12 @@ private void unregisterBR() {
 	
 	List<SearchRequestAttribute> releaseNotesCriteriaAttr ;
 	ResultAttribute[] releaseNotesResultAttr;
+
+	private static boolean hasSearchDetailItems(MizeResponse response){
+		if(response.getMeta()==null) return false;
+		SavedSearchDetailItem[] items = new Gson().fromJson(new Gson().toJson(response.getItems()), SavedSearchDetailItem[].class);
+		return items!=null && items.length>0;
+	}
 	
 	AttributesListener attributesListener = new AttributesListener(){
 
@@ -1371,7 +1379,7 @@ private void unregisterBR() {
 
 		@Override
 		public void onAttributesTaskCompleted(MizeResponse response) {
-			if(response!=null && response.getItems()!=null){
+			if(response!=null && response.getItems()!=null && hasSearchDetailItems(response)){
 
 				String itemJson = new Gson().toJson(response.getItems());
 				if(response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
@@ -1439,7 +1447,7 @@ private void unregisterBR() {
 		// release-notes fields and continues with getReleaseNotesContent.
 		@Override
 		public void onAttributesTaskCompleted(MizeResponse response) {
-			if(response!=null && response.getItems()!=null){
+			if(response!=null && response.getItems()!=null && hasSearchDetailItems(response)){
 
 				String itemJson = new Gson().toJson(response.getItems());
 				if(response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){

@@ -144,6 +144,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
         typeface_images = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ccmize.ttf");
 
         initViews(view);
+        if (dataSource != null) dataSource.close();
         dataSource = new ServiceCalendarDataSource(getActivity());
         dataSource.open();
         handleHomeSearchLayout();
@@ -1376,6 +1377,12 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dataSource != null) dataSource.close();
     }
 
     /**
