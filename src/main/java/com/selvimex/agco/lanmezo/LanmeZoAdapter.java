@@ -43,12 +43,14 @@ public class LanmeZoAdapter extends RecyclerView.Adapter<LanmeZoAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final LanmeZoResponse lanmeZo = lanmeZoList.get(position);
 
-        // A null entry, or a null case number, leaves the recycled row as it was. Such a row can
-        // still show an earlier row's text and click listener.
+        // A null entry, or a null case number, clears the recycled row's text; a null entry also
+        // removes the row's click listener.
         if (lanmeZoList.get(position) != null) {
 
             if (lanmeZoList.get(position).getCaseNumber() != null) {
                 holder.caseNumber.setText(lanmeZoList.get(position).getCaseNumber());
+            } else {
+                holder.caseNumber.setText("");
             }
             holder.btnJoinLanmeZo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,6 +61,9 @@ public class LanmeZoAdapter extends RecyclerView.Adapter<LanmeZoAdapter.ViewHold
                     joinClickListener.onClick(v);
                 }
             });
+        } else {
+            holder.caseNumber.setText("");
+            holder.btnJoinLanmeZo.setOnClickListener(null);
         }
 
 
