@@ -30,8 +30,8 @@ public class MachineHistoryActivity extends AppCompatActivity
     public Typeface typeFace = null;
 
     /**
-     * The instance is set in onCreate and never cleared, so it returns null until the first
-     * onCreate and afterwards the most recently created activity.
+     * The instance is set in onCreate and cleared in onDestroy, so it returns the most recently
+     * created activity while it is alive and null otherwise.
      */
     public static MachineHistoryActivity getInstance()
     {
@@ -132,5 +132,15 @@ public class MachineHistoryActivity extends AppCompatActivity
 		// history.
 		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (instance == this)
+		{
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
