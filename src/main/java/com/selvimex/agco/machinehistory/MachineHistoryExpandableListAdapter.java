@@ -250,13 +250,13 @@ public class MachineHistoryExpandableListAdapter extends BaseExpandableListAdapt
 	public View getGroupView(int groupPosition, boolean isExpanded,
 		View convertView, ViewGroup parent) {
 		final String headerTitle = (String) getGroup(groupPosition);
-		// Counts, icons, typefaces and count visibility are set only when a header view is freshly
-		// inflated. A recycled convertView keeps whatever it showed for its previous group. Only
-		// the title below is refreshed on every call.
+		// Counts, icons, typefaces, count visibility and the title are refreshed on every call,
+		// so a recycled convertView shows the current group.
 		if (convertView == null) {
 			LayoutInflater infalInflater = (LayoutInflater) this._context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(R.layout.mh_group_headers, parent, false);
+		}
 			TextView icon = (TextView) convertView.findViewById(R.id.mh_icon);
 			TextView imgArrow = (TextView) convertView.findViewById(R.id.mh_img_arrow);
 			ProgressBar mh_item_progressbar = (ProgressBar) convertView.findViewById(R.id.mh_prod_panel_item_progressbar);
@@ -318,7 +318,6 @@ public class MachineHistoryExpandableListAdapter extends BaseExpandableListAdapt
 			}
 
 			icon.setText(iconString);
-		}
 
 		TextView lblListHeader = (TextView) convertView
 			.findViewById(R.id.mh_header_title);
@@ -409,17 +408,20 @@ public class MachineHistoryExpandableListAdapter extends BaseExpandableListAdapt
 					// Any status other than SUCCESS clears resultAttr and sends no count request.
 					if (result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 						SavedSearchDetailItem[] searchDetailDefn = new Gson().fromJson(itemString, SavedSearchDetailItem[].class);
+						if (searchDetailDefn == null || searchDetailDefn.length == 0) return;
 						SearchEntityDefn searchEntityDefn = searchDetailDefn[0].getSearchEntityDefn();
 						if (searchEntityDefn != null) {
 							if (searchEntityDefn.getResultAttributes() == null) {
 								Log.e("INB Adapter"," got attrs null ");
 								ResultDefinition resultDefn = new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
 								resultAttr = resultDefn.getAttributes();
+								if (resultAttr != null) dbHelper.saveEntityDefAttributes(entityName+PROD_PANEL_COUNT_ATTR, resultAttr);
+								getSBOptionCount(entityName, attributeName, prodSerialNum, title, progressbar);
 							} else {
 								resultAttr = searchEntityDefn.getResultAttributes();
 								if(resultAttr!=null){
-									// Only this branch stores the attributes in the lookup
-									// database, under entity name plus PROD_PANEL_COUNT_ATTR.
+									// Both entity definition branches store the attributes in the
+									// lookup database, under entity name plus PROD_PANEL_COUNT_ATTR.
 									// Later loadCount calls for the same entity then take the
 									// cached path.
 									dbHelper.saveEntityDefAttributes(entityName+PROD_PANEL_COUNT_ATTR, resultAttr);
@@ -433,6 +435,7 @@ public class MachineHistoryExpandableListAdapter extends BaseExpandableListAdapt
 							} else if (searchDetailDefn[0].getResultDefn() != null) {
 								ResultDefinition resultDefn = new Gson().fromJson(searchDetailDefn[0].getResultDefn(), ResultDefinition.class);
 								resultAttr = resultDefn.getAttributes();
+								getSBOptionCount(entityName, attributeName, prodSerialNum, title, progressbar);
 							}
 						}
 					} else {
