@@ -301,6 +301,10 @@ public class MachineHistoryGridAdapter extends ArrayAdapter<ProductPanelGridItem
 
                 if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                     SavedSearchDetailItem[] savedSearchDetailItemArray = new Gson().fromJson(jsonData, SavedSearchDetailItem[].class);
+                    if (savedSearchDetailItemArray == null || savedSearchDetailItemArray.length == 0) {
+                        resultAttr = null;
+                        return;
+                    }
 
                     // Result attributes are read from the first item only.
                     SearchEntityDefn searchEntityDefn = savedSearchDetailItemArray[0].getSearchEntityDefn();
@@ -311,6 +315,7 @@ public class MachineHistoryGridAdapter extends ArrayAdapter<ProductPanelGridItem
                             Log.e("INB Adapter", " got attrs null ");
                             ResultDefinition resultDefn = new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
                             resultAttr = resultDefn.getAttributes();
+                            getSBOptionCount(entityName, attrName, keyIdfr, textView, progressBar);
                         } else {
                             resultAttr = searchEntityDefn.getResultAttributes();
 
@@ -334,6 +339,7 @@ public class MachineHistoryGridAdapter extends ArrayAdapter<ProductPanelGridItem
                     } else if (savedSearchDetailItemArray[0].getResultDefn() != null) {
                         ResultDefinition resultDefn = new Gson().fromJson(savedSearchDetailItemArray[0].getResultDefn(), ResultDefinition.class);
                         resultAttr = resultDefn.getAttributes();
+                        getSBOptionCount(entityName, attrName, keyIdfr, textView, progressBar);
                     }
                 } else {
 
