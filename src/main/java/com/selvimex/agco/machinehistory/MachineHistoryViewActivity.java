@@ -140,6 +140,9 @@ public class MachineHistoryViewActivity extends BaseActivity {
 
     @Override
     public boolean onBottomBarItemClicked(int itemId) {
+        if ((itemId == R.id.mh_create_inspection || itemId == R.id.mh_create_support) && !hasSerialEntry()) {
+            return false;
+        }
         if (itemId == R.id.mh_create_inspection) {
             Bundle bundle = new Bundle();
             bundle.putString("SELECTED_SERIAL_NUM", agcoRestProductSerial.getSerialnum().get(0).getUNIT_GLOBAL_SERIAL1());
@@ -394,7 +397,9 @@ public class MachineHistoryViewActivity extends BaseActivity {
         if(serviceTag == null || serviceTag.isEmpty())
             return;
 
-        // Expects a loaded product with at least one serial entry. Only the first entry is used.
+        // Without a loaded product or serial entry nothing is checked. Only the first entry is used.
+        if (!hasSerialEntry())
+            return;
         Serialnum serialnum = agcoRestProductSerial.getSerialnum().get(0);
 
         ServiceEntityRequestProduct product = new ServiceEntityRequestProduct();
@@ -470,6 +475,11 @@ public class MachineHistoryViewActivity extends BaseActivity {
             return true;
         }
         return false;
+    }
+
+    private boolean hasSerialEntry() {
+        return agcoRestProductSerial != null && agcoRestProductSerial.getSerialnum() != null
+                && agcoRestProductSerial.getSerialnum().size() > 0;
     }
 
 
