@@ -290,10 +290,9 @@ public class ProductDetailsFragment extends Fragment {
                 fpm.setActionCategory("Product");
                 CommonUtilities cu = CommonUtilities.getInstance();
                 UserSessionInfo usi = cu.getUserSessionInfo(getActivity());
-                // Action data is rebuilt from the product fields here rather than read from the
-                // name field. In the serial flow, saving notes replaces a name the user typed
-                // earlier with the generated one.
-                fpm.setActionData(getActonData());
+                // Action data keeps the current favorite name when one is known, and is otherwise
+                // rebuilt from the product fields.
+                fpm.setActionData(MachineHistoryViewActivity.getInstance().favoriteName != null ? MachineHistoryViewActivity.getInstance().favoriteName : getActonData());
                 fpm.setActionDescription(et_overview_notes.getText().toString());
                 fpm.setUserId(usi.getId());
                 fpm.setLoginId(usi.getLoginId());
@@ -492,7 +491,7 @@ public class ProductDetailsFragment extends Fragment {
 
             // The popup title is the "UOM_Odometer" catalog name for the unit, or blank when there
             // is no unit.
-            if (agcoRestProductSerial.getSerialnum().get(0).getUom() != null && !agcoRestProductSerial.getSerialnum().get(0).getUom().isEmpty()) {
+            if (agcoRestProductSerial != null && agcoRestProductSerial.getSerialnum() != null && agcoRestProductSerial.getSerialnum().size() > 0 && agcoRestProductSerial.getSerialnum().get(0) != null && agcoRestProductSerial.getSerialnum().get(0).getUom() != null && !agcoRestProductSerial.getSerialnum().get(0).getUom().isEmpty()) {
                 title.setText(CatalogUtils.getInstance().getNameFromCatalog(((AppCompatActivity) getActivity()),"UOM_Odometer",agcoRestProductSerial.getSerialnum().get(0).getUom()));
             } else {
                 title.setText("");
@@ -644,7 +643,7 @@ public class ProductDetailsFragment extends Fragment {
                             }
                         }
                         System.out.println("@@@alex event call success");
-                    } else {
+                    } else if (response != null) {
                         Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
                     }
                 }
@@ -721,7 +720,9 @@ public class ProductDetailsFragment extends Fragment {
                         MachineHistoryViewActivity.getInstance().favoriteName = null;
                     }
                 } else {
-                    Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
+                    if (response != null) {
+                        Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
+                    }
                     ll_notes_main_layout.setVisibility(View.VISIBLE);
                 }
             }
@@ -1118,7 +1119,9 @@ public class ProductDetailsFragment extends Fragment {
                         }
 
                     } else {
-                        Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
+                        if (response != null) {
+                            Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
+                        }
                         // typeOfSave is compared without a null check, and both callers pass a
                         // literal.
                         if (typeOfSave.equalsIgnoreCase("notes_edit")) {
@@ -1146,7 +1149,8 @@ public class ProductDetailsFragment extends Fragment {
     private void getSBDocuments() {
         final Gson mGson = new Gson();
         String entityInDB = new OfflineDataHelper().getEntityFromDB(getActivity(), SB_ENTITY_NAME);
-        // The progress bar is hidden only in setSBRecords' callback, once the search returns.
+        // The progress bar is hidden in setSBRecords' callback, once the search returns, or when
+        // the attribute fetch fails.
         home_sb_progress.setVisibility(View.VISIBLE);
         // A cached result definition is used first. The attributes are fetched only when nothing
         // is cached and a connection is present.
@@ -1165,7 +1169,7 @@ public class ProductDetailsFragment extends Fragment {
 
                     @Override
                     public void onAttributesTaskCompleted(MizeResponse response) {
-                        String entityNamee = KnowledgeCenterSpecs.getInstance().getEntiityName();
+                        String entityNamee = SB_ENTITY_NAME;
                         if (response != null && response.getItems() != null) {
                             String jsonOflstHomeListItems = mGson.toJson(response.getItems());
                             if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -1176,7 +1180,10 @@ public class ProductDetailsFragment extends Fragment {
                                 setSBRecords(((AppCompatActivity) getActivity()), resultDefinition);
                             } else {
                                 Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
+                                home_sb_progress.setVisibility(View.GONE);
                             }
+                        } else {
+                            home_sb_progress.setVisibility(View.GONE);
                         }
                     }
                 };
@@ -1358,7 +1365,9 @@ public class ProductDetailsFragment extends Fragment {
                             mh_kc_count.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        mh_kc_no_result.setText(Utils.getInstance().getFailureMsg(((AppCompatActivity) getActivity()), response.getMeta()));
+                        if (response != null) {
+                            mh_kc_no_result.setText(Utils.getInstance().getFailureMsg(((AppCompatActivity) getActivity()), response.getMeta()));
+                        }
                         mh_kc_no_result.setVisibility(View.VISIBLE);
                     }
                     // The progress bar is hidden after success and failure alike.
@@ -2128,7 +2137,9 @@ public class ProductDetailsFragment extends Fragment {
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
-                System.out.println("###Status code:" + response.getMeta().getStatusCode());
+                if (response != null && response.getMeta() != null) {
+                    System.out.println("###Status code:" + response.getMeta().getStatusCode());
+                }
                 if (response != null && response.getMeta() != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                     if (response.getItems() != null) {
                         String json = Utils.getInstance().getGson().toJson(response.getItems());
