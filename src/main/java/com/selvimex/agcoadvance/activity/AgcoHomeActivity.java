@@ -133,6 +133,9 @@ public class AgcoHomeActivity extends AgcoChannelConnectActivity
         activityinstance = this;
         typeface_images = Typeface.createFromAsset(getAssets(), "fonts/ccmize.ttf");
         setContentView(R.layout.activity_home_layout);
+        // Registration here is paired with `unregister` in onDestroy, so scenario events reach
+        // `onScenarioStatusEvent` even while a call screen covers this activity.
+        Universal.register(this);
         tb_profile = findViewById(R.id.tb_profile);
         home_search_layout=findViewById(R.id.home_search_layout);
         typeface_images = Typeface.createFromAsset(getAssets(), "fonts/ccmize.ttf");
@@ -926,9 +929,6 @@ public class AgcoHomeActivity extends AgcoChannelConnectActivity
     @Override
     public void onStart() {
         super.onStart();
-        // Registration in onStart is paired with `unregister` in onStop. Scenario events reach
-        // `onScenarioStatusEvent` only while the activity is started.
-        Universal.register(this);
         System.out.println("@@@jordan lanmezo on start() method");
     }
 
@@ -1003,8 +1003,13 @@ public class AgcoHomeActivity extends AgcoChannelConnectActivity
     @Override
     public void onStop() {
         System.out.println("@@@jordan onStop()called");
-        Universal.unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        Universal.unregister(this);
+        super.onDestroy();
     }
 
     private boolean isCVSIntegrationEnabled() {
