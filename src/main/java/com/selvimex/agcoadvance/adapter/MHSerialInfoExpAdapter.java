@@ -211,6 +211,8 @@ public class MHSerialInfoExpAdapter extends BaseExpandableListAdapter {
             if (record.getCoverPage() != null) {
                 String url = CommonUtilities.getInstance().getBaseURL(context) + "/knowledge/s3/retrieve?path=" + record.getCoverPage();
                 Glide.with(context).load(url).fitCenter().placeholder(com.selvimex.iot.R.drawable.no_preview).into(holder.image);
+            } else {
+                Glide.with(context).load((String) null).placeholder(com.selvimex.iot.R.drawable.no_preview).into(holder.image);
             }
             holder.description.setText(doc);
             holder.topics.setText("Topics : " + record.getCount());
