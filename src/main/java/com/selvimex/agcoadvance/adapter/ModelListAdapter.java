@@ -62,12 +62,18 @@ public class ModelListAdapter extends RecyclerView.Adapter<ModelListAdapter.View
         if (serialAndModelDomain != null) {
             if (serialAndModelDomain.getMaster_Model() != null) {
                 holder.tv_model_number.setText(serialAndModelDomain.getMaster_Model());
+            } else {
+                holder.tv_model_number.setText("");
             }
             if (serialAndModelDomain.getMaster_BrandName() != null) {
                 holder.tv_brand.setText(serialAndModelDomain.getMaster_BrandName());
+            } else {
+                holder.tv_brand.setText("");
             }
             if (serialAndModelDomain.getMaster_CategoryName() != null) {
                 holder.tv_machine_type.setText(serialAndModelDomain.getMaster_CategoryName());
+            } else {
+                holder.tv_machine_type.setText("");
             }
             // The sub-category code wins over the name. An empty code counts as missing and falls
             // through to the name.
@@ -75,6 +81,8 @@ public class ModelListAdapter extends RecyclerView.Adapter<ModelListAdapter.View
                 holder.tv_series.setText(serialAndModelDomain.getMaster_SubCategoryCode());
             } else if (serialAndModelDomain.getMaster_SubCategoryName() != null && !serialAndModelDomain.getMaster_SubCategoryName().isEmpty()) {
                 holder.tv_series.setText(serialAndModelDomain.getMaster_SubCategoryName());
+            } else {
+                holder.tv_series.setText("");
             }
 
             // Colour and glyph change together in both branches so a recycled row never keeps the
