@@ -168,7 +168,7 @@ public class SerialListAdapter extends RecyclerView.Adapter<SerialListAdapter.Vi
             holder.sl_item_edit_layout.setVisibility(View.GONE);
         }
 
-        holder.icon_favorite.setEnabled(false);
+        holder.icon_favorite.setEnabled(true);
 
         holder.icon_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class SerialListAdapter extends RecyclerView.Adapter<SerialListAdapter.Vi
 
         // Series text is drawn in the icon font. Without a series, the default tractor glyph is
         // shown.
-        if (serialAndModelDomain.getMaster_ProductSeries() != null) {
+        if (serialAndModelDomain != null && serialAndModelDomain.getMaster_ProductSeries() != null) {
             holder.icon_tractor.setText(serialAndModelDomain.getMaster_ProductSeries());
         } else {
             holder.icon_tractor.setText(mActivity.getString(com.selvimex.iot.R.string.agco_icon_tractor));
@@ -293,7 +293,7 @@ public class SerialListAdapter extends RecyclerView.Adapter<SerialListAdapter.Vi
                             updateListener.updateFinished(null);
                         }
 
-                    } else {
+                    } else if (result != null) {
                         Utils.getInstance().handleFailureData(mActivity, result.getMeta());
                     }
 
