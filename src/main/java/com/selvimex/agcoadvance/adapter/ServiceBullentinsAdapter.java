@@ -132,6 +132,8 @@ public class ServiceBullentinsAdapter extends RecyclerView.Adapter<ServiceBullen
 
         if (kcResultsListModel.getTitle() != null) {
             holder.title.setText(kcResultsListModel.getTitle());
+        } else {
+            holder.title.setText("");
         }
 
         if (kcResultsListModel.getTitle() == null && mIsFromFav) {
