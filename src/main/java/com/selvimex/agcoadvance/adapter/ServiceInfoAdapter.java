@@ -181,6 +181,8 @@ public class ServiceInfoAdapter extends RecyclerView.Adapter<ServiceInfoAdapter.
                     String language = LocalizationHelper.getInstance().getLocaleString(languages.get(0), "");
                     infolistViewHolder.offline_language.setText(language);
                     infolistViewHolder.offline_language.setVisibility(View.VISIBLE);
+                } else {
+                    infolistViewHolder.offline_language.setVisibility(View.GONE);
                 }
                 if (dashboardRecord.getTitle() != null && !dashboardRecord.getTitle().isEmpty()){
                     txtOnScreen += dashboardRecord.getTitle()+"\n";
@@ -359,7 +361,7 @@ public class ServiceInfoAdapter extends RecyclerView.Adapter<ServiceInfoAdapter.
     /**
      * Loads the cover from the server only when the device is online and the cover is not the
      * default book_coverpage.jpg. Otherwise it treats the cover as a local file path. With a null
-     * or empty cover nothing is loaded.
+     * cover the image view is cleared; with an empty cover nothing is loaded.
      */
     private void setImage(DashboardRecord record, ImageView image) {
         String baseURL = CommonUtilities.getInstance().getBaseURL(mActivity);
@@ -385,6 +387,9 @@ public class ServiceInfoAdapter extends RecyclerView.Adapter<ServiceInfoAdapter.
                         .dontAnimate()
                         .into(image);
             }
+        } else {
+            Glide.with(mActivity).clear(image);
+            image.setImageDrawable(null);
         }
     }
 
