@@ -91,8 +91,10 @@ public class CacheDownloadIntentService extends IntentService {
      * is why both counters already include intents still waiting behind the current one.
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
-        waitingQueueCount++;
-        totalQueueCount++;
+        synchronized (this) {
+            waitingQueueCount++;
+            totalQueueCount++;
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -114,8 +116,8 @@ public class CacheDownloadIntentService extends IntentService {
                 if (extras.containsKey("REQUEST_NAME") && extras.getString("REQUEST_NAME") != null) {
                     requestName = extras.getString("REQUEST_NAME", "");
                 }
-                sendUpdate(intentServiceListener, requestName);
                 intentServiceListener = extras.getParcelable("intent_service_listener");
+                sendUpdate(intentServiceListener, requestName);
                 String downlodtypeKey = extras.getString("DOWNLOAD_TYPE_NAME");
                 // When offline, no download runs. The caller still gets a null result so its
                 // pending count drops.
@@ -181,7 +183,7 @@ public class CacheDownloadIntentService extends IntentService {
                     }
                 } else {
                     if (intentServiceListener != null) {
-                        waitingQueueCount--;
+                        synchronized (this) { waitingQueueCount--; }
                         sendResult(intentServiceListener, null);
                     }
                 }
@@ -190,7 +192,7 @@ public class CacheDownloadIntentService extends IntentService {
                 // methods catch their own. The null result keeps the caller's count in step.
                 e.printStackTrace();
                 if (intentServiceListener != null) {
-                    waitingQueueCount--;
+                    synchronized (this) { waitingQueueCount--; }
                     sendResult(intentServiceListener, null);
                 }
             }
@@ -224,11 +226,12 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:Dealer codes downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -268,11 +271,12 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:Dealer codes downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -315,12 +319,13 @@ public class CacheDownloadIntentService extends IntentService {
                 }
                 System.out.println("###appdata:Dealer codes downloaded");
                 if (intentServiceListener != null) {
-                    waitingQueueCount--;
+                    synchronized (this) { waitingQueueCount--; }
                     sendResult(intentServiceListener, mizeResponse);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -348,11 +353,12 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:Brands downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -390,11 +396,12 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:User session info downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -432,18 +439,20 @@ public class CacheDownloadIntentService extends IntentService {
             MizeResponse mizeResponse = jsonParser.covertJsonToDomain(response.getData());
             if (mizeResponse != null) {
                 Gson gson = new Gson();
-                if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResponse.getItems() != null) {
+                if (mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus() != null
+                        && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResponse.getItems() != null) {
                     String strItems = gson.toJson(mizeResponse.getItems());
                     LocalizationHelper.getInstance().datasource.setUserLocales(userIdForInfo, strItems);
                 }
             }
             System.out.println("###appdata:locale downloaded downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -469,7 +478,7 @@ public class CacheDownloadIntentService extends IntentService {
                 mizeResponse = mzLocalizationManager.getLocalizationMessages(postString);
                 Gson gson = new Gson();
                 if (mizeResponse != null) {
-                    if (labelType.contains("message") && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                    if (labelType.toLowerCase().contains("message") && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                         handleRetrieveAllMsgSuccess(gson.toJson(mizeResponse.getItems()), labelType);
                     }
                 }
@@ -479,7 +488,7 @@ public class CacheDownloadIntentService extends IntentService {
         }
 
         if (intentServiceListener != null) {
-            waitingQueueCount--;
+            synchronized (this) { waitingQueueCount--; }
             sendResult(intentServiceListener, mizeResponse);
         }
     }
@@ -582,11 +591,12 @@ public class CacheDownloadIntentService extends IntentService {
             saveAppProperties(mizeResponse);
             System.out.println("###appdata:App properties downloaded downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -673,11 +683,12 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:Date formates downloaded downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
         }
     }
 
@@ -736,12 +747,23 @@ public class CacheDownloadIntentService extends IntentService {
             }
             System.out.println("###appdata:Client meta downloaded downloaded");
             if (intentServiceListener != null) {
-                waitingQueueCount--;
+                synchronized (this) { waitingQueueCount--; }
                 sendResult(intentServiceListener, mizeResponse);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            sendFailedResult();
+        }
+    }
+
+    /**
+     * Reports a download that threw as a null result, so the caller's pending count still drops.
+     */
+    private void sendFailedResult() {
+        if (intentServiceListener != null) {
+            synchronized (this) { waitingQueueCount--; }
+            sendResult(intentServiceListener, null);
         }
     }
 
@@ -841,7 +863,7 @@ public class CacheDownloadIntentService extends IntentService {
         }
 
         if (intentServiceListener != null) {
-            waitingQueueCount--;
+            synchronized (this) { waitingQueueCount--; }
             sendResult(intentServiceListener, mizeResponse);
         }
     }
