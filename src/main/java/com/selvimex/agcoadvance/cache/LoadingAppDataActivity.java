@@ -36,7 +36,7 @@ public class LoadingAppDataActivity extends AppCompatActivity {
         setContentView(com.selvimex.agco.R.layout.activity_loading_app_data);
 
         if(getIntent().getExtras() != null){
-            getIntent().getExtras().getBoolean("isSkipEnabled", false);
+            findViewById(com.selvimex.agco.R.id.button_skip).setVisibility(getIntent().getExtras().getBoolean("isSkipEnabled", false) ? View.VISIBLE : View.GONE);
         }
 
         textView = findViewById(com.selvimex.agco.R.id.txt_downloading_cache);
