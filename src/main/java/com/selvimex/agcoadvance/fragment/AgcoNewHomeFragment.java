@@ -392,8 +392,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                     doServerRegistration(channelId);
             } else {
                 // With no channel id yet, the push service is started. Registration then runs four
-                // seconds later with whatever channel id exists at that moment, without checking
-                // it or the registered flag.
+                // seconds later, only if a channel id exists by then and none is registered yet.
                 PushNotificationHandler push = PushNotificationHandler.getInstance();
                 push.doTakeOff(AgcoHomeActivity.getInstance().getApplication());
                 // Handler() binds to the calling thread's looper, which is the main thread here in
@@ -403,7 +402,8 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                     @Override
                     public void run() {
                         String channelId = UAirship.shared().getPushManager().getChannelId();
-                        doServerRegistration(channelId);
+                        if(channelId != null && !isPilotChannelIdRegistered)
+                            doServerRegistration(channelId);
                     }
                 }, 4000);
             }
@@ -777,7 +777,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                                     .equalsIgnoreCase("sb_servicebulletins"))){
                         List<Document> sbList = CouchbaseHandler.getInstance()
                                 .getSBDocuments(sb_names.get(i).toString());
-                        Log.e("tobi--pull","Documents found=="+sbList.size());
+                        Log.e("tobi--pull","Documents found=="+(sbList != null ? sbList.size() : 0));
                         if(sbList != null && sbList.size()>0){
                             if(CouchbaseHandler.getInstance()
                                     .getCouchDBManager() != null){
@@ -1280,8 +1280,8 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
     }
 
     /**
-     * Resume work: this refreshes labels and the badge, reloads bulletins only after a first
-     * adapter exists, handles a pending push record, requests the notification count, sets up
+     * Resume work: this refreshes labels and the badge, reloads bulletins once an adapter exists
+     * or when online, handles a pending push record, requests the notification count, sets up
      * couch sync when visible, and reloads recent products or shows the offline dialog.
      */
     @Override
@@ -1294,8 +1294,8 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                 AgcoHomeActivity.getInstance().notification_badge_number.setText(PushNotificationHandler.getInstance().notificationsCount);
 
         // serviceBullentinsAdapter is set only after a first successful bulletin load. Until then
-        // the first load comes from onCreateView alone.
-        if(serviceBullentinsAdapter != null)
+        // bulletins are requested here whenever the device is online.
+        if(serviceBullentinsAdapter != null || ConnectionManager.getInstance().isInternetAvailable(getActivity()))
             getSBDocuments();
 
         if(AccessControlManager.getInstance().isFeatureIncluded(AgcoHomeActivity.getInstance(),
@@ -1408,7 +1408,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
 
 
     /**
-     * The spinner is hidden only when the response has meta, so a null response leaves it showing.
+     * The spinner is hidden after every response, including a null one.
      * Only the first item is read, and an empty product list shows the fixed text "No Recents
      * Found".
      */
@@ -1461,8 +1461,8 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                         home_rp_no_result.setText(Utils.getInstance().getFailureMsg((AppCompatActivity)getActivity(), mizeResponse.getMeta()));
                         home_rp_no_result.setVisibility(View.VISIBLE);
                     }
-                    home_rp_progress.setVisibility(View.GONE);
                 }
+                home_rp_progress.setVisibility(View.GONE);
             }
 
             @Override
@@ -1496,11 +1496,9 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
             AttributesListener sb_list = new AttributesListener() {
                 @Override
                 public void onAttributesTaskCompleted(MizeResponse mizeResponse) {
-                    // The response is cached under whatever entity name KnowledgeCenterSpecs holds
-                    // when the response arrives, but the cache is read back under SB_ENTITY_NAME.
-                    // A later cache hit happens only when the two names match, as they do after
-                    // launchSbRecords or a bulletin click has set the spec.
-                    String entityName = KnowledgeCenterSpecs.getInstance().getEntiityName();
+                    // The response is cached under SB_ENTITY_NAME, the same name the cache is
+                    // read back under.
+                    String entityName = SB_ENTITY_NAME;
                     if (mizeResponse != null && mizeResponse.getItems() != null) {
                         String itemJsonStr = mGson.toJson(mizeResponse.getItems());
                         if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
@@ -1665,7 +1663,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                             home_sb_count.setText(serviceBullentinsAdapter.getItemCount() + "");
                             home_sb_count.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (mizeResponse != null) {
                         home_sb_no_result.setText(Utils.getInstance().getFailureMsg((AppCompatActivity)getActivity(), mizeResponse.getMeta()));
                         home_sb_no_result.setVisibility(View.VISIBLE);
                         home_sb_count.setText("0");
@@ -1848,16 +1846,15 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
             // Any count of zero or more is accepted. A null total leaves both the badge and the
             // cached count unchanged.
             if(mizeResponse.getMeta().getTotalRecords() != null && mizeResponse.getMeta().getTotalRecords() >= 0) {
-                // The badge is set only while IS_FROM_PUSH_NOTIFICATION is false. The reset below
-                // sits inside that same branch, so once onResume sets the flag to true it stays
-                // true for this fragment instance.
+                // The badge is set only while IS_FROM_PUSH_NOTIFICATION is false. The flag is reset
+                // below after each count, so a push visit skips only one badge update.
                 if (!IS_FROM_PUSH_NOTIFICATION) {
                     if (CommonUtilities.getInstance().isAlertsEnabled(AgcoHomeActivity.getInstance())) {
                         if(AgcoHomeActivity.getInstance().notification_badge_number != null)
                             AgcoHomeActivity.getInstance().notification_badge_number.setText(String.valueOf(mizeResponse.getMeta().getTotalRecords()));
                     }
-                    IS_FROM_PUSH_NOTIFICATION = false;
                 }
+                IS_FROM_PUSH_NOTIFICATION = false;
                 // The count is cached on the push handler whether or not the badge was updated.
                 // onResume shows this cached value the next time the fragment resumes.
                 PushNotificationHandler.getInstance().notificationsCount = String.valueOf(mizeResponse.getMeta().getTotalRecords());
@@ -1871,13 +1868,14 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
 
     /**
      * Walks the app messages in order, appending each short description plus a newline to one
-     * growing text. Every message with a non-null code opens its own dialog at that point. So with
-     * two messages "A" and "B", two dialogs open: the first shows "A\n" and the second shows
+     * growing text. If any message has a non-null code other than "DEVICE_BLOCKED", one dialog
+     * opens after the walk with the whole text. So with two messages "A" and "B", one dialog shows
      * "A\nB\n". A message with a null code adds its text but opens no dialog.
      */
     private void handleServiceFailure(ResponseMeta meta) {
         if(meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
             String failureMessage = "";
+            boolean showInfoDialog = false;
             for (int i = 0; i < meta.getAppMessages().size(); i++) {
                 failureMessage += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
                 if(((AppMessage) meta.getAppMessages().get(i)).getCode() != null) {
@@ -1890,16 +1888,18 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                         CommonUtilities.getInstance().showDeviceBlockAlert(getActivity(), deviceBlockedMessage,
                                 "Device Deactivated!", deviceBlockedMessage, "OK");
                     } else
-                        CommonUtilities.getInstance().showDialog(
-                                AgcoHomeActivity.getInstance(),
-                                null,
-                                LocalizationHelper.getInstance().getLocaleString(AgcoHomeActivity.getInstance(),
-                                        com.selvimex.iot.R.string.Label_INFO, com.selvimex.iot.R.string.info),
-                                failureMessage,
-                                LocalizationHelper.getInstance().getLocaleString(AgcoHomeActivity.getInstance(),
-                                        com.selvimex.iot.R.string.Label_OK, com.selvimex.iot.R.string.Label_OK));
+                        showInfoDialog = true;
                 }
             }
+            if (showInfoDialog)
+                CommonUtilities.getInstance().showDialog(
+                        AgcoHomeActivity.getInstance(),
+                        null,
+                        LocalizationHelper.getInstance().getLocaleString(AgcoHomeActivity.getInstance(),
+                                com.selvimex.iot.R.string.Label_INFO, com.selvimex.iot.R.string.info),
+                        failureMessage,
+                        LocalizationHelper.getInstance().getLocaleString(AgcoHomeActivity.getInstance(),
+                                com.selvimex.iot.R.string.Label_OK, com.selvimex.iot.R.string.Label_OK));
         }
     }
 
