@@ -77,6 +77,7 @@ import com.selvimex.knowledgecenter.common.ZipDownloadHandler;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -408,10 +409,10 @@ public class FavoriteFragment extends Fragment {
                 if (obj != null) {
                     final HomeList[] homeListArr = (HomeList[]) obj;
 
-                    // The array is sized to the full response. An entry whose attribute array is
-                    // null or empty leaves a null slot at its index, and the length with those
-                    // slots is what the header and the running total report.
+                    // The array is sized to the full response and trimmed after the loop, so an
+                    // entry whose attribute array is null or empty is neither shown nor counted.
                     DashboardRecord[] serviceInfoRecords = new DashboardRecord[homeListArr.length];
+                    int filled = 0;
                     DashboardRecord dashboardRecord;
 
                     for (int i = 0; i < homeListArr.length; i++) {
@@ -510,9 +511,10 @@ public class FavoriteFragment extends Fragment {
                             dashboardRecord.setUserLiked("Like");
 
                             dashboardRecord.setCount(2);
-                            serviceInfoRecords[i] = dashboardRecord;
+                            serviceInfoRecords[filled++] = dashboardRecord;
                         }
                     }
+                    serviceInfoRecords = Arrays.copyOf(serviceInfoRecords, filled);
 
                     // Only these four document types get an adapter. For any other type the
                     // records are built but not shown, and no count is reported.
@@ -1894,7 +1896,7 @@ public class FavoriteFragment extends Fragment {
                         if (updateListener != null) {
                             updateListener.updateFinished(response);
                         }
-                    } else {
+                    } else if (response != null) {
                         Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
                     }
 
@@ -1993,9 +1995,9 @@ public class FavoriteFragment extends Fragment {
                                 hdr_ai_count.setText("" + rv_fav_ai.getAdapter().getItemCount());
                             }
                         }
+                    } else {
+                        Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
                     }
-                } else {
-                    Utils.getInstance().handleFailureData((AppCompatActivity) getActivity(), response.getMeta());
                 }
 
             }
