@@ -952,12 +952,13 @@ public class ServiceInformationFragment extends Fragment implements Constants {
                 @Override
                 public void OnTaskCompleted(MizeResponse mizeResponse) {
                     if (mizeResponse != null && mizeResponse.getItems() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                        CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
-                        ll_snackBar.setVisibility(View.VISIBLE);
-                        Snackbar snackBar = Snackbar.make(ll_snackBar, "Saved Successfully", Snackbar.LENGTH_LONG);
+                        View ll_snackBar = getView();
                         CommonUtilities.getInstance().hideSoftKeyboard(getActivity());
-                        customizeSnackBar(snackBar);
-                        snackBar.show();
+                        if (ll_snackBar != null) {
+                            Snackbar snackBar = Snackbar.make(ll_snackBar, "Saved Successfully", Snackbar.LENGTH_LONG);
+                            customizeSnackBar(snackBar);
+                            snackBar.show();
+                        }
                         Gson gson = new Gson();
                         String response = gson.toJson(mizeResponse.getItems());
                         FavoriteProductsModel[] favoriteKCModels = gson.fromJson(response, FavoriteProductsModel[].class);

@@ -447,6 +447,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                 KnowledgeCenterSpecs.getInstance().itemSrc = "sb_knowledge_center";
                 mPdiPageIndex = 1;
                 mFocusedIndex = 0;
+                prevVisibleItem = 0;
                 getSearchResults(mSearckKey, null, mPdiPageIndex);
             }
         });
@@ -460,6 +461,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
 
                 mPdiPageIndex = 1;
                 mFocusedIndex = 0;
+                prevVisibleItem = 0;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && AgcoHomeActivity.getInstance().home_et_serach.getText() != null) {
                     mSearckKey = et_search.getText().toString();
                     CommonUtilities.getInstance().hideSoftKeyboard(getActivity());
@@ -472,15 +474,17 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
     }
 
     /**
-     * Once results have been shown, returning to this fragment reruns the search at the current
-     * page index. documentTypes is never null in this class, so only the adapter check decides.
-     * Above page 1 the response is appended to the rows already held.
+     * Once results have been shown, returning to this fragment reruns the search from page 1,
+     * which replaces the rows already held. documentTypes is never null in this class, so only
+     * the adapter check decides.
      */
     @Override
     public void onResume() {
         super.onResume();
         if(globalSearchResultsAdapter != null){
             if(documentTypes != null ) {
+                mPdiPageIndex = 1;
+                prevVisibleItem = 0;
                 getSearchResults(mSearckKey, documentTypes, mPdiPageIndex);
             }
         }
@@ -544,6 +548,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                 try {
                     mPdiPageIndex = 1;
                     mFocusedIndex = 0;
+                    prevVisibleItem = 0;
 
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     setBottomSheetVisible(false);
@@ -839,6 +844,11 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                     System.out.println("###Status code:" + result.getMeta().getStatusCode());
                 }
 
+                // A response for a page other than the current one belongs to an earlier request.
+                if (pageIndex != mPdiPageIndex) {
+                    return;
+                }
+
                 if (result != null && result.getMeta() != null && result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 
 
@@ -856,7 +866,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
 
                         // first page replaces the previously loaded results
                         if (kcResultList.size() >= 1 ) {
-                            if(mPdiPageIndex == 1) {
+                            if(pageIndex == 1) {
                                 kcResultList = new ArrayList<HomeList>();
                             }
                         }
@@ -1487,7 +1497,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
             // ENABLE_GUIDED_MAP and a URL containing /guidedMap/retrieve. Everything else opens in
             // WebViewActivity.
             if (AccessControlManager.getInstance().isFeatureIncluded(MachineHistoryViewActivity.getInstance(), "FEATURE_KC_SUPPORT_DOCSHARE_WITHOUT_WEBVIEW")) {
-                if (contentSource.equalsIgnoreCase("docushare")) {
+                if ("docushare".equalsIgnoreCase(contentSource)) {
                     if (this.selected_contentType != null && !this.selected_contentType.equalsIgnoreCase("application/octet-stream")) {
                         new AsynkTaskClass(MachineHistoryViewActivity.getInstance()).execute();
                     } else {
@@ -1786,10 +1796,6 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
 
-                // Starts the query
-                conn.connect();
-                conn.getResponseCode();
-                is = conn.getInputStream();
                 File docusharefileDir = new File(KnowledgeCenterSpecs.getInstance().activityInstance.
                         getExternalFilesDir("/download") + "/Files");
                 File docusharefileFile = new File(docusharefileDir,"docusharefile");
@@ -1799,24 +1805,26 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                 if(docusharefileFile.exists()){
                     docusharefileFile.delete();
                 }
+
+                // Starts the query
+                conn.connect();
+                conn.getResponseCode();
+                is = conn.getInputStream();
                 // mkdirs returns false when the folder already exists, hence the isDirectory
                 // check.
                 if (docusharefileDir.mkdirs() || docusharefileDir.isDirectory()) {
-                    try {
-                        InputStream fileStream = conn.getInputStream();
-                        BufferedInputStream bufferedInputStream = new BufferedInputStream(fileStream, 5 * 1024);
-                        FileOutputStream mediaStorageDir = new FileOutputStream(docusharefileDir + "/" + "docusharefile");
+                    try (InputStream fileStream = conn.getInputStream();
+                         BufferedInputStream bufferedInputStream = new BufferedInputStream(fileStream, 5 * 1024);
+                         FileOutputStream mediaStorageDir = new FileOutputStream(docusharefileDir + "/" + "docusharefile")) {
                         byte[] buf = new byte[1024];
                         int byteRead;
                         while (((bufferedInputStream != null) && ((byteRead = fileStream.read(buf)) != -1))) {
                             mediaStorageDir.write(buf, 0, byteRead);
                         }
-                        bufferedInputStream.close();
-                        mediaStorageDir.close();
-                        fileStream.close();
-                        conn.disconnect();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        conn.disconnect();
                     }
 
                 }
@@ -2115,12 +2123,14 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
             @Override
             public void OnTaskCompleted(MizeResponse result) {
                 if (result != null && result.getItems() != null && result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                    CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
-                    ll_snackBar.setVisibility(View.VISIBLE);
-                    Snackbar snackbar = Snackbar.make(ll_snackBar, "Saved Successfully", Snackbar.LENGTH_LONG);
+                    View ll_snackBar = getView();
                     CommonUtilities.getInstance().hideSoftKeyboard(getActivity());
-                    customizeSnackBar(snackbar);
-                    snackbar.show();
+                    if (ll_snackBar != null) {
+                        ll_snackBar.setVisibility(View.VISIBLE);
+                        Snackbar snackbar = Snackbar.make(ll_snackBar, "Saved Successfully", Snackbar.LENGTH_LONG);
+                        customizeSnackBar(snackbar);
+                        snackbar.show();
+                    }
                     Gson gson = new Gson();
                     FavoriteProductsModel[] savedModels = gson.fromJson(gson.toJson(result.getItems()), FavoriteProductsModel[].class);
                     if (savedModels != null && savedModels.length > 0) {
