@@ -10,6 +10,9 @@ import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selvimex.androidutils.localization.LocalizationHelper;
 
@@ -146,6 +149,15 @@ public class DeviceSecurityUtils {
 					super.onAuthenticationFailed();
 					securityListener.onAuthenticationSuccess(false,-1, null);
 					Log.d("CC# ", "!!failed..:(");
+				}
+			});
+			final BiometricPrompt prompt = biometricPrompt;
+			activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+				@Override
+				public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+					if (event == Lifecycle.Event.ON_DESTROY && biometricPrompt == prompt) {
+						biometricPrompt = null;
+					}
 				}
 			});
 		}
