@@ -290,7 +290,7 @@ public class MZNavigationdrawer
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rightnavllmain);
 				frame_settingIcon.setVisibility(View.VISIBLE);
 				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 
-						GravityCompat.START);
+						GravityCompat.END);
 				rightNavIcon.setVisibility(View.VISIBLE);
 				if(viewToAdd!=null)
 				{
@@ -418,7 +418,7 @@ public class MZNavigationdrawer
 				drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,rightnavllmain);
 				frame_settingIcon.setVisibility(View.VISIBLE);
 				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
-						GravityCompat.START);
+						GravityCompat.END);
 				rightNavIcon.setVisibility(View.VISIBLE);
 			}
 
