@@ -135,7 +135,12 @@ public class Utils implements Constants {
 		try {
 			// authProperties is static and load() adds to it, so keys from files loaded earlier
 			// stay. A key missing from this file can still resolve from an earlier call.
-			authProperties.load(appCompatActivity.getAssets().open(strSourceFilename));
+			InputStream authStream = appCompatActivity.getAssets().open(strSourceFilename);
+			try {
+				authProperties.load(authStream);
+			} finally {
+				authStream.close();
+			}
 			key_username = authProperties.getProperty(KEY_USERNAME);
 			key_password = authProperties.getProperty(KEY_PASSWORD);
 		} catch (IOException e) {
@@ -342,8 +347,12 @@ public class Utils implements Constants {
 	 */
 	public void getJSONFromURL(AppCompatActivity actCompatActivity, final String urlStr, final JSONTaskListener taskCompletedListener, final boolean shwprgrsdialog) {
 		activityInstance = actCompatActivity;
-		prgDialog = configurePrgDialog(activityInstance);
+		final ProgressDialog taskPrgDialog = configurePrgDialog(activityInstance);
+		prgDialog = taskPrgDialog;
 		new AsyncTask<Void, Void, Void>() {
+			// Per-request copies, so overlapping calls do not share the response or the dialog.
+			String server_response = null;
+			ProgressDialog prgDialog = taskPrgDialog;
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -717,10 +726,10 @@ public class Utils implements Constants {
 									if (jsonObject.has("entityStatus") && jsonObject.getJSONArray("entityStatus") != null
 											&& jsonObject.getJSONArray("entityStatus").length() > 0) {
 
-										// The status test lowercases the array's JSON text and the
-										// given status. For example, "OPEN" against
+										// The status test compares each array entry with the
+										// given status, ignoring case. For example, "OPEN" against
 										// ["Open","Closed"] enables the option.
-										if (jsonObject.getJSONArray("entityStatus").toString().toLowerCase().contains(entityStatus.toLowerCase())) {
+										if (containsStatus(jsonObject.getJSONArray("entityStatus"), entityStatus)) {
 											isMenuOptionEnable = true;
 										}
 
@@ -760,7 +769,7 @@ public class Utils implements Constants {
 									if (jsonObject.has("entityStatus") && jsonObject.getJSONArray("entityStatus") != null
 											&& jsonObject.getJSONArray("entityStatus").length() > 0) {
 
-										if (jsonObject.getJSONArray("entityStatus").toString().toLowerCase().contains(entityStatus.toLowerCase())) {
+										if (containsStatus(jsonObject.getJSONArray("entityStatus"), entityStatus)) {
 											isMenuOptionEnable = true;
 										}
 
@@ -786,7 +795,7 @@ public class Utils implements Constants {
 							if (jsonObject.has("entityStatus") && jsonObject.getJSONArray("entityStatus") != null
 									&& jsonObject.getJSONArray("entityStatus").length() > 0) {
 
-								if (jsonObject.getJSONArray("entityStatus").toString().toLowerCase().contains(entityStatus.toLowerCase())) {
+								if (containsStatus(jsonObject.getJSONArray("entityStatus"), entityStatus)) {
 									isMenuOptionEnable = true;
 								}
 
@@ -813,6 +822,15 @@ public class Utils implements Constants {
 			e.printStackTrace();
 		}
 		return isMenuOptionEnable;
+	}
+
+	private boolean containsStatus(JSONArray statuses, String status) throws JSONException {
+		for (int i = 0; i < statuses.length(); i++) {
+			if (statuses.getString(i).equalsIgnoreCase(status)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void handleFailureData(AppCompatActivity appCompatActivity, ResponseMeta responseMeta) {
@@ -920,7 +938,7 @@ public class Utils implements Constants {
 											"The Service Tag has been Associated"),
 									LocalizationHelper.getInstance().getLocaleString(appCompatActivity.getString(R.string.ok), "ok"));
 						} else {
-							Utils.getInstance().handleFailureData(appCompatActivity, mizeWebResponse.getMeta());
+							Utils.getInstance().handleFailureData(appCompatActivity, mizeWebResponse != null ? mizeWebResponse.getMeta() : null);
 
 						}
 
