@@ -2,6 +2,7 @@ package com.selvimex.androidutils.attachments;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class AttachmentFullScreenAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return attachmentList.size();
+        return attachmentList == null ? 0 : attachmentList.size();
     }
 
     @Override
@@ -99,7 +100,7 @@ public class AttachmentFullScreenAdapter extends PagerAdapter {
                         // "/attachment/file?fileName=<name>&generatedFileName=<url>". For example,
                         // name "a.jpg" and url "x1.jpg" give
                         // "<base>/attachment/file?fileName=a.jpg&generatedFileName=x1.jpg".
-                        String url = CommonUtilities.getInstance().getBaseURL(mContext) + "/attachment/file"+"?fileName="+attachmentList.get(position).getName()+"&generatedFileName="+attachmentList.get(position).getUrl();
+                        String url = CommonUtilities.getInstance().getBaseURL(mContext) + "/attachment/file"+"?fileName="+Uri.encode(attachmentList.get(position).getName())+"&generatedFileName="+attachmentList.get(position).getUrl();
                         System.out.println("GalleryLoadURL ==> "+url);
 
                         Glide.with(mContext)

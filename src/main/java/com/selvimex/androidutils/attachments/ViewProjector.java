@@ -59,7 +59,7 @@ public class ViewProjector {
 
         String attachmentUrl = com.selvimex.CommonUtilities.getInstance().getBaseURL( activity ) + "/attachment/file?generatedFileName="
                 + generatedFileName +"&fileName="
-                + downloadedOrRawFileName;
+                + Uri.encode( downloadedOrRawFileName );
 
         String extension = FileUtils.getExtension( generatedFileName );
         if ( extension.equalsIgnoreCase( "png" ) ||

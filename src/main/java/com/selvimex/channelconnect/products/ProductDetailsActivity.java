@@ -186,7 +186,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // covers loading and failure. loadURL stays empty when there is no usable
                         // attachment, and the quote, test drive and locator screens receive it as
                         // is.
-                        loadURL = CommonUtilities.getInstance().getBaseURL(this) + "/attachment/file?fileName=" + productObj.getAttachments().get(0).getName()
+                        loadURL = CommonUtilities.getInstance().getBaseURL(this) + "/attachment/file?fileName=" + android.net.Uri.encode(productObj.getAttachments().get(0).getName())
                                 + "&generatedFileName=" + productObj.getAttachments().get(0).getUrl();
                         System.out.println("ProductLoadURL ==> " + loadURL);
                         Glide.with(this)

@@ -161,7 +161,7 @@ public class ProductInfoListAdapter extends ArrayAdapter<HomeList> {
                         // Only reached when both attachment values are non-empty. The placeholder
                         // shows while loading and also on failure.
                         String loadURL = CommonUtilities.getInstance().getBaseURL(activity) + "/attachment/file?" +
-                                "fileName=" + fileName + "&generatedFileName=" + generatedFileName;
+                                "fileName=" + android.net.Uri.encode(fileName) + "&generatedFileName=" + generatedFileName;
 
                         System.out.println("ProductName ==>  "+productNameVal);
                         System.out.println("loadURL ==> "+loadURL);
