@@ -257,12 +257,12 @@ public class AttachmentManager implements Constants {
                 if (data != null) {
                     String path;
                     try {
-                        // Precedence: an existing photo file, then an existing video file, and
-                        // only then the picked Uri.
-                        if(AttachmentManager.getInstance().getMakePhotoUri() !=null && new File(AttachmentManager.getInstance().getMakePhotoUri().getPath()).exists()){
+                        // When the returned Uri is a capture target, its existing file is used;
+                        // otherwise the picked Uri.
+                        if(data.getData().equals(AttachmentManager.getInstance().getMakePhotoUri()) && AttachmentManager.getInstance().getMakePhotoUri() !=null && new File(AttachmentManager.getInstance().getMakePhotoUri().getPath()).exists()){
                             File photo_url = new File(AttachmentManager.getInstance().getMakePhotoUri().getPath());
                             path = FileUtils.getPath(context, Uri.fromFile(photo_url));
-                        }else if(AttachmentManager.getInstance().getVideoFile() !=null && AttachmentManager.getInstance().getVideoFile().exists()){
+                        }else if(data.getData().equals(AttachmentManager.getInstance().getMakeVideoUri()) && AttachmentManager.getInstance().getVideoFile() !=null && AttachmentManager.getInstance().getVideoFile().exists()){
                             File video_url = AttachmentManager.getInstance().getVideoFile();
                             path = FileUtils.getPath(context, Uri.fromFile(video_url));
                         }else{
@@ -292,10 +292,10 @@ public class AttachmentManager implements Constants {
                             File image;
                             // Same precedence as the path lookup above, so the bytes come from the
                             // same file as path.
-                            if(AttachmentManager.getInstance().getMakePhotoUri() !=null && new File(AttachmentManager.getInstance().getMakePhotoUri().getPath()).exists()){
+                            if(data.getData().equals(AttachmentManager.getInstance().getMakePhotoUri()) && AttachmentManager.getInstance().getMakePhotoUri() !=null && new File(AttachmentManager.getInstance().getMakePhotoUri().getPath()).exists()){
                                 File photo_url = new File(AttachmentManager.getInstance().getMakePhotoUri().getPath());
                                 image = FileUtils.getFile(context, Uri.fromFile(photo_url));
-                            }else if(AttachmentManager.getInstance().getVideoFile() !=null && AttachmentManager.getInstance().getVideoFile().exists()){
+                            }else if(data.getData().equals(AttachmentManager.getInstance().getMakeVideoUri()) && AttachmentManager.getInstance().getVideoFile() !=null && AttachmentManager.getInstance().getVideoFile().exists()){
                                 File video_url = AttachmentManager.getInstance().getVideoFile();
                                 image = FileUtils.getFile(context, Uri.fromFile(video_url));
                             }else{
@@ -417,8 +417,9 @@ public class AttachmentManager implements Constants {
      */
     public AttachmentDetails getAttachmentFromUri(Context context, Uri uri){
         AttachmentDetails attachmentDetails = new AttachmentDetails();
+        InputStream inputStream = null;
         try{
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+            inputStream = context.getContentResolver().openInputStream(uri);
 
             String filePath = FileUtils.getPath(context, uri);
             // With no file path, the Uri path is used and an extension from the resolver is
@@ -449,13 +450,13 @@ public class AttachmentManager implements Constants {
                             byte[] byteArray = stream.toByteArray();
                             attachmentDetails.setBytes(byteArray);
                         } else {
-                            attachmentDetails.setBytes(FileUtils.getBytesFromInputStream(inputStream));
+                            attachmentDetails.setBytes(readBytesFromUri(context, uri));
                         }
                     } else {
                         attachmentDetails.setBytes(FileUtils.getBytesFromInputStream(inputStream));
                     }
                 } catch (Exception e) {
-                    attachmentDetails.setBytes(FileUtils.getBytesFromInputStream(inputStream));
+                    attachmentDetails.setBytes(readBytesFromUri(context, uri));
                 }
 
                 attachmentDetails.setFileSize(FileUtils.getFileSize(attachmentDetails.getBytes(), "MB"));
@@ -471,6 +472,24 @@ public class AttachmentManager implements Constants {
         }catch(Exception e){
             e.printStackTrace();
             return attachmentDetails;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
+    private byte[] readBytesFromUri(Context context, Uri uri) throws Exception {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            return FileUtils.getBytesFromInputStream(in);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
     }
 

@@ -112,4 +112,33 @@ public class AttachmentManagerTest {
             SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
         }
     }
+
+    /** A file picked with the photo chooser after a video was recorded for an earlier attachment is read itself, not the video. */
+    @Test
+    public void aFilePickedAfterARecordedVideoIsReadItself() throws Exception {
+        AppCompatActivity record = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttachmentManager.getInstance().getAttachmentChooserIntent(record);
+        File video = AttachmentManager.getInstance().getVideoFile();
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), "recorded".getBytes("UTF-8"));
+        AttachmentManager.getInstance().getImageAttachment(record, false);
+        File picked = new File(record.getFilesDir(), "manual.txt");
+        Files.write(picked.toPath(), "torque 45 Nm".getBytes("UTF-8"));
+        final AttachmentDetails[] read = new AttachmentDetails[1];
+        AttachmentManager.getInstance().fetchAttachment(record, new Intent().setData(Uri.fromFile(picked)), new AttachmentListener() {
+            @Override
+            public void onAttachmentFetchingStarted() {
+            }
+
+            @Override
+            public void onAttachmentFetchingCompleted(AttachmentDetails details) {
+                read[0] = details;
+            }
+        });
+        for (int i = 0; i < 200 && read[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("torque 45 Nm", new String(read[0].getBytes(), "UTF-8"));
+    }
 }
