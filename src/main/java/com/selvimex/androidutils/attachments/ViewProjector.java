@@ -74,7 +74,7 @@ public class ViewProjector {
             activity.startActivity( intent );
             return;
         } else {
-            String geniusUrl = GOOGLE_SUPPORT_URL + attachmentUrl;
+            String geniusUrl = GOOGLE_SUPPORT_URL + Uri.encode( attachmentUrl );
             Intent intent = new Intent( activity, WebviewActivity.class );
             intent.putExtra( "url", geniusUrl );
             activity.startActivity( intent );
@@ -110,13 +110,6 @@ public class ViewProjector {
         intent.setFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
 
         intent.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION );
-        List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities( intent,
-                PackageManager.MATCH_DEFAULT_ONLY );
-        for ( ResolveInfo resolveInfo : resInfoList ) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            activity.grantUriPermission( packageName, uri,
-                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION );
-        }
 
         if ( mimeType == null && extension != null ) {
             if ( extension.equalsIgnoreCase( "mov" ) || extension.equalsIgnoreCase( ".mov" ) ) {
@@ -128,6 +121,14 @@ public class ViewProjector {
             intent.setDataAndType( uri, "text/plain" );
         } else {
             intent.setDataAndType( uri, mimeType );
+        }
+
+        List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities( intent,
+                PackageManager.MATCH_DEFAULT_ONLY );
+        for ( ResolveInfo resolveInfo : resInfoList ) {
+            String packageName = resolveInfo.activityInfo.packageName;
+            activity.grantUriPermission( packageName, uri,
+                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION );
         }
 
         try {
