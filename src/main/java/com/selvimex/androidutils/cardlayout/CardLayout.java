@@ -1257,9 +1257,10 @@ public class CardLayout {
             if (keysSub.size() == 1) {
                 val = subMap.get(keysSub.get(i).toString());
             } else {
-                if (val != null && !val.isEmpty())
-                    val = val + ", " + subMap.get(keysSub.get(i).toString());
-                else
+                if (val != null && !val.isEmpty()) {
+                    if (subMap.get(keysSub.get(i).toString()) != null)
+                        val = val + ", " + subMap.get(keysSub.get(i).toString());
+                } else
                     val = subMap.get(keysSub.get(i).toString());
             }
 
@@ -1799,12 +1800,12 @@ public class CardLayout {
 
         }
 
-        if (mzBrandProps != null && mzBrandProps.getFontImgColor() != null) {
+        if (mzBrandProps != null && mzBrandProps.getProductNoTextColor() != null) {
             setTextColorToTextViewText(view, mzBrandProps.getProductNoTextColor());
         } else {
             setTextColorToTextViewText(view, "#FFFFFF");
         }
-        if (mzBrandProps != null && mzBrandProps.getFontImgSize() != null) {
+        if (mzBrandProps != null && mzBrandProps.getProductNoTextSize() != null) {
             setFontSizeToTextView(view, mzBrandProps.getProductNoTextSize());
         } else {
             setFontSizeToTextView(view, "16.0");
@@ -1850,12 +1851,12 @@ public class CardLayout {
             view.setEllipsize(TextUtils.TruncateAt.END);
 
 
-            if (mzBrandProps != null && mzBrandProps.getProductModelValueTextColor() != null) {
+            if (mzBrandProps != null && mzBrandProps.getProductNoTextColor() != null) {
                 setTextColorToTextViewText(view, mzBrandProps.getProductNoTextColor());
             } else {
                 setTextColorToTextViewText(view, "#FFFFFF");
             }
-            if (mzBrandProps != null && mzBrandProps.getCustomerNameTextSize() != null) {
+            if (mzBrandProps != null && mzBrandProps.getProductNoTextSize() != null) {
                 setFontSizeToTextView(view, mzBrandProps.getProductNoTextSize());
             } else {
                 setFontSizeToTextView(view, "16.0");
@@ -2334,9 +2335,9 @@ public class CardLayout {
             view = new TextView(activity);
             view.setText(keys.get(j));
             view.setLayoutParams(textViewParams1);
-            if (j == keys.size() - 1) {
+            if (j == 0) {
                 view.setPadding(15, 14, 0, 7);
-            } else if (j == 0) {
+            } else if (j == keys.size() - 1) {
                 view.setPadding(15, 7, 0, 14);
             } else {
                 view.setPadding(15, 7, 0, 7);
@@ -2356,9 +2357,9 @@ public class CardLayout {
             else
                 view.setText("");
             view.setLayoutParams(textViewParams1);
-            if (j == keys.size() - 1) {
+            if (j == 0) {
                 view.setPadding(0, 14, 15, 7);
-            } else if (j == 0) {
+            } else if (j == keys.size() - 1) {
                 view.setPadding(0, 7, 15, 14);
             } else {
                 view.setPadding(0, 7, 15, 7);
