@@ -58,8 +58,9 @@ public class CartActionHandler {
                         // On SUCCESS, the first returned item is used to build an updated pick
                         // list. That list replaces the one held by PickListDetails before the
                         // success dialog opens.
-                        if (result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                            if (result != null && result.getItems() != null) {
+                        if (result.getMeta() != null
+                                && "SUCCESS".equalsIgnoreCase(result.getMeta().getStatus())) {
+                            if (result != null && result.getItems() != null && !result.getItems().isEmpty()) {
                                 if (result.getItems().get(0) != null) {
                                     UpdatedCartItems updatedCartItem = new UpdatedCartItems(context,
                                             result, null);
