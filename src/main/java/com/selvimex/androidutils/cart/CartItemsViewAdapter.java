@@ -118,7 +118,9 @@ public class CartItemsViewAdapter extends BaseAdapter {
 
             }
             // The part name comes from the first PartIntl entry only.
-            if (cartListItemsList.get(position).getPart().getPartIntl() != null) {
+            if (cartListItemsList.get(position).getPart() != null
+                    && cartListItemsList.get(position).getPart().getPartIntl() != null
+                    && !cartListItemsList.get(position).getPart().getPartIntl().isEmpty()) {
                 if (cartListItemsList.get(position).getPart().getPartIntl().get(0) != null) {
                     if (((PartIntl) cartListItemsList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
                         txtPartName.setText(((PartIntl) cartListItemsList.get(position).getPart().getPartIntl().get(0)).getName());
@@ -147,8 +149,8 @@ public class CartItemsViewAdapter extends BaseAdapter {
                 // same order as cartListItemsList.
                 if (!s.toString().isEmpty()) {
                     if (s.toString() != null) {
-                        int editQty = Integer.parseInt(s.toString());
                         try {
+                            int editQty = Integer.parseInt(s.toString());
 
                             if (editQty <= 0) {
                                 if (isFromWithoutLogin) {
@@ -187,7 +189,11 @@ public class CartItemsViewAdapter extends BaseAdapter {
                 EditText tag = (EditText) v.getTag();
                 int editQty;
                 if (tag.getText() != null && !tag.getText().toString().isEmpty()) {
-                    editQty = Integer.parseInt(tag.getText().toString());
+                    try {
+                        editQty = Integer.parseInt(tag.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                 } else {
                     editQty = Integer.parseInt("0");
                 }
@@ -205,7 +211,11 @@ public class CartItemsViewAdapter extends BaseAdapter {
                 EditText tag = (EditText) v.getTag();
                 int editQty;
                 if (tag.getText() != null && !tag.getText().toString().isEmpty()) {
-                    editQty = Integer.parseInt(tag.getText().toString());
+                    try {
+                        editQty = Integer.parseInt(tag.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                 } else {
                     editQty = Integer.parseInt("0");
                 }
