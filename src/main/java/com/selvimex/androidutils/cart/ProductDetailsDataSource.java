@@ -71,6 +71,9 @@ public class ProductDetailsDataSource extends MizeDataSource {
             pickListTemp = gson.fromJson(pickListJsonStr, PickListTemp.class);
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return pickListTemp;
     }
 
@@ -89,6 +92,9 @@ public class ProductDetailsDataSource extends MizeDataSource {
             if (pickList != null && pickList.getListItems() != null) {
                 cartCount = pickList.getListItems().size();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return cartCount;
 
