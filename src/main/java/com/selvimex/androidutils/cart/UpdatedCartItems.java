@@ -48,8 +48,8 @@ public class UpdatedCartItems {
                 Gson gson = new Gson();
                 List<PickListItem> pickListItemsList = gson.fromJson(orderObj.getJSONArray("listItems").toString(),
                         new TypeToken<List<PickListItem>>(){}.getType());
-                // An empty list leaves both the badge and listItems untouched.
-                if(pickListItemsList != null && pickListItemsList.size()>0) {
+                // An empty list sets the badge to zero and listItems to the empty list.
+                if(pickListItemsList != null) {
                     if (txtCartCount != null) {
                         txtCartCount.setText(String.valueOf(pickListItemsList.size()));
                     }
