@@ -30,6 +30,7 @@ public class DateChooserManager {
         SelectDateFragment selectDateFragment = new SelectDateFragment();
         SelectDateSupportFragment selectDateSupportFragment = new SelectDateSupportFragment();
         selectDateFragment.setArguments(bundle);
+        selectDateSupportFragment.setArguments(bundle);
 
         if (supportFragmentManager != null) {
             selectDateSupportFragment.show(supportFragmentManager, "DatePicker");
