@@ -95,10 +95,8 @@ public class EnhancedSchematics {
 
         StringBuilder baseHtml = new StringBuilder();
 
-        try {
-
-            InputStream htmlStream = activity.getAssets().open(filename);
-            BufferedReader br = new BufferedReader(new InputStreamReader(htmlStream));
+        try (InputStream htmlStream = activity.getAssets().open(filename);
+             BufferedReader br = new BufferedReader(new InputStreamReader(htmlStream))) {
             String str;
             while ((str = br.readLine()) != null) {
                 baseHtml.append(str);
