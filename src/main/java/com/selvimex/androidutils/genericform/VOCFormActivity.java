@@ -101,6 +101,7 @@ public class VOCFormActivity extends AppCompatActivity {
 		if (question.options.isEmpty()) {
 			EditText answer = new EditText(this);
 			answer.setId(R.id.voc_form_answer);
+			answer.setSaveEnabled(false);
 			answer.setText(question.getAnswer());
 			answer.addTextChangedListener(new TextWatcher() {
 				@Override
