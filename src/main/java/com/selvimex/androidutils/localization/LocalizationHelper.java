@@ -251,7 +251,7 @@ public class LocalizationHelper {
                 && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && response.getItems() != null;
     }
 
-    private void openDataSource(Context context) {
+    private synchronized void openDataSource(Context context) {
         if (datasource == null) {
             datasource = new DataSource(context);
         }
