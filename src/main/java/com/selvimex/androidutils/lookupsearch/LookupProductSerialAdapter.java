@@ -181,7 +181,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
         // Only multi-select cards are searched for a checkbox. The walk goes through the card's
         // views: the checkbox sits either directly in one of the card's LinearLayouts or one
         // LinearLayout deeper. Only the first checkbox found in each inner layout is wired.
-        if(isMultiSelectedLookUp){
+        if(Boolean.TRUE.equals(isMultiSelectedLookUp)){
             for (int i = 0; i < cardMainLayout.getChildCount(); i++) {
                 View childView = cardMainLayout.getChildAt(i);
 
@@ -195,7 +195,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
                         TextView conditionLabel = null, conditionValue = null;
 
                         if (innerChildView instanceof CheckBox) {
-                            if (isLookupCountEnabled){
+                            if (Boolean.TRUE.equals(isLookupCountEnabled)){
 
                                 for (int k = 0 ; k < innerLinearLayout.getChildCount(); k++) {
                                     View tempChid = innerLinearLayout.getChildAt(k);
@@ -232,7 +232,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
                                 handleCheckBox(innerChildView, position, mainHomeListLayout, textCount, textEdit, conditionLabel, conditionValue);
                                 break;
 
-                            } else if (isLookupConditionEnabled) {
+                            } else if (Boolean.TRUE.equals(isLookupConditionEnabled)) {
                                 for (int k = 0 ; k < innerLinearLayout.getChildCount(); k++) {
                                     View tempChid = innerLinearLayout.getChildAt(k);
                                     if (tempChid instanceof LinearLayout) {
@@ -266,7 +266,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
                             for (int k = 0; k < ((LinearLayout) innerView).getChildCount(); k++) {
                                 View innerView1 = ((LinearLayout) innerView).getChildAt(k);
                                 if (innerView1 instanceof CheckBox) {
-                                    if (isLookupCountEnabled) {
+                                    if (Boolean.TRUE.equals(isLookupCountEnabled)) {
                                         for (int l = 0; l < ((LinearLayout) innerView).getChildCount(); l++) {
                                             View tempChid = ((LinearLayout) innerView).getChildAt(l);
                                             if (tempChid instanceof LinearLayout) {
@@ -277,7 +277,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
                                                 break;
                                             }
                                         }
-                                        handleCheckBox(innerChildView, position, mainHomeListLayout, textCount, textEdit);
+                                        handleCheckBox(innerView1, position, mainHomeListLayout, textCount, textEdit);
 
                                         break;
 
@@ -515,6 +515,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
 
                     }else {
                         layout1.setClickable(true);
+                        layout1.setEnabled(true);
 
                         // On uncheck the count view is hidden even when counting is disabled.
                         if (textCount != null)
@@ -714,7 +715,11 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
             public void onClick(View view) {
                 int currentCount = 0;
                 if(editadd.getText().toString() != null && !editadd.getText().toString().isEmpty()){
-                    currentCount = Integer.parseInt(editadd.getText().toString());
+                    try {
+                        currentCount = Integer.parseInt(editadd.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                 }else{
                     currentCount = Integer.parseInt("0");
                 }
@@ -748,7 +753,12 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
             public void onClick(View view) {
                 if (editadd.getText().toString().isEmpty() || editadd.getText().toString() == null){
                 }else {
-                    int currentCount = Integer.parseInt(editadd.getText().toString());
+                    int currentCount;
+                    try {
+                        currentCount = Integer.parseInt(editadd.getText().toString());
+                    } catch (NumberFormatException ex) {
+                        return;
+                    }
                     if (currentCount > 0){
                         if (conditionSpinner.getSelectedItemPosition() >= 0 && conditionSpinner.getSelectedItemPosition() < catalogEntryCachesList.size()
                                 && catalogEntryCachesList.get(conditionSpinner.getSelectedItemPosition()) != null && catalogEntryCachesList.get(conditionSpinner.getSelectedItemPosition()).getEntryName() != null)
