@@ -53,15 +53,16 @@ public class LookupSearchResultDisplayActivity extends AppCompatActivity {
 				tabItems = items;
 			}
 		}
-		if (savedInstanceState != null) {
-			return;
-		}
 		if (tabItems.isEmpty()) {
 			tabsLayout.setVisibility(View.GONE);
-			showResults(extras);
+			if (savedInstanceState == null) {
+				showResults(extras);
+			}
 		} else {
 			buildTabs();
-			selectTab(0);
+			if (savedInstanceState == null) {
+				selectTab(0);
+			}
 		}
 	}
 

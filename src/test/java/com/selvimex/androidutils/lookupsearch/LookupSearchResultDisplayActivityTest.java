@@ -3,6 +3,7 @@ package com.selvimex.androidutils.lookupsearch;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,5 +82,15 @@ public class LookupSearchResultDisplayActivityTest {
         assertTrue(picked.contains("== screen: com.selvimex.support.activity.SupportNewActivity"));
         assertTrue(picked.contains("#productNameValue AppCompatEditText: HV-220 Harvester"));
         assertFalse(picked.contains("TR-450"));
+    }
+
+    /** A look-up with two tabs still shows both tabs after the device is turned. */
+    @Test
+    public void aTabbedLookUpKeepsItsTabsWhenTheDeviceTurns() {
+        String tab = "{\"searchRequest\":{\"entityName\":\"ServiceOrder\"},\"jsonName\":\"{\\\"main\\\":[{\\\"key\\\":\\\"master_Id\\\"}],\\\"sub\\\":[]}\",\"tabName\":";
+        Intent intent = new Intent().putExtra("IS_MULTI_TAB_LOOKUP", true).putExtra("LOOKUP_TAB_ITEM_LIST", "[" + tab + "\"Open\"}," + tab + "\"Closed\"}]")
+                .setClassName("com.selvimex.channelconnect", LookupSearchResultDisplayActivity.class.getName());
+        LookupSearchResultDisplayActivity lookup = Robolectric.buildActivity(LookupSearchResultDisplayActivity.class, intent).setup().recreate().get();
+        assertEquals(2, ((LinearLayout) lookup.findViewById(R.id.lookup_tabs)).getChildCount());
     }
 }
