@@ -12,6 +12,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
 
@@ -35,6 +38,17 @@ public class MZLocaionManager implements LocationListener {
         this.activity = activity;
         this.bundle = bundle;
         this.mzLocationListener = mzLocationListener;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    if (locationManager != null) {
+                        locationManager.removeUpdates(MZLocaionManager.this);
+                    }
+                    closeProgressDialog();
+                }
+            }
+        });
     }
 
     /**
@@ -59,7 +73,7 @@ public class MZLocaionManager implements LocationListener {
             if (ConnectionManager.getInstance().isInternetAvailable(activity)
                     && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 // Zero minimum time and distance ask for fixes as soon as possible. Updates are
-                // removed once a non-null fix has been processed.
+                // removed once a non-null fix has been processed or the activity is destroyed.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
             } else if (ConnectionManager.getInstance().isGpsEnableDialog(activity, bundle)) {
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
