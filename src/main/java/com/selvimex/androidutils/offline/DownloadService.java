@@ -40,6 +40,7 @@ public class DownloadService extends Service {
     private volatile OfflineFileDownloader current;
     private volatile boolean stopped;
     private Thread worker;
+    private int lastStartId;
 
     static void enqueue(Job job) {
         QUEUE.add(job);
@@ -53,7 +54,8 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (worker == null || !worker.isAlive()) {
+        lastStartId = startId;
+        if (worker == null) {
             stopped = false;
             worker = new Thread(new Runnable() {
                 @Override
@@ -74,7 +76,12 @@ public class DownloadService extends Service {
         main.post(new Runnable() {
             @Override
             public void run() {
-                stopSelf();
+                worker = null;
+                if (stopped || QUEUE.isEmpty()) {
+                    stopSelf(lastStartId);
+                } else {
+                    onStartCommand(null, 0, lastStartId);
+                }
             }
         });
     }
