@@ -55,7 +55,7 @@ public class MasterDataDownloadAyncTask extends AsyncTaskManager {
                 if (bundle.containsKey("postString") && bundle.getString("postString") != null) {
                     String postString = bundle.getString("postString");
 
-                    MZNetworkResponse serviceEntityResponse = ServiceManager.getInstance().getNetworkResponse(entityUrl, "POST", null, null, new StringEntity(postString));
+                    MZNetworkResponse serviceEntityResponse = ServiceManager.getInstance().getNetworkResponse(entityUrl, "POST", null, null, new StringEntity(postString, "UTF-8"));
 
                     /* convert the string response to a domain response */
 
