@@ -34,6 +34,7 @@ public class MasterDataDownloadHandler {
     /* Handler Instance */
     private static MasterDataDownloadHandler ourInstance = new MasterDataDownloadHandler();
     private String offlineTopics = null;
+    private boolean lastSaveFailed = false;
 
 
     /* Constructor */
@@ -89,7 +90,7 @@ public class MasterDataDownloadHandler {
                             //saving the record to couch, if the record is successfully downloaded
 
                             saveRecordToCouch(activity, selectedTopic, entityId, mizeResponse);
-                            listner.onDownloadCompleted(true, mizeResponse);
+                            listner.onDownloadCompleted(!lastSaveFailed, mizeResponse);
                         } else {
                             listner.onDownloadCompleted(false, mizeResponse);
                         }
@@ -125,6 +126,8 @@ public class MasterDataDownloadHandler {
 
 
     public void saveRecordToCouch(final Context context, final String selectedTopic, final String recordId, MizeResponse mizeResponse) {
+
+        lastSaveFailed = false;
 
         if (mizeResponse != null) {
             if (mizeResponse.getItems() != null && mizeResponse.getItems().size() > 0) {
@@ -204,6 +207,8 @@ public class MasterDataDownloadHandler {
                         /* If id is not null, This is the Server Data and update the data to couchbase */
 
                         Document existingDocument = CouchbaseHandler.getInstance().getDocumentIfExist(recordId, selectedTopic);
+                        if (existingDocument == null)
+                            existingDocument = CouchbaseHandler.getInstance().getDocumentIfExist(id, selectedTopic);
 
                         /* If Server Id is not exist, then Creates the Offline Document for this Server id*/
                         if (existingDocument == null) {
@@ -219,6 +224,7 @@ public class MasterDataDownloadHandler {
                     }
 
                 } catch (Exception jme) {
+                    lastSaveFailed = true;
                     jme.printStackTrace();
                     System.out.println("MasterDataHandler : Error in creating offline document Response Data is null/Empty");
                 }
