@@ -530,7 +530,7 @@ public class KCOfflineWebViewActivty extends AppCompatActivity
 				return "file://" + dirPath + file.getName();
 			else if( file.getName().contains(".pdf"))
 			{
-				openFile("file://" + dirPath + file.getName(), ".pdf");
+				openFile(dirPath + file.getName(), "pdf");
 				break;
 			}
 		}
@@ -580,13 +580,13 @@ public class KCOfflineWebViewActivty extends AppCompatActivity
 								openFile(path,"pdf");
 
 							}
-							else if(lowerUrl.contains(".doc"))
-							{
-								openFile(path,"doc");
-							}
 							else if(lowerUrl.contains(".docx"))
 							{
 								openFile(path,"docx");
+							}
+							else if(lowerUrl.contains(".doc"))
+							{
+								openFile(path,"doc");
 							}
 							else if(lowerUrl.contains(".xls"))
 							{
@@ -616,19 +616,19 @@ public class KCOfflineWebViewActivty extends AppCompatActivity
 							{
 								openFile(path,"pptm");
 							}
-							else if(lowerUrl.contains(".ppt"))
-							{
-								openFile(path,"ppt");
-							}
 							else if(lowerUrl.contains(".pptx"))
 							{
 								openFile(path,"pptx");
+							}
+							else if(lowerUrl.contains(".ppt"))
+							{
+								openFile(path,"ppt");
 							}
 							else if(lowerUrl.contains(".log"))
 							{
 								openFile(path,"log");
 							}
-							else if(lowerUrl.contains(".3gp") || lowerUrl.contains(".3g2") || lowerUrl.contains(".mp4") || lowerUrl.contains(".vob") || lowerUrl.contains(".avi") || lowerUrl.contains(".mov")|| lowerUrl.contains(".mkv") ||  lowerUrl.contains(".FLV"))
+							else if(lowerUrl.contains(".3gp") || lowerUrl.contains(".3g2") || lowerUrl.contains(".mp4") || lowerUrl.contains(".vob") || lowerUrl.contains(".avi") || lowerUrl.contains(".mov")|| lowerUrl.contains(".mkv") ||  lowerUrl.contains(".flv"))
 							{
 								openFile(path,"3gp");
 							}
