@@ -475,7 +475,7 @@ public class WebViewActivity extends AppCompatActivity {
                         } else {
                             view.loadUrl(url);
                         }
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -495,7 +495,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                 if (accessUrl.contains(".pdf") || (sourceType != null && (sourceType.equalsIgnoreCase("docushare") || (sourceType != null && sourceType.equalsIgnoreCase("S3_DIR")))) || (sourceType != null && sourceType.equalsIgnoreCase("OFFLINE"))) {
                     if (baseUrl != null) { //This is only for DocuShare but not for all
-                        String url = baseUrl.replaceAll("https", "http");
+                        String url = baseUrl;
                         String tempUrl = baseUrl.replaceAll("https://", "");
 
                         if (accessUrl.contains(".pdf") || (contentType != null && (contentType.equalsIgnoreCase("application/pdf"))) || accessUrl.contains(".pdf") || accessUrl.contains(".xlsx") || accessUrl.contains(".xls") || accessUrl.contains(".doc") || accessUrl.contains(".docx") || accessUrl.contains(".PDF")) {
@@ -515,7 +515,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                     view.loadUrl(url);
-                                    return false;
+                                    return true;
                                 }
 
                                 // To off the loading when page is finished
@@ -536,7 +536,7 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 } else if (sourceType != null && (sourceType.equalsIgnoreCase("youtube") || accessUrl.contains("youtube.com") || sourceType.equalsIgnoreCase("web"))) {
                     if (accessUrl.contains("s3.amazonaws.com")) {
-                        String url = accessUrl.replaceAll("https", "http");
+                        String url = accessUrl;
                         if ((contentType != null && contentType.equalsIgnoreCase("application/pdf")) || (accessUrl.contains(".pdf")) || accessUrl.contains(".xlsx") || accessUrl.contains(".xls") || accessUrl.contains(".doc") || accessUrl.contains(".docx")) {
                             if ((contentType != null && contentType.equalsIgnoreCase("application/pdf")) || accessUrl.contains(".pdf")) {
                                 Log.i("Alex", "PDFViewer Mail 476: " + CommonUtilities.getInstance().getPDFViewerBaseUrl(getInstance()));
@@ -573,7 +573,7 @@ public class WebViewActivity extends AppCompatActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             view.loadUrl(url);
-                            return false;
+                            return true;
                         }
 
                         // To off the loading when page is finished
@@ -1017,21 +1017,27 @@ public class WebViewActivity extends AppCompatActivity {
         ok_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                int deletedCount = 0;
                 for (int i = 0; i < ll_checkBox.getChildCount(); i++) {
                     if (((CheckBox) ll_checkBox.getChildAt(i)).isChecked()) {
                         System.out.println("aaaaaaaaaaaa" + ((CheckBox) ll_checkBox.getChildAt(i)).getText().toString());
                         String selectedBrandtoDelete = ((CheckBox) ll_checkBox.getChildAt(i)).getText().toString();
                         CouchbaseHandler.getInstance().deleteDocument(getInstance(), finalSelectedDoc, selectedBrandtoDelete, offlineDocumentsList);
+                        deletedCount++;
+                    }
+                }
+                if (deletedCount > 0) {
+                    if (deletedCount == ll_checkBox.getChildCount()) {
                         downloadimg.setText(com.selvimex.androidutils.R.string.ICON_DOWNLOAD);
                         downloadimg.setTextColor(getResources().getColor(
                                 com.selvimex.androidutils.R.color.actionbar_download));
                         isRedownloaded = true;
                         downloadimg.setTag("0");
-                        checkBoxDialog.dismiss();
-                    } else {
-                        error_msg.setVisibility(View.VISIBLE);
-                        error_msg.setText(LocalizationHelper.getInstance().getLocaleString(WebViewActivity.this, R.string.locale_label_plz_select_folder, R.string.label_plz_select_folder));
                     }
+                    checkBoxDialog.dismiss();
+                } else {
+                    error_msg.setVisibility(View.VISIBLE);
+                    error_msg.setText(LocalizationHelper.getInstance().getLocaleString(WebViewActivity.this, R.string.locale_label_plz_select_folder, R.string.label_plz_select_folder));
                 }
             }
         });
@@ -1146,6 +1152,9 @@ public class WebViewActivity extends AppCompatActivity {
             webview.stopLoading();
             webview.destroy();
         }
+        if (webviewActivity == this) {
+            webviewActivity = null;
+        }
     }
 
     private void setAppTheme() {
@@ -1178,7 +1187,8 @@ public class WebViewActivity extends AppCompatActivity {
     String type = null;
 
     public String getContentType(String url) {
-        new Thread(new Runnable() {
+        final String[] result = new String[1];
+        Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -1187,17 +1197,24 @@ public class WebViewActivity extends AppCompatActivity {
 
                     URLConnection connection = url1.openConnection();
 
-                    type = null;
+                    result[0] = null;
 
-                    if (type == null) {
-                        type = connection.getContentType();
+                    if (result[0] == null) {
+                        result[0] = connection.getContentType();
                     }
                 } catch (Exception e) {
                     System.out.println("lee Exception: " + e.toString());
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        type = result[0];
         return type;
     }
 
@@ -1343,9 +1360,11 @@ public class WebViewActivity extends AppCompatActivity {
                 fileLocation = "file" + extension;
                 File file=CouchbaseHandler.getInstance().getOutputDirectory(selectedContentType, selected_ko_id, WebViewActivity.getInstance());
                 if (file.mkdirs() || file.isDirectory()) {
+                    InputStream is = null;
+                    FileOutputStream os = null;
                     try {
-                        InputStream is = conn.getInputStream();
-                        FileOutputStream os = new FileOutputStream(file + "/" + fileLocation);
+                        is = conn.getInputStream();
+                        os = new FileOutputStream(file + "/" + fileLocation);
                         byte[] b = new byte[1024];
                         int length;
                         while ((length = is.read(b)) != -1) {
@@ -1357,6 +1376,23 @@ public class WebViewActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return null;
+                    } finally {
+                        try {
+                            if (os != null) {
+                                os.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        conn.disconnect();
                     }
 
                 }
@@ -1381,8 +1417,10 @@ public class WebViewActivity extends AppCompatActivity {
             if (result != null) {
                 extension = FileUtils.getFileExtension(result);
                 file = "file" + "." + extension;
+            } else {
+                return;
             }
-            File dowFile=CouchbaseHandler.getInstance().getOutputDirectory(selectedContentType, selected_ko_id, WebViewActivity.getInstance());
+            File dowFile = new File(CouchbaseHandler.getInstance().getOutputDirectory(selectedContentType, selected_ko_id, WebViewActivity.this), file);
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW);
                 shareIntent.setDataAndType(Uri.fromFile(dowFile), result);
