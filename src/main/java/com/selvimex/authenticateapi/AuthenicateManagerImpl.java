@@ -216,6 +216,13 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             properties.load(propertiesStream);
         } catch (IOException e) {
 
+        } finally {
+            if (propertiesStream != null) {
+                try {
+                    propertiesStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         String baseurl= properties.getProperty(propertyName);
@@ -345,6 +352,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return new JSONParser<UserSessionInfo>().
@@ -389,15 +397,15 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             // several.
             if (customResponse.getHeaders().get("Set-Cookie") != null) {
                 cookie = customResponse.getHeaders().get("Set-Cookie");
+                // Keeps only name=value and drops the attributes. For example, "id=abc; Path=/"
+                // becomes "id=abc".
+                if (cookie.indexOf(";") > -1) {
+                    cookie = cookie.substring(0, cookie.indexOf(";"));
+                }
+                // The stored value includes the header name and a trailing semicolon, for example
+                // "Cookie: id=abc;".
+                cookie = "Cookie: " + cookie + ";";
             }
-            // Keeps only name=value and drops the attributes. For example, "id=abc; Path=/"
-            // becomes "id=abc".
-            if (cookie != null && cookie.indexOf(";") > -1) {
-                cookie = cookie.substring(0, cookie.indexOf(";"));
-            }
-            // The stored value includes the header name and a trailing semicolon, for example
-            // "Cookie: id=abc;".
-            cookie = "Cookie: " + cookie + ";";
             if (cookie != null) {
                 saveCookieInPrefrences(cookie);
             }
