@@ -211,7 +211,9 @@ public class BitmapManager {
         AsyncTaskListener asyncTaskListener = new AsyncTaskListener() {
             @Override
             public void OnTaskStarted() {
-                bitmapUploadListener.onBitmapUploadTaskStarted();
+                if (bitmapUploadListener != null) {
+                    bitmapUploadListener.onBitmapUploadTaskStarted();
+                }
             }
 
             @Override
@@ -221,8 +223,10 @@ public class BitmapManager {
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
-                bitmapUploadListener
-                        .OnBitmapUploadTaskCompleted(response);
+                if (bitmapUploadListener != null) {
+                    bitmapUploadListener
+                            .OnBitmapUploadTaskCompleted(response);
+                }
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -357,6 +361,13 @@ public class BitmapManager {
             e.printStackTrace();
             // Any read failure returns null rather than a partial buffer.
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return buffer;
@@ -364,15 +375,24 @@ public class BitmapManager {
 
     public void copyInputStreamToFile(AppCompatActivity activity, byte[] input, String destination) {
 
+        FileOutputStream outputStream = null;
         try {
 
-            FileOutputStream outputStream =
+            outputStream =
                     activity.openFileOutput(destination, Context.MODE_PRIVATE);
 
             outputStream.write(input, 0, input.length);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -527,6 +547,9 @@ public class BitmapManager {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap orgBitmap = BitmapFactory.decodeFile(resId, options);
+        if (orgBitmap == null) {
+            return null;
+        }
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(orgBitmap, required_W, required_H, false);
         orgBitmap.recycle();
         return resizedBitmap;
