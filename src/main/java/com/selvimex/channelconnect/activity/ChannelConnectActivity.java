@@ -1405,7 +1405,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
                                 int navColorInt = Color.parseColor(navColor);
                                 Color.parseColor(fontColor);
                                 ColorDrawable colorDrawable = new ColorDrawable(navColorInt);
-                        } catch (NumberFormatException e) {
+                        } catch (IllegalArgumentException | NullPointerException e) {
                                 Log.e(ChannelConnectActivity.class + "", "no valid colors " + e.getMessage());
                                 e.printStackTrace();
                         }
@@ -1707,7 +1707,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
                         .TYPE_WIFI);
 
                 // Only CONNECTED counts. Connecting, suspended or disconnected Wi-Fi gives false.
-                return wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED;
+                return wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED;
         }
 
 
@@ -3917,7 +3917,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 				} else if (intent.getStringExtra("SELECTED_SB_OPT")
 						.equalsIgnoreCase("NEW")) {
 
-					// Only the calendar path passes the extra false argument; on the other path
+					// Only the calendar path passes the extra true argument; on the other path
 					// the serial number is trimmed only when it is non-null.
 					if (intent.getBooleanExtra("IS_FROM_CALENDER", false)) {
 						launchNewForSelectedSB(
@@ -3927,7 +3927,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 								intent.getStringExtra("SELECTED_INBOX_NAME")
 										.trim(),
 								intent.getStringExtra("SELECTED_SERIAL_NUM")
-										.trim(), false);
+										.trim(), true);
 					} else {
 						launchNewForSelectedSB(
 								intent.getStringExtra("SELECTED_INBOX_SRC")
@@ -4392,7 +4392,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 
     public void startCouchSync() {
-        if (!ConnectionManager.getInstance().isInternetAvailable(this)) {
+        if (ConnectionManager.getInstance().isInternetAvailable(this)) {
             // Each pull event rebuilds the Couchbase views from the current ACL list, so views
             // reflect newly pulled documents.
             CouchbaseHandler.getInstance().startCouchDBSync(this, new CouchDBSyncListener() {
