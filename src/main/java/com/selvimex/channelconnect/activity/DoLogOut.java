@@ -75,6 +75,8 @@ public class DoLogOut implements LogoutTaskListener, ServerDeRegistrationListene
                     // issued.
                     PushNotificationHandler.getInstance().notificationsCount = "0";
 
+                } else {
+                    onServerDeRegistrationCompleted(null);
                 }
 
 
