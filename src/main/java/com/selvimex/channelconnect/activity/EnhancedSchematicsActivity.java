@@ -25,8 +25,8 @@ public class EnhancedSchematicsActivity extends AppCompatActivity {
 
     FrameLayout frame_enhanced_schematics;
     /**
-     * Set in onCreate and never cleared here, so getInstance returns the most recently created
-     * activity.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * activity while it is alive.
      */
     private static EnhancedSchematicsActivity activityinstance = null;
     public static TextView text_actionbar_title;
@@ -88,10 +88,18 @@ public class EnhancedSchematicsActivity extends AppCompatActivity {
         button_search_tips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                new SearchTipsManager(EnhancedSchematicsActivity.getInstance()).getServiceTips();
+                new SearchTipsManager(EnhancedSchematicsActivity.this).getServiceTips();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityinstance == this) {
+            activityinstance = null;
+        }
+        super.onDestroy();
     }
 
     private void setAppTheme() {
