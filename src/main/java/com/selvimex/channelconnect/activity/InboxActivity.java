@@ -254,7 +254,7 @@ public class InboxActivity extends AppCompatActivity implements Constants, Acces
                     CXBranding.getInstance().setAppTheme(this, R.style.BaseActionBarTheme);
                 }
 
-            } catch (NumberFormatException exception) {
+            } catch (IllegalArgumentException | NullPointerException exception) {
                 Log.e(ChannelConnectActivity.class+"", "no valid colors " + exception.getMessage());
                 exception.printStackTrace();
             }
