@@ -537,11 +537,13 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
     /**
      * Navigates straight away when client meta for the tenant is already stored. Otherwise it
      * shows a blocking spinner, syncs, and navigates once the result arrives, whatever its
-     * resultCode. The tenant id must be non-null because longValue is called on it.
+     * resultCode. With no tenant id stored, the stored lookup is skipped and a sync runs.
      */
     public void checkClientMetaListAndProceed(final NavMenu smartBlox, final AppCompatActivity activity,
                                               final LinkedHashMap<Integer, List> linkedHashMap, final int position) {
-        ArrayList<DataObject> dataObjectList = (ArrayList) SyncHandler.getInstance().getClientMetaInboxData(activity, Long.toString(CommonUtilities.getInstance().getTenantId(activity).longValue()));
+        ArrayList<DataObject> dataObjectList = CommonUtilities.getInstance().getTenantId(activity) != null
+                ? (ArrayList) SyncHandler.getInstance().getClientMetaInboxData(activity, Long.toString(CommonUtilities.getInstance().getTenantId(activity).longValue()))
+                : null;
         if (dataObjectList != null && dataObjectList.size() > 0) {
             navigateToGroupScreens(smartBlox, activity, linkedHashMap, position);
         } else {
