@@ -110,6 +110,17 @@ public class ProfileNewActivity extends AppCompatActivity implements Constants {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityinstance == this) {
+            activityinstance = null;
+            text_actionbar_title = null;
+            text_back_arrow_img = null;
+            actionBar = null;
+        }
+    }
+
     private void setAppTheme() {
         CXBranding.getInstance().setAppTheme(this, R.style.BlueActionBarTheme);
     }
