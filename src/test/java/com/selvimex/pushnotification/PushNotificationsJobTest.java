@@ -96,4 +96,25 @@ public class PushNotificationsJobTest {
         app.settle(500);
         assertEquals("1", ((TextView) app.view("notification_badge_number")).getText().toString());
     }
+
+    @Test
+    public void aRefreshAfterClearAllShowsTheNewRowWithoutTheEmptyMessage() throws Exception {
+        server.store.remove("notifications", "id", "n2");
+        host.Start start = new host.Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txt_notification_bell;wait:1000;click:button_notification_clear_all;click:Yes;wait:1000");
+        java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
+        n4.put("id", "n4");
+        n4.put("userId", "101");
+        n4.put("alert", "Registration 7002 needs a purchase date");
+        n4.put("entityCode", "7002");
+        n4.put("read", false);
+        server.store.put("notifications", "id", n4);
+        start.step("pull:noftctn_swipe_to_refresh");
+        start.step("wait:1000");
+        String list = start.shown().substring(start.shown().lastIndexOf("== screen: "));
+        assertTrue(list, list.contains("#text_notification_entity_id AppCompatTextView: 7002"));
+        assertFalse(list, list.contains("No notifications"));
+    }
 }

@@ -129,6 +129,7 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 				// top.
 				CommonUtilities.getInstance().hideProgressBar = true;
 				isPulltoRefresh = true;
+				mPageIndex = 1;
 				getNotificationsList();
 				list_view_notifications.setEnabled(false);
 			}
@@ -286,7 +287,7 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 		                		{
 			                		PushNotificationHandler.getInstance();
 									deleteNotifications(PushNotificationHandler.deleteIds);
-									clearAll =true;
+									clearAll = ConnectionManager.getInstance().isInternetAvailable(PushNotificationListActivity.this);
 		                		}
 		                	}
 		            });
@@ -508,8 +509,8 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 					}
 					button_notification_clear_all.setVisibility(View.VISIBLE);
 				}
-				// The success path ends at the return below. With SUCCESS but null items, none of
-				// the calls in this method run.
+				// The success path ends at the return below. With SUCCESS but null items, only the
+				// refresh indicator is reset.
 				if(mizeResponse.getMeta()!=null && mizeResponse.getMeta().getStatus() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS"))
 				{
 					if(mizeResponse.getItems() != null)
@@ -521,6 +522,7 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 						handleSwipeToRefresh();
 						return;
 					}
+					handleSwipeToRefresh();
 				} 
 				else
 				{
@@ -631,6 +633,9 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 				// setSelection branches below choose where the list lands.
 				notificationsAdapter = new NotificationsAdapter(this,notificationsList);
 				list_view_notifications.setAdapter(notificationsAdapter);
+				if(notificationsList.size() > 0) {
+					txt_no_notifications_display.setVisibility(View.GONE);
+				}
 				
 				// With 11 to 19 rows, the list jumps to its end.
 				if(notificationsList.size() > 10 && notificationsList.size() < 20){
@@ -891,6 +896,10 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 			PushNotificationHandler.deletedNotificationsCount = 0;
 			PushNotificationHandler.getInstance();
 			PushNotificationHandler.setDeleteIds("");
+			if(instance == this) {
+				instance = null;
+				txt_no_of_notifications = null;
+			}
 		}
 
 

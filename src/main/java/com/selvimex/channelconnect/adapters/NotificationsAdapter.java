@@ -245,9 +245,12 @@ public class NotificationsAdapter extends BaseAdapter  implements NotificationsC
                                 PushNotificationHandler.deletedNotificationsCount++;
                                 notifyDataSetChanged();
                                 // The activity's list is cleared before it is reloaded. The reload
-                                // passes 1 and mPageIndex * 10, so page index 3 requests 30.
-                                PushNotificationListActivity.getInstance().notificationsList = null;
-                                PushNotificationListActivity.getInstance().getNotificationsListAfterDelete(1,(PushNotificationListActivity.getInstance().mPageIndex) * 10);
+                                // passes 1 and mPageIndex * 10, so page index 3 requests 30. A screen
+                                // closed before the answer came has nothing to reload.
+                                if (PushNotificationListActivity.getInstance() != null) {
+                                    PushNotificationListActivity.getInstance().notificationsList = null;
+                                    PushNotificationListActivity.getInstance().getNotificationsListAfterDelete(1,(PushNotificationListActivity.getInstance().mPageIndex) * 10);
+                                }
                             }
                             else if ((mizeResponse != null) && (mizeResponse.getMeta()!=null))
                             {
