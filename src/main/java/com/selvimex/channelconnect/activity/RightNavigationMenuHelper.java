@@ -45,7 +45,7 @@ public class RightNavigationMenuHelper {
     public void displayRightNavigationDrawer(AppCompatActivity activity, View mView) {
         this.mView = mView;
         initializeDrawer(activity, mView);
-        mRightDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        mRightDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.END);
     }
 
     /*
