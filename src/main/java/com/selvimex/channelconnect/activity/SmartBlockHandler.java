@@ -329,11 +329,11 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                             null, null, null);
                     if (AccessControlManager.getInstance().isFeatureIncluded(activity,
                             "FEATURE_FORCE_OPEN_NOTIFICATION_IN_EDIT_MODE")) {
-                        // entityId is passed as both the support number and master_EntityCode.
-                        openSupportRecord(bundle, "sb_support", entityId, entityId,
+                        // The payload's entity code is passed as master_EntityCode.
+                        openSupportRecord(bundle, "sb_support", entityId, requiredEntityCode,
                                 requiredEntityStatus, true);
                     } else {
-                        openSupportRecord(bundle, "sb_support", entityId, entityId,
+                        openSupportRecord(bundle, "sb_support", entityId, requiredEntityCode,
                                 requiredEntityStatus, false);
                     }
                     break;
@@ -349,10 +349,10 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                         SupportConstants.IS_IN_EDIT_MODE = true;
                         // SUPPORT_TYPE is the upper-case "SB_PARTS_SUPPORT" here, while openRecord
                         // uses "sb_parts_support" as the SmartBlox source.
-                        openSupportRecord(bundle, "SB_PARTS_SUPPORT", entityId, entityId,
+                        openSupportRecord(bundle, "SB_PARTS_SUPPORT", entityId, requiredEntityCode,
                                 requiredEntityStatus, true);
                     } else {
-                        openSupportRecord(bundle, "SB_PARTS_SUPPORT", entityId, entityId,
+                        openSupportRecord(bundle, "SB_PARTS_SUPPORT", entityId, requiredEntityCode,
                                 requiredEntityStatus, false);
                     }
                     break;
@@ -408,7 +408,7 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                                    String requiredEntityCode, String requiredEntityStatus,
                                    boolean showEditScreen) {
         bundle1.putString("supportNumber", entityId);
-        bundle1.putString("master_EntityCode", requiredEntityCode);
+        bundle1.putString("master_EntityCode", requiredEntityCode != null ? requiredEntityCode : entityId);
         bundle1.putString("recordStatus", requiredEntityStatus);
         bundle1.putString("SUPPORT_TYPE", supportType);
         bundle1.putInt("tabIndex", 1);
