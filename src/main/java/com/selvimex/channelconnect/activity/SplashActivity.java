@@ -26,6 +26,7 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
     // Splash screen timer
     protected static int SPLASH_TIME_OUT = 3000;
     protected boolean isSplashMinimized = false;
+    private final Handler splashHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,9 +44,9 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
             return;
         }
 
-        // If the activity is paused before the delay ends, the runnable does nothing. onResume
+        // If the activity is paused before the delay ends, the runnable is removed. onResume
         // then posts a fresh one, so the full 3 s starts again.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen with a timer.
@@ -70,7 +71,9 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
                         String fullFile = getIntent().getData().toString();
                         String[] fullFileStr = fullFile.split("/");
                         // To Get Entity Type by passing file name as per property file
-                        if (fullFileStr.length >= 5 && fullFileStr[4] != null) {
+                        if (fullFileStr.length >= 5 && fullFileStr[4] != null
+                                && fullFileStr[4].indexOf('.') >= 0
+                                && fullFileStr[4].indexOf('#') > fullFileStr[4].indexOf('=')) {
                             String fullFileFormat = fullFileStr[4];
                             // Child Entity Type
                             String childEntityType = fullFileFormat.substring(0, fullFileFormat.indexOf('.'));
@@ -137,5 +140,6 @@ public class SplashActivity extends AppCompatActivity implements PushNotificatio
 
         //Setting it to true to handle the state of the splash
         isSplashMinimized = true;
+        splashHandler.removeCallbacksAndMessages(null);
     }
 }
