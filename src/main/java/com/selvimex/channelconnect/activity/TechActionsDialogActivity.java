@@ -131,6 +131,7 @@ public class TechActionsDialogActivity extends AppCompatActivity implements OnMa
 
         // The map goes into R.id.cardMap, and onMapReady is called once it is ready.
         FragmentTransaction ftrans = getSupportFragmentManager().beginTransaction();
+        mMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.cardMap);
         if (mMapFragment == null) {
             mMapFragment = SupportMapFragment.newInstance();
             ftrans.add(R.id.cardMap, mMapFragment).commit();
@@ -319,7 +320,7 @@ public class TechActionsDialogActivity extends AppCompatActivity implements OnMa
                 public void onClick(View view) {
                     // Navigation opens only in the Google Maps app. When that app cannot handle
                     // the intent, resolveActivity returns null and the tap does nothing.
-                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + customerAddress);
+                    Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(customerAddress));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     if (mapIntent.resolveActivity(getPackageManager()) != null) {
@@ -365,7 +366,8 @@ public class TechActionsDialogActivity extends AppCompatActivity implements OnMa
         // space. With no address the result is "", which callers treat as no address. Parts are
         // checked before trimming, so a whitespace-only line still adds a lone comma.
         StringBuffer sb = new StringBuffer();
-        EntityAddress adrs = serviceRequest.getProduct().get(0).getCustomerAddress();
+        EntityAddress adrs = (serviceRequest.getProduct() != null && serviceRequest.getProduct().size() > 0 && serviceRequest.getProduct().get(0) != null)
+                ? serviceRequest.getProduct().get(0).getCustomerAddress() : null;
         if (adrs != null) {
             if (adrs.getAddress1() != null && adrs.getAddress1().length() > 0) {
                 sb.append(adrs.getAddress1().trim() + ",");
@@ -585,7 +587,7 @@ public class TechActionsDialogActivity extends AppCompatActivity implements OnMa
         }
 
         final String reqJsonStr = new Gson().toJson(activity);
-        if (reqJsonStr != null && reqJsonStr.length() > 0) {
+        if (curtech != null && reqJsonStr != null && reqJsonStr.length() > 0) {
             AsyncTaskListener listener = new AsyncTaskListener() {
                 @Override
                 public void OnTaskStarted() {

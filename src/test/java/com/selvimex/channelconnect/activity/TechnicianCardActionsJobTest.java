@@ -56,4 +56,15 @@ public class TechnicianCardActionsJobTest {
         String list = start.shown().substring(start.shown().lastIndexOf("== screen: "));
         assertTrue(list, list.contains("#textSONubmer AppCompatTextView: SO # 5005"));
     }
+
+    @Test
+    public void aJobWithoutProductsOpensItsCard() throws Exception {
+        Map<String, Object> request = (Map<String, Object>) ((List<?>) server.store.first("serviceOrders", "id", "5005").get("serviceRequests")).get(0);
+        request.put("product", new ArrayList<>());
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
+                + "click:text_today_jobs;click:All;wait:1000;click:SO # 5005;wait:2000");
+        String card = shown.substring(shown.lastIndexOf("== screen: "));
+        assertTrue(card, card.contains("#cardActionSOStatus AppCompatTextView: Scheduled\n"));
+    }
 }
