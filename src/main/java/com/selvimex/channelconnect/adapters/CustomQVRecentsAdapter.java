@@ -276,8 +276,8 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
         final ViewHolder holder;
         final View finalConvertView;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Work done only when a row is first inflated. The action text, date and click listener
-        // are set here and are not refreshed when the row is recycled.
+        // Work done only when a row is first inflated. The click listener set here reads the row's
+        // current position from the more button's tag.
         if (convertView == null) {
             convertView = inflater.inflate(
                     R.layout.custom_qv_item, parent, false);
@@ -296,12 +296,9 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
             //Making sure we show the action performed and not the status
             holder.sb_txn_type = (TextView) convertView.findViewById(R.id.custom_qv_txt_txn_type);
             holder.status = (TextView) convertView.findViewById(R.id.custom_qv_txt_status);
-            holder.sb_txn_type.setText(convertActionForDisplay(position));
             holder.model = (TextView) convertView.findViewById(R.id.custom_qv_txt_model);
 
             holder.updatedDate = (TextView) convertView.findViewById(R.id.custom_qv_txt_updated_date);
-            // A date that fails to convert leaves just ".".
-            holder.updatedDate.setText(convertDateForDisplay(recentsList.get(position).getActionTimeStamp()) + ".");
 
             //For more button
             holder.moreDots = (TextView) convertView.findViewById(R.id.custom_qv_txt_more_dots);
@@ -315,9 +312,9 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // position is fixed when the row was inflated. The name, tag and number are
-                    // read at click time, from whatever was last bound.
-                    CustomQuickViewFragment.getInstance().showOptionsDialog(position, holder.sbname.getText().toString(), finalConvertView, holder.sbname.getTag().toString(), holder.sb_txn_no.getText().toString());
+                    // The position, name, tag and number are read at click time, from whatever
+                    // was last bound.
+                    CustomQuickViewFragment.getInstance().showOptionsDialog((Integer) holder.moreDots.getTag(), holder.sbname.getText().toString(), finalConvertView, holder.sbname.getTag().toString(), holder.sb_txn_no.getText().toString());
                 }
             });
 
@@ -332,6 +329,10 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
         //here setting the text of sb_image
         holder.sbImage.setText(setSBImageNName(position, "SB_IMAGE"));
         holder.sb_txn_no.setText(getEntityId(position));
+        holder.sb_txn_type.setText(convertActionForDisplay(position));
+        // A date that fails to convert leaves just ".".
+        holder.updatedDate.setText(convertDateForDisplay(recentsList.get(position).getActionTimeStamp()) + ".");
+        holder.moreDots.setTag(position);
 
         // The holder tag is reset on every call. The keyed tag holds the record; setTag(int,
         // Object) needs an app resource id as key.
