@@ -178,8 +178,7 @@ public class HomeGridAdapter extends BaseAdapter implements Constants {
             } else if (brand_sb_name != null && brand_sb_name.equalsIgnoreCase("sb_product_information")) {
                 if (LocalizationHelper.getInstance().getLabelDisplayValue(
                         context.getResources().getString(R.string.product_360)) != null)
-                    homeItemName.setText(LocalizationHelper.getInstance().getLocaleString(
-                            context.getResources().getString(R.string.LABEL_REGISTRATION),
+                    homeItemName.setText(LocalizationHelper.getInstance().getLabelDisplayValue(
                             context.getResources().getString(R.string.product_360)));
                 home_bkgrnd_img.setImageDrawable(ChannelConnectActivity.getInstance().getResources().getDrawable(R.drawable.knoweldge));
             } else if (brand_sb_name != null && brand_sb_name.equalsIgnoreCase("sb_inspection")) {
