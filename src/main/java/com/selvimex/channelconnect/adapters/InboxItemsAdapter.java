@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -67,6 +68,8 @@ public class InboxItemsAdapter extends BaseAdapter implements
 	private MyDataBaseHelper mydbhelper;
 	public static final String INBOX_COUNT_ATTR = "_InboxCount";
 	public Properties inbox_entities;
+	private static final ExecutorService INBOX_COUNT_EXECUTOR = Executors.newFixedThreadPool(10);
+	private boolean networkDialogShown;
 
 	/** Constructor */
 	public InboxItemsAdapter(AppCompatActivity context, ArrayList<Map<String, String>> items, MyDataBaseHelper mydbhelper, Typeface typeFace) {
@@ -332,13 +335,18 @@ public class InboxItemsAdapter extends BaseAdapter implements
 					ChannelConnectActivity.getInstance(), jsonDataString,
 					progressBar, countView);
 
+			networkDialogShown = false;
 			getInboxCountForInBoxAysncTask.executeOnExecutor(
-					Executors.newFixedThreadPool(10));
+					INBOX_COUNT_EXECUTOR);
 
 		} else {
 			countView.setText("0");
 			countView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
+			if (networkDialogShown) {
+				return;
+			}
+			networkDialogShown = true;
 			CommonUtilities.getInstance().showDialog(
 					ChannelConnectActivity.getInstance(),
 					null,
