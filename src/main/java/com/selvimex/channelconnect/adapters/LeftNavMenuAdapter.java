@@ -159,8 +159,8 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
         }
 
         // A reused convertView still carries the previous row's widget states. Every optional
-        // widget is reset to GONE here, and each switch case below turns on only what its item
-        // needs.
+        // widget is reset here (the icon frame and icon to VISIBLE, the rest to GONE), and each
+        // switch case below changes only what its item needs.
         holder.imgSubMenuItem.setVisibility(View.GONE);
         holder.profileName.setVisibility(View.GONE);
         holder.seperator_layout.setVisibility(View.GONE);
@@ -168,6 +168,9 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
         holder.viewSeparator.setVisibility(View.GONE);
         holder.navMenuItemNotificationCount.setVisibility(View.GONE);
         holder.location_tracking_on_off.setVisibility(View.GONE);
+        holder.nav_icon_frame.setVisibility(View.VISIBLE);
+        holder.imgMenuItem.setVisibility(View.VISIBLE);
+        holder.upper_view_seperator.setVisibility(View.GONE);
 
         // Order matters: checkFeature decides visibility first, then selectionHighlights sets
         // colours, then setValues fills text. setValues can still hide the row for LOGOUT,
@@ -224,10 +227,14 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
                         holder.navMenuItemNotificationCount.setVisibility(View.VISIBLE);
                         holder.navMenuItemName.setText(navMenu.get(groupPosition).get(childPosition).getItemName());
                         // The badge count is only written when the pick list has at least one
-                        // item. With an empty or missing list, the badge is still made visible.
+                        // item. With an empty or missing list, the badge is hidden.
                         if(PickListDetails.getInstance() != null && PickListDetails.getInstance().getPickList() != null && PickListDetails.getInstance().getPickList().getListItems() != null && PickListDetails.getInstance().getPickList().getListItems().size() > 0)
                         {
                             holder.navMenuItemNotificationCount.setText(String.valueOf(PickListDetails.getInstance().getPickList().getListItems().size()));
+                        }
+                        else
+                        {
+                            holder.navMenuItemNotificationCount.setVisibility(View.GONE);
                         }
                     }
                     break;
@@ -309,7 +316,6 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
 
                 case NOTIFICATIONS:
                     setIcon(icon, R.string.notification_bell);
-                    holder.imgMenuItem.setText(R.string.notification_bell);
                     holder.navMenuItemNotificationCount.setVisibility(View.VISIBLE);
                     // notificationsCount is used directly as display text. When it is null the
                     // badge shows "0".
@@ -595,7 +601,7 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
                 holder.nav_list_item.setVisibility(View.GONE);
         }
 
-        if(itemName != null && itemName.equalsIgnoreCase(CHANGE_ORGANIZATION))
+        if(itemName != null && itemName.equalsIgnoreCase(CHANGE_ORGANIZATION) && CommonUtilities.getInstance().isLogeedin(ChannelConnectActivity.getInstance()))
         {
             holder.nav_list_item.setVisibility(View.GONE);
         }
