@@ -194,19 +194,22 @@ public class QVSBOptionsAdapter extends BaseAdapter {
                 if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                     ResultDefinition resultDefn = null;
                     SearchEntityDefn searchEntityDefn = null;
+                    resultAttr = null;
                     SavedSearchDetailItem[] savedSearchDetailItems = new Gson().fromJson(result, SavedSearchDetailItem[].class);
-                    searchEntityDefn = savedSearchDetailItems[0].getSearchEntityDefn();
+                    if (savedSearchDetailItems != null && savedSearchDetailItems.length > 0 && savedSearchDetailItems[0] != null) {
+                        searchEntityDefn = savedSearchDetailItems[0].getSearchEntityDefn();
+                    }
                     // Attributes are picked in this order, and a later match wins: the item's own
                     // attributes, then the search entity definition's attributes, then the
                     // attributes in the parsed result definition.
                     if (searchEntityDefn != null && searchEntityDefn.getResultAttributes() != null) {
                         resultAttr = searchEntityDefn.getResultAttributes();
-                    } else if (savedSearchDetailItems != null && savedSearchDetailItems[0] != null && savedSearchDetailItems[0].getResultAttributes() != null) {
+                    } else if (savedSearchDetailItems != null && savedSearchDetailItems.length > 0 && savedSearchDetailItems[0] != null && savedSearchDetailItems[0].getResultAttributes() != null) {
                         resultAttr = savedSearchDetailItems[0].getResultAttributes();
                     }
                     if (searchEntityDefn != null && searchEntityDefn.getResultDefn() != null) {
                         resultDefn = new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                    } else if (savedSearchDetailItems != null && savedSearchDetailItems[0] != null && savedSearchDetailItems[0].getResultDefn() != null) {
+                    } else if (savedSearchDetailItems != null && savedSearchDetailItems.length > 0 && savedSearchDetailItems[0] != null && savedSearchDetailItems[0].getResultDefn() != null) {
                         resultDefn = new Gson().fromJson(savedSearchDetailItems[0].getResultDefn(), ResultDefinition.class);
                     }
                     if (resultDefn != null && resultDefn.getAttributes() != null) {
