@@ -94,12 +94,13 @@ public class TechnicianJobListAdapter extends ResourceCursorAdapter {
         phoneIconText.setTypeface(typeface);
         commmentsIconText.setTypeface(typeface);
         srTypeIcon.setTypeface(typeface);
+        final int rowPosition = cursor.getPosition();
         commmentsIconText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This runs at click time, not bind time. It opens the attachments and comments
                 // screen only when both the order id and the status are non-null.
-                if (cursor != null && cursor.getString(cursor.getColumnIndex("service_order_id")) != null && cursor.getString(cursor.getColumnIndex("service_status")) != null) {
+                if (cursor != null && cursor.moveToPosition(rowPosition) && cursor.getString(cursor.getColumnIndex("service_order_id")) != null && cursor.getString(cursor.getColumnIndex("service_status")) != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("IS_FROM_SO",true);
                     bundle.putString("entityCode" , cursor.getString(cursor.getColumnIndex("service_order_id")));
