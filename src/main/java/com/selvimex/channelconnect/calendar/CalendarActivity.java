@@ -26,7 +26,8 @@ public class CalendarActivity extends AppCompatActivity {
 
     /**
      * Holds the most recently created activity and is set in onCreate. It is null until the first
-     * onCreate runs, and fragments read their intent properties through it.
+     * onCreate runs and after that activity is destroyed, and fragments read their intent
+     * properties through it.
      */
     private static CalendarActivity instance;
 
@@ -51,7 +52,11 @@ public class CalendarActivity extends AppCompatActivity {
             }
         }
 
-        if (isFromSO) {
+        if (savedInstanceState != null) {
+            if (CALENDAR_MODE == null) {
+                CALENDAR_MODE = savedInstanceState.getString("CALENDAR_MODE", "Week");
+            }
+        } else if (isFromSO) {
             NavigationHandler.getInstance().navigateToFragment(R.id.calendar_frame, getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), new ServiceLocationMapFragment(), getIntent().getBundleExtra("MAP_DATA"));
         } else {
             Bundle args = new Bundle();
@@ -125,6 +130,20 @@ public class CalendarActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CALENDAR_MODE", CALENDAR_MODE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static CalendarActivity getInstance() {
