@@ -52,6 +52,7 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
     private ImageView img_actionbar_calendar_mode;
     private ListView serviceOrderListView;
     private ServiceCalendarListAdapter listAdapter;
+    private Cursor serviceOrdersCursor;
     private Typeface typeface;
     ProgressDialog progressDialog;
 
@@ -67,8 +68,10 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
             mapView = inflater.inflate(R.layout.cal_map_view_layout, container, false);
         }
 
-        dataSource = new ServiceCalendarDataSource(getActivity());
-        dataSource.open();
+        if (dataSource == null) {
+            dataSource = new ServiceCalendarDataSource(getActivity());
+            dataSource.open();
+        }
         serviceOrderListView = mapView.findViewById(R.id.serviceOrderMapListView);
 
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ccmize.ttf");
@@ -86,7 +89,7 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
         startTime = getArguments().getString("startTime");
         endTime = getArguments().getString("endTime");
 
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // The map child fragment is added once per instance. getMapAsync runs every time, and
         // onMapReady starts the data load.
         if (mMapFragment == null) {
@@ -266,6 +269,7 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
         // The query starts only here, so the map is non-null when setupMap runs.
         new GetServiceOrdersTask().execute();
         map.setOnInfoWindowClickListener(this);
+        map.setOnMarkerClickListener(this);
     }
 
     @Override
@@ -293,7 +297,15 @@ public class CalendarMapViewFragment extends Fragment implements OnMapReadyCallb
         @Override
         protected void onPostExecute(Cursor cursor) {
             super.onPostExecute(cursor);
+            if (cursor != null && getActivity() == null) {
+                cursor.close();
+                return;
+            }
             if (cursor != null) {
+                if (serviceOrdersCursor != null && serviceOrdersCursor != cursor) {
+                    serviceOrdersCursor.close();
+                }
+                serviceOrdersCursor = cursor;
                 listAdapter = new ServiceCalendarListAdapter(getActivity(), R.layout.calender_service_cardlayout, cursor, 0, typeface);
                 serviceOrderListView.setAdapter(listAdapter);
                 serviceOrderListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

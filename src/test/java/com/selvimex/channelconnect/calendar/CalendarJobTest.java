@@ -68,6 +68,14 @@ public class CalendarJobTest {
         assertEquals(at, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 
+    @Test
+    public void theDaysJobsShowOnTheMap() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Calendar;wait:3000;click:calendar_map_mode;wait:2000");
+        assertTrue(shown.substring(shown.lastIndexOf(">> click:calendar_map_mode")).contains("#text_new_reg_actionbar_title AppCompatTextView: Map\n"));
+    }
+
     /** The Next or Previous clicks that page the week view (Sunday to Saturday) from one date's week to another's. */
     private static String pages(String from, String to) {
         LocalDate a = LocalDate.parse(from.substring(0, 10), DAY), b = LocalDate.parse(to.substring(0, 10), DAY);
