@@ -57,6 +57,7 @@ public class CalendarSOListFragment extends Fragment {
     private MZVerticalListView serviceOrderListView;
     private Calendar calendar;
     private Cursor cursor;
+    private Cursor servicesCursor;
 
     private Typeface typeface;
 
@@ -115,6 +116,16 @@ public class CalendarSOListFragment extends Fragment {
         });
 
         return viewList;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (servicesCursor != null) {
+            servicesCursor.close();
+            servicesCursor = null;
+        }
+        dataSource.close();
     }
 
     /**
@@ -336,6 +347,7 @@ public class CalendarSOListFragment extends Fragment {
         protected void onPostExecute(Cursor sOList) {
             super.onPostExecute(sOList);
             if (sOList != null) {
+                servicesCursor = sOList;
                 listAdapter = new ServiceCalendarListAdapter(getActivity(), R.layout.calender_service_cardlayout,
                         sOList, 0, typeface);
 
