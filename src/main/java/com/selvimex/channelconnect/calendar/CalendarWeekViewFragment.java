@@ -82,7 +82,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -179,8 +178,10 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         View view = inflater.inflate(R.layout.weekview_layout, container, false);
         // The static instance is replaced by each newly created view and is never cleared here.
         instance = this;
-        dataSource = new ServiceCalendarDataSource(getActivity());
-        dataSource.open();
+        if (dataSource == null) {
+            dataSource = new ServiceCalendarDataSource(getActivity());
+            dataSource.open();
+        }
         yearStartDate	=	Calendar.getInstance();
         yearStartDate.set(yearStartDate.get(Calendar.YEAR), Calendar.JANUARY,1);
 
@@ -652,6 +653,7 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
      */
     private void showErrorDialog(Meta meta) {
         try {
+            boolean joinedShown = false;
             for(int i=0;i<meta.getAppMessages().size();i++) {
                 if (((AppMessage) meta.getAppMessages().get(i)).getCode() != null) {
                     if (((AppMessage) meta.getAppMessages().get(i)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
@@ -659,7 +661,7 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
                             String desc = "This device has been deactivated from the Tech Connect. Please contact your Tech Connect administrator.\n" + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc();
                             CommonUtilities.getInstance().showDeviceBlockAlert(getActivity(), desc, "Device Deactivated!", desc, "OK");
                         }
-                    } else {
+                    } else if (!joinedShown) {
                         String desc = "";
                         for (int j = 0; j < meta.getAppMessages().size(); j++) {
                             desc = desc + ((AppMessage) meta.getAppMessages().get(j)).getShortDesc() + "\n";
@@ -668,6 +670,7 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
                                 getActivity().getString(R.string.REGISTRATION_INFO),
                                 desc,
                                 getActivity().getString(R.string.REGISTRATION_OK));
+                        joinedShown = true;
                     }
                 }
             }
@@ -711,13 +714,13 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         getServiceOrders(startTime, endTime);
     }
 
-    // Loads the orders for the current startTime/endTime fields; the arguments are not read.
+    // Loads the orders for the given start and end times.
     private void getServiceOrders(String start, String end) {
-        new GetServiceOrdersTask().execute();
+        new GetServiceOrdersTask().execute(start, end);
     }
 
 
-    private class GetServiceOrdersTask extends AsyncTask<Void, Void, Cursor> {
+    private class GetServiceOrdersTask extends AsyncTask<String, Void, Cursor> {
         ProgressDialog progressDialog;
 
         @Override
@@ -732,17 +735,20 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         }
 
         @Override
-        protected Cursor doInBackground(Void... params) {
-            return dataSource.getSelectedServiceCalendar(startTime, endTime);
+        protected Cursor doInBackground(String... params) {
+            return dataSource.getSelectedServiceCalendar(params[0], params[1]);
         }
 
         @Override
         protected void onPostExecute(Cursor cursor) {
             super.onPostExecute(cursor);
             if (cursor != null) {
+                Cursor previousCursor = selectedDateDataCursor;
                 selectedDateDataCursor = cursor;
                 listAdapter = new ServiceCalendarListAdapter(getActivity(), R.layout.calender_service_cardlayout, cursor, 0, typeface);
                 serviceOrderListView.setAdapter(listAdapter);
+                if (previousCursor != null && previousCursor != cursor)
+                    previousCursor.close();
                 // The progress dialog is dismissed on the list's next layout pass after the new
                 // adapter is bound, not when the query returns. The listener removes itself so it
                 // dismisses only once.
@@ -773,7 +779,7 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         // task.
         Cursor jobDatesCursor = dataSource.getSelectedServiceCalendar(startTime, endTime);
         if (jobDatesCursor != null)
-            new JobDatehighlightTask().executeOnExecutor(Executors.newSingleThreadExecutor(), jobDatesCursor);
+            new JobDatehighlightTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, jobDatesCursor);
     }
 
     private class TodayDecorator implements DayViewDecorator {
@@ -846,6 +852,8 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
 
             } catch (ParseException e) {
                 e.printStackTrace();
+            } finally {
+                cursor[0].close();
             }
             return highlightDates;
         }
