@@ -63,6 +63,7 @@ public class ServiceCalendarDataSource extends MizeDataSource {
         if (cursor.getCount() > 0) {
             isEntityDefAttributesSaved = true;
         }
+        cursor.close();
         return isEntityDefAttributesSaved;
     }
 
@@ -71,15 +72,19 @@ public class ServiceCalendarDataSource extends MizeDataSource {
 
         String query = "select * from entitydefattributes where entity_name=?";
         Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(entityName)});
-        // The result of moveToFirst is ignored, so a name with no saved row makes getBlob throw;
-        // check isEntityDefAttributesSaved first. With several rows, the first one returned is
-        // used.
-        cursor.moveToFirst();
-        byte[] attDefByteArray = cursor.getBlob(cursor.getColumnIndex("attributes"));
-        String attributesString = new String(attDefByteArray);
-        Type type = new TypeToken<ResultAttribute[]>() {
-        }.getType();
-        resultAttributes = new Gson().fromJson(attributesString, type);
+        try {
+            // The result of moveToFirst is ignored, so a name with no saved row makes getBlob throw;
+            // check isEntityDefAttributesSaved first. With several rows, the first one returned is
+            // used.
+            cursor.moveToFirst();
+            byte[] attDefByteArray = cursor.getBlob(cursor.getColumnIndex("attributes"));
+            String attributesString = new String(attDefByteArray);
+            Type type = new TypeToken<ResultAttribute[]>() {
+            }.getType();
+            resultAttributes = new Gson().fromJson(attributesString, type);
+        } finally {
+            cursor.close();
+        }
 
         return resultAttributes;
     }
@@ -271,6 +276,7 @@ public class ServiceCalendarDataSource extends MizeDataSource {
                 new String[]{String.valueOf(startDate), String.valueOf(endDate)});
         if(serviceOrderCursor != null){
             totalSOCount = serviceOrderCursor.getCount();
+            serviceOrderCursor.close();
         }
 
         return totalSOCount;
@@ -287,6 +293,7 @@ public class ServiceCalendarDataSource extends MizeDataSource {
         serviceOrderCursor = database.rawQuery(getServiceOrderQuery,null);
         if(serviceOrderCursor != null){
             totalSOCount = serviceOrderCursor.getCount();
+            serviceOrderCursor.close();
         }
 
         return totalSOCount;
