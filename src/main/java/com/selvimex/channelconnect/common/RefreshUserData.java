@@ -48,6 +48,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 	
 	private AppCompatActivity context;
 	private String userId = null;
+	private boolean refreshDone = false;
 	
 	public RefreshUserData(){
 		
@@ -60,6 +61,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 	public void updateUserInfo(AppCompatActivity context, final boolean progress, final boolean isOtherServicesReg){
 		
 		this.context = context;
+		refreshDone = false;
 		SharedPreferences userSetting = context.getSharedPreferences(
 				"USER_PREF", 0);
 
@@ -126,12 +128,12 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 	}
 
 	private void handleGetUserDetailsFailure(final String errorMessage) {
-		onUserDataRefreshFailed();
+		refreshFailed();
 	}
 	
 	/**
 	 * Only the first element of the items array is used as the session. An empty array or bad JSON
-	 * throws here, and the catch only logs it, so no restart follows.
+	 * throws here, and the catch logs it and reports the refresh as failed.
 	 */
 	private void handleGetUserDetailsSuccess(final String responseString, final boolean isOtherServicesReg) {
 		try{
@@ -149,15 +151,14 @@ public class RefreshUserData implements RetreiveDateFormatListener,
                 CommonUtilities.getInstance().savePreference(context,
                         "DEVICE_UUID", CommonUtilities.getDeviceUID(context));
 
-                // Both this success path and the date format success path call
-                // onUserDataRefreshed. So one refresh can start ChannelConnectActivity more than
-                // once.
+                // Both this success path and the date format success path
+                // report success. Only the first one reaches onUserDataRefreshed.
                 retrieveAppProperties();
 
                 if(isOtherServicesReg){
 					new RetreiveDateFormat(this).getDateFormat(context, true);
 
-					// getUserSessionInfo must return non-null here, or the catch below swallows
+					// getUserSessionInfo must return non-null here, or the catch below reports
 					// the failure.
 					String UserId = CommonUtilities.getInstance().getUserSessionInfo(context).getId();
 					if (UserId != null) {
@@ -167,6 +168,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 		}catch(Exception e){
 			Log.e(" @@Roleset - relogin ", "FAILED");
 			e.printStackTrace();
+			refreshFailed();
 		}
 		
 	}
@@ -192,10 +194,28 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 	}
 
 	private void handleDateFormatFailure(String response) {
-		onUserDataRefreshFailed();
+		refreshFailed();
 		
 	}
 	
+	/**
+	 * The callbacks below run once per refresh: the first result reported wins, and a later one
+	 * (the date format success after the app properties success) is dropped.
+	 */
+	private void refreshed() {
+		if (!refreshDone) {
+			refreshDone = true;
+			onUserDataRefreshed();
+		}
+	}
+
+	private void refreshFailed() {
+		if (!refreshDone) {
+			refreshDone = true;
+			onUserDataRefreshFailed();
+		}
+	}
+
 	/**
 	 * The push payload extra is forwarded, when present, so the restarted activity still receives
 	 * it.
@@ -242,7 +262,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 		
 		if (!AccessControlManager.getInstance().isFeatureIncluded(context,
 				"FEATURE_PUSH_NOTIFICATION")) {
-			onUserDataRefreshed();
+			refreshed();
 		}
 	}
 
@@ -254,7 +274,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 					if (mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus() != null) {
 						if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 								saveAppProperties(mizeResponse);
-							onUserDataRefreshed();
+							refreshed();
 						} else {
 							handleAppPropertiesFailure(mizeResponse.getMeta());
 						}
@@ -332,7 +352,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 					CommonUtilities.getInstance().showDialog(context, null, context.getString(R.string.info), message,context.getString(R.string.ok));
 				}
 			}
-			onUserDataRefreshFailed();
+			refreshFailed();
 		}
 	 
 	 protected void getLocaleList(final String UserId) {
@@ -378,7 +398,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 		}
 	 
 	 private void handleLocaleListFailure(String message) {
-			onUserDataRefreshFailed();
+			refreshFailed();
 		}
 
 		private void saveUserLocales(String UserId, String localeList) {

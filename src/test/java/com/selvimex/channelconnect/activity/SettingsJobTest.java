@@ -12,6 +12,7 @@ import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,5 +52,17 @@ public class SettingsJobTest {
         String date = shown.substring(shown.indexOf(">> click:dateSettingsCard"));
         assertTrue(date.contains("#dateFormatEditTxt AppCompatEditText: MM/dd/yyyy ("));
         assertTrue(date.contains("#dateFormatEditTxt AppCompatEditText: dd.MM.yyyy (") && date.contains("#message AppCompatTextView: The date format has been updated"));
+    }
+
+    @Test
+    public void anUpdatedNumberIsConfirmedOnce() throws Exception {
+        // a build without push notifications: the app properties and the date formats both come back
+        String shown = new Start().features("-FEATURE_PUSH_NOTIFICATION").play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Help;wait:1000;click:Settings;wait:1000;click:changePhoneNumberCard;wait:1000;"
+                + "select:phoneExtSpinner=Germany (+49);type:phoneNoEditTxt=1701234567;click:btnUpdate;wait:2000;click:OK");
+        assertTrue(shown.contains("#message AppCompatTextView: Your phone number has been updated"));
+        String last = shown.substring(shown.lastIndexOf("== screen: "));   // OK closes the one dialog shown
+        assertFalse(last, last.contains("Your phone number has been updated"));
     }
 }
