@@ -78,7 +78,9 @@ public class TechDashboardDataSource extends MizeDataSource{
 				"select * from techentitydefattributes where tech_entity_name=?",
 				new String[] { String.valueOf(entityName) });
 		// True when at least one row matches the entity name.
-		if (cursor.getCount() > 0) {
+		boolean saved = cursor.getCount() > 0;
+		cursor.close();
+		if (saved) {
 			return true;
 		}
 
@@ -92,11 +94,15 @@ public class TechDashboardDataSource extends MizeDataSource{
 				new String[] { String.valueOf(entityName) });
 		// Assumes a matching row exists. On an empty cursor, getBlob throws, so check
 		// isEntityDefAttributesSaved first.
+		try {
 		cursor.moveToFirst();
 		int index = cursor.getColumnIndex("tech_attributes");
 		byte[] blob = cursor.getBlob(index);
 		String myJson = new String(blob);
 		result = new Gson().fromJson(myJson, new TypeToken<ResultAttribute[]>(){}.getType());
+		} finally {
+			cursor.close();
+		}
 		return result;
 	}
 	
@@ -280,7 +286,9 @@ public class TechDashboardDataSource extends MizeDataSource{
 				+ " order by service_start_date DESC",
 				new String[] { String.valueOf(StartDate), String.valueOf(EndDate) });
 		if (cursor != null) {
-			return(cursor.getCount());
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		}
 
 		return -1;
@@ -291,7 +299,9 @@ public class TechDashboardDataSource extends MizeDataSource{
 		Cursor cursor = null;
 		cursor = database.rawQuery("select * from tech_dashboard order by service_start_date DESC", null);
 		if (cursor != null) {
-			return(cursor.getCount());
+			int count = cursor.getCount();
+			cursor.close();
+			return count;
 		}
 
 		return -1;
