@@ -159,7 +159,7 @@ public class AboutFragment extends Fragment implements Constants {
      */
     private void loadAboutInformation(String aboutTitle,View view)
     {
-        trimbleAboutWeb.loadData(aboutTitle, "text/html", null);
+        trimbleAboutWeb.loadDataWithBaseURL(null, aboutTitle, "text/html", "UTF-8", null);
         trimbleAboutWeb.setVisibility(View.VISIBLE);
         txtTrimblewebsite.setVisibility(View.GONE);
         txtVersion.setVisibility(View.VISIBLE);
