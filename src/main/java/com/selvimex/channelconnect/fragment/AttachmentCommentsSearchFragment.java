@@ -621,9 +621,9 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			params.putString("entityXRef", JSON_STRING);
 
 			Properties properties = new Properties();
-			try {
-				properties.load(ServiceManager.getInstance()
-						.loadPropertiesFile(GlobalAttachmentsCommentsActivity.getInstance(), "android_utils_services"));
+			try (InputStream inputStream = ServiceManager.getInstance()
+					.loadPropertiesFile(GlobalAttachmentsCommentsActivity.getInstance(), "android_utils_services")) {
+				properties.load(inputStream);
 				if (properties.get("RETRIEVE_XREF") != null) {
 					url = properties.get("RETRIEVE_XREF").toString();
 					params.putString("service_url", url);
@@ -681,9 +681,9 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			params.putString("entityXRef", JSON_STRING);
 
 			Properties properties = new Properties();
-			try {
-				properties.load(ServiceManager.getInstance()
-						.loadPropertiesFile(GlobalAttachmentsCommentsActivity.getInstance(), "android_utils_services"));
+			try (InputStream inputStream = ServiceManager.getInstance()
+					.loadPropertiesFile(GlobalAttachmentsCommentsActivity.getInstance(), "android_utils_services")) {
+				properties.load(inputStream);
 				if (properties.get("RETRIEVE_XREF") != null) {
 					url = properties.get("RETRIEVE_XREF").toString();
 					params.putString("service_url", url);
@@ -959,6 +959,7 @@ public class AttachmentCommentsSearchFragment extends Fragment
 	 * Set only by setSerialSelectionUpdate and read when forwarding to EASearchResultFragment.
 	 */
 	private String masterId = null;
+	private String masterCode = null;
 
 	/**
 	 * Fills the number field from a lookup selection. The id comes from master_Id. Any of the four
@@ -1005,6 +1006,7 @@ public class AttachmentCommentsSearchFragment extends Fragment
 
 		}
 		masterId = id;
+		masterCode = code.equalsIgnoreCase("") ? id : code;
 		edt_product_reg_number.setText(code);
 		// With no code attribute, the id itself is shown so the field is never left blank after a
 		// pick that had an id.
@@ -1093,8 +1095,8 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			
 			// After a successful check, global activity mode hands the selection to
 			// EASearchResultFragment. Otherwise attachments and comments are fetched. The entityId
-			// is masterId, which is set only when the number came from the lookup screen; a number
-			// that is typed or scanned leaves it null or stale from an earlier pick.
+			// is masterId, sent only while the field still shows the number picked on the lookup
+			// screen; a number that is typed or scanned sends no entityId.
 			if(AccessControlManager.getInstance().isFeatureIncluded(GlobalAttachmentsCommentsActivity.getInstance(), "ENABLE_GLOBAL_ACTIVITY") && getArguments()!=null && getArguments().getBoolean("IS_FROM_GLOBAL_ACTIVITY")){
 				Bundle bundle = new Bundle();
 				// "Customer" is matched by display name, so the entity type is sent as the spinner
@@ -1105,7 +1107,8 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			}else{
 				bundle.putString("entityType", attachmentAndCommentsEntityModel.getEntityTypeName());
 			}
-				bundle.putString("entityId", masterId);
+				bundle.putString("entityId",
+						edt_product_reg_number.getText().toString().equals(masterCode) ? masterId : null);
 				bundle.putString("entityCode", edt_product_reg_number.getText().toString());
 				bundle.putString("entityStatus", GlobalAttachmentsCommentsActivity.getInstance().statusCode);
 				GlobalAttachmentsCommentsActivity.getInstance().moveToFragment(new EASearchResultFragment(), bundle);	
@@ -1142,7 +1145,7 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			try {
 				// Items are turned into a JSON array and only the first object is used as the
 				// domain. A JSONException, for example from an empty array, is only logged, and
-				// downloadAttachments still runs afterwards.
+				// nothing is downloaded.
 				jsonarray = new JSONArray(new Gson().toJson(mizeResponse.getItems()));
 				jsonobject = jsonarray.getJSONObject(0);
 				String resultData = jsonobject.toString();
@@ -1174,10 +1177,10 @@ public class AttachmentCommentsSearchFragment extends Fragment
 				}
 				
 
+				downloadAttachments();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			downloadAttachments();
 		} else {
 			// failure
 			handleServiceFailure(mizeResponse != null ? mizeResponse.getMeta() : null);
