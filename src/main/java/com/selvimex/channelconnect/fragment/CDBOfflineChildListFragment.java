@@ -215,6 +215,7 @@ public class CDBOfflineChildListFragment extends Fragment {
         for (int i = 0; i < foldersList.size(); i++) {
             if (foldersList.get(i).equalsIgnoreCase(folderName)) {
                 foldersList.remove(i);
+                i--;
             }
         }
 
