@@ -171,7 +171,8 @@ public class ChangePasswordFragment extends Fragment implements Constants {
 
 					// Messages without a short description are skipped even when their field key
 					// matches.
-					if (meta.getAppMessages().get(i).getShortDesc() != null) {
+					if (meta.getAppMessages().get(i).getShortDesc() != null
+							&& meta.getAppMessages().get(i).getFieldKey() != null) {
 
 						if (meta.getAppMessages().get(i).getFieldKey()
 								.equalsIgnoreCase("oldPassword")) {
@@ -209,6 +210,9 @@ public class ChangePasswordFragment extends Fragment implements Constants {
 
 						}
 
+					} else if (meta.getAppMessages().get(i).getShortDesc() != null) {
+						// A message naming no field shows under the new password field, as linked account ones do.
+						shortDesc += meta.getAppMessages().get(i).getShortDesc() + "\n";
 					}
 
 				}
