@@ -127,7 +127,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 completePhoneNumber += phoneExtEntryCaches.get(phoneExtSpinner.getSelectedItemPosition()).getEntryCode();
 
             }
-            // The single space must match the split(" ") in setPhoneExtSpinnerValues. Change both
+            // The single space must match the split(" ", 2) in setPhoneExtSpinnerValues. Change both
             // together.
             completePhoneNumber += " " + phoneNoEditTxt.getText().toString();
             if (completePhoneNumber != null) {
@@ -198,9 +198,9 @@ public class ChangePhoneNumberFragment extends Fragment {
             phoneExtSpinner.setSelection(CatalogUtils.getInstance().getDefaultCatalogPosition(phoneExtEntryCaches));
             if (userSessionInfo != null && userSessionInfo.getUserProfile() != null && userSessionInfo.getUserProfile().getPhoneMobile() != null && !userSessionInfo.getUserProfile().getPhoneMobile().isEmpty()) {
                 String mobileNumber = userSessionInfo.getUserProfile().getPhoneMobile();
-                // "+1 5551234" splits into ["+1", "5551234"]. Only the first two tokens are used,
-                // so "+1 555 1234" fills the field with "555".
-                String item[] = mobileNumber.split(" ");
+                // "+1 5551234" splits into ["+1", "5551234"]. Only the first space separates the
+                // code, so "+1 555 1234" fills the field with "555 1234".
+                String item[] = mobileNumber.split(" ", 2);
                 if (item != null && item.length > 1) {
                     phoneNoEditTxt.setText(item[1]);
                     if (phoneExtEntryCaches != null && phoneExtEntryCaches.size() > 0) {

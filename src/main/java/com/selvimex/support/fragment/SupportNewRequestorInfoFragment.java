@@ -1450,11 +1450,10 @@ public class SupportNewRequestorInfoFragment extends Fragment
 								
 								if(userSessionInfo.getUserProfile().getPhoneMobile() != null ) {
 									
-									// The session phone is split on spaces. "+44 12345" puts
+									// The session phone is split at its first space. "+44 12345" puts
 									// "12345" in the phone field and selects the "+44" country
-									// code if the catalog has it. Tokens after the second are
-									// dropped.
-									String phone[] = userSessionInfo.getUserProfile().getPhoneMobile().split(" ");
+									// code if the catalog has it; "+44 123 45" puts "123 45".
+									String phone[] = userSessionInfo.getUserProfile().getPhoneMobile().split(" ", 2);
 									if (phone != null && phone.length > 1) {
 										phoneEditTxt.setText(phone[1]);
 										if (countryPhoneCodeEntryCaches != null && countryPhoneCodeEntryCaches.size() > 0) 

@@ -187,15 +187,15 @@ public class SupportRequestCallBackFragment extends Fragment {
     }
 
     /**
-     * The stored phone is expected as "code number", split on a single space. For example "+1
-     * 5551234" selects the entry whose code is "+1" and shows "5551234". Tokens after the second
-     * are dropped.
+     * The stored phone is expected as "code number", split at its first space. For example "+1
+     * 5551234" selects the entry whose code is "+1" and shows "5551234"; "+1 555 1234" shows
+     * "555 1234".
      */
     private void setData() {
         try {
             if (serviceEntity != null && serviceEntity.getRequester() != null && serviceEntity.getRequester().getContact() != null && serviceEntity.getRequester().getContact().getPhone() != null) {
                 String phoneAndExtn = serviceEntity.getRequester().getContact().getPhone();
-                String[] phoneValuesList = phoneAndExtn.split(" ");
+                String[] phoneValuesList = phoneAndExtn.split(" ", 2);
                 if (phoneValuesList != null && phoneValuesList.length > 1) {
                     phoneEditTxt.setText(phoneValuesList[1]);
                     if (countryPhoneCodeEntryCaches != null && countryPhoneCodeEntryCaches.size() > 0) {

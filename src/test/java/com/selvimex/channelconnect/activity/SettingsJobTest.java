@@ -65,4 +65,14 @@ public class SettingsJobTest {
         String last = shown.substring(shown.lastIndexOf("== screen: "));   // OK closes the one dialog shown
         assertFalse(last, last.contains("Your phone number has been updated"));
     }
+
+    @Test
+    public void aNumberWithSpacesIsShownWhole() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Help;wait:1000;click:Settings;wait:1000;click:changePhoneNumberCard;wait:1000;"
+                + "select:phoneExtSpinner=Germany (+49);type:phoneNoEditTxt=170 1234567;click:btnUpdate;wait:2000;back;click:changePhoneNumberCard;wait:1000");
+        String reopened = shown.substring(shown.lastIndexOf(">> click:changePhoneNumberCard"));
+        assertTrue(reopened, reopened.contains("#phoneNoEditTxt AppCompatEditText: 170 1234567\n"));
+    }
 }
