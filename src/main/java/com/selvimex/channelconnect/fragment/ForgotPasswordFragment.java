@@ -293,16 +293,21 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
 
             if (!BrandingHelper.isEmptyOrNull(mzForgetPasswordProperties.getLabelColor())) {
                 // A colour string that parseColor rejects throws IllegalArgumentException. The
-                // generic catch takes it, and the logo and background steps below are skipped.
+                // catch below takes it, and the logo and background steps still run.
                 registeredEmailTextView.setTextColor(Color.parseColor(mzForgetPasswordProperties.getLabelColor()));
             } else if (!BrandingHelper.isEmptyOrNull(mzForgetPasswordProperties.getLabelFontSize())) {
-                // A font size that is not a number jumps to the NumberFormatException catch, which
-                // also skips the logo and background steps.
+                // A font size that is not a number is caught and logged below, and the logo and
+                // background steps still run.
                 registeredEmailTextView.setTextSize(Float.parseFloat(mzForgetPasswordProperties.getLabelFontSize()));
             } else if (!BrandingHelper.isEmptyOrNull(mzForgetPasswordProperties.getForgetPasswordIcon())) {
                 registeredEmailTextView.setTextColor(ChannelConnectActivity.getInstance().getResources().getColor(R.color.white));
                 BrandingHelper.changeBrandIcon(registeredEmailTextView, mzForgetPasswordProperties.getForgetPasswordIcon());
             }
+        } catch (Exception e) {
+            Log.e("" + String.valueOf(ForgotPasswordFragment.class), "" + e.toString());
+        }
+
+        try {
 
             // The branded logo URL is used only when every link of the chain is non-null,
             // otherwise the bundled logo is shown. In both paths the background is cleared first,
