@@ -360,7 +360,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
                                 // Any other selection is fetched and uploaded item by item.
                                 if (intent.getClipData().getItemCount() == 1 && extension != null && isEditEnabled && (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif") || extension.equalsIgnoreCase("bmp"))) {
                                     File in = FileUtils.getFile(GlobalAttachmentsCommentsActivity.getInstance(), intent.getClipData().getItemAt(0).getUri());
-                                    String path = in == null ? intent.getData().toString() : Uri.fromFile(in).toString();
+                                    String path = in == null ? intent.getClipData().getItemAt(0).getUri().toString() : Uri.fromFile(in).toString();
                                     File out = FileUtils.createImageFile(GlobalAttachmentsCommentsActivity.getInstance());
                                     String tmpName = Uri.fromFile(out).toString();
                                     startEditImageActivity(path, tmpName, ACTION_REQUEST_EDIT_IMAGE);
@@ -755,7 +755,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Bitmap drawable = ((BitmapDrawable) temp.getDrawable()).getBitmap();
+                    Bitmap drawable = temp.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) temp.getDrawable()).getBitmap() : null;
                     if (drawable != null) {
                         previewImg.setImageBitmap(Bitmap.createScaledBitmap(drawable, 200, 200, false));
                         previewImg.setBackgroundColor(0);
@@ -963,6 +963,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
             final String extension = getFileExtension(generatedFileName);
             // The play icon is hidden first and shown again only for video types.
             palyimage_preview.setVisibility(View.GONE);
+            previewImg.setTag(null);
             if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif")) {
                 Bitmap rotatedBitmap = BitmapManager.bytesToBitMap(bytes, 240, 240);
                 Bitmap finalBitmap = Bitmap.createScaledBitmap(rotatedBitmap, 200, 200, true);
