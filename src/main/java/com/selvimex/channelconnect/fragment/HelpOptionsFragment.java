@@ -663,11 +663,13 @@ public class HelpOptionsFragment extends Fragment implements Constants {
             if(mizeResponse!=null) {
                 if(mizeResponse.getItems()!=null){
                     String json = new Gson().toJson(mizeResponse.getItems());
-                    if(mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
+                    if(mizeResponse.getMeta()!=null && mizeResponse.getMeta().getStatus()!=null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
                         SavedSearchDetailItem[] list  = new Gson().fromJson(json, SavedSearchDetailItem[].class);
-                        // This reads list[0] without a length check, so a SUCCESS response must
-                        // carry at least one item; getMeta() and its status are also assumed
-                        // non-null here, unlike the checks in getReleaseNotesContent.
+                        // A SUCCESS response without any item leaves nothing to read, so no
+                        // release notes search is made.
+                        if(list == null || list.length == 0) {
+                            return;
+                        }
                         SearchEntityDefn entityDefination = list[0].getSearchEntityDefn();
                         if( entityDefination != null) {
                             if(entityDefination.getCriteriaAttributes()!=null) {
@@ -680,7 +682,9 @@ public class HelpOptionsFragment extends Fragment implements Constants {
                             // branch assigns it before calling that method.
                             if (entityDefination.getResultAttributes() == null) {
                                 ResultDefinition resultDefinition = new Gson().fromJson( entityDefination.getResultDefn(),ResultDefinition.class);
-                                releaseNotesResultAttr = resultDefinition.getAttributes();
+                                if(resultDefinition!=null) {
+                                    releaseNotesResultAttr = resultDefinition.getAttributes();
+                                }
                                 getReleaseNotesContent();
                             } else {
                                 releaseNotesResultAttr=  entityDefination.getResultAttributes();
