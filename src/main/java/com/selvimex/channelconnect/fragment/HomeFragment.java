@@ -978,6 +978,9 @@ public class HomeFragment extends Fragment implements
 			techFragment.setVisibility(View.VISIBLE);
 			homegridview.setVisibility(View.GONE);
 			ChannelConnectActivity.getInstance().disablePageViewer();
+			if (dashboardDataSource != null) {
+				dashboardDataSource.close();
+			}
 			dashboardDataSource = new TechDashboardDataSource(getActivity());
 			dashboardDataSource.open();
 
@@ -1431,11 +1434,14 @@ public class HomeFragment extends Fragment implements
 
 		for (int k = 0; k < reqTypeCatalogEntryCacheses.size(); k++) {
 			statusList.add(reqTypeCatalogEntryCacheses.get(k).getEntryName());
+			Cursor countCursor;
 			if (isShowingAllJobs) {
-				statusCount.add("" + dashboardDataSource.getTotalJobsByStatus(reqTypeCatalogEntryCacheses.get(k).getEntryName()).getCount());
+				countCursor = dashboardDataSource.getTotalJobsByStatus(reqTypeCatalogEntryCacheses.get(k).getEntryName());
 			}else{
-				statusCount.add("" + dashboardDataSource.getJobsByStatusAndDate(startTime, endTime, reqTypeCatalogEntryCacheses.get(k).getEntryName()).getCount());
+				countCursor = dashboardDataSource.getJobsByStatusAndDate(startTime, endTime, reqTypeCatalogEntryCacheses.get(k).getEntryName());
 			}
+			statusCount.add("" + countCursor.getCount());
+			countCursor.close();
 		}
 
 		// Without status catalog entries no adapter is set and the spinner stays. The 5000 ms
@@ -1636,7 +1642,7 @@ public class HomeFragment extends Fragment implements
 
     /**
      * Row taps go to onItemClick. If the status catalog is still empty, the strip is rebuilt once
-     * more after 5000 ms.
+     * more after 5000 ms, unless the fragment is gone by then (its data source is closed).
      */
     private void showTechJobsList(String startTime, String endTime) {
 
@@ -1652,7 +1658,7 @@ public class HomeFragment extends Fragment implements
                     @Override
                     public void run() {
 
-                        if (reqTypeCatalogEntryCacheses == null || (reqTypeCatalogEntryCacheses != null && reqTypeCatalogEntryCacheses.size() <= 0)) {
+                        if (isAdded() && (reqTypeCatalogEntryCacheses == null || (reqTypeCatalogEntryCacheses != null && reqTypeCatalogEntryCacheses.size() <= 0))) {
                             loadJobStatusList();
                         }
                     }
@@ -1678,7 +1684,7 @@ public class HomeFragment extends Fragment implements
 					@Override
 					public void run() {
 
-						if (reqTypeCatalogEntryCacheses == null || (reqTypeCatalogEntryCacheses != null && reqTypeCatalogEntryCacheses.size() <= 0)) {
+						if (isAdded() && (reqTypeCatalogEntryCacheses == null || (reqTypeCatalogEntryCacheses != null && reqTypeCatalogEntryCacheses.size() <= 0))) {
 							loadJobStatusList();
 						}
 					}
@@ -2129,6 +2135,9 @@ public class HomeFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (dashboardDataSource != null) {
+			dashboardDataSource.close();
+		}
 	}
 
 	// Loads the localized labels, catalogs and messages
@@ -2414,8 +2423,8 @@ public class HomeFragment extends Fragment implements
 						}
 
 					}
-					IS_FROM_PUSH_NOTIFICATION = false;
 				}
+				IS_FROM_PUSH_NOTIFICATION = false;
 
 				PushNotificationHandler.notificationsCount = String
 						.valueOf(mizeResponse.getMeta().getTotalRecords());
