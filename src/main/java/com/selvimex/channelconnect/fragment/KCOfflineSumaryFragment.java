@@ -79,7 +79,7 @@ public class KCOfflineSumaryFragment extends KCSummeryListFragment{
             for(Document doc : offlineDocs){
                 if(doc != null) {
                     DashboardRecord localDashboardRecord = null;
-                    String machineInfo = String.valueOf(doc.getProperty("content"));
+                    String machineInfo = doc.getProperty("content") != null ? String.valueOf(doc.getProperty("content")) : null;
                     if(machineInfo != null && !machineInfo.isEmpty() && machineInfo.startsWith("{")) {
                         Gson gson = new Gson();
                         localDashboardRecord = gson.fromJson(machineInfo, DashboardRecord.class);
