@@ -84,6 +84,7 @@ import com.selvimex.samllogin.SamlLoginListener;
 import com.selvimex.syncengine.SyncHandler;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -688,6 +689,9 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
                         handleSSOLoginFailure(gson.toJson(response.getMeta()), ST_ERROR);
                     }
 
+                } else {
+                    closeProgressDialog();
+                    handleSSOLoginFailure(null, ST_ERROR);
                 }
 
             }
@@ -1325,8 +1329,8 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 
 	private String getURLFromProperties(String fileName, String key, Context context) {
 		Properties properties = new Properties();
-		try {
-			properties.load(context.getAssets().open(fileName));
+		try (InputStream inputStream = context.getAssets().open(fileName)) {
+			properties.load(inputStream);
 		} catch (IOException e) {
 		}
 		return properties.getProperty(key);
@@ -1448,6 +1452,8 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 					public void onSamlLoginFailure(String errMsg) {
 						closeProgressDialog();
 						System.out.println("alex onSamlLoginFailure error: " + errMsg);
+						appDataLoadingTxt.setText("");
+						launchSAMWebview();
 					}
 				}, additionalInfo);
 				samlLoginAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1488,7 +1494,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 
 				@Override
 				public void OnTaskCompleted(MizeResponse mizeResponse) {
-					System.out.println("jordan user details response:" + mizeResponse.getMeta().getStatus());
+					System.out.println("jordan user details response:" + (mizeResponse != null && mizeResponse.getMeta() != null ? mizeResponse.getMeta().getStatus() : null));
 					if (mizeResponse != null&& mizeResponse.getMeta()!=null && mizeResponse.getMeta().getStatus()!=null &&
 							mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 						if(mizeResponse.getItems() != null) {
@@ -1527,7 +1533,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 							}
 						}
 					}else{
-						handleFailureData(mizeResponse.getMeta());
+						handleFailureData(mizeResponse != null ? mizeResponse.getMeta() : null);
 					}
 				}
 			};
