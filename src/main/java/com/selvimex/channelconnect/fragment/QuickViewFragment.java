@@ -526,7 +526,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 // application/octet-stream gets a not-supported dialog instead. All other items
                 // open in WebViewActivity.
                 if (AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_KC_SUPPORT_DOCSHARE_WITHOUT_WEBVIEW")){
-                    if(source.equalsIgnoreCase("docushare")) {
+                    if("docushare".equalsIgnoreCase(source)) {
                         if(selected_contentType!= null && !selected_contentType.equalsIgnoreCase("application/octet-stream")) {
                             AsynkTaskClass obj = new AsynkTaskClass(ChannelConnectActivity.getInstance());
                             obj.execute();
@@ -2132,11 +2132,11 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                             }
                             getSearchData();
                         } else {
-                            resultAttr = searchEntityDefn.getResultAttributes();
+                            resultAttr = searchEntityDefn != null ? searchEntityDefn.getResultAttributes() : null;
                             if (resultAttr != null) {
                                 mydbhelper.saveEntityDefAttributes("Knowledge", resultAttr, null);
                             }
-                            if (searchEntityDefn.getFacetAttrs() != null) {
+                            if (searchEntityDefn != null && searchEntityDefn.getFacetAttrs() != null) {
                                 if (searchEntityDefn.getFacetAttrs().size() > 0) {
                                     facetAttrs = searchEntityDefn.getFacetAttrs();
                                     mydbhelper.saveFacetAttrs("Knowledge", searchEntityDefn.getFacetAttrs());
@@ -2258,6 +2258,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
         @Override
         protected String doInBackground(String... param) {
 
+            HttpURLConnection conn = null;
             try {
                 String baseUrl = CommonUtilities.getURLFromProperties("baseurl.properties", "base.url", ChannelConnectActivity.getInstance());
                 // Docushare files are downloaded from the configured base url
@@ -2267,7 +2268,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 Url = Url+(selected_accessUrl);
 
                 URL downUrl = new URL(Url);
-                HttpURLConnection conn = (HttpURLConnection) downUrl.openConnection();
+                conn = (HttpURLConnection) downUrl.openConnection();
                 // 10 s read timeout and 15 s connect timeout.
                 conn.setReadTimeout(10000 /* milliseconds */);
                 conn.setConnectTimeout(15000 /* milliseconds */);
@@ -2289,12 +2290,10 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 // Proceeds when the folder was just created or already exists.
                 if(direct.mkdirs() || direct.isDirectory()) {
 
-                    try {
+                    try (InputStream is2 = conn.getInputStream();
+                         BufferedInputStream bis = new BufferedInputStream(is2,5*1024);
+                         FileOutputStream fos = new FileOutputStream(direct + "/" + "docusharefile")) {
 
-                        InputStream is2 = conn.getInputStream();
-                        BufferedInputStream bis = new BufferedInputStream(is2,5*1024);
-
-                        FileOutputStream fos = new FileOutputStream(direct + "/" + "docusharefile");
                         byte[] buffer = new byte[1024];
                         int len = 0;
                         while ((len = is2.read(buffer)) != -1) {
@@ -2302,10 +2301,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                             fos.write(buffer, 0, len);
                         }
 
-                        bis.close();
-                        fos.close();
-                        is2.close();
-                        conn.disconnect();
+                        contentAsString = dFile.getPath();
 
                     } catch (Exception e) {
 
@@ -2318,6 +2314,10 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return contentAsString;
         }
@@ -2328,6 +2328,9 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
 
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+            if (result == null) {
+                return;
             }
 
             File file;
