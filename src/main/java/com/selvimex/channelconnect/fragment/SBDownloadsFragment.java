@@ -240,6 +240,7 @@ public class SBDownloadsFragment extends Fragment {
             // current visibility.
             if (recordsDownloadedCount != null) {
                 viewHolder.foldersCount.setVisibility(View.GONE);
+                viewHolder.docsCount.setVisibility(View.VISIBLE);
                 String noOfFoldersString = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(),
                         R.string.locale_label_documents, R.string.label_documents);
                 viewHolder.docsCount.setText(noOfFoldersString + " : " + recordsDownloadedCount);
