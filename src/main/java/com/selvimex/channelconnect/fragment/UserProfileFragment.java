@@ -272,6 +272,8 @@ public class UserProfileFragment extends Fragment implements Constants {
 			public void onClick(View v) {
 				// Email opt-out toggles between "Y" and "N" and is written into the loaded user
 				// profile. It is sent only with a permanent save.
+				if(mUser == null || mUser.getUserProfile() == null)
+					return;
 				if(isEmailOpt.equalsIgnoreCase(YES)){
 					isEmailOpt = NO;
 					mUser.getUserProfile().setEmailOptOut(NO);
@@ -658,7 +660,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 		// a null first name are left out of the list.
 		brandsArray = new ArrayList<String>();
 		
-		for(int i=0; i< mUser2.getUserBrands().size(); i++){
+		for(int i=0; mUser2.getUserBrands() != null && i< mUser2.getUserBrands().size(); i++){
 			if(mUser2.getUserBrands().get(i).getIntls().length > 0){
 				if(mUser2.getUserBrands().get(i).getIntls()[0].getName() != null){
 					brandsArray.add(mUser2.getUserBrands().get(i).getIntls()[0].getName());
@@ -1430,6 +1432,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 				} else {
 					isBiometricOpt=true;
 					saveDevicePrefenceValues();
+					biometric_value.setChecked(true);
 					if (error_status == 10) {
 						handleForgotPinOrPWD(error_status);
 					} else if (error_status == 13) {
@@ -1447,6 +1450,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 				 CCApplication.isPromptDisplayed = false;
 				isBiometricOpt=true;
 				saveDevicePrefenceValues();
+				biometric_value.setChecked(true);
 
 				if (errorValue == 10) {
 					handleForgotPinOrPWD(errorValue);
@@ -1513,6 +1517,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 			if (resultCode == Activity.RESULT_OK) {
 				isBiometricOpt=true;
 				saveDevicePrefenceValues();
+				biometric_value.setChecked(true);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				handleForgotPinOrPWD(10);
 			}
@@ -1520,6 +1525,7 @@ public class UserProfileFragment extends Fragment implements Constants {
 			if (resultCode == Activity.RESULT_OK) {
 				isBiometricOpt = false;
 				saveDevicePrefenceValues();
+				biometric_value.setChecked(false);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				handleForgotPinOrPWD(10);
 			}
