@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,9 @@ public class ProductInfoFragment extends Fragment {
 
         @Override
         protected void onPostExecute(MizeResponse<HomeList> response) {
+            if (isAdded() && response == null) {
+                Toast.makeText(getActivity(), "Could not load products", Toast.LENGTH_LONG).show();
+            }
             if (!isAdded() || response == null || response.getItems() == null) {
                 return;
             }
