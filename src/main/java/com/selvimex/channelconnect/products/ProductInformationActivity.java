@@ -25,8 +25,8 @@ public class ProductInformationActivity extends AppCompatActivity{
     private Typeface typeface;
 
     /**
-     * Set in onCreate and never cleared, so it always refers to the most recently created
-     * instance. Adapters read dataSource through it.
+     * Set in onCreate and cleared in onDestroy when it still refers to the destroyed instance.
+     * Adapters read dataSource through it.
      */
     private static ProductInformationActivity instance;
 
@@ -159,6 +159,9 @@ public class ProductInformationActivity extends AppCompatActivity{
         // dataSource is still null if onCreate failed before assigning it.
         if((dataSource)!=null){
             dataSource.close();
+        }
+        if(instance==this){
+            instance=null;
         }
     }
 }
