@@ -35,7 +35,7 @@ public class ProductInformationFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         // isVisible() is false until the fragment is added and shown, so calls before onCreateView
         // never write to unset text views.
