@@ -98,6 +98,20 @@ public class PushNotificationsJobTest {
     }
 
     @Test
+    public void aPushWhileTheAppIsInTheBackgroundIsPostedOnAChannel() throws Exception {
+        SignedInApp.signIn("dealer1@example.com", "Dealer#2026");
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.app.ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        new GCMNotificationReceiver().onReceive(context, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("com.urbanairship.push.ALERT", "Registration 7002 needs a purchase date")
+                .putExtra("entityType", "ProductRegistration").putExtra("entityId", "7002"));
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = org.robolectric.Shadows.shadowOf(manager).getNotification(7002);
+        assertTrue(posted != null && posted.getChannelId() != null && manager.getNotificationChannel(posted.getChannelId()) != null);
+    }
+
+    @Test
     public void aRefreshAfterClearAllShowsTheNewRowWithoutTheEmptyMessage() throws Exception {
         server.store.remove("notifications", "id", "n2");
         host.Start start = new host.Start();

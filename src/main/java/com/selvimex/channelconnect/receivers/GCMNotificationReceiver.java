@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.app.NotificationChannel;
+import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.RemoteViews;
@@ -183,8 +185,14 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
         // push for the same entity replaces the earlier one. Pushes without an entityId all share
         // -1. A non-numeric entityId makes parseInt throw, and nothing is posted.
         int notification_id = -1;
-        if(entityId!=null)
-          notification_id= Integer.parseInt(entityId);
+        if(entityId!=null) {
+            try {
+                notification_id= Integer.parseInt(entityId);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
 
         Extra extra = new Extra();
         extra.setEntityCode(entityCode);
@@ -223,14 +231,18 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
         }
         else{
             Notification notification=null;
+            String channelId = "push_notifications";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Trimble clients get the layout as the expanded big view; all others get it as the
             // collapsed content.
             if(AccessControlManager.getInstance().isFeatureIncluded(context,"FEATURE_TRIMBLE_CLIENT")) {
-                notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.pushnotification_icon).setSound(notificationSound).setCustomBigContentView(remoteViews).setAutoCancel(true).build();
+                notification = new NotificationCompat.Builder(context, channelId).setSmallIcon(R.drawable.pushnotification_icon).setSound(notificationSound).setCustomBigContentView(remoteViews).setAutoCancel(true).build();
             }
             else
             {
-                notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.pushnotification_icon).setSound(notificationSound).setContent(remoteViews).setAutoCancel(true).build();
+                notification = new NotificationCompat.Builder(context, channelId).setSmallIcon(R.drawable.pushnotification_icon).setSound(notificationSound).setContent(remoteViews).setAutoCancel(true).build();
             }
             // The tap returns to this receiver, so foreground or background is decided at tap
             // time, not at post time.
@@ -241,7 +253,7 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
 
         tapIntent.setAction("HANDLE_FOREGROUND_MODE");
         tapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent tapPending = PendingIntent.getBroadcast(context, notification_id, tapIntent, 20);
+        PendingIntent tapPending = PendingIntent.getBroadcast(context, notification_id, tapIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The click target is the custom layout's root, because the builder sets no content
         // intent.
         remoteViews.setOnClickPendingIntent(R.id.layout_main, tapPending);
