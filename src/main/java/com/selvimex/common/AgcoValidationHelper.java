@@ -47,7 +47,7 @@ public class AgcoValidationHelper extends FormWidget {
         Map<String, List<String>> errorMap = mNewVR.getErrorMessages();
         List<String> errorMessagesList = new ArrayList<>();
         String errorStr = "";
-        for(int i=0;i<errorMap.size();i++){
+        if(errorMap.size()>0){
             List<String> errorList;
             // Error map keys are field ids written as decimal strings.
             errorList = (List<String>) errorMap.get(""+newField.getId());
