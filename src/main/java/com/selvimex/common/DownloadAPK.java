@@ -114,6 +114,7 @@ public class DownloadAPK {
     public class DownloadNInstallAPK extends AsyncTask<Void, String, Void> {
         AppCompatActivity context;
         String chineseUrl;
+        boolean downloadOk = false;
         public DownloadNInstallAPK(AppCompatActivity context, String url){
             this.context = context;
             this.chineseUrl = url;
@@ -133,9 +134,12 @@ public class DownloadAPK {
 
         @Override
         protected Void doInBackground(Void... urls) {
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(chineseUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
                 // this will be useful so that you can show a typical 0-100%
@@ -146,8 +150,8 @@ public class DownloadAPK {
                 File apkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
                 apkUri = FileProvider.getUriForFile(context, context.getPackageName()+".provider",
                         apkFile);
-                FileOutputStream fos = new FileOutputStream(apkFile);
-                InputStream is = new BufferedInputStream(urlConnection.getInputStream());
+                fos = new FileOutputStream(apkFile);
+                is = new BufferedInputStream(urlConnection.getInputStream());
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -157,8 +161,10 @@ public class DownloadAPK {
 
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) (
-                            total * 100 / apk_file_length));
+                    if (apk_file_length > 0) {
+                        publishProgress("" + (int) (
+                                total * 100 / apk_file_length));
+                    }
                     // writing data to file
                     fos.write(data, 0, count);
 
@@ -169,10 +175,21 @@ public class DownloadAPK {
 
                 // closing streams
                 is.close();
+                downloadOk = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
                 progressBar.dismiss();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception ignored) {
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return null;
         }
@@ -187,7 +204,9 @@ public class DownloadAPK {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.dismiss();
-            installApk(context);
+            if (downloadOk) {
+                installApk(context);
+            }
         }
     }
 }
