@@ -226,8 +226,8 @@ public class FloatingMenuHelper
 		{
 						
 				Properties properties = new Properties();				
-				try {
-					properties.load(MainActivity.getInstance().getAssets().open("services.properties"));					
+				try (InputStream in = MainActivity.getInstance().getAssets().open("services.properties")) {
+					properties.load(in);					
 				} catch (Exception e) {
 					e.printStackTrace();
 				}				
