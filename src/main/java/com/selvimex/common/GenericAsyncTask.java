@@ -93,9 +93,15 @@ public class GenericAsyncTask extends AsyncTaskManager {
             } else if (RequestType.equalsIgnoreCase("DELETE")) {
                 if (jsonString != null) {
                     StringEntity entity = new StringEntity(jsonString, "UTF-8");
-                    networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "DELETE", mQueryParameters, null, entity);
+                    if (isBaseURlInluded) {
+                        networkResponse = ServiceManager.getInstance().getNetworkResponseWithoutBaseURL(url, "DELETE", mQueryParameters, null, entity);
+                    } else
+                        networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "DELETE", mQueryParameters, null, entity);
                 } else {
-                    networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "DELETE", mQueryParameters, null);
+                    if (isBaseURlInluded) {
+                        networkResponse = ServiceManager.getInstance().getNetworkResponseWithoutBaseURL(url, "DELETE", mQueryParameters, null, null);
+                    } else
+                        networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "DELETE", mQueryParameters, null);
                 }
                 JSONParser<MizeResponse> parser = new JSONParser<MizeResponse>();
                 MizeResponse response = parser.covertJsonToDomain(networkResponse.getData());

@@ -188,8 +188,8 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 
 
 	/**
-	 * Same dispatch, but GET and POST use the service URL as an absolute URL. DELETE still goes
-	 * through constructURL with the base URL.
+	 * Same dispatch, but GET, POST and DELETE use the service URL as an absolute URL (DELETE
+	 * through constructURL with an empty base URL).
 	 */
 	@Override
 	public MZNetworkResponse processRequestWithoutBaseUrl(MZNetworkRequest request) {
@@ -211,6 +211,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 		}
 
 		if (request.getRequestType().equalsIgnoreCase("DELETE")){
+			request.setBaseURL("");
 			networkResponse = deleteData(request);
 		}
 
