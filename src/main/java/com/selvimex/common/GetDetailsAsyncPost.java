@@ -37,7 +37,8 @@ public class GetDetailsAsyncPost extends AsyncTaskManager {
         // Gson returns null for a missing INBOX_JSON, which keeps the URL chosen above.
         this.inBoxCard = new Gson().fromJson(bundle.getString("INBOX_JSON"), InboxCardObject.class);
 
-        if (null != inBoxCard && inBoxCard.getCardDisplayFormat() != null && inBoxCard.getCardDisplayFormat().length > 0) {
+        if (null != inBoxCard && inBoxCard.getCardDisplayFormat() != null && inBoxCard.getCardDisplayFormat().length > 0
+                && inBoxCard.getCardDisplayFormat()[0].getFormDetailsURL() != null) {
             // The first display format's formDetailsURL takes precedence over SERVICE_URL.
             this.serviceUrl = updateServiceUrl(inBoxCard.getCardDisplayFormat()[0].getFormDetailsURL());
         }
@@ -46,7 +47,7 @@ public class GetDetailsAsyncPost extends AsyncTaskManager {
     private String updateServiceUrl(String serviceUrl) {
         // Adds a leading slash when missing, e.g. "serviceorder/view " becomes
         // "/serviceorder/view".
-        if (serviceUrl.startsWith("/"))
+        if (serviceUrl.trim().startsWith("/"))
             return serviceUrl.trim();
         else
             return "/" + serviceUrl.trim();
