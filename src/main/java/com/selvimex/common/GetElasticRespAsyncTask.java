@@ -60,13 +60,17 @@ public class GetElasticRespAsyncTask extends AsyncTask<String, Void, String> {
                 return null;
             }
             InputStream in = c.getInputStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                text.write(buf, 0, n);
+            try {
+                ByteArrayOutputStream text = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    text.write(buf, 0, n);
+                }
+                return text.toString("UTF-8");
+            } finally {
+                in.close();
+                c.disconnect();
             }
-            in.close();
-            return text.toString("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
