@@ -799,7 +799,7 @@ public class InspectionActionHandler {
 	public boolean isFormCodeChanged(String originalFormCode){
 		return  (InspectionActionHandler.getInstance().mainFormCode!=null && !InspectionActionHandler.getInstance().mainFormCode.isEmpty()
 				&& originalFormCode!=null
-				&& InspectionActionHandler.getInstance().mainFormCode.equalsIgnoreCase(originalFormCode));
+				&& !InspectionActionHandler.getInstance().mainFormCode.equalsIgnoreCase(originalFormCode));
 	}
 	// creating new form object based on default or filled values.
 	public InspectionForm getChangedInspectionForm(InspectionForm inspectionForm){
