@@ -118,12 +118,12 @@ public class InspectionSpecs {
         com.selvimex.agco.fragment.AgcoHomeFragment.getApplicationData(true);
         if(selectedSrc.equals("SB_FORMS"))
         {
-            try {
+            try (InputStream pdiStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties")) {
                 // Properties.load adds keys to the existing table without clearing it. Keys from a
                 // file loaded for an earlier sidebar source stay in place unless the new file
                 // redefines them. This reads assets through the static activity, so it depends on
                 // that field being set above first.
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties"));
+                entityProperties.load(pdiStream);
                 // An "entityName" in bundleData replaces inbox_entity, but only when the loaded
                 // file already defines that key. Without a bundle value, checkEntity decides
                 // whether the hard-coded work-queue entity is used instead.
@@ -141,8 +141,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equals("SB_INSPECTION") )
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties")) {
+                entityProperties.load(entityStream);
                 if(bundleData !=null && bundleData.containsKey("entityName") && bundleData.getString("entityName") !=null) {
                     if(entityProperties != null && entityProperties.containsKey("inbox_entity")) {
                         entityProperties.setProperty("inbox_entity", bundleData.getString("entityName"));
@@ -157,8 +157,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equalsIgnoreCase("SB_ADVANCED_INSPECTION"))
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties")) {
+                entityProperties.load(entityStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -276,24 +276,24 @@ public class InspectionSpecs {
        MainActivity.jumpToOtherSB=false;
 		if(selectedSrc.equals("SB_FORMS"))
 		{
-			 try {
-				entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties"));
+			 try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties")) {
+				entityProperties.load(entityStream);
 				  } catch (IOException e) {
 				e.printStackTrace();
 				  }
 		}
 		else if(selectedSrc.equals("SB_INSPECTION"))
 		{
-			 try {
-				entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties"));
+			 try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties")) {
+				entityProperties.load(entityStream);
 				  } catch (IOException e) {
 				    e.printStackTrace();
 				  }
 		}
          else if(selectedSrc.equalsIgnoreCase("SB_ADVANCED_INSPECTION"))
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties")) {
+                entityProperties.load(entityStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -366,9 +366,11 @@ public class InspectionSpecs {
                         }
                     } catch (Exception e) {
                         // Fragment.setArguments throws once the fragment's state has been saved.
-                        // This fallback always merges into secondFragmentTab's existing arguments
-                        // and needs that Bundle to exist.
-                        secondFragmentTab.getArguments().putAll(bundleData);
+                        // This fallback merges into the target fragment's existing arguments when
+                        // that Bundle exists.
+                        Fragment searchTarget=AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(),"FEATURE_AGCO_CLIENT") ? firstFragmentTab : secondFragmentTab;
+                        if(searchTarget.getArguments()!=null)
+                            searchTarget.getArguments().putAll(bundleData);
                     }
                 }
 
@@ -643,10 +645,11 @@ public class InspectionSpecs {
                 Bundle searchArguments=new Bundle();
                 searchArguments.putString("serialNum", serialNumber);
 
+                boolean agcoClient=AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(),"FEATURE_AGCO_CLIENT");
                 // This replaces, rather than merges, any arguments the search fragment already
                 // had.
-                secondFragmentTab.setArguments(searchArguments);
-                actionBar.selectTab(searchTab);
+                (agcoClient ? firstFragmentTab : secondFragmentTab).setArguments(searchArguments);
+                actionBar.selectTab(agcoClient ? inboxTab : searchTab);
             }
            else if(currentTabName.equalsIgnoreCase("NEW")){
                 MY_PDI=false;MY_BRANCH_PDI=false;INSPECTION_WITH_ISSUES=false;
@@ -1023,8 +1026,8 @@ public class InspectionSpecs {
         branding = getMZBranding(activityInstance);
         if(selectedSrc.equals("SB_FORMS"))
         {
-            try {
-                entityProperties.load(activityInstance.getAssets().open("pdi_entities.properties"));
+            try (InputStream entityStream = activityInstance.getAssets().open("pdi_entities.properties")) {
+                entityProperties.load(entityStream);
                 if(bundleData !=null && bundleData.containsKey("entityName") && bundleData.getString("entityName") !=null) {
                     if(entityProperties != null && entityProperties.containsKey("inbox_entity")) {
                         entityProperties.setProperty("inbox_entity", bundleData.getString("entityName"));
@@ -1039,8 +1042,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equals("SB_INSPECTION"))
         {
-            try {
-                entityProperties.load(activityInstance.getAssets().open("inspection_entities.properties"));
+            try (InputStream entityStream = activityInstance.getAssets().open("inspection_entities.properties")) {
+                entityProperties.load(entityStream);
                 if(bundleData !=null && bundleData.containsKey("entityName") && bundleData.getString("entityName") !=null) {
                     if(entityProperties != null && entityProperties.containsKey("inbox_entity")) {
                         entityProperties.setProperty("inbox_entity", bundleData.getString("entityName"));
@@ -1055,8 +1058,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equalsIgnoreCase("SB_ADVANCED_INSPECTION"))
         {
-            try {
-                entityProperties.load(activityInstance.getAssets().open("adv_inspection_entities.properties"));
+            try (InputStream entityStream = activityInstance.getAssets().open("adv_inspection_entities.properties")) {
+                entityProperties.load(entityStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1079,8 +1082,8 @@ public class InspectionSpecs {
         initInspectionSpecs(activityInstance);
         if(selectedSrc.equals("SB_FORMS"))
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("pdi_entities.properties")) {
+                entityProperties.load(entityStream);
                 if(bundleData !=null && bundleData.containsKey("entityName") && bundleData.getString("entityName") !=null) {
                     if(entityProperties != null && entityProperties.containsKey("inbox_entity")) {
                         entityProperties.setProperty("inbox_entity", bundleData.getString("entityName"));
@@ -1095,8 +1098,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equals("SB_INSPECTION"))
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("inspection_entities.properties")) {
+                entityProperties.load(entityStream);
                 if(bundleData !=null && bundleData.containsKey("entityName") && bundleData.getString("entityName") !=null) {
                     if(entityProperties != null && entityProperties.containsKey("inbox_entity")) {
                         entityProperties.setProperty("inbox_entity", bundleData.getString("entityName"));
@@ -1111,8 +1114,8 @@ public class InspectionSpecs {
         }
         else if(selectedSrc.equalsIgnoreCase("SB_ADVANCED_INSPECTION"))
         {
-            try {
-                entityProperties.load(InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties"));
+            try (InputStream entityStream = InspectionSpecs.getInstance().getActivityInstance().getAssets().open("adv_inspection_entities.properties")) {
+                entityProperties.load(entityStream);
             } catch (Exception e) {
                 e.printStackTrace();
             }
