@@ -134,7 +134,7 @@ public class NetworkDetector {
                     // Android delivers right after registration.
                     if (MyApplication.isActivityVisible() && !NetworkDetector.isFirstTimeAppLaunch) {
                         offlineInspFormList =MainActivity.getMainActivityInstance().getOfflineInspectionForms();
-                        if(offlineInspFormList!=null) {
+                        if(offlineInspFormList!=null && readyToSyncRecordsCount==0) {
                             offlineInspectionSyncIndex=0;
                             readyToSyncRecordsCount=0;
                             temporaryIdArray = new ArrayList<>();
@@ -253,7 +253,15 @@ public class NetworkDetector {
 
 
         }catch (Exception e)
-        {}
+        {
+            if(temporaryIdArray!=null && offlineInspectionSyncIndex<readyToSyncRecordsCount)
+            {
+                syncStatusDisplayMap.put(temporaryIdArray.get(offlineInspectionSyncIndex),"");
+                offlineInspectionSyncIndex++;
+                if(offlineInspectionSyncIndex==readyToSyncRecordsCount)
+                {displaySyncStatus();}
+            }
+        }
     }
     /**
      * Runs on the UI thread. An empty value marks a failed form. With more than one record, the
