@@ -138,7 +138,7 @@ public void openItemFromSB(AppCompatActivity mzContext, String sb_name, String e
                 "ACTIVITY_TO_OPEN_IF_IN_FOREGROUND");
         Intent launchApp = new Intent(intent_base_name);
         launchApp.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        launchApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        launchApp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchApp.putExtra("SELECTED_INBOX_SRC", "SB_INSPECTION");
         launchApp.putExtra("SELECTED_INBOX_NAME", "INBOX");
@@ -488,6 +488,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                         }
                     }
 
+                    jsonHttpURLConnection.disconnect();
                     URL metaBrandingURL = new URL(elasticBrandingURL);
                     HttpURLConnection brandingHttpURLConnection = (HttpURLConnection) metaBrandingURL .openConnection();
                     brandingHttpURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties",
@@ -507,6 +508,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                         }
                     }
 
+                    brandingHttpURLConnection.disconnect();
                     URL inboxURL = new URL(elasticInboxURL);
                     HttpURLConnection inboxHttpURLConnection = (HttpURLConnection) inboxURL .openConnection();
                     inboxHttpURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties",
@@ -525,6 +527,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                             new OfflineDataHelper().saveOrUpdateEntityToDB(mzContext, SB_NAME + "_INBOX_JSON", source.toString());
                         }
                     }
+                    inboxHttpURLConnection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -761,7 +764,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
             ELASTIC_BASE_URL = "https://search-cluster.example:9243/";
             ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
             ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-            ELASTIC_BRANDING_URL = elasticProperties.getProperty(ELASTIC_BRANDING_URL);
+            ELASTIC_BRANDING_URL = "meta-form-branding/branding/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%";
 
             elasticInboxURL = ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL, context, sb_name).trim();
             elasticMetaURL = ELASTIC_BASE_URL.trim() + updateElasticMetaUrl(ELASTIC_META_SERVICE_URL, context, sb_name).trim();

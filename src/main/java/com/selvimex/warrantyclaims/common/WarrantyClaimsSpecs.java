@@ -229,7 +229,7 @@ public class WarrantyClaimsSpecs {
             ELASTIC_BASE_URL="https://search-cluster.example:9243/";
             ELASTIC_INBOX_SERVICE_URL="meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
             ELASTIC_META_SERVICE_URL="meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-            ELASTIC_BRANDING_URL=WARRANTY_PROPERTIES.getProperty(ELASTIC_BRANDING_URL);
+            ELASTIC_BRANDING_URL="meta-form-branding/branding/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%";
             this.elasticInboxURL=ELASTIC_BASE_URL.trim()+updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL).trim();
             this.elasticMetaURL=ELASTIC_BASE_URL.trim()+updateElasticMetaUrl(ELASTIC_META_SERVICE_URL).trim();
             this.elasticBrandingURL=ELASTIC_BASE_URL.trim()+updateElasticBrandingUrl(ELASTIC_BRANDING_URL).trim();
