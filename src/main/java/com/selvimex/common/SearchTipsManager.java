@@ -141,7 +141,7 @@ public class SearchTipsManager {
             serviceTipsCloseButton.setTypeface(typeFace);
             WebView serviceTipsWebView=(WebView)serviceTipsDialog.findViewById(R.id.searchTipsWebView);
             // The tip body is rendered as HTML.
-            serviceTipsWebView.loadData(bodyText, "text/html", "UTF-8");
+            serviceTipsWebView.loadDataWithBaseURL(null, bodyText, "text/html", "UTF-8", null);
             serviceTipsCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
