@@ -313,6 +313,11 @@ public class SyncHelper {
 				
 			} catch (Exception e) {
 				Log.v("The exception in SyncHelper:setFormData()",e.getStackTrace().toString());
+				items[0].setSyncStatus(false);
+				mFormIndex++;
+				if (entityResponse != null && mFormIndex < entityResponse[0].getEntities().length) {
+					processForm(mFormIndex);
+				}
 			}	
 		}
 	}
@@ -353,6 +358,14 @@ public class SyncHelper {
 				insBytes = FileUtils.getBytesFromInputStream(inputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} 
 		}
 
@@ -379,6 +392,12 @@ public class SyncHelper {
 		if (insBytes != null) {
 			UploadAttachmentAsyncTaskPost mTask = new UploadAttachmentAsyncTaskPost(activity, null, attachmentName, fieldId, insBytes, FileUtils.getFileName(attachmentName), FileUtils.getFileExtension(MainActivity.getInstance(), attachmentName),listener);
 			mTask.executeOnExecutor(MizeAsyncTask.THREAD_POOL, new Void[0]);
+		} else {
+			attchmentCount++;
+			if (attchmentCount == totalAtttachmentsCount) {
+				SaveFormDefinitionAsyncTaskPost mtask = new SaveFormDefinitionAsyncTaskPost(mActivity, new Gson().toJson(minspectionForm1), "sync_type");
+				mtask.executeOnExecutor(MizeAsyncTask.THREAD_POOL, new Void[0]);
+			}
 		}
 	}
 
@@ -530,12 +549,12 @@ public class SyncHelper {
 
 							} catch (Exception e) {
 								progress.dismiss();
-								item[0].setSyncStatus(false);
+								if (item != null) item[0].setSyncStatus(false);
 								Log.e("onPostExecute", e.getMessage());
 							}
 						} else {
 							progress.dismiss();
-							item[0].setSyncStatus(false);
+							if (item != null) item[0].setSyncStatus(false);
 						}
 
 					}
@@ -546,7 +565,7 @@ public class SyncHelper {
 
 		} catch (Exception e) {
 			logger.error("PdiDetails Failed" + e.getMessage());
-			item[0].setSyncStatus(false);
+			if (item != null) item[0].setSyncStatus(false);
 		}
 	}
 
@@ -573,7 +592,7 @@ public class SyncHelper {
 				return selectedForm;
 			}
 		}
-		return selectedForm;
+		return null;
 	}
 
 	private static void handleSyncPDIDetails(boolean mSuccess,
@@ -592,6 +611,10 @@ public class SyncHelper {
 			} catch(Exception e) {
 				Toast.makeText(mActivity, "HandlePDIDetailsResult catch", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+			}
+			if (items == null || items.length == 0) {
+				logger.error("PDI details response could not be parsed");
+				return;
 			}
 			if(getAttachmentsCountForDownload(items[0])) {
 				if(NetworkDetector.isCellularNetworkNotificationRequired()) {					
@@ -630,6 +653,10 @@ public class SyncHelper {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				
+			}
+			if (mData == null || mData.length == 0) {
+				logger.error("Save form response could not be parsed");
+				return;
 			}
 			ArrayList<InspectionForm[]> mCurrentData = MainActivity.getMainActivityInstance().getForms();
 			if (mCurrentData != null) {
@@ -712,8 +739,8 @@ public class SyncHelper {
 							}
 						}
 						if(field.getFieldList() != null){
-							mUploadFilesName = new ArrayList<String>();
 							for (Field attachFieldList: field.getFieldList()) {
+								mUploadFilesName = new ArrayList<String>();
 								List<Attachments> attachments = attachFieldList.getAttachments();
 								for (int i = 0; i < attachments.size(); i++) {
 									if(attachments.get(i).getUrl() == null){
@@ -766,6 +793,10 @@ public class SyncHelper {
 		if (items[0].getFormInstance().getFormDefinition().getForm() != null) {
 			List<SectionGroup> sectionGroups = null;
 			sectionGroups = items[0].getFormInstance().getFormDefinition().getForm().getSectionGroups();
+			if (sectionGroups == null) {
+				Toast.makeText(mActivity, "Form elements not integrated", Toast.LENGTH_LONG).show();
+				return;
+			}
 			for (int i = 0; i < sectionGroups.size(); i++) {
 				List<Section> sections = sectionGroups.get(i).getSections();
 

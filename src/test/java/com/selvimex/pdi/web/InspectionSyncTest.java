@@ -9,6 +9,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.selvimex.common.SyncHelper;
+import com.selvimex.domain.inspection.InspectionForm;
 import com.selvimex.domain.form.Entities;
 import com.selvimex.domain.form.EntityResponse;
 import com.selvimex.domain.form.FormEntityRequest;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -116,5 +119,15 @@ public class InspectionSyncTest {
         assertEquals(id, response[0].getEntities()[0].getId());
         assertTrue(response[0].getEntities()[0].isOutOfSync());
         assertFalse(response[0].getEntities()[1].isOutOfSync());
+    }
+
+    @Test
+    public void eachSubFieldUploadsOnlyItsOwnPendingFiles() {
+        InspectionForm form = new Gson().fromJson("{\"formInstance\":{\"formDefinition\":{\"form\":{\"sectionGroups\":[{\"sections\":[{\"fields\":["
+                + "{\"id\":1,\"fieldList\":[{\"id\":11,\"attachments\":[{\"name\":\"front.jpg\"}]},{\"id\":12,\"attachments\":[{\"name\":\"rear.jpg\"}]}]}]}]}]}}}}",
+                InspectionForm.class);
+        Map<String, List<String>> pending = SyncHelper.getAllAttachmentsForUpload(form);
+        assertEquals("[front.jpg]", String.valueOf(pending.get("11")));
+        assertEquals("[rear.jpg]", String.valueOf(pending.get("12")));
     }
 }
