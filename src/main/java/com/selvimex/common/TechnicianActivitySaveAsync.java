@@ -45,7 +45,7 @@ public class TechnicianActivitySaveAsync extends AsyncTaskManager {
             return dataObject;
 
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()), e);
 
         }
         return null;
