@@ -103,6 +103,14 @@ public class ContactNeworEditActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         boolean isPortraitFeatureEnabled = AccessControlManager.getInstance().isFeatureIncluded(this,
