@@ -248,8 +248,8 @@ public class CustomerAddressListFragment extends Fragment {
         // The position is taken from the menu info, not from the item id.
         int tempPosition = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
 
-        // The dialog opens only when the title equals the STRING_DELETE resource text.
-        if (item.getTitle().equals(CustomerNewActivity.getInstance().getResources().getString(R.string.STRING_DELETE))) {
+        // The dialog opens only when the title equals the localized delete label.
+        if (item.getTitle().equals(LocalizationHelper.getInstance().getLocaleString(CustomerNewActivity.getInstance(), R.string.LOCALE_LABEL_DELETE, R.string.STRING_DELETE))) {
             confirmDeleteDialog(tempPosition);
         }
 
