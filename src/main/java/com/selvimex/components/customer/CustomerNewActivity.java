@@ -171,7 +171,7 @@ public class CustomerNewActivity extends AppCompatActivity {
 		Fragment customerSummaryFragment=new CustomerSummaryFragment();
 		FragmentManager fm=CustomerNewActivity.this.getSupportFragmentManager();
 		FragmentTransaction ft=fm.beginTransaction();
-		ft.replace(R.id.customer_result, customerSummaryFragment).commit();
+		ft.replace(R.id.customer_result, customerSummaryFragment, CustomerSummaryFragment.class.getCanonicalName()).commit();
 	}
 	private void setAppTheme() {
 		CXBranding.getInstance().setAppTheme(this,R.style.BlueActionBarTheme2);
@@ -196,8 +196,8 @@ public class CustomerNewActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		if ((getFragmentManager().findFragmentByTag(CustomerSummaryFragment.class.getCanonicalName()) != null)
-				&& (getFragmentManager().findFragmentByTag(CustomerSummaryFragment.class.getCanonicalName())
+		if ((getSupportFragmentManager().findFragmentByTag(CustomerSummaryFragment.class.getCanonicalName()) != null)
+				&& (getSupportFragmentManager().findFragmentByTag(CustomerSummaryFragment.class.getCanonicalName())
 						.isVisible())) {
 			Intent returnIntent = new Intent();
 			Bundle bundle = new Bundle();

@@ -60,4 +60,15 @@ public class NewCustomerJobTest {
         assertTrue(back, back.contains("#inspCustomerName AppCompatEditText: Maple Ridge Farms")
                 && back.contains("#customerNoEditTxt AppCompatEditText: " + customer.get("code")));
     }
+
+    @Test
+    public void backFromTheSavedCustomerHandsItToTheInspection() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Inspections;wait:3000;click:fab_plus;wait:3000;select:actionBarSpinner=Customer Information;wait:3000;"
+                + "type:customerNoEditTxt=C-310;click:customerSearchIcon;wait:3000;click:C-310;wait:3000;click:addAddressIcon;wait:3000;"
+                + "type:businessEntityNameVal=Birch Hollow Dairy;menu:customer_save;wait:2000;click:button1;back;wait:3000");
+        String back = shown.substring(shown.lastIndexOf("== screen: com.selvimex.pdi.activity.InspectionNewActivity"));
+        assertTrue(back, back.contains("#inspCustomerName AppCompatEditText: Birch Hollow Dairy"));
+    }
 }
