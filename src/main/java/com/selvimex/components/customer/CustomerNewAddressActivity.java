@@ -74,6 +74,7 @@ public class CustomerNewAddressActivity extends AppCompatActivity {
     List<AppMessage> appMessagesList;
     HashMap<String, TextView> validateMap;
     private int position = -1;
+    private int phoneTagCounter = 0;
     /**
      * Static access to the latest instance; it is set in onCreate.
      */
@@ -224,12 +225,12 @@ public class CustomerNewAddressActivity extends AppCompatActivity {
         // after onCreate returns.
         getCountry();
         setData();
+        displayLocaleLabels();
         // Server messages are shown only when editing an existing entry (position >= 0).
         // validateMap must already be filled at this point.
         if(position >= 0){
             displayServerSideValidation();
         }
-        displayLocaleLabels();
     }
     /**
      * The theme must be applied before setContentView, or the inflated views and action bar will
@@ -249,6 +250,13 @@ public class CustomerNewAddressActivity extends AppCompatActivity {
         // ever releases the lock.
         if(AccessControlManager.getInstance().isFeatureIncluded(CustomerNewAddressActivity.this,"FEATURE_FORCE_ENABLE_PORTRAIT")){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(activity == this){
+            activity = null;
         }
     }
     private void initializeView(){
@@ -363,10 +371,10 @@ public class CustomerNewAddressActivity extends AppCompatActivity {
         // a phone layout has created so add it into the list.
         phoneViewList.add(linearLayout);
         // set the tag to remove
-        linearLayout.setTag( phoneViewList.indexOf(linearLayout));
-        // Both tags hold the list position this layout had when it was added. After an earlier
-        // layout is removed, the tag no longer equals the current index in phoneViewList.
-        removeBtnVal.setTag(phoneViewList.indexOf(linearLayout));
+        linearLayout.setTag(phoneTagCounter);
+        // Both tags hold a number unique to this layout, which is not its index in phoneViewList.
+        removeBtnVal.setTag(phoneTagCounter);
+        phoneTagCounter++;
         mainLayout.addView(linearLayout);
         // Set invisible the Add Phone
         txtAddPhone.setVisibility(View.GONE);
@@ -932,8 +940,8 @@ public class CustomerNewAddressActivity extends AppCompatActivity {
         }else {
             btnAddAddress.setText(LocalizationHelper.getInstance().getLocaleString(CustomerNewAddressActivity.getInstance(), R.string.LOCALE_LABEL_ADD, R.string.STRING_ADD));
         }
-        // This runs after displayServerSideValidation, so it replaces any server message shown in
-        // errorAddressType with the local "address type required" text.
+        // This runs before displayServerSideValidation, so a server message for the address type
+        // replaces this local "address type required" text in errorAddressType.
         errorAddressType.setText(LocalizationHelper.getInstance().getLocaleString(CustomerNewAddressActivity.getInstance(), R.string.LOCALE_MSG_VALID_ADDRESS_TYPE, R.string.MSG_VALID_ADDRESS_TYPE_REQUIRED));
 
     }
