@@ -230,6 +230,11 @@ public class MZSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
         return inboxCardObject.getCardDisplayFormat()[0];
     }
     @Override
+    public HomeList getItem(int position)
+    {
+        return this.mzSearchList.get(position);
+    }
+    @Override
     public int getCount()
     {
         // A null list shows as zero rows.
