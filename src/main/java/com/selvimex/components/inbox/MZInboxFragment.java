@@ -563,8 +563,7 @@ public abstract class MZInboxFragment extends Fragment implements
 				// SEL_QUERY_ATTR_LIST is not among the required extras. When it is absent,
 				// fromJson on a null string gives null, which the null checks below allow.
 				selQueryAttrList = new Gson().fromJson(data.getExtras()
-						.getString("SEL_QUERY_ATTR_LIST"), selQueryAttrList
-						.getClass());
+						.getString("SEL_QUERY_ATTR_LIST"), ArrayList.class);
 
 				// mzInboxListView exists only after a successful first load. That is the same
 				// branch that wires the refine icon launching this request.

@@ -2043,7 +2043,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         }
                         selFacetMap = new Gson().fromJson(data.getExtras().getString("SEL_FACET_MAP"), selFacetMap.getClass());
                         selQueryMap = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_MAP"), selQueryMap.getClass());
-                        selQueryAttrList = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_ATTR_LIST"), selQueryAttrList.getClass());
+                        selQueryAttrList = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_ATTR_LIST"), ArrayList.class);
                         updateAdapter(kcResultList);
                         // This is set after updateAdapter. Page index 0 marks filtered results,
                         // and the first scroll-triggered load increments it to request page 1.

@@ -997,7 +997,7 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
                 }
                 this.selFacetMap = new Gson().fromJson(data.getExtras().getString("SEL_FACET_MAP"), this.selFacetMap.getClass());
                 this.selQueryMap = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_MAP"), this.selQueryMap.getClass());
-                this.selQueryAttrList = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_ATTR_LIST"), this.selQueryAttrList.getClass());
+                this.selQueryAttrList = new Gson().fromJson(data.getExtras().getString("SEL_QUERY_ATTR_LIST"), ArrayList.class);
 
                 // The adapter must already exist, which means at least one search response has
                 // arrived before the filter screen could return.
