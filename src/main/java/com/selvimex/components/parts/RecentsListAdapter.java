@@ -173,7 +173,7 @@ public class RecentsListAdapter extends BaseAdapter {
      */
     private int getRecentsRecordsCount() {
         int count;
-        if (recentsList != null && recentsList.size() == 0) {
+        if (recentsList == null || recentsList.size() == 0) {
             count = 0;
         } else if (recentsCount >= 0 && recentsList.size() > recentsCount) {
             count = recentsCount;
