@@ -2,6 +2,11 @@ package com.selvimex.components.printer;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -11,6 +16,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
+import android.print.pdf.PrintedPdfDocument;
 import android.util.Log;
 
 import java.io.FileOutputStream;
@@ -46,6 +52,8 @@ public class PrinterHandler {
         final Context context = activity.getApplicationContext();
         final String jobName = title == null || title.isEmpty() ? "Document" : title;
         printManager.print(jobName, new PrintDocumentAdapter() {
+            private PrintAttributes attributes;
+
             @Override
             public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal,
                                  LayoutResultCallback callback, Bundle extras) {
@@ -53,6 +61,7 @@ public class PrinterHandler {
                     callback.onLayoutCancelled();
                     return;
                 }
+                attributes = newAttributes;
                 int contentType = mimeType != null && mimeType.startsWith("image/")
                         ? PrintDocumentInfo.CONTENT_TYPE_PHOTO : PrintDocumentInfo.CONTENT_TYPE_DOCUMENT;
                 callback.onLayoutFinished(new PrintDocumentInfo.Builder(jobName).setContentType(contentType).build(), true);
@@ -63,6 +72,32 @@ public class PrinterHandler {
                                 WriteResultCallback callback) {
                 try (InputStream in = context.getContentResolver().openInputStream(uri);
                      OutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+                    if (mimeType != null && mimeType.startsWith("image/")) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        if (bitmap == null) {
+                            callback.onWriteFailed("Image could not be decoded");
+                            return;
+                        }
+                        PrintedPdfDocument pdf = new PrintedPdfDocument(context, attributes);
+                        try {
+                            PdfDocument.Page page = pdf.startPage(0);
+                            Rect content = page.getInfo().getContentRect();
+                            float scale = Math.min((float) content.width() / bitmap.getWidth(),
+                                    (float) content.height() / bitmap.getHeight());
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(scale, scale);
+                            matrix.postTranslate(content.left + (content.width() - bitmap.getWidth() * scale) / 2f,
+                                    content.top + (content.height() - bitmap.getHeight() * scale) / 2f);
+                            page.getCanvas().drawBitmap(bitmap, matrix, null);
+                            pdf.finishPage(page);
+                            pdf.writeTo(out);
+                        } finally {
+                            pdf.close();
+                            bitmap.recycle();
+                        }
+                        callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                        return;
+                    }
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = in.read(buffer)) != -1) {
