@@ -19,6 +19,7 @@ import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.servicemanager.ServiceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -132,8 +133,8 @@ public class ContactHandler {
 		Gson contactGson = new Gson();
 		input.putString("entityXRef", contactGson.toJson(prepareXRefRequestforUserOrganizationType(context)));
 		Properties systemProperties = new Properties();
-		try {
-			systemProperties.load(ServiceManager.getInstance().loadPropertiesFile(context, "android_utils_services"));
+		try (InputStream propertiesStream = ServiceManager.getInstance().loadPropertiesFile(context, "android_utils_services")) {
+			systemProperties.load(propertiesStream);
 			if (systemProperties.get("RETRIEVE_XREF") != null) {
 				input.putString("service_url", systemProperties.get("RETRIEVE_XREF").toString());
 			}
@@ -154,8 +155,8 @@ public void doXrefServiceforUserOrganizationTypeValues(AppCompatActivity context
 		Gson contactGson = new Gson();
 		input.putString("entityXRef", contactGson.toJson(prepareXRefRequestforUserOrganizationType(context)));
 		Properties systemProperties = new Properties();
-		try {
-			systemProperties.load(ServiceManager.getInstance().loadPropertiesFile(context, "android_utils_services"));
+		try (InputStream propertiesStream = ServiceManager.getInstance().loadPropertiesFile(context, "android_utils_services")) {
+			systemProperties.load(propertiesStream);
 			if (systemProperties.get("RETRIEVE_XREF") != null) {
 				input.putString("service_url", systemProperties.get("RETRIEVE_XREF").toString());
 			}
