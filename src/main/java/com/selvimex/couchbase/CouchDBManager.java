@@ -31,15 +31,23 @@ import java.util.Map;
 
 public class CouchDBManager {
 
+    private static Manager manager;
+    private static Context managerContext;
 
     /**
-     * Each call builds a new Manager with default options. A null context or any construction
-     * failure yields null instead of an exception.
+     * The first call builds a Manager with default options for the application, later calls (of every instance) reuse
+     * it. A null context or any construction failure yields null instead of an exception.
      */
     public Manager getManager(Context context){
         if(context != null){
             try {
-                return new Manager(new AndroidContext(context), Manager.DEFAULT_OPTIONS);
+                synchronized (CouchDBManager.class) {
+                    if(manager == null || managerContext != context.getApplicationContext()) {
+                        managerContext = context.getApplicationContext();
+                        manager = new Manager(new AndroidContext(managerContext), Manager.DEFAULT_OPTIONS);
+                    }
+                    return manager;
+                }
             }catch (Exception e){
                 return null;
             }
@@ -213,9 +221,8 @@ public class CouchDBManager {
                     return null;
 
             } catch (Exception e) {
-                // If putProperties throws, the created document is still returned, but without the
-                // records.
-                return doc;
+                // If putProperties throws, null is returned because the records were not stored.
+                return null;
             }
         }else
             return null;
@@ -233,7 +240,7 @@ public class CouchDBManager {
                 if(documentID != null){
                     // With an ID this returns the existing document if there is one. Couchbase
                     // Lite then rejects putProperties unless recordsMap carries the current _rev,
-                    // and that document is returned unchanged.
+                    // and null is returned.
                     doc = dbObj.getDocument(documentID);
                 }else {
                     doc = dbObj.createDocument();
@@ -243,7 +250,7 @@ public class CouchDBManager {
                 }else
                     return null;
             } catch (Exception e) {
-                return doc;
+                return null;
             }
         }else
             return null;
