@@ -2,6 +2,7 @@ package com.selvimex.couchbase;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.couchbase.lite.Database;
 import com.couchbase.lite.support.Base64;
@@ -82,6 +83,7 @@ public class DatabaseCreateTask extends AsyncTask<Void, Void, CustomResponse> {
             customResponse.setResponse(createDatabaseResponse.body().string());
             return customResponse;
         }catch (Exception e){
+            Log.e("DatabaseCreateTask", "Error creating Database", e);
         }
         return null;
     }
@@ -94,8 +96,8 @@ public class DatabaseCreateTask extends AsyncTask<Void, Void, CustomResponse> {
                 String response = customResponse.getResponse();
                 // fails with an exception if the body is not a JSON object
                 new JSONObject(response);
-                // Both 201 and 200 count as success.
-                if(customResponse.getCode() == 201 || customResponse.getCode() == 200){
+                // 201, 202 and 200 count as success.
+                if(customResponse.getCode() == 201 || customResponse.getCode() == 202 || customResponse.getCode() == 200){
                     Database  db = new CouchDBManager().getDatabase(context, dbName);
                     CouchbaseHandler.getInstance().setCouchDatabase(db);
                     databaseCreateListener.onSuccess(db);
