@@ -136,7 +136,7 @@ public class OfflineRecordsSyncHelper {
         if (document != null) {
             initProgressBar(context);
             // Only documents flagged SyncReady are sent. Others are left untouched.
-            boolean isSyncReady = (Boolean) document.getProperty("SyncReady");
+            boolean isSyncReady = Boolean.TRUE.equals(document.getProperty("SyncReady"));
             if (isSyncReady) {
                 startProgressDialog();
                 String selected_SmartBlox = sourceSB;
@@ -168,6 +168,18 @@ public class OfflineRecordsSyncHelper {
 
         final List<EntityAttachment> uploadedAttachmentList = new ArrayList<EntityAttachment>();
         BitmapManager bitmapManager = new BitmapManager(context);
+        int lastUrlIndex = -1;
+        for (int i = 0; i < attachmentsList.size(); i++) {
+            if (attachmentsList.get(i).getUrl() != null) {
+                lastUrlIndex = i;
+            }
+        }
+        if (lastUrlIndex < 0) {
+            servicEntity.setAttachments(uploadedAttachmentList);
+            syncRecord(context, url, selected_SmartBlox, sourceSB, recordId, new Gson().toJson(servicEntity));
+            return;
+        }
+        final int lastUploadIndex = lastUrlIndex;
 
         for (int i = 0; i < attachmentsList.size(); i++) {
             final int attachmentSerialNo = i;
@@ -195,10 +207,10 @@ public class OfflineRecordsSyncHelper {
                         } else {
                             System.out.println("Attachment error of id : " + recordId);
                         }
-                        // The record is sent only from the callback of the last list index, not
-                        // after a count of finished uploads. It goes out with just the attachments
-                        // gathered into uploadedAttachmentList by then.
-                        if (attachmentSerialNo == attachmentsList.size() - 1) {
+                        // The record is sent only from the callback of the last list index that
+                        // has a URL, not after a count of finished uploads. It goes out with just
+                        // the attachments gathered into uploadedAttachmentList by then.
+                        if (attachmentSerialNo == lastUploadIndex) {
                             // The entity's attachment list is replaced wholesale, so local entries
                             // whose upload failed or returned no items are dropped from what the
                             // server receives.
@@ -298,6 +310,8 @@ public class OfflineRecordsSyncHelper {
                     }
                     closeProgressDialog(bundle);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(context, "Sync failed \n" + selectedSmartBlox + " id : " + recordId, Toast.LENGTH_SHORT).show();
                     closeProgressDialog(bundle);
                 }
 
@@ -383,7 +397,6 @@ public class OfflineRecordsSyncHelper {
                     return;
                 }
             }
-            progressDialog.dismiss();
     }
 
     /**

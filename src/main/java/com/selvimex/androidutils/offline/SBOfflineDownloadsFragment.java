@@ -228,9 +228,8 @@ public class SBOfflineDownloadsFragment extends Fragment {
             }
             if (offlineDocsList != null) {
                 Document selectedOfflineDoc = offlineDocsList.get(itemPosition);
-                // Here the document must carry a SyncReady boolean. Unlike getValuesLabelMap, this
-                // cast has no default for a missing property.
-                boolean syncReady = (boolean) selectedOfflineDoc.getProperty("SyncReady");
+                // A document without a SyncReady boolean counts as not ready.
+                boolean syncReady = Boolean.TRUE.equals(selectedOfflineDoc.getProperty("SyncReady"));
                 if (syncReady) {
                     syncHelper.saveNsyncDocument(getActivity(), selectedOfflineDoc, selectedSb);
                 } else {
