@@ -42,7 +42,7 @@ public class Customer360Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so getInstance() is non-null in getLabelCodes and
-        // createActionBar below. Each onCreate replaces it, and nothing here clears it.
+        // createActionBar below. Each onCreate replaces it, and onDestroy clears it.
         Customer360Activity.activityInstance = this;
         super.onCreate(savedInstanceState);
         // The theme must be applied before setContentView to affect the inflated layout.
@@ -71,6 +71,16 @@ public class Customer360Activity extends AppCompatActivity {
         // released.
         if (AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_FORCE_ENABLE_PORTRAIT")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) {
+            activityInstance = null;
+            text_actionbar_title = null;
+            text_back_arrow_img = null;
         }
     }
 
