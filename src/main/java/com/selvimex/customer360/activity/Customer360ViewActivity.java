@@ -81,7 +81,8 @@ public class Customer360ViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so getInstance() works in getLabelCodes, createActionBar and
-        // getNameFromCatalog. Each onCreate replaces it, and nothing here clears it.
+        // getNameFromCatalog. Each onCreate replaces it, and onDestroy clears it while it still
+        // refers to this activity.
         activityInstance = this;
         super.onCreate(savedInstanceState);
         setAppTheme();
@@ -114,6 +115,16 @@ public class Customer360ViewActivity extends AppCompatActivity {
         if (AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_FORCE_ENABLE_PORTRAIT")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) {
+            activityInstance = null;
+            text_actionbar_title = null;
+            text_back_arrow_img = null;
+        }
+        super.onDestroy();
     }
 
     /**
