@@ -62,9 +62,9 @@ public class CustomerPanelCountAsyncTaskPost extends AsyncTask<Void, Void, Strin
     {
         progBar.setVisibility(View.INVISIBLE);
         countView.setVisibility(View.VISIBLE);
-        // mCount is shown whatever the result string is. After a failure or an exception it keeps
-        // its earlier value, which is 0 for a new task.
-        countView.setText("" + mCount);
+        // mCount is shown only after a successful response. After a failure or an exception a
+        // dash is shown instead.
+        countView.setText(mSuccess ? "" + mCount : "-");
     }
 
     // retrieve the search result count from mize rest service
@@ -99,6 +99,8 @@ public class CustomerPanelCountAsyncTaskPost extends AsyncTask<Void, Void, Strin
                 }
             }
         } catch (Exception e) {
+            mSuccess = false;
+            Log.e("Inbox List", "doGetInboxList failed", e);
             return null;
         }
         return resultDefn;
