@@ -69,6 +69,8 @@ public class Customer360GridAdapter extends ArrayAdapter<CustomerPanelGridItem> 
      */
     ResultAttribute[] resultAttr;
 
+    private boolean networkDialogShown;
+
     public Customer360GridAdapter(AppCompatActivity activity, ArrayList<CustomerPanelGridItem> sbItemList, String custRef)
     {
         super(activity, R.layout.customer360_grid_item, sbItemList);
@@ -251,10 +253,10 @@ public class Customer360GridAdapter extends ArrayAdapter<CustomerPanelGridItem> 
                                 Log.e("INB Adapter", " got attrs null ");
                                 gson = new Gson();
                                 // Attributes parsed from the result definition JSON are only
-                                // stored in resultAttr. This path neither caches them nor requests
-                                // a count.
+                                // stored in resultAttr. This path does not cache them.
                                 ResultDefinition resultDefinition = gson.fromJson(entityDefn.getResultDefn(), ResultDefinition.class);
                                 resultAttr = resultDefinition.getAttributes();
+                                getSBOptionCount(bundle.getString("entityName"), bundle.getString("ATTRIBUTE_NAME"), bundle.getString("ATTRIBUTE_NAME_TYPE"), bundle.getString("CUSTOMER_REF"), txtBtn, pb);
 
                             } else {
                                 resultAttr = entityDefn.getResultAttributes();
@@ -280,6 +282,7 @@ public class Customer360GridAdapter extends ArrayAdapter<CustomerPanelGridItem> 
                                 gson = new Gson();
                                 ResultDefinition resultDefinition = gson.fromJson(searchDetailItem[0].getResultDefn(), ResultDefinition.class);
                                 resultAttr = resultDefinition.getAttributes();
+                                getSBOptionCount(bundle.getString("entityName"), bundle.getString("ATTRIBUTE_NAME"), bundle.getString("ATTRIBUTE_NAME_TYPE"), bundle.getString("CUSTOMER_REF"), txtBtn, pb);
 
                             }
                         }
@@ -355,16 +358,20 @@ public class Customer360GridAdapter extends ArrayAdapter<CustomerPanelGridItem> 
             e.printStackTrace();
         }
 
-        // Offline, no request is sent. The cell shows 0 and a network dialog opens for every cell
-        // loaded while offline.
+        // Offline, no request is sent. The cell shows 0 and a network dialog opens once until the
+        // connection returns.
         if (ConnectionManager.getInstance().isInternetAvailable(activity)) {
+            networkDialogShown = false;
             CustomerPanelCountAsyncTaskPost attrAsyncTaskPost = new CustomerPanelCountAsyncTaskPost(activity, postParams, pb, txtBtn);
             attrAsyncTaskPost.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
         } else {
             txtBtn.setText("0");
             txtBtn.setVisibility(View.VISIBLE);
             pb.setVisibility(View.INVISIBLE);
-            CommonUtilities.getInstance().showDialog(activity, null, activity.getString(R.string.MSG_INFO), activity.getString(R.string.MSG_NETWORK_INFO), activity.getString(R.string.MSG_OK));
+            if (!networkDialogShown) {
+                networkDialogShown = true;
+                CommonUtilities.getInstance().showDialog(activity, null, activity.getString(R.string.MSG_INFO), activity.getString(R.string.MSG_NETWORK_INFO), activity.getString(R.string.MSG_OK));
+            }
         }
 
     }
