@@ -246,6 +246,8 @@ public class Customer360GridAdapter extends ArrayAdapter<CustomerPanelGridItem> 
                         // Items are round-tripped through JSON into SavedSearchDetailItem, and
                         // only the first item is used.
                         SavedSearchDetailItem[] searchDetailItem = gson.fromJson(response, SavedSearchDetailItem[].class);
+                        if(searchDetailItem == null || searchDetailItem.length == 0)
+                            return;
                         SearchEntityDefn entityDefn = searchDetailItem[0].getSearchEntityDefn();
 
                         if(entityDefn != null) {

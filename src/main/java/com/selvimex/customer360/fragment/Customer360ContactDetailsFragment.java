@@ -502,7 +502,8 @@ public class Customer360ContactDetailsFragment extends Fragment implements Conta
 				if (result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 					SavedSearchDetailItem[] savedSearchResults = gson
 							.fromJson(jsonString, SavedSearchDetailItem[].class);
-					// Expects at least one item in the result.
+					if (savedSearchResults == null || savedSearchResults.length == 0)
+						return;
 					SavedSearchDetailItem savedSearchDetailObj = savedSearchResults[0];
 					SearchEntityDefn defn = savedSearchDetailObj
 							.getSearchEntityDefn();

@@ -788,6 +788,8 @@ public class Customer360ViewFragment extends Fragment {
 					String responseString = new Gson().toJson(mizeResponse.getItems());
 					if(mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 						SavedSearchDetailItem[] bEDetailsItems = new Gson().fromJson(responseString, SavedSearchDetailItem[].class);
+						if(bEDetailsItems == null || bEDetailsItems.length == 0)
+							return;
 						// Only the first returned definition is used. Its resultAttributes are
 						// preferred; otherwise the resultDefn JSON string is parsed for them.
 						SearchEntityDefn bEDetail = bEDetailsItems[0].getSearchEntityDefn();
