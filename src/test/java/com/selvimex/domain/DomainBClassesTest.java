@@ -117,14 +117,14 @@ public class DomainBClassesTest {
 		assertNotEquals(order(4L, "SO-4"), sub);
 		assertNotEquals(order(4L, "SO-4"), null);
 
-		// service requests: this side may hold more than the other, not fewer
+		// service requests: neither side may hold more than the other
 		ServiceEntityRequest r1 = new ServiceEntityRequest();
 		ServiceEntityRequest r2 = new ServiceEntityRequest();
 		ServiceEntity more = order(4L, "SO-4");
 		more.setServiceRequests(new ArrayList<>(Arrays.asList(r1, r2)));
 		ServiceEntity fewer = order(4L, "SO-4");
 		fewer.setServiceRequests(new ArrayList<>(Collections.singletonList(r2)));
-		assertEquals(more, fewer);
+		assertNotEquals(more, fewer);
 		assertNotEquals(fewer, more);
 
 		// technicians: order and count must match

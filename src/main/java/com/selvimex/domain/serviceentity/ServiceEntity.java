@@ -421,9 +421,10 @@ public class ServiceEntity extends MizeExtensionAudit {
 	              return false;
 	          }
 	      } else {
-	          // Passes when this list holds every relation of the other; order and repeats are
-	          // ignored, so [a, b, c] here matches [b, a] there.
-	          if (!entityRelations.containsAll(other.entityRelations)) {
+	          // Passes when each list holds every relation of the other; order and repeats are
+	          // ignored, so [a, b, a] here matches [b, a] there.
+	          if (other.entityRelations == null || !entityRelations.containsAll(other.entityRelations)
+	                  || !other.entityRelations.containsAll(entityRelations)) {
 	              return false;
 	          }
 	      }
@@ -472,8 +473,8 @@ public class ServiceEntity extends MizeExtensionAudit {
 	              return false;
 	          }
 	      } else {
-	          // Same containment rule as relations: extra messages on this side still pass.
-	          if (!messages.containsAll(other.messages)) {
+	          // Same containment rule as relations, checked both ways.
+	          if (other.messages == null || !messages.containsAll(other.messages) || !other.messages.containsAll(messages)) {
 	              return false;
 	          }
 	      }
@@ -530,9 +531,10 @@ public class ServiceEntity extends MizeExtensionAudit {
 	              return false;
 	          }
 	      } else {
-	          // Same containment rule: this list may hold more requests than the other and still
-	          // pass.
-	          if (!serviceRequests.containsAll(other.serviceRequests)) {
+	          // Same containment rule, checked both ways: neither list may hold a request the
+	          // other lacks.
+	          if (other.serviceRequests == null || !serviceRequests.containsAll(other.serviceRequests)
+	                  || !other.serviceRequests.containsAll(serviceRequests)) {
 	              return false;
 	          }
 	      }
