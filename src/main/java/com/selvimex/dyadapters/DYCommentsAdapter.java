@@ -65,13 +65,19 @@ public class DYCommentsAdapter extends BaseAdapter {
         if (globalCommentsList.get(position).getCreatedByUser() != null) {
             // The author is shown with a "- " prefix in front of the name.
             viewHolder.txt_comment_user.setText("- " + globalCommentsList.get(position).getCreatedByUser());
+        } else {
+            viewHolder.txt_comment_user.setText("");
         }
         if (globalCommentsList.get(position).getComments() != null) {
             viewHolder.txt_comment_body.setText(globalCommentsList.get(position).getComments());
+        } else {
+            viewHolder.txt_comment_body.setText("");
         }
 
         if (globalCommentsList.get(position).getCreatedDate() != null) {
             viewHolder.txt_comments_date_time.setText(globalCommentsList.get(position).getCreatedDate());
+        } else {
+            viewHolder.txt_comments_date_time.setText("");
         }
 
         // Comments written by the signed-in user are highlighted and aligned to the right
