@@ -124,10 +124,16 @@ public class DyCommentsByTypeAdapter extends BaseAdapter {
         txt_type_comment_desc.setText(typeCommentsCount == 0 ? "No " + typeStr + "  Comments" : typeCommentsList.get(typeCommentsCount - 1).getComments());
 
         localLabelForViewAllOrAddComments(txt_view_all_type_comments, typeCommentsCount, mode);
+        final List<EntityComment> rowCommentsList = typeCommentsList;
+        final int rowCommentsCount = typeCommentsCount;
+        final String rowTypeStr = typeStr;
 
         txt_view_all_type_comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                typeCommentsList = rowCommentsList;
+                typeCommentsCount = rowCommentsCount;
+                typeStr = rowTypeStr;
                 // The dialog opens when the group has comments, or in modes 4 and 5 even for an
                 // empty group, so a first comment can be added.
                 if (typeCommentsCount > 0 || (mode == 4 || mode == 5)) {
@@ -179,7 +185,7 @@ public class DyCommentsByTypeAdapter extends BaseAdapter {
                                     String formattedDate = simpleDateTimeFormat.format(new Date());
 
                                     entity.setCreatedDate(formattedDate);
-                                    entity.setCommentType(typeStr);
+                                    entity.setCommentType(rowTypeStr);
                                     // A null group has no list behind the current adapter, so a
                                     // new list and a new adapter are created.
                                     if (typeCommentsList == null) {
