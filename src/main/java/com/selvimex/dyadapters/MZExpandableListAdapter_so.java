@@ -109,8 +109,8 @@ public class MZExpandableListAdapter_so extends BaseExpandableListAdapter {
 		if(sectionGroupArr[groupPosition].getSections() != null){
 			return sectionGroupArr[groupPosition].getSections().size();
 		}
-		// A group with a null section list still counts as having one child.
-		return 1;
+		// A group with a null section list has no children.
+		return 0;
 	}
 	
 	/**
@@ -802,6 +802,7 @@ public class MZExpandableListAdapter_so extends BaseExpandableListAdapter {
 		expListChildDetailsTxt = (TextView)v.findViewById(R.id.expListChildDetailsTxt);
 		
 		ArrayList<MZMetaAttrs> attrs = curSection.getAttrs();
+		expListChildHeaderTxt.setText("");
 		try {
 			if (curSection.getLabel() != null) {
 				expListChildHeaderTxt.setText(getStringDisplayValueForSectionTitile(curSection.getLabel().getIntl(), attrs));
@@ -809,7 +810,6 @@ public class MZExpandableListAdapter_so extends BaseExpandableListAdapter {
 		} catch(Exception e) {
 			expListChildHeaderTxt.setText("");
 		}
-		expListChildHeaderTxt.setText("");
 		expListChildDetailsTxt.setText("No information");
 		
 		if((sectionGroupArr[groupPosition].getType() != null && 
