@@ -193,9 +193,13 @@ public class MZInboxListAdapter extends ArrayAdapter<HomeList> {
 		View lineView;
 	}
 
+	@Override
+	public HomeList getItem(int position) {
+		return inboxList.get(position);
+	}
+
 	/**
-	 * getCount and populateRow read inboxList. The inherited ArrayAdapter getItem still reads the
-	 * list passed to the constructor.
+	 * getCount, getItem and populateRow read inboxList.
 	 */
 	public void updateResults(ArrayList<HomeList> results) {
 		inboxList = results;
