@@ -228,8 +228,8 @@ public class MZSectionFragPagerAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	/**
-	 * Adds up the section counts of all groups before sgIndex, including sections
-	 * loadSectionFromSG hides, then adds sc. If the target group has fewer than sc sections it
+	 * Adds up the visible section counts of all groups before sgIndex, as loadSectionFromSG
+	 * filters them, then adds sc. If the target group has fewer than sc sections it
 	 * adds 1 instead. Example: sizes 3 and 2 with sgIndex 1 and sc 1 gives 4.
 	 */
 	public int getSelIndex(int sgIndex, int sc){
@@ -241,7 +241,7 @@ public class MZSectionFragPagerAdapter extends FragmentStatePagerAdapter {
 				if(i != sgIndex){
 					if(sectionGrpArr[i] != null){
 						if(sectionGrpArr[i].getSections() != null && sectionGrpArr[i].getSections().size() > 0){
-							index = index +sectionGrpArr[i].getSections().size();
+							index = index + countVisibleSections(sectionGrpArr[i]);
 						}
 					}
 				} else{
@@ -254,6 +254,24 @@ public class MZSectionFragPagerAdapter extends FragmentStatePagerAdapter {
 			}
 		}
 		return index;
+	}
+
+	private int countVisibleSections(MZMetaSectionGroup sg){
+		String visibleModalKey = MZDomainUtils.getValueFrmAttrs("visibleModalKey", sg.getAttrs());
+		String visibleCondition = MZDomainUtils.getValueFrmAttrs("visibleCondition", sg.getAttrs());
+		if(hideSG(visibleModalKey, visibleCondition)){
+			return 0;
+		}
+		int count = 0;
+		for (int j = 0; j < sg.getSections().size(); j++) {
+			MZMetaSection sec = sg.getSections().get(j);
+			String secModalKey = MZDomainUtils.getValueFrmAttrs("visibleModalKey", sec.getAttrs());
+			String secVisibleCondition = MZDomainUtils.getValueFrmAttrs("visibleCondition", sec.getAttrs());
+			if(!hideSection(secModalKey, secVisibleCondition)) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 
