@@ -362,6 +362,9 @@ public class MZActivity extends MZBaseDyActivity {
         if (txtRecordStatus != null) {
             txtRecordStatus.setText(statusCode);
         }
+        if (statusCardLayout != null) {
+            updateStatusCard(statusCardLayout);
+        }
     }
 
     /** Shows or hides the status information. */
