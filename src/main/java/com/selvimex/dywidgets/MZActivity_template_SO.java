@@ -465,7 +465,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                 textStartDate.setText(dateFormat.format(inputFormat.parse(serviceOrder.getServiceEntityTechs().get(0).getStartDate())));
                 textEndTime.setText(getTimeSpanText(timeFormat.format(inputFormat.parse(serviceOrder.getServiceEntityTechs().get(0).getEndDate()))));
                 textEndDate.setText(dateFormat.format(inputFormat.parse(serviceOrder.getServiceEntityTechs().get(0).getEndDate())));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -2093,6 +2093,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                         bTotalSRAmount = bTotalParts;
                     }
 
+                    if(sr.getLabors() != null)
                     for(ServiceEntityRequestLabor labor: sr.getLabors()) {
                         BigDecimal bLaborTotal = new BigDecimal("0.00");
                         if(labor.getLaborAmount() != null && labor.getLaborAmount().getRequestedTotalAmount() != null && labor.getLaborAmount().getRequestedTotalAmount().trim().length() > 0)
@@ -2103,6 +2104,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
 
                     bTotalSRAmount = bTotalSRAmount.add(bTotalLabor);
 
+                    if(sr.getOtherCharges() != null)
                     for(ServiceEntityRequestOther other: sr.getOtherCharges()) {
                         BigDecimal bOtherTotal = new BigDecimal("0.00");
                         if(other.getChargeAmount() != null && other.getChargeAmount().getRequestedTotalAmount() != null && other.getChargeAmount().getRequestedTotalAmount().trim().length() > 0)
@@ -2332,7 +2334,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                     break_so_btn.setVisibility(View.GONE);
                 }
             }
-            if( respTechnician == null && respTechnician.getStatus() == null && respTechnician.getStatus().isEmpty()) {
+            if( respTechnician == null || respTechnician.getStatus() == null || respTechnician.getStatus().isEmpty()) {
 
                 techStatusBadgeLayout.setVisibility(View.GONE);
             }
@@ -2820,7 +2822,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                         // total count (repeatLength).
                                         msection.setRepeatLength(mapModelLength);
                                         msection.setSgIndex(sgInd);
-                                        msection.setSectionIndex(mapModelLength);
+                                        msection.setSectionIndex(secIndex);
                                         down90SectionArr.add(msection);
                                     }
                                     // The group's section list is replaced by the copies. The
@@ -2844,12 +2846,12 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                     ArrayList<MZMetaField> otherFields = new ArrayList<MZMetaField>();
                     ArrayList<MZMetaField> fields = new ArrayList<MZMetaField>();
                     ArrayList<MZMetaField> repeatFields = new ArrayList<MZMetaField>();
-                    // Every field goes into fields; only the non-fieldGroup ones also go into
-                    // otherFields.
+                    // Every field goes into fields; only the ones that are not repeatable
+                    // fieldGroups also go into otherFields.
                     for (MZMetaField field : sec.getFields()) {
 
                         fields.add(field);
-                        if(!field.getType().equalsIgnoreCase("fieldGroup"))
+                        if(!field.getType().equalsIgnoreCase("fieldGroup") || !"Y".equalsIgnoreCase(MZDomainUtils.getValueFrmAttrs("repeatable", field.getAttrs())))
                             otherFields.add(field);
                     }
 
@@ -2869,6 +2871,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                         newObject.setRepeatCount(mapModelLength);
                                         repeatFields.add(newObject);
                                     }
+                                    childFields.clear();
                                     if(otherFields.size()>0)
                                         childFields.addAll(otherFields);
                                     childFields.addAll(repeatFields);
@@ -3183,7 +3186,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                     feedbackRequestObj.put("orgCode", serviceOrder.getProvider().getCode());
                     feedbackRequestObj.put("orgType", serviceOrder.getProvider().getTypeCode());
                     feedbackRequestObj.put("entityId", serviceOrder.getId());
-                    feedbackRequestObj.put("entityCode", serviceOrder.getId());
+                    feedbackRequestObj.put("entityCode", serviceOrder.getEntityCode());
                     feedbackRequestObj.put("entityType", "ServiceOrder");
 
 
@@ -3280,7 +3283,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                     feedbackRequestObj.put("orgCode", serviceOrder.getProvider().getCode());
                     feedbackRequestObj.put("orgType", serviceOrder.getProvider().getTypeCode());
                     feedbackRequestObj.put("entityId", serviceOrder.getId());
-                    feedbackRequestObj.put("entityCode", serviceOrder.getId());
+                    feedbackRequestObj.put("entityCode", serviceOrder.getEntityCode());
                     feedbackRequestObj.put("entityType", "ServiceOrder");
                 }
                 FeedbackFormCreateAsyncTask tlServicePost = new FeedbackFormCreateAsyncTask(MZActivity_template_SO.this,
@@ -3535,8 +3538,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
 
 
             // Updates the list view built by the initial task instead of creating a new one.
-            if(mzExpListView != null)
-                mzExpListView.updateExpandableListView(sectionGroupArr, domObjJSonString);
+            if(mzExpListView == null)
+                return;
+            mzExpListView.updateExpandableListView(sectionGroupArr, domObjJSonString);
             View expView = mzExpListView.getView();
             ExpandableListView expListView = mzExpListView.getExpListView();
             expListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

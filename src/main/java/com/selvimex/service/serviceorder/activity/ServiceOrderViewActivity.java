@@ -616,7 +616,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 					requestJSONObject.put("orgCode", serviceOrderForForm.getProvider().getCode());
 					requestJSONObject.put("orgType", serviceOrderForForm.getProvider().getTypeCode());
 					requestJSONObject.put("entityId", serviceOrderForForm.getId());
-					requestJSONObject.put("entityCode", serviceOrderForForm.getId());
+					requestJSONObject.put("entityCode", serviceOrderForForm.getEntityCode());
 					requestJSONObject.put("entityType", "ServiceOrder");
 
 
