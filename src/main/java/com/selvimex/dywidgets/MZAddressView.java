@@ -178,6 +178,8 @@ public class MZAddressView extends MZDynamicView{
                                 }
                                 if ( ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt() != null && ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt().trim().length() > 0 ){
                                     addressPhonesString.append("," + ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt().trim() + "\n" );
+                                }else if ( addressPhonesString.length() > 0 && addressPhonesString.charAt(addressPhonesString.length() - 1) != '\n' ){
+                                    addressPhonesString.append("\n");
                                 }
                             }
                         }
