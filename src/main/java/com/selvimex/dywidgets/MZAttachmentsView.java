@@ -454,6 +454,7 @@ public class MZAttachmentsView extends MZDynamicView {
 			previewImg.setVisibility(View.VISIBLE);
 			txt_attachment_name.setVisibility(View.VISIBLE);
 			txt_attachment_name.setText(fileName);
+			previewImg.setTag(null);
 			String fileExtension = getFileExtension(fileUrl);
 			if (fileExtension.equalsIgnoreCase("png")
 					|| fileExtension.equalsIgnoreCase("jpg")
@@ -765,6 +766,8 @@ public class MZAttachmentsView extends MZDynamicView {
 									// Items are matched by URL against the tag set on the delete
 									// icon. Only the first match is removed.
 									if (img.equals(attachmentList.get(j).getUrl())) {
+										if (uploadAttachList != null)
+											uploadAttachList.remove(attachmentList.get(j));
 										attachmentList.remove(j);
 										break;
 									}
@@ -856,7 +859,7 @@ public class MZAttachmentsView extends MZDynamicView {
 									File f = FileUtils.getFile(mzContext, data.getClipData().getItemAt(0).getUri());
 									if(f == null){
 										FileUtils.getFile(mzContext, data.getClipData().getItemAt(0).getUri());
-										path = data.getData().toString();
+										path = data.getClipData().getItemAt(0).getUri().toString();
 									}else{
 										path = Uri.fromFile(f).toString();
 									}
@@ -1206,7 +1209,7 @@ public class MZAttachmentsView extends MZDynamicView {
 
 				// On any other response the listener is never called, so attachmentList keeps its
 				// earlier value and nothing is displayed.
-				if (mizeResp != null && mizeResp.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResp.getItems() != null) {
+				if (mizeResp != null && mizeResp.getMeta() != null && mizeResp.getMeta().getStatus() != null && mizeResp.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResp.getItems() != null) {
 					entityActivityList = (List) mizeResp.getItems();
 					EntityActivityHandler.getInstance().retrieveListOfEntityAttachments(mzContext, entityActivityList, new UpdateListener() {
 						@Override
