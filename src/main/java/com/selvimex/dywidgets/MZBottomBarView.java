@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.lang.reflect.Field;
@@ -94,15 +95,16 @@ public class MZBottomBarView
       {
          try
          {
-            Field shiftingMode = getClass().getDeclaredField( "mShiftingMode" );
+            BottomNavigationMenuView menuView = (BottomNavigationMenuView) getChildAt( 0 );
+            Field shiftingMode = menuView.getClass().getDeclaredField( "mShiftingMode" );
             shiftingMode.setAccessible( true );
-            shiftingMode.setBoolean( this, false );
+            shiftingMode.setBoolean( menuView, false );
             // Accessibility is turned off again once the flag has been written.
             shiftingMode.setAccessible( false );
 
-            for( int i = 0; i < getChildCount(); i++ )
+            for( int i = 0; i < menuView.getChildCount(); i++ )
             {
-               BottomNavigationItemView item = (BottomNavigationItemView) getChildAt( i );
+               BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt( i );
             }
          }
          catch( NoSuchFieldException e )
