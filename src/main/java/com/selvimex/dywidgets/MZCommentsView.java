@@ -186,9 +186,14 @@ public class MZCommentsView extends MZDynamicView{
 			String cmtType = "";
 			for(EntityComment entityComment:commentList){
 				cmtType = entityComment.getCommentType();
-				// The first spelling of a type becomes the map key, but members are matched
-				// ignoring case. If "external" appears first, the key is "external", and the exact
-				// "External" lookup below finds nothing. Comments with a null type join no group.
+				if("External".equalsIgnoreCase(cmtType)){
+					cmtType = "External";
+				}else if("Internal".equalsIgnoreCase(cmtType)){
+					cmtType = "Internal";
+				}
+				// External and Internal keys always use that spelling. For other types the first
+				// spelling becomes the map key, and members are matched ignoring case. Comments
+				// with a null type join no group.
 				if(cmtType != null && !commentsByTypeMap.containsKey(cmtType)){
 					ArrayList<EntityComment> filterCmtTypeList = new ArrayList<EntityComment>();
 					for(EntityComment filterCmttype:commentList){
@@ -200,13 +205,16 @@ public class MZCommentsView extends MZDynamicView{
 				}
 			}
 
-			// The lists are created once and then appended to. Entries already present are kept on
-			// every call.
+			// The lists are created once and emptied, then refilled, on every call.
 			if(externalCommentsList == null){
 				externalCommentsList = new ArrayList<EntityComment>();
+			}else{
+				externalCommentsList.clear();
 			}
 			if(internalCommentsList == null){
 				internalCommentsList = new ArrayList<EntityComment>();
+			}else{
+				internalCommentsList.clear();
 			}
 
 			if(commentsByTypeMap.containsKey("External") && commentsByTypeMap.get("External") != null && commentsByTypeMap.get("External").size() > 0){
