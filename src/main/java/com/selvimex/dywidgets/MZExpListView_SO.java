@@ -52,11 +52,11 @@ public class MZExpListView_SO {
 	}
 
 	/**
-	 * Before getView there is no adapter, so only the stored array changes. The domainObjStr field
-	 * is never updated here.
+	 * Before getView there is no adapter, so only the stored array and domain string change.
 	 */
 	public void updateExpandableListView(MZMetaSectionGroup[] sectionGrpArr,String domainObjStr){
 		this.sectionGroupArr = sectionGrpArr;
+		this.domainObjStr = domainObjStr;
 		if(adapter != null){
 			adapter.updateExpList(sectionGrpArr, domainObjStr);
 		}
