@@ -280,6 +280,9 @@ public class MZFieldGroupDetailsDialog {
                 break;
         }
 
+        if (view.getId() != View.NO_ID && container.findViewById(view.getId()) != null) {
+            view.setId(View.generateViewId());
+        }
         container.addView(view);
 
         // Every created view is recorded so isDirty can query each one.
