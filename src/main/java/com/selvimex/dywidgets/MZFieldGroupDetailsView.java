@@ -64,8 +64,8 @@ public class MZFieldGroupDetailsView extends MZDynamicView {
     }
 
     /**
-     * Ids are id + index + type offset. With id 100, a catalog at index 0 gets 101 and a date at
-     * index 1 gets 103.
+     * Ids are id + index * 6 + type offset. With id 100, a catalog at index 0 gets 101 and a date at
+     * index 1 gets 108.
      */
     public void  addFiledsAsViews(LinearLayout containerLayout, MZMetaField[] fields, MZDomainUtils domUtil, int id) throws Exception {
 
@@ -78,39 +78,39 @@ public class MZFieldGroupDetailsView extends MZDynamicView {
                 case "catalog" :
 
                     MZCatalogView marginView = new MZCatalogView(mzContext, fields[i], domUtil);
-                    view = marginView.getView( id+i+1);
+                    view = marginView.getView( id+i*6+1);
                     view.setTag(fields[i]);
 
                     break;
 
                 case "date" :
                     MZDateView mzDateView = new MZDateView(mzContext , fields[i], domUtil);
-                    view = mzDateView.getView( id+i+2 );
+                    view = mzDateView.getView( id+i*6+2 );
                     view.setTag(fields[i]);
                     break;
 
                 case "text":
                     MZEditTextWithLable mzEditText = new MZEditTextWithLable(mzContext, fields[i], domUtil);
-                    view = mzEditText.getView( id+i+3);
+                    view = mzEditText.getView( id+i*6+3);
                     view.setTag(fields[i]);
                     break;
                 case "lookup" :
 
                     MZLookupView mzLookUp = new MZLookupView(mzContext, fields[i], domUtil);
 
-                    view = mzLookUp.getView( id+i+4);
+                    view = mzLookUp.getView( id+i*6+4);
                     view.setTag(fields[i]);
                     break;
 
 
                 case "label" :
                     MZLabel textView = new MZLabel(mzContext, fields[i], domUtil);
-                    view = textView.getView(id+i+5);
+                    view = textView.getView(id+i*6+5);
                     view.setTag(fields[i]);
                     break;
                 default:
                     textView = new MZLabel(mzContext, fields[i], domUtil);
-                    view = textView.getView( id+i+6);
+                    view = textView.getView( id+i*6+6);
                     view.setTag(fields[i]);
                     break;
 
