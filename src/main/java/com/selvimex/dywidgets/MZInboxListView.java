@@ -116,6 +116,7 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 		swiperefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				mPdiPageIndex = 1;
 				updateInboxList();
 			}
 		});
@@ -146,6 +147,8 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 			Bundle b = new Bundle();
 			b.putString("entityName", entityName);
 			attrs.getAttributes(mzContext, b);
+		} else {
+			swiperefresh.setRefreshing(false);
 		}
 	}
 
@@ -188,8 +191,10 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 					SavedSearchDetailItem[] savedSearchDetailItem = new Gson()
 							.fromJson(jsonRes, SavedSearchDetailItem[].class);
 
-					SearchEntityDefn searchEntityDefn = savedSearchDetailItem[0]
-							.getSearchEntityDefn();
+					SearchEntityDefn searchEntityDefn = savedSearchDetailItem != null
+							&& savedSearchDetailItem.length > 0
+							&& savedSearchDetailItem[0] != null ? savedSearchDetailItem[0]
+							.getSearchEntityDefn() : null;
 
 					if (searchEntityDefn != null
 							&& searchEntityDefn.getResultDefn() != null) {
@@ -291,6 +296,7 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 					// A non-success status clears the result attributes, and no list request is
 					// made.
 					resultAttr = null;
+					swiperefresh.setRefreshing(false);
 				}
 			}
 		}
@@ -470,6 +476,7 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 												
 					}
 				} else {
+					swiperefresh.setRefreshing(false);
 					// The failure dialog appears only while the list has no rows, so a failed
 					// later page does not interrupt a list that is already filled.
 					if (listView.getAdapter() != null) {
@@ -506,11 +513,11 @@ public class MZInboxListView implements AbsListView.OnScrollListener {
 			}
 		}
 
-		// Expects resultAttr to be set. The label map is keyed by attribute name.
+		// The label map is keyed by attribute name, and stays empty when resultAttr is not set.
 		if (inboxHomeList != null) {
 			HashMap<String, String> homeListAttributes = new HashMap<String, String>();
 
-			for (int j = 0; j < resultAttr.length; j++) {
+			for (int j = 0; resultAttr != null && j < resultAttr.length; j++) {
 				homeListAttributes.put(resultAttr[j].getName(),
 						resultAttr[j].getLabel());
 			}

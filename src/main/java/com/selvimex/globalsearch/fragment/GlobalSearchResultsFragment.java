@@ -109,6 +109,7 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
             @Override
             public void onRefresh() {
 
+                mPdiPageIndex = 1;
                 // The flag is set before the request so the refresh spinner replaces the usual
                 // progress bar. handleSwipeToRefresh clears it and re-enables the list once a
                 // response or failure comes back.
@@ -701,7 +702,7 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
         public void onAttributesTaskCompleted(MizeResponse mizeResponse) {
 
             if (mizeResponse != null) {
-                if (mizeResponse.getItems() != null) {
+                if (mizeResponse.getItems() != null && mizeResponse.getItems().size() > 0) {
                     String jsonString = new Gson().toJson(mizeResponse.getItems());
                     if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                         SavedSearchDetailItem savedSearchDetailItem[] = new Gson().fromJson(jsonString, SavedSearchDetailItem[].class);

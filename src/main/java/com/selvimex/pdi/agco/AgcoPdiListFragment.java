@@ -771,7 +771,9 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 					if (result_definition != null && !result_definition.equals("")) {
 						gson = new Gson();
 						savedSearchDetailItem = gson.fromJson(result_definition, SavedSearchDetailItem[].class);
-						// RESULT_DEFN must parse to at least one item. Result attributes come from
+						if (savedSearchDetailItem.length == 0)
+							return;
+						// RESULT_DEFN with no item makes no request. Result attributes come from
 						// its search entity definition, then its own attributes, then its parsed
 						// result definition; if none exists, no request is made.
 						SearchEntityDefn searchEntityDefn = savedSearchDetailItem[0].getSearchEntityDefn();

@@ -869,13 +869,13 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
                         Gson gson = new Gson();
                         SavedSearchDetailItem[] formDefDataObject = gson.fromJson(
                                 result_defn, SavedSearchDetailItem[].class);
-                        // The cache is parsed without a guard, so an empty array or broken JSON
-                        // here throws out of loadData.
-                        SearchEntityDefn resultAttributes = formDefDataObject[0].getSearchEntityDefn();
+                        // The cache is parsed without a guard, so broken JSON here throws out of
+                        // loadData. An empty array makes no request.
+                        SearchEntityDefn resultAttributes = formDefDataObject.length > 0 ? formDefDataObject[0].getSearchEntityDefn() : null;
                         if ((resultAttributes != null &&
                                 resultAttributes.getResultAttributes() != null)) {
                             get_data(mSearckKey, mPdiPageIndex, resultAttributes.getResultAttributes());
-                        } else if (formDefDataObject != null &&
+                        } else if (formDefDataObject != null && formDefDataObject.length > 0 &&
                                 formDefDataObject[0] != null &&
                                 formDefDataObject[0].getResultAttributes() != null) {
                             get_data(mSearckKey, mPdiPageIndex, formDefDataObject[0].getResultAttributes());

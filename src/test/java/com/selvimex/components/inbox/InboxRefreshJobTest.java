@@ -61,4 +61,29 @@ public class InboxRefreshJobTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) codes.append(new com.google.gson.Gson().toJson(list.getAdapter().getItem(i)));
         assertTrue(codes.toString(), codes.toString().contains("SO-5009"));
     }
+
+    @Test
+    public void aRefreshAfterTheSecondPageShowsEachRecordOnce() throws Exception {
+        for (int i = 10; i < 18; i++) {   // 13 orders: two pages of ten
+            Map<String, Object> order = new LinkedHashMap<>(server.store.first("serviceOrders", "entityCode", "SO-5001"));
+            order.put("id", "50" + i);
+            order.put("entityCode", "SO-50" + i);
+            server.store.put("serviceOrders", "id", order);
+        }
+        Start app = new Start();
+        app.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Service Order;wait:4000");
+        android.app.Activity top = app.top();
+        android.widget.ListView list = top.findViewById(top.getResources().getIdentifier("listviewInbox", "id", top.getPackageName()));
+        list.setSelection(list.getCount() - 1);
+        app.step("wait:3000");
+        assertTrue(String.valueOf(list.getAdapter().getCount()), list.getAdapter().getCount() == 13);
+        app.step("pull:swiperefresh");
+        app.step("wait:3000");
+        list = top.findViewById(top.getResources().getIdentifier("listviewInbox", "id", top.getPackageName()));
+        java.util.Set<String> rows = new java.util.HashSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(new com.google.gson.Gson().toJson(list.getAdapter().getItem(i)));
+        assertTrue(list.getAdapter().getCount() + " rows", rows.size() == list.getAdapter().getCount());
+    }
 }

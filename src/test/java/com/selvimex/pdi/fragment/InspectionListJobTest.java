@@ -100,4 +100,15 @@ public class InspectionListJobTest {
         assertEquals(1, rows(start));   // INSP-4002 has no failures: the issues tab's filter is gone
         assertEquals("INSP-4002", ((android.widget.TextView) start.top().findViewById(com.selvimex.pdi.R.id.tv_home_itemvalue)).getText().toString());
     }
+
+    @Test
+    public void theFormsListOpensAgainAfterAnEmptySearchDefinition() throws Exception {
+        // the list's search definition comes back SUCCESS with no item: opening the list again reads that stored answer
+        server.route("GET", "/generic/entitySearch", req -> StubServer.Response.json("{\"meta\":{\"status\":\"SUCCESS\",\"appMessages\":[]},\"items\":[]}"));
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;back;wait:1000;click:PDI;wait:3000");
+        assertEquals(0, rows(start));
+    }
 }
