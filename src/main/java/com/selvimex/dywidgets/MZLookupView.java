@@ -216,6 +216,9 @@ public class MZLookupView extends MZDynamicView {
 
             if (multiLookupDefnMap != null) {
                 multiLookupDefnList = multiLookupDefnMap.get(lookupName.trim());
+                if (multiLookupDefnList == null) {
+                    throw new UIException("multiLookupDefnList cannot be null for " + lookupName);
+                }
                 // Every tab definition gets its indexes substituted before the tabs are
                 // serialized.
                 for (LookupDefn lookoupDefn1 : multiLookupDefnList) {
