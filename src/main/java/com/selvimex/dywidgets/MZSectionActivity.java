@@ -58,7 +58,8 @@ public class MZSectionActivity extends MZBaseDyActivity implements MZDyWidgetCon
         // A template that fails to parse is only logged, and templateJSONObject keeps whatever
         // value it already had.
         try {
-            templateJSONObject = new JSONObject(getIntent().getStringExtra("TEMPLATE_JSON"));
+            if (getIntent().getStringExtra("TEMPLATE_JSON") != null)
+                templateJSONObject = new JSONObject(getIntent().getStringExtra("TEMPLATE_JSON"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -78,7 +79,7 @@ public class MZSectionActivity extends MZBaseDyActivity implements MZDyWidgetCon
             // META_JSON is parsed again as raw JSON because only the "catalog-defn" object is
             // needed here. It is stored under SB_NAME plus "_CATALOG_DEFN", for example
             // "abc_CATALOG_DEFN".
-            JSONObject metaJsonObjct = new JSONObject(getIntent().getStringExtra("META_JSON"));
+            JSONObject metaJsonObjct = new JSONObject(metaSummaryStr != null ? metaSummaryStr : "{}");
             if (metaJsonObjct.has("catalog-defn")) {
                 new OfflineDataHelper().saveOrUpdateEntityToDB(this, SB_NAME + "_CATALOG_DEFN", metaJsonObjct.getJSONObject("catalog-defn").toString());
             }

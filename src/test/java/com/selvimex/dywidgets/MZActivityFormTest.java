@@ -89,4 +89,11 @@ public class MZActivityFormTest {
         assertEquals(View.GONE, activity.content_frame.getVisibility());
         assertEquals(View.VISIBLE, activity.mzMainContainerLayout.getVisibility());
     }
+
+    @Test
+    public void aSectionScreenStartedWithoutItsLayoutOpensEmpty() throws Exception {
+        MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class)).setup().get();
+        assertTrue(!activity.isFinishing());
+    }
 }
