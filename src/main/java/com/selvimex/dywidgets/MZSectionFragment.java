@@ -295,7 +295,7 @@ public class MZSectionFragment extends Fragment implements DyUIComponent, MZDyWi
                     !MZDomainUtils.getValueFrmAttrs("hidden", curField.getAttrs()).equalsIgnoreCase("Y")) {
                 if(displayKey != null && curCondition != null && curValue != null ) {
                     if (curCondition.equalsIgnoreCase("NEQ")) {
-                        if (!domUtils.getValue(displayKey).equalsIgnoreCase(curValue)) {
+                        if (!curValue.equalsIgnoreCase(domUtils.getValue(displayKey))) {
                             attachView(null, curField);
                         }
                     }
@@ -390,6 +390,7 @@ public class MZSectionFragment extends Fragment implements DyUIComponent, MZDyWi
                 break;
             case "fieldgroup":
                 MZDomainUtils.getAttrMap(curField.getAttrs());
+                final int fieldGroupIndex = mSectionIndex;
                 fieldView = new MZFieldGroupSectionView(mzContext,curField,domUtils,secAliasAttrMap,selectedSection.getAttrs()).getView(mSectionIndex + 18);
                 fieldView.setTag(curField);
                 // For a repeatable section, deletion moves from the section-level icon to each
@@ -433,7 +434,7 @@ public class MZSectionFragment extends Fragment implements DyUIComponent, MZDyWi
                     public void onClick(View view) {
                         domainObjectStr = ((MZBaseDyActivity)mzContext).domObjJSonString;
                         domUtils = MZDomainUtils.getInstance(domainObjectStr);
-                        showDetails(mzContext, curField,curField.getFieldList(),domUtils,mSectionIndex+120, MZDomainUtils.getDispValue(curField.getLabel().getIntl(), 1));
+                        showDetails(mzContext, curField,curField.getFieldList(),domUtils,fieldGroupIndex+60, MZDomainUtils.getDispValue(curField.getLabel().getIntl(), 1));
 
                     }
                 });
