@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -243,8 +244,9 @@ public class MZSignupActivity extends MZSectionActivity implements MZDyWidgetCon
                 }
             } catch (Exception e) {
                 System.out.println("exception in adding photo: " + e.getMessage());
+                Toast.makeText(this, "Unable to add photo", Toast.LENGTH_SHORT).show();
             } catch (OutOfMemoryError oom){
-
+                Toast.makeText(this, "Photo is too large to load", Toast.LENGTH_SHORT).show();
             }
         }
     }
