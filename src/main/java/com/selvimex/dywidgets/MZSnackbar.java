@@ -16,6 +16,8 @@ public class MZSnackbar {
 
     private Snackbar getSnackbar(View view, String msg) {
 
+        if (view == null)
+            return null;
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
         return snackbar;
     }
