@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.io.FilenameUtils;
@@ -51,6 +52,7 @@ public class EntityActivtyManager {
      */
     private int resultSize=0;
     private HashMap<String,String> attachmentsUrlMap=null;
+    private static final ExecutorService taskExecutor = Executors.newFixedThreadPool(5);
 
     /**
      * A Gson round trip turns the untyped list into HomeList records. Null input gives null, and
@@ -135,7 +137,7 @@ public class EntityActivtyManager {
      * then the item's result definition. When none applies, nothing is cached and no search
      * starts, so the listener never hears back.
      */
-    private void loadResultAttributes(final AppCompatActivity context, final String entityCode, final AsyncTaskListener listner, final boolean showProgress) {
+    private void loadResultAttributes(final AppCompatActivity context, final String entityCode, final String TypeName, final String searchText, final AsyncTaskListener listner, final boolean showProgress) {
         com.torlenex.Attributes mObj = new com.torlenex.Attributes(new AttributesListener() {
 
             @Override
@@ -157,7 +159,7 @@ public class EntityActivtyManager {
                     SearchEntityDefn searchDefn = data[0].getSearchEntityDefn();
 
 
-                    if (searchDefn != null && searchDefn.getResultAttributes() != null) {
+                    if (searchDefn != null && searchDefn.getResultAttributes() != null && searchDefn.getResultDefn() != null) {
                         ResultDefinition resDefn = new Gson().fromJson(searchDefn.getResultDefn(), ResultDefinition.class);
 
 
@@ -166,16 +168,16 @@ public class EntityActivtyManager {
                         if(resultAttr!=null){
                             saveEntityDefAttributes(context,resultAttr);
                         }
-                        // This path searches with an empty type name and search text, whatever was
+                        // This path searches with the type name and search text that were
                         // passed to checkResultDefAtributes.
-                        doServiceCall(context, entityCode, listner, showProgress);
+                        doServiceCall(context, entityCode, TypeName, searchText, listner, showProgress);
                     } else if (data[0].getResultAttributes() != null && data[0].getResultAttributes().length > 0) {
                         resultAttr = data[0].getResultAttributes();
 
                         if(resultAttr!=null){
                             saveEntityDefAttributes(context,resultAttr);
                         }
-                        doServiceCall(context, entityCode, listner, showProgress);
+                        doServiceCall(context, entityCode, TypeName, searchText, listner, showProgress);
 
                     } else if (data[0].getResultDefn() != null) {
                         ResultDefinition defn = new Gson().fromJson(data[0].getResultDefn(), ResultDefinition.class);
@@ -183,7 +185,7 @@ public class EntityActivtyManager {
                         if(resultAttr!=null){
                             saveEntityDefAttributes(context,resultAttr);
                         }
-                        doServiceCall(context, entityCode, listner, showProgress);
+                        doServiceCall(context, entityCode, TypeName, searchText, listner, showProgress);
                     }
                 } else {
                     // A failure only shows a dialog. The caller's listener is not called.
@@ -271,7 +273,7 @@ public class EntityActivtyManager {
             doServiceCall(activity, entityCode,TypeName,searchText,listner, showprogress);
 
         }else {
-            loadResultAttributes(activity, entityCode, listner, showprogress);
+            loadResultAttributes(activity, entityCode, TypeName, searchText, listner, showprogress);
         }
     }
 
@@ -416,20 +418,20 @@ public class EntityActivtyManager {
             }
         };
         DownloadImageAsyncTask asyncTask=new DownloadImageAsyncTask(context,null,asyncTaskListener,showProgress);
-        asyncTask.executeOnExecutor(Executors.newFixedThreadPool(5));
+        asyncTask.executeOnExecutor(taskExecutor);
     }
 
 
     public void retrieveDetailsById(AppCompatActivity context, final String itemId,AsyncTaskListener listener,boolean showProgress){
         Bundle bundle = new Bundle();
         bundle.putString("item_id",itemId);
-        new GetEntityActivityAsyncTask(context,bundle,listener,showProgress).executeOnExecutor(Executors.newFixedThreadPool(5));
+        new GetEntityActivityAsyncTask(context,bundle,listener,showProgress).executeOnExecutor(taskExecutor);
 
     }
 
 
     public void retrieveEmailNotifications(AppCompatActivity context, Bundle bundle, AsyncTaskListener listener,boolean showProgress){
-        new RetrieveEmailNotificationsAsyncTask(context,bundle,listener,showProgress).executeOnExecutor(Executors.newFixedThreadPool(5));
+        new RetrieveEmailNotificationsAsyncTask(context,bundle,listener,showProgress).executeOnExecutor(taskExecutor);
 
     }
 
@@ -536,9 +538,10 @@ public class EntityActivtyManager {
                             }
                         }
                     }
-                    // Only responses with items are counted. One failed lookup, or a record
-                    // without master_Id, keeps the count short, and the download never starts.
-                    resultSize++;
+                }
+                // Every response is counted, failed ones included. A record without
+                // master_Id keeps the count short, and the download never starts.
+                resultSize++;
                     // start downloading once every attachment's details have been retrieved
                     if(list.size()==resultSize) {
 
@@ -561,9 +564,6 @@ public class EntityActivtyManager {
                             }
                         }, showProgress);
                     }
-
-
-                }
             }
         };
 
@@ -615,7 +615,7 @@ public class EntityActivtyManager {
     /**
      * A whichList of "Comments", in any case, collects comments, and any other value collects
      * attachments. One detail lookup runs per filtered record, and updateFinished fires once all
-     * have succeeded. Null data reports an empty attachment list at once, even when comments were
+     * have answered. Null data reports an empty attachment list at once, even when comments were
      * asked for.
      */
     public void EntityActivityListOf(AppCompatActivity context, List data, final UpdateListener listner, boolean ShowProgress, final String whichList) {
@@ -670,11 +670,10 @@ public class EntityActivtyManager {
                         }
 
 
-                        resultSize++;
                     }
-                    // Failed responses are not counted, so if any lookup fails the count never
-                    // reaches the size and updateFinished is not called. An empty filtered list
-                    // sends no lookups and never reports either.
+                    // Every response is counted, failed ones included. Records without
+                    // master_Id are counted when the lookups are sent.
+                    resultSize++;
                     if (resultSize == finalHomelist.size()) {
                         if (whichList.equalsIgnoreCase("Comments")) {
                             listner.updateFinished(comments);
@@ -688,14 +687,26 @@ public class EntityActivtyManager {
             };
             for (int i = 0; i < homeListArrayList.size(); i++) {
                 Attributes[] attributes = homeListArrayList.get(i).getAttributes();
+                boolean hasId = false;
                 for (int j = 0; j < attributes.length; j++) {
                     // Matched case-insensitively, so this is the same master_Id attribute the
                     // other methods read.
                     if (attributes[j].getName().equalsIgnoreCase("Master_id")) {
+                        hasId = true;
                         retrieveDetailsById(context, attributes[j].getValue(), asyncTaskListener, ShowProgress);
 
                         break;
                     }
+                }
+                if (!hasId) {
+                    resultSize++;
+                }
+            }
+            if (resultSize == homeListArrayList.size()) {
+                if (whichList.equalsIgnoreCase("Comments")) {
+                    listner.updateFinished(comments);
+                } else {
+                    listner.updateFinished(attach);
                 }
             }
         }
