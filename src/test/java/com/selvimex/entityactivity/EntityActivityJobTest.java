@@ -61,4 +61,16 @@ public class EntityActivityJobTest {
         assertEquals(4, server.store.find("entityActivities", "entityCode", "SR-6001").size());
         assertEquals("Call", server.store.first("entityActivities", "description", "Asked for the pump serial").get("type"));
     }
+
+    @Test
+    public void backFromAnEmailReplyReturnsToTheEmail() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Activity;wait:3000;select:spinner_entity_type=Support Request;"
+                + "type:edt_product_reg_number=SR-600;click:txt_product_reg_number_Search;wait:3000;click:SR-6002;wait:1000;"
+                + "click:button_search;wait:3000;click:Email;wait:3000;click:fab_reply_button;wait:2000;back;wait:2000");
+        String last = shown.substring(shown.lastIndexOf(">> back"));
+        assertTrue(last, last.contains("== screen: com.selvimex.entityactivity.activity.EntityActivity")
+                && last.contains("#txt_email_subtitle AppCompatTextView: Resolution sent to the customer"));
+    }
 }

@@ -266,7 +266,7 @@ public class EntityActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        int count = this.getFragmentManager().getBackStackEntryCount();
+        int count = this.getSupportFragmentManager().getBackStackEntryCount();
         // With one or no back-stack entries left, the activity finishes instead of popping back to
         // an empty frame. super.onBackPressed() still runs afterwards.
         if (count <= 1) {
