@@ -70,7 +70,7 @@ public class EntityActivityTypeFilter extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must be called before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setAppTheme();
 
         setContentView(R.layout.activity_entity_type_filter);
