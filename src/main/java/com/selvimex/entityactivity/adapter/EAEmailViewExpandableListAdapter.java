@@ -115,6 +115,9 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
         }
         initGroupViews(convertView);
         displayGroupFieldsBasedOnFeaturesAndConditions();
+        txt_email_user_name.setText("");
+        txt_user_name_short.setText("");
+        txt_email_desc.setText("");
         if (notificationsList != null && notificationsList.get(groupPosition) != null) {
 
             // With this feature the row names the sender; otherwise it names the recipient. The
@@ -241,6 +244,7 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
         }
         initChildViews(convertView);
         displayChildFieldsBasedOnFeaturesAndConditions();
+        txt_email_expand_desc.setText("");
         if (notificationsList != null && notificationsList.get(groupPosition) != null) {
 
 
@@ -271,6 +275,7 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
 
                 // add Adapter
                 attachmentsListAdapter = new EntityActivityAttachmentsListAdapter(context, attachmentsList,false);
+                final EntityActivityAttachmentsListAdapter groupAttachmentsAdapter = attachmentsListAdapter;
 
                 listview_email_attachments.setVisibility(View.VISIBLE);
                 listview_email_attachments.setAdapter(attachmentsListAdapter);
@@ -279,8 +284,8 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
                 listview_email_attachments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The position indexes the attachment list of the adapter that was created
-                        // most recently.
+                        // The position indexes the attachment list of this group's adapter.
+                        attachmentsListAdapter = groupAttachmentsAdapter;
                         openAttachment(position, view.getTag(R.id.iv_attachment_thumbnail));
                     }
                 });
