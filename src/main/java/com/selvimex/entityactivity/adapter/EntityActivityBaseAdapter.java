@@ -92,9 +92,18 @@ public class EntityActivityBaseAdapter extends BaseAdapter {
     private void setValues(ViewHolder holder, final int position) {
         // The font is loaded from assets each time a row is bound.
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/ccmize.ttf");
-        // When any of these checks fails, nothing on the holder is touched, so a recycled row
-        // keeps the values bound to its previous position. A null activity type is enough to skip
-        // the whole row.
+        // The row is cleared first, so a recycled row keeps nothing from its previous position.
+        // When any of these checks fails, the row stays empty. A null activity type is enough to
+        // skip the whole row.
+        holder.txt_ea_type.setText("");
+        holder.txt_ea_type_icon.setText("");
+        holder.txt_ea_created_date.setText("");
+        holder.txt_ea_created_by.setText("");
+        holder.txt_ea_created_by.setVisibility(View.VISIBLE);
+        holder.txt_ea_created_time.setText("");
+        holder.txt_latestComments.setText("");
+        holder.txt_entity_activity_sub_type.setText("");
+        holder.card_view_results_list_item.setOnClickListener(null);
         if (entityActivitySearchFieldsList != null && entityActivitySearchFieldsList.size() > 0
                 && entityActivitySearchFieldsList.get(position) != null
                 && entityActivitySearchFieldsList.get(position).getActivityType() != null) {
@@ -102,13 +111,13 @@ public class EntityActivityBaseAdapter extends BaseAdapter {
             holder.txt_ea_created_date.setText(entityActivitySearchFieldsList.get(position).getCreatedDateTime());
             holder.txt_ea_created_by.setText(entityActivitySearchFieldsList.get(position).getCreatedBy());
             holder.txt_ea_created_time.setText(entityActivitySearchFieldsList.get(position).getCreatedTime());
-            // A null or empty sub type leaves the field's earlier text in place.
+            // A null or empty sub type leaves the field empty.
             if (entityActivitySearchFieldsList.get(position).getSubTypeName() != null && !entityActivitySearchFieldsList.get(position).getSubTypeName().isEmpty()) {
                 holder.txt_entity_activity_sub_type.setText(entityActivitySearchFieldsList.get(position).getSubTypeName());
             }
 
             // Matching ignores case, and singular and plural spellings map to the same icon. A
-            // type not listed here sets no icon, so the row keeps whatever icon it had.
+            // type not listed here sets no icon, so the row shows none.
             switch (entityActivitySearchFieldsList.get(position).getActivityType().toLowerCase()) {
                 case "assign":
                     holder.txt_ea_type_icon.setText(activity.getResources().getString(R.string.icon_assign));
@@ -122,7 +131,7 @@ public class EntityActivityBaseAdapter extends BaseAdapter {
                     holder.txt_ea_type_icon.setText(activity.getResources().getString(R.string.icon_attachments));
                     // The preview line takes a different field per type: attachment name here,
                     // latest comments for comments, type description for emails. Each branch sets
-                    // both text and visibility. Other types leave the preview line unchanged.
+                    // both text and visibility. Other types leave the preview line empty.
                     if (entityActivitySearchFieldsList.get(position).getMaster_LatestAttachmentName() != null && !entityActivitySearchFieldsList.get(position).getMaster_LatestAttachmentName().isEmpty()) {
                         holder.txt_latestComments.setText(entityActivitySearchFieldsList.get(position).getMaster_LatestAttachmentName());
                         holder.txt_latestComments.setVisibility(View.VISIBLE);
