@@ -282,7 +282,8 @@ public class EANewAttachmentsFragment extends Fragment {
 				
 				@Override
 				public void OnTaskCompleted(MizeResponse response) {
-					if(response!=null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+					if(response!=null && response.getMeta()!=null && response.getMeta().getStatus()!=null
+							&& response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
 						updateList();
 						showConfirmDialog();
 					} else {
@@ -410,6 +411,7 @@ public class EANewAttachmentsFragment extends Fragment {
 				Uri selectedImageUri;
 				if ((data != null && data.getData() != null) || (data != null && data.getClipData() != null)) {
 					if (data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+						isLimitReached = false;
 						for (int i = 0;
 							 i < data.getClipData().getItemCount();
 							 i++) {
@@ -426,7 +428,7 @@ public class EANewAttachmentsFragment extends Fragment {
 											filePath.equalsIgnoreCase("gif") ||
 											filePath.equalsIgnoreCase("bmp"))) {
 								File tempFile = FileUtils.getFile(getActivity(), data.getClipData().getItemAt(0).getUri());
-								selectedImageUri = tempFile == null ? Uri.parse(data.getData().toString()) : Uri.fromFile(tempFile);
+								selectedImageUri = tempFile == null ? data.getClipData().getItemAt(0).getUri() : Uri.fromFile(tempFile);
 								startEditImageActivity(Uri.parse(selectedImageUri.toString()).toString(), Uri.fromFile(FileUtils.createImageFile(getActivity())).toString(), 1099);
 							} else {
 								AttachmentManager.getInstance().fetchAttachment(
@@ -448,9 +450,9 @@ public class EANewAttachmentsFragment extends Fragment {
 													uploadAttachment(attachmentDetails.getBytes(), attachmentDetails.getFileName(), attachmentDetails.getFileExtension());
 												} else {
 													Utils.getInstance().showAttachmentSizeWarning((AppCompatActivity) getActivity(), attachmentDetails.getFileSize());
-													// This flag is set only here and nothing in this
-													// class clears it. The check at the end of the loop
-													// stops the remaining items once it is set.
+													// This flag is set here and cleared when a new
+													// multi-select starts. The check at the end of the
+													// loop stops the remaining items once it is set.
 													isLimitReached = true;
 												}
 											}
