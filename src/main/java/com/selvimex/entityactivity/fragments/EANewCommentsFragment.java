@@ -307,10 +307,10 @@ public class EANewCommentsFragment extends Fragment {
                             if (commentsArray[0].getComments().size() > 0) {
                                 for (int index = 0; index < commentsArray[0].getComments().size(); index++) {
                                     EntityComment aComment = commentsArray[0].getComments().get(index);
-                                    if (aComment != null && aComment.getCommentType().equalsIgnoreCase("External")) {
+                                    if (aComment != null && "External".equalsIgnoreCase(aComment.getCommentType())) {
                                         externalCommentsList.add(aComment);
                                         commentList.add(aComment);
-                                    } else {
+                                    } else if (aComment != null) {
                                         // non-external comments are shown only to users allowed to save activities
                                         if (AccessControlManager.getInstance().isAccessAllowed(EntityActivity.getInstance(), "ACTIVITY_SAVE", null, null)) {
                                             externalCommentsList.add(aComment);
@@ -387,8 +387,8 @@ public class EANewCommentsFragment extends Fragment {
             }
         };
 
-        // The check is on the untrimmed text, and the stored comment is trimmed.
-        if (edt_comment_send != null && edt_comment_send.getText() != null && !(edt_comment_send.getText().toString().isEmpty())) {
+        // The check is on the trimmed text, and the stored comment is trimmed.
+        if (edt_comment_send != null && edt_comment_send.getText() != null && !(edt_comment_send.getText().toString().trim().isEmpty())) {
             Bundle parameters = new Bundle();
             EntityComment commentsObj = new EntityComment();
             ArrayList<EntityComment> comments = new ArrayList<EntityComment>();
@@ -440,7 +440,7 @@ public class EANewCommentsFragment extends Fragment {
             @Override
             public void OnTaskCompleted(MizeResponse mizeResponse) {
                 // The list is only refreshed on a SUCCESS status with items.
-                if ((mizeResponse != null) && (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) && (mizeResponse.getItems() != null)) {
+                if ((mizeResponse != null) && (mizeResponse.getMeta() != null) && (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) && (mizeResponse.getItems() != null)) {
                     entityActivityList = mizeResponse.getItems();
                     ArrayList<HomeList> tempEntityActivityList = EntityActivityHandler.getInstance().getEntityActivtyCommentsHomeList(mizeResponse.getItems());
                     EntityActivityHandler.getInstance().retrieveListOfEntityComments(EntityActivity.getInstance(), tempEntityActivityList, new UpdateListener() {
