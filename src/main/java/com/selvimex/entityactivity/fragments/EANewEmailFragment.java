@@ -270,7 +270,7 @@ public class EANewEmailFragment extends Fragment {
 								System.out.println("sam----save---"+mizeResponse);
 								// A send counts as successful only with items present and a meta
 								// status of SUCCESS, ignoring case.
-								if(mizeResponse != null && mizeResponse.getItems() != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")){
+								if(mizeResponse != null && mizeResponse.getItems() != null && mizeResponse.getMeta() != null && "SUCCESS".equalsIgnoreCase(mizeResponse.getMeta().getStatus())){
 
 									CommonUtilities.getInstance().showDialog(getActivity(),null,"Info","Email sent Successfully","Ok");
 									edt_activity_email_subject.setText("");
@@ -373,7 +373,7 @@ public class EANewEmailFragment extends Fragment {
 								String attachmentType = FileUtils.getFileExtension(EntityActivity.getInstance(), data.getClipData().getItemAt(0).getUri());
 								if (data.getClipData().getItemCount() == 1 && attachmentType != null && isImageAnotationIncluded && (attachmentType.equalsIgnoreCase("png") || attachmentType.equalsIgnoreCase("jpg") || attachmentType.equalsIgnoreCase("jpeg") || attachmentType.equalsIgnoreCase("gif") || attachmentType.equalsIgnoreCase("bmp"))) {
 									File actualFile = FileUtils.getFile(EntityActivity.getInstance(), data.getClipData().getItemAt(0).getUri());
-									String inputImagePath = actualFile == null ? data.getData().toString() : Uri.fromFile(actualFile).toString();
+									String inputImagePath = actualFile == null ? data.getClipData().getItemAt(0).getUri().toString() : Uri.fromFile(actualFile).toString();
 									String outputImagePath = Uri.fromFile(FileUtils.createImageFile(EntityActivity.getInstance())).toString();
 									startEditImageActivity(inputImagePath, outputImagePath, 1099);
 								} else {
@@ -732,10 +732,10 @@ public class EANewEmailFragment extends Fragment {
 
 								// Only the first notification definition supplies the subject and
 								// body.
-								if(entityActivityArray[0].getNotification().getDefns() != null && entityActivityArray[0].getNotification().getDefns().get(0)!= null && entityActivityArray[0].getNotification().getDefns().get(0).getSubject() != null)
+								if(entityActivityArray[0].getNotification().getDefns() != null && !entityActivityArray[0].getNotification().getDefns().isEmpty() && entityActivityArray[0].getNotification().getDefns().get(0)!= null && entityActivityArray[0].getNotification().getDefns().get(0).getSubject() != null)
 									edt_activity_email_subject.setText(entityActivityArray[0].getNotification().getDefns().get(0).getSubject());
 
-								if(entityActivityArray[0].getNotification().getDefns() != null && entityActivityArray[0].getNotification().getDefns().get(0)!= null && entityActivityArray[0].getNotification().getDefns().get(0).getBody() != null){
+								if(entityActivityArray[0].getNotification().getDefns() != null && !entityActivityArray[0].getNotification().getDefns().isEmpty() && entityActivityArray[0].getNotification().getDefns().get(0)!= null && entityActivityArray[0].getNotification().getDefns().get(0).getBody() != null){
 									// Non-breaking space entities are turned into plain spaces
 									// before Html.fromHtml turns the body markup into styled text
 									// for editing.
