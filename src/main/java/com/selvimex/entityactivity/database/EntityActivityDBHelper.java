@@ -47,6 +47,11 @@ public class EntityActivityDBHelper {
         }
     }
 
+    /** Closes the database this helper opened, if any. */
+    public void close() {
+        sqlHelper.close();
+    }
+
     /** Every stored activity, in the order stored (row position = list position). */
     public Cursor getEntityActivityResultListCursor() {
         SQLiteDatabase db = sqlHelper.getReadableDatabase();

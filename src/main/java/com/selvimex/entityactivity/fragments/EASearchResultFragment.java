@@ -351,6 +351,12 @@ public class EASearchResultFragment extends Fragment {
             isNewEmailOptionDisabled = getArguments().getBoolean("DISABLE_NEW_EMAIL_OPTION", false);
             // These helpers and the readable database are rebuilt on every qualifying resume,
             // because onPause deletes "entityactivity.db".
+            if (database != null && database.isOpen()) {
+                database.close();
+            }
+            if (entityActivityDBHelper != null) {
+                entityActivityDBHelper.close();
+            }
             entityActivityDBHelper = new EntityActivityDBHelper(getActivity());
             entityActivitySQLHelper = new EntityActivitySQLHelper(getActivity());
             database = entityActivitySQLHelper.getReadableDatabase();
