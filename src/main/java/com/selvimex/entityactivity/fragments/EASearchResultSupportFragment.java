@@ -690,6 +690,13 @@ public class EASearchResultSupportFragment extends Fragment {
         // Resetting here means the next onResume after any pause reloads the unfiltered list,
         // unless onActivityResult sets the flag again first.
         isFilterSelected=false;
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        database = null;
+        if (entityActivityDBHelper != null) {
+            entityActivityDBHelper.close();
+        }
         // The local entityactivity.db file is removed on every pause. Anything read through
         // entityActivitySQLHelper or entityActivityDBHelper must be rebuilt after the next
         // onResume.
