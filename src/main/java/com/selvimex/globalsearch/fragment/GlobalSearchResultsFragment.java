@@ -114,8 +114,8 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
                 // progress bar. handleSwipeToRefresh clears it and re-enables the list once a
                 // response or failure comes back.
                 CommonUtilities.getInstance().hideProgressBar = true;
-                getSearchData();
                 listViewRegistration.setEnabled(false);
+                getSearchData();
             }
         });
 
@@ -562,7 +562,7 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
                             }
                             if (productList != null) {
                                 HashMap<String,String> hashMap=new HashMap<>();
-                                for(int i=0;i<resultAttr.length;i++){
+                                for(int i=0;resultAttr!=null && i<resultAttr.length;i++){
                                     hashMap.put(resultAttr[i].getName(),resultAttr[i].getLabel());
                                 }
                                 String cardJsonString=searchCardJson;
@@ -673,7 +673,22 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
             globalSearch.getSearchResult(GlobalSearchResultDisplayActivity.getInstance(), bundle);
         } else {
             showNoInternetConnectionDialog();
+            handleSwipeToRefresh();
         }
+    }
+    /**
+     * Returns the entity to request, chosen the same way as in getSearchData.
+     */
+    private String getRequestEntityName() {
+        if(AccessControlManager.getInstance().isFeatureIncluded(GlobalSearchResultDisplayActivity.getInstance(),"FEATURE_TRIMBLE_CLIENT")){
+            if(AccessControlManager.getInstance().isAccessAllowed(GlobalSearchResultDisplayActivity.getInstance(), "REGISTRATION_CUST_PROD_SERIAL_LOOKUP", null, null)){
+                return "ProductRegistrationCustomer";
+            }else if(AccessControlManager.getInstance().isAccessAllowed(GlobalSearchResultDisplayActivity.getInstance(), "REGISTRATION_GLOBAL_SEARCH_ENTITY_PRODUCT_REGISTRATION", null, null)){
+                return "ProductRegistration";
+            }
+            return "ProductRegistrationUser";
+        }
+        return entityName;
     }
     /**
      * Stores 1 or 0 for the current query and title, then updates the field that drives the
@@ -712,7 +727,7 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
                             if(searchEntityDefn.getResultAttributes()==null){
                                 ResultDefinition definitionAttributes;
                                 definitionAttributes=new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                                resultAttr=definitionAttributes.getAttributes();
+                                resultAttr=definitionAttributes!=null?definitionAttributes.getAttributes():null;
                                 if(resultAttr!=null){
                                     mydbhelper.saveEntityDefAttributes(entityName,resultAttr,null);
                                 }
@@ -774,11 +789,11 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
                 if(prevVisibleItem < firstVisibleItem){
                     if(mPdiPageIndex<=totalPages){
                         mPdiPageIndex = mPdiPageIndex + 1;
-                        // This request always sends entityName as given, without the
-                        // privilege-based entity choice in getSearchData.
+                        // This request uses the same privilege-based entity choice as
+                        // getSearchData.
                         GloabalSearch globalSearch = new GloabalSearch(mSearckKey,resultAttr,globalSearchListener1);
                         Bundle bundle = new Bundle();
-                        bundle.putString("entityName", entityName);
+                        bundle.putString("entityName", getRequestEntityName());
                         bundle.putInt("pageIndex", mPdiPageIndex);
                         globalSearch.getSearchResult(GlobalSearchResultDisplayActivity.getInstance(), bundle);
 
