@@ -60,4 +60,16 @@ public class GlobalSearchJobTest {
         assertTrue(record.contains("== screen: com.selvimex.registration.activity.RegistrationViewActivity")
                 && record.contains("#text_Record_id AppCompatTextView: 7002"));
     }
+
+    @Test
+    public void aHistoryRowTappedInTheFilteredListSearchesItsOwnWord() throws Exception {
+        // the full history lists the newest word first (ZZZ), the filtered one only HB450
+        String shown = new Start().features("+ENABLE_GLOBAL_SEARCH_IN_SB").play("com.selvimex.channelconnect.activity.SplashActivity",
+                "wait:4000;click:Allow;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:text_search_icon@2;wait:2000;type:searchfield=HB450;enter:searchfield;wait:3000;"
+                + "click:HB450;wait:1000;type:searchfield=ZZZ;enter:searchfield;wait:3000;click:ZZZ;wait:1000;"
+                + "type:searchfield=HB4;wait:1000;click:txtHistoryKeyword;wait:3000");
+        String again = shown.substring(shown.lastIndexOf(">> click:txtHistoryKeyword"));
+        assertTrue(again, again.contains("#card_status TextView: HB450-0100"));
+    }
 }

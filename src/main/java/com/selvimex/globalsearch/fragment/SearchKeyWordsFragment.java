@@ -857,13 +857,25 @@ public class SearchKeyWordsFragment extends Fragment{
 		search.setSelection(search.getText().length());
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adapter != null) {
+			adapter.changeCursor(null);
+			adapter = null;
+		} else if (cursor != null) {
+			cursor.close();
+		}
+		dbHelper.close();
+	}
+
 	/**
-	 * The keyword is read from a fresh full-history cursor at this position. Only search_text is
+	 * The keyword is read from the list adapter's current cursor at this position. Only search_text is
 	 * updated in extras, so isFavourite and the smart-block keys keep their values from earlier
 	 * searches.
 	 */
 	public void goToResultsPage(int position) {
-		Cursor cursor = mydbhelper.getEntireHistory();
+		Cursor cursor = (Cursor) adapter.getItem(position);
 		cursor.moveToPosition(position);
 		String searchKeyword = cursor.getString(cursor.getColumnIndex("keyword"));
 		search.setText(searchKeyword);
@@ -938,7 +950,7 @@ public class SearchKeyWordsFragment extends Fragment{
 		if(adapter!=null){
 			adapter.notifyDataSetChanged();
 			cursor = mydbhelper.getEntireHistory();
-			adapter.swapCursor(cursor);
+			adapter.changeCursor(cursor);
 		}
 		if(listViewSearchHistory!=null){
 			if(adapter!=null){
