@@ -153,6 +153,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 						// The wait dialog closes, and navigation happens, as soon as the chooser
 						// is launched, without waiting for the mail to be sent.
 						simpleWaitDialog.dismiss();
+						dialog.dismiss();
 						IOTSpecs.getInstance().navigateToSNM1();
 					}
 
@@ -182,8 +183,8 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					int result = USBHostManager.getInstance().saveDataToUSB((AppCompatActivity) getActivity(), "mize", file_name, FileUtils.readFileToString(g.SNM940_CONTROL_BOX_ACTIVATION_FILE));
 					
 					simpleWaitDialog.dismiss();
-					// The submit dialog is closed for every result, so result 0 has to build a new
-					// one.
+					// The submit dialog is closed for every result, so results other than 1 have to
+					// build a new one.
 					dialog.dismiss();
 					
 					if(result==0){
@@ -199,6 +200,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					}else {
 						
 						u.show_alert_dialog_OK("Info","Failed to save file to USB drive",g.activity);
+						dialogProcess();
 					}					
 				} catch (Throwable e) {
 					
@@ -352,19 +354,22 @@ public class SNM940ActivationFragment_6 extends Fragment {
 			String sever_response = "";
 			try {
 
-				// Each call overwrites the result, so only the last key's answer decides. A null
-				// or empty list returns "", which is treated as failure. An IOException stops the
-				// loop and keeps the previous answer.
+				// The loop stops at the first key that is not accepted, so any rejection decides. A
+				// null or empty list returns "", which is treated as failure. An IOException stops
+				// the loop and reports failure.
 				if(g.option_keys_array_list!=null && g.option_keys_array_list.size()>0){
 					for(int i=0;i<g.option_keys_array_list.size();i++){
 						sever_response = submit_option_key(g.option_keys_array_list.get(i));
+						if(!sever_response.equals("true")) break;
 					}
 				}
 			} catch (ClientProtocolException e) {
 
+				sever_response = "false";
 				e.printStackTrace();
 			} catch (IOException e) {
 
+				sever_response = "false";
 				e.printStackTrace();
 			}
 
