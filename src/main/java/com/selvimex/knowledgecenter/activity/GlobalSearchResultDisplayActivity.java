@@ -31,7 +31,7 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity{
 	public static GlobalSearchResultDisplayActivity globalSearchResultDisplayActivity;
 
 	public static GlobalSearchResultDisplayActivity getInstance(){
-		// Returns null until onCreate has run at least once.
+		// Returns null until onCreate has run, and again after this instance is destroyed.
 		return globalSearchResultDisplayActivity;
 	}
 
@@ -169,6 +169,9 @@ public class GlobalSearchResultDisplayActivity extends AppCompatActivity{
 		super.onDestroy();
 		// Set both here and in onBackPressed, so the flag is true after leaving by either path.
 		KCIndexWebViewActivity.isItFromIndexPage=true;
+		if (globalSearchResultDisplayActivity == this) {
+			globalSearchResultDisplayActivity = null;
+		}
 	}
 	
 	@Override
