@@ -319,7 +319,8 @@ public class KCIndexWebViewActivity extends AppCompatActivity {
             bottom_bar_search_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ConnectionManager.getInstance().isInternetAvailable(v.getContext())) {
+                    if (ConnectionManager.getInstance().isInternetAvailable(v.getContext())
+                            || AccessControlManager.getInstance().isFeatureIncluded(v.getContext(),"FEATURE_BOOK_SEARCH")) {
                         Intent intent = new Intent(KCIndexWebViewActivity.this,
                                 GlobalSearchResultDisplayActivity.class);
 
@@ -470,13 +471,14 @@ public class KCIndexWebViewActivity extends AppCompatActivity {
                             return i;
                         } else {
                             // List entries are also matched on the part before "_balu", so a plain
-                            // url finds its entry. An entry without that marker makes substring
-                            // throw, and the catch returns 0.
+                            // url finds its entry. An entry without that marker is skipped.
                             if (!inner_url.contains("_balu")) {
                                 int index = indexUrl.indexOf("_balu");
-                                String subString = (listOfUrls.get(i)).substring(0, index);
-                                if (subString.equalsIgnoreCase(inner_url)) {
-                                    return i;
+                                if (index != -1) {
+                                    String subString = (listOfUrls.get(i)).substring(0, index);
+                                    if (subString.equalsIgnoreCase(inner_url)) {
+                                        return i;
+                                    }
                                 }
                             }
                         }
