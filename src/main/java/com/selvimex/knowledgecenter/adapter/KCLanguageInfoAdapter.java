@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -420,6 +421,9 @@ public class KCLanguageInfoAdapter extends BaseAdapter {
 					i.putExtra("main_url", indexURl);
 					i.putExtra("title", getLocalizationString());
 					context.startActivity(i);
+				} else if (urlsList == null && !context.isFinishing()) {
+					// The index page could not be fetched.
+					Toast.makeText(context, "Unable to load the index. Please try again.", Toast.LENGTH_LONG).show();
 				}
 
 			}catch (Exception e){
@@ -461,8 +465,8 @@ public class KCLanguageInfoAdapter extends BaseAdapter {
 	 */
 	private ArrayList<String> getUrlFromHtml(String urls){
 		ArrayList<String> urlslist = new ArrayList<>();
-		// Any failure, including the fetch itself, is printed and returns the links gathered so
-		// far. That list is empty if the fetch failed.
+		// A failed fetch is printed and returns null. Any other failure is printed and returns the
+		// links gathered so far.
 		try{
 			Document doc = Jsoup.connect(urls)
 					.header("Cookie", CommonUtilities.getInstance().getAppCookie(context))
@@ -492,6 +496,7 @@ public class KCLanguageInfoAdapter extends BaseAdapter {
 			}
 		}catch (IOException e){
 			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

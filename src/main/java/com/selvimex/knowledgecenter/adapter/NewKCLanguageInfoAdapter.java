@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -411,6 +412,9 @@ public class NewKCLanguageInfoAdapter extends BaseAdapter {
                     intent.putExtra("main_url", indexURl);
                     intent.putExtra("title", getLocalizationString());
                     context.startActivity(intent);
+                } else if (arrayList == null && !context.isFinishing()) {
+                    // The index page could not be fetched.
+                    Toast.makeText(context, "Unable to load the index. Please try again.", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -449,7 +453,7 @@ public class NewKCLanguageInfoAdapter extends BaseAdapter {
     /**
      * Collects absolute links from anchors inside li elements. The check startsWith("http") also
      * accepts https, while relative hrefs are dropped. Duplicates are removed, keeping first-seen
-     * order. On any error the links gathered so far are returned, usually an empty list.
+     * order. A failed fetch returns null; on any other error the links gathered so far are returned.
      */
     private ArrayList<String> getUrlFromHtml(String url) {
         Elements doclinks = null;
@@ -482,6 +486,7 @@ public class NewKCLanguageInfoAdapter extends BaseAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
