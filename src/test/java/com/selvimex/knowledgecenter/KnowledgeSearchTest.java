@@ -2,6 +2,7 @@ package com.selvimex.knowledgecenter;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,9 +14,11 @@ import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
+import com.selvimex.knowledgecenter.adapter.KCSearchResultsAdapter;
 import com.selvimex.knowledgecenter.asynctaskpost.KCGetIndexFileAsyncTaskPost;
 import com.selvimex.knowledgecenter.asynctaskpost.KCSearchAsyncTaskPost;
 import com.selvimex.knowledgecenter.common.KCHtmlListener;
+import com.selvimex.knowledgecenter.common.KCResultsListModel;
 import com.selvimex.knowledgecenter.db.KCDataBaseHelper;
 import com.selvimex.networkmanager.NetworkFactory;
 
@@ -118,6 +121,13 @@ public class KnowledgeSearchTest {
     public void aDocumentTypeNarrowsTheSearch() throws Exception {
         assertEquals("[Tractor 7200 workshop manual]", titles(search("7200", "WSM")).toString());
         assertTrue(titles(search("no such words", null)).isEmpty());
+    }
+
+    @Test
+    public void aSearchWithNoMatchesShowsAnEmptyResultList() {
+        ListView results = new ListView(activity);
+        results.setAdapter(new KCSearchResultsAdapter(activity, null, new ArrayList<KCResultsListModel>(), null, false));
+        assertEquals(0, results.getCount());
     }
 
     @Test

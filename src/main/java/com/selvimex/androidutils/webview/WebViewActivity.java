@@ -961,7 +961,7 @@ public class WebViewActivity extends AppCompatActivity {
                 ok.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!et_brand.getText().toString().isEmpty()) {
+                        if (!et_brand.getText().toString().trim().isEmpty()) {
 
 
                             downloadDocument(et_brand.getText().toString().trim(), weburl_offline);

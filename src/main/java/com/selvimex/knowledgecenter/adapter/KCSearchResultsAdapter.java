@@ -87,9 +87,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         this.selectedSB = selectedSB;
         this.isKCTitleIconDisabled = isKCTitleIconDisabled;
         this.isAgcoClient=AccessControlManager.getInstance().isFeatureIncluded(activity, "FEATURE_AGCO_CLIENT");
-        this.isAgcoClient=AccessControlManager.getInstance().isFeatureIncluded(activity, "FEATURE_HIDE_KO_AND_SB_META");
+        this.isHideMeta=AccessControlManager.getInstance().isFeatureIncluded(activity, "FEATURE_HIDE_KO_AND_SB_META");
 
-        this.isHideMeta =AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_ADDITIONAL_TITLE");
+        this.isAdditionalTitle =AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_ADDITIONAL_TITLE");
         SharedPreferences sharedPreferences = activity.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 
 
@@ -138,7 +138,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @NonNull
@@ -307,7 +307,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         if (viewHolder.kcModel.getDownloadStatus() == 0) {
             viewHolder.kcModel.getDownloadImg().setText(R.string.ICON_DOWNLOAD);
             viewHolder.kcModel.getDownloadImg().setTextColor(activity.getResources().getColor(R.color.actionbar_download));
-            viewHolder.kcModel.getDownloadImg().setVisibility(View.VISIBLE);
+            viewHolder.kcModel.getDownloadImg().setVisibility(isEnableKcOffline ? View.VISIBLE : View.GONE);
             viewHolder.kcModel.getProgressBar().setVisibility(View.GONE);
         } else if (viewHolder.kcModel.getDownloadStatus() == 3) {
             viewHolder.kcModel.getDownloadImg().setVisibility(View.GONE);
@@ -404,7 +404,8 @@ public class KCSearchResultsAdapter extends BaseAdapter {
     }
     /**
      * kcModel is the item the row currently shows. The holder is passed to click handlers and to
-     * the download as its tag, so they always act on the row's current item.
+     * the download as its tag. Click handlers act on the row's current item, and the download
+     * completion on the item it started with.
      */
     class KCViewHolder {
         private TextView resultsTitleTxt, resultsSummaryTxt, resultsTitleIcon, downloadimg,resultsDetailsTxt;
@@ -451,6 +452,8 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                         dialogAdapter=null;
                     }
                 }else {
+                    if (brandlists == null)
+                        brandlists = new ArrayList<String>();
                     Collections.sort(brandlists, String.CASE_INSENSITIVE_ORDER);
                     dialogAdapter = new DialogAdapter(activity, brandlists);
                 }
@@ -499,9 +502,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The emptiness check is done on the untrimmed text, so input made only of
-                        // spaces passes and is sent as an empty name after trim.
-                        if (!et_brandname.getText().toString().isEmpty()) {
+                        // The emptiness check is done on the trimmed text, so input made only of
+                        // spaces is refused.
+                        if (!et_brandname.getText().toString().trim().isEmpty()) {
                             startDownloadOrUpdateDocument(((KCViewHolder) view.getTag()), et_brandname.getText().toString().trim());
                             dialog.dismiss();
                         } else {
@@ -511,13 +514,13 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 });
                 dialog.show();
             } else if (model.getDownloadStatus() == 1) {
+                dialog = new Dialog(activity);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_brandchooser);
+                et_brandname = (EditText) dialog.findViewById(R.id.et_brandname);
+                et_brandname.setText("Already Downloaded");
+                et_brandname.setEnabled(false);
                 if(AccessControlManager.getInstance().isFeatureIncluded(activity, "USE_COUCHDB")) {
-                    dialog = new Dialog(activity);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.dialog_brandchooser);
-                    et_brandname = (EditText) dialog.findViewById(R.id.et_brandname);
-                    et_brandname.setText("Already Downloaded");
-                    et_brandname.setEnabled(false);
                     List<Document> offlineDocumentsList;
                     if(selectedSB!=null)
                         offlineDocumentsList=CouchbaseHandler.getInstance().getSBDocuments(selectedSB);
@@ -585,10 +588,11 @@ public class KCSearchResultsAdapter extends BaseAdapter {
      * shows the spinner. A null folder name becomes "others".
      */
     private void startDownloadOrUpdateDocument(final KCViewHolder viewHolder, String folderName) {
+        final int previousStatus = viewHolder.kcModel.getDownloadStatus();
         try {
             if(folderName==null)
                 folderName="others";
-            KCResultsListModel model = viewHolder.kcModel;
+            final KCResultsListModel model = viewHolder.kcModel;
 
             viewHolder.progressimg.setVisibility(View.VISIBLE);
             viewHolder.downloadimg.setVisibility(View.GONE);
@@ -619,7 +623,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                 public boolean onDownloadCompleted(boolean result, Object tag) {
                     try {
                         KCViewHolder viewHolder = ((KCViewHolder) tag);
-                        KCResultsListModel rowItem = viewHolder.kcModel;
+                        KCResultsListModel rowItem = model;
 
                         System.out.println("jorin download started finished record id : "+rowItem.getId());
 
@@ -645,8 +649,10 @@ public class KCSearchResultsAdapter extends BaseAdapter {
 
             });
         } catch (Exception e) {
-            // If starting the download throws, the rows are redrawn from their current statuses.
+            // If starting the download throws, the item gets its earlier status back and the rows
+            // are redrawn.
             e.printStackTrace();
+            viewHolder.kcModel.setDownloadStatus(previousStatus);
             notifyDataSetChanged();
         }
     }
@@ -705,8 +711,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each checked box deletes its folder, sets the item back to status 0 and closes
-                // the dialog. Each unchecked box shows the error text instead.
+                // Each checked box deletes its folder and closes the dialog. The item goes back to
+                // status 0 only when every folder is checked. Each unchecked box shows the error
+                // text instead.
                 for (int i = 0; i < ll_checkBox.getChildCount(); i++) {
 
                     if (((CheckBox) ll_checkBox.getChildAt(i)).isChecked()) {
@@ -715,7 +722,13 @@ public class KCSearchResultsAdapter extends BaseAdapter {
                         String log = ((CheckBox) ll_checkBox.getChildAt(i)).getText().toString();
                         CouchbaseHandler.getInstance().deleteDocument(activity, (Document) view.getTag(), log, finalOfflineDocumentsList);
                         checkBoxDialog.dismiss();
-                        selected_viewHolder.kcModel.setDownloadStatus(0);
+                        boolean allChecked = true;
+                        for (int k = 0; k < ll_checkBox.getChildCount(); k++) {
+                            if (!((CheckBox) ll_checkBox.getChildAt(k)).isChecked())
+                                allChecked = false;
+                        }
+                        if (allChecked)
+                            selected_viewHolder.kcModel.setDownloadStatus(0);
                         notifyDataSetChanged();
                     } else {
                         error_msg.setVisibility(View.VISIBLE);
