@@ -60,8 +60,10 @@ public class KCTypesAdapter extends BaseAdapter {
             viewHolder = (KCTypesAdapter.ViewHolder) view.getTag();
         if(kcTypesList!=null && kcTypesList.size()>0) {
             CatalogEntryCaches catalogEntryCaches = kcTypesList.get(i);
-            // A null name leaves the label untouched, so a recycled row keeps the previous row's
-            // label text.
+            // Both views are cleared first, so a null name leaves the label empty rather than
+            // showing the recycled row's label text.
+            viewHolder.txt_kc_type_label.setText("");
+            viewHolder.txt_kc_type_icon.setText("");
             if(catalogEntryCaches!=null && catalogEntryCaches.getEntryName()!=null)
                 viewHolder.txt_kc_type_label.setText(catalogEntryCaches.getEntryName());
 
@@ -69,7 +71,7 @@ public class KCTypesAdapter extends BaseAdapter {
             // throws a NullPointerException.
             if(catalogEntryCaches!=null && catalogEntryCaches.getEntryCode()!=null){
                 // Codes are matched exactly and case-sensitively. A code not listed here leaves
-                // the icon text as it was on the recycled view.
+                // the icon empty.
                 switch (catalogEntryCaches.getEntryCode()){
                     case "OM":
                         viewHolder.txt_kc_type_icon.setText(context.getResources().getString(R.string.icon_operator_manuals));
