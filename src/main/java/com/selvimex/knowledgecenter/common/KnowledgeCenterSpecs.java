@@ -441,9 +441,8 @@ public class KnowledgeCenterSpecs {
 	 */
 	public <T extends MZBrandCommon> T getMZBranding() {
 		AssetManager assetManager = getActivityInstance().getAssets();
-		try {
-			// Load the properties file from assets
-			InputStream inputStream = assetManager.open("kc_brand.properties");
+		// Load the properties file from assets
+		try (InputStream inputStream = assetManager.open("kc_brand.properties")) {
 
 			brandManager.initKnowledgeCenterBranding(inputStream);
 		} catch (FileNotFoundException e) {
