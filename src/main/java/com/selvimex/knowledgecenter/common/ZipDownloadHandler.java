@@ -62,6 +62,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -583,7 +584,7 @@ public class ZipDownloadHandler {
                                 }
                             }
                         }
-                    } else {
+                    } else if (mResponse != null) {
                         Utils.getInstance().handleFailureData(activity, mResponse.getMeta());
                     }
                 }
@@ -788,13 +789,13 @@ public class ZipDownloadHandler {
         UserSessionInfo seInfo = CommonUtilities.getInstance().getUserSessionInfo(activity);
         String languageCode;
         if (seInfo.getTransientLocale() != null && seInfo.getTransientLocale().getLanguageCode2() != null)
-            languageCode = seInfo.getTransientLocale().getLanguageCode();
+            languageCode = seInfo.getTransientLocale().getLanguageCode2();
         else
             languageCode = seInfo.getLocale().getLanguageCode2();
 
         String countryCode;
         if (seInfo.getTransientLocale() != null && seInfo.getTransientLocale().getCountryCode2() != null)
-            countryCode = seInfo.getTransientLocale().getCountryCode();
+            countryCode = seInfo.getTransientLocale().getCountryCode2();
         else
             countryCode = seInfo.getLocale().getCountryCode2();
         String filename = "";
@@ -913,14 +914,17 @@ public class ZipDownloadHandler {
                 dirFile.mkdirs();
             }
 
+            FileOutputStream fos = null;
+            InputStream input = null;
+            Response response = null;
             try {
-                Response response = client.newCall(request).execute();
+                response = client.newCall(request).execute();
 
                 int lenghtOfFile = (int) response.body().contentLength();
-                InputStream input = response.body().byteStream();
+                input = response.body().byteStream();
                 File zipFile = new File(kcDir, downFileName);
 
-                FileOutputStream fos = new FileOutputStream(zipFile);
+                fos = new FileOutputStream(zipFile);
 
                 byte data[] = new byte[1024 * 32];
                 long total = 0;
@@ -943,10 +947,16 @@ public class ZipDownloadHandler {
                 Log.d("###offline ", "zip downloaded...");
             } catch (Exception e) {
                 e.printStackTrace();
-                // On a failed download only the dialog is closed. The method still returns
+                // On a failed download the dialog is closed. The method still returns
                 // normally, so doInBackground goes on to unPackZipFile.
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
+                }
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(input);
+                if (response != null) {
+                    closeQuietly(response.body());
                 }
             }
 
@@ -961,15 +971,18 @@ public class ZipDownloadHandler {
     private boolean unPackZipFile(AppCompatActivity activity, String fileName, DownloadZipAsyncTask downloadZipAsyncTask) {
         String sbType = CouchbaseHandler.getInstance().getSBTypeNameFromSBSrc(KnowledgeCenterSpecs.getInstance().getItemSrc());
         boolean result = false;
+        FileInputStream fis = null;
+        ZipFile zFile = null;
+        ZipInputStream zis = null;
 
         try {
             File dir = CouchbaseHandler.getInstance().getSBTypeDirectory(sbType, activity);
             if (!dir.exists())
                 dir.mkdirs();
-            FileInputStream fis = new FileInputStream(dir + "/" + fileName + ".zip");
+            fis = new FileInputStream(dir + "/" + fileName + ".zip");
 
-            ZipFile zFile = new ZipFile(dir + "/" + fileName + ".zip");
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+            zFile = new ZipFile(dir + "/" + fileName + ".zip");
+            zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry ze = null;
             byte[] buffer = new byte[1024];
             int progress = 0;
@@ -987,15 +1000,19 @@ public class ZipDownloadHandler {
                     // stay as they were.
                     if (!zFileObj.exists()) {
                         FileOutputStream fout = new FileOutputStream(zFileObj);
-                        int read = 0;
-                        while ((read = zis.read(buffer)) != -1)
-                            fout.write(buffer, 0, read);
-                        // Progress counts every entry, directories included, against the total
-                        // entry count. For example, the 30th of 120 entries gives 30 * 100 / 120 =
-                        // 25.
-                        int xx = (progress * 100) / zFile.size();
-                        downloadZipAsyncTask.unZipProgress(xx);
-                        fout.close();
+                        try {
+                            int read = 0;
+                            while ((read = zis.read(buffer)) != -1)
+                                fout.write(buffer, 0, read);
+                            // Progress counts every entry, directories included, against the total
+                            // entry count. For example, the 30th of 120 entries gives 30 * 100 / 120 =
+                            // 25.
+                            int xx = (progress * 100) / zFile.size();
+                            downloadZipAsyncTask.unZipProgress(xx);
+                            fout.close();
+                        } finally {
+                            closeQuietly(fout);
+                        }
                     }
                 } else {
                     zis.closeEntry();
@@ -1006,19 +1023,37 @@ public class ZipDownloadHandler {
 
             result = true;
         } catch (FileNotFoundException e) {
-            unPackZipFile(activity, fileName, downloadZipAsyncTask);
-            result = true;
+            e.printStackTrace();
+            result = false;
         } catch (ZipException e) {
             result = false;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(zis);
+            closeQuietly(fis);
+            if (zFile != null) {
+                try {
+                    zFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             File dir = CouchbaseHandler.getInstance().getSBTypeDirectory(sbType, activity);
             File zFileObj = new File(dir + "/" + fileName + ".zip");
-            if (FileUtils.deleteFile(zFileObj))
-                result = true;
+            FileUtils.deleteFile(zFileObj);
         }
         return result;
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1275,7 +1310,7 @@ public class ZipDownloadHandler {
         fos.write(htmlString.getBytes());
         fos.flush();
         fos.close();
-        return getLocalPath(tempFile.getAbsolutePath());
+        return "file://" + tempFile.getAbsolutePath();
     }
 
     /**
@@ -1643,7 +1678,7 @@ public class ZipDownloadHandler {
 
             SearchRequestAttribute searchRequestAttribute2 = new SearchRequestAttribute();
             searchRequestAttribute2.setCondition("EQ");
-            if (selectedDashboardItem != null && selectedDashboardItem.getSeriesCode() != null)
+            if (selectedDashboardItem != null && selectedDashboardItem.getMasterId() != null)
                 searchRequestAttribute2.setValue(selectedDashboardItem.getMasterId());
             searchRequestAttribute2.setName("masterId");
             searchRequestAttribute2.setType("STRING");
@@ -1666,6 +1701,7 @@ public class ZipDownloadHandler {
                 if(selectedDashboardItem.getSeriesCode()!=null)
                     filterList.add(new Filters("FILTERSERIES",selectedDashboardItem.getSeriesCode()));
             }
+            searchRequest.setFilters(filterList);
             searchRequest.setAttributes(attributesList);
             return searchRequest;
 
@@ -1869,7 +1905,7 @@ public class ZipDownloadHandler {
 
                             }
                         }
-                    } else {
+                    } else if (mResponse != null) {
                         Utils.getInstance().handleFailureData(activity, mResponse.getMeta());
                     }
                 }
