@@ -331,7 +331,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         }
 
                         if (attributes[z].getName().equalsIgnoreCase("contentType")) {
-                            kcObj.setContentType(attributes[z].getName());
+                            kcObj.setContentType(attributes[z].getValue());
                         } else if (attributes[z].getName().equalsIgnoreCase("id")) {
                             kcObj.setId(attributes[z].getValue());
                             // Row download status is 1 when the stored copy is reported
@@ -502,9 +502,11 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                                          boolean isChecked) {
                 CommonUtilities.getInstance().savePreference(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
                         "IS_HIDE_SUMMARY", isChecked);
-                // Needs an adapter from a completed search or offline load before the checkbox is
-                // toggled.
-                globalSearchResultsAdapter.updateShowSummary(isChecked);
+                // The adapter exists only after a completed search or an offline load with
+                // matches.
+                if (globalSearchResultsAdapter != null) {
+                    globalSearchResultsAdapter.updateShowSummary(isChecked);
+                }
                 listViewResults.invalidate();
             }
         });
@@ -586,10 +588,11 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                 boolean isFacetDataAvailable = false;
                 // The filter screen needs a loaded result list with at least one item, since
                 // facets are read from the first item.
-                if (kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
+                boolean hasResults = kcResultList != null && !kcResultList.isEmpty();
+                if (hasResults && kcResultList.get(0).getFacets() != null && kcResultList.get(0).getFacets().length > 0) {
                     isFacetDataAvailable = true;
                 }
-                if ((facetAttrs != null && facetAttrs.size() > 0) || isFacetDataAvailable) {
+                if (hasResults && ((facetAttrs != null && facetAttrs.size() > 0) || isFacetDataAvailable)) {
                     Intent intent = new Intent(KnowledgeCenterSpecs.getInstance().
                             getActivityInstance(), FilterResultsActivity.class);
                     intent.putExtra("FACET_RES_JSON", new Gson().toJson(kcResultList.get(0).getFacets()).toString());
@@ -1294,12 +1297,13 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                         // Each stored record must carry an "id"; toString() on a missing one
                         // throws.
                         savedId = CouchbaseHandler.getInstance().getCouchDBManager().getRecord(sbDocuments.get(x), "id").toString();
+                        downloadStatus = null;
                         if (CouchbaseHandler.getInstance().getCouchDBManager().getRecord(sbDocuments.get(x), "downloadStatus") != null) {
                             downloadStatus = CouchbaseHandler.getInstance().getCouchDBManager().getRecord(sbDocuments.get(x), "downloadStatus").toString();
                         }
                         if (savedId.equals(kcRecordId)) {
                             System.out.println("saved Id  IF------------> " + savedId);
-                            if (downloadStatus.equalsIgnoreCase("Success")) {
+                            if ("Success".equalsIgnoreCase(downloadStatus)) {
                                 selectedKoStatus = "1";
 
                             } else {
@@ -1971,7 +1975,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                             if (!isLoggedIn &&
                                     AccessControlManager.getInstance().
                                             isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(),
-                                                    "FEATURE_TRIMBLE_CLIENT")) {
+                                                    "FEATURE_SHOW_KC_LOCATOR_WITHOUT_LOGIN")) {
                                 bundle.putBoolean("isFeatureFlag", true);
                                 bundle.putString("offlineServiceURL", "/generic/guestSearch");
                             }
@@ -2522,21 +2526,36 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                 }
                 if (folder.mkdirs() || folder.isDirectory()) {
                     String pdfFileName = "docusharefile";
+                    InputStream is = null;
+                    FileOutputStream output = null;
                     try {
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         BufferedInputStream bufferInStream = new BufferedInputStream(is, 5 * 1024);
-                        FileOutputStream output = new FileOutputStream(folder + "/" + pdfFileName);
+                        output = new FileOutputStream(folder + "/" + pdfFileName);
                         byte data[] = new byte[1024];
                         int count;
                         while ((count = is.read(data)) != -1) {
                             output.write(data, 0, count);
                         }
                         bufferInStream.close();
-                        output.close();
-                        is.close();
-                        conn.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        conn.disconnect();
                     }
                 }
                 if (stream != null) {
