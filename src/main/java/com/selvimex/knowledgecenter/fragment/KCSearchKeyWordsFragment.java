@@ -165,10 +165,10 @@ public class KCSearchKeyWordsFragment extends Fragment
 		
 		bottomBar = (View) view.findViewById(R.id.bottomBar);
 		if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "KC_SUMMERY_START_UP") &&
-				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_OPERATORMANUALS")||
+				(KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_OPERATORMANUALS")||
 				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_WORKSHOPMANUALS") ||
 				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_FAULTS") ||
-				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_ASSEMBLY_INSTRUCTIONS")) {
+				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_ASSEMBLY_INSTRUCTIONS"))) {
 			bottomBar.setVisibility(View.VISIBLE);
 		}
 		else{
@@ -754,12 +754,12 @@ public class KCSearchKeyWordsFragment extends Fragment
 	}
 
 	/**
-	 * Reopens results for a history row. The row is read by position from a new full-history
+	 * Reopens results for a history row. The row is read by position from the list's current
 	 * cursor, and the keyword is placed in the field first.
 	 */
 	public void goToResultsPage(int position)
 	{
-		Cursor cursor = mydbhelper.getEntireHistory();
+		Cursor cursor = adapter.getCursor();
 		cursor.moveToPosition(position);
 
 		String keyWord = cursor.getString(cursor.getColumnIndex("keyword"));
@@ -854,7 +854,7 @@ public class KCSearchKeyWordsFragment extends Fragment
 		// Loads a fresh full-history cursor. Any text currently typed is not reapplied as a
 		// filter.
 		cursor = mydbhelper.getEntireHistory();
-		adapter.swapCursor(cursor);
+		adapter.changeCursor(cursor);
 		}
 		
 		// Setting the adapter again makes the list redraw from the swapped cursor.
@@ -931,6 +931,16 @@ public class KCSearchKeyWordsFragment extends Fragment
 		else
 			buttonScan.setVisibility(View.INVISIBLE);
 
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		if (adapter != null)
+			adapter.changeCursor(null);
+		if (dbHelper != null)
+			dbHelper.close();
+		super.onDestroyView();
 	}
 
 	/**
