@@ -145,10 +145,7 @@ public class KCSummeryListFragment extends Fragment {
                         }
                     }
                 }
-                if (no_records_found != null) {
-                    no_records_found.setVisibility(dashBoardList.isEmpty() ? View.VISIBLE : View.GONE);
-                }
-                setAdapterToSummeryList(dashBoardList);
+                performQuickSearch(searchText != null ? searchText.getText().toString() : null);
             }
         }, false).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     }
