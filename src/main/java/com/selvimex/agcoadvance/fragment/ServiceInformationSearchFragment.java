@@ -1696,7 +1696,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
                     // Only the first text node of the first h1.titlebar is blanked. The element
                     // and its other children stay.
                     Element element = items2.get(0);
-                    if(element != null && element.childNodes() != null && element.childNodes().size() > 0) {
+                    if(element != null && element.childNodes() != null && element.childNodes().size() > 0 && element.childNodes().get(0) instanceof TextNode) {
                         TextNode textNode = (TextNode) element.childNodes().get(0);
                         if(textNode != null){
                             textNode.text("");

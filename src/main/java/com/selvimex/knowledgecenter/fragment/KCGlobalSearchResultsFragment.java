@@ -2235,10 +2235,8 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                 Elements search = document2.select("h1.titlebar");
                 if (search != null && search.size() > 0) {
                     Element doc = search.get(0);
-                    if (doc != null && doc.childNodes() != null && doc.childNodes().size() > 0) {
-                        // The first child of the title bar is cast to a text node and emptied. If
-                        // that child is an element, the cast throws and the generic catch returns
-                        // an empty list.
+                    if (doc != null && doc.childNodes() != null && doc.childNodes().size() > 0 && doc.childNodes().get(0) instanceof TextNode) {
+                        // The first child of the title bar, when it is a text node, is emptied.
                         TextNode titleText = (TextNode) doc.childNodes().get(0);
                         if (titleText != null) {
                             titleText.text("");

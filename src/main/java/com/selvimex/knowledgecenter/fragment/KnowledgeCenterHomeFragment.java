@@ -559,16 +559,17 @@ public class KnowledgeCenterHomeFragment extends Fragment {
 
         globalFilterModelObj = GlobalFilterDetails.getInstance().getGlobalFilterModel();
 
-        // Recents are reloaded each resume. The adapter is only updated when the reload has rows,
-        // while the field always takes the new list.
+        // Recents are reloaded each resume. The field and the adapter always take the same new
+        // list, which is empty when nothing is found.
         if (kcRecentsAdapter != null) {
             OfflineDataHelper offlineDataHelper = new OfflineDataHelper();
             offlineDataModelList = offlineDataHelper.getRecentsForSB(KnowledgeCenterSpecs.getInstance().getActivityInstance(), KnowledgeCenterSpecs.getInstance().getEntiityName(),MAX_NO_OF_RESULTS);
 
-            if (offlineDataModelList != null && offlineDataModelList.size() > 0) {
-
-                kcRecentsAdapter.updateList(offlineDataModelList);
+            if (offlineDataModelList == null) {
+                offlineDataModelList = new ArrayList<>();
             }
+
+            kcRecentsAdapter.updateList(offlineDataModelList);
         }
 
         if (isOnCreateOptiondone) {
@@ -1010,7 +1011,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
                 if(titlebarElms!=null && titlebarElms.size()>0){
                     Element titlebarElm = titlebarElms.get(0);
                     if(titlebarElm!=null){
-                        if(titlebarElm.childNodes()!=null && titlebarElm.childNodes().size()>0){
+                        if(titlebarElm.childNodes()!=null && titlebarElm.childNodes().size()>0 && titlebarElm.childNodes().get(0) instanceof TextNode){
                             // The first child of the first title bar heading is cast to TextNode
                             // and only its text is blanked. The heading element itself stays in
                             // the page.
