@@ -74,11 +74,14 @@ public class LiveSupportActivity extends AppCompatActivity {
             StreamConfig.getInstance().calledFromHandler = getIntent().getExtras().getBoolean("IS_CALLED_FROM_HANDLER");
         }
 
-        if(StreamConfig.getInstance().isPublishing()){
-            showRecordConfirmation();
-        }else {
-            StreamConfig.getInstance().setSubscribing(true);
-            moveToFragment(new SetStreamNameFragment());
+        // A fragment restored by the fragment manager is kept as it is.
+        if (savedInstanceState == null || getSupportFragmentManager().findFragmentById(R.id.content_frame_live_support) == null) {
+            if(StreamConfig.getInstance().isPublishing()){
+                showRecordConfirmation();
+            }else {
+                StreamConfig.getInstance().setSubscribing(true);
+                moveToFragment(new SetStreamNameFragment());
+            }
         }
     }
 
