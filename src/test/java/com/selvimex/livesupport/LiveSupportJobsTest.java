@@ -148,6 +148,20 @@ public class LiveSupportJobsTest {
     }
 
     @Test
+    public void anAudioOnlyBroadcastEndsAtHangUp() throws Exception {
+        LiveSupportActivity a = Robolectric.buildActivity(LiveSupportActivity.class).setup().get();
+        StreamConfig.getInstance().setStreamIsVideoOn(false);
+        ((EditText) a.findViewById(R.id.edittext_stream_name)).setText("SR3002");
+        a.findViewById(R.id.start_broadcast).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the stream", () -> live("SR3002") != null);
+        a.findViewById(R.id.stream_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the end of the stream", () -> live("SR3002") == null);
+    }
+
+    @Test
     public void aSupportRequestRecordsUnderItsNumberAndHangUpCloses() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveSupportActivity.class)
                 .putExtra("IS_PUBLISHING", true).putExtra("STREAM_NAME", "SR4001").putExtra("IS_CALLED_FROM_HANDLER", true);

@@ -309,9 +309,10 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
                         cam.release();
                         cam = null;
                     }
-
-                    publish.stop();
                 }
+
+                publish.stop();
+                publish = null;
             }
 
             StreamConfig.getInstance().setPublishing(false);
@@ -460,11 +461,25 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
     }
 
     /**
-     * Releases cam if stopPublishing has not already cleared it.
+     * Stops the stream and releases its camera, and releases cam, if stopPublishing has not
+     * already done so.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (publish != null) {
+            try {
+                if (publish.getVideoSource() != null) {
+                    Camera cameraObj = ((R5Camera) publish.getVideoSource()).getCamera();
+                    cameraObj.stopPreview();
+                    cameraObj.release();
+                }
+                publish.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            publish = null;
+        }
         if (cam != null) {
             cam.release();
             cam = null;
