@@ -72,6 +72,7 @@ public class SubscribeList extends Fragment
         if(_liveStreams == null){
         	_liveStreams = new ArrayList<String>();
         }
+        dataAdapter = null;
         
         txtStreamName = (TextView) viewLayout.findViewById(R.id.textView4);
         streamListView = (ListView) viewLayout.findViewById(R.id.streamListView);
@@ -149,6 +150,16 @@ public class SubscribeList extends Fragment
 	}
 	
 	
+	@Override
+	public void onDestroyView()
+	{
+		if( callThread != null)
+		{
+			callThread.interrupt();
+		}
+		super.onDestroyView();
+	}
+	
 	public void callWithRunnable( Runnable finish_call )
 	{
         this.finishCall = finish_call;
@@ -217,7 +228,7 @@ public class SubscribeList extends Fragment
 	        	    String result = "error: somehow string not assigned to?";
 	        	    try
 	        	    {
-	        	        if ( con.getResponseCode() != HttpURLConnection.HTTP_OK || Thread.interrupted())
+	        	        if ( con.getResponseCode() != HttpURLConnection.HTTP_OK || Thread.currentThread().isInterrupted())
 	        	        {
 	        	            result = "error: http issue, response code - " + con.getResponseCode();
 	        	        }
@@ -245,29 +256,38 @@ public class SubscribeList extends Fragment
 	        	    	con.disconnect();
 	        	    }
 	
-	        	    // Thread.interrupted() clears the flag, so an interrupt is caught only by the
-	        	    // first check that runs after it.
-	        	    if( result.startsWith("error") == false && !Thread.interrupted() )
+	        	    // The interrupt flag is read without clearing it, so every later check also
+	        	    // sees it.
+	        	    if( result.startsWith("error") == false && !Thread.currentThread().isInterrupted() )
         	    	{
 	        	        // Expects a JSON array of objects with a "name" field. A name equal to
 	        	        // ignoreName is skipped when ignoreName is set.
 	        	        final JSONArray streams = new JSONArray(result);
-		        	    _liveStreams.clear();
+		        	    final ArrayList<String> names = new ArrayList<String>();
 		        	    final JSONObject[] streamObjs = new JSONObject[streams.length()];
 		        	    for(int i = 0; i < streamObjs.length; i++)
 		        	    {
 		        	    	streamObjs[i] = streams.getJSONObject(i);
 		        	    	if( ignoreName == null || streamObjs[i].getString("name").equals(ignoreName) == false )
 		        	    	{
-		        	    		_liveStreams.add(streamObjs[i].getString("name"));
+		        	    		names.add(streamObjs[i].getString("name"));
 		        	    	}
 		        	    }
+		        	    getActivity().runOnUiThread(new Runnable()
+		        	    {
+		        	    	@Override
+		        	    	public void run() {
+		        	    		_liveStreams.clear();
+		        	    		_liveStreams.addAll(names);
+		        	    		connectList();
+		        	    	}
+		        	    });
         	    	}
-	        	    else if(!Thread.interrupted())
+	        	    else if(!Thread.currentThread().isInterrupted())
 	        	    {
 	        	    	System.out.println(result);
 	        	    }
-	        	    if( !Thread.interrupted())
+	        	    if( !Thread.currentThread().isInterrupted())
         	    	{
 	        	    	// The callback runs after both successful and failed fetches, then the
 	        	    	// thread sleeps before the next poll.
@@ -277,7 +297,7 @@ public class SubscribeList extends Fragment
 	        	    	}
 	        	    	Thread.sleep((long)(_loopDelay*1000));
         	    	}
-	        	    if(!Thread.interrupted())
+	        	    if(!Thread.currentThread().isInterrupted())
 	        	    {
 	        	    	// The next poll runs on a fresh thread, which replaces callThread; this
 	        	    	// thread then ends.
