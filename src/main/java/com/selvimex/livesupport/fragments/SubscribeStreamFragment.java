@@ -1,5 +1,6 @@
 package com.selvimex.livesupport.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,6 +102,19 @@ public class SubscribeStreamFragment extends Fragment  {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		try {
+			if (subscribe != null) {
+				subscribe.stop();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		StreamConfig.getInstance().setSubscribing(false);
+		super.onDestroyView();
+	}
+
 	/**
 	 * An exception from stop() skips both the subscribing flag reset and the back stack pop.
 	 */
@@ -155,7 +169,11 @@ public class SubscribeStreamFragment extends Fragment  {
 		}
 
 		// The chat list and adapter are changed only on the UI thread.
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
