@@ -65,4 +65,12 @@ public class LocatorJobTest {
         String help = shown.substring(shown.indexOf(">> click:txt_locator_help"), shown.indexOf(">> back"));
         assertTrue(help, help.contains("#txtScName AppCompatTextView: North Fields Service Center"));
     }
+
+    @Test
+    public void aListRowsDirectionsLeadToThatDealer() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Locator;wait:1000;type:edit_locator_place=Ames;click:btn_get_locations;wait:3000;click:List;wait:500;click:tv_dealer_id_symbol@1");
+        assertTrue(shown, shown.contains("daddr=42.0226%2C%20-93.629)"));
+    }
 }

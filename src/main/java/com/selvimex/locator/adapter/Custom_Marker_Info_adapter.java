@@ -85,7 +85,7 @@ public class Custom_Marker_Info_adapter implements GoogleMap.InfoWindowAdapter {
         }
 
         TextView tvLocId = (TextView) view.findViewById(R.id.tv_loc_id);
-        tvLocId.setText((flag && locationItem != null) ? locationItem.getIntl().get(0).getName() : locationJsonString);
+        tvLocId.setText((flag && locationItem != null) ? (locationItem.getIntl() != null && !locationItem.getIntl().isEmpty() ? locationItem.getIntl().get(0).getName() : "") : locationJsonString);
         final TextView tvIcon = (TextView) view.findViewById(R.id.tv_loc_info_symbol);
         tvIcon.setTypeface(LocatorSpecs.getInstance().typeFace);
         tvIcon.bringToFront();

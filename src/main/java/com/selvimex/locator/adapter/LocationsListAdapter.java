@@ -27,8 +27,8 @@ public class LocationsListAdapter extends ArrayAdapter<LocationItem> {
     private ArrayList<LocationItem> locationslist;
     private int rowLayout;
     /**
-     * Both start at 0. Every row bound with geo coordinates overwrites them, and the directions
-     * listener reads them when clicked.
+     * Both start at 0. Every row bound with geo coordinates overwrites them. Each row's directions
+     * listener uses the coordinates of its own row.
      */
     public double _temp_lattitude = 0;
     public double _temp_longitude = 0;
@@ -94,6 +94,8 @@ public class LocationsListAdapter extends ArrayAdapter<LocationItem> {
         String temp_phoneno = "";
         String temp_email = "";
         String temp_url = "";
+        double rowLattitude = 0;
+        double rowLongitude = 0;
         // Only the first contact is used. The name is first plus last when the first name is
         // non-blank, otherwise the last name alone: "Ann" and "Lee" give "Ann Lee", a blank first
         // name gives "Lee". A blank result leaves the name view unchanged.
@@ -103,7 +105,8 @@ public class LocationsListAdapter extends ArrayAdapter<LocationItem> {
                 String fname = locationslist.get(position).getBeContact().get(0).getEntityContact().getFirstName();
                 String name = null;
                 if (fname != null && !fname.trim().equals("")) {
-                    name = fname + " " + locationslist.get(position).getBeContact().get(0).getEntityContact().getLastName();
+                    String lname = locationslist.get(position).getBeContact().get(0).getEntityContact().getLastName();
+                    name = (lname != null) ? fname + " " + lname : fname;
                 } else {
                     name = locationslist.get(position).getBeContact().get(0).getEntityContact().getLastName();
                 }
@@ -121,7 +124,8 @@ public class LocationsListAdapter extends ArrayAdapter<LocationItem> {
             }
         }
         // Only the first intl entry and the first address are shown.
-        if (locationslist.get(position).getIntl() != null && locationslist.get(position).getAddresses() != null) {
+        if (locationslist.get(position).getIntl() != null && locationslist.get(position).getAddresses() != null
+                && locationslist.get(position).getIntl().size() > 0 && locationslist.get(position).getAddresses().size() > 0) {
             tv_dealer_id.setText(locationslist.get(position).getIntl().get(0).getName());
 
             if (locationslist.get(position).getAddresses().get(0).getEntityAddress() != null) {
@@ -196,17 +200,21 @@ public class LocationsListAdapter extends ArrayAdapter<LocationItem> {
                         // Coordinates are stored as strings and parsed here.
                         _temp_lattitude = Double.parseDouble(locationslist.get(position).getAddresses().get(0).getEntityAddress().getAddressGeo().getLatitude());
                         _temp_longitude = Double.parseDouble(locationslist.get(position).getAddresses().get(0).getEntityAddress().getAddressGeo().getLongitude());
+                        rowLattitude = _temp_lattitude;
+                        rowLongitude = _temp_longitude;
                     }
                 }
 
             }
         }
+        final double destLattitude = rowLattitude;
+        final double destLongitude = rowLongitude;
         tv_dealer_id_symbol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The destination is sent as "lat, lng", so 30.2672 and -97.7431 give "30.2672,
                 // -97.7431".
-                CommonUtilities.getInstance().viewDirectionsInNative(sourceAddress, _temp_lattitude + ", " + _temp_longitude, LocatorSpecs.getInstance()
+                CommonUtilities.getInstance().viewDirectionsInNative(sourceAddress, destLattitude + ", " + destLongitude, LocatorSpecs.getInstance()
                         .getActivityInstance());
             }
         });
