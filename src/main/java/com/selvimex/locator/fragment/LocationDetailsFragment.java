@@ -351,6 +351,9 @@ public class LocationDetailsFragment extends Fragment implements OnMapReadyCallb
                                     + selResObj.getAddresses().get(0).getEntityAddress().getCountry()
                                     .getName();
                         }
+                        if (address.startsWith(", ")) {
+                            address = address.substring(2);
+                        }
 
                         StringBuffer sBuffer = new StringBuffer(address);
                         SpannableString sb = new SpannableString(sBuffer.toString());
@@ -589,13 +592,17 @@ public class LocationDetailsFragment extends Fragment implements OnMapReadyCallb
     }
 
     /**
-     * This adds a new SupportMapFragment into R.id.snap_map through getFragmentManager(). The
-     * commit runs asynchronously, and the map is delivered later through onMapReady.
+     * This adds a SupportMapFragment into R.id.snap_map through getChildFragmentManager(), reusing
+     * one already there. The commit runs asynchronously, and the map is delivered later through
+     * onMapReady.
      */
     public void setupMapFragment() {
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        mMapFragment = SupportMapFragment.newInstance();
-        transaction.add(R.id.snap_map, mMapFragment).commit();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.snap_map);
+        if (mMapFragment == null) {
+            mMapFragment = SupportMapFragment.newInstance();
+            transaction.add(R.id.snap_map, mMapFragment).commit();
+        }
 
         if (mMapFragment != null) {
             mMapFragment.getMapAsync(this);
