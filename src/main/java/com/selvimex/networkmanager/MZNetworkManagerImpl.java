@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.appmsg.AppMessage;
@@ -167,7 +168,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 		if (isGetRequest(request)) {
 			// A GET whose content type is exactly "download" is fetched as raw bytes instead of
 			// text.
-			if (request.getContentType().equals("download")) {
+			if ("download".equals(request.getContentType())) {
 				networkResponse = getAttachment(request);
 			} else {
 				networkResponse = getData(request);
@@ -199,8 +200,8 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 		request = populateDefaultHeaders(request);
 
 		if (isGetRequest(request)) {
-			if (request.getContentType().equals("download")) {
-				networkResponse = getAttachment(request);
+			if ("download".equals(request.getContentType())) {
+				networkResponse = connectURLAndDownloadAttachment(constructURLWithoutBaseURL(request));
 			} else {
 				networkResponse = getDataWithoutBaseURL(request);
 			}
@@ -232,7 +233,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 			request = populateDefaultHeaders(request);
 	
 			if (isGetRequest(request)) {
-				if (request.getContentType().equals("download")) {
+				if ("download".equals(request.getContentType())) {
 					networkResponse = getAttachment(request);
 				} else {
 					networkResponse = getData(request, isPostAPI);
@@ -401,7 +402,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 		
 		Headers.Builder vadilaHeaders = new Headers.Builder();
 		CustomResponse response = new CustomResponse();
-		if((cookie != null) && (!cookie.isEmpty())){
+		if((cookie != null) && (!cookie.isEmpty()) && cookie.contains("PLAY_SESSION")){
 			// DELETE sends only the cookie header. The default Accept and Content-Type headers are
 			// not copied.
 			vadilaHeaders.add("cookie",cookie.substring(cookie.indexOf("PLAY_SESSION")));
@@ -546,14 +547,14 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 			headerBuilder.add("Content-Type", request.getContentType());
 		}
 		BufferedHeader headerPref = getHeaderPreferences();
-		// The cookie header is added only when a non-empty cookie is stored.
+		// The cookie header is added only when a stored cookie holds "PLAY_SESSION".
 		if (headerPref != null) {
 			SharedPreferences sharedPreferences = mContext.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 			String cookie = "";
 			if (sharedPreferences != null) {
 				cookie = sharedPreferences.getString("app_cookie", "");
 			}
-			if((cookie != null) && (!cookie.isEmpty())){
+			if((cookie != null) && (!cookie.isEmpty()) && cookie.contains("PLAY_SESSION")){
 				headerBuilder.add("cookie",cookie.substring(cookie.indexOf("PLAY_SESSION")));
 			}
 		}
@@ -635,7 +636,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 
 				customResponse = callPOSTService(request, serviceURL, request.getContentStringEntity());
 			} else {
-				logger.info("post Data: "+postData);
+				logger.info("post Data length: " + (postData != null ? postData.length() : 0));
 				
 				customResponse = callPOSTService(request, serviceURL, postData);
 			}
@@ -1137,9 +1138,10 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 				cookie = sharedPreferences.getString("app_cookie", "");
 			}
 
-			// The stored value is cut at "PLAY_SESSION" here with no presence check, unlike the
-			// POST paths.
-			vadilaHeaders.add("cookie",cookie.substring(cookie.indexOf("PLAY_SESSION")));
+			// The stored value is cut at "PLAY_SESSION" here, as in the POST paths.
+			if ((cookie != null) && cookie.contains("PLAY_SESSION")) {
+				vadilaHeaders.add("cookie",cookie.substring(cookie.indexOf("PLAY_SESSION")));
+			}
 			Request.Builder vadilaRequestBuiler = new Request.Builder();
 			vadilaRequestBuiler.url(fullURL).headers(vadilaHeaders.build());
 			Request okHttpRequest = vadilaRequestBuiler.build();
@@ -1148,6 +1150,8 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 			if (okHttpResponse.code() == 200) {
 				response.setStream(okHttpResponse.body().bytes());
 				response.setIsNetworkCallSuccess(true);
+			} else if (okHttpResponse.body() != null) {
+				okHttpResponse.body().close();
 			}
 
 		} catch (Exception | Error e) {
@@ -1271,12 +1275,17 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 
 	/**
 	 * Parses the body as a MizeResponse and matches app message codes case-insensitively. A body
-	 * that is not JSON makes Gson throw.
+	 * that is not JSON, or has no meta, counts as no match.
 	 */
 	private boolean isDeviceBlocked(String stringResponse) {
 		if(stringResponse !=  null){
-			MizeResponse<Response> mizeResponse = new Gson().fromJson(stringResponse,MizeResponse.class); 
-			if((mizeResponse != null) && (mizeResponse.getMeta().getAppMessages() != null) && (mizeResponse.getMeta().getAppMessages().size() > 0)){
+			MizeResponse<Response> mizeResponse = null;
+			try {
+				mizeResponse = new Gson().fromJson(stringResponse,MizeResponse.class);
+			} catch (JsonParseException e) {
+				return false;
+			}
+			if((mizeResponse != null) && (mizeResponse.getMeta() != null) && (mizeResponse.getMeta().getAppMessages() != null) && (mizeResponse.getMeta().getAppMessages().size() > 0)){
 				for(int iAppMessages = 0;iAppMessages < mizeResponse.getMeta().getAppMessages().size();iAppMessages++){
 					if(mizeResponse.getMeta().getAppMessages().get(iAppMessages).getCode() != null){
 						if(mizeResponse.getMeta().getAppMessages().get(iAppMessages).getCode().equalsIgnoreCase("DEVICE_BLOCKED")){
@@ -1291,8 +1300,13 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 
 	private boolean isUserInactive(String stringResponse) {
 		if(stringResponse !=  null){
-			MizeResponse<Response> mizeResponse = new Gson().fromJson(stringResponse,MizeResponse.class); 
-			if((mizeResponse != null) && (mizeResponse.getMeta().getAppMessages() != null) && (mizeResponse.getMeta().getAppMessages().size() > 0)){
+			MizeResponse<Response> mizeResponse = null;
+			try {
+				mizeResponse = new Gson().fromJson(stringResponse,MizeResponse.class);
+			} catch (JsonParseException e) {
+				return false;
+			}
+			if((mizeResponse != null) && (mizeResponse.getMeta() != null) && (mizeResponse.getMeta().getAppMessages() != null) && (mizeResponse.getMeta().getAppMessages().size() > 0)){
 				for(int iAppMessages = 0;iAppMessages < mizeResponse.getMeta().getAppMessages().size();iAppMessages++){
 					if(mizeResponse.getMeta().getAppMessages().get(iAppMessages).getCode() != null){
 						if(mizeResponse.getMeta().getAppMessages().get(iAppMessages).getCode().equalsIgnoreCase("USER_NOT_ACTIVE")){
