@@ -186,6 +186,8 @@ public class PartActionHandler {
 					activity.startActivity(intent);
 				} else if (result != null) {
 					showMessages(activity, result);
+				} else {
+					CommonUtilities.getInstance().showDialog(activity, null, "Info", "Unable to load the part details. Please try again.", "Ok");
 				}
 			}
 		}.execute();
