@@ -124,8 +124,8 @@ public class PartInfoSummaryFragment extends Fragment {
     /**
      * Builds the rows from the "partObj" JSON, and list order is display order. org.json's
      * getJSONObject and getJSONArray throw on a missing key instead of returning null. So a
-     * missing "part", "partKitItems" or "partSubstitutes" ends building at that point, and only
-     * the rows added so far are shown.
+     * missing "part" ends building at that point, and only the rows added so far are shown. A
+     * missing "partKitItems" or "partSubstitutes" only omits its own row.
      */
     private void prepareListData(String componentInfo) {
         try {
@@ -172,12 +172,12 @@ public class PartInfoSummaryFragment extends Fragment {
 
                 // Kit items and substitutes come from top-level arrays beside "part" and are
                 // listed only when non-empty.
-                if(jsonObject.getJSONArray("partKitItems") !=null && jsonObject.getJSONArray("partKitItems").length()!=0){
+                if(jsonObject.optJSONArray("partKitItems") !=null && jsonObject.optJSONArray("partKitItems").length()!=0){
                     String kititems = LocalizationHelper.getInstance().getLocaleString(PartsCatalogSpecs.getInstance().getActivityInstance(), R.string.lclpartkititems, R.string.partkititems);
                     PartInfoDomain info  = getPartInfoDetail("PRTKITITEMS", kititems, false, true);
                     partInfoList.add(info);
                 }
-                if(jsonObject.getJSONArray("partSubstitutes") !=null && jsonObject.getJSONArray("partSubstitutes").length()!=0){
+                if(jsonObject.optJSONArray("partSubstitutes") !=null && jsonObject.optJSONArray("partSubstitutes").length()!=0){
                     String kititems = LocalizationHelper.getInstance().getLocaleString(PartsCatalogSpecs.getInstance().getActivityInstance(), R.string.lclpartsubstitute, R.string.partsubstitute);
                     PartInfoDomain info  = getPartInfoDetail("PRTSUBST", kititems, false, true);
                     partInfoList.add(info);
