@@ -270,6 +270,9 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity i
 		headerThreeCode = null;
 		headerTwoCode = null;
 		hederOneCode = null;
+		if (partsCatalogGlobalResultDisplayActivity == this) {
+			partsCatalogGlobalResultDisplayActivity = null;
+		}
 		
 		
 	}
@@ -332,7 +335,7 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity i
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				ft.replace(R.id.display_result, pptoc);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			}
 		} else if (response != null && response.getMeta() != null) {
 			handleServiceFailure(response.getMeta());
