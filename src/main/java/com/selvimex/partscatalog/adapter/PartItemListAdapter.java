@@ -81,17 +81,25 @@ public class PartItemListAdapter extends BaseAdapter {
 
             // The name comes from the first PartIntl entry only, and the cast to PartIntl is
             // applied to that element.
-            if(partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && ((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
+            if(partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && !partItemCombinedModelList.get(position).getPart().getPartIntl().isEmpty() && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && ((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
                 holder.txt_part_item_name.setText(((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName());
+            } else {
+                holder.txt_part_item_name.setText("");
             }
             if(partItemCombinedModelList.get(position).getPartNumber() != null) {
                 holder.txt_part_number.setText(partItemCombinedModelList.get(position).getPartNumber());
+            } else {
+                holder.txt_part_number.setText("");
             }
             if(partItemCombinedModelList.get(position).getType() != null) {
                 holder.txt_part_type.setText(partItemCombinedModelList.get(position).getType());
+            } else {
+                holder.txt_part_type.setText("");
             }
             if(partItemCombinedModelList.get(position).getQuantity() != null) {
                 holder.txt_part_quantity.setText(partItemCombinedModelList.get(position).getQuantity());
+            } else {
+                holder.txt_part_quantity.setText("");
             }
             // Visibility is set in both branches, so a recycled row never keeps the previous
             // item's icon state.
@@ -122,7 +130,7 @@ public class PartItemListAdapter extends BaseAdapter {
         holder.txt_cart_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(partItemCombinedModelList.get(position).getPart() != null) {
+                if(partItemCombinedModelList.get(position) != null && partItemCombinedModelList.get(position).getPart() != null) {
                     PartActionHandler.getInstance().showCartDailog(context, partItemCombinedModelList.get(position).getPart(), typeFace, new AddCartListener() {
                         @Override
                         public void onAddcartSuccess(Part part) {
