@@ -110,6 +110,8 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
 					}
 				} else if (response != null) {
 					showMessages(response);
+				} else if (isAdded()) {
+					CommonUtilities.getInstance().showDialog(getActivity(), null, "Error", "The search could not be completed. Please try again.", "Ok");
 				}
 				if (isAdded()) {
 					adapter.updateResults(results);
