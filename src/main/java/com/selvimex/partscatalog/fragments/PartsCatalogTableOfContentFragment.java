@@ -185,7 +185,8 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
 
 	/**
 	 * Flattens the three-level tree in depth-first order into partNamesList while adding one row
-	 * per item to ll_sub_layout. For example, item A with children B (which has child C) and D
+	 * per entry to ll_sub_layout. Level-two and level-three items without a code get neither an
+	 * entry nor a row. For example, item A with children B (which has child C) and D
 	 * gives the list [A, B, C, D] and rows 0 to 3.
 	 */
 	public void loadPartNames() {
@@ -199,26 +200,29 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
 					partsCatalogTableContents.getItems().get(itemOne).getBomItem().getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_ONE, partsCatalogTableContentsChildItemsListSize);
 			List<View> levelTwo = new ArrayList<>();
 			for (int childItemsTwo = 0; childItemsTwo < partsCatalogTableContentsChildItemsListSize; childItemsTwo++) {
-				partNamesList.add(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo));
 				int partsCatalogTableContentsChildItemsChildListSize = partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().size();
+				View txtTwo = null;
 				if(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getCode()!=null) {
-					View txtTwo = addTextViewToLayout(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getCode(),
+					partNamesList.add(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo));
+					txtTwo = addTextViewToLayout(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getCode(),
 							partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_TWO, partsCatalogTableContentsChildItemsChildListSize);
 					levelTwo.add(txtTwo);
 				}
 				List levelThree = new ArrayList();
 				for (int childItemsThree = 0; childItemsThree < partsCatalogTableContentsChildItemsChildListSize; childItemsThree++) {
-					partNamesList.add(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().get(childItemsThree));
 					if(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().get(childItemsThree).getCode()!=null) {
+						partNamesList.add(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().get(childItemsThree));
 						View txtThree = addTextViewToLayout(partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().get(childItemsThree).getCode(),
 								partsCatalogTableContents.getItems().get(itemOne).getBomItem().getChildItems().get(childItemsTwo).getChildItems().get(childItemsThree).getStructureName(), PartsCatalogConstants.PARTS_TABLE_HEADER_THREE, -1);
 						levelThree.add(txtThree);
 					}
 				}
-				// Pairs each level-two row with its own level-three rows by position. This relies
-				// on a level-two row having been added for every level-two item.
-				levelTwo.get(childItemsTwo).setTag(R.id.txtheadertwo, levelThree);
-				levelTwo.get(childItemsTwo).findViewById(R.id.txtindicator).setTag(R.id.txtheadertwo, levelThree);
+				// Pairs each level-two row with its own level-three rows. Level-two items without
+				// a row are skipped.
+				if (txtTwo != null) {
+					txtTwo.setTag(R.id.txtheadertwo, levelThree);
+					txtTwo.findViewById(R.id.txtindicator).setTag(R.id.txtheadertwo, levelThree);
+				}
 			}
 			// The child list is stored on both the row and its indicator. indicatorLister reads it
 			// from the indicator it receives, and the restore loop below reads it from the row.
@@ -366,6 +370,7 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
  							// Hiding a level-two row also hides its level-three rows, so none stay
  							// visible under a collapsed parent.
  							value.setVisibility(View.GONE);
+							PartsCatalogGlobalResultDisplayActivity.hederOneCode = null;
 							if(value.getTag(R.id.txtheadertwo)!=null) {
 							List<View> headValue1 = (List<View>) value.getTag(R.id.txtheadertwo);
 							if (headValue != null && headValue.size() > 0) {
@@ -387,6 +392,7 @@ public class PartsCatalogTableOfContentFragment extends Fragment {
 									value.setVisibility(View.VISIBLE);
 								} else {
 									value.setVisibility(View.GONE);
+									PartsCatalogGlobalResultDisplayActivity.headerTwoCode = null;
 
 								}
 							}
