@@ -157,8 +157,9 @@ public class PartsOrderSpecs implements Constants{
 		}
 
 		private void initElasticURLS(AppCompatActivity activity){
+	    	InputStream is = null;
 	    	try{
-	    		InputStream is = activity.getAssets().open("parts_order.properties");
+	    		is = activity.getAssets().open("parts_order.properties");
 	    		PARTS_ORDER_PROPERTIES.load(is);
 	    		
 	    		// All four keys must be present. A missing key leaves null, the trim below then
@@ -181,11 +182,19 @@ public class PartsOrderSpecs implements Constants{
 	    		ELASTIC_BASE_URL = "https://search-cluster.example:9243/";
 	    		ELASTIC_INBOX_SERVICE_URL = "meta-form-inbox/inbox/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%";
 	    		ELASTIC_META_SERVICE_URL = "meta-form-metadata/metadata/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%%20AND%20sbName:%SBN%%20AND%20function:%FN%";
-	    		ELASTIC_BRANDING_URL = PARTS_ORDER_PROPERTIES.getProperty(ELASTIC_BRANDING_URL);
+	    		ELASTIC_BRANDING_URL = "meta-form-branding/branding/_search?q=installationCode:%IC%%20AND%20tenantId:%TID%";
 	    		
 	    		elasticInboxURL = (ELASTIC_BASE_URL.trim() + updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL).trim());
 	    		elasticMetaURL = (ELASTIC_BASE_URL.trim() + updateElasticMetaUrl(ELASTIC_META_SERVICE_URL).trim());
 	    		elasticBrandingURL = (ELASTIC_BASE_URL.trim() + updateElasticBrandingUrl(ELASTIC_BRANDING_URL).trim());
+	    	}finally{
+	    		if(is != null){
+	    			try{
+	    				is.close();
+	    			}catch(IOException e){
+	    				e.printStackTrace();
+	    			}
+	    		}
 	    	}
 	    }
 	    

@@ -203,9 +203,8 @@ public class WarrantyClaimsSpecs {
      */
     private void initElasticURLS(AppCompatActivity activityInstance)
     {
-        try
+        try (InputStream propsInStream = activityInstance.getAssets().open("service_order.properties"))
         {
-            InputStream propsInStream = activityInstance.getAssets().open("service_order.properties");
             WARRANTY_PROPERTIES.load(propsInStream);
             // These are static, so every reference to WarrantyClaimsSpecs sees the values from the
             // last load.
@@ -221,7 +220,6 @@ public class WarrantyClaimsSpecs {
             this.elasticInboxURL=ELASTIC_BASE_URL.trim()+updateElasticInboxUrl(ELASTIC_INBOX_SERVICE_URL).trim();
             this.elasticMetaURL=ELASTIC_BASE_URL.trim()+updateElasticMetaUrl(ELASTIC_META_SERVICE_URL).trim();
             this.elasticBrandingURL=ELASTIC_BASE_URL.trim()+updateElasticBrandingUrl(ELASTIC_BRANDING_URL).trim();
-            propsInStream.close();
 
         } catch (IOException e)
         {
