@@ -49,7 +49,7 @@ public class FormFailureSummaryActivity extends AppCompatActivity {
     Typeface typeface;
     /**
      * This holds the most recently created instance, so getInstance() returns null until onCreate
-     * has run.
+     * has run and again after that instance is destroyed.
      */
     private static FormFailureSummaryActivity activityInstance;
     private boolean isAGCOClient = false;
@@ -186,6 +186,14 @@ public class FormFailureSummaryActivity extends AppCompatActivity {
         // as it is.
         if (AccessControlManager.getInstance().isFeatureIncluded(this, "FEATURE_FORCE_ENABLE_PORTRAIT")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) {
+            activityInstance = null;
         }
     }
 
@@ -731,8 +739,8 @@ public class FormFailureSummaryActivity extends AppCompatActivity {
             if (com.selvimex.common.LocalizationHelper.getCatalogDisplayValue(statusToShowInHeader) != null) {
                 txtSectionGroup.setText(inspectionForm.getInspectionCode() + " " + com.selvimex.common.LocalizationHelper.getCatalogDisplayValue(statusToShowInHeader));
             } else if (statusToShowInHeader != null && statusToShowInHeader.equals(MainActivity.getInstance().getString(R.string.Label_DRAFT))) {
-                txtSectionGroup.setText(inspectionForm.getInspectionCode() + " " + com.selvimex.common.LocalizationHelper.getCatalogDisplayValue(getResources().
-                        getString(R.string.Label_DRAFT)));
+                txtSectionGroup.setText(inspectionForm.getInspectionCode() + " " + getResources().
+                        getString(R.string.Label_DRAFT));
             } else if (statusToShowInHeader != null && statusToShowInHeader.equalsIgnoreCase("InReview")) {
                 txtSectionGroup.setText(inspectionForm.getInspectionCode() + " Submitted-InReview");
 

@@ -125,7 +125,7 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
             if (LocalizationHelper.getCatalogDisplayValue(mast_stat) != null) {
                 InspectionFormActivity.getInstance().setActionBarTitle(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionCode() + " " + LocalizationHelper.getCatalogDisplayValue(mast_stat));
             } else if (mast_stat != null && mast_stat.equals(MainActivity.getInstance().getString(R.string.Label_DRAFT))) {
-                InspectionFormActivity.getInstance().setActionBarTitle(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionCode() + " " + LocalizationHelper.getCatalogDisplayValue(MainActivity.getInstance().getResources().getString(R.string.Label_DRAFT)));
+                InspectionFormActivity.getInstance().setActionBarTitle(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionCode() + " " + MainActivity.getInstance().getResources().getString(R.string.Label_DRAFT));
             } else if (mast_stat != null && mast_stat.equalsIgnoreCase("InReview")) {
                 InspectionFormActivity.getInstance().setActionBarTitle(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionCode() + " " + "Submitted-InReview");
             } else {
