@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.CommonUtilities;
@@ -64,9 +65,9 @@ public class InspectionActivity extends AppCompatActivity {
 		setTheme(R.style.BlueActionBarTheme);
 		branding = InspectionSpecs.getInstance().getMZBranding(this);
 
-		// This stays 0 if the nav bar or font colour fails to parse, so mAppColor and mButtonColor
-		// both become 0.
-		int color = 0;
+		// This stays PDI_blue if the nav bar or font colour fails to parse, so mAppColor and
+		// mButtonColor both get PDI_blue.
+		int color = getResources().getColor(R.color.PDI_blue);
 
 		if (branding != null) {
 			try {
@@ -77,13 +78,16 @@ public class InspectionActivity extends AppCompatActivity {
 				int navbar_color = Color.parseColor(branding.getNavBarColor());
 				color = Color.parseColor(branding.getFontColor());
 
-				Drawable colorDrawable = new ColorDrawable(navbar_color);
-				getActionBar().setBackgroundDrawable(colorDrawable);
+				ActionBar actionBar = getSupportActionBar();
+				if (actionBar != null) {
+					Drawable colorDrawable = new ColorDrawable(navbar_color);
+					actionBar.setBackgroundDrawable(colorDrawable);
 
-				Drawable bottomDrawable = new ColorDrawable(Color.parseColor(branding.getViewBgColor()));
-				getActionBar().setStackedBackgroundDrawable(bottomDrawable);
+					Drawable bottomDrawable = new ColorDrawable(Color.parseColor(branding.getViewBgColor()));
+					actionBar.setStackedBackgroundDrawable(bottomDrawable);
+				}
 
-			} catch (final NumberFormatException e) {
+			} catch (final IllegalArgumentException | NullPointerException e) {
 				// Invalid branding colours: keep the default theme
 
 			}
@@ -93,7 +97,7 @@ public class InspectionActivity extends AppCompatActivity {
 			color = getResources().getColor(R.color.PDI_blue);
 		}
 		// Both shared colours get the same value: the branding font colour, or PDI_blue when there
-		// is no branding.
+		// is no branding or its colours fail to parse.
 		ApplicationContext.mAppColor = color;
 		ApplicationContext.mButtonColor = color;
 
@@ -158,7 +162,11 @@ public class InspectionActivity extends AppCompatActivity {
 		menuButtonLayout = (RelativeLayout)fields.mOptionsMenu.findItem(R.id.registrationSave).getActionView().findViewById(R.id.menuButton);
 		// Only a non-empty nav bar colour is applied to the button.
 		if( branding!=null && branding.getNavBarColor()!=null && !branding.getNavBarColor().equals("")){
-			menuButtonLayout.setBackgroundColor(Color.parseColor(branding.getNavBarColor()));
+			try {
+				menuButtonLayout.setBackgroundColor(Color.parseColor(branding.getNavBarColor()));
+			} catch (IllegalArgumentException e) {
+				// Invalid nav bar colour: keep the default background
+			}
 		}
 
 		menuButtonLayout.setOnClickListener(new View.OnClickListener() {
