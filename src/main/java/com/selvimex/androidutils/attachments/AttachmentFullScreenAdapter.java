@@ -100,7 +100,7 @@ public class AttachmentFullScreenAdapter extends PagerAdapter {
                         // "/attachment/file?fileName=<name>&generatedFileName=<url>". For example,
                         // name "a.jpg" and url "x1.jpg" give
                         // "<base>/attachment/file?fileName=a.jpg&generatedFileName=x1.jpg".
-                        String url = CommonUtilities.getInstance().getBaseURL(mContext) + "/attachment/file"+"?fileName="+Uri.encode(attachmentList.get(position).getName())+"&generatedFileName="+attachmentList.get(position).getUrl();
+                        String url = CommonUtilities.getInstance().getBaseURL(mContext) + "/attachment/file"+"?fileName="+Uri.encode(attachmentList.get(position).getName())+"&generatedFileName="+Uri.encode(attachmentList.get(position).getUrl());
                         System.out.println("GalleryLoadURL ==> "+url);
 
                         Glide.with(mContext)

@@ -58,7 +58,7 @@ public class ViewProjector {
                                AppCompatActivity activity ) {
 
         String attachmentUrl = com.selvimex.CommonUtilities.getInstance().getBaseURL( activity ) + "/attachment/file?generatedFileName="
-                + generatedFileName +"&fileName="
+                + Uri.encode( generatedFileName ) +"&fileName="
                 + Uri.encode( downloadedOrRawFileName );
 
         String extension = FileUtils.getExtension( generatedFileName );

@@ -187,7 +187,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         // attachment, and the quote, test drive and locator screens receive it as
                         // is.
                         loadURL = CommonUtilities.getInstance().getBaseURL(this) + "/attachment/file?fileName=" + android.net.Uri.encode(productObj.getAttachments().get(0).getName())
-                                + "&generatedFileName=" + productObj.getAttachments().get(0).getUrl();
+                                + "&generatedFileName=" + android.net.Uri.encode(productObj.getAttachments().get(0).getUrl());
                         System.out.println("ProductLoadURL ==> " + loadURL);
                         Glide.with(this)
                                 .load(loadURL)
@@ -610,6 +610,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                         String serviceResponse = new Gson().toJson(mizeResponse.getItems());
                         if (mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                             SavedSearchDetailItem[] savedSearchDetailItem = new Gson().fromJson(serviceResponse, SavedSearchDetailItem[].class);
+                            if (savedSearchDetailItem == null || savedSearchDetailItem.length == 0 || savedSearchDetailItem[0] == null)
+                                return;
 
                             // Only the first returned item is read. Attributes come from, in
                             // order: the parsed resultDefn when the entity definition has no
@@ -620,7 +622,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             SearchEntityDefn searchEntityDefn = savedSearchDetailItem[0].getSearchEntityDefn();
                             if (searchEntityDefn != null && searchEntityDefn.getResultAttributes() == null) {
                                 ResultDefinition resultDefinition = new Gson().fromJson(searchEntityDefn.getResultDefn(), ResultDefinition.class);
-                                resultAttr = resultDefinition.getAttributes();
+                                resultAttr = resultDefinition != null ? resultDefinition.getAttributes() : null;
                                 if (resultAttr != null) {
                                     OfflineDataHelper offlineDataHelper = new OfflineDataHelper();
                                     offlineDataHelper.saveOrUpdateEntityToDB(ProductDetailsActivity.getInstance(), entityName, new Gson().toJson(resultAttr));

@@ -222,7 +222,7 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
                         public void run() {
                             try {
                                 final String baseURL = CommonUtilities.getInstance().getBaseURL(mContext);
-                                String url1 = baseURL + "/attachment/file?fileName=" + android.net.Uri.encode(fileName) + "&generatedFileName=" + url;
+                                String url1 = baseURL + "/attachment/file?fileName=" + android.net.Uri.encode(fileName) + "&generatedFileName=" + android.net.Uri.encode(url);
                                 System.out.println("saving attchment ==> " + url1);
                                 // Glide's get() blocks until the bytes arrive, so this must run
                                 // off the main thread. The request is bounded to 1020 by 1020
@@ -337,7 +337,7 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
                 final String downloadPath = CommonUtilities.getInstance().getBaseURL(mContext);
                 // The thumbnail is fetched from the server by the display name plus the generated
                 // name stored in url.
-                String GalleryLoadURL = downloadPath + "/attachment/file?fileName=" + android.net.Uri.encode(mAttachmentList.get(position).getName()) + "&generatedFileName=" + mAttachmentList.get(position).getUrl();
+                String GalleryLoadURL = downloadPath + "/attachment/file?fileName=" + android.net.Uri.encode(mAttachmentList.get(position).getName()) + "&generatedFileName=" + android.net.Uri.encode(mAttachmentList.get(position).getUrl());
                 System.out.println("GalleryLoadURL ==> "+GalleryLoadURL);
                 Glide.with(mContext)
                         .load(GalleryLoadURL)
