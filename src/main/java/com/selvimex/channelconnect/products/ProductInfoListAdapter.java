@@ -161,11 +161,14 @@ public class ProductInfoListAdapter extends ArrayAdapter<HomeList> {
                         // Only reached when both attachment values are non-empty. The placeholder
                         // shows while loading and also on failure.
                         String loadURL = CommonUtilities.getInstance().getBaseURL(activity) + "/attachment/file?" +
-                                "fileName=" + android.net.Uri.encode(fileName) + "&generatedFileName=" + generatedFileName;
+                                "fileName=" + android.net.Uri.encode(fileName) + "&generatedFileName=" + android.net.Uri.encode(generatedFileName);
 
                         System.out.println("ProductName ==>  "+productNameVal);
                         System.out.println("loadURL ==> "+loadURL);
                         Glide.with(activity).load(loadURL).placeholder(R.drawable.cc_placeholder_img).error(R.drawable.cc_placeholder_img).into(productImage);
+                    } else {
+                        Glide.with(activity).clear(productImage);
+                        productImage.setImageResource(R.drawable.cc_placeholder_img);
                     }
 
 
