@@ -138,6 +138,7 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
             mHolder.buttonLayout_play.setTypeface(mTypeface);
             mHolder.buttonLayout_play.setTextSize(25);
             mHolder.fileName.setText(fileName);
+            mHolder.fileName.setTag(url);
             // The stored date is shown unchanged. When it is missing, the current time is shown
             // instead, so the value changes on each rebind.
             if (cardDate != null) {
@@ -245,6 +246,12 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mContext.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(mContext, "Failed to Save", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -300,13 +307,18 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
             }
             try {
                 FileOutputStream fos = new FileOutputStream(mypath);
-                fos.write(imageInMap, 0, imageInMap.length);
-                fos.close();
+                try {
+                    fos.write(imageInMap, 0, imageInMap.length);
+                } finally {
+                    fos.close();
+                }
                 // The success Toast appears only when the write completes without an exception.
                 Toast.makeText(mContext, "saved to Album Successfully", Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mypath.delete();
+                Toast.makeText(mContext, "Failed to Save", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(mContext, "No External memory Found", Toast.LENGTH_SHORT).show();
@@ -384,6 +396,9 @@ public class EntityActivityAttachmentsListAdapter extends BaseAdapter {
 
             @Override
             public void onDownloadFinished() {
+                if (!str.equals(holder.fileName.getTag())) {
+                    return;
+                }
                 holder.progressBar.setVisibility(View.GONE);
                 showThumbnails(str, str1, attachmentId, holder);
                 System.out.println("dev---entityActivityAttachAdapter--dwnld finished");
