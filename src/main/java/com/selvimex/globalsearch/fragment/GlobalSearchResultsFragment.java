@@ -653,20 +653,7 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
 
             GloabalSearch globalSearch = new GloabalSearch(mSearckKey,resultAttr,globalSearchListener1);
             Bundle bundle = new Bundle();
-            // When the client feature shown here is included, the entity sent depends on
-            // privileges instead of on the argument. Customer serial lookup is checked first, then
-            // global product registration, and the user entity is the fallback.
-            if(AccessControlManager.getInstance().isFeatureIncluded(GlobalSearchResultDisplayActivity.getInstance(),"FEATURE_TRIMBLE_CLIENT")){
-                if(AccessControlManager.getInstance().isAccessAllowed(GlobalSearchResultDisplayActivity.getInstance(), "REGISTRATION_CUST_PROD_SERIAL_LOOKUP", null, null)){
-                    bundle.putString("entityName", "ProductRegistrationCustomer");
-                }else if(AccessControlManager.getInstance().isAccessAllowed(GlobalSearchResultDisplayActivity.getInstance(), "REGISTRATION_GLOBAL_SEARCH_ENTITY_PRODUCT_REGISTRATION", null, null)){
-                    bundle.putString("entityName", "ProductRegistration");
-                } else {
-                    bundle.putString("entityName", "ProductRegistrationUser");
-                }
-            }else{
-                bundle.putString("entityName", entityName);
-            }
+            bundle.putString("entityName", getRequestEntityName());
 
 
             bundle.putInt("pageIndex", mPdiPageIndex);
@@ -677,7 +664,9 @@ public class GlobalSearchResultsFragment extends Fragment implements  AbsListVie
         }
     }
     /**
-     * Returns the entity to request, chosen the same way as in getSearchData.
+     * Returns the entity to request. When the client feature shown here is included, it depends
+     * on privileges instead of on the argument: customer serial lookup is checked first, then
+     * global product registration, and the user entity is the fallback.
      */
     private String getRequestEntityName() {
         if(AccessControlManager.getInstance().isFeatureIncluded(GlobalSearchResultDisplayActivity.getInstance(),"FEATURE_TRIMBLE_CLIENT")){
