@@ -104,7 +104,7 @@ public class InspectionAgcoNewActivity extends AppCompatActivity {
 			Bundle extras = getIntent().getExtras();
 			// IS_IT_NEW true opens the new-inspection form from MainActivity. False or absent
 			// opens AgcoInspectionInfoFragment.
-			boolean isNew = extras.getBoolean("IS_IT_NEW");
+			boolean isNew = extras != null && extras.getBoolean("IS_IT_NEW");
 			if (isNew){
 				 fragment = MainActivity.getMainActivityInstance().getNewInspectionFormFragment();
 			} else {
