@@ -198,7 +198,7 @@ public class InspectionFormActivity extends AppCompatActivity {
 					if (ExpandableListFragment.isEdited) {
 						if (MainActivity.getMainActivityInstance().getFormStatus().equalsIgnoreCase("Submitted") ||
 								MainActivity.getMainActivityInstance().getFormStatus().equalsIgnoreCase("Pending") ||
-								MainActivity.getMainActivityInstance().getFormStatus().equals("InReview")) {
+								MainActivity.getMainActivityInstance().getFormStatus().equalsIgnoreCase("InReview")) {
 							finish();
 							if (InspectionSpecs.getInstance().getSubActivityInstance() != null) {
 								InspectionSpecs.getInstance().setFormContainerID(InspectionSpecs.getInstance().getSubActivityInstance(),
