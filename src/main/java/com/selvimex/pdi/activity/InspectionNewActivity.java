@@ -70,6 +70,7 @@ public class InspectionNewActivity extends AppCompatActivity {
     ArrayList<InspSummaryDomain> groupItemsList;
     public InspNewAttachmentsFragment inspNewAttachmentsFragment;
     private UserSessionInfo userSessionInfo;
+    private boolean equipmentLoaded = false;
     Menu menu;
     public LinearLayout commonHeader;
     public TextView leftArrowIcon;
@@ -78,7 +79,7 @@ public class InspectionNewActivity extends AppCompatActivity {
     public TextView pageNoTXt;
 
     /**
-     * Returns the most recently created instance; onDestroy leaves it set.
+     * Returns the most recently created instance, or null once that instance is destroyed.
      */
     public static InspectionNewActivity getInstance() {
         return activityInstance;
@@ -225,7 +226,9 @@ public class InspectionNewActivity extends AppCompatActivity {
                 public void onBusinessEntityTaskCompleted(BusinessEntity businessEntity) {
                     // Reads whichever form is current on MainActivity when the lookup finishes,
                     // not the form passed to initInspectionFormOBJ, and writes to its first
-                    // equipment's owner.
+                    // equipment's owner, unless equipment loaded by serial has already replaced it.
+                    if (equipmentLoaded)
+                        return;
                     MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments().get(0).getEquipmentOwner().setBusinessEntity(businessEntity);
                 }
             };
@@ -600,6 +603,8 @@ public class InspectionNewActivity extends AppCompatActivity {
         // The invoice business entity id is kept on a shared singleton, so it is cleared here and
         // the next screen does not see it.
         InspectionActionHandler.getInstance().setInvoiceBEId(null);
+        if (activityInstance == this)
+            activityInstance = null;
     }
 
     private void getInspectionEquipments(String equipmentSerialNumber) {
@@ -672,8 +677,10 @@ public class InspectionNewActivity extends AppCompatActivity {
                             {
                                 if(MainActivity.getMainActivityInstance().getInspectionForm() != null)
                                 {
-                                    if(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments() != null && MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments().size() > 0)
+                                    if(MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments() != null && MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments().size() > 0) {
                                         MainActivity.getMainActivityInstance().getInspectionForm().getInspectionEquipments().set(0, inspectionFormEquipments);
+                                        equipmentLoaded = true;
+                                    }
                                 }
                             }
                         }
