@@ -160,6 +160,9 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
 
             BrandingHelper.setFontSizeToTextView(mHolder.failure_count_value, mzHomeListBrandProperties.getFontSize());
             BrandingHelper.setTextColorToTextViewText(mHolder.failure_count_value, mzHomeListBrandProperties.getModelSerialFormValueColor());
+            mHolder.failure_count_value.setText("");
+            mHolder.failure_count_value.setTypeface(null, Typeface.NORMAL);
+            mHolder.failure_count_value.setTextColor(mHolder.tv_home_formStatusvalue.getTextColors());
 
 
             mHolder.layout_pdi_formStatus.setVisibility(View.GONE);
@@ -167,6 +170,8 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
             if (DownloadFragment.mDeletePosition == position) {
                 // Paints the row view itself, while the inner layout is set to white just below.
                 row.setBackgroundColor(Color.RED);
+            } else {
+                row.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.img_Status = (ImageView) row.findViewById(R.id.img_Status);
 
@@ -203,8 +208,12 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                     formName = ((Intls) mpdilist.get(position)[0].getFormInstance().getFormDefinition().getIntls().get(0)).getName();
                 }
                 errorSeverity = mpdilist.get(position)[0].getErrorSeverity() + "";
-                // This requires a non-null form instance.
-                formInstanceProgress = mpdilist.get(position)[0].getFormInstance().getProgress();
+                // A missing form instance counts as no progress.
+                if (mpdilist.get(position)[0].getFormInstance() != null) {
+                    formInstanceProgress = mpdilist.get(position)[0].getFormInstance().getProgress();
+                } else {
+                    formInstanceProgress = 0;
+                }
 
 
                 recordStatus = mpdilist.get(position)[0].getRecordStatus();
@@ -379,9 +388,10 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                 // the rest of the row.
                 String timings = (modifiedDates).substring(11, modifiedDates.length());
 
-                // getDate returns null when parsing fails, and that concatenates as the text null
-                // before the time.
-                tv_home_modifieddatevalue.setText(getDate(modifiedDates) + " " + timings);
+                // getDate returns null when parsing fails, and then the stored value is shown as
+                // it is.
+                String displayDate = getDate(modifiedDates);
+                tv_home_modifieddatevalue.setText(displayDate != null ? displayDate + " " + timings : modifiedDates);
                 tv_home_modifieddatevalue.setTextColor(Color.BLACK);
             }
 
@@ -854,9 +864,7 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
      */
     public void downloadSyncStart(ImageView img_Status, ProgressBar progress_Status, int position) {
 
-        // The offline branch does not return. Execution continues below, hides the icon and shows
-        // the progress bar. The offline branch further down then toasts again and restores the
-        // views held by the shared holder field.
+        // The offline branch toasts, restores the views passed in and returns.
         if (!MainActivity.getMainActivityInstance().connectedToInternet()) {
 
             String localNoInternetConn = LocalizationHelper.getLabelDisplayValue(activity.getResources().getString(R.string.Msg_NoInternetConn));
@@ -873,6 +881,7 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
 
             progress_Status.setVisibility(View.GONE);
             img_Status.setVisibility(View.VISIBLE);
+            return;
 
         } else {
             // Drawables loaded from the same resource share a ConstantState, so this detects the
@@ -918,8 +927,8 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                     Toast.makeText(activity, activity.getResources().getString(R.string.internetconnection_info), Toast.LENGTH_SHORT).show();
                 }
 
-                holder.progress_Status.setVisibility(View.GONE);
-                holder.img_Status.setVisibility(View.VISIBLE);
+                progress_Status.setVisibility(View.GONE);
+                img_Status.setVisibility(View.VISIBLE);
             }
         }
     }
