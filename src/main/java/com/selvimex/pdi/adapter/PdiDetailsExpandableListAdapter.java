@@ -62,10 +62,10 @@ public class PdiDetailsExpandableListAdapter extends
                 MainActivity.getMainActivityInstance().getInspectionForm().getFormInstance().getFormDefinition() != null &&
                 MainActivity.getMainActivityInstance().getInspectionForm().getFormInstance().getFormDefinition().getForm() != null) {
             this.sectionGroups = MainActivity.getMainActivityInstance().getInspectionForm().getFormInstance().getFormDefinition().getForm().getSectionGroups();
+            mForm = MainActivity.getMainActivityInstance().getInspectionForm().getFormInstance().getFormDefinition().getForm();
         } else {
             this.sectionGroups = sectionGroups;
         }
-        mForm = MainActivity.getMainActivityInstance().getInspectionForm().getFormInstance().getFormDefinition().getForm();
         this.expList = expList;
         this.mFragment = mFragment;
         this.inspFormStatus = inspFormStatus;
@@ -208,6 +208,7 @@ public class PdiDetailsExpandableListAdapter extends
                 sectionGroups.get(groupPosition).getCanskiprules().equals("Y")) {
             imgSecGroupNA.setChecked(false);
             imgSecGroupNA.setVisibility(View.VISIBLE);
+            final ImageView groupErrorStatus = imgGroupErrorStatus;
             imgSecGroupNA.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -215,7 +216,7 @@ public class PdiDetailsExpandableListAdapter extends
                     // before any change.
                     if(isNAEnabled()) {
                         boolean lblErrorStatus = false;
-                        handleListNA(groupPosition, imgSecGroupNA, imgGroupErrorStatus, formProgressRules,
+                        handleListNA(groupPosition, imgSecGroupNA, groupErrorStatus, formProgressRules,
                                 lblErrorStatus);
                     }
                 }
@@ -463,6 +464,7 @@ public class PdiDetailsExpandableListAdapter extends
             // A section without its own NA toggle still shows the toggle checked when its group is
             // marked "Y".
             if (this.sectionGroups.get(groupPosition).getSkiprules() != null && this.sectionGroups.get(groupPosition).getSkiprules().equals("Y")) {
+                imgSectionNA.setVisibility(View.VISIBLE);
                 imgSectionNA.setChecked(true);
                 setCheck(imgSectionErrorStatus);
             } else {
