@@ -152,6 +152,8 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
             mainHomeListLayout.setBackgroundColor(Color.WHITE);
             String equipmentSerial = null, inspectionCode = null, formName = null, inspectionType = null, updatedDate = null, inspectionStatus = null, updatedByName = null, inspectionTypeName = null, equipmentModel = null, itemvalue = null, inspectionStatusName = null, failureCount = null;
             Attributes attributeList[] = mpdilist.get(position).getAttributes();
+            formInstanceProgress = null;
+            errorSeverity = null;
 
             for (int i = 0; i < attributeList.length; i++) {
                 String name = attributeList[i].getName();
@@ -161,9 +163,12 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
                     case "equipment_equipmentSerial":
                         equipmentSerial = value;
                         break;
-                    // the inspection code falls through so that the id is stored as well
+                    // the inspection code also stands in as the id until master_Id is seen
                     case "master_InspectionCode":
                         inspectionCode = value;
+                        if (itemvalue == null)
+                            itemvalue = value;
+                        break;
                     case "master_Id":
                         itemvalue = value;
                         break;
@@ -256,7 +261,8 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
                         public void onClick(View v) {
                             // Only counts above zero get this click handler. The true flag goes to
                             // the fragment's list-click handling for this row.
-                            mListFragment.handleListViewClick(mpdilist.get(position), position, true);
+                            if (mListFragment != null)
+                                mListFragment.handleListViewClick(mpdilist.get(position), position, true);
                         }
                     });
                 }else{
@@ -430,7 +436,8 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
             if( errorSeverity != null ) {
                 severity = Integer.parseInt(errorSeverity);
             }
-            setPercentage(inspectionStatus,viewPercent,severity);
+            if (inspectionStatus != null)
+                setPercentage(inspectionStatus,viewPercent,severity);
             // Runs after setPercentage, so its visibility and image override what setPercentage
             // set. The error icon ends up visible for every status, including those where
             // setPercentage hid it.
@@ -440,7 +447,7 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
             if (inspectionStatusName != null && !inspectionStatusName.equals("")) {
 
                 setTextStatus(inspectionStatusName, statusView);
-            } else {
+            } else if (inspectionStatus != null) {
                 setTextStatus(inspectionStatus, statusView);
             }
             // The inspection code is preferred over master_Id as the row's item value.
@@ -565,9 +572,9 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
         if (inspectionstatus.equalsIgnoreCase(activity.getResources().getString(R.string.needinfo)) ||
                 inspectionstatus.equalsIgnoreCase(activity.getResources().getString(R.string.draft))) {
             setIconBasedOnSeverity(index);
-            if (formInstanceProgress != null && formInstanceProgress.length() >= 0) {
-                // Progress is truncated, not rounded, so "72.9" shows as 72%. Non-numeric text,
-                // including an empty string, throws into the caller's catch.
+            if (formInstanceProgress != null && formInstanceProgress.length() > 0) {
+                // Progress is truncated, not rounded, so "72.9" shows as 72%. Non-numeric text
+                // throws into the caller's catch.
                 float f = Float.valueOf(formInstanceProgress);
                 int progress = (int)f;
                 txtProgressStatus.setText(progress+"%");
