@@ -438,10 +438,11 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
             }
             if (inspectionStatus != null)
                 setPercentage(inspectionStatus,viewPercent,severity);
-            // Runs after setPercentage, so its visibility and image override what setPercentage
-            // set. The error icon ends up visible for every status, including those where
-            // setPercentage hid it.
-            setErrorIcon(severity);
+            // Runs after setPercentage, so for the statuses that show progress its visibility and
+            // image replace what setPercentage set.
+            if (inspectionStatus != null && (inspectionStatus.equalsIgnoreCase(activity.getResources().getString(R.string.needinfo)) ||
+                    inspectionStatus.equalsIgnoreCase(activity.getResources().getString(R.string.draft))))
+                setErrorIcon(severity);
             // The status display name wins when it is non-empty. Otherwise the raw status code is
             // shown.
             if (inspectionStatusName != null && !inspectionStatusName.equals("")) {
@@ -645,7 +646,7 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
     }
     public ImageView img_ErrorStatus;
     /**
-     * Makes the error icon visible for every value. Severities 1 and 2 share an icon, and values
+     * Makes the error icon visible for every value. Severity 0 shows a check, and values
      * outside 0 to 5 keep whatever image the view already had.
      */
     protected void setErrorIcon(int  index) {
@@ -653,7 +654,7 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
         if ( index == 0) {
             img_ErrorStatus.setImageResource(R.drawable.icon_check);
         } else if ( index == 1) {
-            img_ErrorStatus.setImageResource(R.drawable.icon_error_severity_2);
+            img_ErrorStatus.setImageResource(R.drawable.icon_error);
         } else if ( index == 2) {
             img_ErrorStatus.setImageResource(R.drawable.icon_error_severity_2);
         } else if ( index == 3) {

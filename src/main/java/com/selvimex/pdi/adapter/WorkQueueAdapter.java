@@ -88,6 +88,22 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
     }
 
     @Override
+    public int getCount() {
+        if ((mpdilist == null || mpdilist.isEmpty()) && mOfflineFormList != null) {
+            return mOfflineFormList.size();
+        }
+        return super.getCount();
+    }
+
+    @Override
+    public T getItem(int position) {
+        if ((mpdilist == null || mpdilist.isEmpty()) && mOfflineFormList != null) {
+            return mOfflineFormList.get(position);
+        }
+        return super.getItem(position);
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A recycled row keeps whatever the previous position set. Any view that populatePDIList
         // leaves alone, such as text set only when a value is non-null, still shows the earlier
@@ -348,9 +364,8 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                     InspectionForm[] form = mWorkQueueFragment.getSavedForm(downloaddetails);
                     if (form != null || mWorkQueueFragment.getSavedForm(itemvalue) != null) {
 
-                        // status must be non-null here. A null status throws into the catch at the
-                        // end, and the rest of this row stays unbound.
-                        if (!status.matches("Approved|Rejected")) {
+                        // A null status leaves the icon as set above.
+                        if (status != null && !status.matches("Approved|Rejected")) {
                             img_calenderStatus.setImageResource(R.drawable.icon_draft);
                             BrandingHelper.changeBrandIcon(img_calenderStatus, mzHomeListBrandProperties.getSyncImgName());
                         }
@@ -364,7 +379,7 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                             img_calenderStatus.setImageResource(R.drawable.sync_h);
                             if (!MainActivity.getMainActivityInstance().connectedToInternet()) {
                                 Log.i(loggerTag, "!PdiListFragment.getSyncedForm(itemvalue, activity)" + !PdiListFragment.getSyncedForm(itemvalue, activity));
-                                if (savedForm[0] != null)
+                                if (savedForm != null && savedForm[0] != null)
                                     savedForm[0].setSyncStatus(false);
                             }
                         } else {
@@ -396,7 +411,8 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                 }
                 // The progress, error and line indicators appear only for statuses where
                 // checkStatus is true: Need Info, Draft, or Pending for the kcma tenant.
-                if (status != null && checkStatus(status)) {
+                boolean showIndicators = status != null && checkStatus(status);
+                if (showIndicators) {
                     if (errorSeverity > 0) {
                         img_ErrorStatus.setVisibility(View.VISIBLE);
                         // Only severities 1 to 5 have icons here. A higher value makes the view
@@ -416,7 +432,7 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                         img_ErrorStatus.setVisibility(View.GONE);
                     }
 
-                    if (progress != null && progress.length() >= 0) {
+                    if (progress != null && progress.length() > 0) {
                         // The value is parsed as a float and truncated toward zero, for example
                         // "66.7" becomes "66%". Non-numeric text throws into the catch at the end.
                         int progressInt = (int) Float.valueOf(progress).floatValue();
@@ -472,10 +488,11 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                     updateByvaluetv.setText(updateByValue.substring(0,12));
                 else
                     updateByvaluetv.setText(updateByValue);
-                // This runs after the status-dependent block, so its visibility and image replace
-                // those set above for every row in this branch. Severity 1 ends up with the
-                // severity-2 icon.
-                setErrorIcon(errorSeverity);
+                // This runs after the status-dependent block, so for rows where checkStatus is
+                // true its visibility and image replace those set above.
+                if (showIndicators) {
+                    setErrorIcon(errorSeverity);
+                }
                 if (status != null) {
                     setBgStatus(status, ll_statusBar);
                 }
@@ -595,7 +612,7 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
         }
 
     /**
-     * Always makes the icon visible. Severity 0 shows a check, and 1 and 2 share one icon. Values
+     * Always makes the icon visible. Severity 0 shows a check. Values
      * outside 0 to 5 keep whatever image the view already had.
      */
     protected void setErrorIcon(int errorSeverity) {
@@ -603,7 +620,7 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
         if (errorSeverity == 0) {
             img_ErrorStatus.setImageResource(R.drawable.icon_check);
         } else if (errorSeverity == 1) {
-            img_ErrorStatus.setImageResource(R.drawable.icon_error_severity_2);
+            img_ErrorStatus.setImageResource(R.drawable.icon_error);
         } else if (errorSeverity == 2) {
             img_ErrorStatus.setImageResource(R.drawable.icon_error_severity_2);
         } else if (errorSeverity == 3) {
