@@ -111,8 +111,6 @@ public class AgcoDownloadFragment extends DownloadFragment {
             MainActivity.getInstance().setTitle(MainActivity.getInstance().getResources().getString(R.string.downloads));
         }
 
-        MainActivity.getInstance().setTitle(this.getResources().getString(R.string.downloads));
-
     }
 
     @Override
