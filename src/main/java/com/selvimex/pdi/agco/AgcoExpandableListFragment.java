@@ -70,7 +70,7 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
         // handling.
         ApplicationContext.mFragmentName = "EXP_LIST_FRAGMENT";
         String tmpStatus = "";
-        if (FormDefinitionFragment.master_status != null && !FormDefinitionFragment.master_status.equals("") && !FormDefinitionFragment.master_status.equals(FormDefinitionFragment.master_status)) {
+        if (FormDefinitionFragment.master_status != null && !FormDefinitionFragment.master_status.equals("") && !FormDefinitionFragment.master_status.equals(MainActivity.getMainActivityInstance().getFormStatus())) {
             displayActionBarTitle(FormDefinitionFragment.master_status);
             MainActivity.getMainActivityInstance().setFormStatus(FormDefinitionFragment.master_status);
             tmpStatus = FormDefinitionFragment.master_status;
@@ -143,7 +143,8 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
     @Override
     public void navigateToLandingScreen() {
         // Tabs are switched off before moving to the landing screen.
-        MainActivity.getInstance().getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        if (MainActivity.getInstance().getSupportActionBar() != null)
+            MainActivity.getInstance().getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         AgcoLandingFragment f = new AgcoLandingFragment();
         MainActivity.getMainActivityInstance().navigateToTabFragment(f);
     }
