@@ -212,6 +212,14 @@ public class AgcoFormDefinitionFragment extends FormDefinitionFragment {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (isButtonSubmit) {
+                isButtonSubmit = false;
+                if (inspectionForm != null) {
+                    inspectionForm.setInspectionStatus(master_status);
+                }
+                MizeUtil.showDialog(MainActivity.getInstance(), getResources().getString(R.string.submit_failed));
+            }
         }
 
 
@@ -861,12 +869,12 @@ public class AgcoFormDefinitionFragment extends FormDefinitionFragment {
         // Create GSON Form
         String json = new Gson().toJson((MainActivity.getMainActivityInstance().getInspectionForm()));
         if (((MainActivity.getMainActivityInstance().connectedToInternet()))
-                && ((NetworkDetector.isCellularNetworkNotificationRequired()
-                && MainActivity.isDownloadOKWithCellular) || NetworkDetector.isWifi)) {
+                && ((!NetworkDetector.isCellularNetworkNotificationRequired()
+                || MainActivity.isDownloadOKWithCellular) || NetworkDetector.isWifi)) {
             String supportedJson = MainActivity.getMainActivityInstance().getSupportedJson(json);
             boolean internetAvailable = ConnectionManager.getInstance().isInternetAvailable(MainActivity.getInstance());
-            // A second connectivity check is made here. When it fails, nothing is sent and no
-            // message is shown.
+            // A second connectivity check is made here. When it fails, nothing is sent, a pending
+            // submit is cancelled and a message is shown.
             if (internetAvailable) {
                 // The post runs on the thread pool, so the progress calculation and local save
                 // below run before the server answers. saveType 0 is a plain save and 1 is a
@@ -884,6 +892,12 @@ public class AgcoFormDefinitionFragment extends FormDefinitionFragment {
                         }
                     }
                 }.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+            } else {
+                if (isButtonSubmit) {
+                    isButtonSubmit = false;
+                    inspectionForm.setInspectionStatus(master_status);
+                }
+                MizeUtil.showDialog(MainActivity.getInstance(), getResources().getString(R.string.internetconnection_info));
             }
         } else { //internet not available
             ExpandableListFragment.isEdited = false;

@@ -4288,10 +4288,9 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
         }
         // After a back press the form is only handed to MainActivity, with no post or local save.
         if(!isBackPressed){
-            // && binds tighter than ||, so this reads: online AND ((cellular notice required AND
-            // cellular allowed) OR wifi). Online on wifi posts; online on cellular without
-            // permission saves locally.
-            if(MainActivity.getMainActivityInstance().connectedToInternet() && (NetworkDetector.isCellularNetworkNotificationRequired() && MainActivity.isDownloadOKWithCellular || NetworkDetector.isWifi)){
+            // This reads: online AND ((no cellular notice required OR cellular allowed) OR wifi).
+            // Online on wifi posts; online on cellular without permission saves locally.
+            if(MainActivity.getMainActivityInstance().connectedToInternet() && (!NetworkDetector.isCellularNetworkNotificationRequired() || MainActivity.isDownloadOKWithCellular || NetworkDetector.isWifi)){
                 // buttonCode is passed through so the post task can tell which button started the
                 // save.
                 new SaveFormDefinitionAsyncTaskPost(MainActivity.getInstance(), new Gson().toJson(inspectionForm), buttonCode).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
