@@ -2504,9 +2504,9 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                 setInspectedByInfo(selectedObject);
                 // The lookup flag is cleared once a selection has been applied.
                 isInspectedByLookup = false;
-                if(resultCode == Activity.RESULT_CANCELED) {
-                    isInspectedByLookup = false;
-                }
+            }
+            if(resultCode == Activity.RESULT_CANCELED) {
+                isInspectedByLookup = false;
             }
         // picked files, photo or video
         } else if( requestCode == 10) {
@@ -2528,7 +2528,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                             if(imageReturnedIntent.getClipData().getItemCount()==1 && fileExtn != null && isImageAnnotation && (fileExtn.equalsIgnoreCase("png") || fileExtn.equalsIgnoreCase("jpg") ||
                                     fileExtn.equalsIgnoreCase("jpeg") || fileExtn.equalsIgnoreCase("gif") || fileExtn.equalsIgnoreCase("bmp"))){
                                 File hasFile = FileUtils.getFile(getActivity(), imageReturnedIntent.getClipData().getItemAt(0).getUri());
-                                String originalUri = hasFile == null ? imageReturnedIntent.getData().toString() : Uri.fromFile(hasFile).toString();
+                                String originalUri = hasFile == null ? imageReturnedIntent.getClipData().getItemAt(0).getUri().toString() : Uri.fromFile(hasFile).toString();
                                 String destinationUri = Uri.fromFile(FileUtils.createImageFile(getActivity())).toString();
                                 startEditImageActivity(originalUri, destinationUri, 1099);
                             } else {
@@ -2999,7 +2999,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 
         if (this.inspectionForm != null) {
 
-            this.tvDealerCodeValue.setText(this.inspectionForm.getRequestor().getCode());
+            if (this.inspectionForm.getRequestor() != null)
+                this.tvDealerCodeValue.setText(this.inspectionForm.getRequestor().getCode());
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             String tempName = null;
@@ -3027,10 +3028,10 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                     tempAdd = this.inspectionForm.getRequestor().getRequestorAddress().getAddress1();
                 }
                 if ((this.inspectionForm.getRequestor().getRequestorAddress().getAddress2() != null)) {
-                    tempAdd += "\n" +  this.inspectionForm.getRequestor().getRequestorAddress().getAddress2();
+                    tempAdd = (tempAdd == null ? "" : tempAdd + "\n") +  this.inspectionForm.getRequestor().getRequestorAddress().getAddress2();
                 }
                 if ((this.inspectionForm.getRequestor().getRequestorAddress().getCity() != null)) {
-                    tempAdd += "\n" + this.inspectionForm.getRequestor().getRequestorAddress().getCity() ;
+                    tempAdd = (tempAdd == null ? "" : tempAdd + "\n") + this.inspectionForm.getRequestor().getRequestorAddress().getCity() ;
                 }
                 if ((this.inspectionForm.getRequestor().getRequestorAddress().getState() != null) && (this.inspectionForm.getRequestor().getRequestorAddress().getState().getName() != null) && (!this.inspectionForm.getRequestor().getRequestorAddress().getState().getName().isEmpty())) {
                     tempAdd += ", " + this.inspectionForm.getRequestor().getRequestorAddress().getState().getName();
@@ -4235,7 +4236,10 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
         inspectionFormEquipment.setExtension(e);
 
         // uomCodes is indexed by the unit spinner position and must match its entry order.
-        inspectionFormEquipment.setUom(uomCodes[unitOfMeasureSpinner.getSelectedItemPosition()]);
+        if (uomCodes != null)
+            inspectionFormEquipment.setUom(uomCodes[unitOfMeasureSpinner.getSelectedItemPosition()]);
+        else if (inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && inspectionForm.getInspectionEquipments().get(0) != null)
+            inspectionFormEquipment.setUom(inspectionForm.getInspectionEquipments().get(0).getUom());
         inspectionFormEquipment.setUsage(tvMachineUsageValue.getText().toString());
 
         // Extension codes 2 to 4 label what the matching values mean. Extension 2 gets a code here
@@ -4796,7 +4800,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                         inspectionForm.setInspectionEquipments(new ArrayList<InspectionFormEquipment>());
                     }
 
-                    if (inspectionForm.getInspectionEquipments().get(0) == null) {
+                    if (inspectionForm.getInspectionEquipments().isEmpty() || inspectionForm.getInspectionEquipments().get(0) == null) {
                         inspectionForm.getInspectionEquipments().add(new InspectionFormEquipment());
                     }
 
@@ -4808,7 +4812,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 
                     // Only the first attribute with code mfgLocationCode is updated. A form
                     // without one gets no attribute added.
-                    for (int i = 0; i < inspectionForm.getInspectionEquipments().get(0).getEquipmentAttributes().size(); i++) {
+                    for (int i = 0; inspectionForm.getInspectionEquipments().get(0).getEquipmentAttributes() != null && i < inspectionForm.getInspectionEquipments().get(0).getEquipmentAttributes().size(); i++) {
                         if (inspectionForm.getInspectionEquipments().get(0).getEquipmentAttributes().get(i).getAttributeCode().equals("mfgLocationCode")) {
                             inspectionForm.getInspectionEquipments().get(0).getEquipmentAttributes().get(i).setAttributeValue(manufactureLocationCode);
                             break;
@@ -4820,9 +4824,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                     }
 
                     inspectionForm.getInspectionEquipments().get(0).getExtension().setExtn03Code("mfgLocationCode");
-                    // Slot 03 receives the catalog name for manufactureLocationCode, not the code
-                    // itself.
-                    inspectionForm.getInspectionEquipments().get(0).getExtension().setExtn03Value(CatalogUtils.getInstance().getNameFromCatalog(InspectionSpecs.getActivityInstance(), "ManufactLocation", manufactureLocationCode));
+                    // Slot 03 receives the manufacture location code itself.
+                    inspectionForm.getInspectionEquipments().get(0).getExtension().setExtn03Value(manufactureLocationCode);
                 }
             } else {
                 // A null modelDomains keeps the existing form, takes the typed serial and clears
@@ -5066,8 +5069,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
         dialog.show();
     }
     /**
-     * Returns false only for a dealer whose form has a brand on the first equipment and a
-     * generated file name in extension 05 but no requestor email. Every other path returns true.
+     * Returns true only when the form has a brand on the first equipment and a generated file
+     * name in extension 05, and, for a dealer, a requestor email. Every other path returns false.
      */
     private boolean isClientSideValidation(InspectionForm form) {
         if(form != null && form.getInspectionEquipments() != null && form.getInspectionEquipments().size() > 0 && form.getInspectionEquipments().get(0) != null
@@ -5083,7 +5086,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
             }
             return true;
         }
-        return true;
+        return false;
     }
     /**
      * Loads child business entities of the session company into dealerCodeSpinner. Offline, it
