@@ -304,11 +304,9 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// handleTabs reads mRequest before the SELECTED_TAB override below, so it sees the
-		// retained or default value.
+		// handleTabs runs after the SELECTED_TAB override below, so it sees the selected tab.
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-    	handleTabs();
 		// Fields, including the loaded list and mRequest, survive configuration changes.
 		setRetainInstance(true);
     	setBrandingToPdiList();
@@ -318,6 +316,7 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
     	if (!AgcoLandingFragment.SELECTED_TAB.equals("")) {
 			mRequest = AgcoLandingFragment.SELECTED_TAB;
 		}
+    	handleTabs();
     	
 		et_search = (EditText) rootView.findViewById(R.id.et_searchview);
 		txtSearch = (ImageView) rootView.findViewById(R.id.search_image1);
@@ -895,6 +894,8 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 		Gson gson = new Gson();
 		businessEnityArray = gson.fromJson(calledActivity,
 						BusinessEntity[].class);
+		dealersList = new JSONArray();
+		dealersString = "";
 		for (int i = 0; i < businessEnityArray.length; i++) {
 			dealersList.put(businessEnityArray[i].getCode());
 		}
