@@ -362,6 +362,8 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 							}
 						});
 						builder.show();
+					} else {
+						ActivityCompat.requestPermissions(_activity, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
 					}
 					final SharedPreferences.Editor editor = permissionStatus.edit();
 					editor.putBoolean(permissionsRequired[0], true);
@@ -523,7 +525,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (BitmapUtils.attachment != null) {
 					attachmentDetails.setBytes(BitmapUtils.attachment.getInputStream());
 				}
 				attachmentDetails.setFile_path(filePath);
@@ -647,7 +649,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 
 									String imgPath = "";
 									if (imgFile == null) {
-										imgPath = data.getData().toString();
+										imgPath = data.getClipData().getItemAt(0).getUri().toString();
 									} else {
 										imgPath = Uri.fromFile(imgFile).toString();
 									}
@@ -765,8 +767,9 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 			}
 		} catch (Exception e) {
 			System.out.println("exception in adding photo: " + e.getMessage());
-
+			MizeUtil.showDialog(_activity, MainActivity.getInstance().getResources().getString(R.string.upload_attachment_failed));
 		} catch (OutOfMemoryError e) {
+			MizeUtil.showDialog(_activity, MainActivity.getInstance().getResources().getString(R.string.upload_attachment_failed));
 		}
 	}
 
@@ -1169,6 +1172,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 			// Stores the whole shared index-to-row map under "group/child", for example "2/3", not
 			// just this field's row.
 			sectionImagesLayout.put(_groupIndex + "/" + _childIndex, FormFragment.imagesLayout);
+			int thumbCount = FormFragment.imagesLayout.get(index).getChildCount();
 			// The spinner is shown again while fewer children than attachment records exist,
 			// meaning more downloads are still due.
 			if (ExpandableListFragment.isProgressRequiredForAttachment && bar != null) {
@@ -1177,13 +1181,13 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 				}
 			}
 			Log.v("Images count is : ", FormFragment.imagesLayout.get(index).getChildCount() + "");
-			// The field value is the child count of the row, for example "3" for three thumbnails,
-			// and validation runs on that same count.
-			_fieldData.get(index).setValue(FormFragment.imagesLayout.get(index).getChildCount() + "");
+			// The field value is the number of thumbnails in the row, for example "3" for three
+			// thumbnails, and validation runs on that same count.
+			_fieldData.get(index).setValue(thumbCount + "");
 			if (AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(), "FEATURE_AGCO_CLIENT")) {
-				AgcoValidationHelper.validateField(_activity, mForm, _fieldData.get(index), index, "" + FormFragment.imagesLayout.get(index).getChildCount());
+				AgcoValidationHelper.validateField(_activity, mForm, _fieldData.get(index), index, "" + thumbCount);
 			} else {
-				ValidationHelper.validateField(_activity, mForm, _fieldData.get(index), index, "" + FormFragment.imagesLayout.get(index).getChildCount());
+				ValidationHelper.validateField(_activity, mForm, _fieldData.get(index), index, "" + thumbCount);
 			}
 
 			// For document fields the remove button becomes an info button that shows the first
