@@ -376,12 +376,11 @@ public class FormCheckBox extends FormWidget {
 			strValue = st.nextToken("==");
 
 			strValue = st.nextToken();
-			// Only single-quoted values are unquoted here, so a double-quoted "Y" stays quoted and
-			// never equals the value.
-			if (strValue.equalsIgnoreCase("'Y'")) {
+			// Single- and double-quoted values are both unquoted here.
+			if (strValue.equalsIgnoreCase("\"Y\"") || strValue.equalsIgnoreCase("'Y'")) {
 				strValue = "Y";
 			}
-			if (strValue.equalsIgnoreCase("'N'")) {
+			if (strValue.equalsIgnoreCase("\"N\"") || strValue.equalsIgnoreCase("'N'")) {
 				strValue = "N";
 			}
 			strVal2 = _fieldData.get(_index).getValue();
