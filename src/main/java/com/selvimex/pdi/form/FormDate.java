@@ -171,10 +171,9 @@ public class FormDate extends FormWidget {
 				ValidationHelper.validateField(_activity, mForm, _fieldData.get(_index), _index, _input.getText().toString());
 		}
 
-		// A message is shown when the parent NA flag is off or this NA flag is on, which differs
-		// from the checkbox's condition.
+		// A message is shown only when neither the parent NA flag nor this NA flag is set.
 		if(!MainActivity.getMainActivityInstance().getParentNAFlag()
-				|| MainActivity.getMainActivityInstance().getNAFlag()) {
+				&& !MainActivity.getMainActivityInstance().getNAFlag()) {
 			if (_appMesagesMap.get(_fieldData.get(_index).getId() + "") != null) {
 				String messgaeText = _appMesagesMap.get(_fieldData.get(_index).getId() + "");
 				FormFragment.validationLabels.get(_fieldData.get(_index).getId()).setText(messgaeText);

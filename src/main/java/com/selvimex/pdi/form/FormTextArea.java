@@ -149,7 +149,7 @@ public class FormTextArea extends FormWidget {
         // label last. Messages are keyed by the id as a string, e.g. id 42 is looked up as "42".
         if(
                 !MainActivity.getMainActivityInstance().getParentNAFlag()
-                        || MainActivity.getMainActivityInstance().getNAFlag()){
+                        && !MainActivity.getMainActivityInstance().getNAFlag()){
             if(_appMesagesMap.get(""+ _fieldData.get(_index).getId()) != null) {
 
                 String message = _appMesagesMap.get("" + _fieldData.get(_index).getId());
