@@ -142,10 +142,10 @@ public class FormFieldGroup extends FormWidget{
 		naSwitch.setButtonDrawable(_activity.getResources().getDrawable(R.drawable.toggle_selector));
 		naSwitch.setThumbDrawable(_activity.getResources().getDrawable(R.drawable.track_bg));
 		naSwitch.setTrackDrawable(_activity.getResources().getDrawable(R.drawable.track_bg));
-		// This listener is attached before the initial state is applied below. A stored Y
-		// therefore flips the switch during construction and fires the listener, which marks the
-		// list edited and runs propagation and validation twice. Inside the listener, setChecked
+		// The switch takes its stored state before this listener is attached, so applying the
+		// initial state below does not fire the listener. Inside the listener, setChecked
 		// gets the value the switch already holds, so it does not fire again.
+		naSwitch.setChecked(_field.getCanskiprules() != null && _field.getCanskiprules().equals("Y") && _field.getSkiprules() != null && _field.getSkiprules().equals("Y"));
 		naSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {			
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean newValue) {
@@ -362,12 +362,12 @@ public class FormFieldGroup extends FormWidget{
 			tokenizer.nextToken("==");
 			String opString = tokenizer.nextToken();	        			
 			String cbValue =_fieldList.get(FormCheckBox._index_static).getValue();
-			// For ==, only single quotes are stripped and the comparison ignores case, so "y"
+			// For ==, both quote styles are stripped and the comparison ignores case, so "y"
 			// matches 'Y'.
-			if(opString.equalsIgnoreCase("'Y'")) {
+			if(opString.equalsIgnoreCase("\"Y\"") || opString.equalsIgnoreCase("'Y'")) {
 				opString ="Y";
 			}
-			if(opString.equalsIgnoreCase("'N'")) {
+			if(opString.equalsIgnoreCase("\"N\"") || opString.equalsIgnoreCase("'N'")) {
 				opString ="N";
 			}
 			if(opString.equalsIgnoreCase(cbValue)) {
