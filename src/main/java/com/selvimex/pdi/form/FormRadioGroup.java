@@ -45,10 +45,11 @@ public class FormRadioGroup extends FormWidget {
     protected String errMsg;
     List<Field> tempFieldList = new ArrayList<>();
     /**
-     * Static, so every instance and every change handler reads the index set by the most recently
-     * constructed group, not the one it was built with.
+     * Static, so every instance reads the index set by the most recently constructed or changed
+     * group; each change handler first restores the index its own group was built with.
      */
     public static int _index;
+    private int mGroupIndex;
 
     public FormRadioGroup(Field field, List<Field> fielddata, Form form, Context context,
                           String strLabel, int mDisplayHierarchyId, Map<String, String> appMesages, String fieldType) {
@@ -91,6 +92,7 @@ public class FormRadioGroup extends FormWidget {
                 _index = i;
             }
         }
+        mGroupIndex = _index;
 
         for (int i = 0; i < field.getFieldList().size(); i++) {
             RadioButton radioButton = new RadioButton(context);
@@ -182,6 +184,7 @@ public class FormRadioGroup extends FormWidget {
         /** Toggles the widget state */
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedID) {
+            _index = mGroupIndex;
             if(_handler != null) {
                 _handler.toggle(_widget);
             }
@@ -429,12 +432,15 @@ public class FormRadioGroup extends FormWidget {
     }
 
     /**
-     * Returns true only when the field has a "required" attribute set to "Y" and at least one
-     * non-null option has the value "Y" (any case); a field without that attribute always counts
-     * as not selected.
+     * Returns true when a non-null field has no "required" attribute set to "Y", or when at least
+     * one non-null option has the value "Y" (any case); a field without that attribute always
+     * counts as selected.
      */
     private boolean isRadioGroupSelected(Field field){
         if(field != null){
+            if(!isValueRequired(field)){
+                return true;
+            }
             if(field.getAttrs() != null && field.getAttrs().size() > 0){
                 for(int i = 0; i < field.getAttrs().size(); i++){
                     if(field.getAttrs().get(i).getName().equalsIgnoreCase("required") &&
@@ -536,13 +542,12 @@ public class FormRadioGroup extends FormWidget {
             String compareValue = stringTokenizer.nextToken().toString();
             String originalValue = _fieldData.get(_index).getValue();
 
-            // Only single-quoted values are unwrapped in this branch; a double-quoted value keeps
-            // its quotes when compared.
-            if(compareValue.equalsIgnoreCase("'Y'")){
+            // Single- or double-quoted Y or N is unwrapped in this branch before comparison.
+            if(compareValue.equalsIgnoreCase("\"Y\"") || compareValue.equalsIgnoreCase("'Y'")){
                 compareValue="Y";
             }
 
-            if(compareValue.equalsIgnoreCase("'N'")){
+            if(compareValue.equalsIgnoreCase("\"N\"") || compareValue.equalsIgnoreCase("'N'")){
                 compareValue="N";
             }
 
@@ -592,11 +597,11 @@ public class FormRadioGroup extends FormWidget {
             String compareValue = stringTokenizer.nextToken().toString();
             String originalValue = _fieldData.get(_index).getValue();
 
-            if(compareValue.equalsIgnoreCase("'Y'")){
+            if(compareValue.equalsIgnoreCase("\"Y\"") || compareValue.equalsIgnoreCase("'Y'")){
                 compareValue="Y";
             }
 
-            if(compareValue.equalsIgnoreCase("'N'")){
+            if(compareValue.equalsIgnoreCase("\"N\"") || compareValue.equalsIgnoreCase("'N'")){
                 compareValue="N";
             }
 

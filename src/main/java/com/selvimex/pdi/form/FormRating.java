@@ -303,13 +303,11 @@ public class FormRating extends FormWidget {
             String value = token.trim();
             String fieldValue = _fieldData.get(_index).getValue();
 
-            // Only single-quoted Y/N lose their quotes in the "==" branch. A double-quoted value
-            // is compared with its quotes.
-            if (value.equalsIgnoreCase("'Y'"))
+            if ((value.equalsIgnoreCase("\"Y\"")) || (value.equalsIgnoreCase("'Y'")))
                 value = "Y";
 
 
-            if (value.equalsIgnoreCase("'N'"))
+            if ((value.equalsIgnoreCase("\"N\"")) || (value.equalsIgnoreCase("'N'")))
                 value = "N";
 
             if (value.equals(fieldValue))
@@ -363,11 +361,11 @@ public class FormRating extends FormWidget {
             String value = token.trim();
             String fieldValue = _fieldData.get(mIndex).getValue();
 
-            if (value.equalsIgnoreCase("'Y'"))
+            if ((value.equalsIgnoreCase("\"Y\"")) || (value.equalsIgnoreCase("'Y'")))
                 value = "Y";
 
 
-            if (value.equalsIgnoreCase("'N'"))
+            if ((value.equalsIgnoreCase("\"N\"")) || (value.equalsIgnoreCase("'N'")))
                 value = "N";
 
             if (value.equals(fieldValue))

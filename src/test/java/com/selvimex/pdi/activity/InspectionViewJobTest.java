@@ -12,6 +12,7 @@ import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -53,5 +54,15 @@ public class InspectionViewJobTest {
         assertEquals("INSP-4002 Draft", title(start));
         start.step("click:Header");   // the combine form's group
         start.step("click:Knives");
+    }
+
+    @Test
+    public void anAnsweredQuestionThatIsNotRequiredAsksForNoOption() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;click:INSP-4001;wait:3000;click:Delivery;wait:500;click:Checks;wait:2000");
+        String checks = shown.substring(shown.indexOf(">> click:Checks"));
+        assertTrue(checks.contains("RadioButton: Fail (checked)"));   // the brake test (no "required" attribute), answered Fail
+        assertFalse(checks.contains("Please choose an option"));
     }
 }
