@@ -162,8 +162,8 @@ public class FormRating extends FormWidget {
                         if (_fieldData.get(j).getAttrs() != null && _fieldData.get(j).getAttrs().size() > 0) {
                             //Iterate attributes for checking Hidden attribute.
                             for (int k = 0; k < _fieldData.get(j).getAttrs().size(); k++) {
-                                if (((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getName().equalsIgnoreCase("hidden")
-                                        && ((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getValue().equalsIgnoreCase("Y")) {
+                                if ("hidden".equalsIgnoreCase(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getName())
+                                        && "Y".equalsIgnoreCase(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getValue())) {
 
                                     if (((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula() != null && !((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula().equalsIgnoreCase(" ")){
 
@@ -173,29 +173,33 @@ public class FormRating extends FormWidget {
                                         FormEditText.isHidden = false;
                                         FormTextArea.isHidden = false;
 
-                                        // Placeholders are only substituted when the expression
-                                        // has at least one '{' and as many '{' as '}'.
-                                        if (expression != null && expression.contains("{") && FormFragment.getCountOf(expression ,'{') > 0
+                                        // The expression is only substituted and evaluated when
+                                        // it has as many '{' as '}'.
+                                        if (expression != null
                                                 && FormFragment.getCountOf(expression ,'{') == FormFragment.getCountOf(expression, '}')) {
 
                                             int countOpenBrases = FormFragment.getCountOf(expression ,'{');
 
-                                            // Each pass takes the first '{' and the first '}'
-                                            // after position 0, and puts the alias key in single
+                                            // Each pass takes the next '{' not yet skipped and the
+                                            // first '}' after it, and puts the alias key in single
                                             // quotes in place of that placeholder. For example, if
                                             // the alias in "{qty}=='3'" resolves to 3, the
                                             // expression becomes "'3'=='3'".
+                                            int searchFrom = 0;
                                             for (int cob = 0 ; cob < countOpenBrases ;cob++) {
-                                                int indOpenBrases = expression.indexOf('{',0);
-                                                int indCloseBrases = expression.indexOf('}',1);
+                                                int indOpenBrases = expression.indexOf('{',searchFrom);
+                                                int indCloseBrases = expression.indexOf('}',indOpenBrases + 1);
 
-                                                if (expression.contains("{")) {
+                                                if (indOpenBrases >= 0) {
                                                     String seperate = expression.substring(indOpenBrases +1 , indCloseBrases);
+                                                    searchFrom = indCloseBrases + 1;
 
                                                     if (seperate.indexOf(' ') == -1) {
                                                         String key = FormFragment.getAliasKeyValue(_fieldData, seperate);
-                                                        if (key != null)
+                                                        if (key != null) {
                                                             expression = expression.replace("{" + seperate + "}", "'" + key + "'");
+                                                            searchFrom = indOpenBrases;
+                                                        }
                                                     }
                                                 }
                                             }
@@ -402,9 +406,12 @@ public class FormRating extends FormWidget {
             if (_fieldData != null && _fieldData.get(_index) != null &&
                     _fieldData.get(_index).getValue() != null
                     && !_fieldData.get(_index).getValue().isEmpty()) {
-                // A non-numeric stored value throws here. The catch below then leaves the bar
-                // without a change listener.
-                ratingBar.setRating(Float.parseFloat(_fieldData.get(_index).getValue()));
+                // A non-numeric stored value is not restored, and the bar keeps its default rating.
+                try {
+                    ratingBar.setRating(Float.parseFloat(_fieldData.get(_index).getValue()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             // The listener is attached after setRating, so restoring the stored value does not set

@@ -632,16 +632,17 @@ public class FormSpinner extends FormWidget {
 	 * Replaces each {alias} in the formula with the quoted field value and evaluates it.
 	 */
 	public boolean processFormula (String formula){
-		// Formulas are evaluated only when they contain at least one '{' and an equal number of
-		// '}'. Any other formula yields false.
-		if (FormFragment.getCountOf(formula, '{') > 0
-				&& FormFragment.getCountOf(formula, '{') == FormFragment.getCountOf(formula, '}')) {
+		// Formulas are evaluated only when they contain an equal number of '{' and '}'. Any
+		// other formula yields false.
+		if (FormFragment.getCountOf(formula, '{') == FormFragment.getCountOf(formula, '}')) {
 			int strSize = FormFragment.getCountOf(formula, '{');
+			int searchFrom = 0;
 			for (int counter = 0; counter < strSize; counter++) {
-				int ind = formula.indexOf('{', 0);
-				int ind2 = formula.indexOf('}', 1);
-				if (formula.contains("{")) {
+				int ind = formula.indexOf('{', searchFrom);
+				int ind2 = formula.indexOf('}', ind + 1);
+				if (ind >= 0) {
 					String alias = formula.substring(ind + 1, ind2);
+					searchFrom = ind2 + 1;
 					if (alias.indexOf(' ') != -1) {
 						continue;
 					}
@@ -651,6 +652,7 @@ public class FormSpinner extends FormWidget {
 					String value = FormFragment.getAliasKeyValue(_fieldData, alias);
 					if (value != null) {
 						formula = formula.replace("{" + alias + "}", "'" + value + "'");
+						searchFrom = ind;
 					}
 				}
 			}
