@@ -197,6 +197,8 @@ public class FormSpinner extends FormWidget {
 					if (tempDefectCodeString.length > 1) {
 						spinnerStrings[i + 1] = tempDefectCodeString[1];
 						nameValuePairs.put(tempDefectCodeString[0], tempDefectCodeString[1]);
+					} else {
+						spinnerStrings[i + 1] = "";
 					}
 
 				}
@@ -242,10 +244,10 @@ public class FormSpinner extends FormWidget {
 			}
 
 			for (int i = 0; i < catalogEntryCache.size(); i++) {
-				if (catalogEntryCache.get(i).getEntryCode() != "0") {
+				if (!"0".equals(catalogEntryCache.get(i).getEntryCode())) {
 					spinnerStrings[i + 1] = _options.get(catalogEntryCache.get(i).getEntryCode());
 				} else {
-					spinnerStrings[i] = "";
+					spinnerStrings[i + spinnerStrings.length - catalogEntryCache.size()] = "";
 				}
 			}
 
