@@ -448,6 +448,8 @@ public class DownloadFragment extends Fragment  {
 					}
 
 				}.executeOnExecutor(MizeAsyncTask.THREAD_POOL, new Void[] { });
+			}else{
+				gotoDetails(item_selected, "");
 			}
 		}else{
 			gotoDetails(item_selected, "");
@@ -517,6 +519,9 @@ public class DownloadFragment extends Fragment  {
         }
 
         MenuItem item = menu.findItem(R.id.syncAll);
+        if (item == null || item.getActionView() == null) {
+            return;
+        }
         View menutitle = item.getActionView();
 
         TextView textSync = (TextView) menutitle.findViewById(R.id.text_syncall);
