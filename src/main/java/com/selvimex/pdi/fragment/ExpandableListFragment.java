@@ -416,11 +416,11 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	    					            	String url=mAlAttachments.get(m).getUrl();
 	    					            	if(url == null){
 	    					            		// Without a URL, the name stands in. An entry counts
-	    					            		// here if it has either one.
+	    					            		// here only if it has a name but no URL.
 	    					            		url=mAlAttachments.get(m).getName();
 	    					            		System.out.println("Offline Image" +url);
 	    					            	}
-	    					            	if (url != null) {
+	    					            	if (url != null && mAlAttachments.get(m).getUrl() == null) {
 	    					            		return l;
 	    					            	}
 	    					            }
@@ -486,6 +486,10 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            
+            if (formDefDataObject == null || formDefDataObject.length == 0) {
+                return;
             }
             
             // Round-trips the server copy through Gson to build a separate object graph. Later
@@ -608,7 +612,6 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	        // After a status change (submit, approve, reject, need info or reopen), the local DB
 	        // copy is deleted and the spinner goes back to its neutral entry.
 	        if (isButtonSubmit) {
-				isButtonSubmit = false;
 				displayActionBarTitle(MainActivity.getMainActivityInstance().getFormStatus());
 				isEdited = false;
 				NewInspectionFormFragment.isNewFormCreated = true;
@@ -619,6 +622,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 			}
 			
 	        showSuccessAlert();
+	        isButtonSubmit = false;
 	        
 	    } else {
 	    	 // A failure body must still carry a "meta" object. Parsing errors land in the empty
@@ -629,6 +633,9 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	         showAppMsgError(meta, json_data);
 	       }
        }catch (Exception e){
+             e.printStackTrace();
+             isButtonSubmit = false;
+             MizeUtil.showDialog(MainActivity.getInstance(), "Failed in saving form. Try again.");
              
        }
     }
@@ -638,7 +645,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 		MainActivity.getInstance()).create();
 
 		String okLabel = getResources().getString(R.string.Label_OK);
-		okLabel = LocalizationHelper.getMessageDisplayValue(okLabel) != null && !LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_OK)).equals("") ? 
+		okLabel = LocalizationHelper.getLabelDisplayValue(okLabel) != null && !LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_OK)).equals("") ? 
 				LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_OK)) : getResources().getString(R.string.Label_OK);
 		
 		alertDialog.setTitle("Info");
@@ -1554,7 +1561,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 		   							mSaveMenu.setVisible(false);
 		   				         }
 	 		   						
-	 		   				      if(AccessControlManager.getInstance().isFeatureIncluded(InspectionSpecs.getInstance().getActivityInstance(), "ENABLE_NEW_PERMISSIONS_FOR_SAVE_SUBMIT_NEW")){
+	 		   				      if(AccessControlManager.getInstance().isAccessAllowed(InspectionSpecs.getInstance().getActivityInstance(), "PDI_ACTION_SUBMIT", null, null)){
 	 		   						    mSubmitMenu.setVisible(true);
 	 		   				      }else{
 		   							mSubmitMenu.setVisible(false);
@@ -1738,8 +1745,8 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 
 				    ll_progress.setVisibility(View.VISIBLE);
 				    setIsSingleQuestion();
-					// Runs on every successful redraw. While the arguments carry this flag, the
-					// failure summary screen opens again each time.
+					// Runs on every successful redraw. The flag in the arguments is cleared once
+					// the failure summary screen has been opened.
 					launchFailureSummeryActivity();
 			    }	
     	   } catch (Exception e) {
@@ -1752,6 +1759,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 			Intent intent = new Intent(MainActivity.getInstance(), FormFailureSummaryActivity.class);
 	        Bundle bundle = new Bundle();
 		    intent.putExtras(bundle);
+		    getArguments().putBoolean("IS_IT_FROM_INSPECTIONS_WITH_ISSUES", false);
 		    MainActivity.getInstance().startActivityForResult(intent, 1950);
 		}
 	}
@@ -1772,6 +1780,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
         	}else if (sectionGroups.get(i).getSkiprules() != null && sectionGroups.get(i).getSkiprules().equals("Y")) {
         		sections_completed_count++;
              } else {
+		 		isChangedColor = false;
 		 		for (int j = 0; j < sectionGroups.get(i).getSections().size(); j++) {
 		 			if (sectionGroups.get(i).getSections().get(j).getSkiprules() != null && sectionGroups.get(i).getSections().get(j).getSkiprules().equals("Y")) {
 		 					isChangedColor = checkForSectionNA(isChangedColor,i);
@@ -2459,7 +2468,7 @@ private void checkPrivilegesForInspection(Menu menu) {
         String str = new Gson().toJson(MainActivity.getMainActivityInstance().getInspectionForm());
         // The server is used only when connected and either on Wi-Fi or with cellular use allowed.
         // Otherwise only the local success toast is shown, and the form is kept locally below.
-        if (MainActivity.getMainActivityInstance().connectedToInternet() && ((NetworkDetector.isCellularNetworkNotificationRequired() && MainActivity.isDownloadOKWithCellular) ||NetworkDetector.isWifi)) {
+        if (MainActivity.getMainActivityInstance().connectedToInternet() && ((!NetworkDetector.isCellularNetworkNotificationRequired() || MainActivity.isDownloadOKWithCellular) ||NetworkDetector.isWifi)) {
         	str = MainActivity.getMainActivityInstance().getSupportedJson(str);
             if (ConnectionManager.getInstance().isInternetAvailable(MainActivity.getInstance())) {
         	      new NewSaveFormDefinitionAsyncTaskPost(MainActivity.getInstance(), str,requestCode) {
@@ -2700,7 +2709,7 @@ private void checkPrivilegesForInspection(Menu menu) {
             
         }else{
          
-          if(MainActivity.getMainActivityInstance().connectedToInternet() && ((NetworkDetector.isCellularNetworkNotificationRequired() && MainActivity.isDownloadOKWithCellular) ||NetworkDetector.isWifi)){
+          if(MainActivity.getMainActivityInstance().connectedToInternet() && ((!NetworkDetector.isCellularNetworkNotificationRequired() || MainActivity.isDownloadOKWithCellular) ||NetworkDetector.isWifi)){
 		  	 isOnline = true;
           }
       	
@@ -2888,7 +2897,7 @@ private void checkPrivilegesForInspection(Menu menu) {
 	   						    if (AccessControlManager.getInstance().isAccessAllowed(InspectionSpecs.getInstance().getActivityInstance(), "PDI_ACTION_SAVE", null, null)) {
 	   							mSaveMenu.setVisible(true);
 	   				         }else {
-	   							mSaveMenu.setVisible(true);
+	   							mSaveMenu.setVisible(false);
 	   				         }
 	 		   						
 		   				    if (AccessControlManager.getInstance().isAccessAllowed(InspectionSpecs.getInstance().getActivityInstance(), "PDI_ACTION_SUBMIT", null, null)) {
@@ -2965,16 +2974,19 @@ private void checkPrivilegesForInspection(Menu menu) {
 
   }
     /**
-     * The meta argument is replaced by parsing json_data as a Meta; a parse failure keeps the
-     * argument. Only the first app message decides what is shown.
+     * The meta argument is replaced by parsing json_data as a Meta; a parse failure or a result
+     * without app messages keeps the argument. Only the first app message decides what is shown.
      */
     public void handleDeviceBlockForSave(Meta meta, String json_data) {
 	    try {
-          meta = new Gson().fromJson(json_data, Meta.class);
+          Meta parsed = new Gson().fromJson(json_data, Meta.class);
+          if (parsed != null && parsed.getAppMessages() != null) {
+              meta = parsed;
+          }
        } catch (JsonSyntaxException e) {
           e.printStackTrace();
        }
-       if (meta != null && meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
+       if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
            // The device-blocked code is matched without regard to case. The alert shows the
            // localized text followed by the server's description.
            if (meta.getAppMessages().get(0).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {

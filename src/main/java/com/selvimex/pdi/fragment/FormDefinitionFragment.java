@@ -291,9 +291,9 @@ public class FormDefinitionFragment extends Fragment {
 		}
 		MainActivity.getMainActivityInstance().setInspectionForm(inspectionForm); 
 		String inspFormJson = new Gson().toJson(MainActivity.getMainActivityInstance().getInspectionForm());
-		// && binds tighter than ||, so this reads as connected AND ((cellular needs notice AND
-		// user allowed cellular) OR on wifi). When the test fails, the form is only kept locally.
-		if (MainActivity.getMainActivityInstance().connectedToInternet() && (NetworkDetector.isCellularNetworkNotificationRequired() && MainActivity.isDownloadOKWithCellular || NetworkDetector.isWifi)) {
+		// This reads as connected AND ((cellular needs no notice OR user allowed cellular) OR on
+		// wifi). When the test fails, the form is only kept locally.
+		if (MainActivity.getMainActivityInstance().connectedToInternet() && (!NetworkDetector.isCellularNetworkNotificationRequired() || MainActivity.isDownloadOKWithCellular || NetworkDetector.isWifi)) {
 			inspFormJson = MainActivity.getMainActivityInstance().getSupportedJson(inspFormJson);
 			SaveFormDefinitionAsyncTaskPost postSaveForm = new SaveFormDefinitionAsyncTaskPost(MainActivity.getInstance(),inspFormJson, type);
 			postSaveForm.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
