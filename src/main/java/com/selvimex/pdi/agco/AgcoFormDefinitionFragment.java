@@ -1035,7 +1035,7 @@ public class AgcoFormDefinitionFragment extends FormDefinitionFragment {
                                 }
                             }
                             for (int n = 0; n < listFields.get(j).getFieldList().size(); n++) {
-                                for (int m = 0; m < listFields.get(j).getFieldList().get(n).getAttachments().size(); m++) {
+                                for (int m = 0; listFields.get(j).getFieldList().get(n).getAttachments() != null && m < listFields.get(j).getFieldList().get(n).getAttachments().size(); m++) {
                                     if (listFields.get(j).getFieldList().get(n).getAttachments().get(m).getUrl() == null) {
                                         String url = listFields.get(j).getFieldList().get(n).getAttachments().get(m).getName();
                                         System.out.println("Offline Image" + url);

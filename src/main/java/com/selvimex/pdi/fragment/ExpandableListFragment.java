@@ -412,7 +412,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	    					    	}
     			    		   for(int l=0;l<fields.get(k).getFieldList().size();l++){
 	    					            List<Attachments> mAlAttachments = fields.get(k).getFieldList().get(l).getAttachments();
-	    					            for(int m =0; m < mAlAttachments.size(); m++){
+	    					            for(int m =0; mAlAttachments != null && m < mAlAttachments.size(); m++){
 	    					            	String url=mAlAttachments.get(m).getUrl();
 	    					            	if(url == null){
 	    					            		// Without a URL, the name stands in. An entry counts

@@ -229,6 +229,7 @@ public class FormDefinitionFragment extends Fragment {
 		
 		if(device_block_alertDialog==null){
 			device_block_alertDialog = new AlertDialog.Builder(context).create();
+			final boolean retrySubmit = isButtonSubmit;
 			
 			String deactivateTitle = context.getResources().getString(R.string.deactivation_title);
 			if((com.selvimex.common.LocalizationHelper.getLabelDisplayValue(context.getResources().getString(R.string.Label_Device_Blocked_Title)))!=null)
@@ -250,7 +251,7 @@ public class FormDefinitionFragment extends Fragment {
 					device_block_alertDialog = null;
 					// A retry repeats whichever action was interrupted: a full submit or a plain
 					// save.
-					if(isButtonSubmit)
+					if(retrySubmit)
 					{					    
 						handleSubmitButton();
 					}
@@ -406,12 +407,12 @@ public class FormDefinitionFragment extends Fragment {
 				JSONObject jsonObject = new JSONObject(response);
 				meta = new Gson().fromJson(jsonObject.get("meta").toString(), Meta.class);
 				MainActivity.getMainActivityInstance().setMetaData(meta);
-			   // On submit, any server message is treated as a rejection: the flag is cleared, the
-			   // error is shown, and the form status is restored.
+			   // On submit, any server message is treated as a rejection: the error is shown, the
+			   // flag is cleared, and the form status is restored.
 			   if(isButtonSubmit && meta.getAppMessages() != null && (meta.getAppMessages().size() > 0) )
 				{
-					isButtonSubmit=false;
 					showAppMsgError(meta,jsonObject.get("meta").toString());
+					isButtonSubmit=false;
 					inspectionForm =  MainActivity.getMainActivityInstance().getInspectionForm();
 					inspectionForm.setInspectionStatus(master_status);
 				}
@@ -510,9 +511,17 @@ public class FormDefinitionFragment extends Fragment {
 			   }}
 
 			      showAppMsgError(meta,response);
+			      isButtonSubmit = false;
 			}
 		}catch (Exception e) {
-	
+			e.printStackTrace();
+			if (isButtonSubmit) {
+				isButtonSubmit = false;
+				if (inspectionForm != null)
+					inspectionForm.setInspectionStatus(master_status);
+				MizeUtil.showDialog(MainActivity.getInstance(), getResources().getString(R.string.submit_failed));
+			} else
+				MizeUtil.showDialog(MainActivity.getInstance(), "Failed in saving form. Try again.");
 		}
 	}
 	
@@ -843,6 +852,7 @@ public class FormDefinitionFragment extends Fragment {
 
 							showTwoButtonDialog(option);
 							isAlert = true;
+							break;
 
 					}
 				}
@@ -1753,7 +1763,7 @@ public void handleLookup(String s) {
 							}
 
 							for (int fieldList = 0; fieldList < fields.get(field).getFieldList().size(); fieldList++) {
-								for (int imageAttachIndex = 0; imageAttachIndex < fields.get(field).getFieldList().get(fieldList).getAttachments().size(); imageAttachIndex++) {
+								for (int imageAttachIndex = 0; fields.get(field).getFieldList().get(fieldList).getAttachments() != null && imageAttachIndex < fields.get(field).getFieldList().get(fieldList).getAttachments().size(); imageAttachIndex++) {
 									if (fields.get(field).getFieldList().get(fieldList).getAttachments().get(imageAttachIndex).getUrl() == null) {
 										String name = fields.get(field).getFieldList().get(fieldList).getAttachments().get(imageAttachIndex).getName();
 										System.out.println("Offline Image" + name);
