@@ -349,9 +349,8 @@ public class InspNewCommentsFragment extends Fragment{
             // external comments section is not shown.
             if (commentsList != null && commentsList.size() > 0) {
                 for(int count=0; count<commentsList.size();count++){
-                    // The type match ignores case. A null comment type throws here, and the catch
-                    // below then leaves the list hidden.
-                    if(commentsList.get(count).getCommentType().equalsIgnoreCase("External")){
+                    // The type match ignores case. A comment with no type is skipped.
+                    if("External".equalsIgnoreCase(commentsList.get(count).getCommentType())){
                         externalList.add(inspectionForm.getComments().get(count));
                     }
                 }
