@@ -707,7 +707,7 @@ public class InspNewCustomerInfoFragment extends Fragment {
                 if (cusTypeCatalogEntryCaches != null && cusTypeCatalogEntryCaches.size() > 0) {
                     for (int i = 0; i < cusTypeCatalogEntryCaches.size(); i++) {
                         if (cusTypeCatalogEntryCaches.get(i)!=null && cusTypeCatalogEntryCaches.get(i).getEntryCode() != null) {
-                            if (inspectionForm.getInspectionEquipments().get(0).getEquipmentOwner().getTypeCode().equalsIgnoreCase(cusTypeCatalogEntryCaches.get(i).getEntryCode())) {
+                            if (cusTypeCatalogEntryCaches.get(i).getEntryCode().equalsIgnoreCase(inspectionForm.getInspectionEquipments().get(0).getEquipmentOwner().getTypeCode())) {
                                 inspCustomerTypeSpinner.setSelection(i);
                                 break;
                             }
@@ -812,9 +812,6 @@ public class InspNewCustomerInfoFragment extends Fragment {
     protected void getCustomerNumber() {
         SearchRequest searchrequest = new SearchRequest();
         try {
-            // Selects the first entry after the blank before the type is read. The search is
-            // therefore filtered by that entry rather than by the blank.
-            inspCustomerTypeSpinner.setSelection(1);
 
             List<SearchRequestAttribute> searchNameAttributeList = new ArrayList<SearchRequestAttribute>();
 
@@ -1434,7 +1431,7 @@ public class InspNewCustomerInfoFragment extends Fragment {
             if(inspCustomerTypeSpinner.getSelectedItemPosition() >= 0){
                 for(int i=0;i<cusTypeCatalogEntryCaches.size();i++){
                     if(cusTypeCatalogEntryCaches.get(i)!=null && cusTypeCatalogEntryCaches.get(i).getEntryName() !=null){
-                        if(cusTypeCatalogEntryCaches.get(inspCustomerTypeSpinner.getSelectedItemPosition()).getEntryCode().equalsIgnoreCase(cusTypeCatalogEntryCaches.get(i).getEntryName())) {
+                        if(cusTypeCatalogEntryCaches.get(inspCustomerTypeSpinner.getSelectedItemPosition()).getEntryCode().equalsIgnoreCase(cusTypeCatalogEntryCaches.get(i).getEntryCode())) {
                             bEntity.setTypeCode(cusTypeCatalogEntryCaches.get(i).getEntryCode());
                             break;
                         }
