@@ -139,10 +139,10 @@ public class InspNewFormNameFragment extends Fragment {
                     if(position > 0) {
                         // Spinner positions are offset by one from formsList because row 0 is the
                         // blank entry. For example, position 3 maps to formsList[2].
-                        if(formsList != null  && formsList.length > 0 && (formsList.length >= position-1) && formsList[position-1].getVersionNumbers() != null) {
+                        if(formsList != null  && formsList.length > 0 && (formsList.length >= position-1)) {
                             // With exactly one version, the version row is shown but locked on
                             // that version.
-                            if(formsList[position-1].getVersionNumbers().size() == 1) {
+                            if(formsList[position-1].getVersionNumbers() != null && formsList[position-1].getVersionNumbers().size() == 1) {
                                 versionLayout.setVisibility(View.VISIBLE);
                                 setAdapterForVersionSpinner(formsList[position-1].getVersionNumbers());
                                 versionSpinnerIcon.setVisibility(View.GONE);
@@ -151,10 +151,11 @@ public class InspNewFormNameFragment extends Fragment {
                                 // Index 1 is the only real version, since index 0 is the blank
                                 // entry added by setAdapterForVersionSpinner.
                                 versionSpinner.setSelection(1);
-                            } else if(formsList[position-1].getVersionNumbers().size() > 1) {
+                            } else if(formsList[position-1].getVersionNumbers() != null && formsList[position-1].getVersionNumbers().size() > 1) {
                                 versionLayout.setVisibility(View.VISIBLE);
                                 versionSpinnerIcon.setVisibility(View.VISIBLE);
                                 versionSpinner.setClickable(true);
+                                versionSpinner.setEnabled(true);
                                 setAdapterForVersionSpinner(formsList[position-1].getVersionNumbers());
                             } else {
                                 versionLayout.setVisibility(View.GONE);
@@ -479,7 +480,7 @@ public class InspNewFormNameFragment extends Fragment {
                         inspectionForm.getFormInstance().getFormDefinition().setFormCode(formCodes[formNameSpinner.getSelectedItemPosition()]);
                     }
 
-                    if(versionSpinner.getSelectedItem() != null) {
+                    if(versionLayout.getVisibility() == View.VISIBLE && versionSpinner.getSelectedItem() != null) {
                         inspectionForm.getFormInstance().getFormDefinition().setVersionNumber(versionSpinner.getSelectedItem().toString());
                     }
                 }
@@ -622,6 +623,9 @@ public class InspNewFormNameFragment extends Fragment {
     private void updateFormsList(String data) {
         Gson gson = new Gson();
         formsList = gson.fromJson(data, InspectionFormItem[].class);
+        if(formsList == null) {
+            formsList = new InspectionFormItem[0];
+        }
 
         formCodes = new String[formsList.length+1];
         formNames = new String[formsList.length+1];
