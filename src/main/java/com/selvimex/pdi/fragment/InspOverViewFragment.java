@@ -359,6 +359,9 @@ public class InspOverViewFragment extends Fragment {
             }
 
             String smartCheckLabel = LocalizationHelper.getInstance().getLocaleString(getString(R.string.label_code_smart_check),getString(R.string.label_smart_check));
+            if (smartCheckLabel != null) {
+                btn_smart_check.setText(smartCheckLabel);
+            }
         }
     }
 
