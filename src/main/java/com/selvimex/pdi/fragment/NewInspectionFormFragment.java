@@ -194,6 +194,8 @@ public class NewInspectionFormFragment extends Fragment {
 					device_block_alertDialog.setTitle(getResources().getString(R.string.deactivation_title));
 					device_block_alertDialog.setMessage(getResources().getString(R.string.deactivation_msg));
 					device_block_alertDialog.setCancelable(false);
+					device_block_alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(android.R.string.ok),
+							(dialog, which) -> dialog.dismiss());
 				}
 				device_block_alertDialog.show();
 			} else {
