@@ -93,7 +93,7 @@ import org.json.JSONObject;
 
 public class PdiListFragment extends Fragment implements AbsListView.OnScrollListener {
 
-    private static long BYTES_PER_GB = 10000L;
+    private static long BYTES_PER_GB = 1024L * 1024L * 1024L;
     /**
      * Downloads for offline use are refused when the reported free storage is below this value.
      */
@@ -280,12 +280,20 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
     }
 
     /**
-     * Shows the first app message from a Meta response. A DEVICE_BLOCKED code is handed to the
-     * device-block handling.
+     * Hides the rows and shows the no-results text, then the first app message from a Meta
+     * response (a successful answer without rows has none). A DEVICE_BLOCKED code is handed to
+     * the device-block handling.
      */
     public void displayNoResults(String mReturnString) {
+        list_pdi.setVisibility(View.GONE);
+        noResultsTxt.setVisibility(View.VISIBLE);
         Gson gson = new Gson();
-        Meta meta = gson.fromJson(mReturnString, Meta.class);
+        Meta meta = null;
+        try {
+            meta = gson.fromJson(mReturnString, Meta.class);
+        } catch (JsonSyntaxException e) {
+            // a successful answer's rows (none found) are no Meta
+        }
 
         if (meta != null) {
             if (meta.getAppMessages().size() > 0) {
@@ -412,6 +420,8 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
                                 displayNoResults(mReturnString);
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            MizeUtil.showDialog(MainActivity.getInstance(), "Failed in loading the list. Try again.");
                         }
 
                     } else {
@@ -1672,7 +1682,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
             searchLayout.setVisibility(View.GONE);
         }
 
-        searchLayout.setVisibility(View.VISIBLE);
+        searchLayout.setVisibility(isSearchEnabled ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -80,6 +80,22 @@ public class InspectionListJobTest {
     }
 
     @Test
+    public void theNonAgcoListDropsTheLastRowsWhenASearchComesBackEmpty() throws Exception {
+        Start start = new Start().features("-FEATURE_AGCO_CLIENT");
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;type:et_searchview=AGC2000001;enter:et_searchview;wait:3000");
+        View list = start.top().findViewById(com.selvimex.pdi.R.id.lv_pdi);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        // a server that answers a search nothing meets with SUCCESS and no rows
+        server.route("POST", "/generic/searchResults", req -> StubServer.Response.json("{\"meta\":{\"status\":\"SUCCESS\",\"appMessages\":[],\"totalRecords\":0},\"items\":[]}"));
+        start.step("type:et_searchview=ZZZ-404");
+        start.step("enter:et_searchview");
+        start.step("wait:3000");
+        assertEquals(View.GONE, start.top().findViewById(com.selvimex.pdi.R.id.lv_pdi).getVisibility());
+    }
+
+    @Test
     public void aDraftIsDeletedFromMyPdiByLongPress() throws Exception {
         Start start = new Start();
         String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
