@@ -56,7 +56,8 @@ public class DownloadImageAsyncTaskPost extends MizeAsyncTask implements PdiCons
         // Dismissing a dialog whose window is no longer attached throws IllegalArgumentException;
         // it is swallowed so the completion intent is still built.
         try {
-            progress.dismiss();
+            if (progress != null)
+                progress.dismiss();
         } catch (IllegalArgumentException e) {
         }
         sCompletedIntent = new Intent(
