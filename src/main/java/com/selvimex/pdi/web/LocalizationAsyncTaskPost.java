@@ -69,7 +69,7 @@ public class LocalizationAsyncTaskPost extends MizeAsyncTask implements
 				mReturnString = gson.toJson(mizeDomain.getItems());
 			}
 		} catch (Exception e) {
-			Log.e(loggerTag, e.getMessage());
+			Log.e(loggerTag, String.valueOf(e.getMessage()), e);
 		}
 	}
 
