@@ -105,7 +105,7 @@ public class FormSyncAsyncTaskPost extends MizeAsyncTask implements
 						"doGetFormSyncValues()::the mizeDomain or items ");
 			}
 		} catch (Exception e) {
-			Log.e(loggerTag, e.getMessage());
+			Log.e(loggerTag, String.valueOf(e.getMessage()));
 		}
 	}
 

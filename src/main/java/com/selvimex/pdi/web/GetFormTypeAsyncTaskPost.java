@@ -91,7 +91,7 @@ public class GetFormTypeAsyncTaskPost extends
                     Log.i(loggerTag, "doGetFormType():: value is null");
             }
         } catch (Exception e) {
-            Log.e(loggerTag, e.getMessage());
+            Log.e(loggerTag, String.valueOf(e.getMessage()));
         }
 
         return null;

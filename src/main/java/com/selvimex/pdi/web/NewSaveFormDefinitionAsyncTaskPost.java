@@ -85,6 +85,11 @@ public class NewSaveFormDefinitionAsyncTaskPost extends
 
     }
 
+    @Override
+    protected void onPostExecute(String result) {
+        onPostExecute();
+    }
+
     public void onPostExecute() {
         Log.d(loggerTag, "onPostExecute method");
         try {
@@ -124,7 +129,7 @@ public class NewSaveFormDefinitionAsyncTaskPost extends
             }
 
         } catch (Exception e) {
-            Log.e(loggerTag, e.getMessage());
+            Log.e(loggerTag, String.valueOf(e.getMessage()));
         }
 
         // Always returns null; callers read mSuccess and mReturnString.

@@ -107,7 +107,7 @@ public class PdiDetailsAsyncTaskPost extends AsyncTask<Void, Void, String> imple
 				}
 			}
 		} catch (Exception e) {
-			Log.e(loggerTag, e.getMessage());
+			Log.e(loggerTag, String.valueOf(e.getMessage()));
 		}
 
 		return null;

@@ -116,7 +116,7 @@ public class PdiListAsyncTaskPost extends MizeAsyncTask implements PdiConstants 
         } catch (Exception e) {
             // Any network or parse error is only logged. The success flag and count keep their
             // earlier values.
-            Log.e(loggerTag, e.getMessage());
+            Log.e(loggerTag, String.valueOf(e.getMessage()));
         }
 
     }

@@ -78,7 +78,7 @@ public class PostInspectionAsyncTaskPost extends MizeAsyncTask implements PdiCon
                 mReturnString = gson.toJson(mizeDomain); // convert return data as json
             }
         } catch (Exception e) {
-            Log.e(loggerTag, e.getMessage());
+            Log.e(loggerTag, String.valueOf(e.getMessage()));
         }
 
     }

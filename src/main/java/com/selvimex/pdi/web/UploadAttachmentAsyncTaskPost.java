@@ -122,7 +122,7 @@ public class UploadAttachmentAsyncTaskPost extends MizeAsyncTask implements PdiC
                 mReturnString = gson.toJson(mizeDomain.getMeta());  // return object
             }
         } catch (Exception e) {
-            Log.e(loggerTag, e.getMessage());
+            Log.e(loggerTag, String.valueOf(e.getMessage()));
 
         } finally {
             try {
@@ -130,7 +130,7 @@ public class UploadAttachmentAsyncTaskPost extends MizeAsyncTask implements PdiC
                 // Drops the bitmap reference once the upload attempt is over.
                 mParamBitmap = null;
             } catch (IOException e) {
-                Log.e(loggerTag, e.getMessage());
+                Log.e(loggerTag, String.valueOf(e.getMessage()));
             }
 
         }
