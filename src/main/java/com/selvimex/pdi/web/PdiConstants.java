@@ -39,10 +39,10 @@ public interface PdiConstants {
 	 String GET_MODEL_COUNT_VALUE = "com.selvimex.pdi.get_model_count_value";
 	 String GET_PRODUCT_SERIAL_COUNT_VALUE = "com.selvimex.pdi.get_product_serial_count_value";
 	 /**
-	  * Same text as GET_PRODUCT_SERIAL_COUNT_VALUE, so any keyed lookup treats the two counts as
-	  * one key, and the later write replaces the earlier.
+	  * Text differs from GET_PRODUCT_SERIAL_COUNT_VALUE, so a keyed lookup keeps the two counts
+	  * under separate keys.
 	  */
-	 String GET_INSPECTION_FORMS_COUNT_VALUE = "com.selvimex.pdi.get_product_serial_count_value";
+	 String GET_INSPECTION_FORMS_COUNT_VALUE = "com.selvimex.pdi.get_inspection_forms_count_value";
 	 String GET_MY_BRANCH_PDI_COUNT_RETURN_INTENT = "com.selvimex.pdi.get_my_branch_pdi_count_return_intent";
 	 String GET_MY_BRANCH_PDI_COUNT_RETURN_VALUES = "com.selvimex.pdi.get_my_branch_pdi_count_return_object";
 	 String GET_MY_BRANCH_PDI_COUNT_SUCCESS_VALUE = "com.selvimex.pdi.get_my_branch_pdi_count_success_value";
