@@ -58,7 +58,8 @@ public class UploadAttachmentAsyncTaskPost extends MizeAsyncTask implements PdiC
 
     @Override
     protected Void doInBackground() {
-        doUploadAttachment(); // make asyn task call to get webservice callback
+        if (bytes != null)
+            doUploadAttachment(); // make asyn task call to get webservice callback
         return null;
     }
 
@@ -92,13 +93,15 @@ public class UploadAttachmentAsyncTaskPost extends MizeAsyncTask implements PdiC
 
             // The listener is called directly, in addition to the intent, with the same bytes in
             // both branches.
-            attachmentUploadListener.onUploadCompleted(bytes, mReturnString, mSuccess);
+            if (attachmentUploadListener != null)
+                attachmentUploadListener.onUploadCompleted(bytes, mReturnString, mSuccess);
         } else {
 
             sCompletedIntent = new Intent("com.selvimex.pdi.upload_attachment_return_intent"); // call upload attachment inten listener method
             sCompletedIntent.putExtra("com.selvimex.pdi.upload_attachment_success_value", mSuccess); // set success
             sCompletedIntent.putExtra("com.selvimex.pdi.upload_attachment_return_object", mReturnString); // return object
-            attachmentUploadListener.onUploadCompleted(bytes, mReturnString, mSuccess);
+            if (attachmentUploadListener != null)
+                attachmentUploadListener.onUploadCompleted(bytes, mReturnString, mSuccess);
         }
     }
 
