@@ -57,11 +57,11 @@ public class MZPDIManagerImpl implements MZPDIManager, Services {
 
 	private static final String LOCAL_DATA_FILE = "pdi_local_data.json";
 
-	/** The app's context the local data is kept in (its files dir): the inspection screens' activity. */
+	/** The app's context the local data is kept in (its files dir): the application context of the inspection screens' activity. */
 	private static Context context;
 
 	public static void setContext(Context context) {
-		MZPDIManagerImpl.context = context;
+		MZPDIManagerImpl.context = context != null ? context.getApplicationContext() : null;
 	}
 
 	private final Gson gson = new Gson();
