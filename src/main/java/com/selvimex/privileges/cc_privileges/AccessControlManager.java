@@ -162,6 +162,20 @@ public class AccessControlManager implements Access_Control_Key_Constants
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return prop;
 	}
 
