@@ -166,6 +166,7 @@ public class GlobalFilterActivity extends AppCompatActivity {
         new GetTask(this, Services.GET_MODEL_BY_BRAND, params, new Loaded() {
             @Override
             public void OnTaskCompleted(MizeResponse response) {
+                if (selectedBrand == null || !same(selectedBrand.getCode(), brandCode)) return;
                 fill(models, items(response, ModelItem[].class));
                 List<String> names = new ArrayList<String>();
                 int checked = -1;
