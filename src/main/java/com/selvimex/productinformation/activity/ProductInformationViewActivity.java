@@ -101,7 +101,7 @@ public class ProductInformationViewActivity extends AppCompatActivity {
         setAppTheme();
         setContentView(R.layout.product_information_activity_layout);
 
-        ActionBar actionBar = getSupportActionBar();
+        actionBar = getSupportActionBar();
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
@@ -265,6 +265,24 @@ public class ProductInformationViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        if (activityinstance == this) {
+            activityinstance = null;
+            actionBar = null;
+            btn_download = null;
+            text_down_spinner_img = null;
+            text_up_spinner_img = null;
+            text_actionbar_title = null;
+            text_actionbar_Record_id = null;
+            text_back_arrow_img = null;
+            titleLayout = null;
+            layout_spinner = null;
+            layout_up_spinner = null;
+            spinnerDropdownActionbar = null;
+        }
+        super.onDestroy();
     }
     /**
      * Every section switch goes through here into the same container. Exceptions are printed and
