@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.networkmanager.MZNetworkResponse;
 import com.selvimex.parser.JSONParser;
+import com.selvimex.productinformation.R;
 import com.selvimex.productinformation.activity.ProductInformationSearchActivity;
 import com.selvimex.productinformation.fragments.ProductInformationSearchFragment;
 import com.selvimex.productinformation.fragments.ProductInformationViewFragment;
@@ -49,12 +50,10 @@ public class ProductDetailsAsyncTaskPost extends AsyncTask<Void, Void, MizeRespo
 
 	@Override
 	protected void onPostExecute(MizeResponse response) {
-		if (response == null || response.getMeta() == null) {
-			return;
-		}
+		boolean hasMeta = response != null && response.getMeta() != null;
 		Gson gson = new Gson();
-		boolean success = "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus()) && response.getItems() != null;
-		String body = success ? gson.toJson(response.getItems()) : gson.toJson(response.getMeta());
+		boolean success = hasMeta && "SUCCESS".equalsIgnoreCase(response.getMeta().getStatus()) && response.getItems() != null;
+		String body = success ? gson.toJson(response.getItems()) : (hasMeta ? gson.toJson(response.getMeta()) : noAnswer());
 		ProductInformationViewFragment viewFragment = ProductInformationViewFragment.getInstance();
 		if (viewFragment != null && viewFragment.isAdded()) {
 			viewFragment.handleProductDetails(success, body);
@@ -69,5 +68,15 @@ public class ProductDetailsAsyncTaskPost extends AsyncTask<Void, Void, MizeRespo
 				}
 			}
 		}
+	}
+
+	/**
+	 * No answer to read (no connection, an unreadable reply): a meta whose one message says so, as
+	 * the screens show the first message of a failure.
+	 */
+	private String noAnswer() {
+		AppCompatActivity screen = activity != null ? activity : ProductInformationSearchActivity.getInstance();
+		String text = screen != null ? screen.getString(R.string.cannot_connect_server) : "";
+		return "{\"appMessages\":[{\"shortDesc\":" + org.json.JSONObject.quote(text) + "}]}";
 	}
 }
