@@ -58,10 +58,16 @@ public class Product360GridAdapter extends ArrayAdapter<ProductPanelGridItem> {
 		icon.setText(item.getSbFontImg() != null ? item.getSbFontImg() : "");
 		label.setText(LocalizationHelper.getInstance().getLocaleString(item.getItemLocaleCode(), item.getItemDefaultLabel()));
 		count.setText("0");
+		Object running = view.getTag(R.id.p360_grid_item_count);
+		if (running instanceof ProductPanelCountAsyncTaskPost) {
+			((ProductPanelCountAsyncTaskPost) running).cancel(false);
+		}
 		if (item.getItemEntityName() != null && item.getAttributeName() != null && prodSerialNum != null) {
-			new ProductPanelCountAsyncTaskPost(activity, countRequest(item.getItemEntityName(), item.getAttributeName(), prodSerialNum), progressBar, count)
-					.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+			ProductPanelCountAsyncTaskPost task = new ProductPanelCountAsyncTaskPost(activity, countRequest(item.getItemEntityName(), item.getAttributeName(), prodSerialNum), progressBar, count);
+			view.setTag(R.id.p360_grid_item_count, task);
+			task.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
 		} else {
+			view.setTag(R.id.p360_grid_item_count, null);
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 		return view;
