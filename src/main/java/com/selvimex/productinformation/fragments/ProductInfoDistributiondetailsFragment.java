@@ -102,6 +102,7 @@ public class ProductInfoDistributiondetailsFragment extends Fragment {
 		// This runs only after both registration sources have been tried, so a registration passed
 		// in the arguments is the one displayed.
 		displayRegistrationDetails();
+		checkPrivilegeForDistributionInfo(view);
 
 		// previous arrow click
 		leftArrow.setOnClickListener(new View.OnClickListener() {
