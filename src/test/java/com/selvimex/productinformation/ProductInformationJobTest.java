@@ -65,4 +65,14 @@ public class ProductInformationJobTest {
         assertTrue(overview.contains("#serialNumTxt AppCompatTextView: HV220-000777")
                 && overview.contains("AppCompatTextView: Combine harvester"));
     }
+
+    @Test
+    public void aSerialLookUpAfterStartingOfflineListsTheSerials() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;network:off;click:Product Information;wait:3000;network:on;"
+                + "type:prod_info_productSerialEditText=TR;click:prod_info_productSerialSearch;wait:3000");
+        String lookUp = shown.substring(shown.indexOf(">> click:prod_info_productSerialSearch"));
+        assertTrue(lookUp.contains("#lookup_results_status AppCompatTextView: 3 results") && lookUp.contains("TextView: TR450-000123"));
+    }
 }

@@ -364,7 +364,7 @@ public class ProductInformationSearchFragment extends Fragment {
         List<SearchRequestAttribute> searchRequestAttributeList = new ArrayList<SearchRequestAttribute>();
         searchRequestAttribute = new SearchRequestAttribute();
         searchRequestAttribute.setName("search_text");
-        searchRequestAttribute.setValue(categoryValue.getText().toString());
+        searchRequestAttribute.setValue(modelValue.getText().toString());
         searchRequestAttribute.setCondition("CONTAINS");
         searchRequestAttributeList.add(searchRequestAttribute);
 
@@ -463,7 +463,8 @@ public class ProductInformationSearchFragment extends Fragment {
             searchRequestAttribute.setName("master_BrandCode");
             // A disabled brand spinner sends an empty value for the IN condition. An enabled
             // spinner at position 0 also sends "" from the placeholder slot.
-            if (AccessControlManager.getInstance().isFeatureIncluded(ProductInformationSearchActivity.getInstance(), "PRDCT_360_DISABLE_BRAND_SPINNER"))
+            if (AccessControlManager.getInstance().isFeatureIncluded(ProductInformationSearchActivity.getInstance(), "PRDCT_360_DISABLE_BRAND_SPINNER")
+                    || brandCodes == null || brand.getSelectedItemPosition() < 0)
                 searchRequestAttribute.setValue("");
             else
                 searchRequestAttribute.setValue(brandCodes[brand.getSelectedItemPosition()]);
