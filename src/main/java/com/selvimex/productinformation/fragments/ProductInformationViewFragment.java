@@ -381,14 +381,14 @@ public class ProductInformationViewFragment extends Fragment{
             String localeCode = previewCardArrayList.get(a).getNameLocaleCode();
             switch (localeCode) {
                 case "BRND":
-                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial().getBrandName());
+                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial() != null ? productRegistration.getProductSerial().getBrandName() : "");
                     break;
                 // NM and PRD_NM both show the product name.
                 case "NM":
-                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial().getProductName());
+                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial() != null ? productRegistration.getProductSerial().getProductName() : "");
                     break;
                 case "PRD_NM":
-                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial().getProductName());
+                    previewCardArrayList.get(a).setValue(productRegistration.getProductSerial() != null ? productRegistration.getProductSerial().getProductName() : "");
                     break;
                 case "REG_DT":
                     previewCardArrayList.get(a).setValue(productRegistration.getRegistrationDate());
@@ -781,7 +781,9 @@ public class ProductInformationViewFragment extends Fragment{
             }
             // This is reached when the dealer check did not apply, either for lack of access or
             // because the session has no business entity code. Admin access gives all five
-            // headers. When neither access check passes, neither list is reassigned here.
+            // headers. When neither access check passes, both lists stay empty.
+            listDataHeader = new ArrayList<String>();
+            listDataChild = new HashMap<String, List<String>>();
             if (AccessControlManager.getInstance().isAccessAllowed(ProductInformationViewActivity.getInstance(), "REGISTRATION_EDIT_REGISTERED_ADMIN",null,null)) {
                     listDataHeader = new ArrayList<String>();
                     listDataChild = new HashMap<String, List<String>>();
