@@ -47,7 +47,10 @@ public class NotificationsDeleteTaskManager extends AsyncTaskManager implements 
 
             // Concatenates the notification ids into the request parameter value
             for (int index = 0; index < notificationsDeleteList.getWqNotificationIds().length; index++) {
-                // Values are appended with no separator, e.g. ids 12 and 34 become "1234".
+                // Values are separated by commas, e.g. ids 12 and 34 become "12,34".
+                if (index > 0) {
+                    wqNotificationIdsValues = wqNotificationIdsValues + ",";
+                }
                 wqNotificationIdsValues = wqNotificationIdsValues + notificationsDeleteList.getWqNotificationIds()[index];
             }
 
