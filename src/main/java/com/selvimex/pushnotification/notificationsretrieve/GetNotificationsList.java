@@ -123,8 +123,9 @@ public class GetNotificationsList implements AttributesListener, PushNotificatio
                 }
             }
         } catch (Exception e) {
-            // Any exception here is only logged, so the retrieve listener is never called.
             e.printStackTrace();
+            // Starts the task without request JSON so the listener still receives a null response.
+            new NotificationsRetrieveTask(notificationsRetrieveTaskListener).getNotifications(activity, new Bundle());
         }
     }
     /**
@@ -331,6 +332,8 @@ public class GetNotificationsList implements AttributesListener, PushNotificatio
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Starts the task without request JSON so the listener still receives a null response.
+                    new NotificationsRetrieveTask(notificationsRetrieveTaskListener).getNotifications(activity, new Bundle());
                 }
             }
         };
