@@ -23,10 +23,12 @@ public class NewRegistrationNavigationActivity extends AppCompatActivity {
         CXBranding.getInstance().setAppTheme(this, com.selvimex.androidutils.R.style.BlueActionBarTheme);
         setContentView(com.selvimex.androidutils.R.layout.new_navigation_activity);
         RegistrationSpecs.getInstance().initNewRegistrationSpecs(this, com.selvimex.androidutils.R.id.content_frame_new);
-        Bundle bundle = new Bundle();
-        bundle.putString("SELECTED_SB_OPT", "NEW");
-        bundle.putBoolean("isFromOtherSB", true);
-        NavigationHandler.getInstance().navigateToFragment(com.selvimex.androidutils.R.id.content_frame_new, getSupportFragmentManager(),
-                getSupportFragmentManager().beginTransaction(), new RegistrationNewFragment(), bundle);
+        if (savedInstanceState == null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("SELECTED_SB_OPT", "NEW");
+            bundle.putBoolean("isFromOtherSB", true);
+            NavigationHandler.getInstance().navigateToFragment(com.selvimex.androidutils.R.id.content_frame_new, getSupportFragmentManager(),
+                    getSupportFragmentManager().beginTransaction(), new RegistrationNewFragment(), bundle);
+        }
     }
 }
