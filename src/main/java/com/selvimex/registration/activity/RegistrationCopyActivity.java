@@ -51,8 +51,8 @@ import java.util.ArrayList;
 
 public class RegistrationCopyActivity extends AppCompatActivity implements Constants, Access_Control_Key_Constants, RegConstants {
     /**
-     * Holds the most recently created instance. It is never cleared in onDestroy, so getInstance()
-     * can return a finished activity.
+     * Holds the most recently created instance. It is cleared in onDestroy while it still points at
+     * the destroyed activity.
      */
     private static RegistrationCopyActivity activityinstance;
     public static ActionBar actionBar;
@@ -125,9 +125,9 @@ public class RegistrationCopyActivity extends AppCompatActivity implements Const
     @Override
     public void onBackPressed() {
         // With one or no back stack entries the activity finishes, and super.onBackPressed() still
-        // runs after that. The count comes from getFragmentManager(), while navigation here uses
-        // getSupportFragmentManager().
-        if (getFragmentManager().getBackStackEntryCount() <= 1) {
+        // runs after that. The count comes from getSupportFragmentManager(), which navigation here
+        // uses.
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         }
         super.onBackPressed();
@@ -535,6 +535,15 @@ public class RegistrationCopyActivity extends AppCompatActivity implements Const
         // registration screen.
         RegistrationActionHandler.getInstance().setInvoiceBEId(null);
 
+        if (activityinstance == this) {
+            activityinstance = null;
+            actionBar = null;
+            headerTitle = text_back_arrow_img = text_down_spinner_img = text_up_spinner_img = null;
+            tv_spinner = spinnerDropdownActionbar = null;
+            layout_up_spinner = titleLayout = layout_spinner = null;
+            header_spinnerIcon = fragmentCount = leftArrow = rightArrow = null;
+            text_actionbar_title = text_actionbar_Record_id = null;
+        }
     }
 
     @Override
