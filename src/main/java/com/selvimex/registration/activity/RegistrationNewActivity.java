@@ -119,7 +119,7 @@ public class RegistrationNewActivity extends AppCompatActivity implements Consta
      */
     @Override
     public void onBackPressed() {
-        int count = getFragmentManager().getBackStackEntryCount();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count <= 1) {
             finish();
         }

@@ -69,4 +69,15 @@ public class RegisterProductJobTest {
         assertTrue(submitted.contains("#message AppCompatTextView: Saved Successfully"));
         assertTrue(submitted.substring(submitted.indexOf(">> click:Inbox")).contains("#text1 AppCompatTextView: 8001  Registered  TRX200-0002  Berg"));
     }
+
+    @Test
+    public void backFromASectionReturnsToTheRegistration() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
+                + "click:lblListHeader;click:Product Information;wait:2000;back;wait:1000");
+        String back = shown.substring(shown.lastIndexOf(">> back"));
+        assertTrue(back.contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity")
+                && back.contains("#lblListHeader AppCompatTextView: Customer"));
+    }
 }
