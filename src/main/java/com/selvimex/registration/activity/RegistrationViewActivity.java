@@ -497,10 +497,10 @@ public class RegistrationViewActivity extends AppCompatActivity {
                     // CLEAR_TOP with SINGLE_TOP brings an existing instance of the target activity
                     // to the front and removes the screens above it, instead of stacking a new
                     // copy.
-                    inbox_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    inbox_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     inbox_intent.putExtra("SELECTED_INBOX_SRC", data.getStringExtra("SELECTED_INBOX_SRC").trim());
                     inbox_intent.putExtra("SELECTED_INBOX_NAME", "INBOX");
-                    inbox_intent.putExtra("SELECTED_SERIAL_NUM", data.getStringExtra("SELECTED_SERIAL_NUM").trim());
+                    inbox_intent.putExtra("SELECTED_SERIAL_NUM", data.getStringExtra("SELECTED_SERIAL_NUM") != null ? data.getStringExtra("SELECTED_SERIAL_NUM").trim() : null);
                     inbox_intent.putExtra("SELECTED_SB_OPT", data.getStringExtra("SELECTED_SB_OPT").trim());
                     startActivity(inbox_intent);
                 }
