@@ -32,7 +32,7 @@ public class ActionBarSpinner extends AppCompatSpinner {
 
     @Override
     public void setSelection(int position) {
-        super.setSelection(position);
+        super.setSelection(position, false);
         if (evenIfUnchangedListener != null) {
             evenIfUnchangedListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
