@@ -64,8 +64,8 @@ public class RegistrationActionHandler implements RegConstants {
     public static EntityComment tempProductRegistrationComment;
     /**
      * This is the status the registration had before submitData moved it forward, and the failure
-     * path of submitRegistrationForm writes it back. Only the four known transitions set it, so
-     * any other status keeps the value left by an earlier call.
+     * path of submitRegistrationForm writes it back. Any other status is kept as it was sent, so
+     * the failure path writes that same status back.
      */
     String previousState = null;
     List<AppMessage> appMessages = new ArrayList<>();
@@ -96,11 +96,11 @@ public class RegistrationActionHandler implements RegConstants {
 
             String appMessagesStr = "";
 
-            for (int i = 0; i < cartMeta.getAppMessages().size(); i++) {
+            for (int i = 0; cartMeta != null && cartMeta.getAppMessages() != null && i < cartMeta.getAppMessages().size(); i++) {
                 appMessagesStr = appMessagesStr + cartMeta.getAppMessages().get(i).getShortDesc() + "\n";
             }
 
-            if (cartMeta != null && cartMeta.getAppMessages().size() > 0) {
+            if (cartMeta != null && cartMeta.getAppMessages() != null && cartMeta.getAppMessages().size() > 0) {
 
                 CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_INFO), appMessagesStr, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));
 
@@ -199,11 +199,10 @@ public class RegistrationActionHandler implements RegConstants {
                                 }
                             }
                             if (msize.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                                // Setting null and then saving "" leaves a fresh, empty External
-                                // comment pending, not null, so the next save appends that empty
-                                // comment.
+                                // Setting null and then saving null leaves no comment pending, so
+                                // the next save appends none until a new one is written.
                                 tempProductRegistrationComment = null;
-                                saveCommentTemporarly("");
+                                saveCommentTemporarly(null);
                                 if (msize.getItems() != null) {
                                     String jsonStr = gson.toJson(msize.getItems());
                                     // The server returns an array, and only its first element
@@ -238,7 +237,7 @@ public class RegistrationActionHandler implements RegConstants {
                                     }
 
                                     String appMessagesStr = "";
-                                    for (int i = 0; i < msize.getMeta().getAppMessages().size(); i++) {
+                                    for (int i = 0; msize.getMeta().getAppMessages() != null && i < msize.getMeta().getAppMessages().size(); i++) {
                                         appMessagesStr = appMessagesStr + msize.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                                     }
 
@@ -246,9 +245,9 @@ public class RegistrationActionHandler implements RegConstants {
                                     // child at the end, so removing the last entry keeps the
                                     // unsaved child out of the parent. Related edit mode replaced
                                     // in place, so there is nothing to remove.
-                                    if (RegistrationConstants.IS_RELATED_EDIT_NEW_MODE) {
+                                    if (RegistrationConstants.IS_RELATED_EDIT_NEW_MODE && !RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().isEmpty()) {
                                         RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().remove(RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().size() - 1);
-                                    } else if (RegistrationConstants.IS_IT_NEW_FORM_RELATED_NEW_FORM) {
+                                    } else if (RegistrationConstants.IS_IT_NEW_FORM_RELATED_NEW_FORM && !RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().isEmpty()) {
                                         RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().remove(RegistrationNewRelatedHomeFragment.mainProductRegistrationObj.getRelatedRegistration().size() - 1);
                                     }
 
@@ -256,7 +255,7 @@ public class RegistrationActionHandler implements RegConstants {
                                     HashMap<String, String> map = new HashMap<>();
                                     // A later message for the same field key overwrites an earlier
                                     // one.
-                                    for (int i = 0; i < msize.getMeta().getAppMessages().size(); i++) {
+                                    for (int i = 0; msize.getMeta().getAppMessages() != null && i < msize.getMeta().getAppMessages().size(); i++) {
                                         map.put(msize.getMeta().getAppMessages().get(i).getFieldKey(), msize.getMeta().getAppMessages().get(i).getShortDesc());
                                     }
                                     FieldErrorDetails.getInstance().setServerSideValidationMap(map);
@@ -526,6 +525,7 @@ public class RegistrationActionHandler implements RegConstants {
                     if (productRegistrationAfterAddingComment != null) {
 
 
+                        previousState = productRegistrationAfterAddingComment.getStatusCode();
                         if (productRegistrationAfterAddingComment.getStatusCode().equalsIgnoreCase("Draft")) {
                             productRegistrationAfterAddingComment.setStatusCode("Registered");
                             previousState = "Draft";
@@ -621,7 +621,7 @@ public class RegistrationActionHandler implements RegConstants {
                     // recents, with the status code itself used as the action code.
                     if (msize.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                         tempProductRegistrationComment = null;
-                        saveCommentTemporarly("");
+                        saveCommentTemporarly(null);
                         if (msize.getItems() != null) {
                             String jsonStr = gson.toJson(msize.getItems());
                             setProductRegistrationObj(jsonStr);

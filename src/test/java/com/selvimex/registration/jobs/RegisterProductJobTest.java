@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 import host.Start;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -68,6 +69,18 @@ public class RegisterProductJobTest {
         String submitted = submits.substring(submits.indexOf(">> type:purchaseDateEditText=03/25/2026"));
         assertTrue(submitted.contains("#message AppCompatTextView: Saved Successfully"));
         assertTrue(submitted.substring(submitted.indexOf(">> click:Inbox")).contains("#text1 AppCompatTextView: 8001  Registered  TRX200-0002  Berg"));
+    }
+
+    @Test
+    public void aDraftSavedTwiceWithoutACommentHasNoComment() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
+                + "click:saveForm;wait:3000;click:OK;click:saveForm;wait:3000;click:OK;click:text_registration_cross2_Image;wait:2000;"
+                + "click:Inbox;wait:3000;click:8001  Draft  TRX200-0002;wait:3000;click:lblListHeader;click:Comments;wait:2000");
+        String comments = shown.substring(shown.indexOf(">> click:Comments"));
+        assertTrue(comments.contains("#txt_reg_section_header AppCompatTextView: Comments"));
+        assertFalse(comments.contains("#text1 AppCompatTextView:"));
     }
 
     @Test
