@@ -497,8 +497,10 @@ public class RegistrationHelper {
 
 			if (userSessionInfo != null) {
 
-				businessEntity.setCode(userSessionInfo.getBusinessEntity().getCode());
-				businessEntity.setTypeCode(userSessionInfo.getBusinessEntity().getTypeCode());
+				if (userSessionInfo.getBusinessEntity() != null) {
+					businessEntity.setCode(userSessionInfo.getBusinessEntity().getCode());
+					businessEntity.setTypeCode(userSessionInfo.getBusinessEntity().getTypeCode());
+				}
 
 				businessEntityContact.setBusinessEntity(businessEntity);
 
