@@ -32,8 +32,8 @@ public class RegistrationProductRegistrationDetails {
              */
             public void OnTaskCompleted(MizeResponse result) {
                 Gson gson = new Gson();
-                // With a null result or null items the listener is never called, so callers get no
-                // signal in that case.
+                // With a null result or null items a null registration is stored and the listener is
+                // still called, so callers always get a signal.
                 if (result != null && result.getItems() != null) {
                     String json = gson.toJson(result.getItems());
                     String objseg = null;
@@ -50,6 +50,9 @@ public class RegistrationProductRegistrationDetails {
                     ProductRegistration productRegistration = new Gson().fromJson(objseg, ProductRegistration.class);
                     ProductRegistrationDetails productRegistrationDetails = ProductRegistrationDetails.getInstance();
                     productRegistrationDetails.setProductRegistration(productRegistration);
+                    productRegistrationDetailsListener.onProductRegistrationDetailsReceived();
+                } else {
+                    ProductRegistrationDetails.getInstance().setProductRegistration(null);
                     productRegistrationDetailsListener.onProductRegistrationDetailsReceived();
                 }
             }
