@@ -118,7 +118,7 @@ public class NewRegistrationSummeryFragment extends Fragment {
                 // Related modes use the two-header layout. Otherwise the same related check as
                 // prepareListData chooses between the four-header layout and the two- or
                 // three-header layout.
-                if(RegistrationConstants.IS_RELATED_EDIT_NEW_MODE
+                if(RegistrationConstants.IS_RELATED_EDIT_NEW_MODE || RegistrationConstants.IS_RELATED_VIEW_MODE
                         || RegistrationConstants.IS_RELATED_EDIT_EDIT_MODE || RegistrationConstants.IS_IT_NEW_FORM_RELATED_NEW_FORM) {
                     goToParentRelatedFragments(groupPosition);
                 } else {
@@ -142,7 +142,7 @@ public class NewRegistrationSummeryFragment extends Fragment {
                                         int groupPosition, int childPosition, long id) {
                 // Related modes use the four-row child mapping; all other modes use the mapping
                 // that depends on the feature flag.
-                if(RegistrationConstants.IS_RELATED_EDIT_NEW_MODE
+                if(RegistrationConstants.IS_RELATED_EDIT_NEW_MODE || RegistrationConstants.IS_RELATED_VIEW_MODE
                         || RegistrationConstants.IS_RELATED_EDIT_EDIT_MODE || RegistrationConstants.IS_IT_NEW_FORM_RELATED_NEW_FORM) {
                     goToRelatedChildFragments(childPosition);
                 } else {
@@ -373,8 +373,8 @@ public class NewRegistrationSummeryFragment extends Fragment {
         } else if (statusCode.equalsIgnoreCase("Deleted")) {
             if(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_DELETED))!=null) {
                 statusTextView.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_DELETED)));
-                saveForm.setVisibility(View.GONE);
             }
+            saveForm.setVisibility(View.GONE);
             textIconBesideStatus.setTextColor(getResources().getColor(R.color.status_deleted));
         } else if (statusCode.equalsIgnoreCase("Stolen")) {
             if(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_STOLEN))!=null) {
@@ -409,8 +409,8 @@ public class NewRegistrationSummeryFragment extends Fragment {
         } else if (statusCode.equalsIgnoreCase("Pending")) {
             if(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PENDING))!=null) {
                 statusTextView.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PENDING)));
-                saveForm.setVisibility(View.GONE);
             }
+            saveForm.setVisibility(View.GONE);
             textIconBesideStatus.setTextColor(getResources().getColor(R.color.status_pending));
         } else if (statusCode.equalsIgnoreCase("NeedInfo") ||
                 statusCode.equalsIgnoreCase("Need Info")) {
