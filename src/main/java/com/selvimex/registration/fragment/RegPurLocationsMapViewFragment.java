@@ -192,12 +192,15 @@ public class RegPurLocationsMapViewFragment extends Fragment implements
         /*
          * Instantiate a new map fragment and add it to the map container.
          */
-        FragmentTransaction mapFragmentManager = getFragmentManager().beginTransaction();
-        // A new map fragment is added on every call. The commit is asynchronous; getMapAsync
-        // delivers onMapReady once the map is available.
-        mMapFragment = SupportMapFragment.newInstance();
-        mapFragmentManager.add(R.id.map, mMapFragment)
-                .commit();
+        FragmentTransaction mapFragmentManager = getChildFragmentManager().beginTransaction();
+        // A map fragment is added only when the map container has none yet. The commit is
+        // asynchronous; getMapAsync delivers onMapReady once the map is available.
+        mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+        if (mMapFragment == null) {
+            mMapFragment = SupportMapFragment.newInstance();
+            mapFragmentManager.add(R.id.map, mMapFragment)
+                    .commit();
+        }
         if (mMapFragment != null) {
             mMapFragment.getMapAsync(this);
         }
