@@ -295,9 +295,9 @@ public class RegViewPurchaseLocationContactFragment extends Fragment implements 
             } else {
                 // This branch applies only to clients without the feature. Both parts must be
                 // non-null, and they are joined with " X ". For example, "555-0100" with extension
-                // "12" shows as "555-0100 X 12". An empty but non-null extension still adds the "
-                // X " separator.
-                if (productRegistration.getInvoiceBEContact().getPhone() != null && productRegistration.getInvoiceBEContact().getPhoneExt() != null) {
+                // "12" shows as "555-0100 X 12". An empty extension shows the phone alone,
+                // without the separator.
+                if (productRegistration.getInvoiceBEContact().getPhone() != null && productRegistration.getInvoiceBEContact().getPhoneExt() != null && !productRegistration.getInvoiceBEContact().getPhoneExt().isEmpty()) {
                     phoneValue.setText(productRegistration.getInvoiceBEContact().getPhone() + " X " + productRegistration.getInvoiceBEContact().getPhoneExt());
                 } else if (productRegistration.getInvoiceBEContact().getPhone() != null) {
                     phoneValue.setText(productRegistration.getInvoiceBEContact().getPhone());

@@ -3916,7 +3916,7 @@ registrationTypesSpinner.performClick();            }
                 // The extension comes before the number with a hyphen. For example, ext "91" and
                 // phone "5551234" display as " : 91-5551234".
                 String phoneExt="";
-                if (entityContactObject.getPhoneExt() != null) {
+                if (entityContactObject.getPhoneExt() != null && !entityContactObject.getPhoneExt().isEmpty()) {
                     phoneExt =entityContactObject.getPhoneExt() +"-";
                 }
                 txtPhoneValue.setText((" : ") +phoneExt+ entityContactObject.getPhone());
