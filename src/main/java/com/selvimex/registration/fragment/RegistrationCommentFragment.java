@@ -773,6 +773,7 @@ public class RegistrationCommentFragment extends Fragment implements RegConstant
         } else if (item.getItemId() == R.id.register_reopen) {
             if (productRegistration != null) {
                 RegistrationActionHandler.getInstance().changeStatusToReOpen(productRegistration);
+                return true;
             }
         } else if (item.getItemId() == R.id.register_copy) {
             // Copy mode needs a persisted id, which is passed on as a string.

@@ -1214,6 +1214,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 		}else if (item.getItemId() == R.id.register_reopen) {
 			if (productRegistration != null) {
 				RegistrationActionHandler.getInstance().changeStatusToReOpen(productRegistration);
+				return true;
 			}
 		}
 

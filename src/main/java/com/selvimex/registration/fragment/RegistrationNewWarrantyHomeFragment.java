@@ -434,6 +434,7 @@ public class RegistrationNewWarrantyHomeFragment extends Fragment implements Reg
 		} else if (item.getItemId() == R.id.register_reopen) {
 			if (productRegistration != null) {
 				RegistrationActionHandler.getInstance().changeStatusToReOpen(productRegistration);
+				return true;
 
 			}
 		} else if (item.getItemId() == R.id.register_copy) {
