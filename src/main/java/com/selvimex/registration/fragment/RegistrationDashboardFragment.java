@@ -600,10 +600,13 @@ public class RegistrationDashboardFragment extends Fragment implements GetLocali
                 // the fetches use.
                 dataHelper.removeSelRecent(RegistrationSpecs.getInstance().getActivityInstance(),  productRegistrationSelected.getId() + "", "ProductRegistrationWQ");
                 // Refetched rather than trimmed locally, so the list matches the store and the
-                // cap. When the fetch returns null, offlineDataModelList becomes null and the
-                // adapter keeps its old rows.
-                offlineDataModelList = new OfflineDataHelper().getRecentsForSB(RegistrationSpecs.getInstance().activityInstance,"ProductRegistrationWQ", MAX_NO_OF_RESULTS);
-                if(recentsAdapter != null && offlineDataModelList != null) {
+                // cap. When the fetch returns null, offlineDataModelList and the adapter both
+                // keep their old rows.
+                List<OfflineDataModel> recents = new OfflineDataHelper().getRecentsForSB(RegistrationSpecs.getInstance().activityInstance,"ProductRegistrationWQ", MAX_NO_OF_RESULTS);
+                if(recents != null) {
+                    offlineDataModelList = recents;
+                }
+                if(recentsAdapter != null && recents != null) {
                     recentsAdapter.updateRecentsList(offlineDataModelList);
                 }
             }
