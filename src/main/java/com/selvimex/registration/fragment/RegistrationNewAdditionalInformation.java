@@ -406,7 +406,7 @@ public class RegistrationNewAdditionalInformation extends Fragment implements Re
 				RegistrationRelatedActivity.layout_up_spinner.setVisibility(View.GONE);
 			}
 			RegistrationRelatedActivity.text_up_spinner_img.setVisibility(View.VISIBLE);
-			RegistrationNewActivity.text_actionbar_title.setText(R.string.registration);
+			RegistrationRelatedActivity.text_actionbar_title.setText(R.string.registration);
 				/* icon value */
 			RegistrationRelatedActivity.text_back_arrow_img.setText(R.string.icon_left_arrow);
 
@@ -1679,6 +1679,7 @@ private void setAdapterForIndustryType() {
 							&& usSource.getBusinessEntity() != null
 							&& usSource.getBusinessEntity().getTypeCode() != null
 							&& usSource.getBusinessEntity().getTypeCode().equalsIgnoreCase("dealer")))) {
+				fieldsInRegisteredMode();
 				if (productRegistration != null && productRegistration.getProductSerial() != null
 						&& productRegistration.getProductSerial().getResponsibleBECode() != null) {
 					if (usSource != null && usSource.getBusinessEntity() != null
@@ -1699,6 +1700,8 @@ private void setAdapterForIndustryType() {
 						}
 					}
 				}
+			} else {
+				fieldsInRegisteredMode();
 			}
 		} else {
 			// Without REGISTRATION_EDIT_REGISTERED, a registered form is fully read-only for every
