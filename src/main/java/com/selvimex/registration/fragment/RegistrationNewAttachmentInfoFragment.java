@@ -520,7 +520,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			pickPhoto.setAction(Intent.ACTION_PICK);
 
 			Intent gallery = new Intent(Intent.ACTION_GET_CONTENT);
-			gallery.setType("file/*");
+			gallery.setType("*/*");
 			Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// Twelve random lowercase letters give names like "img_" + 12 letters + ".jpeg", 21
 			// characters in all. The name is kept in a field because onActivityResult needs it to
@@ -663,7 +663,10 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 							// image.
 							if (!imagePath.endsWith(".jpeg") && !imagePath.endsWith("jpg") && !imagePath.endsWith(".png") && !imagePath.endsWith(".gif") && !imagePath.endsWith(".bmp")) {
 								File file = FileUtils.getFile(RegistrationSpecs.getInstance().getActivityInstance(), data.getData());
-								uploadAttachment(bitmapManager.convertFileToBytes(file), null, FileUtils.getExtension(imagePath));
+								String uploadName = FileUtils.getFileName(imagePath);
+								String uploadExtension = FileUtils.getExtension(imagePath);
+								int extensionIndex = uploadName.lastIndexOf("." + uploadExtension);
+								uploadAttachment(bitmapManager.convertFileToBytes(file), extensionIndex > 0 ? uploadName.substring(0, extensionIndex) : uploadName, uploadExtension);
 							} else if (isEdit) {
 								File f = FileUtils.getFile(RegistrationSpecs.getInstance().getActivityInstance(), data.getData());
 								String inputFilePath = f == null ? data.getData().toString() : Uri.fromFile(f).toString();
@@ -693,7 +696,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 								String fileExtension = FileUtils.getFileExtension(activity, data.getClipData().getItemAt(0).getUri());
 								if (data.getClipData().getItemCount() == 1 && fileExtension!=null && isEdit && (fileExtension.equalsIgnoreCase("png") || fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("gif")|| fileExtension.equalsIgnoreCase("bmp"))) {
 									File f = FileUtils.getFile(activity, data.getClipData().getItemAt(0).getUri());
-									String inputFilePath = f == null ? data.getData().toString() : Uri.fromFile(f).toString();
+									String inputFilePath = f == null ? data.getClipData().getItemAt(0).getUri().toString() : Uri.fromFile(f).toString();
 									startEditImageActivity(inputFilePath, Uri.fromFile(FileUtils.createImageFile(RegistrationSpecs.getInstance().getActivityInstance())).toString(), EDITIMAGE);
 								} else {
 									AttachmentManager.getInstance().fetchAttachment((AppCompatActivity) getActivity(), data.getClipData().getItemAt(i).getUri(), new AttachmentListener() {
@@ -817,6 +820,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			}
 		}catch (Exception e){
 			System.out.println("exception in adding photo: " + e.getMessage());
+			Toast.makeText(RegistrationSpecs.getInstance().getActivityInstance(), R.string.REGISTRATION_UPLOAD_FAILURE_MSG, Toast.LENGTH_LONG).show();
 		}catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
@@ -994,16 +998,19 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			attachmentDeleteIcon.setGravity(Gravity.RIGHT);
 			attachmentDeleteIcon.setTag(tag);
 
-			// The delete icon is attached only when the status code is non-null and is neither
-			// "Registered" nor "Pending". With a null registration or a null status, the tile has
+			// The delete icon is attached when the status code is non-null and is neither
+			// "Registered" nor "Pending", or when it is "Registered" and the user is the
+			// responsible dealer. With a null registration or a null status, the tile has
 			// no delete icon.
 			if(productRegistration!=null && productRegistration.getStatusCode()!=null) {
 				UserSessionInfo userSessionInfo = CommonUtilities.getInstance().getUserSessionInfo(RegistrationSpecs.getInstance().getActivityInstance());
 				if(productRegistration.getStatusCode().equalsIgnoreCase("Registered")) {
-					if (!userSessionInfo.getTypeCode().equalsIgnoreCase("company")) {
+					if (userSessionInfo != null && userSessionInfo.getTypeCode() != null && !userSessionInfo.getTypeCode().equalsIgnoreCase("company")) {
 						if (userSessionInfo.getTypeCode().equalsIgnoreCase("dealer")) {
 							if (productRegistration != null && productRegistration.getProductSerial() != null && productRegistration.getProductSerial().getResponsibleBECode() != null && userSessionInfo!=null && userSessionInfo.getBusinessEntity()!=null && userSessionInfo.getBusinessEntity().getCode()!=null) {
-								userSessionInfo.getBusinessEntity().getCode().equalsIgnoreCase(productRegistration.getProductSerial().getResponsibleBECode());
+								if (userSessionInfo.getBusinessEntity().getCode().equalsIgnoreCase(productRegistration.getProductSerial().getResponsibleBECode())) {
+									frameLayout.addView(attachmentDeleteIcon);
+								}
 							}
 						}
 					}
@@ -1089,11 +1096,11 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 						if (result.getItems() != null) {
 							String res = gson.toJson(result.getItems());
 							JSONArray itemarray = new JSONArray(res);
-							// Only the first item of the response is read. It is turned back into
-							// JSON text so that Gson can map it onto MZUploadFile.
-							String root = itemarray.getJSONObject(0).toString();
 
-							if (result.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+							if (result.getMeta() != null && "SUCCESS".equalsIgnoreCase(result.getMeta().getStatus()) && itemarray.length() > 0) {
+								// Only the first item of the response is read. It is turned back into
+								// JSON text so that Gson can map it onto MZUploadFile.
+								String root = itemarray.getJSONObject(0).toString();
 								MZUploadFile uploadFile = new Gson().fromJson(root, MZUploadFile.class);
 								ProductAttachment attachment = new ProductAttachment();
 								EntityAttachment entityAttachment = new EntityAttachment();
@@ -1120,8 +1127,10 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 								if (fileExtension.equalsIgnoreCase("png") || fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("gif") || fileExtension.equalsIgnoreCase("txt")) {
 									bitmapManager.copyInputStreamToFile(RegistrationSpecs.getInstance().getActivityInstance(), imageByteArray, uploadFile.getGeneratedFileName());
 								}
-							} else if (result.getMeta() != null) {
+							} else if (result.getMeta() != null && result.getMeta().getAppMessages() != null && result.getMeta().getAppMessages().size() > 0) {
 								handleServiceFailure(result.getMeta());
+							} else {
+								Toast.makeText(RegistrationSpecs.getInstance().getActivityInstance(), R.string.REGISTRATION_UPLOAD_FAILURE_MSG, Toast.LENGTH_LONG).show();
 							}
 
 						} else {
@@ -1342,8 +1351,8 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 		   // Attachments stay editable for company users. For dealers, editing is turned off only
 		   // when the dealer's business entity code differs from the serial's responsible code.
 		   // With a null session nothing is disabled here.
-		   if ((userSessionInfo == null || userSessionInfo.getTypeCode() == null || (!userSessionInfo.getTypeCode().equalsIgnoreCase("company"))) && (userSessionInfo == null || userSessionInfo.getBusinessEntity().getTypeCode() == null || (!userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("company")))){
-			   if (userSessionInfo != null && userSessionInfo.getTypeCode()!= null && userSessionInfo.getTypeCode().equalsIgnoreCase("dealer") || userSessionInfo != null && userSessionInfo.getBusinessEntity().getTypeCode()!= null && userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("dealer")){
+		   if ((userSessionInfo == null || userSessionInfo.getTypeCode() == null || (!userSessionInfo.getTypeCode().equalsIgnoreCase("company"))) && (userSessionInfo == null || userSessionInfo.getBusinessEntity() == null || userSessionInfo.getBusinessEntity().getTypeCode() == null || (!userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("company")))){
+			   if (userSessionInfo != null && userSessionInfo.getTypeCode()!= null && userSessionInfo.getTypeCode().equalsIgnoreCase("dealer") || userSessionInfo != null && userSessionInfo.getBusinessEntity() != null && userSessionInfo.getBusinessEntity().getTypeCode()!= null && userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("dealer")){
 				   if (productRegistration != null && productRegistration.getProductSerial() != null && productRegistration.getProductSerial().getResponsibleBECode() != null && userSessionInfo!=null && userSessionInfo.getBusinessEntity() != null && userSessionInfo.getBusinessEntity().getCode()!= null) {
 					   if (!userSessionInfo.getBusinessEntity().getCode().equalsIgnoreCase(productRegistration.getProductSerial().getResponsibleBECode())) {
 						   setAttachmentsButtonDisabled(rootView);
