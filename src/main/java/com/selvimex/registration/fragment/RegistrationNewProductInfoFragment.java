@@ -2022,10 +2022,10 @@ public class RegistrationNewProductInfoFragment extends Fragment implements RegC
 			if(parentSerialEditText.getText().toString() != null){
 				productSerialRelation.setParentSerialNumber(parentSerialEditText.getText().toString());
 			} 
-			// The brand code is looked up by spinner position. setAdapterForBrandSpinner keeps
-			// brandCodes at least one entry long. Position 0 is the blank placeholder and yields
-			// "".
-			if(brandCodes[brandSpinner.getSelectedItemPosition()] != null){
+			// The brand code is looked up by spinner position. Once brands have loaded,
+			// setAdapterForBrandSpinner keeps brandCodes at least one entry long. Position 0 is
+			// the blank placeholder and yields "".
+			if(brandCodes != null && brandCodes[brandSpinner.getSelectedItemPosition()] != null){
 				productSerial.setBrandCode(brandCodes[brandSpinner.getSelectedItemPosition()]);
 			}
 			if(categoriesEditText.getText().toString() != null){
@@ -3091,7 +3091,7 @@ public class RegistrationNewProductInfoFragment extends Fragment implements RegC
 						}  
 						
 						ProductSerialRelation productSerialRelation = null;
-						if (productSerialRelations.size() >  0) 
+						if (productSerialRelations.size() == 0) 
 						{
 							productSerialRelation = new ProductSerialRelation();
 						} else 
