@@ -658,10 +658,11 @@ public class RegistrationNewRelatedHomeFragment extends Fragment implements RegC
                         try {
                             resultsJSONArray = new JSONArray(jsonData);
                             // Only the first returned item is used. If the JSON cannot be parsed,
-                            // listItem stays null.
+                            // nothing is added.
                             listItem = resultsJSONArray.getJSONObject(0).toString();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         ProductRegistration productRegistration = new Gson().fromJson(listItem, ProductRegistration.class);
