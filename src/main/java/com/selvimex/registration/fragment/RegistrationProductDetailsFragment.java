@@ -407,9 +407,9 @@ public class RegistrationProductDetailsFragment extends Fragment implements Cons
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id)
 			{
-				// In related view mode, the four-item list is decoded by
+				// In related view or related edit mode, the four-item list is decoded by
 				// goToRelatedChildFragments, where position 2 is comments and 3 is attachments.
-				if (RegistrationConstants.IS_RELATED_VIEW_MODE)
+				if (RegistrationConstants.IS_RELATED_VIEW_MODE || RegistrationConstants.IS_RELATED_EDIT_EDIT_MODE)
 				{
 					goToRelatedChildFragments(pos);
 				}
@@ -741,6 +741,10 @@ public class RegistrationProductDetailsFragment extends Fragment implements Cons
 			public void onClick(View view)
 			{
 
+				if (productRegistration == null || productRegistration.getProductSerial() == null)
+				{
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("productNumber", "" + productRegistration.getId());
 				bundle.putString("recordStatus",productRegistration.getStatusCode());
@@ -1038,7 +1042,7 @@ public class RegistrationProductDetailsFragment extends Fragment implements Cons
 			}
 		}
 
-		if (LocalizationHelper.getInstance().getCatalogDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)) != null)
+		if (LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)) != null)
 		{
 			productName.setText(LocalizationHelper.getInstance().getLabelDisplayValue(getResources().getString(R.string.REGISTRATION_LABEL_PRD_NAME)));
 		}
@@ -1105,8 +1109,8 @@ public class RegistrationProductDetailsFragment extends Fragment implements Cons
 		addingRegistrationChildSpinner();
 
 		// The indicator text must agree with the item count chosen in setUpActionBarData: 4 in
-		// related view mode, otherwise 6 or 5 by feature.
-		if (RegistrationConstants.IS_RELATED_VIEW_MODE)
+		// related view or related edit mode, otherwise 6 or 5 by feature.
+		if (RegistrationConstants.IS_RELATED_VIEW_MODE || RegistrationConstants.IS_RELATED_EDIT_EDIT_MODE)
 		{
 			txt_reg_section_page_indicator.setText(R.string.REGISTRATION_PAGE_LABEL_NO_1_OF_4);
 
