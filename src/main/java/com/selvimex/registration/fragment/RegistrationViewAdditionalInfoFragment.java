@@ -234,9 +234,16 @@ public class RegistrationViewAdditionalInfoFragment extends Fragment implements 
 
     private void goToRelatedChildFragments(int position) {
         Bundle bundle;
-        // In related view mode, only positions 0 to 3 navigate: 2 opens comments and 3 opens
-        // attachments. Higher positions fall through with no action. The dropdown still lists the
-        // sections from setUpSectionHeader.
+        // The dropdown lists the sections from setUpSectionHeader. Comments and attachments are
+        // always its last two entries and map to 2 and 3 in the switch below. The entries between
+        // registration information and them navigate as in the normal view.
+        if (position >= CHILD_POSITION_ADDITIONALINFORMATION) {
+            if (position < dropDownItems.length - 2) {
+                goToChildFragments(position);
+                return;
+            }
+            position = position - dropDownItems.length + 4;
+        }
         switch (position) {
             case CHILD_POSITION_PRODUCTINFORMATION: {
                 RegistrationProductDetailsFragment registrationProductDetailsFragment = new RegistrationProductDetailsFragment();
