@@ -174,11 +174,15 @@ public class RegistrationViewFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 
-				// The footer Edit button opens the id read from the bundle, which stays null when
-				// offline. The Edit menu item uses the loaded record's id instead.
+				// The footer Edit button opens the id from the bundle, read here when it was not
+				// read on load. The Edit menu item uses the loaded record's id instead.
+				String editId = recordId;
+				if (editId == null && getActivity().getIntent().getBundleExtra("regViewBundle") != null) {
+					editId = getActivity().getIntent().getBundleExtra("regViewBundle").getString(RegistrationConstants.IS_RELATED_VIEW_MODE ? "relatedId" : "productNumber");
+				}
 				RegistrationConstants.IS_IN_EDIT_MODE = true;
 				RegistrationActionHandler.getInstance().openInEditMode(
-						recordId, 0);
+						editId, 0);
 
 			}
 		});

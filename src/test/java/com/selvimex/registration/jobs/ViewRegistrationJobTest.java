@@ -55,4 +55,15 @@ public class ViewRegistrationJobTest {
                 && relatedRecord.contains("#text_Record_id AppCompatTextView: 7001")
                 && relatedRecord.contains("#text_status_registration_as_name AppCompatTextView: Registered"));
     }
+
+    @Test
+    public void aRegistrationViewedOfflineOpensForEditingOnceOnline() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:Inbox;wait:3000;network:off;click:7002  Draft  HB450-0100  Hayes;wait:3000;"
+                + "click:OK;network:on;click:saveForm;wait:3000");
+        String edit = shown.substring(shown.indexOf(">> click:saveForm"));
+        assertTrue(edit.contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity")
+                && edit.contains("#text_Record_id AppCompatTextView: 7002"));
+    }
 }
