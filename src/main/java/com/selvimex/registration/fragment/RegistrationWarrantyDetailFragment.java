@@ -321,10 +321,9 @@ public class RegistrationWarrantyDetailFragment extends Fragment implements
 					bundle.putString("usagefrom", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getUsageFromValue1());
 					bundle.putString("usageto", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getUsageToValue1());
 					bundle.putString("uom", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getUsageUOM1());
-					// The duration is cut to an int and then printed as a float, so 12.7 becomes
-					// "12.0". A null duration throws here, and durationUOM, entityType and
-					// entityNo are then left out.
-					bundle.putString("duration", Float.toString(productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getDuration().intValue()));
+					// The duration is printed as a float. A null duration throws here, and
+					// durationUOM, entityType and entityNo are then left out.
+					bundle.putString("duration", Float.toString(productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getDuration().floatValue()));
 					bundle.putString("durationUOM", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getDurationUOM());
 					bundle.putString("entityType", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getEntityType());
 					bundle.putString("entityNo", productRegistration.getEntitlements().get(warrantyItemNo).getEntityEntitlement().getEntityCode());
