@@ -46,6 +46,9 @@ public class SamlLoginAsync extends AsyncTask<Void, Void, Bundle>{
         }
 
         FormBody formBody = formBuilder.build();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
 
         Request request;
         String cookie = null;
@@ -111,7 +114,7 @@ public class SamlLoginAsync extends AsyncTask<Void, Void, Bundle>{
                 if (this.samlLoginListener != null) {
                     this.samlLoginListener.onSamlLoginSuccess(bundle.getString("cookie"), bundle.getString("response"));
                 }
-            } else {
+            } else if (this.samlLoginListener != null) {
                 this.samlLoginListener.onSamlLoginFailure(bundle.getString("error"));
             }
         }
