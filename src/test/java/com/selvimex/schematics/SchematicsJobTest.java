@@ -58,4 +58,16 @@ public class SchematicsJobTest {
         assertTrue(history.contains("#text1 AppCompatTextView: hydraulic"));
         assertTrue(history.substring(history.indexOf(">> type:edit_schematics_search=zzz")).contains("#txt_no_of_records AppCompatTextView: Results 0"));
     }
+
+    @Test
+    public void backFromTheViewerShowsTheResultsAgain() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Schematics;wait:3000;"
+                + "type:kc_search_value=hydraulic;click:kc_search_icon;wait:3000;click:txt_schematics_search_icon;wait:3000;"
+                + "click:Fieldline;wait:4000;back;wait:2000");
+        String back = shown.substring(shown.lastIndexOf(">> back"));
+        assertTrue(back.contains("== screen: com.selvimex.schematics.activity.SchematicsGlobalResultDisplayActivity")
+                && back.contains("#txt_no_of_records AppCompatTextView: Results 2"));
+    }
 }

@@ -29,8 +29,8 @@ public class SchematicsGlobalResultDisplayActivity extends AppCompatActivity
     public Typeface typeFace;
 
     /**
-     * Set in every onCreate and never cleared here, so getInstance() returns the most recently
-     * created instance.
+     * Set in every onCreate and cleared when that instance is destroyed, so getInstance() returns
+     * the most recently created instance that has not been destroyed.
      */
     public static SchematicsGlobalResultDisplayActivity schematicsGlobalResultDisplayActivity;
 
@@ -119,7 +119,7 @@ public class SchematicsGlobalResultDisplayActivity extends AppCompatActivity
     {
         // With at most one back stack entry the activity finishes, and super.onBackPressed still
         // runs afterwards.
-        if (getFragmentManager().getBackStackEntryCount() <=1)
+        if (getSupportFragmentManager().getBackStackEntryCount() <=1)
             finish();
         super.onBackPressed();
     }
@@ -129,5 +129,7 @@ public class SchematicsGlobalResultDisplayActivity extends AppCompatActivity
         super.onDestroy();
         // This resets the shared search keyword so it does not outlive this activity.
         SchematicsDataHandler.getInstance().setSearchKeyWord("");
+        if (schematicsGlobalResultDisplayActivity == this)
+            schematicsGlobalResultDisplayActivity = null;
     }
 }
