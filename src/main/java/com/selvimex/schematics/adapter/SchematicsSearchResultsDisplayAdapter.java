@@ -150,7 +150,7 @@ public class SchematicsSearchResultsDisplayAdapter extends ArrayAdapter<HomeList
                     if(attributes[j].getName().equalsIgnoreCase("title"))
                     {
                         String temp = attributes[j].getValue();
-                        if(temp.contains("."))
+                        if(temp != null && temp.contains("."))
                             bodyKeyValue.put(bodykeys.get(i).getKey(), temp.substring(0,temp.lastIndexOf(".")));
                         else
                         bodyKeyValue.put(bodykeys.get(i).getKey(), attributes[j].getValue());

@@ -54,7 +54,7 @@ public class SchematicsDataBaseHelper {
         ContentValues values = new ContentValues();
         values.put("access_url", entityURl);
         // strip the extension from svg file names
-        if (title.contains(".svg") || title.contains(".SVG")) {
+        if (title != null && (title.contains(".svg") || title.contains(".SVG"))) {
             title = title.substring(0, title.lastIndexOf("."));
         }
         values.put("file_name", title);

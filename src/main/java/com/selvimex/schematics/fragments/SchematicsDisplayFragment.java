@@ -363,7 +363,7 @@ public class SchematicsDisplayFragment extends Fragment implements
 			fileName = extras.getString("FILE_NAME");
 			searchedText = extras.getString("SEARCHED_TEXT");
 			System.out.println("raj svg fileName" + fileName);
-			if (fileName.contains(".")) {
+			if (fileName == null || fileName.contains(".")) {
 				if (fileName != null && fileName.contains(".")) {
 					String fileNameToDisplay = fileName.substring(0,
 							fileName.lastIndexOf("."));
