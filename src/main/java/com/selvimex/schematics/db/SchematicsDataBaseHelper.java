@@ -93,18 +93,22 @@ public class SchematicsDataBaseHelper {
         database = dbHelper.getWritableDatabase();
         cursor = getEntireHistory();
         cursor.moveToPosition(position);
+        String id = cursor.getString(cursor.getColumnIndex("_id"));
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("keyword", keyword);
         return database.update("searchhistory", values, "_id='"
-                + cursor.getString(cursor.getColumnIndex("_id")) + "'", null);
+                + id + "'", null);
     }
 
     public int deleteKeyword(int position) {
         database = dbHelper.getWritableDatabase();
         cursor = getEntireHistory();
         cursor.moveToPosition(position);
+        String id = cursor.getString(cursor.getColumnIndex("_id"));
+        cursor.close();
         return database.delete("searchhistory", "_id='"
-                + cursor.getString(cursor.getColumnIndex("_id")) + "'", null);
+                + id + "'", null);
 
     }
 
@@ -128,15 +132,24 @@ public class SchematicsDataBaseHelper {
     public long setFavourite(String keyword, int favourite) {
         database = dbHelper.getWritableDatabase();
         cursor = getEntireHistory();
+        if (cursor == null) {
+            return 0;
+        }
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             if (cursor.getString(cursor.getColumnIndex("keyword")).equals(keyword)) {
                 break;
             }
         }
+        if (cursor.isAfterLast()) {
+            cursor.close();
+            return 0;
+        }
+        String found = cursor.getString(cursor.getColumnIndex("keyword"));
+        cursor.close();
         ContentValues values = new ContentValues();
         values.put("favourite", favourite);
         return database.update("searchhistory", values, "keyword="
-                + DatabaseUtils.sqlEscapeString(String.valueOf(cursor.getString(cursor.getColumnIndex("keyword")))), null);
+                + DatabaseUtils.sqlEscapeString(String.valueOf(found)), null);
     }
 
     public boolean isExist(String keyword) {
@@ -262,8 +275,9 @@ public class SchematicsDataBaseHelper {
             }.getType();
 
             facetAttrList = gson.fromJson(s, listType);
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return facetAttrList;
     }
