@@ -690,6 +690,13 @@ public class SchematicsDisplayFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (htmlData == null) {
+				progressDialog.dismiss();
+				CommonUtilities.getInstance().showDialog(
+						SchematicsSpecs.getInstance().activityInstance, null, "Info",
+						"Unable to load the schematic.", "Ok");
+				return;
+			}
 			webViewDisplaySchematic.loadDataWithBaseURL("file:///android_asset/",
 					htmlData, "text/html", "UTF-8", null);
 			if (searchedText != null && !searchedText.isEmpty()) {
