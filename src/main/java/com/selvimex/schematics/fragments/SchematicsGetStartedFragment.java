@@ -186,7 +186,7 @@ public class SchematicsGetStartedFragment extends Fragment {
         });
 
         globalFilterIcon = (TextView) layoutGLobalProductFilter.findViewById(R.id.button_filter);
-        globalFilterIcon.setVisibility(View.GONE);
+        globalFilterIcon.setVisibility(View.VISIBLE);
         globalFilterIcon.setTypeface(typeFace);
         globalFilterIcon.setOnClickListener(new View.OnClickListener() {
 
