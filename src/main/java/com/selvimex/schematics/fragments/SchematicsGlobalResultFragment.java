@@ -749,8 +749,9 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
             }
             gsearch.getSearchResult(SchematicsSpecs.getInstance().getActivityInstance(), mBundle, false);
         } else {
-            // Offline, no request is made and a dialog is shown. mPdiPageIndex keeps whatever
-            // value the caller already gave it.
+            // Offline, no request is made and a dialog is shown. A page index raised for a
+            // further page is stepped back, so that page is asked for again on a later scroll.
+            if (mPdiPageIndex > 1) mPdiPageIndex = mPdiPageIndex - 1;
             showNoInternetConnectionDialog();
         }
     }
@@ -798,10 +799,9 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
                     if (partsCatalogList != null ) {
 
                         HashMap<String, String> mapLabel = new HashMap<>();
-                        // resultAttr must be set before a successful result arrives, because the
-                        // labels are built from it without a null check. The attributes callback
-                        // always assigns it before it calls getSearchData.
-                        for (int i = 0; i < resultAttr.length; i++) {
+                        // Labels are built from resultAttr when it is set. Without it the label
+                        // map stays empty.
+                        for (int i = 0; resultAttr != null && i < resultAttr.length; i++) {
                             mapLabel.put(resultAttr[i].getName(), resultAttr[i].getLabel());
                         }
                         String loadJSONOverlayContent = null;
@@ -856,6 +856,7 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
                     }
 
                 } else {
+                    if (mPdiPageIndex > 1) mPdiPageIndex = mPdiPageIndex - 1;
                     if (response != null && response.getMeta() != null) {
                         handleFailureCase(response.getMeta());
                     } else {
@@ -864,6 +865,7 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
                     }
                 }
             } else {
+                if (mPdiPageIndex > 1) mPdiPageIndex = mPdiPageIndex - 1;
                 if (response != null && response.getMeta() != null) {
                     handleFailureCase(response.getMeta());
                 } else {
@@ -1120,7 +1122,7 @@ public class SchematicsGlobalResultFragment extends Fragment implements OnScroll
                 }
                 else{
                     // A non-success status clears the result attributes. A success response
-                    // arriving later would then fail while building labels.
+                    // arriving later then builds no labels.
                     resultAttr = null;
                 }
             }
