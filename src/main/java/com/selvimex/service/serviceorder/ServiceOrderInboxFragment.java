@@ -164,7 +164,7 @@ public class ServiceOrderInboxFragment extends MZInboxFragment {
 	@Override
 	public void getDetails(HomeList aStandardInboxDisplayObject) {
 		String id = getServiceOrderId(aStandardInboxDisplayObject);
-		if(id!=null){
+		if(id!=null && !id.isEmpty()){
 		new ServiceOrderDetailsAsyncPost((AppCompatActivity) getActivity(), id, new Bundle(), ServiceOrderDetailsTaskListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
@@ -263,8 +263,8 @@ public class ServiceOrderInboxFragment extends MZInboxFragment {
 		});
 		globalFilterIcon = (TextView) filterViews.findViewById(R.id.button_filter);
 		globalFilterIcon.setTypeface(typeFace);
-		// The filter icon starts hidden. The feature check below only ever hides it again.
-		globalFilterIcon.setVisibility(View.GONE);
+		// The filter icon starts visible. The feature check below hides it when the feature is off.
+		globalFilterIcon.setVisibility(View.VISIBLE);
 		globalFilterIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -409,15 +409,15 @@ public class ServiceOrderInboxFragment extends MZInboxFragment {
 	}
 	
 	/**
-	 * Returns the first address flagged Y, else the first address, else null. Each isPreferred
-	 * must be non-null.
+	 * Returns the first address flagged Y, else the first address, else null. A null isPreferred
+	 * counts as not preferred.
 	 */
 	private EntityAddress getPreferredAddr(BusinessEntity businessEntityDomain) {
 		if (businessEntityDomain != null) {
 			if (businessEntityDomain.getAddresses() != null && businessEntityDomain.getAddresses().size() > 0) {
 				for (BusinessEntityAddress entityAddress : businessEntityDomain.getAddresses()) {
 					String isPreferred = entityAddress.getIsPreferred();
-					if (isPreferred.equalsIgnoreCase("Y")) {
+					if ("Y".equalsIgnoreCase(isPreferred)) {
 						return entityAddress.getEntityAddress();
 					}
 				}

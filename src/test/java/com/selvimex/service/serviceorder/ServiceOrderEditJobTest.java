@@ -1,5 +1,6 @@
 package com.selvimex.service.serviceorder;
 
+import com.selvimex.productfilter.activity.GlobalFilterActivity;
 import com.selvimex.service.serviceorder.activity.ServiceOrder_template_so;
 
 import org.junit.After;
@@ -55,5 +56,14 @@ public class ServiceOrderEditJobTest {
         start.step("wait:2000");
         assertEquals("600 hour service", server.store.first("serviceOrders", "id", "5002").get("entityName"));
         assertTrue(start.top() instanceof ServiceOrder_template_so);
+    }
+
+    @Test
+    public void theProductFilterOpensFromTheInboxWhenTheFeatureIsOn() throws Exception {
+        Start start = new Start().features("+FEATURE_GLOBAL_PRODUCT_FILTER");
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Service Order;wait:3000;click:button_filter;wait:2000");
+        assertTrue(start.top() instanceof GlobalFilterActivity);
     }
 }
