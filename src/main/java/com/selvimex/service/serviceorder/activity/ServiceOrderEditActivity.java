@@ -201,7 +201,9 @@ public class ServiceOrderEditActivity extends MZActivity_Edit_SO {
                     }
                 catch (Exception e)
                 {
-
+                    android.util.Log.e("CART_CHECKOUT", "Adding checked out parts failed", e);
+                    if (isMsgSuccess)
+                        CommonUtilities.getInstance().showDialog(ServiceOrderEditActivity.this, "Failed to Checkout : - ", "Info", "The cart was checked out, but its parts could not be added to the service order.", "Ok");
                 }
 
             }
