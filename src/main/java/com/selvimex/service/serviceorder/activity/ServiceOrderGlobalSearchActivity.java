@@ -98,9 +98,9 @@ public class ServiceOrderGlobalSearchActivity extends MZGlobalSearchResultDispla
                         Gson gson = new Gson();
                         // On SUCCESS only the first item is used. Any other status shows the
                         // meta's messages instead.
-                        if (response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        if ("SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
 
-                            if (response.getItems() != null) {
+                            if (response.getItems() != null && !response.getItems().isEmpty()) {
 
 
                                 String SOAsJSONStr = gson.toJson(response.getItems().get(0));
@@ -179,10 +179,10 @@ public class ServiceOrderGlobalSearchActivity extends MZGlobalSearchResultDispla
         try {
             meta = (new Gson()).fromJson(responseJSONMetaStr, Meta.class);
             String ss = "";
-            for (int i = 0; i < meta.getAppMessages().size(); i++) {
+            for (int i = 0; meta != null && meta.getAppMessages() != null && i < meta.getAppMessages().size(); i++) {
                 ss = ss + meta.getAppMessages().get(i).getShortDesc() + "" + "\n";
             }
-            if(meta!=null && meta.getAppMessages().size() > 0) {
+            if(meta!=null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 
 
                 CommonUtilities.getInstance().showDialog(ServiceOrderGlobalSearchActivity.this, null, getString(R.string.MSG_INFO), "" + ss, getString(R.string.MSG_OK));
