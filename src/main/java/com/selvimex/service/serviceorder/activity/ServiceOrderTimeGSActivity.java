@@ -689,6 +689,9 @@ public class ServiceOrderTimeGSActivity extends AppCompatActivity implements Ada
         }
 
 
+        this.travelTime = travelTime;
+        this.breakTime = breakTime;
+        this.workTime = workTime;
         travelTimeStr = getDisplayTimeFromSecNoSpace(this.travelTime);
         breakTimeStr = getDisplayTimeFromSecNoSpace(this.breakTime);
         workTimeStr = getDisplayTimeFromSecNoSpace(this.workTime);
@@ -771,7 +774,7 @@ public class ServiceOrderTimeGSActivity extends AppCompatActivity implements Ada
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (timeReportType.equalsIgnoreCase("Attendance Report") || timeReportType.equalsIgnoreCase("Pre-Audit")) {
+        if (attendanceAndAuditAdapter != null && (timeReportType.equalsIgnoreCase("Attendance Report") || timeReportType.equalsIgnoreCase("Pre-Audit"))) {
             attendanceAndAuditAdapter.getSelectedMasterId(position);
             TechnicianAttendanceReportAsyncTask async = new TechnicianAttendanceReportAsyncTask(this, attendanceAndAuditAdapter.getSelectedMasterId(position), null, AttendanceReportListener);
             async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
