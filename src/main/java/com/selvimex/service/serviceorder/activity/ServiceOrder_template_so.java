@@ -72,8 +72,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 							updateErrorCount(getErrorMsgMap());
 							if (response.getMeta().getStatus()
 									.equalsIgnoreCase("SUCCESS")) {
-								if (response.getItems() != null) {
-									// Only the first returned item is used. A null item list skips
+								if (response.getItems() != null
+										&& !response.getItems().isEmpty()) {
+									// Only the first returned item is used. A null or empty item list skips
 									// the reload with no message.
 									String itemJson = gson.toJson(response
 											.getItems().get(0));
@@ -124,9 +125,10 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 								updateErrorCount(getErrorMsgMap());
 								String errors_saving = "";
 								// Each short description is followed by a newline. For example,
-								// messages "A" and "B" give "A\nB\n". A null message list throws
-								// here and is swallowed by the catch, so no dialog is shown.
-								for (int aa = 0; aa < response.getMeta()
+								// messages "A" and "B" give "A\nB\n". A null message list gives
+								// an empty text, and the dialog is still shown.
+								for (int aa = 0; response.getMeta().getAppMessages() != null
+										&& aa < response.getMeta()
 										.getAppMessages().size(); aa++) {
 									errors_saving = errors_saving
 											+ response.getMeta()
@@ -219,7 +221,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 										.getMeta().getAppMessages()));
 								updateErrorCount(getErrorMsgMap());
 								String errors_saving = "";
-								for (int aa = 0; aa < response.getMeta()
+								for (int aa = 0; response.getMeta().getAppMessages() != null
+										&& aa < response.getMeta()
 										.getAppMessages().size(); aa++) {
 									errors_saving = errors_saving
 											+ response.getMeta()
@@ -265,7 +268,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 							updateErrorCount(getErrorMsgMap());
 							if (response.getMeta().getStatus()
 									.equalsIgnoreCase("SUCCESS")) {
-								if (response.getItems() != null) {
+								if (response.getItems() != null
+										&& !response.getItems().isEmpty()) {
 									String itemJson = gson.toJson(response
 											.getItems().get(0));
 									serviceEntityObj = new Gson().fromJson(
@@ -277,8 +281,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 											Toast.LENGTH_SHORT).show();
 									// The field and the MODE extra both follow the returned
 									// status, so a completed order reopens in mode 3.
-									if (serviceEntityObj.getEntityStatus()
-											.equalsIgnoreCase("completed")) {
+									if ("completed".equalsIgnoreCase(serviceEntityObj
+											.getEntityStatus())) {
 										MODE = 3;
 									} else {
 										MODE = 4;
@@ -299,8 +303,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 															SB_NAME
 																	+ "_META_JSON_UPDATED"));
 									i.putExtra("CUR_SEL_IND", 0);
-									if (serviceEntityObj.getEntityStatus()
-											.equalsIgnoreCase("completed")) {
+									if ("completed".equalsIgnoreCase(serviceEntityObj
+											.getEntityStatus())) {
 										i.putExtra("MODE", 3);
 									} else {
 										i.putExtra("MODE", 4);
@@ -314,7 +318,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 										.getMeta().getAppMessages()));
 								updateErrorCount(getErrorMsgMap());
 								String errors_saving = "";
-								for (int aa = 0; aa < response.getMeta()
+								for (int aa = 0; response.getMeta().getAppMessages() != null
+										&& aa < response.getMeta()
 										.getAppMessages().size(); aa++) {
 									errors_saving = errors_saving
 											+ response.getMeta()
@@ -508,11 +513,11 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 											ServiceEntity.class);
 									// Only the status and, when present, the technician list are
 									// taken from the response item. The rest of the entity is kept
-									// from the current domObjJSonString. getString throws if
-									// entityStatus is missing, which lands in the catch and skips
-									// the reload.
+									// from the current domObjJSonString. If entityStatus is
+									// missing, the current status is kept and the reload still
+									// happens.
 									se.setEntityStatus(jsonObject
-											.getString("entityStatus"));
+											.optString("entityStatus", se.getEntityStatus()));
 									if (jsonObject.has("serviceEntityTechs")) {
 										ArrayList<ServiceEntityTech> ds = new Gson()
 												.fromJson(
@@ -570,7 +575,8 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 										.getMeta().getAppMessages()));
 								updateErrorCount(getErrorMsgMap());
 								String errors_saving = "";
-								for (int aa = 0; aa < response.getMeta()
+								for (int aa = 0; response.getMeta().getAppMessages() != null
+										&& aa < response.getMeta()
 										.getAppMessages().size(); aa++) {
 									errors_saving = errors_saving
 											+ response.getMeta()
