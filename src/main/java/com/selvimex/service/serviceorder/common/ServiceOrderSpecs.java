@@ -460,12 +460,13 @@ public class ServiceOrderSpecs implements Constants {
                                 NavigationHandler.getInstance().navigateToFragment(container_ID, activityInstance.getSupportFragmentManager(), activityInstance.getSupportFragmentManager().beginTransaction(), inboxFragmentObj, bundlObj);
                             }
                         }
-                        // The details fetch runs whenever an entity id was passed, whether or not
-                        // the calendar branch above ran.
+                        // The details fetch runs whenever an entity id was passed, unless the
+                        // calendar branch above already opened the details.
                         if (inBundle != null && inBundle.containsKey("SELECTED_ENTITY_ID")) {
-                            new ServiceOrderDetailsAsyncPost(activityInstance, entityId, new Bundle(), ServiceOrderDetailsTaskListener, false)
-                                    .executeOnExecutor(MizeAsyncTask.THREAD_POOL);
-                        } else {
+                            if (!inBundle.getBoolean("IS_FROM_CALENDER", false))
+                                new ServiceOrderDetailsAsyncPost(activityInstance, entityId, new Bundle(), ServiceOrderDetailsTaskListener, false)
+                                        .executeOnExecutor(MizeAsyncTask.THREAD_POOL);
+                        } else if (inBundle == null || !inBundle.containsKey("IS_FROM_CALENDER") || inBundle.getBoolean("IS_FROM_CALENDER", false)) {
                             if (inBundle != null && inBundle.getString("SELECTED_SB_OPT") != null) {
                                 if (inBundle != null && inBundle.getString("SELECTED_SB_OPT") != null)
                                     bundlObj.putString("SELECTED_SB_OPT", inBundle.getString("SELECTED_SB_OPT"));
@@ -544,6 +545,7 @@ public class ServiceOrderSpecs implements Constants {
                                 // unparsable metadata is ignored
                             }
                         }
+                        conn.disconnect();
                         // Branding is requested even when the metadata response was not 200 or
                         // could not be parsed. An IOException while opening or reading the
                         // metadata connection skips straight to the catches below, so branding is
@@ -567,6 +569,7 @@ public class ServiceOrderSpecs implements Constants {
 
 
                         }
+                        conn2.disconnect();
 
                     } catch (MalformedURLException e) {
                         // Every failure is only logged, and onPostExecute still runs with whatever
@@ -597,9 +600,8 @@ public class ServiceOrderSpecs implements Constants {
                     try {
                         Gson gson = new Gson();
                         if (returnObj.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                            if (returnObj.getItems() != null) {
-                                // Only the first returned item is shown. An empty list throws
-                                // here, and the catch below swallows it.
+                            if (returnObj.getItems() != null && returnObj.getItems().size() > 0) {
+                                // Only the first returned item is shown.
                                 String dataJson = gson.toJson(returnObj.getItems().get(0));
                                 Intent toVisit = new Intent(activityInstance, ServiceOrderViewActivity.class);
                                 toVisit.putExtra("DOMAIN_OBJECT", dataJson);
@@ -613,6 +615,8 @@ public class ServiceOrderSpecs implements Constants {
                                 ServiceEntity serviceOrder = new Gson().fromJson(dataJson, ServiceEntity.class);
                                 toVisit.putExtra("STATUS_CODE", serviceOrder.getEntityStatus());
                                 activityInstance.startActivity(toVisit);
+                            } else {
+                                handleFailureData(gson.toJson(returnObj.getMeta()));
                             }
                         } else {
                             // For a non-SUCCESS status, the response meta is shown to the user as
