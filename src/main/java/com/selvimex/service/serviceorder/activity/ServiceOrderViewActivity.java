@@ -2004,6 +2004,8 @@ public class ServiceOrderViewActivity extends MZActivity {
 		protected void onPostExecute(final Void unused) {
 			super.onPostExecute(unused);
 			progress.dismiss();
+			if (mMapImages.isEmpty())
+				Toast.makeText(ServiceOrderViewActivity.this, "Failed to download PDF", Toast.LENGTH_SHORT).show();
 			saveAttachments();
 		}
 
@@ -2042,6 +2044,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(ServiceOrderViewActivity.this, "Failed to open PDF", Toast.LENGTH_SHORT).show();
 		}
 
 	}

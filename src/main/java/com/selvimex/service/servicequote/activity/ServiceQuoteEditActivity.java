@@ -461,6 +461,8 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
         protected void onPostExecute(final Void unused) {
             super.onPostExecute(unused);
             progress.dismiss();
+            if (mMapImages.isEmpty())
+                Toast.makeText(ServiceQuoteEditActivity.this, "Failed to download PDF", Toast.LENGTH_SHORT).show();
             saveAttachments();
         }
 
@@ -496,6 +498,7 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ServiceQuoteEditActivity.this, "Failed to open PDF", Toast.LENGTH_SHORT).show();
         }
     }
 
