@@ -2734,6 +2734,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
             intent.putExtra("ERR_MAP", new Gson().toJson(getErrorMsgMap()));
             startActivityForResult(intent, 225);
         } catch (Exception e) {
+            intentProgress.dismiss();
             Log.e("ERROR1", e.getMessage());
             e.printStackTrace();
         }

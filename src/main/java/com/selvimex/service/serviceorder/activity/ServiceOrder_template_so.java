@@ -477,6 +477,7 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 			// Request code 225 identifies this edit screen when its result comes back.
 			startActivityForResult(i, 225);
 		} catch (Exception e) {
+			intentProgress.dismiss();
 			Log.e("ERROR1", e.getMessage());
 			e.printStackTrace();
 		}

@@ -430,6 +430,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 			// 225 is the request code the editor's result returns with.
 			this.startActivityForResult(intent, 225);
 		} catch (Exception e) {
+			intentProgress.dismiss();
 
 			Log.e("ERROR1", e.getMessage());
 			e.printStackTrace();
