@@ -19,7 +19,7 @@ import com.selvimex.support.fragment.SupportSearchKeyWordsFragment;
 
 /**
  * Shows keyword search results in R.id.display_result. The static field exposes the most recently
- * created instance to other classes.
+ * created instance to other classes until that instance is destroyed.
  */
 public class SupportGlobalSearchResultDisplayActivity extends AppCompatActivity {
     Bundle extras;
@@ -122,10 +122,18 @@ public class SupportGlobalSearchResultDisplayActivity extends AppCompatActivity 
         if (extras == null) {
             return;
         }
-        if (extras.getString("type_of_search").equals("lookup_search")) {
+        if ("lookup_search".equals(extras.getString("type_of_search"))) {
             SupportSpecs.getInstance().setContainer_ID(SupportSpecs.getInstance().getSubActivityInstance(), SupportSpecs.getInstance().getSubContainer_ID());
-        } else if (extras.getString("type_of_search").equals("global_search")) {
+        } else if ("global_search".equals(extras.getString("type_of_search"))) {
             SupportSpecs.getInstance().setContainer_ID(SupportSpecs.getInstance().getMainActivityInstance(), SupportSpecs.getInstance().getMainContainer_ID());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (supportGlobalSearchResultDisplayActivity == this) {
+            supportGlobalSearchResultDisplayActivity = null;
+        }
+        super.onDestroy();
     }
 }
