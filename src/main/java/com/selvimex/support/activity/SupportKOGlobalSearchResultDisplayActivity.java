@@ -133,6 +133,14 @@ public class SupportKOGlobalSearchResultDisplayActivity extends AppCompatActivit
     }
 
     @Override
+    protected void onDestroy() {
+        if (supportGlobalSearchResultDisplayActivity == this) {
+            supportGlobalSearchResultDisplayActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance().getActivityInstance(), "FEATURE_FORCE_ENABLE_PORTRAIT")) {
