@@ -224,7 +224,9 @@ public class SupportNewActivity extends AppCompatActivity {
             if (AccessControlManager.getInstance()
                     .isFeatureIncluded(SupportSpecs.getInstance().getActivityInstance(), "SUPPORT_ADD_CASE_LABEL_TO_RECORD_ID")) {
                 text_Record_id.setText(LocalizationHelper.getInstance().
-                        getLocaleString(SupportSpecs.getInstance().getActivityInstance(), R.string.locale_label_case, R.string.label_case) +" "+SupportProductDetails.getInstance().getServiceEntity().getEntityCode().toString());
+                        getLocaleString(SupportSpecs.getInstance().getActivityInstance(), R.string.locale_label_case, R.string.label_case) +" "+(SupportProductDetails.getInstance().getServiceEntity().getEntityCode() != null
+                        ? SupportProductDetails.getInstance().getServiceEntity().getEntityCode()
+                        : SupportProductDetails.getInstance().getServiceEntity().getEntityOffline().getEntityCode()));
             } else if (ConnectionManager.getInstance().isInternetAvailable(SupportNewActivity.getInstance())) {
                 text_Record_id.setText(SupportProductDetails.getInstance().getServiceEntity().getEntityCode());
             } else if (SupportProductDetails.getInstance().getServiceEntity().getEntityOffline() != null
@@ -322,8 +324,8 @@ public class SupportNewActivity extends AppCompatActivity {
                 // "details" give "parts_details". It is used for navigation after the first
                 // fragment has opened.
                 if (extras.getString("tab") != null || extras.getString("section") != null) {
-                    sectionName = extras.getString("tab");
-                    sectionName += extras.getString("section") != null ? "_" + extras.getString("section") : "";
+                    sectionName = extras.getString("tab") != null ? extras.getString("tab") : "";
+                    sectionName += extras.getString("section") != null ? (sectionName.isEmpty() ? "" : "_") + extras.getString("section") : "";
                 }
                 AsyncTaskListener asyncTaskListener = new AsyncTaskListener() {
                     @Override
@@ -335,7 +337,7 @@ public class SupportNewActivity extends AppCompatActivity {
 
                         // On success the items are stored as JSON through SupportActionHandler.
                         // The views are then rebound and the action bar is built from that record.
-                        if (mize_responce.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        if (mize_responce.getMeta() != null && mize_responce.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                             if (mize_responce.getItems() != null) {
                                 Gson gson = new Gson();
                                 String strJsonRes = gson.toJson(mize_responce.getItems());
