@@ -169,8 +169,12 @@ public class SupportNewCommentAdapter extends ArrayAdapter {
 					viewHolder.commentId.setText(commentsList.get(position).getUpdatedByUser() != null ? commentsList.get(position).getUpdatedByUser() : "");
 					if (commentsList.get(position).getCreatedDate() != null)
 						viewHolder.commentDateTime.setText(commentsList.get(position).getCreatedDate() != null ? commentsList.get(position).getCreatedDate() : "");
+					else
+						viewHolder.commentDateTime.setText("");
 					if (commentsList.get(position).getCommentType() != null)
 						viewHolder.tv_comment_type.setText(commentsList.get(position).getCommentType() != null ? commentsList.get(position).getCommentType() : "");
+					else
+						viewHolder.tv_comment_type.setText("");
 					if (AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance().activityInstance, "SUPPORT_ENABLE_COMMENT_ADDITIONAL_INFO_MSG")) {
 						// The change message needs both values non-empty. For example,
 						// additionalInfo1 "Requestor" and additionalInfo2 "Admin" show the from
@@ -190,10 +194,10 @@ public class SupportNewCommentAdapter extends ArrayAdapter {
 					// null, shows checked and cannot be switched off. One switched on in this list
 					// sets additionalInfo2 to "Admin", so the switch stays clickable and the
 					// change can be undone.
-					if (agcoSwitchMap.get(commentsList.get(position).getId()) == true && commentsList.get(position).getAdditionalInfo2() == null) {
+					if (Boolean.TRUE.equals(agcoSwitchMap.get(commentsList.get(position).getId())) && commentsList.get(position).getAdditionalInfo2() == null) {
 						viewHolder.agcoChildSwitch.setChecked(true);
 						viewHolder.agcoChildSwitch.setClickable(false);
-					} else if (agcoSwitchMap.get(commentsList.get(position).getId()) == true && commentsList.get(position).getAdditionalInfo2() != null) {
+					} else if (Boolean.TRUE.equals(agcoSwitchMap.get(commentsList.get(position).getId())) && commentsList.get(position).getAdditionalInfo2() != null) {
 						viewHolder.agcoChildSwitch.setChecked(true);
 						viewHolder.agcoChildSwitch.setClickable(true);
 					} else {
@@ -203,10 +207,10 @@ public class SupportNewCommentAdapter extends ArrayAdapter {
 
 					// Same rule as the Admin switch, using additionalInfo1 and the Requestor hot
 					// spot.
-					if (technicianSwitchMap.get(commentsList.get(position).getId()) == true && commentsList.get(position).getAdditionalInfo1() == null) {
+					if (Boolean.TRUE.equals(technicianSwitchMap.get(commentsList.get(position).getId())) && commentsList.get(position).getAdditionalInfo1() == null) {
 						viewHolder.technicianChildSwitch.setChecked(true);
 						viewHolder.technicianChildSwitch.setClickable(false);
-					} else if (technicianSwitchMap.get(commentsList.get(position).getId()) == true && commentsList.get(position).getAdditionalInfo1() != null) {
+					} else if (Boolean.TRUE.equals(technicianSwitchMap.get(commentsList.get(position).getId())) && commentsList.get(position).getAdditionalInfo1() != null) {
 						viewHolder.technicianChildSwitch.setChecked(true);
 						viewHolder.technicianChildSwitch.setClickable(true);
 					} else {
