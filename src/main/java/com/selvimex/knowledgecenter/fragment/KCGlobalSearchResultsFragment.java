@@ -371,7 +371,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
                             if (footer.get(k).getKey().equalsIgnoreCase(attributes[j].getName())) {
                                 if ((attributes[j].getValue() != null) && (!attributes[j].getValue().equalsIgnoreCase(" "))) {
                                     resultDetailsText += attributes[j].getValue() + " | ";
-                                    kcObj.setResultDetails(resultDetailsText.trim().substring(0, (resultDetailsText.length() - 2)));
+                                    kcObj.setResultDetails(resultDetailsText.trim().substring(0, (resultDetailsText.trim().length() - 1)));
                                 }
                             }
                         }

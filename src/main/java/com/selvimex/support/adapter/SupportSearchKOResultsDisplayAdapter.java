@@ -291,9 +291,9 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
         if(_footer == null || _footer.trim().equalsIgnoreCase("")){
             resultsDetailsTxt.setVisibility(View.GONE);
         }else{
-            // Cuts the trailing separator using the untrimmed length. For example, "A | B | " (8
-            // chars) trims to "A | B |", and substring(0, 6) gives "A | B ".
-            String footerStr = _footer.trim().substring(0, _footer.length()-2);
+            // Cuts the trailing separator from the trimmed string. For example, "A | B | " trims
+            // to "A | B |" (7 chars), and substring(0, 6) gives "A | B ".
+            String footerStr = _footer.trim().substring(0, _footer.trim().length()-1);
             resultsDetailsTxt.setText(footerStr);
             resultsDetailsTxt.setVisibility(View.VISIBLE);
         }
