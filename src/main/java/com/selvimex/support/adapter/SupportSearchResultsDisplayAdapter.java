@@ -76,6 +76,11 @@ public class SupportSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
     }
 
     @Override
+    public HomeList getItem(int position) {
+        return supportList.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // New rows are inflated once and tagged with their holder, and recycled rows reuse that
@@ -136,6 +141,7 @@ public class SupportSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
             }
 
             String currEntityCode = null;
+            viewHolder.mainLayout.setTag(null);
 
             for (int i = 0; i < headerList.size(); i++) {
                 for (int j = 0; j < atr.length; j++) {
@@ -246,9 +252,9 @@ public class SupportSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
                     }
                 });
             }
-            // With offline enabled, both the download icon and the progress bar start hidden.
+            // With offline enabled, the download icon is shown and the progress bar starts hidden.
             if(isOfflineEnabled){
-                downloadIconView.setVisibility(View.GONE);
+                downloadIconView.setVisibility(View.VISIBLE);
                 downloadView.setVisibility(View.GONE);
             }
         }catch (Exception ex){
@@ -325,8 +331,7 @@ public class SupportSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
     }
 
     /**
-     * This replaces the list by reference, but getItem still reads the list given to the
-     * constructor.
+     * This replaces the list by reference, and getItem reads the same list.
      */
     public void updateResults(ArrayList<HomeList> results) {
         this.supportList = results;
