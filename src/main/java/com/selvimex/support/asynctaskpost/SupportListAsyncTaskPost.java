@@ -44,7 +44,7 @@ public class SupportListAsyncTaskPost extends AsyncTaskManager {
             try {
                 String entityURL="/generic/searchResults";
                 // The body is encoded as UTF-8 so non-ASCII search text keeps its encoding.
-                MZNetworkResponse mzNetworkResponse = ServiceManager.getInstance().getNetworkResponse(entityURL, "POST", null,null, new StringEntity(requestListString,"UTF-8"));
+                MZNetworkResponse mzNetworkResponse = ServiceManager.getInstance().getNetworkResponse(entityURL, "POST", queryParameters,null, new StringEntity(requestListString,"UTF-8"));
                 return new JSONParser<>().covertJsonToDomain(mzNetworkResponse.getData());
 
             } catch (JsonSyntaxException jse) {
