@@ -81,6 +81,7 @@ public class OverViewFragment extends Fragment
 	GlobalFilterModel globalFilterModelObj;
 	private boolean isAAGCO_Client = false;
 	private TextView globalSearchIcon;
+	private int inboxVisibility, mybranchVisibility, searchVisibility;
 
 	TextView globalFilterIcon;
 	@Override
@@ -271,6 +272,9 @@ public class OverViewFragment extends Fragment
 			}
 		});
 
+		inboxVisibility = rl_su_inbox.getVisibility();
+		mybranchVisibility = rl_su_mybranch.getVisibility();
+		searchVisibility = rl_su_search.getVisibility();
 		return view;
 	}
 
@@ -784,15 +788,16 @@ public class OverViewFragment extends Fragment
 
 	/**
 	 * Runs from onResume, after onCreateView has set visibility from access checks. On each resume
-	 * the inbox, my-branch, search and offline-inbox rows are therefore set by connectivity.
+	 * the offline-inbox row is set by connectivity; online, the inbox, my-branch and search rows
+	 * get back the visibility those checks gave them.
 	 * Offline, only the offline inbox row of these four is shown.
 	 */
 	private void handleOffline() {
 		if(ConnectionManager.getInstance().isInternetAvailable(this.getActivity())){
 			rl_offine_inbox.setVisibility(View.GONE);
-			rl_su_inbox.setVisibility(View.VISIBLE);
-			rl_su_mybranch.setVisibility(View.VISIBLE);
-			rl_su_search.setVisibility(View.VISIBLE);
+			rl_su_inbox.setVisibility(inboxVisibility);
+			rl_su_mybranch.setVisibility(mybranchVisibility);
+			rl_su_search.setVisibility(searchVisibility);
 		}else{
 			rl_su_inbox.setVisibility(View.GONE);
 			rl_su_mybranch.setVisibility(View.GONE);
