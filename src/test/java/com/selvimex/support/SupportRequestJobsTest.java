@@ -148,6 +148,17 @@ public class SupportRequestJobsTest {
     }
 
     @Test
+    public void theKnowledgeKeywordsSearchedAreListedOnceWhenGoingBack() throws Exception {
+        String shown = new Start().play("", SIGN_IN + NEW_REQUEST + "click:knowledgeobject_icon;wait:2000;"
+                + "type:support_search_text=guided;click:support_search_button;wait:3000;back;wait:1000;"
+                + "type:support_search_text=loader;click:support_search_button;wait:3000;back;wait:1000");
+        String keywords = shown.substring(shown.lastIndexOf(">> back"));
+        String guided = "#support_spinner_row_text AppCompatTextView: guided\n";
+        assertTrue(keywords, keywords.contains(guided) && keywords.contains("#support_spinner_row_text AppCompatTextView: loader\n"));
+        assertEquals(keywords, keywords.indexOf(guided), keywords.lastIndexOf(guided));
+    }
+
+    @Test
     public void aDraftSavedOfflineIsKeptOnTheDeviceAndSentOnceOnline() throws Exception {
         String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST.replace("TR450-000123", "T550-00871")
                 + "type:complaintDescEditTxt=Loader arm creeps down overnight;menu:support_save;wait:2000;click:button1;"

@@ -36,6 +36,7 @@ public class SupportKOSearchKeyWordsFragment extends Fragment {
         if (getArguments() != null && getArguments().getString("LABEL_SEARCH_TEXT_VALUE") != null)
             searchText.setText(getArguments().getString("LABEL_SEARCH_TEXT_VALUE"));
         ListView list = (ListView) rootView.findViewById(R.id.support_search_list);
+        keywords.clear();
         SupportDataBaseHelper history = history();
         Cursor cursor = history != null ? history.getEntireHistory() : null;
         if (cursor != null) {
