@@ -96,8 +96,9 @@ public class SupportNewCmplaintKObjectSearchResultsFragment extends Fragment {
             if (response.getItems() != null)
                 supportList.addAll(Arrays.asList(new Gson().fromJson(new Gson().toJson(response.getItems()), HomeList[].class)));
             HashMap<String, String> labelMap = new HashMap<>();
-            for (ResultAttribute attribute : resultAttr)
-                labelMap.put(attribute.getName(), attribute.getLabel());
+            if (resultAttr != null)
+                for (ResultAttribute attribute : resultAttr)
+                    labelMap.put(attribute.getName(), attribute.getLabel());
             String cardJson = CommonUtilities.getInstance().getJsonFromLoaddedAssets(SupportSpecs.getInstance().getActivityInstance(), "ko_result_card.json");
             listViewResults.setAdapter(new SupportSearchKOResultsDisplayAdapter(SupportSpecs.getInstance().getActivityInstance(),
                     supportList, labelMap, cardJson, numberofRecords));
