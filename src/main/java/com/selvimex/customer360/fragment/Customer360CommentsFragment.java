@@ -119,13 +119,12 @@ public class Customer360CommentsFragment extends Fragment{
 			if(businessEntityObj != null) {
 				if(businessEntityObj.getComments() != null && businessEntityObj.getComments().size() > 0) {
 					for(int i=0; i<businessEntityObj.getComments().size(); i++) {
-						// Types are matched ignoring case, and any other type lands in neither
-						// list. A null type throws into the outer catch, which skips all adapter
-						// setup.
-						if(businessEntityObj.getComments().get(i).getCommentType().equalsIgnoreCase("External")) {
+						// Types are matched ignoring case, and any other type (or none) lands in
+						// neither list.
+						if("External".equalsIgnoreCase(businessEntityObj.getComments().get(i).getCommentType())) {
 							externalList.add(businessEntityObj.getComments().get(i));
 						}
-						if(businessEntityObj.getComments().get(i).getCommentType().equalsIgnoreCase("Internal")) {
+						if("Internal".equalsIgnoreCase(businessEntityObj.getComments().get(i).getCommentType())) {
 							internalList.add(businessEntityObj.getComments().get(i));
 						}
 					}

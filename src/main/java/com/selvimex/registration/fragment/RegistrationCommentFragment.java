@@ -641,15 +641,15 @@ public class RegistrationCommentFragment extends Fragment implements RegConstant
     /**
      * Only comments whose type is "External" (case-insensitive) are listed, and the click handler
      * indexes this same list. The section becomes visible whenever the registration has any
-     * comment at all. Any exception, including one from a comment with no type, is printed and
-     * stops the fill at that point.
+     * comment at all. A comment with no type is not listed; any exception is printed and stops
+     * the fill at that point.
      */
     private void setAdapterForCommentsList(List<EntityComment> commentsList) {
         try {
             if (commentsList != null && commentsList.size() > 0) {
 
                 for (int i = 0; i < commentsList.size(); i++) {
-                    if (commentsList.get(i).getCommentType().equalsIgnoreCase("External")) {
+                    if ("External".equalsIgnoreCase(commentsList.get(i).getCommentType())) {
                         externalList.add(productRegistration.getComments().get(i));
                     }
 

@@ -391,13 +391,13 @@ public class RegistrationViewCommentsDetailsFragment extends Fragment implements
 
                     // These are two separate checks rather than an else-if, but a type can match
                     // only one of them.
-                    if (productRegistration.getComments().get(i).getCommentType().equalsIgnoreCase("External")) {
+                    if ("External".equalsIgnoreCase(productRegistration.getComments().get(i).getCommentType())) {
 
                         externalList.add(productRegistration.getComments().get(i));
                     }
 
 
-                    if (productRegistration.getComments().get(i).getCommentType().equalsIgnoreCase("Internal")) {
+                    if ("Internal".equalsIgnoreCase(productRegistration.getComments().get(i).getCommentType())) {
 
                         internalList.add(productRegistration.getComments().get(i));
                     }

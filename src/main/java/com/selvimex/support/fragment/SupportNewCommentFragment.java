@@ -984,7 +984,7 @@ public class SupportNewCommentFragment extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                     if (isAAGCO_Client) {
-                        SupportActionHandler.getInstance().goToFragment(SupportActionHandler.getInstance().getChildItemsMap().get("incident").get(position).getCode(), false);
+                        SupportActionHandler.getInstance().goToFragment(SupportActionHandler.getInstance().getChildItemsMap().get("product_comments").get(position).getCode(), false);
 
                     } else {
                         SupportActionHandler.getInstance().goToFragment(SupportActionHandler.getInstance().getChildItemsMap().get(groupCodeOfScreen).get(position).getCode(), false);
@@ -1444,7 +1444,7 @@ public class SupportNewCommentFragment extends Fragment {
                 } else {
                     for (int i = 0; i < commentList.size(); i++) {
 
-                        if (commentList.get(i).getCommentType().equalsIgnoreCase("External")) {
+                        if ("External".equalsIgnoreCase(commentList.get(i).getCommentType())) {
 
                             externalList.add(serviceEntity.getComments().get(i));
                         }
