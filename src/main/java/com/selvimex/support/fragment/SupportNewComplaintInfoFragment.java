@@ -591,6 +591,10 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                     updateSupportCount(desc);
                 } else {
                     if (isSubAraeCatalogEditable) {
+                        if (isAAGCO_Client) {
+                            reasonForRepairSpinner.setEnabled(true);
+                            reasonForRepairSpinnerIcon.setEnabled(true);
+                        }
                         // mComplaintCodes is indexed by spinner position, so it must stay aligned
                         // with the complaint adapter.
                         if (mComplaintCodes != null && mComplaintCodes.length > 0) {
@@ -2492,8 +2496,8 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                     serviceEntityRequests = new ArrayList<>();
                 }
                 ServiceEntityRequest serviceEntityRequest = null;
-                if (serviceEntity.getServiceRequests().size() > 0 && serviceEntity.getServiceRequests().get(0) != null) {
-                    serviceEntityRequest = serviceEntity.getServiceRequests().get(0);
+                if (serviceEntityRequests.size() > 0 && serviceEntityRequests.get(0) != null) {
+                    serviceEntityRequest = serviceEntityRequests.get(0);
                 } else {
                     serviceEntityRequest = new ServiceEntityRequest();
                 }
@@ -2582,9 +2586,10 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                     // status the stored code is kept.
                     if (serviceEntity != null && serviceEntity.getEntityStatus() != null
                             && (serviceEntity.getEntityStatus().equalsIgnoreCase("Draft") || serviceEntity.getEntityStatus().equalsIgnoreCase("Additional Info Required"))) {
-                        // Unlike the other spinners, position 0 is written as a real code here.
-                        // Only Spinner's INVALID_POSITION (-1) is skipped.
-                        if (complaintSpinner.getSelectedItemPosition() >=0) {
+                        // Unlike the other spinners, position 0 is written as a real code here,
+                        // except while the stored code is shown as text. Spinner's
+                        // INVALID_POSITION (-1) is skipped.
+                        if (complaintSpinner.getSelectedItemPosition() > 0 || (complaintSpinner.getSelectedItemPosition() == 0 && tv_ComplaintCodeValue.getVisibility() != View.VISIBLE)) {
                             if (mComplaintCodes != null && mComplaintCodes.length > 0) {
                                 serviceEntityRequest.setComplaintCode(mComplaintCodes[complaintSpinner.getSelectedItemPosition()]);
                             }
