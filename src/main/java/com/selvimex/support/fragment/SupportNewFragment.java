@@ -1952,10 +1952,9 @@ else {
 				incidentTypeCatalog = new LinkedList<EntityXRefResult>();
 				// Sorts the result into a fixed order no matter what order the server sends. If
 				// DWI comes before DWC, the null placeholder sits at index 0 until a later DWC
-				// replaces it. Feature Activation is inserted at index 2, so two entries must
-				// already be present. Otherwise add throws, the catch in the caller swallows it,
-				// and no buttons are built. An entry with a null code throws the same way. Codes
-				// other than these three are dropped.
+				// replaces it. Feature Activation is inserted at index 2, or at the end while fewer
+				// entries are present. An entry with a null code throws, the catch in the caller
+				// swallows it, and no buttons are built. Codes other than these three are dropped.
 				for (int j = 0; j < entityXRef.getResultList().size(); j++) {
 
 					if ( entityXRef.getResultList().get(j) != null && entityXRef.getResultList().get(j).getCode().equalsIgnoreCase("DWC") ) {
@@ -1967,7 +1966,7 @@ else {
 							incidentTypeCatalog.add(0 , null ); // placeholder for DWC
 						incidentTypeCatalog.add(1, entityXRef.getResultList().get(j));
 					} else if ( entityXRef.getResultList().get(j) != null && entityXRef.getResultList().get(j).getCode().equalsIgnoreCase("Feature Activation") ) {
-						incidentTypeCatalog.add(2, entityXRef.getResultList().get(j));
+						incidentTypeCatalog.add(Math.min(2, incidentTypeCatalog.size()), entityXRef.getResultList().get(j));
 					}
 
 				}
@@ -2008,7 +2007,7 @@ else {
 
 				}
 				LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				radio_incident_type_group.addView(radioButton, i, layoutParams);
+				radio_incident_type_group.addView(radioButton, layoutParams);
 			}
 
 		}
@@ -2240,6 +2239,7 @@ else {
 				{
 					String producDetailsRepsonse;
 
+					boolean appMessageDialogsShown = false;
 					try 
 					{
 						if(response != null && response.getMeta() != null && response.getMeta().getStatus()!=null) {
@@ -2253,6 +2253,7 @@ else {
 
 								if (isAAGCO_Client) {
 
+									appMessageDialogsShown = true;
 									if (response.getMeta().getAppMessages() != null && response.getMeta().getAppMessages().size() > 0 && Utils.getInstance().getUnAssociatedServiceTagMsg(response.getMeta().getAppMessages()) != null) {
 										Utils.getInstance().showSTNotAssociatedDialog(SupportSpecs.getInstance().activityInstance, new OnClickListener() {
 											@Override
@@ -2302,9 +2303,10 @@ else {
 						{
 							if (isAAGCO_Client)
 							{
-								if (response.getMeta().getAppMessages() != null && response.getMeta().getAppMessages().size() >0 ) {
+								if (response != null && response.getMeta() != null && response.getMeta().getAppMessages() != null && response.getMeta().getAppMessages().size() >0 ) {
 									if (Utils.getInstance().getUnAssociatedServiceTagMsg(response.getMeta().getAppMessages()) != null)
 									{
+										if (!appMessageDialogsShown)
 										Utils.getInstance().showSTNotAssociatedDialog(SupportSpecs.getInstance().activityInstance, new OnClickListener() {
 											@Override
 											public void onClick(View v) {
@@ -2313,6 +2315,7 @@ else {
 										});
 									}
 									else if (Utils.getInstance().getBrandGovernceMsg(response.getMeta().getAppMessages()) != null) {
+										if (!appMessageDialogsShown)
 										Utils.getInstance().showBrandGovernceDialog((AppCompatActivity) getActivity(), Utils.getInstance().getBrandGovernceMsg(response.getMeta().getAppMessages()), new OnClickListener() {
 											@Override
 											public void onClick(View v) {
