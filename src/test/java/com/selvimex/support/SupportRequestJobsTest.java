@@ -159,6 +159,15 @@ public class SupportRequestJobsTest {
     }
 
     @Test
+    public void anAttachmentAddedToANewRequestCanBeRemovedAgain() throws Exception {
+        String shown = new Start().play("", SIGN_IN + NEW_REQUEST + "click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;"
+                + "click:rightArrowIcon;wait:2000;click:btnFindAttachment;wait:1000;click:button1;wait:1000;pick:notes.pdf;wait:3000;"
+                + "click:×;wait:1000;click:button1;wait:1000");
+        assertTrue(between(shown, "pick:notes.pdf", "click:×").contains("  TextView: ×\n"));
+        assertFalse(shown.substring(shown.lastIndexOf(">> click:button1")).contains("  TextView: ×\n"));
+    }
+
+    @Test
     public void aDraftSavedOfflineIsKeptOnTheDeviceAndSentOnceOnline() throws Exception {
         String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST.replace("TR450-000123", "T550-00871")
                 + "type:complaintDescEditTxt=Loader arm creeps down overnight;menu:support_save;wait:2000;click:button1;"

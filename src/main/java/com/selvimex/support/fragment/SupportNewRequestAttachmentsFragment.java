@@ -438,7 +438,9 @@ public class SupportNewRequestAttachmentsFragment extends Fragment
         // empty list when there are none.
         if (AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance().activityInstance, "ENTITY_ACTIVITY") &&
                 SupportConstants.IS_IN_EDIT_MODE) {
-            attachments = new ArrayList<>();
+            if (attachments == null) {
+                attachments = new ArrayList<>();
+            }
         } else {
             if (serviceEntity.getAttachments() != null && serviceEntity.getAttachments().size() > 0) {
                 attachments = serviceEntity.getAttachments();
@@ -909,7 +911,7 @@ public class SupportNewRequestAttachmentsFragment extends Fragment
                                     // If the picked URI cannot be resolved to a file, the raw URI
                                     // string is passed on. The editor writes its output into a
                                     // freshly created image file.
-                                    startEditImageActivity(file == null ? imageReturnedIntent.getData().toString() : Uri.fromFile(file).toString(),
+                                    startEditImageActivity(file == null ? imageReturnedIntent.getClipData().getItemAt(0).getUri().toString() : Uri.fromFile(file).toString(),
                                             Uri.fromFile(FileUtils.createImageFile(SupportSpecs.getInstance().getActivityInstance())).toString(), 1099);
                                 }
                                 else {
@@ -1144,16 +1146,20 @@ public class SupportNewRequestAttachmentsFragment extends Fragment
                 @Override
                 public void OnTaskCompleted(MizeResponse mizeResponse) {
                     // Only a status of SUCCESS, compared case-insensitively, refreshes the entity.
-                    // Anything else is passed to the shared failure handler.
+                    // Any other response is passed to the shared failure handler; a missing
+                    // response shows the upload failure message.
                     if (mizeResponse != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
+                        attachments = new ArrayList<>();
                         SupportActionHandler.getInstance().setRefreshSavedFragment(true);
                         SupportActionHandler.getInstance().refreshActivityEntity();
                         CommonUtilities.getInstance().showDialog(getActivity(), null, "Info", "Attachment Saved", "ok");
-                    } else {
+                    } else if (mizeResponse != null) {
 
                         SupportActionHandler.getInstance().handleFailureData(mizeResponse.getMeta());
+                    } else {
+                        Toast.makeText(SupportSpecs.getInstance().getActivityInstance(), R.string.SUPPORT_UPLOAD_FAILURE_MSG, Toast.LENGTH_LONG).show();
                     }
-                    System.out.println("alex----attachmentsave---" + mizeResponse.toString());
+                    System.out.println("alex----attachmentsave---" + String.valueOf(mizeResponse));
                 }
             };
             Bundle bundle_request = new Bundle();
@@ -1473,7 +1479,7 @@ public class SupportNewRequestAttachmentsFragment extends Fragment
             // EntityAttachment.getUrl() to find the entry to remove.
             textview2.setTag(generatedFileName);
             layout3.addView(textview2);
-            layout3.setVisibility(View.GONE);
+            layout3.setVisibility(View.VISIBLE);
 
             //For Distributor to set accessDetails
             LayoutInflater mLayoutInflater = LayoutInflater.from(SupportSpecs.getInstance().getActivityInstance());
