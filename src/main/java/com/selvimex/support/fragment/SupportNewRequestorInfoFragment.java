@@ -1407,7 +1407,7 @@ public class SupportNewRequestorInfoFragment extends Fragment
 										{
 											// There is no break, so if codes repeat, the last
 											// matching index is selected.
-											if(serviceEntityRequester.getCode().equalsIgnoreCase(childBusinessEntityCodes[i])){
+											if(serviceEntityRequester.getCode() != null && serviceEntityRequester.getCode().equalsIgnoreCase(childBusinessEntityCodes[i])){
 												locationNoSpinner.setSelection(i);
 											}
 										}
