@@ -47,12 +47,20 @@ public class EntityExtension {
 		this.extn02Decimal = extn02Decimal;
 	}
 
+	public String getExtn03Code() {
+		return extn03Code;
+	}
+
 	public void setExtn03Code(String extn03Code) {
 		this.extn03Code = extn03Code;
 	}
 
 	public String getExtn03Value() {
 		return extn03Value;
+	}
+
+	public String getExtn04Code() {
+		return extn04Code;
 	}
 
 	public void setExtn04Code(String extn04Code) {

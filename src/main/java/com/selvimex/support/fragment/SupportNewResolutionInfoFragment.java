@@ -821,7 +821,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
         resolutionSpinnerIcon.setVisibility(View.GONE);
         resolutionSpinner.setEnabled(false);
 
-        if ((isDistributor && !serviceEntity.getEntityStatus().equalsIgnoreCase("Resolved")) || !serviceEntity.getEntityStatus().equalsIgnoreCase("Closed")) {
+        if (!serviceEntity.getEntityStatus().equalsIgnoreCase("Closed") && (!isDistributor || !serviceEntity.getEntityStatus().equalsIgnoreCase("Resolved"))) {
             resolvedDateEditTxt.setEnabled(true);
             resolvedDateIcon.setVisibility(View.VISIBLE);
         } else {
@@ -1160,7 +1160,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
         else{
             descEditTxt.setEnabled(false);
         }
-        descTxt.setHint("");
+        descEditTxt.setHint("");
 
     }
 
@@ -1845,14 +1845,14 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
                         et_serviceRequests_0_extension_extn02Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() != null ?
                                 serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() : "");
 
-                        et_serviceRequests_0_extension_extn03Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() != null ?
-                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() : "");
+                        et_serviceRequests_0_extension_extn03Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn03Code() != null ?
+                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn03Code() : "");
 
-                        et_serviceRequests_0_extension_extn04Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() != null ?
-                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() : "");
+                        et_serviceRequests_0_extension_extn04Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn04Code() != null ?
+                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn04Code() : "");
 
-                        et_serviceRequests_0_extension_extn05Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() != null ?
-                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn02Code() : "");
+                        et_serviceRequests_0_extension_extn05Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn05Code() != null ?
+                                serviceEntity.getServiceRequests().get(0).getExtension().getExtn05Code() : "");
 
                         et_serviceRequests_0_extension_extn06Code_value.setText(serviceEntity.getServiceRequests().get(0).getExtension().getExtn06Code() != null ?
                                 serviceEntity.getServiceRequests().get(0).getExtension().getExtn06Code() : "");
@@ -1896,9 +1896,9 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
                 }
 
                 ServiceEntityRequest request = new ServiceEntityRequest();
-                if (serviceEntity.getServiceRequests().size() > 0
-                        && serviceEntity.getServiceRequests().get(0) != null) {
-                    request = serviceEntity.getServiceRequests().get(0);
+                if (serviceEntityRequests.size() > 0
+                        && serviceEntityRequests.get(0) != null) {
+                    request = serviceEntityRequests.get(0);
                 }
 
                 // A resolution is created when the request has none; it is attached below even if
@@ -1910,7 +1910,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
 
                 if (isTRIMBLE_Client) {
                     if (causeEntityXRefs != null && causeEntityXRefs.getResultList() != null) {
-                        if (causeEntityXRefs.getResultList().size() > -1) {
+                        if (causeEntityXRefs.getResultList().size() > -1 && causeSpinner_resolution.getVisibility() == View.VISIBLE) {
                             // The spinner adapter and causeEntityXRefs are both built from the
                             // same finalResultList in setCauseXrefCatalogs, with the blank entry
                             // first. The spinner position therefore indexes the result list
@@ -1923,7 +1923,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
                                     .getCode());
                         }
                     }
-                    if (mCorrectiveActionCodes != null && mCorrectiveActionCodes.length > 0) {
+                    if (mCorrectiveActionCodes != null && mCorrectiveActionCodes.length > 0 && correctiveActionSpinner_resolution.getVisibility() == View.VISIBLE) {
                         // mCorrectiveActionCodes runs parallel to mCorrectiveActionNames, which is
                         // what the spinner shows, so the selected position picks the code of the
                         // name on screen. Index 0 is the blank "" entry.
@@ -2170,7 +2170,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
             }
             resolutionCatalogEntryCacheses = CatalogUtils.getInstance().addEmptyValues(resolutionCatalogEntryCacheses);
             CatalogAdapter resolutionCatalogAdapter = new CatalogAdapter(SupportSpecs.getInstance().getActivityInstance(),
-                    resolutionCatalogEntryCacheses, isNonEditableCatalog, nonEditableColorCodeForResolutionSpinner);
+                    resolutionCatalogEntryCacheses, isNonEditableCatalogForResolutionSpinner, nonEditableColorCodeForResolutionSpinner);
             resolutionSpinner.setAdapter(resolutionCatalogAdapter);
             resolutionSpinner.setSelection(CatalogUtils.getInstance().getDefaultCatalogPosition(resolutionCatalogEntryCacheses));
             if (serviceEntity != null) {
