@@ -596,7 +596,7 @@ public class SupportNewSummeryFragment extends Fragment {
 
 		// Same condition as the callback button's visibility. The click handler and the first
 		// status check are only set up when it holds.
-		if (AccessControlManager
+		if (!isSaveSubmitLayoutEnabled && AccessControlManager
 				.getInstance()
 				.isFeatureIncluded(
 						SupportSpecs.getInstance().activityInstance,
