@@ -85,9 +85,9 @@ public class SupportRequestCallBackFragment extends Fragment {
         btn_callback_request.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Whitespace alone counts as a filled phone field here, because isEmpty() is
-                // checked before trim(). Position 0 of the spinner means no country is chosen.
-                if (phoneEditTxt.getText() != null && !phoneEditTxt.getText().toString().isEmpty() && countrySpinner.getSelectedItemPosition() > 0) {
+                // Whitespace alone does not count as a filled phone field here, because the text is
+                // trimmed before isEmpty() is checked. Position 0 of the spinner means no country is chosen.
+                if (phoneEditTxt.getText() != null && !phoneEditTxt.getText().toString().trim().isEmpty() && countrySpinner.getSelectedItemPosition() > 0) {
                     if (SupportProductDetails.getInstance().getServiceEntity() != null && SupportProductDetails.getInstance().getServiceEntity().getId() != null && phoneEditTxt.getText() != null && getSelectedCountryCode() != null) {
                         // The code and number are joined with no separator, for example "+1" and
                         // "5551234" give "+15551234".
@@ -96,7 +96,7 @@ public class SupportRequestCallBackFragment extends Fragment {
                 } else if (phoneEditTxt.getText() != null && phoneEditTxt.getText().toString().isEmpty() && countrySpinner.getSelectedItemPosition() <= 0) {
                     CommonUtilities.getInstance().showDialog(SupportSpecs.getInstance().getActivityInstance(), LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_country_req)), getString(R.string.msg_country_req)) + "\n" + LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_phone_no_req)), getString(R.string.msg_phone_no_req)), getString(R.string.info), LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_country_req)), getString(R.string.msg_country_req)) + "\n" + LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_phone_no_req)), getString(R.string.msg_phone_no_req)), getString(R.string.ok));
 
-                } else if (phoneEditTxt.getText() != null && phoneEditTxt.getText().toString().isEmpty() && countrySpinner.getSelectedItemPosition() > 0) {
+                } else if (phoneEditTxt.getText() != null && phoneEditTxt.getText().toString().trim().isEmpty() && countrySpinner.getSelectedItemPosition() > 0) {
                     CommonUtilities.getInstance().showDialog(SupportSpecs.getInstance().getActivityInstance(), LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_phone_no_req)), getString(R.string.msg_phone_no_req)), getString(R.string.info), LocalizationHelper.getInstance().getLocaleString((getString(R.string.msg_code_phone_no_req)), getString(R.string.msg_phone_no_req)), getString(R.string.ok));
 
                 } else if (countrySpinner.getSelectedItemPosition() <= 0 && phoneEditTxt.getText() != null && !phoneEditTxt.getText().toString().isEmpty()) {
@@ -291,7 +291,9 @@ public class SupportRequestCallBackFragment extends Fragment {
                         // This runs on every successful response, even when the extension could
                         // not be updated above.
                         SupportActionHandler.getInstance().saveDataForCallBack(serviceEntity);
-                        SupportActionHandler.getInstance().navigateToFragment(SupportSpecs.getInstance().getContainer_ID(), getActivity().getSupportFragmentManager(), getActivity().getSupportFragmentManager().beginTransaction(), new SupportNewSummeryFragment());
+                        if (getActivity() != null) {
+                            SupportActionHandler.getInstance().navigateToFragment(SupportSpecs.getInstance().getContainer_ID(), getActivity().getSupportFragmentManager(), getActivity().getSupportFragmentManager().beginTransaction(), new SupportNewSummeryFragment());
+                        }
 
                     } else {
                         CommonUtilities.getInstance().showDialog(SupportSpecs.getInstance().getActivityInstance(), SupportSpecs.getInstance().getActivityInstance().getString(R.string.call_back_failure_msg), SupportSpecs.getInstance().getActivityInstance().getString(R.string.info), LocalizationHelper.getInstance().getLocaleMessageString((SupportSpecs.getInstance().getActivityInstance().getString(R.string.locale_call_back_failure_msg)), SupportSpecs.getInstance().getActivityInstance().getString(R.string.call_back_failure_msg)), SupportSpecs.getInstance().getActivityInstance().getString(R.string.ok));
