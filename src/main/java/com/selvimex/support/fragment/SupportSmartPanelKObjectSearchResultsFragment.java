@@ -51,6 +51,7 @@ import com.selvimex.support.common.SupportSpecs;
 import com.selvimex.support.db.SupportDataBaseHelper;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -187,7 +188,7 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 
 				}
 			} else {
-				if (response.getMeta() != null) {
+				if (response != null && response.getMeta() != null) {
 					handleFailureCase(response.getMeta());
 				}
 
@@ -363,7 +364,7 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 						// an external viewer instead of the web view. A missing type or
 						// application/octet-stream gives no viewer to match, so the user is told
 						// the file is not supported.
-						if (source.equalsIgnoreCase("docushare")) {
+						if ("docushare".equalsIgnoreCase(source)) {
 							if (selected_contentType == null
 									|| selected_contentType
 											.equalsIgnoreCase("application/octet-stream")) {
@@ -530,6 +531,16 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 
 	}
 
+	private void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/** Selected item and product filter values */
 	private String selected_accessUrl = "", selected_contentType = null,
 			selected_product_filter_brand = "", selected_product_filter_category = "",
@@ -541,6 +552,7 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 	private class AsynkTaskClass extends AsyncTask<String, Void, String> {
 		private ProgressDialog dialog;
 		String contentAsString;
+		boolean downloaded;
 
 		/**
 		 * The activity is needed to host the progress dialog.
@@ -599,12 +611,15 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 				boolean isDirectoryCreated = f.mkdirs();
 				if (isDirectoryCreated || f.isDirectory()) {
 
+					InputStream input = null;
+					BufferedInputStream in = null;
+					FileOutputStream outStream = null;
 					try {
 
-						InputStream input = conn.getInputStream();
-						BufferedInputStream in = new BufferedInputStream(input, 5 * 1024); // 5kb
+						input = conn.getInputStream();
+						in = new BufferedInputStream(input, 5 * 1024); // 5kb
 						// buffer
-						FileOutputStream outStream = new FileOutputStream(f
+						outStream = new FileOutputStream(f
 								+ "/docusharefile");
 
 						byte[] byteBuffer = new byte[1024];
@@ -614,11 +629,17 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 						}
 						in.close();
 						outStream.close();
+						downloaded = true;
 						input.close();
 						conn.disconnect();
 					} catch (Exception e) {
 
 						e.printStackTrace();
+					} finally {
+						closeQuietly(in);
+						closeQuietly(outStream);
+						closeQuietly(input);
+						conn.disconnect();
 					}
 				}
 
@@ -640,6 +661,9 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 		protected void onPostExecute(String result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			if (!downloaded) {
+				return;
 			}
 			String dir1 = SupportSpecs.getInstance().getActivityInstance()
 					.getExternalFilesDir("/download")
