@@ -30,6 +30,7 @@ import com.selvimex.support.common.SupportActionHandler;
 import com.selvimex.support.common.SupportSpecs;
 import com.selvimex.support.domainhandler.SupportProductDetails;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -137,9 +138,9 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
                 // Codes go only into the first service request, and only when at least one exists.
                 // Spinner position p maps to code slot p, so position 0 writes the blank code.
                 if (serviceEntityRequest != null && serviceEntityRequest.getServiceRequests().size() > 0) {
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setComplaintCode(mComplaintEntryCodes[maintenanceSpinner.getSelectedItemPosition()]);
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setReasonRepairCode(mReasonEntryCodes[reasonSpinner.getSelectedItemPosition()]);
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setCauseCode(mCauseEntryCodes[causeSpinner.getSelectedItemPosition()]);
+                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setComplaintCode(codeAt(mComplaintEntryCodes, maintenanceSpinner.getSelectedItemPosition()));
+                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setReasonRepairCode(codeAt(mReasonEntryCodes, reasonSpinner.getSelectedItemPosition()));
+                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setCauseCode(codeAt(mCauseEntryCodes, causeSpinner.getSelectedItemPosition()));
                 }
 
                 Intent supportNewCaseIntent = new Intent(SupportSpecs.getInstance().getActivityInstance(), SupportNewActivity.class);
@@ -184,6 +185,10 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
         return smartPanelSupportTypeView;
     }
 
+    private static String codeAt(String[] codes, int position) {
+        return (codes != null && position >= 0 && position < codes.length) ? codes[position] : "";
+    }
+
     /**
      * Fetches the Cause data from Catalog Table
      */
@@ -201,6 +206,8 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
             // The arrays are one longer than the entry list to leave room for the blank first
             // slot. For example, 3 entries give arrays of length 4, and spinner position 2 maps to
             // the second entry.
+            if (catalogEntryCache == null)
+                catalogEntryCache = Collections.emptyList();
             mCauseEntryCodes = new String[catalogEntryCache.size()+1];
             mCauseEntryNames = new String[catalogEntryCache.size()+1];
 
@@ -255,6 +262,8 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
             }
             // Same layout as the cause arrays: a blank slot 0 followed by the catalog entries in
             // order.
+            if (catalogEntryCache == null)
+                catalogEntryCache = Collections.emptyList();
             mReasonEntryCodes = new String[catalogEntryCache.size()+1];
             mReasonEntryNames = new String[catalogEntryCache.size()+1];
 
@@ -307,6 +316,8 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
             }
             // Same layout as the cause arrays: a blank slot 0 followed by the catalog entries in
             // order.
+            if (catalogEntryCache == null)
+                catalogEntryCache = Collections.emptyList();
             mComplaintEntryCodes = new String[catalogEntryCache.size()+1];
             mComplaintEntryNames = new String[catalogEntryCache.size()+1];
 
