@@ -316,7 +316,9 @@ public class SyncHandler {
         // parameters.
         b.putString("target", target);
         b.putInt("service_type", type);
-        b.putLong("tenantId", CommonUtilities.getInstance().getTenantId(context));
+        if(CommonUtilities.getInstance().getTenantId(context) != null) {
+            b.putLong("tenantId", CommonUtilities.getInstance().getTenantId(context));
+        }
         b.putParcelable("intent_service_listener", receiver);
 
         switch (type) {
@@ -396,7 +398,12 @@ public class SyncHandler {
                 readFile.createNewFile();
             }
 
-            byteArr = getBytesFromInputStream(new FileInputStream(readFile));
+            FileInputStream fileInputStream = new FileInputStream(readFile);
+            try {
+                byteArr = getBytesFromInputStream(fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
