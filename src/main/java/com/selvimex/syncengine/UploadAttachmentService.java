@@ -91,7 +91,14 @@ public class UploadAttachmentService extends IntentService
                         // FileInputStream only accepts plain filesystem paths, so anything else
                         // raises here and goes to the catch block.
                         InputStream stream = new FileInputStream(file);
-                        byte[] buffer = getBytesFromInputStream(stream);
+                        byte[] buffer;
+                        try
+                        {
+                            buffer = getBytesFromInputStream(stream);
+                        } finally
+                        {
+                            stream.close();
+                        }
                         Gson gson = new Gson();
                         // uploadAttachment catches its own errors and returns null, which Gson
                         // writes as the string "null", not a Java null. A failed upload after a
@@ -106,7 +113,14 @@ public class UploadAttachmentService extends IntentService
                             // The same path is retried as a content URI, for example one returned
                             // by a document picker.
                             InputStream stream = getContentResolver().openInputStream(Uri.parse(filePath));
-                            byte[] buffer = getBytesFromInputStream(stream);
+                            byte[] buffer;
+                            try
+                            {
+                                buffer = getBytesFromInputStream(stream);
+                            } finally
+                            {
+                                stream.close();
+                            }
                             Gson gson = new Gson();
                             mizeResponse = gson.toJson(uploadAttachment(buffer, fileName, fileExtension, filePath, isUploadingFile));
                         } catch (Exception ex)
@@ -218,13 +232,25 @@ public class UploadAttachmentService extends IntentService
                     + CommonUtilities.getInstance().getEncodedFileName(fileName));
             if (!myFile.exists())
             {
-                myFile.createNewFile();
+                return null;
             }
             is = new FileInputStream(myFile);
             byteArray = getBytesFromInputStream(is);
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                } catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
         return byteArray;
     }
