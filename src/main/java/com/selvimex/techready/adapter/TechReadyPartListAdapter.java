@@ -97,22 +97,32 @@ public class TechReadyPartListAdapter extends BaseAdapter {
         if (repairPartsList != null && repairPartsList.size() > 0) {
 
             if (repairPartsList.get(pos) != null) {
-                // Each field is written only when it is non-null.
+                // Each field is written when it is non-null and cleared otherwise.
                 if (repairPartsList.get(pos).getGlobalPart() != null) {
                     holder.partNoValue.setText(repairPartsList.get(pos).getGlobalPart());
+                } else {
+                    holder.partNoValue.setText("");
                 }
                 if (repairPartsList.get(pos).getGlobalPartDescr() != null) {
                     holder.descValue.setText(repairPartsList.get(pos).getGlobalPartDescr());
+                } else {
+                    holder.descValue.setText("");
                 }
                 if (repairPartsList.get(pos).getPartQty() != null) {
                     holder.qtyValue.setText(repairPartsList.get(pos).getPartQty());
+                } else {
+                    holder.qtyValue.setText("");
                 }
                 if (repairPartsList.get(pos).getMaxPartQty() != null) {
                     holder.maxQtyValue.setText(repairPartsList.get(pos).getMaxPartQty());
+                } else {
+                    holder.maxQtyValue.setText("");
                 }
                 if (repairPartsList.get(pos).getFailureLikelihood() != null) {
                     // The value is shown as a percentage: for example, "25" is displayed as "25%".
                     holder.failureLikelyHoodValue.setText((repairPartsList.get(pos).getFailureLikelihood() + "%"));
+                } else {
+                    holder.failureLikelyHoodValue.setText("");
                 }
             }
         }
