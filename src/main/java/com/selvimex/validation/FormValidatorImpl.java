@@ -51,7 +51,8 @@ public class FormValidatorImpl implements FormValidator {
                 if (formula == null || formula.trim().isEmpty()) {
                     continue;
                 }
-                boolean named = ownerfield.getAlias() != null && !ownerfield.getAlias().isEmpty() && formula.contains(ownerfield.getAlias());
+                boolean named = ownerfield.getAlias() != null && !ownerfield.getAlias().isEmpty()
+                        && Pattern.compile("(?<![\\w.])" + Pattern.quote(ownerfield.getAlias()) + "(?![\\w.])").matcher(formula).find();
                 if ((named || byId.matcher(formula).find()) && !ids.contains("" + field.getId())) {
                     ids.add("" + field.getId());
                 }
@@ -101,10 +102,24 @@ public class FormValidatorImpl implements FormValidator {
         if (f.startsWith("=")) {
             f = f.substring(1).trim();
         }
-        if (f.startsWith("(") && f.endsWith(")")) {
+        if (f.startsWith("(") && f.endsWith(")") && enclosed(f)) {
             f = f.substring(1, f.length() - 1).trim();
         }
         return f;
+    }
+
+    /** True when the opening parenthesis at the start is closed only by the last character. */
+    private static boolean enclosed(String f) {
+        int depth = 0;
+        for (int i = 0; i < f.length() - 1; i++) {
+            char c = f.charAt(i);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')' && --depth == 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The condition of a formula: of "condition ? a : b" the condition, else the stripped formula. */

@@ -53,4 +53,13 @@ public class FormValidatorImplTest {
                 validator.validateFieldvalue(null, owner, new ValidateResponse(), "", null).getErrorMessages().get("7"));
         assertTrue(validator.validateFieldvalue(null, owner, new ValidateResponse(), "120", null).getErrorMessages().get("7").isEmpty());
     }
+
+    @Test
+    public void anAliasInsideAnotherNameAndUnmatchedOuterParenthesesAreLeftAlone() {
+        Field owner = field("{\"id\":7,\"alias\":\"Hours\"}");
+        Field other = field("{\"id\":8,\"attrs\":[{\"name\":\"hidden\",\"formula\":\"engineHours == 'Y'\"}]}");
+
+        assertTrue(new FormValidatorImpl().getFormulaFields(owner, Arrays.asList(owner, other)).isEmpty());
+        assertEquals("a == 'Y'", FormValidatorImpl.extractFormula("(a == 'Y') ? (b) : (c)"));
+    }
 }
