@@ -28,7 +28,7 @@ public class MaxValidationRule implements MizeValidationRule{
         //Maxlength check for charecters
         if (valueToValidate != null && valueToValidate.trim().length() != 0 
                 && !isNumeric(valueToValidate) && this.max != null && !this.max.isEmpty()
-                 && valueToValidate.trim().length() > Integer.parseInt(this.max)){                
+                 && valueToValidate.trim().length() > Double.parseDouble(this.max)){                
             // The localized message is used only when both the MAXIMUM and CHARERTERS_ALLWD labels
             // exist; otherwise the plain range text is used.
             if (localeLabelsMap != null && localeLabelsMap.get(FormValidator.MAXIMUM) != null && localeLabelsMap.get(FormValidator.CHARERTERS_ALLWD) != null) 

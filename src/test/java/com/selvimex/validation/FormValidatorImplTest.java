@@ -62,4 +62,14 @@ public class FormValidatorImplTest {
         assertTrue(new FormValidatorImpl().getFormulaFields(owner, Arrays.asList(owner, other)).isEmpty());
         assertEquals("a == 'Y'", FormValidatorImpl.extractFormula("(a == 'Y') ? (b) : (c)"));
     }
+
+    @Test
+    public void aDecimalMaximumChecksTextByItsLength() {
+        ValidationRuleHelper.getInstance().setUseKCMAValidations(true);
+        try {
+            assertEquals("Value entered is outside range", new MaxValidationRule("2.5", "text", null).executeRule("abc"));
+        } finally {
+            ValidationRuleHelper.getInstance().setUseKCMAValidations(false);
+        }
+    }
 }
