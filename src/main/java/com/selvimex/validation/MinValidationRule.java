@@ -24,7 +24,7 @@ public class MinValidationRule implements MizeValidationRule {
         // "ab" fails on length 2 and "2" fails because 2 < 3. Blank values are never flagged here.
         if (ValidationRuleHelper.getInstance().isUseKCMAValidations()) {   
     	//characters length validation
-        if (valueToValidate != null && valueToValidate.trim().length()!= 0 && !isNumeric(valueToValidate) && this.min != null && !this.min.isEmpty() && (valueToValidate.trim().length()< Integer.parseInt(this.min))){
+        if (valueToValidate != null && valueToValidate.trim().length()!= 0 && !isNumeric(valueToValidate) && this.min != null && !this.min.isEmpty() && (valueToValidate.trim().length()< Double.parseDouble(this.min))){
     			// Only the MINIMUM label is needed here; the max rule also requires
     			// CHARERTERS_ALLWD.
     			if(localeLabelsMap!=null && localeLabelsMap.get(FormValidator.MINIMUM)!=null ){

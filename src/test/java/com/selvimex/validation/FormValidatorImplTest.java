@@ -72,4 +72,14 @@ public class FormValidatorImplTest {
             ValidationRuleHelper.getInstance().setUseKCMAValidations(false);
         }
     }
+
+    @Test
+    public void aDecimalMinimumChecksTextByItsLength() {
+        ValidationRuleHelper.getInstance().setUseKCMAValidations(true);
+        try {
+            assertEquals("Value entered is outside range", new MinValidationRule("2.5", "text", null).executeRule("ab"));
+        } finally {
+            ValidationRuleHelper.getInstance().setUseKCMAValidations(false);
+        }
+    }
 }
