@@ -80,7 +80,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 		// This check runs after the MODE block and has the last word on mode_edit: edit shows only
 		// for NeedInfo or Draft claims outside modes 4 and 5, so an Approved claim opened in mode
 		// 3 still gets no edit item.
-		if (serviceEntityObj.getEntityStatus().equalsIgnoreCase("NeedInfo") ||serviceEntityObj.getEntityStatus().equalsIgnoreCase("Draft"))
+		if (serviceEntityObj.getEntityStatus() != null && (serviceEntityObj.getEntityStatus().equalsIgnoreCase("NeedInfo") ||serviceEntityObj.getEntityStatus().equalsIgnoreCase("Draft")))
 		{
 			if(MODE==4)
 		{
@@ -158,7 +158,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 
 				@Override
 				public void OnTaskCompleted(MizeResponse response) {
-					Log.e("DONE", response.toString());
+					Log.e("DONE", String.valueOf(response));
 					if (response != null) {
 						{
 							try {
@@ -299,9 +299,9 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 
 			Intent intent = new Intent(this,
 					WarrantyClaimsEditActivity.class);
-			// Only "approved" opens the edit screen read-only; Paid, PartsReturn and
-			// PaymentPending, which onCreate treats as read-only, reach it in mode 4.
-			if( serviceOrder.getEntityStatus().equalsIgnoreCase("approved"))
+			// Approved, Paid, PartsReturn and PaymentPending, which onCreate treats as
+			// read-only, open the edit screen read-only; all others reach it in mode 4.
+			if( serviceOrder.getEntityStatus().equalsIgnoreCase("approved") || serviceOrder.getEntityStatus().equalsIgnoreCase("Paid") || serviceOrder.getEntityStatus().equalsIgnoreCase("PartsReturn") || serviceOrder.getEntityStatus().equalsIgnoreCase("PaymentPending"))
 			{
 			intent.putExtra("MODE",3);
 			}
@@ -314,6 +314,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 			// Request code 225 marks this launch when its result comes back.
 			startActivityForResult(intent, 225);
 		} catch (Exception e) {
+			intentProgress.dismiss();
 			Log.e("ERROR1", e.getMessage());
 			e.printStackTrace();
 		}
@@ -341,7 +342,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 
 				@Override
 				public void OnTaskCompleted(MizeResponse response) {
-					Log.e("DONE", response.toString());
+					Log.e("DONE", String.valueOf(response));
 					if (response != null) {
 						{
 							try {
@@ -464,7 +465,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 
 				@Override
 				public void OnTaskCompleted(MizeResponse response) {
-					Log.e("DONE", response.toString());
+					Log.e("DONE", String.valueOf(response));
 					if (response != null) {
 						{
 							try {
