@@ -44,7 +44,7 @@ public class WarrantySaveAsyncTaskPost extends AsyncTaskManager {
 			return new JSONParser<>().covertJsonToDomain(mizeEntityServiceResponse.getData());
 
 		} catch (Exception e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()), e);
 		}
 
 		// Null is returned when the request or the parsing throws, so the listener must handle a
