@@ -492,10 +492,11 @@ public class ServiceQuoteSpecs implements Constants {
 				// values when their keys are absent.
 				serviceOrderMetaSummeryObj = null;
 				compStyle = null;
+				HttpURLConnection urlConnection = null, brandingConnection = null;
 				try {
 
 					URL url = new URL(elasticMetaURL);
-					HttpURLConnection urlConnection = (HttpURLConnection) url
+					urlConnection = (HttpURLConnection) url
 							.openConnection();
 					
 					urlConnection
@@ -548,7 +549,7 @@ public class ServiceQuoteSpecs implements Constants {
 
 					// get the branding information from the elastic Search
 					URL brandingUrl = new URL(elasticBrandingURL);
-					HttpURLConnection brandingConnection = (HttpURLConnection) brandingUrl
+					brandingConnection = (HttpURLConnection) brandingUrl
 							.openConnection();
 					
 					brandingConnection
@@ -585,6 +586,13 @@ public class ServiceQuoteSpecs implements Constants {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
+					if (brandingConnection != null) {
+						brandingConnection.disconnect();
+					}
 				}
 
 				return null;
