@@ -1,5 +1,10 @@
 package com.selvimex.service.serviceorder;
 
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import com.selvimex.service.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -10,6 +15,7 @@ import org.robolectric.annotation.Config;
 import host.Start;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,5 +51,17 @@ public class TechnicianTimeEntriesJobTest {
         assertTrue(report, report.contains("#text1 AppCompatTextView: Work") && report.contains("0h 00m"));
         assertTrue(report, report.contains("#text1 AppCompatTextView: Break"));
         assertTrue(report, report.contains("#technicianCurStatus AppCompatTextView: Break"));
+    }
+
+    @Test
+    public void aClockedInJobShowsItsStatusInTheClockInColour() throws Exception {
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
+                + "click:text_today_jobs;click:All;wait:1000;click:SO # SO-5004;wait:2000;click:textActionDetails;wait:3000;"
+                + "click:fab;click:txtFabClockIn;wait:3000");
+        TextView status = start.top().findViewById(R.id.techStatusTxt);
+        assertEquals("Clocked-In", status.getText().toString());
+        assertEquals(start.top().getResources().getColor(R.color.btn_clockin), ((ColorDrawable) status.getBackground()).getColor());
     }
 }

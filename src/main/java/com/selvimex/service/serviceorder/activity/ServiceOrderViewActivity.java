@@ -543,7 +543,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 												}
 
 
-												if (typeCode.equalsIgnoreCase("Clock-In")) {
+												if (typeCode.equalsIgnoreCase("Clock In")) {
 													intent.putExtra("ACTION_TYPE", "Clock-In");
 												} 
 												intent.putExtra("MODE", 4);
@@ -846,8 +846,6 @@ public class ServiceOrderViewActivity extends MZActivity {
 							enableButton(travelButtonExp, travelButtonExp.getText().toString().trim());
 
 						}
-
-						techStatusTxtExp.setBackgroundColor(getResources().getColor(R.color.btn_break));
 					} else {
 						techStatusTxtExp.setText(" ");
 						techStatusTxtExp.setBackgroundColor(getResources().getColor(R.color.btn_break));
@@ -891,8 +889,6 @@ public class ServiceOrderViewActivity extends MZActivity {
 							enableButton(travelButton, travelButton.getText().toString().trim());
 
 						}
-
-						techStatusTxt.setBackgroundColor(getResources().getColor(R.color.btn_break));
 					} else {
 						techStatusTxt.setText(" ");
 						techStatusTxt.setBackgroundColor(getResources().getColor(R.color.btn_break));
@@ -2418,7 +2414,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 	}
 	/**
-	 * Runs setUpUIforSO in doInBackground, then applies visibility rules in onPostExecute in
+	 * Runs setUpUIforSO at the start of onPostExecute, then applies visibility rules there in
 	 * order. Later rules override earlier ones: allocation, then MODE 5, then the clock rows
 	 * hidden, then no matching technician, then draft, then completed.
 	 */
@@ -2438,7 +2434,6 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 		@Override
 		protected String doInBackground(String... sParam) {
-			setUpUIforSO();
 			return null;
 		}
 
@@ -2446,6 +2441,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 		protected void onPostExecute(String sResult)
 		{
 			super.onPostExecute(sResult);
+			setUpUIforSO();
 			updateClockInAndClockOutTxt();
 
 			// IS_NEW defaults to true, so an intent without it is treated as a new draft in MODE
@@ -2890,7 +2886,8 @@ public class ServiceOrderViewActivity extends MZActivity {
 						}
 					}
 					catch (Exception ex){
-
+						ex.printStackTrace();
+						CommonUtilities.getInstance().showDialog(ServiceOrderViewActivity.this, "Failed to Checkout : - ", "Info", "The picked parts could not be added to the service request.", "Ok");
 					}
 				} 
 			}
