@@ -438,11 +438,6 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
             }
             if (inspectionStatus != null)
                 setPercentage(inspectionStatus,viewPercent,severity);
-            // Runs after setPercentage, so for the statuses that show progress its visibility and
-            // image replace what setPercentage set.
-            if (inspectionStatus != null && (inspectionStatus.equalsIgnoreCase(activity.getResources().getString(R.string.needinfo)) ||
-                    inspectionStatus.equalsIgnoreCase(activity.getResources().getString(R.string.draft))))
-                setErrorIcon(severity);
             // The status display name wins when it is non-empty. Otherwise the raw status code is
             // shown.
             if (inspectionStatusName != null && !inspectionStatusName.equals("")) {
@@ -591,6 +586,8 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
                     viewPercent.setVisibility(View.GONE);
                 }
             }
+            // Its visibility and image replace what setIconBasedOnSeverity set.
+            setErrorIcon(index);
         } else {
             viewPercent.setVisibility(View.GONE);
             img_ErrorStatus.setVisibility(View.GONE);
@@ -667,8 +664,7 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
     }
 
     /**
-     * Unlike setErrorIcon, severity 1 uses icon_error here. Zero or below hides the icon with
-     * INVISIBLE, so it keeps its space.
+     * Unlike setErrorIcon, zero or below hides the icon with INVISIBLE, so it keeps its space.
      */
     protected void setIconBasedOnSeverity(int  index) {
         if ( index > 0 ) {
