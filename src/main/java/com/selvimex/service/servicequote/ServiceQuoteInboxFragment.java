@@ -145,10 +145,10 @@ public class ServiceQuoteInboxFragment extends MZInboxFragment {
 		try {
 			Meta meta = new Gson().fromJson(metaJson, Meta.class);
 			String message = "";
-			for (int i = 0; i < meta.getAppMessages().size(); i++) {
+			for (int i = 0; meta.getAppMessages() != null && i < meta.getAppMessages().size(); i++) {
 				message += meta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
-			if (meta.getAppMessages().size() > 0) {
+			if (meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 				CommonUtilities.getInstance().showDialog(getActivity(), null, getString(R.string.MSG_INFO), message, getString(R.string.MSG_OK));
 			}
 		} catch (JsonSyntaxException e) {

@@ -96,7 +96,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 		// Retrieve the warranty id from the homeList value and
 		// fetch its details
 		String warrantyId = getWarrantyId(homeList);
-		if (warrantyId != null) {
+		if (warrantyId != null && !warrantyId.isEmpty()) {
 			Bundle bundle = new Bundle();
 
 			// THREAD_POOL has a single thread, so repeated taps queue detail fetches and run them
@@ -222,11 +222,11 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 
 			Meta meta = new Gson().fromJson(metaJsonStr, Meta.class);
 			String message = "";
-			for (int i=0;i<meta.getAppMessages().size();i++){
+			for (int i=0;meta != null && meta.getAppMessages() != null && i<meta.getAppMessages().size();i++){
 				message += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc()+"\n";
 			}
 			if (meta != null ) {
-				if (meta.getAppMessages().size() > 0)
+				if (meta.getAppMessages() != null && meta.getAppMessages().size() > 0)
 					CommonUtilities.getInstance().showDialog(getActivity(),
 							null,
 							getString(R.string.MSG_INFO),
