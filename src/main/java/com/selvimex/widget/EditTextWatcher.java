@@ -16,6 +16,7 @@ public class EditTextWatcher {
     Handler handler = new Handler(); // handler for starting a runnable with a delay
     boolean already_queried = false; // set once a query was sent, if skipIfAlreadyQueried is on
     private String text; // string to query
+    private int check_delay = 1500; // delay used when posting the check
 
 
     private AppCompatActivity activity;
@@ -38,6 +39,7 @@ public class EditTextWatcher {
         this.skipIfAlreadyQueried = skipIfAlreadyQueried;
     }
    private void setListener(EditText editText, final int delay) {
+        check_delay = delay > 500 ? delay : 1500;
         if(editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -75,8 +77,8 @@ public class EditTextWatcher {
 
     private Runnable input_finish_checker = new Runnable() {
         public void run() {
-            /* if there are more than 1000ms since the last input */
-            if (System.currentTimeMillis() > (last_text_edit + 1500-500)) {
+            /* if at least 1000ms, or the posted delay if shorter, passed since the last input */
+            if (System.currentTimeMillis() >= (last_text_edit + Math.min(1500-500, check_delay))) {
                 // This flag is static, so it swallows the next qualifying check of whichever
                 // watcher runs first, then resets.
                 if(removeListenerForOnce) {
