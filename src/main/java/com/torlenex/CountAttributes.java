@@ -9,8 +9,8 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.domain.MizeResponse;
 
 /**
- * Keeps the progress bar, count view and bundle from the latest getAttributes call and passes them
- * back with the response, so the listener updates the views that started the request.
+ * Keeps the progress bar, count view and bundle of each getAttributes call and passes them back
+ * with that call's response, so the listener updates the views that started the request.
  */
 public class CountAttributes implements AsyncTaskListener {
     CountAttributesListener attributesListener;
@@ -22,14 +22,15 @@ public class CountAttributes implements AsyncTaskListener {
         this.attributesListener = attributesListener;
     }
 
-    /**
-     * A second call before the first task completes overwrites these fields.
-     */
     public void getAttributes(Activity c, Bundle bundle, ProgressBar progressBar, TextView countView) {
         this.countView = countView;
         this.progressBar = progressBar;
         this.bundle = bundle;
-        InBoxAttributesAsyncTaskManager attributesAsyncTaskManager = new InBoxAttributesAsyncTaskManager(c, bundle, this, progressBar, countView);
+        CountAttributes request = new CountAttributes(attributesListener);
+        request.countView = countView;
+        request.progressBar = progressBar;
+        request.bundle = bundle;
+        InBoxAttributesAsyncTaskManager attributesAsyncTaskManager = new InBoxAttributesAsyncTaskManager(c, bundle, request, progressBar, countView);
         attributesAsyncTaskManager.execute();
 
     }
