@@ -59,10 +59,13 @@ public class R5Connection {
     protected void onRPCCallback(String name, String params) {
         Log.d("R5Connection", "Received callback from JNI - " + name + " " + params);
         Map<String, String> data = new HashMap<String, String>();
-        // params must look like "key=value;key=value". An entry without '=' makes p[1] throw here,
-        // outside the try. For a repeated key, the last value wins.
+        // params must look like "key=value;key=value". An entry without a value after '=' is skipped.
+        // For a repeated key, the last value wins.
         for(String s : params.split(";")) {
             String[] p = s.split("=");
+            if(p.length < 2) {
+                continue;
+            }
             data.put(p[0].trim(), p[1].trim());
         }
 

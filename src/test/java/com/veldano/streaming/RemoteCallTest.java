@@ -44,6 +44,16 @@ public class RemoteCallTest {
     }
 
     @Test
+    public void connectionCallsSkipEntriesWithoutAValue() {
+        R5Connection c = connection();
+        Client client = new Client();
+        c.client = client;
+        c.onRPCCallback("onChat", "user;message=hi");
+        assertEquals("hi", client.connectionCall.get("message"));
+        assertEquals(1, client.connectionCall.size());
+    }
+
+    @Test
     public void streamCallsPassTheRawParametersAndIgnoreUnknownMethods() {
         R5Stream s = new R5Stream(connection());
         Client client = new Client();
