@@ -21,7 +21,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 import stubserver.StreamServer;
 
@@ -109,6 +112,29 @@ public class R5StreamTest {
         assertTrue(R5ConnectionEvent.ERROR.message.contains("nobody"));
         assertFalse(sub.getNetworkIsReady());
         sub.stop();
+    }
+
+    @Test
+    public void playingAgainLeavesOnePlaybackThread() throws Exception {
+        final Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        R5Stream sub = new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, StreamServer.HOST,
+                StreamServer.DEFAULT_RTSP_PORT, "live", 1f))) {
+            @Override
+            public int getAudioSamples(short[] outbuffer, int wanted) {
+                readers.add(Thread.currentThread());
+                // busy for a while, as a device's write is, rather than asleep
+                LockSupport.parkNanos(2000000);
+                return wanted;
+            }
+        };
+        sub.audioController.StartPlayback(sub);
+        Thread.sleep(100);
+        sub.audioController.StartPlayback(sub);
+        Thread.sleep(100);
+        readers.clear();
+        Thread.sleep(200);
+        sub.audioController.StopPlayback();
+        assertEquals(1, readers.size());
     }
 
     @Test

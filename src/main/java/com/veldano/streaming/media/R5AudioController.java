@@ -59,7 +59,7 @@ public class R5AudioController {
                 track.play();
                 short[] samples = new short[1024];
                 try {
-                    while (running) {
+                    while (running && !Thread.currentThread().isInterrupted()) {
                         int got = stream.getAudioSamples(samples, samples.length);
                         if (got > 0) {
                             track.write(samples, 0, got);
@@ -98,7 +98,8 @@ public class R5AudioController {
                 long recorded = 0;
                 try {
                     record.startRecording();
-                    while (running) {
+                    long startNS = System.nanoTime();
+                    while (running && !Thread.currentThread().isInterrupted()) {
                         int got = record.read(samples, 0, samples.length);
                         if (got <= 0) {
                             Thread.sleep(10);
@@ -108,8 +109,11 @@ public class R5AudioController {
                         long timeUS = recorded * 1000000L / sampleRate;
                         recorded += got;
                         mic.processSamples(samples, got, timeUS);
-                        // a real device blocks in read for the block's duration
-                        Thread.sleep(got * 1000L / sampleRate);
+                        // sleep only while ahead of real time; a real device already blocks in read for the block's duration
+                        long aheadMS = recorded * 1000L / sampleRate - (System.nanoTime() - startNS) / 1000000L;
+                        if (aheadMS > 0) {
+                            Thread.sleep(aheadMS);
+                        }
                     }
                 } catch (InterruptedException e) {
                     // stopped
