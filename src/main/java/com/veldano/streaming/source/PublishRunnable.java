@@ -43,6 +43,7 @@ import java.util.List;
 							}
 						} else {
 							long minTS = 0;
+							networkIsReady = publisher.stream.getNetworkIsReady();
 
 							if (publisher.videosource != null) {
 								IDataSink.PacketDataGroup g = (IDataSink.PacketDataGroup) publisher.videoQueue.peek();

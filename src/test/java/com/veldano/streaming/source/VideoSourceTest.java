@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Camera;
 import android.util.Base64;
 
+import com.veldano.streaming.R5Connection;
+import com.veldano.streaming.R5Stream;
+import com.veldano.streaming.R5StreamProtocol;
+import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.media.IDataSink;
+import com.veldano.streaming.media.IDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The camera source's encoder output: parameter sets into the SDP, key frames, FU-A fragments. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,54 @@ public class VideoSourceTest {
         assertFalse(next.isKeyFrame());
         assertArrayEquals(new byte[] {0x5C, (byte) 0x81}, java.util.Arrays.copyOf(packet(next, 0), 2));
         assertTrue(key.timeUS + " " + next.timeUS, next.timeUS > key.timeUS);
+    }
+
+    static IDataSink.PacketDataGroup group(IDataSource source, long timeUS) {
+        IDataSink.PacketDataGroup g = new IDataSink.PacketDataGroup();
+        g.source = source;
+        g.timeUS = timeUS;
+        IDataSink.PacketData p = new IDataSink.PacketData();
+        p.outData = new byte[4];
+        g.packets.add(p);
+        return g;
+    }
+
+    @Test
+    public void audioGoesOutOnceTheNetworkIsReadyAfterTheFirstVideoFrame() throws Exception {
+        final AtomicBoolean ready = new AtomicBoolean();
+        final List<Long> audioSent = Collections.synchronizedList(new ArrayList<Long>());
+        R5Stream stream = new R5Stream(new R5Connection(new R5Configuration(R5StreamProtocol.RTSP, "127.0.0.1", 8554, "live", 1f))) {
+            @Override
+            public boolean getNetworkIsReady() {
+                return ready.get();
+            }
+
+            @Override
+            public void write(IDataSource ds, byte[] data, int offset, int length, long ts, int track) {
+                if (track == 1) audioSent.add(ts);
+            }
+        };
+        R5Microphone mic = new R5Microphone();
+        stream.attachMic(mic);
+        R5Publisher publisher = new R5Publisher(stream);
+        publisher.attachStream(stream);
+        Camera cam = Camera.open(0);
+        publisher.attachCamera(new R5Camera(cam, 320, 240));
+        publisher.write(group(mic, 0));
+        publisher.write(group(publisher.videosource, 0));
+        Thread mux = new Thread(new PublishRunnable(publisher));
+        mux.start();
+        // the first frame went out before the network was ready; it is ready for the next one
+        Thread.sleep(600);
+        ready.set(true);
+        publisher.write(group(mic, 1000000));
+        publisher.write(group(publisher.videosource, 1000000));
+        long end = System.currentTimeMillis() + 2000;
+        while (audioSent.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
+        publisher.closeCodec();
+        mux.join();
+        cam.release();
+        assertEquals(Collections.singletonList(44100L), audioSent);
     }
 
     @Test
