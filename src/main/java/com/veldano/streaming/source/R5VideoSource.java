@@ -506,6 +506,7 @@ public abstract class R5VideoSource implements IDataSource {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				reconfigure = false;
@@ -517,10 +518,10 @@ public abstract class R5VideoSource implements IDataSource {
 			if (idx>=0) {
 				ByteBuffer inputBuffer = mediaCodec.getInputBuffers()[idx];
 				((Buffer) inputBuffer).clear();
-				((Buffer) inputBuffer).limit(fr.length);
-
-				if(inputBuffer.limit() > fr.length)
+				if(inputBuffer.capacity() < fr.length)
 					return;
+
+				((Buffer) inputBuffer).limit(fr.length);
 
 				inputBuffer.put(fr);
 				mediaCodec.queueInputBuffer(idx, 0, fr.length, pts, 0);
