@@ -2,6 +2,8 @@ package com.selvimex.livesupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import com.veldano.streaming.R5Stream;
 import com.veldano.streaming.R5StreamProtocol;
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.source.R5Microphone;
+import com.veldano.streaming.view.R5VideoView;
 
 import org.junit.Before;
 import org.junit.AfterClass;
@@ -192,6 +195,20 @@ public class LiveSupportJobsTest {
         await("the stream", () -> live("SR-6001") != null);
         assertEquals("live", live("SR-6001").recordType);
         a.findViewById(R.id.stream_hangup).performClick();
+    }
+
+    @Test
+    public void leavingAStreamStopsItsViewsDebugTimer() {
+        LiveSupportActivity a = Robolectric.buildActivity(LiveSupportActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edittext_stream_name)).setText("SR0000");
+        a.findViewById(R.id.start_subscription).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        R5VideoView display = a.findViewById(R.id.videoView);
+        assertNotNull(ReflectionHelpers.getField(display, "timer"));
+        a.findViewById(R.id.sub_stream_hangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(a) instanceof SetStreamNameFragment);
+        assertNull(ReflectionHelpers.getField(display, "timer"));
     }
 
     @Test

@@ -54,6 +54,9 @@ public class R5VideoView extends FrameLayout {
   }
 
   private void createSurfaceView(){
+    if(surfaceView != null){
+      removeView(surfaceView);
+    }
     surfaceView = new SurfaceView(getContext());
     surfaceView.setZOrderOnTop(this.zOrderOnTop);
     addView(surfaceView, -1);
@@ -69,11 +72,11 @@ public class R5VideoView extends FrameLayout {
       glView.setEGLContextClientVersion(2);
       glView.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
       glView.setZOrderOnTop(this.zOrderOnTop);
-      addView(glView, -1);
     }
     if(renderer == null && stream != null){
       renderer = new RendererWrapper();
       glView.setRenderer(renderer);
+      addView(glView, -1);
       renderer.attachStream(stream);
     }
   }
@@ -113,6 +116,21 @@ public class R5VideoView extends FrameLayout {
       if(timer != null) timer.cancel();
       timer = null;
     }
+  }
+
+  @Override
+  protected void onAttachedToWindow(){
+    super.onAttachedToWindow();
+    if(stream != null && timer == null){
+      restartDebugTimer();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow(){
+    if(timer != null) timer.cancel();
+    timer = null;
+    super.onDetachedFromWindow();
   }
 
   public boolean getZOrderOnTop(){
