@@ -48,8 +48,8 @@ public class DynamicUiRoutes {
             List<Map<String, Object>> found = search(s, request);
             int pageSize = number(request.get("pageSize"), 10);
             int pageIndex = number(req.query.get("pageIndex") != null ? req.query.get("pageIndex") : request.get("pageIndex"), 0);
-            // the inspection lists and the app-wide search's registrations count pages from 1 (0 is the first too)
-            if (PdiRoutes.inspectionEntity(request.get("entityName")) || "ProductRegistration".equals(request.get("entityName"))) pageIndex = Math.max(pageIndex - 1, 0);
+            // the inspection lists, the app-wide search's registrations and the schematics search count pages from 1 (0 is the first too)
+            if (PdiRoutes.inspectionEntity(request.get("entityName")) || "ProductRegistration".equals(request.get("entityName")) || "EnhancedSchematics".equals(request.get("entityName"))) pageIndex = Math.max(pageIndex - 1, 0);
             List<Map<String, Object>> page = new ArrayList<>();
             for (int i = pageIndex * pageSize; i < found.size() && (pageSize <= 0 || i < (pageIndex + 1) * pageSize); i++) page.add(item(found.get(i)));
             // no inspection meets the search: none found, said as the list shows it (its first app message)

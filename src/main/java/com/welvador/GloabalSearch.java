@@ -773,7 +773,6 @@ public class GloabalSearch implements AsyncTaskListener {
             else{
                 jsonValueUserInfo.put("pageSize", 20);
             }
-            jsonValueUserInfo.put("pageSize", getSearchResultBundle.getInt("pageSize"));
             jsonValueUserInfo.put("attributes", selArray);
             // smartpanel is true only for the constructors that take productfilter_brand, category
             // and model. Those send the product filter as attributes, so the global FILTER* array
@@ -992,7 +991,7 @@ public class GloabalSearch implements AsyncTaskListener {
                     }
 
                     // Fill the Subcategory value
-                    if (subCategoryValue != null) {
+                    if (subCategoryValue != null && subCategoryValue.length() != 0) {
                         JSONObject jsonSubCategoryCode = new JSONObject();
                         jsonSubCategoryCode.put(NAME, SUBCATEGORY_CODE_STRING);
                         jsonSubCategoryCode.put(VALUE, subCategoryValue);
@@ -1008,12 +1007,13 @@ public class GloabalSearch implements AsyncTaskListener {
             else{
                 selObj.put(VALUE, updSearkKeyVal);
                 selObj.put(CONDITION, CONTAINS);
+                selArray.put(selObj);
             }
 
 
             if(selectedQueryList != null && (selectedQueryList.containsKey("START_DATE") || selectedQueryList.containsKey("END_DATE"))){
                 JSONObject dateObj = new JSONObject();
-                dateObj.put(NAME, "LAST_MODIFIED_DATE");
+                dateObj.put(NAME, LAST_MODIFIED_DATE);
                 dateObj.put(TYPE, "DATETIME");
                 dateObj.put(CONDITION, "RANGE");
                 dateObj.put(CRITERIACONDITION, "and");

@@ -1,13 +1,18 @@
 package com.selvimex.components.globalsearch;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selvimex.components.R;
 import com.selvimex.networkmanager.NetworkFactory;
+import com.welvador.GloabalSearch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,5 +100,22 @@ public class MZGlobalSearchTest {
         awaitAnswer(fragment);
         assertEquals("Search not available", fragment.statusText.getText().toString());
         assertEquals(0, fragment.results.size());
+    }
+
+    @Test
+    public void aKnowledgeCountWithProgressCountsOnlyTheKnowledgeHoldingTheText() throws Exception {
+        // as the badge of a new support request counts the knowledge for its description
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProgressBar progress = new ProgressBar(host);
+        TextView count = new TextView(host);
+        Bundle bundle = new Bundle();
+        bundle.putString("entityName", "Knowledge");
+        bundle.putInt("pageIndex", 0);
+        new GloabalSearch("guided", null, null).getSearchResult(host, bundle, false, progress, count);
+        for (int i = 0; i < 400 && count.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("2", count.getText().toString());
     }
 }
