@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -919,9 +920,9 @@ public class AudioModule {
             //noinspection deprecation
             audioManager.startBluetoothSco();
             audioManager.setBluetoothScoOn(true);
-            // The flag follows the actual SCO state. If SCO is not on yet, a later START_BLUETOOTH
-            // retry calls this method again.
-            isBluetoothStarted = audioManager.isBluetoothScoOn();
+            // The flag records that SCO was requested, so stopBluetooth() balances it even if SCO
+            // has not come up yet.
+            isBluetoothStarted = true;
         }
 
         private void startPhoneStateListener() {
@@ -1060,7 +1061,17 @@ public class AudioModule {
         }
 
         @Override
-        public synchronized void onAudioFocusChange(int state) {
+        public synchronized void onAudioFocusChange(final int state) {
+            // Focus changes are handled on this handler's thread, with the other audio work.
+            if (Looper.myLooper() != getLooper()) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onAudioFocusChange(state);
+                    }
+                });
+                return;
+            }
             switch (state) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     log.d("onAudioFocusChange(AUDIOFOCUS_GAIN)");
