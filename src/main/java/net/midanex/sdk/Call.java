@@ -1191,7 +1191,10 @@ public class Call {
                 // leaves the previous value.
                 if( ( networkInfo != null ) && ( networkInfo.isConnectedOrConnecting() ) ) {
                     log.d( networkInfo.toString() );
-                    lastType = networkInfo.getType();
+                    if( networkInfo.getType() != lastType ) {
+                        lastType = networkInfo.getType();
+                        updateNetworkInfo();
+                    }
                 }
             }
         };
@@ -1201,7 +1204,7 @@ public class Call {
 
     /**
      * Sends the current network type and carrier to native. This is called when the call becomes
-     * active.
+     * active and when the network type changes during the call.
      */
     private void updateNetworkInfo() {
         final String networkType = Utils.networkType( rtcc.context() ).value;
