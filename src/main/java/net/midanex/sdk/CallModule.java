@@ -320,8 +320,8 @@ public class CallModule {
         if (!Preconditions.enforceNoCall(log, rtcc)) return;
         if (user instanceof User.Internal) {
             this.call = new Call(rtcc, this, Call.Native.JNI, uid, Call.Type.CALL_OUTBOUND, parameters);
-            // uidType 0 targets an internal uid and 1 an external one; other values log an error
-            // and start no native call.
+            // uidType 0 targets an internal uid and 1 an external one; other values log an error,
+            // start no native call and end the call.
             final int uidType = parameters.uidType();
             switch (uidType) {
                 case 0: { // internal uid
@@ -334,6 +334,7 @@ public class CallModule {
                 }
                 default: {
                     log.e("Unknown [uidType] defined in parameters [%d]", uidType);
+                    this.call.updateStatus(28993);
                     break;
                 }
             }

@@ -112,6 +112,19 @@ public class CallTest {
     }
 
     @Test
+    public void unknownUidTypeLeavesNoCallBehind() {
+        rtcc.connect(User.internal("app1", "a1b2c3d4e5f6").displayName("Ann"));
+        settle();
+        rtcc.call().create("bob01", new Call.Parameters().uidType(2));
+        settle();
+        assertNull(rtcc.call().get());
+
+        rtcc.call().create("bob01");
+        settle();
+        assertEquals(Call.Status.ACTIVE, rtcc.call().get().status());
+    }
+
+    @Test
     public void lostNetworkEndsTheCallAndDisconnectTearsDown() {
         connect(rtcc, "ann01", "Ann");
         Call call = activeCall(rtcc, "ann01");
