@@ -30,6 +30,19 @@ public final class FrameFetcher {
 		share = new FrameFetcherThread.ScreenshareFrameFetcherThread(call, screenshareFrameCache);
 	}
 
+	private static void joinQuietly(@NonNull Thread thread) {
+		if (thread == Thread.currentThread()) return;
+		boolean interrupted = false;
+		while (thread.isAlive()) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) Thread.currentThread().interrupt();
+	}
+
 	private boolean ensureNotTeardown() {
 		if (isTeardown) {
 			log.i("FrameFetcher must not be [teardown]");
@@ -60,10 +73,12 @@ public final class FrameFetcher {
 
 	void teardown() {
 		isTeardown = true;
-		// The threads are torn down before the caches evict and recycle the bitmaps those threads
-		// were given.
+		// The threads are torn down and joined before the caches evict and recycle the bitmaps
+		// those threads were given.
 		video.teardown();
 		share.teardown();
+		joinQuietly(video);
+		joinQuietly(share);
 		videoFrameCache.teardown();
 		screenshareFrameCache.teardown();
 	}
