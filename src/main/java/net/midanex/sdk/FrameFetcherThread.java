@@ -78,7 +78,9 @@ public abstract class FrameFetcherThread extends Thread {
       if (!isRunning) {
         try {
           synchronized (lock) {
-            lock.wait();
+            if (!isRunning) {
+              lock.wait();
+            }
           }
         } catch (InterruptedException ie) {
           log.i(getName() + " interrupted [paused]");
