@@ -353,7 +353,7 @@ public class MeetingPointModule {
     /**
      * Throws for a null or malformed mpid. Also frees the pending slot when it holds the same id.
      */
-    public void remove(String mpid) {
+    public synchronized void remove(String mpid) {
         if (log.d()) {
             log.d("remove(%s)", mpid);
         }
@@ -376,7 +376,7 @@ public class MeetingPointModule {
     /**
      * Drops every tracked meeting point and any pending creation.
      */
-    void teardown() {
+    synchronized void teardown() {
         meetingPoints.clear();
         pendingMeetingPoint = null;
     }
