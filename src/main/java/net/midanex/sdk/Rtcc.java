@@ -392,6 +392,7 @@ public final class Rtcc {
         detectIpAddress(string);
         return string;
       } else {
+        response.close();
         return null;
       }
     } catch (IOException e) {
@@ -1005,6 +1006,8 @@ public final class Rtcc {
     }
 
     meetingPointModule.teardown();
+
+    isInBackground = false;
 
     acdModule.clear();
 

@@ -94,6 +94,22 @@ public class RtccConnectionTest {
     }
 
     @Test
+    public void backgroundAfterDisconnectingFromBackgroundAndConnectingAgain() {
+        connect(rtcc, "ann01", "Ann");
+        rtcc.goToBackground();
+        rtcc.disconnect();
+        settle();
+        assertEquals(Rtcc.Status.IDLE, rtcc.status());
+
+        connect(rtcc, "ann01", "Ann");
+        Call call = activeCall(rtcc, "ann01");
+        rtcc.goToBackground();
+        settle();
+        assertTrue(rtcc.isInBackground());
+        assertEquals(Call.Status.ENDED, call.status());
+    }
+
+    @Test
     public void disconnectWhileIdleDoesNothing() {
         rtcc.disconnect();
         settle();
