@@ -30,7 +30,7 @@ public class ScreenshareModule {
      */
     @NonNull private final AtomicBoolean isSending = new AtomicBoolean(false);
     @NonNull private final AtomicBoolean isReceiving = new AtomicBoolean(false);
-    private boolean isTeardown;
+    private volatile boolean isTeardown;
     /**
      * Only weak references are held, so a producer, consumer or receiver that the caller stops
      * referencing can be collected. The getters then return null.
@@ -296,7 +296,7 @@ public class ScreenshareModule {
      * Sets the flag first so that the status callbacks and setters ignore everything that follows.
      * It then stops and unbinds both consumer and producer.
      */
-    void teardown() {
+    synchronized void teardown() {
         isTeardown = true;
 
         teardownConsumer();
