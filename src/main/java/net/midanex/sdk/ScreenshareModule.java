@@ -169,7 +169,7 @@ public class ScreenshareModule {
      * @see ScreenshareProducer
      * @see #producer()
      */
-    public void producer(@Nullable ScreenshareProducer producer) {
+    public synchronized void producer(@Nullable ScreenshareProducer producer) {
         if (log.d()) log.d("producer(%s)", String.valueOf(producer));
 
         if (!ensureNotTeardown()) return;

@@ -230,7 +230,7 @@ public class VideoModule {
      * @param producer The {@link VideoProducer} to bind to the call.
      *                 Pass `null` to remove the current producer.
      */
-    public void producer(@Nullable VideoProducer producer) {
+    public synchronized void producer(@Nullable VideoProducer producer) {
         if (log.d()) log.d("producer(%s)", String.valueOf(producer));
         if (!ensureNotTeardown()) {
             return;
