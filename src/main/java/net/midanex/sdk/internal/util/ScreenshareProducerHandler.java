@@ -64,6 +64,7 @@ public class ScreenshareProducerHandler {
     @Nullable
     private volatile ScreenshareProducerHandlerCallback callback;
     private volatile boolean isTeardown;
+    private final Object lock = new Object();
 
     public ScreenshareProducerHandler(@NonNull View view, @Nullable Sink.Screenshare sink) {
         this.view = view;
@@ -89,7 +90,9 @@ public class ScreenshareProducerHandler {
      * Stops the captures; nothing is pushed after this returns.
      */
     public void teardown() {
-        isTeardown = true;
+        synchronized (lock) {
+            isTeardown = true;
+        }
         handler.removeCallbacksAndMessages(null);
         thread.quit();
     }
@@ -100,15 +103,17 @@ public class ScreenshareProducerHandler {
         }
         try {
             Bitmap bitmap = capture();
-            if (bitmap != null && sink != null && !isTeardown) {
-                ScreenshareProducerHandlerCallback cb = callback;
-                if (cb != null) {
-                    cb.onScreenshareProducerSize(view.getWidth(), view.getHeight(), bitmap.getWidth(), bitmap.getHeight());
+            synchronized (lock) {
+                if (bitmap != null && sink != null && !isTeardown) {
+                    ScreenshareProducerHandlerCallback cb = callback;
+                    if (cb != null) {
+                        cb.onScreenshareProducerSize(view.getWidth(), view.getHeight(), bitmap.getWidth(), bitmap.getHeight());
+                    }
+                    if (sink.push(bitmap) && cb != null) {
+                        cb.onScreenshareProducerSend();
+                    }
+                    bitmap.recycle();
                 }
-                if (sink.push(bitmap) && cb != null) {
-                    cb.onScreenshareProducerSend();
-                }
-                bitmap.recycle();
             }
         } catch (InterruptedException e) {
             return;
