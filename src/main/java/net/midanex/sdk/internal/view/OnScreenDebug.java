@@ -58,7 +58,7 @@ public class OnScreenDebug {
 
     public void bind(@NonNull Call call) {}
 
-    public void bind(@NonNull Call call, @NonNull Participant participant) {
+    public synchronized void bind(@NonNull Call call, @NonNull Participant participant) {
         this.participant = participant;
 
         String uid = participant.uid();
@@ -214,7 +214,7 @@ public class OnScreenDebug {
     /**
      * Clears counters, size rows and participant rows. The enabled and started flags are kept.
      */
-    public void unbind() {
+    public synchronized void unbind() {
         hits = 0;
         timeFps = 0;
         hitsFps = hitsFpsSent = 0;
