@@ -1,5 +1,6 @@
 package net.midanex.sdk;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -7,6 +8,7 @@ import androidx.annotation.NonNull;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -20,6 +22,7 @@ import net.midanex.sdk.internal.view.VideoConsumerView;
 
 import static net.midanex.sdk.RtccTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaModulesTest {
@@ -181,6 +184,27 @@ public class MediaModulesTest {
         settle();
         assertFalse(call.screenshare().isReceiving());
         assertFalse(screen.isStarted());
+        call.hangup();
+        settle();
+    }
+
+    @Test
+    public void firstSharedFrameIsDrawn() {
+        connect(rtcc, "ann01", "Ann");
+        Call call = activeCall(rtcc, "ann01");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreenshareConsumerView screen = new ScreenshareConsumerView(activity);
+        // the view fills the screen: its bounds stay the same when the first frame comes
+        activity.setContentView(screen);
+        call.screenshare().consumer(screen);
+        settle();
+        shadowOf(screen).clearWasInvalidated();
+
+        ShadowJni.Remote.sharesScreen(400, 300, android.graphics.Color.RED);
+        for (int i = 0; i < 40 && !shadowOf(screen).wasInvalidated(); i++) {
+            settle();
+        }
+        assertTrue("the first frame is drawn", shadowOf(screen).wasInvalidated());
         call.hangup();
         settle();
     }

@@ -159,6 +159,7 @@ public class ScreenshareConsumerView extends View implements ScreenshareConsumer
             debug.updateSharedSize(w, h, false);
             updateScaling();
             postRequestLayout();
+            postInvalidate();
         } else {
             postInvalidate();
         }

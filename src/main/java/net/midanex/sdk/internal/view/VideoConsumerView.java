@@ -275,6 +275,7 @@ public class VideoConsumerView extends View implements
             // rescales again.
             updateScaling();
             postRequestLayout();
+            postInvalidate();
         } else {
             postInvalidate();
         }
