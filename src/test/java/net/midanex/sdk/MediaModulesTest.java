@@ -19,6 +19,7 @@ import net.midanex.sdk.event.call.VideoEvent;
 import net.midanex.sdk.internal.view.ScreenshareConsumerView;
 import net.midanex.sdk.internal.view.ScreenshareProducerView;
 import net.midanex.sdk.internal.view.VideoConsumerView;
+import net.midanex.sdk.internal.view.VideoProducerCameraView;
 
 import static net.midanex.sdk.RtccTestSupport.*;
 import static org.junit.Assert.*;
@@ -205,6 +206,19 @@ public class MediaModulesTest {
             settle();
         }
         assertTrue("the first frame is drawn", shadowOf(screen).wasInvalidated());
+        call.hangup();
+        settle();
+    }
+
+    @Test
+    public void focusRequestedBeforeTheCameraRunsIsIgnored() {
+        connect(rtcc, "ann01", "Ann");
+        Call call = activeCall(rtcc, "ann01");
+        VideoProducerCameraView camera = new VideoProducerCameraView(app());
+        call.video().producer(camera);
+        settle();
+        // not on a screen: no preview surface, so the camera is not open yet
+        camera.onRequestFocus();
         call.hangup();
         settle();
     }

@@ -186,6 +186,11 @@ public class MyVideoProducerCameraView extends TextureView implements VideoProdu
 			Sink.Video sink = view.sink;
 			Camera.Size size = view.previewSizeRaw;
 			if (!view.isStarted || view.isPaused || sink == null || size == null) {
+				Camera idleCamera = view.camera;
+				if (idleCamera != null) {
+					// the buffer goes back to the camera, which delivers frames only into returned buffers
+					idleCamera.addCallbackBuffer(bytes);
+				}
 				return;
 			}
 

@@ -162,7 +162,7 @@ public class VideoProducerCameraView extends TextureView implements VideoProduce
 
     try {
       // The buffer held as lastFrame goes back to the camera before the preview restarts. While
-      // paused, sendFrame returns early without queuing buffers again.
+      // paused, sendFrame returns early without pushing frames.
       camera.addCallbackBuffer(senderHandler.lastFrame);
       camera.setPreviewCallbackWithBuffer(this);
       camera.startPreview();
@@ -229,10 +229,11 @@ public class VideoProducerCameraView extends TextureView implements VideoProduce
       camera.setPreviewTexture(getSurfaceTexture());
       // allocate a pair of buffers in order to have double buffering
       Pair<ByteBuffer, ByteBuffer> double_buffer = buffers.get(call);
-      if (null == double_buffer) {
-        // The buffers are sized from the raw preview size seen on the first start for this call.
-        // Later starts for the same call reuse them as they are.
-        double_buffer = Pair.create(CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height), CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height));
+      final ByteBuffer sizedBuffer = CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height);
+      if (null == double_buffer || double_buffer.first.array().length < sizedBuffer.array().length) {
+        // The buffers are sized from the raw preview size of this start. Later starts for the
+        // same call reuse them while they are large enough.
+        double_buffer = Pair.create(sizedBuffer, CameraUtils.createYuvByteBuffer(previewSizeRaw.width, previewSizeRaw.height));
         buffers.put(call, double_buffer);
       }
       // Both buffers are queued, so the camera can fill one while the other is being pushed.
@@ -510,6 +511,10 @@ public class VideoProducerCameraView extends TextureView implements VideoProduce
 
   public void onRequestFocus() {
     log.d("onRequestFocus()");
+    final Camera camera = this.camera;
+    if (null == camera) {
+      return;
+    }
     final Camera.Parameters params = camera.getParameters();
     if (CameraUtils.isFocusModeAvailable(camera, Camera.Parameters.FOCUS_MODE_AUTO)) {
       params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
@@ -761,8 +766,13 @@ public class VideoProducerCameraView extends TextureView implements VideoProduce
       }
       final Sink.Video sink = instance.sink;
       final Camera.Size previewSize = instance.previewSizeRaw;
-      // Frames that arrive before start, while paused, or without a sink are dropped.
+      // Frames that arrive before start, while paused, or without a sink are not pushed; their
+      // buffer is handed back to the camera.
       if (!instance.isStarted || instance.isPaused || null == sink || null == previewSize) {
+        final Camera idleCamera = instance.camera;
+        if (null != idleCamera) {
+          idleCamera.addCallbackBuffer(frame);
+        }
         return;
       }
       lastFrame = frame;
