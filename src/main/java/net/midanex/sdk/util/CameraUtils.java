@@ -40,21 +40,26 @@ public final class CameraUtils {
             return null;
         }
         Camera camera = Camera.open(source.id);
-        Camera.Parameters p = camera.getParameters();
-        VideoModule.Profile profile = parameters.videoProfile();
-        Camera.Size size = nearestSize(p.getSupportedPreviewSizes(), profile.high, profile.low);
-        if (size != null) {
-            p.setPreviewSize(size.width, size.height);
+        try {
+            Camera.Parameters p = camera.getParameters();
+            VideoModule.Profile profile = parameters.videoProfile();
+            Camera.Size size = nearestSize(p.getSupportedPreviewSizes(), profile.high, profile.low);
+            if (size != null) {
+                p.setPreviewSize(size.width, size.height);
+            }
+            p.setPreviewFormat(ImageFormat.NV21);
+            camera.setParameters(p);
+            camera.setDisplayOrientation(getInternalPreviewCorrection(source, display));
+            setPreviewFps(camera, parameters.videoFramerate());
+            setFlashEnabled(camera, parameters.cameraFlash());
+            setAutoFocusEnabled(camera, parameters.cameraAutofocus());
+            setEffect(camera, parameters.cameraEffect());
+            setStabilizationEnabled(camera, parameters.cameraStabilization());
+            setZoom(camera, parameters.cameraZoom());
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
         }
-        p.setPreviewFormat(ImageFormat.NV21);
-        camera.setParameters(p);
-        camera.setDisplayOrientation(getInternalPreviewCorrection(source, display));
-        setPreviewFps(camera, parameters.videoFramerate());
-        setFlashEnabled(camera, parameters.cameraFlash());
-        setAutoFocusEnabled(camera, parameters.cameraAutofocus());
-        setEffect(camera, parameters.cameraEffect());
-        setStabilizationEnabled(camera, parameters.cameraStabilization());
-        setZoom(camera, parameters.cameraZoom());
         return camera;
     }
 
