@@ -6,13 +6,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 import host.Start;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +52,26 @@ public class WarrantyClaimJobTest {
 
         String shown = texts(start.top().getWindow().getDecorView());
         assertTrue(shown, shown.contains(code) && shown.contains("Oil under the pump"));
+    }
+
+    @Test
+    public void afterARestartTheClaimInboxLoadsWithTheNewScreensDialog() throws Exception {
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Warranty;wait:3000;restart;wait:4000;click:txtActionBarImage;wait:500");
+        int before = ShadowDialog.getShownDialogs().size();
+        start.step("click:Warranty");
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        boolean loading = false;
+        for (android.app.Dialog d : shown.subList(before, shown.size())) {
+            android.content.Context c = d.getContext();
+            while (!(c instanceof android.app.Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (!(d instanceof android.app.ProgressDialog) || !(c instanceof android.app.Activity)) continue;
+            loading = true;
+            assertSame("loading dialog shown for another screen", start.top(), c);
+        }
+        assertTrue("no loading dialog", loading);
     }
 
     private static String texts(android.view.View v) {

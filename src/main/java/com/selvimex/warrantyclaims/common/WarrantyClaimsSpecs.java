@@ -285,10 +285,10 @@ public class WarrantyClaimsSpecs {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                // The same dialog object is reused across loads. It is shown only while the
+                // A new dialog is created for the current activity on each load. It is shown only while the
                 // activity is not finishing, because showing a dialog for a finishing activity can
                 // throw; the try covers that case as well.
-                prDialog = setUIForProgressDialog(prDialog);
+                prDialog = setUIForProgressDialog(null);
                 if(prDialog!=null && !activityInstance.isFinishing())
                 {
                     try {
@@ -422,7 +422,7 @@ public class WarrantyClaimsSpecs {
                                 {
                                     //using GSON for parsing
                                     Gson gson = new Gson();
-                                    genericSearchDefnMap = gson.fromJson(metaSplitObj.getJSONObject("genericSearch-defn").toString(), new TypeToken<HashMap<String, LookupDefn>>(){}.getType());
+                                    genericSearchDefnMap = gson.fromJson(metaSplitObj.getJSONObject("genericSearch-defn").toString(), new TypeToken<HashMap<String, GenericSearchDefn>>(){}.getType());
                                     OfflineDataHelper offlineDataHelper=new OfflineDataHelper();
                                     offlineDataHelper.saveOrUpdateEntityToDB(activityInstance,SB_NAME+"_GEN_SEARCH_DEFN",metaSplitObj.getJSONObject("genericSearch-defn").toString());
 

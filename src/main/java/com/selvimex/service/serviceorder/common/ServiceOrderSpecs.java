@@ -536,7 +536,7 @@ public class ServiceOrderSpecs implements Constants {
                                         ofHelperObj.saveOrUpdateEntityToDB(activityInstance, SB_NAME + "_LOOKUP_DEFN", jsonSource.getJSONObject("lookup-defn").toString());
                                     }
                                     if (jsonSource.has("genericSearch-defn")) {
-                                        genericSearchDefnMap = new Gson().fromJson(jsonSource.getJSONObject("genericSearch-defn").toString(), new TypeToken<HashMap<String, LookupDefn>>(){}.getType());
+                                        genericSearchDefnMap = new Gson().fromJson(jsonSource.getJSONObject("genericSearch-defn").toString(), new TypeToken<HashMap<String, GenericSearchDefn>>(){}.getType());
                                         OfflineDataHelper ofHelperObj = new OfflineDataHelper();
                                         ofHelperObj.saveOrUpdateEntityToDB(activityInstance, SB_NAME + "_GEN_SEARCH_DEFN", jsonSource.getJSONObject("genericSearch-defn").toString());
                                     }
