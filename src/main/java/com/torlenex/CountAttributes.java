@@ -23,9 +23,6 @@ public class CountAttributes implements AsyncTaskListener {
     }
 
     public void getAttributes(Activity c, Bundle bundle, ProgressBar progressBar, TextView countView) {
-        this.countView = countView;
-        this.progressBar = progressBar;
-        this.bundle = bundle;
         CountAttributes request = new CountAttributes(attributesListener);
         request.countView = countView;
         request.progressBar = progressBar;

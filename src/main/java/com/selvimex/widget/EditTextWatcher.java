@@ -39,6 +39,8 @@ public class EditTextWatcher {
         this.skipIfAlreadyQueried = skipIfAlreadyQueried;
     }
    private void setListener(EditText editText, final int delay) {
+        // Delays of 500 ms or less become 1500 ms. The constructor without a delay passes -1, so
+        // it always waits 1500 ms.
         check_delay = delay > 500 ? delay : 1500;
         if(editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
@@ -57,14 +59,8 @@ public class EditTextWatcher {
                     /* get the current time in milliseconds */
                     last_text_edit = System.currentTimeMillis();
 
-                    // Delays of 500 ms or less become 1500 ms. The constructor without a delay
-                    // passes -1, so it always waits 1500 ms.
-                    if(delay > 500) {
-                        /* post a runnable in the handler to check whether input has finished */
-                        handler.postDelayed(input_finish_checker, delay);
-                    } else {
-                        handler.postDelayed(input_finish_checker, 1500);
-                    }
+                    /* post a runnable in the handler to check whether input has finished */
+                    handler.postDelayed(input_finish_checker, check_delay);
 
 
                 }

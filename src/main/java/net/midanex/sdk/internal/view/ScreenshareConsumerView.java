@@ -154,15 +154,13 @@ public class ScreenshareConsumerView extends View implements ScreenshareConsumer
         bitmap = _new;
 
         // Measured size and dst depend on frame size, so only a first frame or a size change
-        // triggers rescaling and layout. Same-size frames only redraw.
+        // triggers rescaling and layout. Every frame redraws.
         if (old == null || old.getWidth() != w || old.getHeight() != h) {
             debug.updateSharedSize(w, h, false);
             updateScaling();
             postRequestLayout();
-            postInvalidate();
-        } else {
-            postInvalidate();
         }
+        postInvalidate();
     }
 
     @Override

@@ -275,10 +275,8 @@ public class VideoConsumerView extends View implements
             // rescales again.
             updateScaling();
             postRequestLayout();
-            postInvalidate();
-        } else {
-            postInvalidate();
         }
+        postInvalidate();
     }
 
     /**
