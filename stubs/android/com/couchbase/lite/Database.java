@@ -191,9 +191,8 @@ public class Database {
             return null;
         }
         try {
-            Map<String, Object> m = GSON.fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
+            return GSON.fromJson(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8),
                     new TypeToken<TreeMap<String, Object>>() {}.getType());
-            return m;
         } catch (IOException e) {
             return null;
         }
