@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart (not served here): a labelled set of bars and their colours.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,6 @@ public class BarDataSet {
 
     /** The colour of the bar at index (the colours repeat). */
     public int getColor(int index) {
-        return colors.length == 0 ? 0xFF888888 : colors[index % colors.length];
+        return colors.length == 0 ? Color.GRAY : colors[index % colors.length];
     }
 }
