@@ -141,7 +141,7 @@ public class Start {
         for (String name : new String[]{"applicationDataReceiver", "chainMessages"}) {   // its receiver was on the last run's application
             java.lang.reflect.Field f = com.selvimex.common.LocalizationHelper.class.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(null, name.equals("chainMessages") ? (Object) false : null);
+            f.set(null, name.equals("chainMessages") ? false : null);
         }
         com.selvimex.privileges.cc_privileges.AccessControlManager.rolePreferences = null;   // the signed-in user's roles
     }
