@@ -52,7 +52,7 @@ public class CustomerInformationServicePolicyAsyncTaskPost extends AsyncTaskMana
                     // The URL comes from the "get.customer.details" key. If that key is absent,
                     // "/businessentity" is used instead with the same "id" parameter.
                     serviceProperties = instance.getServiceProperties(context, "customer360_services.properties");
-                    URL = (String) serviceProperties.getProperty("get.customer.details");
+                    URL = serviceProperties.getProperty("get.customer.details");
 
                     if(URL != null)
                     {

@@ -178,8 +178,8 @@ public class Customer360AttachmentsFragment extends Fragment{
                 // Only a failure outside downloadAttachment ends the loop and skips the remaining
                 // attachments, for example an element that isn't an EntityAttachment.
                 for (int counter = 0; counter < businessEntityObj.getAttachments().size(); counter++) {
-                    downloadAttachment(((EntityAttachment) businessEntityObj.getAttachments().get(counter)).getUrl(),
-                    		((EntityAttachment) businessEntityObj.getAttachments().get(counter)).getName());
+                    downloadAttachment(businessEntityObj.getAttachments().get(counter).getUrl(),
+                    		businessEntityObj.getAttachments().get(counter).getName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

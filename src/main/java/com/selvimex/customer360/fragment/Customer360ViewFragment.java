@@ -766,7 +766,7 @@ public class Customer360ViewFragment extends Fragment {
 			// Each app message's short description ends with a newline, e.g. "A" and "B" give
 			// "A\nB\n". The dialog is shown only if there is at least one message.
 			for (int i = 0; i < meta.getAppMessages().size(); i++) {
-				msg += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc()+"\n";
+				msg += meta.getAppMessages().get(i).getShortDesc()+"\n";
 			}
 			if (meta != null && meta.getAppMessages().size() > 0) {
 				CommonUtilities.getInstance().showDialog(Customer360ViewActivity.getInstance(), null, Customer360ViewActivity.getInstance().getString(R.string.MSG_INFO), msg, Customer360ViewActivity.getInstance().getString(R.string.MSG_OK));

@@ -301,7 +301,7 @@ public class CustomerContactNewFragment extends Fragment {
 			String msg = "";
 			
 			for (int index = 0; index < metaMessage.getAppMessages().size(); index++) {
-				msg = msg + ((AppMessage) metaMessage.getAppMessages().get(index)).getShortDesc() + "\n";
+				msg = msg + metaMessage.getAppMessages().get(index).getShortDesc() + "\n";
 			}
 
 			if(metaMessage != null && metaMessage.getAppMessages().size() > 0){

@@ -157,9 +157,9 @@ public class KnowledgeCenterSpecs {
 		getInstance().getAllCommonLocalizedText();
 		
 		// Null when kc_brand.properties is missing from the assets.
-		this.branding =  (MZBrandCommon) getMZBranding();
+		this.branding =  getMZBranding();
 		
-		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
+		AppCompatActivity hostActivity = activityInstance;
 		hostActivity.getSupportActionBar().removeAllTabs();
 		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// New fragments on every call replace earlier references. The quick-search overloads send
@@ -219,9 +219,9 @@ public class KnowledgeCenterSpecs {
 
 		getInstance().getAllCommonLocalizedText();
 
-		this.branding =  (MZBrandCommon) getMZBranding();
+		this.branding =  getMZBranding();
 
-		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
+		AppCompatActivity hostActivity = activityInstance;
 		hostActivity.getSupportActionBar().removeAllTabs();
 		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		// With empty search text. performQuickSearch also overwrites the entity name that
@@ -253,9 +253,9 @@ public class KnowledgeCenterSpecs {
 		LocalizationHelper.getInstance().getApplicationLabels(this.getInstance().getActivityInstance(), "labels", labelCodes);
 		getInstance().getAllCommonLocalizedText();
 		
-		this.branding =  (MZBrandCommon) getMZBranding();
+		this.branding =  getMZBranding();
 		
-		AppCompatActivity hostActivity = (AppCompatActivity) activityInstance;
+		AppCompatActivity hostActivity = activityInstance;
 		hostActivity.getSupportActionBar().removeAllTabs();
 		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		kcHomeFragment = new KnowledgeCenterHomeFragment();

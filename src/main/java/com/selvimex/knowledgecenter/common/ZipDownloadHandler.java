@@ -640,7 +640,7 @@ public class ZipDownloadHandler {
             return dialog;
         }
         Typeface font = android.graphics.Typeface.createFromAsset(activity.getAssets(), "fonts/ccmize.ttf");
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_progress_dialog);
@@ -1956,7 +1956,7 @@ public class ZipDownloadHandler {
             final ArrayList<Map.Entry<String, Long>> entryList = new ArrayList<>(entrySet);
 
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.kc_language_display_layout);
             ListView list = (ListView) dialog.findViewById(R.id.languageListView);
 
@@ -2027,7 +2027,7 @@ public class ZipDownloadHandler {
 
         try {
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.kc_language_display_layout);
             ListView list = (ListView) dialog.findViewById(R.id.languageListView);
             TextView series = (TextView)dialog.findViewById(R.id.seriesValue);

@@ -451,7 +451,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         index_open_icon.setTypeface(typeFace);
         bottom_bar_search_icon = (TextView) view.findViewById(R.id.kc_bottom_bar_search_icon);
         bottom_bar_search_icon.setTypeface(typeFace);
-        bottomBar = (View) view.findViewById(R.id.bottomBar);
+        bottomBar = view.findViewById(R.id.bottomBar);
         ll_polygon = (FrameLayout) view.findViewById(R.id.ll_polygon);
         zipDownloadEnabled = AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "FEATURE_ZIP_DOWNLOAD");
         index_open_icon.setOnClickListener(new View.OnClickListener() {

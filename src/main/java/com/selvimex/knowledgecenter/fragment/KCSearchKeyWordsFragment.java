@@ -163,7 +163,7 @@ public class KCSearchKeyWordsFragment extends Fragment
 		bottom_bar_search_icon.setTextColor(getResources().getColor(R.color.bottom_bar_selected_color));			
 		bottom_bar_search_icon.setSelected(true);
 		
-		bottomBar = (View) view.findViewById(R.id.bottomBar);
+		bottomBar = view.findViewById(R.id.bottomBar);
 		if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "KC_SUMMERY_START_UP") &&
 				(KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_OPERATORMANUALS")||
 				KnowledgeCenterSpecs.getInstance().getItemSrc().equalsIgnoreCase("SB_WORKSHOPMANUALS") ||

@@ -634,7 +634,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
 
 
         kcTypeCatalogEntryCaches = new ArrayList<>();
-        List<CatalogItem>  catalogItemList = (List<CatalogItem>) CatalogUtils.getInstance().getCatalogsFromDB("Knowledge_Type", (AppCompatActivity) getActivity());
+        List<CatalogItem>  catalogItemList = CatalogUtils.getInstance().getCatalogsFromDB("Knowledge_Type", (AppCompatActivity) getActivity());
 
         if(catalogItemList!=null && catalogItemList.size()!=0){
             kcTypeCatalogEntryCaches.addAll(catalogItemList.get(0).getCatalogEntryCaches());
@@ -651,7 +651,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
     private void initView(View view) {
         txtHelp = (TextView) view.findViewById(R.id.txt_help);
         txt_heading = (TextView) view.findViewById(R.id.txt_heading);
-        view_recents = (View) view.findViewById(R.id.view_recents);
+        view_recents = view.findViewById(R.id.view_recents);
         txtSearchIcon = (TextView) view.findViewById(R.id.kc_search_icon);
         kc_search_tips_icon = (TextView) view.findViewById(R.id.kc_search_tips_icon);
         kc_search_tips_icon.setTypeface(typeFace);
@@ -968,7 +968,7 @@ public class KnowledgeCenterHomeFragment extends Fragment {
             if (metaObj != null && metaObj.getAppMessages()!=null && metaObj.getAppMessages().size() > 0) {
                 String appMsgsString = "";
                 for (int index = 0; index < metaObj.getAppMessages().size(); index++) {
-                    AppMessage appMessage = (AppMessage) metaObj.getAppMessages().get(index);
+                    AppMessage appMessage = metaObj.getAppMessages().get(index);
                     String message = appMessage.getShortDesc();
                     appMsgsString += message + "\n";
                 }

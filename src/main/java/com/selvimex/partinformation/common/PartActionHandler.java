@@ -199,7 +199,7 @@ public class PartActionHandler {
 		}
 		String message = "";
 		for (int i = 0; i < result.getMeta().getAppMessages().size(); i++) {
-			message = message + ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+			message = message + result.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 		}
 		CommonUtilities.getInstance().showDialog(activity, null, "Info", message, "Ok");
 	}

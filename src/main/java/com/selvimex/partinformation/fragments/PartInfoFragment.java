@@ -30,7 +30,7 @@ public class PartInfoFragment extends PartInfoSectionFragment {
 		Part part = new Gson().fromJson(partJson.toString(), Part.class);
 		add(label(R.string.lclpartcode, R.string.partcode), part.getCode());
 		if (part.getPartIntl() != null && !part.getPartIntl().isEmpty() && part.getPartIntl().get(0) != null) {
-			add(label(R.string.lclpartname, R.string.partname), ((PartIntl) part.getPartIntl().get(0)).getName());
+			add(label(R.string.lclpartname, R.string.partname), part.getPartIntl().get(0).getName());
 		}
 		add(label(R.string.lclparttype, R.string.parttype), part.getType());
 		add(label(R.string.lcluom, R.string.uom), part.getUom());

@@ -349,7 +349,7 @@ public class PartsCatalogGlobalResultDisplayActivity extends AppCompatActivity i
 		if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
 			String desc = "";
 			for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-				desc = desc + ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+				desc = desc + responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			CommonUtilities.getInstance().showDialog(getPartsCatalogGlobalResultDisplayActivityInstance(), null, "Info", desc, "Ok");
 		}

@@ -81,8 +81,8 @@ public class PartItemListAdapter extends BaseAdapter {
 
             // The name comes from the first PartIntl entry only, and the cast to PartIntl is
             // applied to that element.
-            if(partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && !partItemCombinedModelList.get(position).getPart().getPartIntl().isEmpty() && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && ((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
-                holder.txt_part_item_name.setText(((PartIntl) partItemCombinedModelList.get(position).getPart().getPartIntl().get(0)).getName());
+            if(partItemCombinedModelList.get(position).getPart() != null && partItemCombinedModelList.get(position).getPart().getPartIntl() != null && !partItemCombinedModelList.get(position).getPart().getPartIntl().isEmpty() && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0) != null && partItemCombinedModelList.get(position).getPart().getPartIntl().get(0).getName() != null) {
+                holder.txt_part_item_name.setText(partItemCombinedModelList.get(position).getPart().getPartIntl().get(0).getName());
             } else {
                 holder.txt_part_item_name.setText("");
             }

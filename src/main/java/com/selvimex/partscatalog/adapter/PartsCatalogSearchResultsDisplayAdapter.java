@@ -59,7 +59,7 @@ public class PartsCatalogSearchResultsDisplayAdapter extends ArrayAdapter<HomeLi
             row = activity.getLayoutInflater().inflate(rowLayout, parent, false);
             viewHolder = new ViewHolder();
             viewHolder.mainLayout = (LinearLayout) row.findViewById(R.id.mainHomeListLayout);
-            viewHolder.lineView = (View) row.findViewById(R.id.lower_view_in_search);
+            viewHolder.lineView = row.findViewById(R.id.lower_view_in_search);
             row.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) row.getTag();

@@ -161,7 +161,7 @@ public class GetPartandImageDetails implements PartsCatalogPartDetailsTaskListen
 			String exception = "";
 			for (int i = 0; i < meta.getAppMessages().size(); i++)
 			{
-				AppMessage appMessage = (AppMessage) meta.getAppMessages().get(i);
+				AppMessage appMessage = meta.getAppMessages().get(i);
 				exception = exception + appMessage.getShortDesc() + "\n";
 			}
 			CommonUtilities.getInstance().showDialog(PartsCatalogGlobalResultDisplayActivity.getPartsCatalogGlobalResultDisplayActivityInstance(), null, "Info", exception, "Ok");

@@ -187,7 +187,7 @@ public class PartsCatalogGlobalSearchResultsFragment extends Fragment implements
 		if (response.getMeta() != null && response.getMeta().getAppMessages() != null && response.getMeta().getAppMessages().size() > 0) {
 			String message = "";
 			for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-				message = message + ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+				message = message + response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			CommonUtilities.getInstance().showDialog(getActivity(), null, "Info", message, "Ok");
 		}

@@ -109,7 +109,7 @@ public class PartsOrderInboxFragment extends MZInboxFragment {
 			} else if (result.getMeta().getAppMessages() != null && !result.getMeta().getAppMessages().isEmpty()) {
 				String message = "";
 				for (int i = 0; i < result.getMeta().getAppMessages().size(); i++) {
-					message = message + ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+					message = message + result.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 				}
 				CommonUtilities.getInstance().showDialog(getActivity(), null, "Info", message, "Ok");
 			}

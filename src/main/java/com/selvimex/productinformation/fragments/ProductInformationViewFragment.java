@@ -583,7 +583,7 @@ public class ProductInformationViewFragment extends Fragment{
                     try {
                         Meta	meta = new Gson().fromJson(body, Meta.class);
                         if(meta != null && meta.getAppMessages().size() > 0) {
-                            CommonUtilities.getInstance().showDialog(ProductInformationViewActivity.getInstance(), null, ProductInformationViewActivity.getInstance().getString(R.string.REGISTRATION_INFO), ((AppMessage) meta.getAppMessages().get(0)).getShortDesc(), ProductInformationViewActivity.getInstance().getString(R.string.REGISTRATION_OK));
+                            CommonUtilities.getInstance().showDialog(ProductInformationViewActivity.getInstance(), null, ProductInformationViewActivity.getInstance().getString(R.string.REGISTRATION_INFO), meta.getAppMessages().get(0).getShortDesc(), ProductInformationViewActivity.getInstance().getString(R.string.REGISTRATION_OK));
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();

@@ -64,7 +64,7 @@ public class SchematicsSearchResultsDisplayAdapter extends ArrayAdapter<HomeList
             ViewHolder vholder = new ViewHolder();
             view= activity.getLayoutInflater().inflate(rowLayout,parent,false);
             vholder.mainLayout = (LinearLayout) view.findViewById(R.id.mainHomeListLayout);
-            vholder.lineView=(View)view.findViewById(R.id.lower_view_in_search);
+            vholder.lineView=view.findViewById(R.id.lower_view_in_search);
             view.setTag(vholder);
         } else {
             view = convertView;

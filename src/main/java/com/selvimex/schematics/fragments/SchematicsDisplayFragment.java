@@ -457,7 +457,7 @@ public class SchematicsDisplayFragment extends Fragment implements
 			String message = "";
 			for (int i = 0; i < mizeMeta.getAppMessages().size(); i++) {
 				message = message
-						+ ((AppMessage) mizeMeta.getAppMessages().get(i)).getShortDesc()
+						+ mizeMeta.getAppMessages().get(i).getShortDesc()
 						+ "\n";
 			}
 			CommonUtilities.getInstance().showDialog(
@@ -478,7 +478,7 @@ public class SchematicsDisplayFragment extends Fragment implements
 			Iterator<Map.Entry<String, byte[]>> iterator = set.iterator();
 			int val = 0;
 			while (iterator.hasNext()) {
-				Map.Entry<String, byte[]> entry = (Map.Entry<String, byte[]>) iterator
+				Map.Entry<String, byte[]> entry = iterator
 						.next();
 
 				bitmapManager.copyInputStreamToFile(

@@ -314,7 +314,7 @@ public class ServiceOrderInboxFragment extends MZInboxFragment {
 			String message = "";
 			Meta metaObj = gson.fromJson(messagesJson, Meta.class);
 			for (int i = 0; metaObj.getAppMessages() != null && i < metaObj.getAppMessages().size(); i++) {
-				message = message + ((AppMessage) metaObj.getAppMessages().get(i)).getShortDesc() + "\n";
+				message = message + metaObj.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			if (metaObj != null && metaObj.getAppMessages() != null && metaObj.getAppMessages().size() > 0) {
 				CommonUtilities.getInstance().showDialog(getActivity(), null, getString(R.string.MSG_INFO), message, getString(R.string.MSG_OK));

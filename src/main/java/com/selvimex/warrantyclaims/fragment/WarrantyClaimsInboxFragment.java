@@ -60,8 +60,8 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 		requester.setTypeCode(CommonUtilities.getInstance().
 				getUserSessionInfo(getActivity()).getBusinessEntity().getTypeCode());
 		// This uses the first address, so the business entity must have at least one address.
-		requester.setAddress(((BusinessEntityAddress) CommonUtilities.getInstance().getUserSessionInfo(getActivity()).getBusinessEntity()
-				.getAddresses().get(0)).getEntityAddress());
+		requester.setAddress(CommonUtilities.getInstance().getUserSessionInfo(getActivity()).getBusinessEntity()
+				.getAddresses().get(0).getEntityAddress());
 		entity.setRequester(requester);
 		String newOrderJSON = new Gson().toJson(entity).toString();
 
@@ -223,7 +223,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 			Meta meta = new Gson().fromJson(metaJsonStr, Meta.class);
 			String message = "";
 			for (int i=0;meta != null && meta.getAppMessages() != null && i<meta.getAppMessages().size();i++){
-				message += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc()+"\n";
+				message += meta.getAppMessages().get(i).getShortDesc()+"\n";
 			}
 			if (meta != null ) {
 				if (meta.getAppMessages() != null && meta.getAppMessages().size() > 0)

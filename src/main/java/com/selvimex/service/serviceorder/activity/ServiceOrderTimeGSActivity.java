@@ -641,7 +641,7 @@ public class ServiceOrderTimeGSActivity extends AppCompatActivity implements Ada
         try {
             meta = new Gson().fromJson(responseObj, Meta.class);
             for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                AppMessage appMessage = (AppMessage) meta.getAppMessages().get(i);
+                AppMessage appMessage = meta.getAppMessages().get(i);
                 msg = msg + appMessage.getShortDesc() + "\n";
             }
 

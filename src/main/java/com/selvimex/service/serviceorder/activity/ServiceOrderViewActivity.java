@@ -2790,7 +2790,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 				} 
 			}
 
-			String buttonName = MZDomainUtils.getDispValue(((MZMetaField)(buttonField)).getLabel().getIntl(), 0);
+			String buttonName = MZDomainUtils.getDispValue(buttonField.getLabel().getIntl(), 0);
 			if (buttonName.equalsIgnoreCase("go")) {
 
 
@@ -2932,7 +2932,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 					item.setPartAmount(itemAmount);
 					item.setIsKit(pickListItem.getPart().getIsKit());
 					// The part name is taken from the first PartIntl entry.
-					item.setPartName(((PartIntl) pickListItem.getPart().getPartIntl().get(0)).getName());
+					item.setPartName(pickListItem.getPart().getPartIntl().get(0).getName());
 					item.setPartCode(pickListItem.getPart().getCode());
 
 					items.add(item);

@@ -231,7 +231,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 								setErrorMsgMap(createErrorMsgMap(response.getMeta().getAppMessages()));
 								String msg = "";
 								for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-									msg = msg + ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+									msg = msg + response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 								}
 								CommonUtilities.getInstance().showDialog(ServiceQuote_template_so_activity.this, "",
 										"Failed to Save", msg, "OK");
@@ -285,7 +285,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 								setErrorMsgMap(createErrorMsgMap(response.getMeta().getAppMessages()));
 								String msg = "";
 								for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-									msg = msg + ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+									msg = msg + response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 								}
 
 								CommonUtilities.getInstance().showDialog(ServiceQuote_template_so_activity.this, "",
@@ -379,7 +379,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 								setErrorMsgMap(createErrorMsgMap(response.getMeta().getAppMessages()));
 								String msg = "";
 								for (int i = 0; i < response.getMeta().getAppMessages().size(); i++) {
-									msg = msg + ((AppMessage) response.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+									msg = msg + response.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
 								}
 								CommonUtilities.getInstance().showDialog(ServiceQuote_template_so_activity.this, "",
 										"Failed to Save", msg, "OK");
