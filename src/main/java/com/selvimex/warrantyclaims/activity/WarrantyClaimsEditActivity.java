@@ -31,7 +31,7 @@ public class WarrantyClaimsEditActivity extends MZActivity_Edit_SO {
 		menu.findItem(R.id.mode_edit).setVisible(false);
 		menu.findItem(R.id.mode_submit).setVisible(false);
 		menu.findItem(R.id.menu_create_warranty_po).setVisible(false);
-		menu.findItem(R.id.mode_save).setVisible(MODE == 4);
+		menu.findItem(R.id.mode_save).setVisible(MODE == EDIT_MODE_CONSTATNT);
 		return true;
 	}
 

@@ -49,11 +49,11 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 				// whatever value the base setup left.
 				if(serviceOrder.getEntityStatus().equalsIgnoreCase("Approved") || serviceOrder.getEntityStatus().equalsIgnoreCase("Paid") || serviceOrder.getEntityStatus().equalsIgnoreCase("PartsReturn")|| serviceOrder.getEntityStatus().equalsIgnoreCase("PaymentPending"))
 						{
-					MODE=3;
+					MODE=VIEW_MODE_CONSTATNT;
 						}
 				else
 				{
-					MODE=4;
+					MODE=EDIT_MODE_CONSTATNT;
 				}
 				} 
 				
@@ -65,11 +65,11 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 		menu.clear();
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_warranty, menu);
-		if (MODE == 3) {
+		if (MODE == VIEW_MODE_CONSTATNT) {
 			menu.findItem(R.id.mode_edit).setVisible(true);
 			menu.findItem(R.id.mode_save).setVisible(false);
 			menu.findItem(R.id.mode_submit).setVisible(false);
-		} else if (MODE == 4) {
+		} else if (MODE == EDIT_MODE_CONSTATNT) {
 			
 			menu.findItem(R.id.mode_edit).setVisible(false);
 			menu.findItem(R.id.mode_save).setVisible(true);
@@ -82,13 +82,13 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 		// 3 still gets no edit item.
 		if (serviceEntityObj.getEntityStatus() != null && (serviceEntityObj.getEntityStatus().equalsIgnoreCase("NeedInfo") ||serviceEntityObj.getEntityStatus().equalsIgnoreCase("Draft")))
 		{
-			if(MODE==4)
+			if(MODE==EDIT_MODE_CONSTATNT)
 		{
 				menu.findItem(R.id.mode_edit).setVisible(false);
 		}
 			
 		
-			else if(MODE==5)
+			else if(MODE==NEW_MODE_CONSTATNT)
 		{
 				menu.findItem(R.id.mode_edit).setVisible(false);
 		}
@@ -210,7 +210,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 																			+ "_BRANDING_JSON"));
 											in.putExtra("SB_NAME",
 													"SB_WARRANTY");
-											in.putExtra("MODE", 3);											
+											in.putExtra("MODE", VIEW_MODE_CONSTATNT);											
 								
 											in.putExtra(
 													"TEMPLATE_JSON_OBJ",
@@ -303,11 +303,11 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 			// read-only, open the edit screen read-only; all others reach it in mode 4.
 			if( serviceOrder.getEntityStatus().equalsIgnoreCase("approved") || serviceOrder.getEntityStatus().equalsIgnoreCase("Paid") || serviceOrder.getEntityStatus().equalsIgnoreCase("PartsReturn") || serviceOrder.getEntityStatus().equalsIgnoreCase("PaymentPending"))
 			{
-			intent.putExtra("MODE",3);
+			intent.putExtra("MODE",VIEW_MODE_CONSTATNT);
 			}
 			else
 			{
-				intent.putExtra("MODE",4);	
+				intent.putExtra("MODE",EDIT_MODE_CONSTATNT);	
 			}
 			intent.putExtra("GROUP_POS", groupPos);
 			intent.putExtra("CHILD_POS", childPos);
@@ -385,7 +385,7 @@ public class WarrantyClaims_template_activity extends MZActivity_template_SO {
 													new Gson().toJson(WarrantyClaimsSpecs.getInstance().compStyle));
 											in.putExtra("SB_NAME",
 													"SB_WARRANTY");
-											in.putExtra("MODE", 4);
+											in.putExtra("MODE", EDIT_MODE_CONSTATNT);
 											in.putExtra(
 													"TEMPLATE_JSON_OBJ",
 													CommonUtilities

@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
 import com.selvimex.components.globalsearch.MZGlobalSearchResultDisplayActivity;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.Attributes;
@@ -80,7 +81,7 @@ public class WarrantyclaimsGlobalSearchResultsActivity extends MZGlobalSearchRes
                         intent.putExtra("META_JSON", gson.toJson(WarrantyClaimsSpecs.getInstance().warrantySummaryMetaObj));
                         intent.putExtra("BRANDING_JSON", gson.toJson(WarrantyClaimsSpecs.getInstance().compStyle));
                         intent.putExtra("SB_NAME", "SB_WARRANTY");
-                        intent.putExtra("MODE", 4);
+                        intent.putExtra("MODE", MZBaseDyActivity.EDIT_MODE_CONSTATNT);
                         intent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(WarrantyclaimsGlobalSearchResultsActivity.this, "warranty_domain.json"));
                         intent.putExtra("IS_NEW", false);
                         intent.putExtra("STATUS_CODE", gson.fromJson(claimJson, ServiceEntity.class).getEntityStatus());

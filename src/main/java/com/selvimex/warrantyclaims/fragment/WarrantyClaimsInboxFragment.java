@@ -13,6 +13,7 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
 import com.selvimex.components.inbox.MZInboxFragment;
 import com.selvimex.dateformat.DateFormatManager;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.businessentity.BusinessEntityAddress;
@@ -74,7 +75,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 			intent.putExtra("BRANDING_JSON", new Gson().toJson(WarrantyClaimsSpecs.getInstance().compStyle));
 			intent.putExtra("TEMPLATE_JSON_OBJ",inboxJsonStr);
 			// Mode 3 is paired with IS_NEW true. Existing claims are opened with mode 4 instead.
-			intent.putExtra("MODE",3);
+			intent.putExtra("MODE",MZBaseDyActivity.VIEW_MODE_CONSTATNT);
 			intent.putExtra("SB_NAME","SB_WARRANTY");
 			intent.putExtra("IS_NEW", true);
 			intent.putExtra("STATUS_CODE", entity.getEntityStatus());
@@ -144,7 +145,7 @@ public class WarrantyClaimsInboxFragment extends MZInboxFragment {
 								intent.putExtra("BRANDING_JSON", new Gson().toJson(WarrantyClaimsSpecs.getInstance().compStyle));
 								intent.putExtra("SB_NAME","SB_WARRANTY");
 								// Invoke Summary View in Edit Mode
-								intent.putExtra("MODE",4);
+								intent.putExtra("MODE",MZBaseDyActivity.EDIT_MODE_CONSTATNT);
 								// Template JSON Object (from assets)
 								String inboxJsonStr = CommonUtilities.getInstance().getJsonFromLoaddedAssets(getActivity(), "warranty_domain.json");
 								intent.putExtra("TEMPLATE_JSON_OBJ", inboxJsonStr);

@@ -46,10 +46,10 @@ public class ServiceOrderEditActivity extends MZActivity_Edit_SO {
 		// case gives MODE 3; every other status gives 4.
 		if(serviceOrder.getEntityStatus().equalsIgnoreCase("completed"))
 		{
-			MODE=3;
+			MODE=VIEW_MODE_CONSTATNT;
 		}
 		else {
-			MODE = 4;
+			MODE = EDIT_MODE_CONSTATNT;
 		}
 	}
 
@@ -168,7 +168,7 @@ public class ServiceOrderEditActivity extends MZActivity_Edit_SO {
                             parts.addAll(convertPickListToParts(pickList));
                             serviceOrder.getServiceRequests().get(index).setParts(parts);
 
-                        MODE=4;
+                        MODE=EDIT_MODE_CONSTATNT;
                         Intent i = new Intent(ServiceOrderEditActivity.this, ServiceOrderEditActivity.class);
                         i.putExtras(getIntent().getExtras());
                             i.putExtra("STATUS_CODE",serviceOrder.getEntityStatus());
@@ -178,7 +178,7 @@ public class ServiceOrderEditActivity extends MZActivity_Edit_SO {
                         MZDataController.getInstance().setSectionGroupArr(new Gson().toJson(sectionGrpArr));
                             MZDataController.getInstance().setDomObjJSonString( new Gson().toJson(serviceOrder));
 
-                        i.putExtra("MODE", 4);
+                        i.putExtra("MODE", EDIT_MODE_CONSTATNT);
                         i.putExtra("CUR_SEL_IND", getCurSelectedItem());
                         i.putExtra("ERR_MAP", new Gson().toJson(createErrorMsgMap(response.getMeta().getAppMessages())));
                         startActivity(i);
@@ -348,7 +348,7 @@ String checkOutTo=data.getExtras().getString("importToModalKey");
                             parts.addAll(convertPickListToParts(pickList));
                             serviceOrder.getServiceRequests().get(index).setParts(parts);
 
-                        MODE=4;
+                        MODE=EDIT_MODE_CONSTATNT;
                         domObjJSonString=new Gson().toJson(serviceOrder);
                         // The meta comes from the offline store under SB_NAME +
                         // "_META_JSON_UPDATED", here "SERVICE_ORDER_META_JSON_UPDATED".

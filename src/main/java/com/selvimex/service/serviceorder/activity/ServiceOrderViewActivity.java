@@ -180,7 +180,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 		txtOnVideo.setTypeface(typeFace);
 
 		// The video button is hidden for a new order in MODE 5.
-		if(MODE == 5) {
+		if(MODE == NEW_MODE_CONSTATNT) {
 			txtOnVideo.setVisibility(View.GONE);
 		}
 
@@ -462,7 +462,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 		// MODE is replaced only when the intent carries it. Otherwise the value already in the
 		// static field stays.
 		if(getIntent().hasExtra("MODE"))
-			MODE = getIntent().getIntExtra("MODE", 3);
+			MODE = getIntent().getIntExtra("MODE", VIEW_MODE_CONSTATNT);
 
 		fab = (FloatingActionButton) findViewById(R.id.fab);
 
@@ -546,7 +546,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 												if (typeCode.equalsIgnoreCase("Clock In")) {
 													intent.putExtra("ACTION_TYPE", "Clock-In");
 												} 
-												intent.putExtra("MODE", 4);
+												intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
 
 												// Once the form is submitted, the result comes back
 												// to case 24489 of onActivityResult, which posts the
@@ -729,9 +729,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 									// tell the new instance how to open. A completed order opens
 									// read-only (3), anything else editable (4).
 									if (serviceOrder.getEntityStatus().equalsIgnoreCase("completed"))
-										MODE = 3;
+										MODE = VIEW_MODE_CONSTATNT;
 									else
-										MODE = 4;
+										MODE = EDIT_MODE_CONSTATNT;
 
 									Intent inViewActivity = new Intent(ServiceOrderViewActivity.this, ServiceOrderViewActivity.class);
 									// All original extras are copied first and then selectively
@@ -748,9 +748,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 									inViewActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 									if (serviceOrder.getEntityStatus().equalsIgnoreCase("completed"))
-										inViewActivity.putExtra("MODE", 3);
+										inViewActivity.putExtra("MODE", VIEW_MODE_CONSTATNT);
 									else
-										inViewActivity.putExtra("MODE", 4);
+										inViewActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 
 									startActivity(inViewActivity);
 									// This instance finishes so only the relaunched copy stays on
@@ -1087,7 +1087,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 			statusFabLayout.setVisibility(View.GONE);
 		}
 
-		if(MODE == 5) {
+		if(MODE == NEW_MODE_CONSTATNT) {
 			statusFabLayout.setVisibility(View.GONE);
 		}
 
@@ -1142,7 +1142,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 			menu.findItem(R.id.menu_signature_so).setVisible(false);
 		}
 
-		if(MODE == 4) {
+		if(MODE == EDIT_MODE_CONSTATNT) {
 			menu.findItem(R.id.mode_save).setVisible(true);
 			menu.findItem(R.id.mode_edit).setVisible(false);
 			menu.findItem(R.id.menu_create_insp).setVisible(true);
@@ -1162,7 +1162,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 			}
 
-		} else if(MODE == 3) {
+		} else if(MODE == VIEW_MODE_CONSTATNT) {
 
 			if (isInWorkAvailable(3)) {
 				menu.findItem(R.id.mode_inwork).setVisible(true);
@@ -1187,7 +1187,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 			}
 
-		} else if(MODE == 5) {
+		} else if(MODE == NEW_MODE_CONSTATNT) {
 			checkTechnician(menu);
 			menu.findItem(R.id.mode_view).setVisible(false);
 			menu.findItem(R.id.mode_edit).setVisible(false);
@@ -1380,9 +1380,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 			ServiceEntity serviceOrder =  (new Gson()).fromJson(domObjJSonString, ServiceEntity.class);
 
 			if (serviceOrder.getEntityStatus().equalsIgnoreCase("completed"))
-				MODE = 3;
+				MODE = VIEW_MODE_CONSTATNT;
 			else
-				MODE = 4;
+				MODE = EDIT_MODE_CONSTATNT;
 
 			Intent toViewActivity = new Intent(this, ServiceOrderViewActivity.class);
 			toViewActivity.putExtras(getIntent().getExtras());
@@ -1392,9 +1392,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 			toViewActivity.putExtra("META_JSON", (new OfflineDataHelper()).getEntityFromDB(ServiceOrderViewActivity.this, SB_NAME + "_META_JSON_UPDATED"));
 			toViewActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 			if (serviceOrder.getEntityStatus().equalsIgnoreCase("completed"))
-				toViewActivity.putExtra("MODE", 3);
+				toViewActivity.putExtra("MODE", VIEW_MODE_CONSTATNT);
 			else
-				toViewActivity.putExtra("MODE", 4);
+				toViewActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 
 			startActivity(toViewActivity);
 			finish();
@@ -1760,14 +1760,14 @@ public class ServiceOrderViewActivity extends MZActivity {
 									setRecordId(serviceOrderResp.getEntityCode());
 									setRecordStatus(serviceOrderResp.getEntityStatus());
 
-									MODE = 4;
+									MODE = EDIT_MODE_CONSTATNT;
 									Intent toOrderActivity = new Intent(ServiceOrderViewActivity.this, ServiceOrder_template_so.class);
 									toOrderActivity.putExtras(getIntent().getExtras());
 									toOrderActivity.putExtra("STATUS_CODE", serviceOrderResp.getEntityStatus());
 									toOrderActivity.putExtra("IS_NEW", false);		
 									toOrderActivity.putExtra("DOMAIN_OBJECT", jsonItemStr);
 									toOrderActivity.putExtra("META_JSON", (new OfflineDataHelper()).getEntityFromDB(ServiceOrderViewActivity.this, SB_NAME + "_META_JSON_UPDATED"));	
-									toOrderActivity.putExtra("MODE", 4);
+									toOrderActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 									toOrderActivity.putExtra("IS_FROM_CALENDER", false);
 									toOrderActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 									Gson gson1 = new Gson();
@@ -1848,9 +1848,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 									setRecordStatus(serviceOrderResp.getEntityStatus());
 
 									if (serviceOrderResp.getEntityStatus().equalsIgnoreCase("completed"))
-										MODE = 3; 
+										MODE = VIEW_MODE_CONSTATNT; 
 									else
-										MODE = 4;
+										MODE = EDIT_MODE_CONSTATNT;
 
 									Intent inViewActivity = new Intent(ServiceOrderViewActivity.this, ServiceOrderViewActivity.class);
 									inViewActivity.putExtras(getIntent().getExtras());
@@ -1862,9 +1862,9 @@ public class ServiceOrderViewActivity extends MZActivity {
 									inViewActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 
 									if (serviceOrderResp.getEntityStatus().equalsIgnoreCase("completed"))
-										inViewActivity.putExtra("MODE", 3);
+										inViewActivity.putExtra("MODE", VIEW_MODE_CONSTATNT);
 									else
-										inViewActivity.putExtra("MODE", 4);
+										inViewActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 
 									startActivity(inViewActivity);
 									finish();
@@ -2114,7 +2114,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 		}
 
 		// In MODE 5 the card is attached but kept hidden.
-		if(MODE == 5) {
+		if(MODE == NEW_MODE_CONSTATNT) {
 			inFoLayout.removeAllViews();
 			inFoLayout.addView(statusCardLayout);
 			inFoLayout.setVisibility(View.GONE);
@@ -2447,7 +2447,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 			// IS_NEW defaults to true, so an intent without it is treated as a new draft in MODE
 			// 5.
 			if(getIntent().getBooleanExtra("IS_NEW", true)) {
-				MODE = 5;	
+				MODE = NEW_MODE_CONSTATNT;	
 				setRecordId("Service Order");
 				setRecordStatus("Draft");
 			}
@@ -2473,7 +2473,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 				clockLayoutExp.setVisibility(View.GONE);
 			}
 
-			if(MODE == 5) {
+			if(MODE == NEW_MODE_CONSTATNT) {
 				statusCardLayout.setVisibility(View.GONE);
 				statusCardLayoutExp.setVisibility(View.GONE);
 				statusIconLayout.setVisibility(View.VISIBLE);
@@ -2739,7 +2739,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 				parts.addAll(convertPickListToParts(pickListItems));
 				serviceOrder.getServiceRequests().get(index).setParts(parts);
 
-				MODE = 4; 
+				MODE = EDIT_MODE_CONSTATNT; 
 
 				Intent inViewActivity = new Intent(this, ServiceOrderViewActivity.class);
 				inViewActivity.putExtras(getIntent().getExtras());
@@ -2747,7 +2747,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 				inViewActivity.putExtra("IS_NEW", false);	
 				inViewActivity.putExtra("DOMAIN_OBJECT", (new Gson()).toJson(serviceOrder));
 				inViewActivity.putExtra("META_JSON", (new OfflineDataHelper()).getEntityFromDB(this, SB_NAME + "_META_JSON_UPDATED"));	
-				inViewActivity.putExtra("MODE", 4);
+				inViewActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 				inViewActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 				inViewActivity.putExtra("ERR_MAP", "");
 
@@ -2857,7 +2857,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 
 								serviceOrder.getServiceRequests().get(index).setParts(parts);
 
-								MODE = 4;
+								MODE = EDIT_MODE_CONSTATNT;
 
 								Intent toOrderActivity = new Intent(ServiceOrderViewActivity.this, ServiceOrderViewActivity.class);
 								toOrderActivity.putExtras(getIntent().getExtras());
@@ -2865,7 +2865,7 @@ public class ServiceOrderViewActivity extends MZActivity {
 								toOrderActivity.putExtra("IS_NEW", false);		
 								toOrderActivity.putExtra("DOMAIN_OBJECT", (new Gson()).toJson(serviceOrder));
 								toOrderActivity.putExtra("META_JSON", (new OfflineDataHelper()).getEntityFromDB(ServiceOrderViewActivity.this, SB_NAME + "_META_JSON_UPDATED"));	
-								toOrderActivity.putExtra("MODE", 4);
+								toOrderActivity.putExtra("MODE", EDIT_MODE_CONSTATNT);
 								toOrderActivity.putExtra("CUR_SEL_IND", getCurSelectedItem());
 								Gson gson1 = new Gson();
 								String json = gson1.toJson(createErrorMsgMap(result.getMeta().getAppMessages()));

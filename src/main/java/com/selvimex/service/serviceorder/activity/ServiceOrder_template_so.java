@@ -39,9 +39,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 		// The status is read after super.onCreate. A case-insensitive "completed" gives mode 3,
 		// and every other status gives mode 4.
 		if (serviceOrder.getEntityStatus().equalsIgnoreCase("completed")) {
-			MODE = 3;
+			MODE = VIEW_MODE_CONSTATNT;
 		} else {
-			MODE = 4;
+			MODE = EDIT_MODE_CONSTATNT;
 		}
 
 	}
@@ -85,7 +85,7 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 											serviceEntityObj.getEntityCode()
 													+ " Saved succesfully",
 											Toast.LENGTH_SHORT).show();
-									MODE = 4;
+									MODE = EDIT_MODE_CONSTATNT;
 									Intent i = new Intent(
 											ServiceOrder_template_so.this,
 											ServiceOrder_template_so.class);
@@ -105,7 +105,7 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 																	+ "_META_JSON_UPDATED"));
 									// After a first save the screen always reopens in mode 4,
 									// whatever status the server returns.
-									i.putExtra("MODE", 4);
+									i.putExtra("MODE", EDIT_MODE_CONSTATNT);
 									i.putExtra("CUR_SEL_IND", 0);
 									i.putExtra(
 											"ERR_MAP",
@@ -283,9 +283,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 									// status, so a completed order reopens in mode 3.
 									if ("completed".equalsIgnoreCase(serviceEntityObj
 											.getEntityStatus())) {
-										MODE = 3;
+										MODE = VIEW_MODE_CONSTATNT;
 									} else {
-										MODE = 4;
+										MODE = EDIT_MODE_CONSTATNT;
 									}
 									Intent i = new Intent(
 											ServiceOrder_template_so.this,
@@ -305,9 +305,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 									i.putExtra("CUR_SEL_IND", 0);
 									if ("completed".equalsIgnoreCase(serviceEntityObj
 											.getEntityStatus())) {
-										i.putExtra("MODE", 3);
+										i.putExtra("MODE", VIEW_MODE_CONSTATNT);
 									} else {
-										i.putExtra("MODE", 4);
+										i.putExtra("MODE", EDIT_MODE_CONSTATNT);
 									}
 
 									startActivity(i);
@@ -467,9 +467,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 			Intent i = new Intent(this, ServiceOrderEditActivity.class);
 			if (serviceOrder.getEntityStatus()
 					.equalsIgnoreCase("completed")) {
-				i.putExtra("MODE", 3);
+				i.putExtra("MODE", VIEW_MODE_CONSTATNT);
 			} else {
-				i.putExtra("MODE", 4);
+				i.putExtra("MODE", EDIT_MODE_CONSTATNT);
 			}
 			i.putExtra("GROUP_POS", groupPos);
 			i.putExtra("CHILD_POS", childPos);
@@ -542,9 +542,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 									// merged status, so they always agree.
 									if (se.getEntityStatus().equalsIgnoreCase(
 											"completed")) {
-										MODE = 3;
+										MODE = VIEW_MODE_CONSTATNT;
 									} else {
-										MODE = 4;
+										MODE = EDIT_MODE_CONSTATNT;
 									}
 									i = new Intent(
 											ServiceOrder_template_so.this,
@@ -564,9 +564,9 @@ public class ServiceOrder_template_so extends MZActivity_template_SO {
 									i.putExtra("CUR_SEL_IND", 0);
 									if (se.getEntityStatus().equalsIgnoreCase(
 											"completed")) {
-										i.putExtra("MODE", 3);
+										i.putExtra("MODE", VIEW_MODE_CONSTATNT);
 									} else {
-										i.putExtra("MODE", 4);
+										i.putExtra("MODE", EDIT_MODE_CONSTATNT);
 									}
 									startActivity(i);
 									finish();

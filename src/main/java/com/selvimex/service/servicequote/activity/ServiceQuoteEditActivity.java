@@ -86,18 +86,18 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
         else
             menu.findItem(R.id.menu_signature_sq).setVisible(false);
 
-        if(MODE == 4)
+        if(MODE == EDIT_MODE_CONSTATNT)
         {
             menu.findItem(R.id.mode_save).setVisible(true);
             menu.findItem(R.id.mode_edit).setVisible(false);
         }
-        else if(MODE == 3)
+        else if(MODE == VIEW_MODE_CONSTATNT)
         {
             menu.findItem(R.id.mode_view).setVisible(false);
             menu.findItem(R.id.mode_save).setVisible(false);
             menu.findItem(R.id.mode_edit).setVisible(true);
         }
-        else if(MODE == 5)
+        else if(MODE == NEW_MODE_CONSTATNT)
         {
             menu.findItem(R.id.mode_save).setVisible(true);
             menu.findItem(R.id.mode_edit).setVisible(false);
@@ -116,7 +116,7 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
         }
 
         // Approval is offered only for a Draft quote in mode 4.
-        if(statusCode != null && statusCode.equalsIgnoreCase("Draft") && MODE == 4){
+        if(statusCode != null && statusCode.equalsIgnoreCase("Draft") && MODE == EDIT_MODE_CONSTATNT){
             menu.findItem(R.id.menu_approve_sq).setVisible(true);
         } else {
             menu.findItem(R.id.menu_approve_sq).setVisible(false);
@@ -306,7 +306,7 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
                                     Toast.makeText(ServiceQuoteEditActivity.this, " ServiceOrder created succesfully for " + se.getEntityCode(), Toast.LENGTH_SHORT).show();
                                     // MODE is static, so it is set before the relaunch and the new
                                     // instance opens in mode 4.
-                                    MZBaseDyActivity.MODE =  4 ;
+                                    MZBaseDyActivity.MODE =  EDIT_MODE_CONSTATNT ;
                                     Intent intent = new Intent(ServiceQuoteEditActivity.this, ServiceQuoteEditActivity.class);
                                     // Copies the current extras first, so the keys added below
                                     // replace any with the same name.
@@ -382,9 +382,9 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
                                     // An approved quote reopens in mode 3, where save is hidden
                                     // and edit shown. Anything else reopens in mode 4.
                                     if(serviceOrder.getEntityStatus().equalsIgnoreCase("Approved")){
-                                        MODE = 3;
+                                        MODE = VIEW_MODE_CONSTATNT;
                                     } else {
-                                        MODE = 4;
+                                        MODE = EDIT_MODE_CONSTATNT;
                                     }
                                     Intent intent = new Intent(ServiceQuoteEditActivity.this,ServiceQuoteEditActivity.class);
                                     MZDataController.getInstance().setDomObjJSonString(domObjJSonString);

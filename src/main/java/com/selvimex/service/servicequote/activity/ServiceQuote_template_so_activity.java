@@ -76,14 +76,14 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 			menu.findItem(R.id.menu_signature_sq).setVisible(false);
 		}
 
-		if (MODE == 4) {
+		if (MODE == EDIT_MODE_CONSTATNT) {
 			menu.findItem(R.id.mode_save).setVisible(true);
 			menu.findItem(R.id.mode_edit).setVisible(false);
-		} else if (MODE == 3) {
+		} else if (MODE == VIEW_MODE_CONSTATNT) {
 			menu.findItem(R.id.mode_view).setVisible(false);
 			menu.findItem(R.id.mode_edit).setVisible(true);
 			menu.findItem(R.id.mode_save).setVisible(false);
-		} else if (MODE == 5) {
+		} else if (MODE == NEW_MODE_CONSTATNT) {
 			menu.findItem(R.id.mode_view).setVisible(false);
 			menu.findItem(R.id.mode_edit).setVisible(false);
 			menu.findItem(R.id.mode_print_pdf).setVisible(false);
@@ -98,7 +98,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 			menu.findItem(R.id.menu_create_so).setVisible(false);
 		}
 		// Approve is offered only for a Draft quote while MODE is 4.
-		if (statusCode != null && statusCode.equalsIgnoreCase("Draft") && MODE == 4) {
+		if (statusCode != null && statusCode.equalsIgnoreCase("Draft") && MODE == EDIT_MODE_CONSTATNT) {
 			menu.findItem(R.id.menu_approve_sq).setVisible(true);
 		} else {
 			menu.findItem(R.id.menu_approve_sq).setVisible(false);
@@ -213,7 +213,7 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 											Toast.LENGTH_SHORT).show();
 									// MODE is not put in this intent. The new screen gets whatever
 									// MODE the copied extras already carry.
-									MODE = 4;
+									MODE = EDIT_MODE_CONSTATNT;
 									Intent intent = new Intent(ServiceQuote_template_so_activity.this,
 											ServiceQuote_template_so_activity.class);
 									intent.putExtras(getIntent().getExtras());
@@ -352,9 +352,9 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 									// MODE 3, which shows edit and hides save. Any other status
 									// reopens with MODE 4, which shows save and hides edit.
 									if (serviceEntity.getEntityStatus().equalsIgnoreCase("Approved")) {
-										MODE = 3;
+										MODE = VIEW_MODE_CONSTATNT;
 									} else {
-										MODE = 4;
+										MODE = EDIT_MODE_CONSTATNT;
 									}
 
 									Intent intent = new Intent(ServiceQuote_template_so_activity.this,
@@ -421,9 +421,9 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 			// An approved quote opens the editor with MODE 3. All other quotes open it with MODE
 			// 4.
 			if (serviceOrder.getEntityStatus().equalsIgnoreCase("approved")) {
-				intent.putExtra("MODE", 3);
+				intent.putExtra("MODE", VIEW_MODE_CONSTATNT);
 			} else {
-				intent.putExtra("MODE", 4); // Edit Mode
+				intent.putExtra("MODE", EDIT_MODE_CONSTATNT); // Edit Mode
 			}
 			intent.putExtra("GROUP_POS", groupPos);
 			intent.putExtra("CHILD_POS", childPos);
