@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.AsyncTaskManager;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.barcodescanner.CameraTestActivity;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
 import com.selvimex.androidutils.localization.LocalizationHelper;
@@ -153,7 +154,7 @@ public class ProductInformationSearchFragment extends Fragment {
             public void onClick(View arg0) {
                 Intent barcodeImg = new Intent(ProductInformationSearchActivity.getInstance(), CameraTestActivity.class);
                 // The result arrives in onActivityResult under code 1006.
-                startActivityForResult(barcodeImg, 1006);
+                startActivityForResult(barcodeImg, Constants.SCANNER_REQUEST_CODE);
 
             }
         });
@@ -162,7 +163,7 @@ public class ProductInformationSearchFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 Intent barcodeImg = new Intent(ProductInformationSearchActivity.getInstance(), CameraTestActivity.class);
-                startActivityForResult(barcodeImg, 1006);
+                startActivityForResult(barcodeImg, Constants.SCANNER_REQUEST_CODE);
 
             }
         });
@@ -221,7 +222,7 @@ public class ProductInformationSearchFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 Intent barcodeImg = new Intent(ProductInformationSearchActivity.getInstance(), ProductInformationFindBarcode.class);
-                startActivityForResult(barcodeImg, 1006);
+                startActivityForResult(barcodeImg, Constants.SCANNER_REQUEST_CODE);
             }
         });
 
@@ -536,7 +537,7 @@ public class ProductInformationSearchFragment extends Fragment {
         // Code 1006 is shared by the barcode scanner and the find-barcode screen. Both answer
         // through the "barcodeString" extra, or "failure" when cancelled. The null check on data
         // applies only to this code.
-        if (requestCode == 1006 && data != null) {
+        if (requestCode == Constants.SCANNER_REQUEST_CODE && data != null) {
             if (resultCode == Activity.RESULT_OK) {
                 String barcodevalue = data.getStringExtra("barcodeString");
                 productSerialValue.setText(barcodevalue);

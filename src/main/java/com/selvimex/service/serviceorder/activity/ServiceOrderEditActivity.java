@@ -21,6 +21,7 @@ import com.selvimex.domain.serviceentity.ServiceEntityAmount;
 import com.selvimex.domain.serviceentity.ServiceEntityRequestPart;
 import com.selvimex.dywidgets.MZActivity_Edit_SO;
 import com.selvimex.dywidgets.MZDataController;
+import com.selvimex.dywidgets.MZDynamicView;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 import com.selvimex.uimodel.MZMetaField;
 import com.selvimex.uimodel.MZMetaSummary;
@@ -317,7 +318,7 @@ public class ServiceOrderEditActivity extends MZActivity_Edit_SO {
 				}
 			}
 		}
-        if(requestCode==1224){
+        if(requestCode==MZDynamicView.LOOKUP_VIEW_LOOKUP_REQ_CODE){
             if(curLookupView!=null)
                 curLookupView.onActivityResult(requestCode, resultCode, data);
         }
@@ -365,7 +366,7 @@ String checkOutTo=data.getExtras().getString("importToModalKey");
                 }
             }
         }
-		if(requestCode==2349)
+		if(requestCode==MZDynamicView.CONTACT_VIEW_ADD_CODE)
 		{
 			if(resultCode==RESULT_OK)
 			{
@@ -379,7 +380,7 @@ String checkOutTo=data.getExtras().getString("importToModalKey");
 					curContactView.onActivityResult(requestCode, resultCode, data);
 			}
 		}
-		if(requestCode== 3456)
+		if(requestCode== MZDynamicView.ATTACHMENT_VIEW_LOOKUP_REQ_CODE)
 		{
 			if(resultCode==RESULT_OK)
 			{
@@ -390,7 +391,7 @@ String checkOutTo=data.getExtras().getString("importToModalKey");
 			}
 
 		}
-		if(requestCode== 234)
+		if(requestCode== MZDynamicView.CONTACT_VIEW_LOOKUP_REQ_CODE)
 		{
 			if(resultCode==RESULT_OK)
 			{
