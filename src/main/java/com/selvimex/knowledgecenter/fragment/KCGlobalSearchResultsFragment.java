@@ -1,5 +1,6 @@
 package com.selvimex.knowledgecenter.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -2022,7 +2023,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         // refine click handler.
         if (requestCode == 2448) {
             // Make sure the request was successful
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 if (data != null) {
                     // Filtered paging is switched on as soon as any data returns, even if the
@@ -2070,7 +2071,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
 
         } else if (requestCode == 9001) {
             // Make sure the request was successful
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // 9001 is the feedback form's request code; a submitted form hides the rate button
                 // for the rest of this view's life.
                 if (data != null) {

@@ -50,9 +50,9 @@ public class ServiceQuote_template_so_activity extends MZActivity_template_SO {
 			statusCode = serviceOrder.getEntityStatus();
 		}
 
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The 65-pixel top margin
+		// The 65-pixel top margin
 		// applies to the lower views once the upper button row is hidden.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 65, 0, 0);
 		ll_so_upper_buttons.setVisibility(View.GONE);
 		ll_so_lower_views.setLayoutParams(params);
