@@ -610,7 +610,7 @@ public class PartsOrderSpecs implements Constants{
 	                        mizeURLConnection_meta.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties","USERNAME", "PASSWORD"));
 	                        // Any status other than 200 skips the meta without notice, and
 	                        // branding is still requested.
-	                        if (mizeURLConnection_meta.getResponseCode() == 200) {
+	                        if (mizeURLConnection_meta.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								InputStream inputStream = mizeURLConnection_meta.getInputStream();
 								String sourceString_meta = readStream(inputStream);
 								android.util.Log.v("From JSON-SERVER", sourceString_meta);
@@ -650,7 +650,7 @@ public class PartsOrderSpecs implements Constants{
 	                        android.util.Log.e("URL", elasticBrandingURL);
 	                        HttpURLConnection mizeURLConnection = (HttpURLConnection) formServerURL.openConnection();
 	                        mizeURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties","USERNAME", "PASSWORD"));
-	                        if (mizeURLConnection.getResponseCode() == 200) {
+	                        if (mizeURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								InputStream inputStream = mizeURLConnection.getInputStream();
 								String sourceString = readStream(inputStream);
 								android.util.Log.v("From JSON-SERVER", sourceString);
@@ -894,7 +894,7 @@ public class PartsOrderSpecs implements Constants{
 	                           HttpURLConnection mizeURLConnection_meta = (HttpURLConnection) metaFormServerURL.openConnection();
 	                           mizeURLConnection_meta.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties","USERNAME", "PASSWORD"));
 
-	                           if (mizeURLConnection_meta.getResponseCode() == 200) {
+	                           if (mizeURLConnection_meta.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								InputStream inputStream = mizeURLConnection_meta.getInputStream();
 								String sourceString_meta = readStream(inputStream);
 								android.util.Log.v("From JSON-SERVER", sourceString_meta);
@@ -928,7 +928,7 @@ public class PartsOrderSpecs implements Constants{
 							URL formServerURL = new URL(elasticBrandingURL);
 	                        HttpURLConnection mizeURLConnection = (HttpURLConnection) formServerURL.openConnection();
 	                        mizeURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties","USERNAME", "PASSWORD"));
-	                        if (mizeURLConnection.getResponseCode() == 200) {
+	                        if (mizeURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 								InputStream inputStream = mizeURLConnection.getInputStream();
 								String sourceString = readStream(inputStream);
 								android.util.Log.v("From JSON-SERVER", sourceString);

@@ -365,7 +365,7 @@ public class WarrantyClaimsSpecs {
                     ));
                     // A non-200 reply silently skips the metadata, but the branding request below
                     // still runs.
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         //read response stream
                         InputStream in = urlConnection.getInputStream();
                         String respData = readStream(in);
@@ -437,7 +437,7 @@ public class WarrantyClaimsSpecs {
                     final HttpURLConnection urlConnectionMeta = (HttpURLConnection) brandingUrl.openConnection();
                     urlConnectionMeta.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties", "USERNAME", "PASSWORD"
                     ));
-                    if (urlConnectionMeta.getResponseCode() == 200) {
+                    if (urlConnectionMeta.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         //read response stream
                         InputStream in = urlConnectionMeta.getInputStream();
                         String respData = readStream(in);

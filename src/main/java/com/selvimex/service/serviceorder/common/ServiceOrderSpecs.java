@@ -500,7 +500,7 @@ public class ServiceOrderSpecs implements Constants {
                         conn.setRequestProperty("Authorization", basicAuth);
 
                         // Any status other than 200 is skipped silently.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             String jsonOutput = readStream(conn.getInputStream());
                             Log.v("From JSON-SERVER", jsonOutput);
                             try {
@@ -554,7 +554,7 @@ public class ServiceOrderSpecs implements Constants {
                         HttpURLConnection conn2 = (HttpURLConnection) brandingUrl.openConnection();
                         String basicAuth2 = "Basic " + Utils.getBasicAuthenticationEncoding(activityInstance, "json_user_auth.properties", "USERNAME", "PASSWORD");
                         conn2.setRequestProperty("Authorization", basicAuth2);
-                        if (conn2.getResponseCode() == 200) {
+                        if (conn2.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             String jsonOutput = readStream(conn2.getInputStream());
                             Log.v("From JSON-SERVER", jsonOutput);
                             JSONObject jsonResponse = new JSONObject(jsonOutput);

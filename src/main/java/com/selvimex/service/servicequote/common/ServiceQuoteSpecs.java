@@ -511,7 +511,7 @@ public class ServiceQuoteSpecs implements Constants {
 
 					// Only HTTP 200 is parsed. On any other status the meta step is skipped, but
 					// the branding request below still runs.
-					if (urlConnection.getResponseCode() == 200) {
+					if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						String data = readStream(urlConnection.getInputStream());
 						Log.v("From JSON-SERVER", data + "");
 						// Meta parse errors are swallowed here so the branding fetch still
@@ -562,7 +562,7 @@ public class ServiceQuoteSpecs implements Constants {
 													"USERNAME",
 													"PASSWORD"));
 
-					if (brandingConnection.getResponseCode() == 200) {
+					if (brandingConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						String data = readStream(brandingConnection.getInputStream());
 						Log.v("From JSON-SERVER", data + "");
 						// Unlike the meta block, this parse is not wrapped locally, so a malformed
