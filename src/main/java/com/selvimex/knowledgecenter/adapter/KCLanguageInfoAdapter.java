@@ -1,6 +1,7 @@
 package com.selvimex.knowledgecenter.adapter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -344,7 +345,7 @@ public class KCLanguageInfoAdapter extends BaseAdapter {
 		// Returns "" when no cookie was stored, and null only if the preferences object is null.
 		String app_cookie = "";
 		SharedPreferences user_pref = context
-				.getSharedPreferences("USER_PREF", 0);
+				.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		if (user_pref != null) {
 			app_cookie = user_pref.getString("app_cookie", "");
 		} else {

@@ -1,6 +1,7 @@
 package com.selvimex.knowledgecenter.adapter;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -343,7 +344,7 @@ public class NewKCLanguageInfoAdapter extends BaseAdapter {
      */
     private String getCookie() {
         SharedPreferences userPref = context.getSharedPreferences("USER_PREF",
-                0);
+                Context.MODE_PRIVATE);
         String cookie = null;
         if (userPref != null) {
             cookie = userPref.getString("app_cookie", "");

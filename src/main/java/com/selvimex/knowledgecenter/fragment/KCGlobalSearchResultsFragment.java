@@ -3,6 +3,7 @@ package com.selvimex.knowledgecenter.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -488,7 +489,7 @@ public class KCGlobalSearchResultsFragment extends Fragment implements AbsListVi
         // Arguments must be present here; the later null check does not protect these reads.
         isOfflineSearchEnabled = getArguments().getBoolean("IS_FROM_BOOK_OFFLINE_SEARCH", false);
         isKCTitleIconDisabled = getArguments().getBoolean("DISABLE_KC_TITLE_ICON", false);
-        SharedPreferences prefs = KnowledgeCenterSpecs.getInstance().getActivityInstance().getSharedPreferences("USER_PREF", 0);
+        SharedPreferences prefs = KnowledgeCenterSpecs.getInstance().getActivityInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
         boolean isHideSummary = prefs.getBoolean("IS_HIDE_SUMMARY", false);
 
         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_AGCO_CLIENT")) {
