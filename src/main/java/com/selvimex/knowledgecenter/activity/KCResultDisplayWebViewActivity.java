@@ -755,8 +755,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
                     if (list[i].getName().contains(".html")) {
-                        String localfilepath = "file://" + path2 + list[i].getName();
-                        return localfilepath;
+                        return "file://" + path2 + list[i].getName();
                     } else if (list[i].getName().contains(".pdf")) {
                         String localfilepath = "file://" + path2 + list[i].getName();
                         openFile(localfilepath, ".pdf");

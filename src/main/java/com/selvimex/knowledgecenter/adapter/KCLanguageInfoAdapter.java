@@ -364,8 +364,7 @@ public class KCLanguageInfoAdapter extends BaseAdapter {
 		// Each thumbnail request carries the stored app cookie as its Cookie header.
 		LazyHeaders authHeader = new LazyHeaders.Builder()
 				.addHeader("Cookie", getCookie()).build();
-		GlideUrl imageURL = new GlideUrl(url, authHeader);
-		return imageURL;
+		return new GlideUrl(url, authHeader);
 	}
 	/**
 	 * Fetches the index page in the background, collects its links, then opens the index web view

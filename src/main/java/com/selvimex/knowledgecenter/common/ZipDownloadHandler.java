@@ -1287,8 +1287,7 @@ public class ZipDownloadHandler {
                 link.attr("href", newUrl);
             }
 
-            String editedIndex = saveEditedHtml(doc.html(), dataPath + getDLFileName(indexFileName));
-            return editedIndex;
+            return saveEditedHtml(doc.html(), dataPath + getDLFileName(indexFileName));
 
         } catch (IOException e) {
             e.printStackTrace();

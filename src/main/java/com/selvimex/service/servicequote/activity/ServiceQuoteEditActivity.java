@@ -148,8 +148,7 @@ public class ServiceQuoteEditActivity extends MZActivity_Edit_SO  {
         // lookup has an object to read.
         if(statusCode != null && statusCode.equalsIgnoreCase("approved")){
             List<EntityRelation> entityRelations = serviceOrder.getEntityRelations();
-            boolean result = !isRelatedSOAvailable(entityRelations);
-            return result;
+            return !isRelatedSOAvailable(entityRelations);
         }
         return false;
     }
