@@ -957,8 +957,8 @@ public class ProductInformationSearchFragment extends Fragment {
      * Unparseable JSON shows the "no results" dialog instead. The view is started without a
      * request code, so no 1234 result comes back.
      */
-    public void handleProductDetails(boolean success, String mProductId) {
-        String serializedList = mProductId;
+    public void handleProductDetails(boolean success, String body) {
+        String serializedList = body;
         try {
             if (success) {
                 JSONArray newregistrationJsonArray = new JSONArray(serializedList);
