@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.core.SessionDescription;
-import com.veldano.streaming.core.io.object.e;
+import com.veldano.streaming.core.io.object.UnsignedShort;
 import com.veldano.streaming.core.l;
 import com.veldano.streaming.event.R5ConnectionEvent;
 import com.veldano.streaming.event.R5ConnectionListener;
@@ -443,13 +443,13 @@ public class R5Stream {
         payload.e    = false;
         payload.b = false;
 
-        payload.f = com.veldano.streaming.core.io.object.a.a(trackInfo.a.d);
+        payload.f = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.a.d);
 
         payload.l = (short)0;
-        payload.g     = new e(0);
-        payload.i     = new com.veldano.streaming.core.io.object.b(0);
+        payload.g     = new UnsignedShort(0);
+        payload.i     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
         payload.j = "12345678";
-        payload.h = new com.veldano.streaming.core.io.object.b(ts);
+        payload.h = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
 
         payload.n = new byte[length-offset];
         System.arraycopy(data, offset, payload.n, 0, payload.n.length);
