@@ -9,7 +9,7 @@ import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.core.SessionDescription;
 import com.veldano.streaming.core.io.object.UnsignedShort;
-import com.veldano.streaming.core.l;
+import com.veldano.streaming.core.RtpPacket;
 import com.veldano.streaming.event.R5ConnectionEvent;
 import com.veldano.streaming.event.R5ConnectionListener;
 import com.veldano.streaming.event.R5RemoteCallContainer;
@@ -435,25 +435,25 @@ public class R5Stream {
      */
     public synchronized void write(IDataSource ds, byte[] data, int offset, int length, long ts, int track) {
 
-        l payload       = new l();
+        RtpPacket payload       = new RtpPacket();
         SDPTrack trackInfo = ds.getSDPTrack();
 
-        payload.d     = 0;
-        payload.c    = false;
-        payload.e    = false;
-        payload.b = false;
+        payload.csrcCount     = 0;
+        payload.padding    = false;
+        payload.extension    = false;
+        payload.marker = false;
 
-        payload.f = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.a.d);
+        payload.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.a.d);
 
-        payload.l = (short)0;
-        payload.g     = new UnsignedShort(0);
-        payload.i     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
-        payload.j = "12345678";
-        payload.h = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
+        payload.extensionProfile = (short)0;
+        payload.sequenceNumber     = new UnsignedShort(0);
+        payload.extensionWord     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
+        payload.ssrc = "12345678";
+        payload.timestamp = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
 
-        payload.n = new byte[length-offset];
-        System.arraycopy(data, offset, payload.n, 0, payload.n.length);
-        byte[] els = payload.a().array();
+        payload.payload = new byte[length-offset];
+        System.arraycopy(data, offset, payload.payload, 0, payload.payload.length);
+        byte[] els = payload.toByteBuffer().array();
         byte[] eles = new byte[els.length + 4];
 
         //$
@@ -461,8 +461,8 @@ public class R5Stream {
         eles[1] = (byte)trackInfo.e;
         // The length counts the payload plus 12 bytes. A 1000-byte payload gives 1012 = 0x03F4, so
         // bytes 0x03 and 0xF4. Only the low 16 bits are kept.
-        eles[2] = (byte)((payload.n.length + 12 >> 8) & 0xFF);
-        eles[3] = (byte)((payload.n.length + 12) & 0xFF);
+        eles[2] = (byte)((payload.payload.length + 12 >> 8) & 0xFF);
+        eles[3] = (byte)((payload.payload.length + 12) & 0xFF);
         System.arraycopy(els, 0, eles, 4, els.length);
         try {
             // A failure to queue is logged and the frame is dropped.
