@@ -106,17 +106,17 @@ public class R5Stream {
             // parameters is never null after this line.
             if(parameters == null) parameters = "";
             if(sdp != null) {
-                setups = new String[sdp.h.size()];
+                setups = new String[sdp.tracks.size()];
                 sdp_body = sdp.toString();
                 int track_count = 0;
                 int i = 0;
-                for(SDPTrack t : (List<SDPTrack>) sdp.h) {
+                for(SDPTrack t : (List<SDPTrack>) sdp.tracks) {
                     // Each track gets two consecutive interleaved channels: the first track 0-1,
-                    // the second 2-3. write() later uses t.e as the channel byte.
-                    t.e = track_count++;
-                    t.f = track_count++;
-                    String hcn = (String) t.d.get(0);
-                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + hcn + " RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved="+t.e+"-"+t.f+"\r\n\r\n";
+                    // the second 2-3. write() later uses t.rtpChannel as the channel byte.
+                    t.rtpChannel = track_count++;
+                    t.rtcpChannel = track_count++;
+                    String hcn = (String) t.controls.get(0);
+                    String setup = "SETUP rtsp://" + domain + "/" + context_path + "/" + stream_name + "/" + hcn + " RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved="+t.rtpChannel+"-"+t.rtcpChannel+"\r\n\r\n";
                     setups[i++] = setup;
                 }
             } else {
@@ -443,7 +443,7 @@ public class R5Stream {
         payload.extension    = false;
         payload.marker = false;
 
-        payload.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.a.d);
+        payload.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.media.payloadType);
 
         payload.extensionProfile = (short)0;
         payload.sequenceNumber     = new UnsignedShort(0);
@@ -458,7 +458,7 @@ public class R5Stream {
 
         //$
         eles[0] = 0x24;
-        eles[1] = (byte)trackInfo.e;
+        eles[1] = (byte)trackInfo.rtpChannel;
         // The length counts the payload plus 12 bytes. A 1000-byte payload gives 1012 = 0x03F4, so
         // bytes 0x03 and 0xF4. Only the low 16 bits are kept.
         eles[2] = (byte)((payload.payload.length + 12 >> 8) & 0xFF);

@@ -66,7 +66,7 @@ public class RtpFramingTest {
         CapturingEngine.queued.clear();
         Source video = new Source();
         video.track = new SDPTrack("video", 96, new SDPTrack.RtpMap("H264", 90000, 0), "trackID=0");
-        video.track.e = 2;
+        video.track.rtpChannel = 2;
         byte[] data = new byte[1000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;
 
@@ -88,14 +88,14 @@ public class RtpFramingTest {
     public void tracksGetConsecutiveChannelPairsAndSetups() {
         R5Stream s = stream();
         SessionDescription sdp = new SessionDescription("sr42", "127.0.0.1");
-        sdp.h.add(new SDPTrack("video", 96, new SDPTrack.RtpMap("H264", 90000, 0), "trackID=0"));
-        sdp.h.add(new SDPTrack("audio", 11, new SDPTrack.RtpMap("L16", 44100, 1), "trackID=1"));
+        sdp.tracks.add(new SDPTrack("video", 96, new SDPTrack.RtpMap("H264", 90000, 0), "trackID=0"));
+        sdp.tracks.add(new SDPTrack("audio", 11, new SDPTrack.RtpMap("L16", 44100, 1), "trackID=1"));
 
         R5Stream.StreamConfiguration c = new R5Stream.StreamConfiguration(sdp, s);
 
         assertEquals("SETUP rtsp://127.0.0.1/live/sr42/trackID=0 RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved=0-1\r\n\r\n", c.setups[0]);
         assertEquals("SETUP rtsp://127.0.0.1/live/sr42/trackID=1 RTSP/1.0\r\nTransport: rtp/avp/tcp; interleaved=2-3\r\n\r\n", c.setups[1]);
-        assertEquals(2, ((SDPTrack) sdp.h.get(1)).e);
+        assertEquals(2, ((SDPTrack) sdp.tracks.get(1)).rtpChannel);
         assertEquals(sdp.toString(), c.sdp_body);
         assertNull(c.record_type);
         assertEquals("", c.parameters);

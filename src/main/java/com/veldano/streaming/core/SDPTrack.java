@@ -7,22 +7,22 @@ import java.util.Map;
 
 /**
  * One media section of a session description: the m= line, its rtpmap and fmtp attributes and
- * its control names. e and f are the interleaved channels the track is sent on.
+ * its control names. rtpChannel and rtcpChannel are the interleaved channels the track is sent on.
  */
 public class SDPTrack {
 
-    /** The m= line: a media type, b port, c transport, d payload type. */
+    /** The m= line: media type, port, transport and payload type. */
     public static class Media {
-        public String a;
-        public int b;
-        public String c;
-        public int d;
+        public String type;
+        public int port;
+        public String transport;
+        public int payloadType;
 
         public Media(String type, int payloadType) {
-            a = type;
-            b = 0;
-            c = "RTP/AVP";
-            d = payloadType;
+            this.type = type;
+            port = 0;
+            transport = "RTP/AVP";
+            this.payloadType = payloadType;
         }
     }
 
@@ -42,33 +42,33 @@ public class SDPTrack {
         public Map<String, String> parameters = new LinkedHashMap<String, String>();
     }
 
-    public Media a;
+    public Media media;
     /** Control names; the first one names the track in its SETUP url. */
-    public List d = new ArrayList();
-    public int e;
-    public int f;
+    public List controls = new ArrayList();
+    public int rtpChannel;
+    public int rtcpChannel;
     public RtpMap rtpMap;
     public Fmtp fmtp = new Fmtp();
 
     public SDPTrack(String type, int payloadType, RtpMap rtpMap, String control) {
-        a = new Media(type, payloadType);
+        media = new Media(type, payloadType);
         this.rtpMap = rtpMap;
-        d.add(control);
+        controls.add(control);
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("m=").append(a.a).append(' ').append(a.b).append(' ').append(a.c).append(' ').append(a.d).append("\r\n");
+        sb.append("m=").append(media.type).append(' ').append(media.port).append(' ').append(media.transport).append(' ').append(media.payloadType).append("\r\n");
         if (rtpMap != null) {
-            sb.append("a=rtpmap:").append(a.d).append(' ').append(rtpMap.encoding).append('/').append(rtpMap.clockRate);
+            sb.append("a=rtpmap:").append(media.payloadType).append(' ').append(rtpMap.encoding).append('/').append(rtpMap.clockRate);
             if (rtpMap.channels > 0) {
                 sb.append('/').append(rtpMap.channels);
             }
             sb.append("\r\n");
         }
         if (!fmtp.parameters.isEmpty()) {
-            sb.append("a=fmtp:").append(a.d).append(' ');
+            sb.append("a=fmtp:").append(media.payloadType).append(' ');
             boolean first = true;
             for (Map.Entry<String, String> p : fmtp.parameters.entrySet()) {
                 if (!first) sb.append(';');
@@ -77,7 +77,7 @@ public class SDPTrack {
             }
             sb.append("\r\n");
         }
-        sb.append("a=control:").append(d.get(0)).append("\r\n");
+        sb.append("a=control:").append(controls.get(0)).append("\r\n");
         return sb.toString();
     }
 }

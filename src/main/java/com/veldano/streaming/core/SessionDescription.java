@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A session description (RFC 4566) announcing the tracks h of a published stream.
+ * A session description (RFC 4566) announcing the tracks of a published stream.
  */
 public class SessionDescription {
 
     public String name;
     public String host;
-    public List h = new ArrayList();
+    public List tracks = new ArrayList();
 
     public SessionDescription(String name, String host) {
         this.name = name;
@@ -25,7 +25,7 @@ public class SessionDescription {
         sb.append("s=").append(name).append("\r\n");
         sb.append("c=IN IP4 ").append(host).append("\r\n");
         sb.append("t=0 0\r\n");
-        for (Object t : h) {
+        for (Object t : tracks) {
             sb.append(t);
         }
         return sb.toString();

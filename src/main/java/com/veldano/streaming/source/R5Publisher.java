@@ -129,10 +129,10 @@ public class R5Publisher implements IDataSink {
         SessionDescription sdp = new SessionDescription(stream.connection.getConfiguration().getStreamName(),
                 stream.connection.getConfiguration().getHost());
         if (videoTrack != null) {
-            sdp.h.add(videoTrack);
+            sdp.tracks.add(videoTrack);
         }
         if (audioTrack != null) {
-            sdp.h.add(audioTrack);
+            sdp.tracks.add(audioTrack);
             stream.audioController.StartRecording(audiosource);
         }
         stream.configureConnection(new R5Stream.StreamConfiguration(sdp, stream), record_type);
