@@ -42,7 +42,7 @@ class BitrateMonitor implements Runnable {
                 Log.d("R5Stream", "Packet count: " + target_packet_count);
 
 
-                new Handler(Looper.getMainLooper()).post(new b(this, target_packet_count));
+                new Handler(Looper.getMainLooper()).post(new TargetPacketCountUpdate(this, target_packet_count));
             }
 
             try {
