@@ -445,7 +445,7 @@ public class R5Stream {
 
         payload.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.media.payloadType);
 
-        payload.extensionProfile = (short)0;
+        payload.extensionProfile = 0;
         payload.sequenceNumber     = new UnsignedShort(0);
         payload.extensionWord     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
         payload.ssrc = "12345678";

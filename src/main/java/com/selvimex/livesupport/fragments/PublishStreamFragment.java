@@ -301,7 +301,7 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
 
             if (publish != null) {
                 if (publish.getVideoSource() != null) {
-                    Camera cameraObj = (Camera) ((R5Camera) publish.getVideoSource()).getCamera();
+                    Camera cameraObj = ((R5Camera) publish.getVideoSource()).getCamera();
                     cameraObj.stopPreview();
                     cameraObj.release();
 

@@ -125,8 +125,8 @@ public class MyVideoProducerPlayerView extends TextureView implements VideoProdu
                         if (videoPlayer.isRendering && sink != null && scaleSize != null) {
                             int viewWidth = videoPlayer.getWidth();
                             int viewHeight = videoPlayer.getHeight();
-                            final int maxSize = (int) Math.max(viewWidth, viewHeight);
-                            final int minSize = (int) Math.min(viewWidth, viewHeight);
+                            final int maxSize = Math.max(viewWidth, viewHeight);
+                            final int minSize = Math.min(viewWidth, viewHeight);
                             // Fit the frame within 640x480
                             float ratio = Math.min(640.0F / maxSize, 480.0F / minSize);
                             final int width = (int) (viewWidth * ratio);
