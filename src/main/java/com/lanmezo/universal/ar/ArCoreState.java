@@ -27,6 +27,6 @@ public enum ArCoreState {
   @NonNull
   public static ArCoreState get() {
     // Below API 24 the bridge is never consulted, and the result is always UNSUPPORTED.
-    return Build.VERSION.SDK_INT >= 24 ? Universal.ar().getArCoreState() : UNSUPPORTED;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Universal.ar().getArCoreState() : UNSUPPORTED;
   }
 }

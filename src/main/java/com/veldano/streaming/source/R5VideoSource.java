@@ -143,7 +143,7 @@ public abstract class R5VideoSource implements IDataSource {
 	 * so drain does not request another one right away.
 	 */
 	public void RequestKeyFrame() {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Bundle b = new Bundle();
 			b.putInt(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
 			mediaCodec.setParameters(b);
@@ -371,7 +371,7 @@ public abstract class R5VideoSource implements IDataSource {
 							waitingForKeyframe = false;
 						}
 
-						if (android.os.Build.VERSION.SDK_INT >= 19) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							// Until the first key frame a sync frame is requested after about 10
 							// frames, then every keyFramerate*framerate frames (5*15 = 75 by
 							// default).

@@ -98,7 +98,7 @@ public class DeviceHelper {
         cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         // On these API levels the output URI is also passed as ClipData.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             // Intent grant flags also cover URIs held in ClipData, so this carries the write grant
             // as well; the label is left empty.
             cameraIntent.setClipData(ClipData.newRawUri("", outputUri));
