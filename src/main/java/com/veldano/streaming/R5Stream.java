@@ -435,25 +435,25 @@ public class R5Stream {
      */
     public synchronized void write(IDataSource ds, byte[] data, int offset, int length, long ts, int track) {
 
-        RtpPacket payload       = new RtpPacket();
+        RtpPacket packet       = new RtpPacket();
         SDPTrack trackInfo = ds.getSDPTrack();
 
-        payload.csrcCount     = 0;
-        payload.padding    = false;
-        payload.extension    = false;
-        payload.marker = false;
+        packet.csrcCount     = 0;
+        packet.padding    = false;
+        packet.extension    = false;
+        packet.marker = false;
 
-        payload.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.media.payloadType);
+        packet.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.media.payloadType);
 
-        payload.extensionProfile = 0;
-        payload.sequenceNumber     = new UnsignedShort(0);
-        payload.extensionWord     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
-        payload.ssrc = "12345678";
-        payload.timestamp = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
+        packet.extensionProfile = 0;
+        packet.sequenceNumber     = new UnsignedShort(0);
+        packet.extensionWord     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
+        packet.ssrc = "12345678";
+        packet.timestamp = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
 
-        payload.payload = new byte[length-offset];
-        System.arraycopy(data, offset, payload.payload, 0, payload.payload.length);
-        byte[] els = payload.toByteBuffer().array();
+        packet.payload = new byte[length-offset];
+        System.arraycopy(data, offset, packet.payload, 0, packet.payload.length);
+        byte[] els = packet.toByteBuffer().array();
         byte[] eles = new byte[els.length + 4];
 
         //$
@@ -461,8 +461,8 @@ public class R5Stream {
         eles[1] = (byte)trackInfo.rtpChannel;
         // The length counts the payload plus 12 bytes. A 1000-byte payload gives 1012 = 0x03F4, so
         // bytes 0x03 and 0xF4. Only the low 16 bits are kept.
-        eles[2] = (byte)((payload.payload.length + 12 >> 8) & 0xFF);
-        eles[3] = (byte)((payload.payload.length + 12) & 0xFF);
+        eles[2] = (byte)((packet.payload.length + 12 >> 8) & 0xFF);
+        eles[3] = (byte)((packet.payload.length + 12) & 0xFF);
         System.arraycopy(els, 0, eles, 4, els.length);
         try {
             // A failure to queue is logged and the frame is dropped.
