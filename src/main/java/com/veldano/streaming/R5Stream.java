@@ -8,6 +8,8 @@ import android.view.SurfaceView;
 import com.veldano.streaming.config.R5Configuration;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.core.SessionDescription;
+import com.veldano.streaming.core.io.object.UnsignedByte;
+import com.veldano.streaming.core.io.object.UnsignedInt;
 import com.veldano.streaming.core.io.object.UnsignedShort;
 import com.veldano.streaming.core.RtpPacket;
 import com.veldano.streaming.event.R5ConnectionEvent;
@@ -443,13 +445,13 @@ public class R5Stream {
         packet.extension    = false;
         packet.marker = false;
 
-        packet.payloadType = com.veldano.streaming.core.io.object.UnsignedByte.valueOf(trackInfo.media.payloadType);
+        packet.payloadType = UnsignedByte.valueOf(trackInfo.media.payloadType);
 
         packet.extensionProfile = 0;
         packet.sequenceNumber     = new UnsignedShort(0);
-        packet.extensionWord     = new com.veldano.streaming.core.io.object.UnsignedInt(0);
+        packet.extensionWord     = new UnsignedInt(0);
         packet.ssrc = "12345678";
-        packet.timestamp = new com.veldano.streaming.core.io.object.UnsignedInt(ts);
+        packet.timestamp = new UnsignedInt(ts);
 
         packet.payload = new byte[length-offset];
         System.arraycopy(data, offset, packet.payload, 0, packet.payload.length);

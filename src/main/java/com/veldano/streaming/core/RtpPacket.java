@@ -1,5 +1,9 @@
 package com.veldano.streaming.core;
 
+import com.veldano.streaming.core.io.object.UnsignedByte;
+import com.veldano.streaming.core.io.object.UnsignedInt;
+import com.veldano.streaming.core.io.object.UnsignedShort;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -17,13 +21,13 @@ public class RtpPacket {
     /** Extension bit: when set, the extension profile and one extension word follow the header. */
     public boolean extension;
     /** Payload type (low 7 bits). */
-    public com.veldano.streaming.core.io.object.UnsignedByte payloadType;
+    public UnsignedByte payloadType;
     /** Sequence number. */
-    public com.veldano.streaming.core.io.object.UnsignedShort sequenceNumber;
+    public UnsignedShort sequenceNumber;
     /** Timestamp in the track's clock. */
-    public com.veldano.streaming.core.io.object.UnsignedInt timestamp;
+    public UnsignedInt timestamp;
     /** The extension word, written only when extension is set. */
-    public com.veldano.streaming.core.io.object.UnsignedInt extensionWord;
+    public UnsignedInt extensionWord;
     /** Synchronization source, as 8 hex digits. */
     public String ssrc;
     /** The extension's profile field, written only when extension is set. */
