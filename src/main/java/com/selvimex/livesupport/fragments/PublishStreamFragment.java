@@ -50,7 +50,7 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
     public TextView text_back_arrow_img;
 
     // 1 = front-facing camera, 0 = back-facing camera
-    private int currentCamMode = 1;
+    private int currentCamMode = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     private RelativeLayout rl_hangup;
 
@@ -210,10 +210,10 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
         r5Camera.getCamera().stopPreview();
         r5Camera.getCamera().release();
 
-        if (currentCamMode == 1) {
+        if (currentCamMode == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             nextCam = openBackFacingCameraGingerbread();
             if (nextCam != null) {
-                currentCamMode = 0;
+                currentCamMode = Camera.CameraInfo.CAMERA_FACING_BACK;
             }
 
         } else {
@@ -223,7 +223,7 @@ public class PublishStreamFragment extends Fragment implements R5ConnectionListe
             orientation = 180;
 
             if (nextCam != null) {
-                currentCamMode = 1;
+                currentCamMode = Camera.CameraInfo.CAMERA_FACING_FRONT;
             }
 
         }
