@@ -2654,9 +2654,9 @@ public class CallActivity extends AppCompatActivity implements
         screencastStatusIcon = (ImageView) findViewById(R.id.universal_call_status_screencasting);
         noMediaStatusIcon = (ImageView) findViewById(R.id.universal_call_status_no_media);
         playerBar = (VideoPlayerBar) findViewById(R.id.universal_video_player_bar);
-        int visibilityLevel = 0;
+        int visibilityLevel = SystemUiHelper.LEVEL_LOW_PROFILE;
         if (Utils.hasKitKat()) {
-            visibilityLevel = hasTouchscreen ? 3 : 1;
+            visibilityLevel = hasTouchscreen ? SystemUiHelper.LEVEL_IMMERSIVE : SystemUiHelper.LEVEL_HIDE_STATUS_BAR;
         }
         systemUiHelper = new SystemUiHelper(this, visibilityLevel, 0, activity);
         final VideoViewConfig config = new VideoViewConfig(this, Utils.hasKitKat(), Utils.hasKitKat());
