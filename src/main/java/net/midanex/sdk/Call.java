@@ -827,10 +827,10 @@ public class Call {
         this.id = id;
         this.key = key;
 
-        // When a CONFERENCE_ATTENDEE call is reported with native call type 65535, it is treated
+        // When a CONFERENCE_ATTENDEE call is reported with native call type UNKNOWN, it is treated
         // as CALL_OUTBOUND from here on. This affects isConference() and whether a remote
         // participant is created.
-        if( ( type == Type.CONFERENCE_ATTENDEE ) && ( callTypeInt == 65535 ) )
+        if( ( type == Type.CONFERENCE_ATTENDEE ) && ( callTypeInt == Constants.CallType.UNKNOWN.value ) )
             type = Type.CALL_OUTBOUND;
 
         if( !isConference() ) {
@@ -1096,9 +1096,9 @@ public class Call {
             // Both codes make the call ACTIVE. They differ only in the RemoteType recorded.
             case 28977:
             case 28978:
-                if( newStatus == 28977 )
+                if( newStatus == Constants.CallStatus.ACTIVE_WEBRTC.value )
                     remoteType = RemoteType.WEBRTC;
-                else if( newStatus == 28978 )
+                else if( newStatus == Constants.CallStatus.ACTIVE_DRIVER.value )
                     remoteType = RemoteType.DRIVER;
 
                 updatedStatus = Status.ACTIVE;

@@ -3,6 +3,7 @@ package net.midanex.sdk;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import net.midanex.sdk.internal.Constants;
 import net.midanex.sdk.internal.Preconditions;
 import net.midanex.sdk.internal.RtccExceptions;
 import net.midanex.sdk.util.Input;
@@ -102,7 +103,7 @@ public class CallModule {
         // other event is discarded.
         if (null == call) {
             // only a "created" event may start a new call
-            if (event != 24832) {
+            if (event != Constants.Call.CREATED.value) {
                 log.w("A [call] must exist");
                 return;
             }
@@ -115,7 +116,7 @@ public class CallModule {
                 break;
             case 28928: // status update
                 // recording statuses go to the recording module
-                if (mid == 29088 || mid == 29089 || mid == 29104) call.conferenceModule.recordingModule.handle(mid);
+                if (mid == Constants.CallStatus.RECORDING_STARTED.value || mid == Constants.CallStatus.RECORDING_PAUSED.value || mid == Constants.CallStatus.RECORDING_STOPPED.value) call.conferenceModule.recordingModule.handle(mid);
                 else call.updateStatus(mid);
                 break;
             case 29440: // SIP id update
@@ -155,9 +156,8 @@ public class CallModule {
      */
     void handleShareStartStop(final int event, final int direction) {
         if (!Preconditions.enforceCall(log, call)) return;
-        // 37635 = started, 37636 = stopped
-        if (event != 37635 && event != 37636) return;
-        final boolean started = event == 37635;
+        if (event != Constants.Call.SHARE_STARTED.value && event != Constants.Call.SHARE_STOPPED.value) return;
+        final boolean started = event == Constants.Call.SHARE_STARTED.value;
         switch (direction) {
             case 37377: { // send
                 call.screenshareModule.updateSendingStatus(started);
@@ -186,9 +186,8 @@ public class CallModule {
      */
     void handleVideoStartStop(final int event, final int direction) {
         if (!Preconditions.enforceCall(log, call)) return;
-        // 37424 = started, 37440 = stopped
-        if (event != 37424 && event != 37440) return;
-        final boolean started = event == 37424;
+        if (event != Constants.Call.VIDEO_STARTED.value && event != Constants.Call.VIDEO_STOPPED.value) return;
+        final boolean started = event == Constants.Call.VIDEO_STARTED.value;
         switch (direction) {
             case 37377: { // send
                 call.videoModule.updateSendingStatus(started);
@@ -334,7 +333,7 @@ public class CallModule {
                 }
                 default: {
                     log.e("Unknown [uidType] defined in parameters [%d]", uidType);
-                    this.call.updateStatus(28993);
+                    this.call.updateStatus(Constants.CallStatus.ENDED_LOCAL.value);
                     break;
                 }
             }
@@ -379,13 +378,13 @@ public class CallModule {
         if (mp.isHost()) {
             if (log.d()) log.d("call(mpid=%s, parameters=%s) as host", mpid, parameters);
             this.call = new Call(rtcc, this, Call.Native.JNI, mpid, Call.Type.CONFERENCE_HOST, parameters);
-            // 28993: status reported when the native call could not be started
-            if (!nativeInterface.callHost(mpid)) this.call.updateStatus(28993);
+            // ENDED_LOCAL: status reported when the native call could not be started
+            if (!nativeInterface.callHost(mpid)) this.call.updateStatus(Constants.CallStatus.ENDED_LOCAL.value);
         }
         else {
             if (log.d()) log.d("call(mpid=%s, parameters=%s) as attendee", mpid, parameters);
             this.call = new Call(rtcc, this, Call.Native.JNI, mpid, Call.Type.CONFERENCE_ATTENDEE, parameters);
-            if (!nativeInterface.callAttendee(mpid)) this.call.updateStatus(28993);
+            if (!nativeInterface.callAttendee(mpid)) this.call.updateStatus(Constants.CallStatus.ENDED_LOCAL.value);
         }
     }
 
