@@ -93,7 +93,7 @@ public class CallModule {
     void handle(int event, int id, int mid, String mpid) {
         Call call = this.call;
         if (null != call) {
-            if (call.id == -1) call.id = id;
+            if (call.id == Call.UNDEFINED_ID) call.id = id;
             else if (call.id != id) {
                 log.e("Wrong call id, expected [%d] but has [%d]", id, call.id);
                 return;
@@ -323,11 +323,11 @@ public class CallModule {
             // start no native call and end the call.
             final int uidType = parameters.uidType();
             switch (uidType) {
-                case 0: { // internal uid
+                case Call.Parameters.UID_TYPE_INTERNAL: { // internal uid
                     nativeInterface.call(uid);
                     break;
                 }
-                case 1: { // external uid
+                case Call.Parameters.UID_TYPE_EXTERNAL: { // external uid
                     nativeInterface.callExternal(uid);
                     break;
                 }

@@ -214,7 +214,7 @@ public class ConferenceModule {
 
 	void handleParticipants(int id, @Nullable Participant[] participants) {
 		synchronized (this) {
-			if (myself.id == -1) {
+			if (myself.id == Participant.UNKNOWN_ID) {
 				// The local id is unset (-1) until it is filled here.
 				myself.id = id;
 			}
