@@ -55,12 +55,12 @@ public final class Rtcc {
   static {
     // Runs once, when the class is first loaded, before any instance exists.
     Log.i("Rtcc", String.format("Version:%s, Code:%d, Date:%s, Git:#%s, Mucl:%d, Type:%s",
-      "2.3.0",
-      2030000,
-      "2020-05-20 09:03:17 UTC",
-      "72e1a77",
-      145503808,
-      "release"
+      BuildConfig.VERSION_NAME,
+      BuildConfig.VERSION_CODE,
+      BuildConfig.BUILD_DATE,
+      BuildConfig.GIT_SHA,
+      BuildConfig.VERSION_MUCL,
+      BuildConfig.BUILD_TYPE
     ));
   }
   // @formatter:on
@@ -161,8 +161,8 @@ public final class Rtcc {
     void setStartupDetails(String API, String hardware, String version);
   }
 
-  public static int VERSION_CODE = 2030000;
-  public static String VERSION_NAME = "2.3.0";
+  public static int VERSION_CODE = BuildConfig.VERSION_CODE;
+  public static String VERSION_NAME = BuildConfig.VERSION_NAME;
 
   @NonNull
   public static final Permission[] REQUIRED_PERMISSIONS = {Permission.INTERNET};
