@@ -103,7 +103,7 @@ public class ShadowJni {
         final List<Message> acks = new ArrayList<>();
         final List<byte[]> inBandSent = new ArrayList<>();
         boolean audioStarted;
-        int audioRate, audioChannels;
+        int audioFrequency, audioFrameLength;
         boolean recorderMuted, playerMuted;
         boolean passiveStreamsOnly, mirror;
         final List<Call.StatsHistory.Entry> history = new ArrayList<>();
@@ -273,7 +273,7 @@ public class ShadowJni {
     // =================================================================================
 
     @Implementation
-    protected static void nConnect(Rtcc rtcc, int callInt, int defaultRoomInt, int localeInt, boolean canShare, boolean canViewShare) {
+    protected static void nConnect(Rtcc rtcc, int mode, int flags, int options, boolean usapTurnDisabled, boolean localUdpDisabled) {
         synchronized (lock) {
             engine.rtcc = rtcc;
             engine.connected = false;
@@ -284,18 +284,18 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nAuthenticateInternal(String userName, String password, int regionInt, int modeInt) {
-        authenticated(userName, "internal" + modeInt);
+    protected static void nAuthenticateInternal(String appid, String token, int type, int id) {
+        authenticated(appid, "internal" + id);
     }
 
     @Implementation
-    protected static void nAuthenticateExternal(String clientId, String userId, String extJwt, int regionInt, int modeInt) {
-        authenticated(clientId, userId);
+    protected static void nAuthenticateExternal(String appid, String uid, String suffix, int type, int id) {
+        authenticated(appid, uid);
     }
 
     @Implementation
-    protected static void nAuthenticateSixDigits(String siteId, String userId, String extJwt, int regionInt, int modeInt) {
-        authenticated(siteId, userId);
+    protected static void nAuthenticateSixDigits(String appid, String pin, String suffix, int type, int id) {
+        authenticated(appid, pin);
     }
 
     private static void authenticated(String appid, String uid) {
@@ -388,16 +388,16 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nSetStartupDetails(String startParams, String startData, String initKey) {
+    protected static void nSetStartupDetails(String api, String hardware, String version) {
         synchronized (lock) {
-            engine.startupDetails = startParams + " " + startData + " " + initKey;
+            engine.startupDetails = api + " " + hardware + " " + version;
         }
     }
 
     @Implementation
-    protected static void nSetNetworkInfo(String currentType, String currentState) {
+    protected static void nSetNetworkInfo(String networkType, String networkCarrier) {
         synchronized (lock) {
-            engine.networkInfo = currentType + " " + currentState;
+            engine.networkInfo = networkType + " " + networkCarrier;
         }
     }
 
@@ -477,10 +477,10 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static boolean nPresenceGet(String... roster) {
+    protected static boolean nPresenceGet(String... uids) {
         synchronized (lock) {
             if (!engine.connected) return false;
-            presenceBatch(roster, false);
+            presenceBatch(uids, false);
             return true;
         }
     }
@@ -520,18 +520,18 @@ public class ShadowJni {
     // =================================================================================
 
     @Implementation
-    protected static boolean nCreateCall(String host) {
-        return createCall(host, false, false);
+    protected static boolean nCreateCall(String uid) {
+        return createCall(uid, false, false);
     }
 
     @Implementation
-    protected static boolean nCreateCallExternal(String host) {
-        return createCall(host, false, false);
+    protected static boolean nCreateCallExternal(String uid) {
+        return createCall(uid, false, false);
     }
 
     @Implementation
-    protected static boolean nCreateCallSixDigits(String host) {
-        return createCall(host, false, false);
+    protected static boolean nCreateCallSixDigits(String pin) {
+        return createCall(pin, false, false);
     }
 
     @Implementation
@@ -543,11 +543,11 @@ public class ShadowJni {
      * Only the host of a meeting point known here can host its conference.
      */
     @Implementation
-    protected static boolean nCreateCallHost(String host) {
+    protected static boolean nCreateCallHost(String mpid) {
         synchronized (lock) {
-            MeetingPointState mp = engine.meetingPoints.get(host);
+            MeetingPointState mp = engine.meetingPoints.get(mpid);
             if (mp == null || !mp.hostUid.equals(engine.uid)) return false;
-            return createCall(host, true, true);
+            return createCall(mpid, true, true);
         }
     }
 
@@ -555,11 +555,11 @@ public class ShadowJni {
      * An attendee can only join a meeting point known here that is hosted and not locked.
      */
     @Implementation
-    protected static boolean nCreateCallAttendee(String host) {
+    protected static boolean nCreateCallAttendee(String mpid) {
         synchronized (lock) {
-            MeetingPointState mp = engine.meetingPoints.get(host);
+            MeetingPointState mp = engine.meetingPoints.get(mpid);
             if (mp == null || !mp.hosted || mp.lock == 8) return false;
-            return createCall(host, true, false);
+            return createCall(mpid, true, false);
         }
     }
 
@@ -744,7 +744,7 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nSendSharePointer(float x, float y, int value) {
+    protected static void nSendSharePointer(float x, float y, int flag) {
         // The pointer goes to the other side; nothing comes back.
     }
 
@@ -752,12 +752,12 @@ public class ShadowJni {
      * The recording of the active call starts; the url and mode are kept.
      */
     @Implementation
-    protected static void nStartRecording(String callId, int resId) {
+    protected static void nStartRecording(String url, int mode) {
         synchronized (lock) {
             CallState call = activeCall();
             if (call == null || call.recording || call.recordingPaused) return;
             call.recording = true;
-            call.recordingUrl = callId;
+            call.recordingUrl = url;
             callStatus(call, STATUS_RECORDING);
         }
     }
@@ -776,11 +776,11 @@ public class ShadowJni {
     // =================================================================================
 
     @Implementation
-    protected static void nStartAudio(int sampleRate, int channels) {
+    protected static void nStartAudio(int frequency, int frameLength) {
         synchronized (lock) {
             engine.audioStarted = true;
-            engine.audioRate = sampleRate;
-            engine.audioChannels = channels;
+            engine.audioFrequency = frequency;
+            engine.audioFrameLength = frameLength;
         }
     }
 
@@ -828,40 +828,40 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static boolean nSendVideoBitmap(Bitmap bitmap, int width, int height, int orientation) {
+    protected static boolean nSendVideoBitmap(Bitmap bitmap, int stride, int orientation, int format) {
         return countVideo(bitmap.getWidth(), bitmap.getHeight(), bitmap.getByteCount());
     }
 
     @Implementation
-    protected static boolean nSendVideoByteArray(byte[] array, int width, int height, int format, int orientation, int stride) {
+    protected static boolean nSendVideoByteArray(byte[] array, int width, int height, int stride, int orientation, int format) {
         return countVideo(width, height, array.length);
     }
 
     @Implementation
-    protected static boolean nSendVideoByteBuffer(ByteBuffer buffer, int width, int height, int format, int orientation, int stride) {
+    protected static boolean nSendVideoByteBuffer(ByteBuffer buffer, int width, int height, int stride, int orientation, int format) {
         return countVideo(width, height, buffer.remaining());
     }
 
     @Implementation
-    protected static boolean nSendShareBitmap(Bitmap bitmap, int width, int height, int orientation) {
+    protected static boolean nSendShareBitmap(Bitmap bitmap, int stride, int orientation, int format) {
         return countShare(bitmap.getByteCount());
     }
 
     @Implementation
-    protected static boolean nSendShareByteArray(byte[] array, int width, int height, int format, int orientation, int stride) {
+    protected static boolean nSendShareByteArray(byte[] array, int width, int height, int stride, int orientation, int format) {
         return countShare(array.length);
     }
 
     @Implementation
-    protected static boolean nSendShareByteBuffer(ByteBuffer buffer, int width, int height, int format, int orientation, int stride) {
+    protected static boolean nSendShareByteBuffer(ByteBuffer buffer, int width, int height, int stride, int orientation, int format) {
         return countShare(buffer.remaining());
     }
 
     @Implementation
-    protected static boolean nDCThumbnailSend(byte[] jpeg, int format, int quality, String label) {
+    protected static boolean nDCThumbnailSend(byte[] jpeg, int length, int quality, String userId) {
         synchronized (lock) {
             if (activeCall() == null) return false;
-            engine.outbox.add(new Message(engine.uid, label, -1, jpeg));
+            engine.outbox.add(new Message(engine.uid, userId, -1, jpeg));
             return true;
         }
     }
@@ -1000,19 +1000,19 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static boolean nDataChannelSendOutOfBand(byte[] dataBytes, int targetInt, String targetId) {
+    protected static boolean nDataChannelSendOutOfBand(byte[] dataBytes, int id, String uid) {
         synchronized (lock) {
             if (!engine.connected) return false;
-            deliver(dataBytes, targetInt, targetId);
+            deliver(dataBytes, id, uid);
             return true;
         }
     }
 
     @Implementation
-    protected static boolean nDataChannelSendOutOfBandMulti(byte[] dataBytes, int targetInt, String... targetIds) {
+    protected static boolean nDataChannelSendOutOfBandMulti(byte[] dataBytes, int id, String... uids) {
         synchronized (lock) {
             if (!engine.connected) return false;
-            for (String uid : targetIds) deliver(dataBytes, targetInt, uid);
+            for (String uid : uids) deliver(dataBytes, id, uid);
             return true;
         }
     }
@@ -1033,14 +1033,14 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static boolean nDataChannelAck(String ids, int msgId, int status) {
+    protected static boolean nDataChannelAck(String uid, int msgId, int flag) {
         synchronized (lock) {
             if (!engine.connected) return false;
             final String from = engine.uid;
-            if (ids.equals(from)) {
-                post(rtcc -> rtcc.jni_dataChannelAckCB(msgId, status, from));
+            if (uid.equals(from)) {
+                post(rtcc -> rtcc.jni_dataChannelAckCB(msgId, flag, from));
             } else {
-                engine.acks.add(new Message(from, ids, msgId, new byte[]{(byte) status}));
+                engine.acks.add(new Message(from, uid, msgId, new byte[]{(byte) flag}));
             }
             return true;
         }
@@ -1070,7 +1070,7 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nCreateMeetingPoint(int type, String name, String msg, int duration, int maxCount) {
+    protected static void nCreateMeetingPoint(int confType, String title, String accessCode, int start, int end) {
         synchronized (lock) {
             if (!engine.connected) {
                 error(MP_CONFIG, 1, null, "Not connected");
@@ -1080,11 +1080,11 @@ public class ShadowJni {
             StringBuilder id = new StringBuilder(30);
             for (int i = 0; i < 30; i++) id.append(MPID_SYMBOLS[random.nextInt(MPID_SYMBOLS.length)]);
             MeetingPointState mp = new MeetingPointState(id.toString(), engine.uid);
-            mp.type = type;
-            mp.title = name;
-            mp.location = msg;
-            mp.start = duration;
-            mp.end = maxCount;
+            mp.type = confType;
+            mp.title = title;
+            mp.location = accessCode;
+            mp.start = start;
+            mp.end = end;
             engine.meetingPoints.put(mp.mpid, mp);
             config(1, url(mp));
         }
@@ -1119,14 +1119,14 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nUpdateMeetingPoint(String mpId, String name, String msg, int duration, int maxCount) {
+    protected static void nUpdateMeetingPoint(String mpId, String title, String location, int startTime, int endTime) {
         synchronized (lock) {
             MeetingPointState mp = owned(MP_CONFIG, 2, mpId);
             if (mp == null) return;
-            mp.title = name;
-            mp.location = msg;
-            mp.start = duration;
-            mp.end = maxCount;
+            mp.title = title;
+            mp.location = location;
+            mp.start = startTime;
+            mp.end = endTime;
             config(2, url(mp));
         }
     }
@@ -1142,7 +1142,7 @@ public class ShadowJni {
     }
 
     @Implementation
-    protected static void nControlMeetingPoint(String mpId, int action, String value) {
+    protected static void nControlMeetingPoint(String mpId, int action, String uid) {
         synchronized (lock) {
             final String me = engine.uid;
             final String name = engine.displayName;
@@ -1182,11 +1182,11 @@ public class ShadowJni {
                 case MP_DENY:
                 case MP_INVITE: {
                     MeetingPointState mp = owned(MP_CONTROL, action == MP_INVITE ? 7 : action, mpId);
-                    if (mp == null || value == null) return;
+                    if (mp == null || uid == null) return;
                     if (action == MP_INVITE) {
-                        mp.invited.add(value);
-                    } else if (mp.waiting.remove(value) != null && action == MP_ACCEPT) {
-                        mp.admitted.add(value);
+                        mp.invited.add(uid);
+                    } else if (mp.waiting.remove(uid) != null && action == MP_ACCEPT) {
+                        mp.admitted.add(uid);
                     }
                     return;
                 }
@@ -1196,7 +1196,7 @@ public class ShadowJni {
                         error(MP_CONTROL, 4, mpId, "Unknown meeting point");
                         return;
                     }
-                    if (value != null) mp.invited.remove(value);
+                    if (uid != null) mp.invited.remove(uid);
                     else mp.waiting.remove(me);
                     return;
                 }
@@ -1242,12 +1242,12 @@ public class ShadowJni {
     // =================================================================================
 
     @Implementation
-    protected static boolean nAcdRequest(long queueId, long contextId) {
+    protected static boolean nAcdRequest(long mask, long value) {
         synchronized (lock) {
             if (!engine.connected) return false;
             engine.acdQueued = true;
-            engine.acdMask = queueId;
-            engine.acdValue = contextId;
+            engine.acdMask = mask;
+            engine.acdValue = value;
             post(rtcc -> rtcc.jni_acdQueueCB(0, 1));
             if (PLAYED != null) {
                 later(500, () -> Remote.agentReady(PLAYED));

@@ -12,29 +12,29 @@ import java.nio.ByteBuffer;
  * link to the native implementation. The call then fails with UnsatisfiedLinkError.
  */
 public class Jni {
-  static native void nAuthenticateInternal(String userName, String password, int regionInt,
-      int modeInt);
+  static native void nAuthenticateInternal(String appid, String token, int type,
+      int id);
 
-  static native void nAuthenticateExternal(String clientId, String userId, String extJwt,
-      int regionInt, int modeInt);
+  static native void nAuthenticateExternal(String appid, String uid, String suffix,
+      int type, int id);
 
-  static native void nAuthenticateSixDigits(String siteId, String userId, String extJwt,
-      int regionInt, int modeInt);
+  static native void nAuthenticateSixDigits(String appid, String pin, String suffix,
+      int type, int id);
 
-  static native boolean nCreateCall(@NonNull String host);
+  static native boolean nCreateCall(@NonNull String uid);
 
-  static native boolean nCreateCallHost(@NonNull String host);
+  static native boolean nCreateCallHost(@NonNull String mpid);
 
-  static native boolean nCreateCallAttendee(@NonNull String host);
+  static native boolean nCreateCallAttendee(@NonNull String mpid);
 
   static native boolean nCreateCallMirroring();
 
-  static native boolean nCreateCallSixDigits(@NonNull String host);
+  static native boolean nCreateCallSixDigits(@NonNull String pin);
 
-  static native boolean nCreateCallExternal(@NonNull String host);
+  static native boolean nCreateCallExternal(@NonNull String uid);
 
-  static native void nConnect(Rtcc rtcc, int callInt, int defaultRoomInt, int localeInt,
-      boolean canShare, boolean canViewShare);
+  static native void nConnect(Rtcc rtcc, int mode, int flags, int options,
+      boolean usapTurnDisabled, boolean localUdpDisabled);
 
   static native void nDisconnect();
 
@@ -50,17 +50,17 @@ public class Jni {
 
   static native boolean nDataChannelSendInBand(@NonNull byte[] dataBytes);
 
-  static native boolean nDataChannelSendOutOfBand(@NonNull byte[] dataBytes, int targetInt,
-      @NonNull String targetId);
+  static native boolean nDataChannelSendOutOfBand(@NonNull byte[] dataBytes, int id,
+      @NonNull String uid);
 
   /**
    * Varargs reach native code as a String array. A call with no ids passes an empty array, not
    * null.
    */
-  static native boolean nDataChannelSendOutOfBandMulti(@NonNull byte[] dataBytes, int targetInt,
-      @NonNull String... targetIds);
+  static native boolean nDataChannelSendOutOfBandMulti(@NonNull byte[] dataBytes, int id,
+      @NonNull String... uids);
 
-  static native boolean nDataChannelAck(@NonNull String ids, int msgId, int status);
+  static native boolean nDataChannelAck(@NonNull String uid, int msgId, int flag);
 
   /**
    * Same varargs rule: calling with no names passes an empty array.
@@ -73,7 +73,7 @@ public class Jni {
 
   static native boolean nPresenceSet(int presenceInt);
 
-  static native boolean nPresenceGet(@NonNull String... roster);
+  static native boolean nPresenceGet(@NonNull String... uids);
 
   static native boolean nPresenceGetRoster();
 
@@ -83,8 +83,8 @@ public class Jni {
 
   static native boolean nSetDeadPartyTimeout(int seconds);
 
-  static native boolean nDCThumbnailSend(@NonNull byte[] jpeg, int format, int quality,
-      String label);
+  static native boolean nDCThumbnailSend(@NonNull byte[] jpeg, int length, int quality,
+      String userId);
 
   static native void nGoToBackground();
 
@@ -92,7 +92,7 @@ public class Jni {
 
   static native void nSetOssData(String key, String value);
 
-  static native void nSetNetworkInfo(@NonNull String currentType, @NonNull String currentState);
+  static native void nSetNetworkInfo(@NonNull String networkType, @NonNull String networkCarrier);
 
   static native ByteBuffer nDumpStats();
 
@@ -114,28 +114,28 @@ public class Jni {
    */
   static native Frame nCallGetVideoFrame(@NonNull FrameCache frameCache);
 
-  static native boolean nSendShareByteArray(@NonNull byte[] array, int width, int height, int format,
-      int orientation, int stride);
+  static native boolean nSendShareByteArray(@NonNull byte[] array, int width, int height, int stride,
+      int orientation, int format);
 
   static native boolean nSendShareByteBuffer(@NonNull ByteBuffer buffer, int width, int height,
-      int format, int orientation, int stride);
+      int stride, int orientation, int format);
 
   static native boolean nSendVideoByteArray(@NonNull byte[] array, int width, int height,
-      int format, int orientation, int stride);
+      int stride, int orientation, int format);
 
   static native boolean nSendVideoByteBuffer(@NonNull ByteBuffer buffer, int width, int height,
-      int format, int orientation, int stride);
+      int stride, int orientation, int format);
 
   /**
    * The only public method in this class, so it can be called from outside this package.
    */
   public static native boolean nConvertBGR2RGB(@NonNull Bitmap bitmap);
 
-  static native boolean nSendVideoBitmap(@NonNull Bitmap bitmap, int width, int height,
-      int orientation);
+  static native boolean nSendVideoBitmap(@NonNull Bitmap bitmap, int stride, int orientation,
+      int format);
 
-  static native boolean nSendShareBitmap(@NonNull Bitmap bitmap, int width, int height,
-      int orientation);
+  static native boolean nSendShareBitmap(@NonNull Bitmap bitmap, int stride, int orientation,
+      int format);
 
   static native Call.QualityIndicator nGetCallQualityIndicator();
 
@@ -146,35 +146,35 @@ public class Jni {
 
   static native void nSetDisplayName(String displayName);
 
-  static native void nCreateMeetingPoint(int type, String name, String msg, int duration,
-      int maxCount);
+  static native void nCreateMeetingPoint(int confType, String title, String accessCode, int start,
+      int end);
 
-  static native void nUpdateMeetingPoint(String mpId, String name, String msg, int duration,
-      int maxCount);
+  static native void nUpdateMeetingPoint(String mpId, String title, String location, int startTime,
+      int endTime);
 
   static native void nDeleteMeetingPoint(String mpId);
 
   static native void nGetMeetingPoint(String mpId);
 
-  static native void nControlMeetingPoint(String mpId, int action, String value);
+  static native void nControlMeetingPoint(String mpId, int action, String uid);
 
-  static native void nSendCallControl(int control, int args);
+  static native void nSendCallControl(int control, int callId);
 
-  static native boolean nAcdRequest(long queueId, long contextId);
+  static native boolean nAcdRequest(long mask, long value);
 
   static native boolean nAcdCancel();
 
   static native void nSendConfControl(int control);
 
-  static native void nStartAudio(int sampleRate, int channels);
+  static native void nStartAudio(int frequency, int frameLength);
 
   static native void nStopAudio();
 
-  static native void nStartRecording(@NonNull String callId, int resId);
+  static native void nStartRecording(@NonNull String url, int mode);
 
   static native void nSendParticipantControl(int pid, int control);
 
-  static native void nSendSharePointer(float x, float y, int value);
+  static native void nSendSharePointer(float x, float y, int flag);
 
   static native boolean nSetEncodingParameters(int mainBps, int mainFps, int auxBps, int auxFps,
       int gop, int controlBps);
@@ -183,5 +183,5 @@ public class Jni {
 
   static native void nPassiveStreamsOnly(boolean on);
 
-  static native void nSetStartupDetails(String startParams, String startData, String initKey);
+  static native void nSetStartupDetails(String api, String hardware, String version);
 }
