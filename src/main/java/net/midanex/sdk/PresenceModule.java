@@ -132,8 +132,8 @@ public class PresenceModule {
         }
     }
 
-    synchronized void handleRoster(final int handle, final int pending) {
-        rtcc.bus.post(new RosterEvent(handle, pending));
+    synchronized void handleRoster(final int delta, final int size) {
+        rtcc.bus.post(new RosterEvent(delta, size));
     }
 
     interface Native {

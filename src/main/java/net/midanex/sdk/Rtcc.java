@@ -630,24 +630,24 @@ public final class Rtcc {
   }
 
   @Keep
-  synchronized void jni_meetingpointCB(int event, int status, Object payload) {
+  synchronized void jni_meetingpointCB(int event, int param, Object payload) {
     switch (event) {
       case 12288:
-        // status --> Constants.MeetingPointConfig
+        // param --> Constants.MeetingPointConfig
         log.d("meetingpointCB(cmd=%s, param=%s, data=%s)",
           Constants.MeetingPointEvent.valueOf(event),
-          Constants.MeetingPointConfig.valueOf(status), String.valueOf(payload));
-        meetingPointModule.handleConfig(status, payload);
+          Constants.MeetingPointConfig.valueOf(param), String.valueOf(payload));
+        meetingPointModule.handleConfig(param, payload);
         break;
       case 12304:
-        // status --> Constants.MeetingPointControl
+        // param --> Constants.MeetingPointControl
         log.d("meetingpointCB(cmd=%s, param=%s, data=%s)",
           Constants.MeetingPointEvent.valueOf(event),
-          Constants.MeetingPointControl.valueOf(status), String.valueOf(payload));
-        meetingPointModule.handleControl(status, payload);
+          Constants.MeetingPointControl.valueOf(param), String.valueOf(payload));
+        meetingPointModule.handleControl(param, payload);
         break;
       default:
-        log.w("meetingpointCB(cmd=%x, param=%x, data=%s) Unknown cmd", event, status,
+        log.w("meetingpointCB(cmd=%x, param=%x, data=%s) Unknown cmd", event, param,
           String.valueOf(payload));
         break;
     }
@@ -705,72 +705,72 @@ public final class Rtcc {
   }
 
   @Keep
-  synchronized void jni_pointerCB(float x, float y, int status) {
+  synchronized void jni_pointerCB(float x, float y, int action) {
     if (log.d()) {
-      log.d("pointerCB(x=%.4f, y=%.4f, flag=%d)", x, y, status);
+      log.d("pointerCB(x=%.4f, y=%.4f, flag=%d)", x, y, action);
     }
-    callModule.handlePointer(x, y, status);
+    callModule.handlePointer(x, y, action);
   }
 
   @Keep
-  synchronized void jni_presenceCB(int number, int index, int status, String uid, boolean active) {
-    log.d("presenceCB(index=%d, value=%d, length=%d, uid=%s, isRoster=%b)", number, index,
-      status, uid, active);
+  synchronized void jni_presenceCB(int index, int value, int length, String uid, boolean fromRoster) {
+    log.d("presenceCB(index=%d, value=%d, length=%d, uid=%s, isRoster=%b)", index, value,
+      length, uid, fromRoster);
     // Presence entries without a uid are discarded before reaching the module.
     if (uid == null) {
       log.d("[uid] must not be null");
       return;
     }
-    presenceModule.handlePresence(number, index, status, uid, active);
+    presenceModule.handlePresence(index, value, length, uid, fromRoster);
   }
 
   @Keep
-  synchronized void jni_rosterCB(int status, int number) {
-    log.d("rosterCB(delta=%d, rosterLength=%d)", status, number);
-    presenceModule.handleRoster(status, number);
+  synchronized void jni_rosterCB(int delta, int size) {
+    log.d("rosterCB(delta=%d, rosterLength=%d)", delta, size);
+    presenceModule.handleRoster(delta, size);
   }
 
   @Keep
-  synchronized void jni_shareCB(int event, int status) {
+  synchronized void jni_shareCB(int event, int param) {
     switch (event) {
       case 37635:
       case 37636:
-        // status --> Constants.Direction
+        // param --> Constants.Direction
         log.d("shareCB(cmd=%s, param=%s)", Constants.Call.valueOf(event),
-          Constants.Direction.valueOf(status));
-        callModule.handleShareStartStop(event, status);
+          Constants.Direction.valueOf(param));
+        callModule.handleShareStartStop(event, param);
         break;
       default:
-        log.w("shareCB(cmd=%x, param=%x) Unknown cmd", event, status);
+        log.w("shareCB(cmd=%x, param=%x) Unknown cmd", event, param);
         break;
     }
   }
 
   @Keep
-  synchronized void jni_userRegistrationCB(int status, int sizePhones) {
-    log.d("userRegistrationCB(status=%s, length=%d)", Constants.RegistrationStatus.valueOf(status), sizePhones);
+  synchronized void jni_userRegistrationCB(int status, int rosterLength) {
+    log.d("userRegistrationCB(status=%s, length=%d)", Constants.RegistrationStatus.valueOf(status), rosterLength);
     // Dereferences user without a check, so this assumes a connected user.
-    user.handleRegistration(status, sizePhones);
+    user.handleRegistration(status, rosterLength);
   }
 
   @Keep
-  synchronized void jni_videoCB(int event, int status) {
+  synchronized void jni_videoCB(int event, int param) {
     switch (event) {
       case 37392:
-        // status --> Constants.Profile
+        // param --> Constants.Profile
         log.d("videoCB(cmd=%s, param=%s)", Constants.Call.valueOf(event),
-          Constants.Profile.valueOf(status));
-        callModule.handleVideoProfile(status);
+          Constants.Profile.valueOf(param));
+        callModule.handleVideoProfile(param);
         break;
       case 37424:
       case 37440:
-        // status --> Constants.Direction
+        // param --> Constants.Direction
         log.d("videoCB(cmd=%s, param=%s)", Constants.Call.valueOf(event),
-          Constants.Direction.valueOf(status));
-        callModule.handleVideoStartStop(event, status);
+          Constants.Direction.valueOf(param));
+        callModule.handleVideoStartStop(event, param);
         break;
       default:
-        log.w("videoCB(cmd=%x, param=%x) Unknown cmd", event, status);
+        log.w("videoCB(cmd=%x, param=%x) Unknown cmd", event, param);
         break;
     }
   }

@@ -324,7 +324,7 @@ public abstract class User {
     /**
      * Translate the native registration state into Java registration state and fires associated event
      */
-    void handleRegistration(final int state, final int source) {
+    void handleRegistration(final int state, final int rosterLength) {
         // Native states 1 and 2 both map to REGISTERED, and 0 maps to NOT_REGISTERED.
         switch (state) {
             case 0:
@@ -342,7 +342,7 @@ public abstract class User {
         }
         // Unbound users update their status silently, and no event is posted.
         if (rtcc != null) {
-            rtcc.bus.post(new RegistrationEvent(status, source));
+            rtcc.bus.post(new RegistrationEvent(status, rosterLength));
         }
     }
 
