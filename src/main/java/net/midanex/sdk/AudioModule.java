@@ -301,13 +301,13 @@ public class AudioModule {
         int focusState = getRequestAudioFocusResult();
         isFocusGranted = (focusState == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         // When the system refuses focus, the telephony call state decides, and idle counts as
-        // granted. callState starts at 0, which is the value of CALL_STATE_IDLE, so a missing
-        // TelephonyManager also counts as granted.
+        // granted. callState starts at CALL_STATE_IDLE, so a missing TelephonyManager also counts
+        // as granted.
         if (!isFocusGranted) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             log.e("Unable to request Audio Focus");
 
-            int callState = 0;
+            int callState = TelephonyManager.CALL_STATE_IDLE;
             if (tm != null) {
                 callState = tm.getCallState();
             }
