@@ -57,7 +57,7 @@ public class GlobalSearchAsyncTaskManager extends AsyncTaskManager {
         MizeResponse pdiList = null;
 
         try {
-            String postString = (String) bundle.getString("postString");
+            String postString = bundle.getString("postString");
             String output = CommonUtilities.getInstance().getEncodedJson(postString);
             MZSearchManager mzSearchManager = SearchFactory.getMZSearchManager();
 

@@ -59,7 +59,7 @@ public class GlobalSearchTextProgAysncTaskManager extends AsyncTaskManager {
         MizeResponse<HomeList> pdiList = null;
 
         try {
-            String postString = (String) bundle.getString("postString");
+            String postString = bundle.getString("postString");
             MZSearchManager mzSearchManager = SearchFactory.getMZSearchManager();
             Map<String, String> headerMap = new HashMap<String, String>();
             String pageIndex = Integer.toString(bundle.getInt("pageIndex"));

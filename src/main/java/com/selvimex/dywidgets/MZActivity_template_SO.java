@@ -375,7 +375,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                         // The first request's address is geocoded asynchronously. The marker and
                         // camera are set only when both the map and a location are available.
                         gpsHandler.fetchLatLong(MZActivity_template_SO.this,
-                                getCustomerAddressString((ServiceEntityRequest) serviceOrder.getServiceRequests().get(0)),
+                                getCustomerAddressString(serviceOrder.getServiceRequests().get(0)),
                                 new LocationFetchListener() {
                                     @Override
                                     public void onLocationFetched(LatLong latLong) {

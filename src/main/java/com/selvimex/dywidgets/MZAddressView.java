@@ -14,7 +14,6 @@ import com.selvimex.common.MZDomainUtils;
 import com.selvimex.common.MZStyleUtils;
 import com.selvimex.common.UIException;
 import com.selvimex.domain.common.EntityAddress;
-import com.selvimex.domain.common.EntityAddressPhone;
 import com.selvimex.uimodel.MZMetaAttrs;
 import com.selvimex.uimodel.MZMetaField;
 
@@ -111,8 +110,8 @@ public class MZAddressView extends MZDynamicView{
             for(int i=0; i< this.attrArr.size();i++){
                 // The first attribute whose name matches, ignoring case, wins. Later duplicates
                 // are never read.
-                if ( ((MZMetaAttrs)this.attrArr.get(i)).getName().equalsIgnoreCase(key) ){
-                    return ((MZMetaAttrs)this.attrArr.get(i)).getValue().trim();
+                if ( this.attrArr.get(i).getName().equalsIgnoreCase(key) ){
+                    return this.attrArr.get(i).getValue().trim();
                 }
             }
         }
@@ -173,11 +172,11 @@ public class MZAddressView extends MZDynamicView{
                                 // A phone value is appended only when non-blank, and an extension
                                 // is appended as ",ext\n". For example, "555-1234" with ext "12"
                                 // gives "555-1234,12\n".
-                                if ( ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneValue() != null && ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneValue().trim().length() > 0 ){
-                                    addressPhonesString.append(((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneValue().trim());
+                                if ( addressObj.getAddressPhones().get(i).getPhoneValue() != null && addressObj.getAddressPhones().get(i).getPhoneValue().trim().length() > 0 ){
+                                    addressPhonesString.append(addressObj.getAddressPhones().get(i).getPhoneValue().trim());
                                 }
-                                if ( ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt() != null && ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt().trim().length() > 0 ){
-                                    addressPhonesString.append("," + ((EntityAddressPhone) addressObj.getAddressPhones().get(i)).getPhoneExt().trim() + "\n" );
+                                if ( addressObj.getAddressPhones().get(i).getPhoneExt() != null && addressObj.getAddressPhones().get(i).getPhoneExt().trim().length() > 0 ){
+                                    addressPhonesString.append("," + addressObj.getAddressPhones().get(i).getPhoneExt().trim() + "\n" );
                                 }else if ( addressPhonesString.length() > 0 && addressPhonesString.charAt(addressPhonesString.length() - 1) != '\n' ){
                                     addressPhonesString.append("\n");
                                 }

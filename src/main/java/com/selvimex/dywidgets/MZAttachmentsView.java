@@ -51,7 +51,6 @@ import com.selvimex.common.UpdateListener;
 import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.EntityActivity;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.form.MZUploadFile;
@@ -1180,7 +1179,7 @@ public class MZAttachmentsView extends MZDynamicView {
 			for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
 				// Messages are joined with a trailing newline each. For example, "A" and "B" give
 				// "A\nB\n".
-				errMsg = errMsg + ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+				errMsg = errMsg + responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 
 			CommonUtilities.getInstance().showDialog(mzContext, null, "Info", errMsg, "Ok");
@@ -1210,7 +1209,7 @@ public class MZAttachmentsView extends MZDynamicView {
 				// On any other response the listener is never called, so attachmentList keeps its
 				// earlier value and nothing is displayed.
 				if (mizeResp != null && mizeResp.getMeta() != null && mizeResp.getMeta().getStatus() != null && mizeResp.getMeta().getStatus().equalsIgnoreCase("SUCCESS") && mizeResp.getItems() != null) {
-					entityActivityList = (List) mizeResp.getItems();
+					entityActivityList = mizeResp.getItems();
 					EntityActivityHandler.getInstance().retrieveListOfEntityAttachments(mzContext, entityActivityList, new UpdateListener() {
 						@Override
 						public void updateFinished(Object result) {
@@ -1387,7 +1386,7 @@ public class MZAttachmentsView extends MZDynamicView {
 
 				bitmapManager.copyInputStreamToFile(
 						mzContext,
-						(byte[]) DownloadHelper.getInstance().getmMapImages()
+						DownloadHelper.getInstance().getmMapImages()
 								.get(fileAttachment.getFileName()),
 						fileName);
 			}

@@ -920,7 +920,7 @@ public class MZCatalogView extends MZDynamicView {
         }
         String mapkey = MZDomainUtils.getUpdatedErrorMapKey(MZDomainUtils.getValueFrmAttrs("mapModalKey", fieldObj.getAttrs()));
         if(mapkey != null && ((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(mapkey) && ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(mapkey) != null){
-            AppMessage appMessage = (AppMessage) ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(mapkey);
+            AppMessage appMessage = ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(mapkey);
             if(appMessage != null && appMessage.getShortDesc() != null){
 
                 // A blank short description hides the icon even when a message exists.
@@ -935,7 +935,7 @@ public class MZCatalogView extends MZDynamicView {
 
                         // Colours are looked up by the severity converted to a string. A non-blank
                         // value that Color.parseColor cannot read throws IllegalArgumentException.
-                        String colorVal = (String) MZBaseDyActivity.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
+                        String colorVal = MZBaseDyActivity.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
                         catalogErrorMsg.setText(appMessage.getShortDesc());
                         if(colorVal != null && colorVal.trim().length() > 0) {
                             mz_error_icon.setTextColor(Color.parseColor(colorVal));

@@ -161,9 +161,9 @@ public class MZDateView extends MZDynamicView {
             if (((MZBaseDyActivity) mzContext).getErrorMsgMap() != null) {
                 String key = MZDomainUtils.getUpdatedErrorMapKey(MZDomainUtils.getValueFrmAttrs("mapModalKey", fieldObj.getAttrs()));
                 if (((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(key) && ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key) != null) {
-                    AppMessage appMessage = (AppMessage) ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key);
+                    AppMessage appMessage = ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key);
                     if (appMessage != null && appMessage.getShortDesc() != null) {
-                        String color = (String) MZBaseDyActivity.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
+                        String color = MZBaseDyActivity.componentStyle.getErrorSeverityColor().get(String.valueOf(appMessage.getSeverity()));
                         mz_date_icon.setVisibility(View.VISIBLE);
                         mz_date_icon.setTextColor(Color.parseColor(color));
                         date_error_msg.setText(appMessage.getShortDesc());

@@ -219,7 +219,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 			String key=MZDomainUtils.getUpdatedErrorMapKey(MZDomainUtils.getValueFrmAttrs("mapModalKey",fieldObj.getAttrs()));
 			if( ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null && ((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(key)
 					&& ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key) != null){
-				AppMessage appMsgObj = (AppMessage)((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key);
+				AppMessage appMsgObj = ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key);
 				if(appMsgObj != null && appMsgObj.getShortDesc() != null){
 					mz_et_error_icon.setVisibility(View.VISIBLE);
 					// Every severity that can occur needs a colour entry. A missing one passes

@@ -96,7 +96,7 @@ public class MZSectionFragment extends Fragment implements DyUIComponent, MZDyWi
         OfflineDataHelper offlineHelper = new OfflineDataHelper();
         // Screen metadata is stored offline under the host's SB_NAME followed by "_META_JSON".
         String jsonString = offlineHelper.getEntityFromDB(mzContext,((MZBaseDyActivity)mzContext).SB_NAME+"_META_JSON");
-        curSummaryMetaObj = (MZMetaSummary)gson.fromJson(jsonString, MZMetaSummary.class);
+        curSummaryMetaObj = gson.fromJson(jsonString, MZMetaSummary.class);
         secAliasAttrMap = MZDomainUtils.loadSectionAliasMap(selectedSection);
         typeface=Typeface.createFromAsset(mzContext.getAssets(),"fonts/ccmize.ttf");
 

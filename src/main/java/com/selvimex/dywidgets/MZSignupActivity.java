@@ -95,7 +95,7 @@ public class MZSignupActivity extends MZSectionActivity implements MZDyWidgetCon
                     // the first Intl entry, at 20 sp in bold.
                     if (section.getLabel().getCode() != null) {
                         TextView headerTextView = new TextView(this);
-                        headerTextView.setText(((Intl) section.getLabel().getIntl().get(0)).getName());
+                        headerTextView.setText(section.getLabel().getIntl().get(0).getName());
                         headerTextView.setTypeface(null, Typeface.BOLD);
                         headerTextView.setTextSize(20);
                         section_ll.addView(headerTextView);

@@ -26,7 +26,6 @@ import com.selvimex.businessentitycontact.BEContactTask;
 import com.selvimex.businessentitycontact.BEContactTaskListener;
 import com.selvimex.common.EditTextClearWatcher;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.businessentity.BusinessEntity;
 import com.selvimex.domain.businessentity.BusinessEntityContact;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
@@ -711,7 +710,7 @@ public class ContactNeworEditFragment extends Fragment {
 			Meta meta = gson.fromJson(jsonAppMessage, Meta.class);
 			String message ="";
 			for (int i=0;i<meta.getAppMessages().size();i++){
-				message = message+((AppMessage) meta.getAppMessages().get(i)).getShortDesc()+"\n";
+				message = message+meta.getAppMessages().get(i).getShortDesc()+"\n";
 
 			}
 			if (meta!=null && meta.getAppMessages().size()>0){

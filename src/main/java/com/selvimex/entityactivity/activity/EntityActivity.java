@@ -250,7 +250,7 @@ public class EntityActivity extends AppCompatActivity {
                 String errorMessage = "";
                 if (responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
                     for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-                        AppMessage appMessage = (AppMessage) responseMeta.getAppMessages().get(i);
+                        AppMessage appMessage = responseMeta.getAppMessages().get(i);
                         errorMessage += appMessage.getShortDesc() + "\n";
                     }
                     CommonUtilities.getInstance().showDialog(getInstance(), null, getInstance().getString(R.string.PF_INFO), errorMessage, getInstance().getString(R.string.PF_OK));

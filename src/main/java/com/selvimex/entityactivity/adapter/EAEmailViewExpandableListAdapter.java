@@ -21,7 +21,6 @@ import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.attachments.AttachmentFullScreenActivity;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.notification.Notification;
-import com.selvimex.domain.notification.NotificationDefinition;
 import com.selvimex.entityactivity.EntityActivityHandler;
 import com.selvimex.entityactivity.ImageDownloadListener;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
@@ -145,11 +144,11 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
             }
 
             if (notificationsList.get(groupPosition).getDefns() != null && notificationsList.get(groupPosition).getDefns().get(0) != null &&
-                    ((NotificationDefinition) notificationsList.get(groupPosition).getDefns().get(0)).getBody() != null) {
+                    notificationsList.get(groupPosition).getDefns().get(0).getBody() != null) {
 
                 // Html.fromHtml followed by toString drops the markup, so only the plain body text
                 // is shown.
-                txt_email_desc.setText(Html.fromHtml(((NotificationDefinition) notificationsList.get(groupPosition).getDefns().get(0)).getBody()).toString());
+                txt_email_desc.setText(Html.fromHtml(notificationsList.get(groupPosition).getDefns().get(0).getBody()).toString());
             }
             // The row reads "Sent" only when the session user's email matches the sender, ignoring
             // case. A null sender or a null session email always gives "Received".
@@ -249,9 +248,9 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
 
 
             if (notificationsList.get(groupPosition).getDefns() != null && notificationsList.get(groupPosition).getDefns().get(0) != null &&
-                    ((NotificationDefinition) notificationsList.get(groupPosition).getDefns().get(0)).getBody() != null) {
+                    notificationsList.get(groupPosition).getDefns().get(0).getBody() != null) {
 
-                txt_email_expand_desc.setText(Html.fromHtml(((NotificationDefinition) notificationsList.get(groupPosition).getDefns().get(0)).getBody()).toString());
+                txt_email_expand_desc.setText(Html.fromHtml(notificationsList.get(groupPosition).getDefns().get(0).getBody()).toString());
             }
 
             // The sub-type comes from the bundle passed at construction, so every expanded email
@@ -317,9 +316,9 @@ public class EAEmailViewExpandableListAdapter extends BaseExpandableListAdapter 
 
             bundle.putString("ENTITY_ATTACHMENT", gson.toJson(attachmentsListAdapter.getAttachmentList()));
 
-            if(((EntityAttachment) attachmentsListAdapter.getAttachmentList().get(position)).getUrl() != null)
+            if(attachmentsListAdapter.getAttachmentList().get(position).getUrl() != null)
             {
-                bundle.putString("SELECTED_IMAGE", ((EntityAttachment) attachmentsListAdapter.getAttachmentList().get(position)).getUrl());
+                bundle.putString("SELECTED_IMAGE", attachmentsListAdapter.getAttachmentList().get(position).getUrl());
             }
 
             Intent intent = new Intent(context, AttachmentFullScreenActivity.class);

@@ -36,7 +36,6 @@ import com.selvimex.bitmapmanager.BitmapManager;
 import com.selvimex.bitmapmanager.BitmapUploadListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.form.MZUploadFile;
 import com.selvimex.entityactivity.EntityActivityHandler;
@@ -229,7 +228,7 @@ public class EANewAttachmentsFragment extends Fragment {
 					if (meta.getAppMessages().size() > 0) {
 						String msgString = "";
 						for (int n = 0; n < meta.getAppMessages().size(); n++) {
-							msgString = msgString + ((AppMessage) meta.getAppMessages().get(n)).getShortDesc()+"\n";
+							msgString = msgString + meta.getAppMessages().get(n).getShortDesc()+"\n";
 						}
 						CommonUtilities.getInstance().showDialog(getActivity(),
 								null,

@@ -35,7 +35,6 @@ import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.entityactivity.EntityActivityHandler;
@@ -324,7 +323,7 @@ public class EASearchResultFragment extends Fragment {
         ea_activity_section_number = (TextView) view.findViewById(R.id.ea_activity_section_number);
         include_section_info = (LinearLayout) view.findViewById(R.id.include_section_info);
         ea_section_header = (LinearLayout) view.findViewById(R.id.ea_section_header);
-        ea_section_header_shadow = (View) view.findViewById(R.id.ea_section_header_shadow);
+        ea_section_header_shadow = view.findViewById(R.id.ea_section_header_shadow);
 
 
     }
@@ -551,7 +550,7 @@ public class EASearchResultFragment extends Fragment {
                                             // newline. With two messages A and B, the text is
                                             // "A\nB\n".
                                             for (int i = 0; i < metaData.getAppMessages().size(); i++) {
-                                                error_message = error_message+((AppMessage) metaData.getAppMessages().get(i)).getShortDesc()+"\n";
+                                                error_message = error_message+metaData.getAppMessages().get(i).getShortDesc()+"\n";
                                             }
                                             CommonUtilities.getInstance().showDialog(activity, null,
                                                     LocalizationHelper.getInstance().getLocaleString(activity.getString(R.string.LOCALE_LABEL_INFO), activity.getString(R.string.MSG_INFO)),

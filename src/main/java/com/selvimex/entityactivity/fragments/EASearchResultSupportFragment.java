@@ -547,7 +547,7 @@ public class EASearchResultSupportFragment extends Fragment {
                                             // Every message's short description is followed by a
                                             // newline, so the dialog text always ends with one.
                                             for (int iii = 0; iii < meta.getAppMessages().size(); iii++) {
-                                                AppMessage msg = (AppMessage) meta.getAppMessages().get(iii);
+                                                AppMessage msg = meta.getAppMessages().get(iii);
                                                 SHORT_DESC = SHORT_DESC + msg.getShortDesc() + "\n";
                                             }
                                             CommonUtilities.getInstance().showDialog(context, null, LocalizationHelper.getInstance().getLocaleString(context.getString(R.string.LOCALE_LABEL_INFO), context.getString(R.string.MSG_INFO)), SHORT_DESC, LocalizationHelper.getInstance().getLocaleString(context.getString(R.string.LOCALE_LABEL_OK), context.getString(R.string.MSG_OK)));

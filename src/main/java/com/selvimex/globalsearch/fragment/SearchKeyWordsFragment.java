@@ -593,13 +593,13 @@ public class SearchKeyWordsFragment extends Fragment{
 							if(menuMeta[j].getChildrens()!= null
 									&& menuMeta[j].getChildrens().size() >0){
 								for (int k=0 ; k<menuMeta[j].getChildrens().size();k++){
-									if(((ClientMeta) menuMeta[j].getChildrens().get(k)).getEntityKey() != null
-											&& ((ClientMeta) menuMeta[j].getChildrens().get(k)).getEntityKey()
+									if(menuMeta[j].getChildrens().get(k).getEntityKey() != null
+											&& menuMeta[j].getChildrens().get(k).getEntityKey()
 											.equalsIgnoreCase(searcherMeta[i].getCode())
-											&& !((ClientMeta) menuMeta[j].getChildrens().get(k)).getEntityKey()
+											&& !menuMeta[j].getChildrens().get(k).getEntityKey()
 											.equalsIgnoreCase(parentEntityName)){
 										Log.i("SmartBlocks","searcherMeta[i].getCode(): "+searcherMeta[i].getCode());
-										Log.i("SmartBlocks","menuMeta[j].getChildrens().get(k).getEntityKey()): "+((ClientMeta) menuMeta[j].getChildrens().get(k)).getEntityKey());
+										Log.i("SmartBlocks","menuMeta[j].getChildrens().get(k).getEntityKey()): "+menuMeta[j].getChildrens().get(k).getEntityKey());
 										String labelName = searcherMeta[i].getLabelName();
 										parentEntityName = searcherMeta[i].getEntityKey();
 										smartBlockLabelList.add(labelName);

@@ -11,9 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.selvimex.domain.common.EntityAddress;
-import com.selvimex.domain.locator.Address;
 import com.selvimex.domain.locator.LocationItem;
-import com.selvimex.domain.locator.LocatorIntls;
 
 /**
  * The info window of a purchase location marker on the registration's locations map. A location
@@ -53,10 +51,10 @@ public class RegCustom_Marker_Info_adapter implements GoogleMap.InfoWindowAdapte
             return contents;
         }
         if (location.getIntl() != null && !location.getIntl().isEmpty()) {
-            addLine(contents, ((LocatorIntls) location.getIntl().get(0)).getName());
+            addLine(contents, location.getIntl().get(0).getName());
         }
         if (location.getAddresses() != null && !location.getAddresses().isEmpty()) {
-            EntityAddress address = ((Address) location.getAddresses().get(0)).getEntityAddress();
+            EntityAddress address = location.getAddresses().get(0).getEntityAddress();
             if (address != null) {
                 addLine(contents, address.getAddress1());
                 addLine(contents, join(address.getZip(), address.getCity()));

@@ -11,9 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.selvimex.domain.common.EntityAddress;
-import com.selvimex.domain.locator.Address;
 import com.selvimex.domain.locator.LocationItem;
-import com.selvimex.domain.locator.LocatorIntls;
 
 /**
  * The purchase locations found, as a list (the map's list view): each location's name and first
@@ -32,10 +30,10 @@ public class RegLocationsListViewFragment extends Fragment {
             return page;
         }
         for (LocationItem location : locations) {
-            String name = location.getIntl() != null && !location.getIntl().isEmpty() ? ((LocatorIntls) location.getIntl().get(0)).getName() : "";
+            String name = location.getIntl() != null && !location.getIntl().isEmpty() ? location.getIntl().get(0).getName() : "";
             String addressText = "";
             if (location.getAddresses() != null && !location.getAddresses().isEmpty()) {
-                EntityAddress address = ((Address) location.getAddresses().get(0)).getEntityAddress();
+                EntityAddress address = location.getAddresses().get(0).getEntityAddress();
                 if (address != null) {
                     addressText = (address.getAddress1() != null ? address.getAddress1() : "")
                             + (address.getCity() != null ? ", " + address.getCity() : "");

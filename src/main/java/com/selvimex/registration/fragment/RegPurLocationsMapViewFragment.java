@@ -25,9 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.selvimex.domain.branding.MZLocatorBrandProperties;
-import com.selvimex.domain.locator.Address;
 import com.selvimex.domain.locator.LocationItem;
-import com.selvimex.domain.locator.LocatorIntls;
 import com.selvimex.registration.R;
 import com.selvimex.registration.adapter.RegCustom_Marker_Info_adapter;
 
@@ -226,18 +224,18 @@ public class RegPurLocationsMapViewFragment extends Fragment implements
                 // Featured listings, show in Blue marker
                 if (locationsList.get(i).getIntl() != null &&
                         locationsList.get(i).getAddresses() != null) {
-                    ((LocatorIntls) locationsList.get(i).getIntl().get(0)).getName();
+                    locationsList.get(i).getIntl().get(0).getName();
                     // The marker title carries the whole item as JSON rather than display text.
                     String locationDetails = new Gson().toJson(locationsList.get(i));
                     // Only the first address is used. Items without an entity address, geo or
                     // latitude get no marker. Longitude is not checked, and a null longitude makes
                     // parseDouble throw.
-                    if(((Address) locationsList.get(i).getAddresses().get(0)).getEntityAddress() != null &&
-                            ((Address) locationsList.get(i).getAddresses().get(0)).getEntityAddress().getAddressGeo() != null &&
-                            ((Address) locationsList.get(i).getAddresses().get(0)).getEntityAddress().getAddressGeo().getLatitude() != null  ) {
+                    if(locationsList.get(i).getAddresses().get(0).getEntityAddress() != null &&
+                            locationsList.get(i).getAddresses().get(0).getEntityAddress().getAddressGeo() != null &&
+                            locationsList.get(i).getAddresses().get(0).getEntityAddress().getAddressGeo().getLatitude() != null  ) {
 
-                        double latitude = Double.parseDouble(((Address) locationsList.get(i).getAddresses().get(0)).getEntityAddress().getAddressGeo().getLatitude());
-                        double longitude = Double.parseDouble(((Address) locationsList.get(i).getAddresses().get(0)).getEntityAddress().getAddressGeo().getLongitude());
+                        double latitude = Double.parseDouble(locationsList.get(i).getAddresses().get(0).getEntityAddress().getAddressGeo().getLatitude());
+                        double longitude = Double.parseDouble(locationsList.get(i).getAddresses().get(0).getEntityAddress().getAddressGeo().getLongitude());
 
                         // The provider icons apply only to the service locator when is_trimble is
                         // set; every other case uses the blue or black markers.

@@ -38,7 +38,6 @@ import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.branding.MZRegistrationBrandProperties;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
@@ -1272,7 +1271,7 @@ private void setAdapterForIndustryType() {
 	{
 			CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null,
                     RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_INFO),
-                    ((AppMessage) meta.getAppMessages().get(0)).getShortDesc(),
+                    meta.getAppMessages().get(0).getShortDesc(),
                     RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));
 	}
 		}catch (JsonSyntaxException e) {

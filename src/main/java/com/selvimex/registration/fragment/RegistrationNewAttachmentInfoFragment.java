@@ -50,7 +50,6 @@ import com.selvimex.bitmapmanager.BitmapUploadListener;
 import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.branding.MZRegistrationBrandProperties;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.form.MZUploadFile;
@@ -625,7 +624,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 
 			if(requestCode == CAMERA_REQUEST)
 			{
-				final AppCompatActivity activity = (AppCompatActivity) RegistrationSpecs.getInstance().getActivityInstance();
+				final AppCompatActivity activity = RegistrationSpecs.getInstance().getActivityInstance();
 				if (resultCode ==  Activity.RESULT_OK) 
 				{
 					// The container ID switched in goToPickPhoto is restored here on success. It
@@ -680,7 +679,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 					RegistrationSpecs.getInstance().setContainerID(RegistrationSpecs.getInstance().getSubActivityInstance(), RegistrationSpecs.getInstance().getSubContainer());
 				}
 			}else if(requestCode == REQUEST_ATTACHMENT) {
-				final AppCompatActivity activity = (AppCompatActivity) RegistrationSpecs.getInstance().getActivityInstance();
+				final AppCompatActivity activity = RegistrationSpecs.getInstance().getActivityInstance();
 				if (resultCode == Activity.RESULT_OK) {
 					// In this flow the container ID is restored only on RESULT_OK; a cancelled
 					// attachment pick leaves it unchanged.
@@ -1160,7 +1159,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			for (int i = 0; i < metaResults.getAppMessages().size(); i++) {
 				// Each message's short description is followed by a newline, so messages "A" and
 				// "B" give "A\nB\n". When there are no messages, no dialog is shown.
-				messageString = messageString + ((AppMessage) metaResults.getAppMessages().get(i)).getShortDesc() + "\n";
+				messageString = messageString + metaResults.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			String errorMsg = messageString;
 
@@ -1243,8 +1242,8 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			// The first attachment's name is shown as the label. Downloading then starts for all
 			// of them. This runs from onCreateView, before onResume sets up the attachments list.
 			if(productRegistration.getAttachments()!=null && productRegistration.getAttachments().size()>0){
-				if(((EntityAttachment) productRegistration.getAttachments().get(0)).getName()!=null) {
-					attachmentName.setText(((EntityAttachment) productRegistration.getAttachments().get(0)).getName());
+				if(productRegistration.getAttachments().get(0).getName()!=null) {
+					attachmentName.setText(productRegistration.getAttachments().get(0).getName());
 					attachmentName.setVisibility(View.VISIBLE);
 				}
 				downloadAttachments();
@@ -1294,7 +1293,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 				// dismissed when the loop ends, but tiles posted to the UI thread may still be
 				// pending at that point.
 				for(int i = 0;i<productRegistration.getAttachments().size();i++) {
-					downloadAttachment((EntityAttachment) productRegistration.getAttachments().get(i));
+					downloadAttachment(productRegistration.getAttachments().get(i));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

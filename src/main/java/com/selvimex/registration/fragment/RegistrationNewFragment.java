@@ -734,7 +734,7 @@ public class RegistrationNewFragment extends Fragment
             Meta meta = gson.fromJson(error, Meta.class);
             String msg = "";
             for (int count =0; count<meta.getAppMessages().size(); count++) {
-                msg = msg + ((AppMessage) meta.getAppMessages().get(count)).getShortDesc()+"\n";
+                msg = msg + meta.getAppMessages().get(count).getShortDesc()+"\n";
             }
             if (meta != null && (meta.getAppMessages().size() > 0)) {
                 CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null,

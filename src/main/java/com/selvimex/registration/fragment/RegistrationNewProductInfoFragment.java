@@ -699,7 +699,7 @@ public class RegistrationNewProductInfoFragment extends Fragment implements RegC
 		btnSave = (Button) view.findViewById(R.id.button_save);
 		btnNext = (Button) view.findViewById(R.id.button_next);
 		layout_brand = (LinearLayout) view.findViewById(R.id.layout_brand);
-		view_brand = (View) view.findViewById(R.id.view_brand);
+		view_brand = view.findViewById(R.id.view_brand);
 		btnSaveForm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 

@@ -21,7 +21,6 @@ import com.selvimex.businessentity.BusinessEntityListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.branding.MZRegistrationBrandProperties;
 import com.selvimex.domain.businessentity.BusinessEntity;
-import com.selvimex.domain.businessentity.BusinessEntityIntl;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.product.ProductRegistration;
@@ -78,7 +77,6 @@ import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.product.RelatedStatus;
 import android.view.MenuItem;
 import com.selvimex.businessentity.RetrieveBusinessEntity;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import android.graphics.Color;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
@@ -461,8 +459,8 @@ registrationTypesSpinner.performClick();            }
                             // Only the first intl entry supplies the displayed name. An entity
                             // with no intl entries clears the stored invoice BE id to "".
                             if (businessEntities.getIntl() != null&&businessEntities.getIntl().size()>0) {
-                                if (((BusinessEntityIntl) businessEntities.getIntl().get(0)).getName() != null) {
-                                    purchaseLocNameValue.setText(((BusinessEntityIntl) businessEntities.getIntl().get(0)).getName());
+                                if (businessEntities.getIntl().get(0).getName() != null) {
+                                    purchaseLocNameValue.setText(businessEntities.getIntl().get(0).getName());
                                     purchaseLocNameValue.setTextColor(Utils.getInstance().getColor(RegistrationSpecs.getInstance().getActivityInstance(), R.color.reg_new_text_disabled));
                                     // This indexes the codes by the type spinner's current
                                     // position, so purchaseLocationTypeCodes must be non-null by
@@ -1308,13 +1306,13 @@ registrationTypesSpinner.performClick();            }
 		
 		// These are fresh lookups by id. The local view6 hides the field of the same name inside
 		// this method.
-		View view1 = (View)view.findViewById(R.id.view1);
-		View view2 = (View)view.findViewById(R.id.view2);
-		View view3 = (View)view.findViewById(R.id.view3);
-		View view4 = (View)view.findViewById(R.id.view4);
-		View view5 = (View)view.findViewById(R.id.view5);
-		View view6 = (View)view.findViewById(R.id.view6);
-		View view7 = (View)view.findViewById(R.id.view7);
+		View view1 = view.findViewById(R.id.view1);
+		View view2 = view.findViewById(R.id.view2);
+		View view3 = view.findViewById(R.id.view3);
+		View view4 = view.findViewById(R.id.view4);
+		View view5 = view.findViewById(R.id.view5);
+		View view6 = view.findViewById(R.id.view6);
+		View view7 = view.findViewById(R.id.view7);
 		
 		view1.setVisibility(View.GONE);
 		view2.setVisibility(View.GONE);
@@ -2438,8 +2436,8 @@ registrationTypesSpinner.performClick();            }
 						// The chosen entity's id becomes the invoice business entity id before its
 						// name is shown.
 						RegistrationActionHandler.getInstance().setInvoiceBEId(be.getId().toString());
-						if(be.getIntl() != null && be.getIntl().size() > 0 && ((BusinessEntityIntl) be.getIntl().get(0)).getName() != null){
-							purchaseLocNameValue.setText(((BusinessEntityIntl) be.getIntl().get(0)).getName());
+						if(be.getIntl() != null && be.getIntl().size() > 0 && be.getIntl().get(0).getName() != null){
+							purchaseLocNameValue.setText(be.getIntl().get(0).getName());
 							purchaseLocNameValue.setTextColor(Utils.getInstance().getColor(
 												RegistrationSpecs.getInstance().getActivityInstance(),
 												R.color.reg_new_text_disabled));
@@ -2563,8 +2561,8 @@ registrationTypesSpinner.performClick();            }
 				regRelatedStatus = new String[relatedStatusList
 						.getEntityStatusList().size()];
 				for (int i = 0; i < regRelatedStatus.length; i++) {
-					regRelatedStatus[i] = ((RelatedStatus) relatedStatusList
-							.getEntityStatusList().get(i)).getNewStatus();
+					regRelatedStatus[i] = relatedStatusList
+							.getEntityStatusList().get(i).getNewStatus();
 				}
 
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -2787,7 +2785,7 @@ registrationTypesSpinner.performClick();            }
 			Gson gson = new Gson();
 			Meta meta = gson.fromJson(faildRespnce, Meta.class);
 			if(meta!= null && meta.getAppMessages().size() > 0){
-				CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_INFO), ((AppMessage) meta.getAppMessages().get(0)).getShortDesc(), RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));
+				CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_INFO), meta.getAppMessages().get(0).getShortDesc(), RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -3244,7 +3242,7 @@ registrationTypesSpinner.performClick();            }
 			String msgString = "";
 			
 			for(int i=0;i<meta.getAppMessages().size();i++){
-				msgString  = msgString + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+				msgString  = msgString + meta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			if(meta!= null && meta.getAppMessages().size() > 0){
 				CommonUtilities.getInstance().showDialog(RegistrationSpecs.getInstance().activityInstance, null, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_INFO), msgString, RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));

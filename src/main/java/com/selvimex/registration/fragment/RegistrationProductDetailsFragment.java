@@ -22,7 +22,6 @@ import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.branding.MZRegistrationBrandProperties;
 import com.selvimex.domain.product.ProductRegistration;
-import com.selvimex.domain.product.ProductSerialRelation;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.productinformation.activity.ProductInformationViewActivity;
 import com.selvimex.registration.R;
@@ -652,13 +651,13 @@ public class RegistrationProductDetailsFragment extends Fragment implements Cons
 				{
 					// Only the first relation supplies the parent model and parent serial; any
 					// further relations are not shown.
-					if (((ProductSerialRelation) productRegistration.getProductSerial().getProductSerialRelations().get(0)).getParentModel() != null)
+					if (productRegistration.getProductSerial().getProductSerialRelations().get(0).getParentModel() != null)
 					{
-						parentModelValue.setText(((ProductSerialRelation) productRegistration.getProductSerial().getProductSerialRelations().get(0)).getParentModel());
+						parentModelValue.setText(productRegistration.getProductSerial().getProductSerialRelations().get(0).getParentModel());
 					}
-					if (((ProductSerialRelation) productRegistration.getProductSerial().getProductSerialRelations().get(0)).getParentSerialNumber() != null)
+					if (productRegistration.getProductSerial().getProductSerialRelations().get(0).getParentSerialNumber() != null)
 					{
-						parentSerialValue.setText(((ProductSerialRelation) productRegistration.getProductSerial().getProductSerialRelations().get(0)).getParentSerialNumber());
+						parentSerialValue.setText(productRegistration.getProductSerial().getProductSerialRelations().get(0).getParentSerialNumber());
 					}
 				}
 				if (productRegistration.getProductSerial().getInvoiceNumber() != null)

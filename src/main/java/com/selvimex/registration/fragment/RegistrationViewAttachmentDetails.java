@@ -28,7 +28,6 @@ import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.bitmapmanager.BitmapManager;
 import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.branding.MZRegistrationBrandProperties;
-import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.product.ProductRegistration;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.registration.R;
@@ -635,7 +634,7 @@ public class RegistrationViewAttachmentDetails extends Fragment implements RegCo
 				// Each download catches its own failures. This outer catch only stops the loop if
 				// reading the attachment list itself fails.
 				for (int i = 0; i < productRegistration.getAttachments().size(); i++) {
-					downloadAttachment(((EntityAttachment) productRegistration.getAttachments().get(i)).getUrl(), ((EntityAttachment) productRegistration.getAttachments().get(i)).getName());
+					downloadAttachment(productRegistration.getAttachments().get(i).getUrl(), productRegistration.getAttachments().get(i).getName());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -20,7 +20,6 @@ import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.product.ProductRegistration;
 import com.selvimex.offlinedataapi.OfflineDataConstants;
@@ -97,7 +96,7 @@ public class RegistrationViewFragment extends Fragment implements
 		instance=this;
 		setUpActionBar();
 		initializeViews(view);
-		View footerView = ((LayoutInflater) getActivity().getLayoutInflater())
+		View footerView = getActivity().getLayoutInflater()
 				.inflate(R.layout.footer_button_layout, null, false);
 
 		// The footer's save button is reused as the Edit button.
@@ -570,7 +569,7 @@ public class RegistrationViewFragment extends Fragment implements
 							CommonUtilities.getInstance().showDialog(
 									RegistrationSpecs.getInstance().activityInstance, null, RegistrationSpecs.getInstance().activityInstance
 											.getString(R.string.REGISTRATION_INFO),
-									((AppMessage) errorResponse.getAppMessages().get(0)).getShortDesc(),
+									errorResponse.getAppMessages().get(0).getShortDesc(),
 									RegistrationSpecs.getInstance().activityInstance.getString(R.string.REGISTRATION_OK));
 						}
 					}

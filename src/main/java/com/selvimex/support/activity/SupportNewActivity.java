@@ -655,7 +655,7 @@ public class SupportNewActivity extends AppCompatActivity {
                 // Adds the first product's source as the global model id only when that lookup
                 // mode is on and the record has one.
                 if (Utils.getInstance().isFetchKnowledgeByGlobalModelId(SupportSpecs.getInstance().getActivityInstance()) && !(SupportActionHandler.getInstance().isGlobalIdEmpty(tempServiceEntity))) {
-                    globberBundle.putString("globalModelID_strings", ((ServiceEntityRequest) (tempServiceEntity.getServiceRequests().get(0))).getProduct().get(0).getProductSource());
+                    globberBundle.putString("globalModelID_strings", tempServiceEntity.getServiceRequests().get(0).getProduct().get(0).getProductSource());
                 }
                 globberBundle.putString("LABEL_SEARCH_TEXT_VALUE", searchValue);
                 globberBundle.putString("LABEL_TYPE_COMPLAINT_VALUE", complaint_value_editmode);
@@ -1806,7 +1806,7 @@ public class SupportNewActivity extends AppCompatActivity {
                     _bundle.putString("subArea_strings", SmartpanelHandler.getInstance().getSubAreaString());
                 }
                 if (Utils.getInstance().isFetchKnowledgeByGlobalModelId(SupportNewActivity.this) && !(SupportActionHandler.getInstance().isGlobalIdEmpty(tempServiceEntity))) {
-                    _bundle.putString("globalModelID_strings", ((ServiceEntityRequest) (tempServiceEntity.getServiceRequests().get(0))).getProduct().get(0).getProductSource());
+                    _bundle.putString("globalModelID_strings", tempServiceEntity.getServiceRequests().get(0).getProduct().get(0).getProductSource());
                 }
             } else {
                 bool_string_concat_postdata = false;

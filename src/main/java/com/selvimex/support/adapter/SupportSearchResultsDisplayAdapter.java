@@ -154,8 +154,8 @@ public class SupportSearchResultsDisplayAdapter extends ArrayAdapter<HomeList> {
                         // read it later.
                         if(isOfflineEnabled && headerList.get(i).getKey()
                                 .equalsIgnoreCase("master_EntityCode")) {
-                            viewHolder.mainLayout.setTag((String) atr[j].getValue());
-                            currEntityCode = (String) atr[j].getValue();
+                            viewHolder.mainLayout.setTag(atr[j].getValue());
+                            currEntityCode = atr[j].getValue();
                         }
                         break;
                     }

@@ -1325,7 +1325,7 @@ public class SupportActionHandler {
                   int commentLength = SupportProductDetails.getInstance().getServiceEntity().getComments().size() - 1;
                   // Only the last comment is checked. If the server returned it without an id, it
                   // is dropped from the entity that was just replaced.
-                  if (SupportProductDetails.getInstance().getServiceEntity().getComments().get(commentLength) != null && ((EntityComment) SupportProductDetails.getInstance().getServiceEntity().getComments().get(commentLength)).getId() == null) {
+                  if (SupportProductDetails.getInstance().getServiceEntity().getComments().get(commentLength) != null && SupportProductDetails.getInstance().getServiceEntity().getComments().get(commentLength).getId() == null) {
                     SupportProductDetails.getInstance().getServiceEntity().getComments().remove(SupportProductDetails.getInstance().getServiceEntity().getComments().size() - 1);
                   }
                 }

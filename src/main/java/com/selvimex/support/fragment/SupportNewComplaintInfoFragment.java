@@ -2527,7 +2527,7 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                         // string.
                         serviceEntity.getExtension().setExtn01Code(linkMTPCaseEditTxt.getText().toString());
                     }
-                    if((reasonForReturnSpinner).getSelectedItemPosition() >=0 && reasonForReturnEntryCaches != null && reasonForReturnEntryCaches.size() > 0 && reasonForReturnEntryCaches.size()>=((Spinner) reasonForReturnSpinner).getSelectedItemPosition()){
+                    if((reasonForReturnSpinner).getSelectedItemPosition() >=0 && reasonForReturnEntryCaches != null && reasonForReturnEntryCaches.size() > 0 && reasonForReturnEntryCaches.size()>=reasonForReturnSpinner.getSelectedItemPosition()){
                         if(serviceEntityRequest.getExtension() == null){
                             serviceEntityRequest.setExtension(new EntityExtension());
                         }
@@ -2611,7 +2611,7 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                 if (reasonForRepairSpinner.getSelectedItemPosition() > 0 ) {
                     if(isTRIMBLE_Client){
                         if (reasonEntityXRefs != null && reasonEntityXRefs.getResultList() != null && reasonEntityXRefs.getResultList().size()>=0) {
-                            serviceEntityRequest.setReasonRepairCode(((EntityXRefResult) reasonEntityXRefs.getResultList().get(reasonForRepairSpinner.getSelectedItemPosition())).getCode());
+                            serviceEntityRequest.setReasonRepairCode(reasonEntityXRefs.getResultList().get(reasonForRepairSpinner.getSelectedItemPosition()).getCode());
                         }
                     }else {
                         if (reasonForRepairCatalogEntryCacheses != null && reasonForRepairCatalogEntryCacheses.size()>0 && reasonForRepairCatalogEntryCacheses.get(reasonForRepairSpinner.getSelectedItemPosition()) != null && reasonForRepairCatalogEntryCacheses.get(reasonForRepairSpinner.getSelectedItemPosition()).getEntryCode() != null) {
@@ -2821,8 +2821,8 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                                             ServiceEntityRequest serviceRequest = serviceEntity.getServiceRequests().get(0);
                                             if (serviceRequest != null && serviceRequest.getProduct() != null && serviceRequest.getProduct().size() > 0 &&
                                                     serviceRequest.getProduct().get(0) != null &&
-                                                    ((ServiceEntityRequestProduct)serviceRequest.getProduct().get(0)).getCategoryCode() != null &&
-                                                    ((ServiceEntityRequestProduct)serviceRequest.getProduct().get(0)).getCategoryCode().equalsIgnoreCase(criteria.getValue())) {
+                                                    serviceRequest.getProduct().get(0).getCategoryCode() != null &&
+                                                    serviceRequest.getProduct().get(0).getCategoryCode().equalsIgnoreCase(criteria.getValue())) {
                                                     setComplaintCatalogValues(entityXRefEntry);
                                                     return;
                                             }
@@ -2987,7 +2987,7 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                 reasonForRepairCatalogEntryCacheses.addAll(aCatalog.get(0).getCatalogEntryCaches());
             }
 
-            reasonForRepairCatalogEntryCacheses = (ArrayList<CatalogEntryCaches>) CatalogUtils.getInstance().addEmptyValues(reasonForRepairCatalogEntryCacheses);
+            reasonForRepairCatalogEntryCacheses = CatalogUtils.getInstance().addEmptyValues(reasonForRepairCatalogEntryCacheses);
             CatalogAdapter adapter = new CatalogAdapter(SupportSpecs.getInstance().getActivityInstance(), reasonForRepairCatalogEntryCacheses,
                     isNonEditableCatalog, nonEditableColorCode);
             reasonForRepairSpinner.setAdapter(adapter);
@@ -3157,9 +3157,9 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                                         // match. The first such entry wins.
                                         if (serviceRequest != null && serviceRequest.getProduct() != null && serviceRequest.getProduct().size() > 0 &&
                                                 serviceRequest.getProduct().get(0) != null &&
-                                                ((ServiceEntityRequestProduct)serviceRequest.getProduct().get(0)).getCategoryCode() != null &&
+                                                serviceRequest.getProduct().get(0).getCategoryCode() != null &&
                                                 categoryCode != null && complaintCode != null &&
-                                                ((ServiceEntityRequestProduct)serviceRequest.getProduct().get(0)).getCategoryCode().equalsIgnoreCase(categoryCode)
+                                                serviceRequest.getProduct().get(0).getCategoryCode().equalsIgnoreCase(categoryCode)
                                                 && complaintCode.equalsIgnoreCase(mComplaintCodes[complaintSpinner.getSelectedItemPosition()])) {
                                             setCauseCatalogValues(entityXRefEntry);
                                             return;
@@ -4052,7 +4052,7 @@ public class SupportNewComplaintInfoFragment extends Fragment {
                         bundle.putString("entityName", "KnowledgePanel");
                         // Reads the first product of the first request and casts it to
                         // ServiceEntityRequestProduct.
-                        String token_id =  ((ServiceEntityRequestProduct) serviceEntity.getServiceRequests().get(0).getProduct().get(0)).getSubCategoryCode();
+                        String token_id =  serviceEntity.getServiceRequests().get(0).getProduct().get(0).getSubCategoryCode();
                         bundle.putString("LABEL_TYPE_SUB_CATGORY_VALUE", token_id);
                         // Position 0 is the blank row, so requiring a position above 0 leaves
                         // "mainArea_strings" out when nothing real is chosen.

@@ -3867,10 +3867,10 @@ public class SupportNewProductInfoFragment extends Fragment {
     private void setOfflineData() {
         if (serviceEntity != null) {
             if (serviceEntity.getServiceRequests() != null && serviceEntity.getServiceRequests().size() > 0) {
-                ServiceEntityRequest serviceEntityRequest = (ServiceEntityRequest) serviceEntity.getServiceRequests().get(0);
+                ServiceEntityRequest serviceEntityRequest = serviceEntity.getServiceRequests().get(0);
                 if (serviceEntityRequest != null) {
                     if (serviceEntityRequest.getProduct() != null && serviceEntityRequest.getProduct().size() > 0) {
-                        ServiceEntityRequestProduct serviceEntityRequestProduct = (ServiceEntityRequestProduct) serviceEntityRequest.getProduct().get(0);
+                        ServiceEntityRequestProduct serviceEntityRequestProduct = serviceEntityRequest.getProduct().get(0);
                         if (serviceEntityRequestProduct != null) {
                             // This is set before any view is filled, so code reacting to these
                             // updates can tell they come from stored data. It is not reset in this
@@ -5597,9 +5597,9 @@ public class SupportNewProductInfoFragment extends Fragment {
      */
     public void getCasualPartDescription(String partCode) {
         if(!partCode.equals("") && serviceEntity != null && serviceEntity.getServiceRequests() != null && serviceEntity.getServiceRequests().get(0) != null){
-            if(((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getServicePartCode() == null){
+            if(serviceEntity.getServiceRequests().get(0).getServicePartCode() == null){
                 setCasualPartDescriptionValue(partCode);
-            }else if(!partCode.equalsIgnoreCase(((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getServicePartCode())) {
+            }else if(!partCode.equalsIgnoreCase(serviceEntity.getServiceRequests().get(0).getServicePartCode())) {
                 setCasualPartDescriptionValue(partCode);
             }
         }
@@ -5611,7 +5611,7 @@ public class SupportNewProductInfoFragment extends Fragment {
      */
     public void setCasualPartDescriptionValue(String partCode){
         try {
-            ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).setServicePartCode(partCode);
+            serviceEntity.getServiceRequests().get(0).setServicePartCode(partCode);
             InputMethodManager imm = (InputMethodManager) SupportSpecs.getInstance().getActivityInstance().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             // Hides the keyboard so the result is not covered once the user leaves the part field.
@@ -5701,11 +5701,11 @@ public class SupportNewProductInfoFragment extends Fragment {
      */
     public void setBrandCategoryBasesOnValidModel(String uiModel){
         if(!uiModel.equals("") && serviceEntity != null && serviceEntity.getServiceRequests() != null &&
-                serviceEntity.getServiceRequests().get(0) != null && ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct() != null &&
-                (((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct() != null && (((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().size() > 0) && ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0) != null)){
-            if(((ServiceEntityRequestProduct) ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0)).getModel() == null){
+                serviceEntity.getServiceRequests().get(0) != null && serviceEntity.getServiceRequests().get(0).getProduct() != null &&
+                (serviceEntity.getServiceRequests().get(0).getProduct() != null && (serviceEntity.getServiceRequests().get(0).getProduct().size() > 0) && serviceEntity.getServiceRequests().get(0).getProduct().get(0) != null)){
+            if(serviceEntity.getServiceRequests().get(0).getProduct().get(0).getModel() == null){
                 setBrandCategoryValues(uiModel);
-            } else if(!uiModel.equals(((ServiceEntityRequestProduct) ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0)).getModel())){
+            } else if(!uiModel.equals(serviceEntity.getServiceRequests().get(0).getProduct().get(0).getModel())){
                 setBrandCategoryValues(uiModel);
             }
         }
@@ -5717,15 +5717,15 @@ public class SupportNewProductInfoFragment extends Fragment {
      */
     public void setBrandModelCategoryBasesOnValidProductSerial(String productSerial){
         if (productSerial != null && serviceEntity != null && serviceEntity.getServiceRequests() != null &&
-                serviceEntity.getServiceRequests().get(0) != null && ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct() != null &&
-                (((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct() != null && (((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().size() > 0) && ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0) != null)) {
+                serviceEntity.getServiceRequests().get(0) != null && serviceEntity.getServiceRequests().get(0).getProduct() != null &&
+                (serviceEntity.getServiceRequests().get(0).getProduct() != null && (serviceEntity.getServiceRequests().get(0).getProduct().size() > 0) && serviceEntity.getServiceRequests().get(0).getProduct().get(0) != null)) {
 
             // When the stored serial is null, the refresh runs without clearing
             // isSerialLookupClicked. A later call with the same serial is then still forced once
             // more.
-            if (((ServiceEntityRequestProduct) ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0)).getSerialNumber() == null) {
+            if (serviceEntity.getServiceRequests().get(0).getProduct().get(0).getSerialNumber() == null) {
                 setModelBrandCategoryValues(productSerial);
-            } else if (isSerialLookupClicked || !productSerial.equalsIgnoreCase(((ServiceEntityRequestProduct) ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0)).getSerialNumber())) {
+            } else if (isSerialLookupClicked || !productSerial.equalsIgnoreCase(serviceEntity.getServiceRequests().get(0).getProduct().get(0).getSerialNumber())) {
                 // an explicit lookup forces a refresh even for an unchanged serial
                 isSerialLookupClicked = false;
                 setModelBrandCategoryValues(productSerial);
@@ -5740,7 +5740,7 @@ public class SupportNewProductInfoFragment extends Fragment {
      */
     public void setModelBrandCategoryValues(String productSerial){
         try {
-            ((ServiceEntityRequestProduct) ((ServiceEntityRequest) serviceEntity.getServiceRequests().get(0)).getProduct().get(0)).setSerialNumber(productSerial);
+            serviceEntity.getServiceRequests().get(0).getProduct().get(0).setSerialNumber(productSerial);
             InputMethodManager imm = (InputMethodManager) SupportSpecs.getInstance().getActivityInstance().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(productSerialEditTxt.getWindowToken(), 0);

@@ -824,7 +824,7 @@ public class SupportNewRequestorInfoFragment extends Fragment
 		ll_contactType = (LinearLayout) v.findViewById(R.id.ll_contactType);
 		ll_department = (LinearLayout) v.findViewById(R.id.ll_department);
 		ll_requestor_address = (LinearLayout) v.findViewById(R.id.ll_requestor_address);
-		view_requestor = (View) v.findViewById(R.id.view_requestor);
+		view_requestor = v.findViewById(R.id.view_requestor);
 		firstNameValidation = (TextView) v.findViewById(R.id.firstNameValidation);
 		lastNameValidation = (TextView) v.findViewById(R.id.lastNameValidation);
 		emailValidation = (TextView) v.findViewById(R.id.emailValidation);
@@ -2219,8 +2219,8 @@ public class SupportNewRequestorInfoFragment extends Fragment
 			// "", so the text fields set after the loop are cleared, not left unchanged.
 			for (int i = 0; i < attributeList.length; i++)
 			{
-				String attributeName = (String) attributeList[i].getName();
-				String attributeValue = (String) attributeList[i].getValue();
+				String attributeName = attributeList[i].getName();
+				String attributeValue = attributeList[i].getValue();
 
 				switch (attributeName)
 				{
@@ -2344,8 +2344,8 @@ public class SupportNewRequestorInfoFragment extends Fragment
 			String phoneExt = "";
 
 			for (int i = 0; i < attributeList.length; i++) {
-				String attributeName = (String) attributeList[i].getName();
-				String attributeValue = (String) attributeList[i].getValue();
+				String attributeName = attributeList[i].getName();
+				String attributeValue = attributeList[i].getValue();
 
 				// Unknown attribute names are ignored. Absent ones leave the matching field blank
 				// after the update.
@@ -2752,8 +2752,8 @@ public class SupportNewRequestorInfoFragment extends Fragment
 
 			for (int i = 0; i < attributeList.length; i++)
 			{
-				String attributeName = (String) attributeList[i].getName();
-				String attributeValue = (String) attributeList[i].getValue();
+				String attributeName = attributeList[i].getName();
+				String attributeValue = attributeList[i].getValue();
 
 				switch (attributeName)
 				{

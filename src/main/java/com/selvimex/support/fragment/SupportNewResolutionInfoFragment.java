@@ -1461,7 +1461,7 @@ if(AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
                         // The position indexes the same summary list the adapter was built from.
-                        SupportSummaryDomain fragment = (SupportSummaryDomain) actionBarInfo.getSummeryItems().get(position);
+                        SupportSummaryDomain fragment = actionBarInfo.getSummeryItems().get(position);
                         SupportActionHandler.getInstance().goToFragment(fragment.getCode(),false);
                     }
 

@@ -34,7 +34,6 @@ import com.selvimex.androidutils.webview.WebViewActivity;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.productfilter.GlobalFilterDetails;
 import com.selvimex.domain.productfilter.GlobalFilterModel;
@@ -468,7 +467,7 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 					null,
 					SupportSpecs.getInstance().activityInstance
 							.getString(R.string.SUPPORT_INFO),
-					((AppMessage) responseMeta.getAppMessages().get(0)).getShortDesc(),
+					responseMeta.getAppMessages().get(0).getShortDesc(),
 					SupportSpecs.getInstance().activityInstance
 							.getString(R.string.SUPPORT_OK));
 		}

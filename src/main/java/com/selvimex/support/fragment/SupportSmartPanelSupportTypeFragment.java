@@ -65,7 +65,7 @@ public class SupportSmartPanelSupportTypeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View supportSmartPanelSupportTypeView = (View)inflater.inflate(R.layout.support_smartpanel_supporttype, container, false);
+        View supportSmartPanelSupportTypeView = inflater.inflate(R.layout.support_smartpanel_supporttype, container, false);
         initializeViews(supportSmartPanelSupportTypeView);
         // The entity must be fetched before the request, because the response handler writes the
         // default sub-category into it.
@@ -224,7 +224,7 @@ public class SupportSmartPanelSupportTypeFragment extends Fragment {
 
         //SAVE FIRST SELECTED SUPPORT TYPE
         int currentPosition = 0;
-        SmartpanelSupportType object = (SmartpanelSupportType) listofdata_supporttype.get(currentPosition);
+        SmartpanelSupportType object = listofdata_supporttype.get(currentPosition);
 
         String _currentServiceTypeName = object.getRequesttype_names();
         String _currentServiceTypeCode = object.getRequesttype_codes();
@@ -248,7 +248,7 @@ public class SupportSmartPanelSupportTypeFragment extends Fragment {
                 // Update all items of ListView
                 adapter_supporttype.notifyDataSetChanged();
 
-                SmartpanelSupportType object = (SmartpanelSupportType) listofdata_supporttype.get(position);
+                SmartpanelSupportType object = listofdata_supporttype.get(position);
 
                 String _currentServiceTypeName = object.getRequesttype_names();
                 String _currentServiceTypeCode = object.getRequesttype_codes();

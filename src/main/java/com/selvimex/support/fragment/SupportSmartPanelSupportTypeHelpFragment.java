@@ -19,7 +19,6 @@ import com.selvimex.common.EditTextClearWatcher;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.serviceentity.ServiceEntity;
-import com.selvimex.domain.serviceentity.ServiceEntityRequest;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.support.R;
 import com.selvimex.support.activity.SupportKOGlobalSearchResultDisplayActivity;
@@ -138,9 +137,9 @@ public class SupportSmartPanelSupportTypeHelpFragment extends Fragment {
                 // Codes go only into the first service request, and only when at least one exists.
                 // Spinner position p maps to code slot p, so position 0 writes the blank code.
                 if (serviceEntityRequest != null && serviceEntityRequest.getServiceRequests().size() > 0) {
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setComplaintCode(codeAt(mComplaintEntryCodes, maintenanceSpinner.getSelectedItemPosition()));
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setReasonRepairCode(codeAt(mReasonEntryCodes, reasonSpinner.getSelectedItemPosition()));
-                    ((ServiceEntityRequest) serviceEntityRequest.getServiceRequests().get(0)).setCauseCode(codeAt(mCauseEntryCodes, causeSpinner.getSelectedItemPosition()));
+                    serviceEntityRequest.getServiceRequests().get(0).setComplaintCode(codeAt(mComplaintEntryCodes, maintenanceSpinner.getSelectedItemPosition()));
+                    serviceEntityRequest.getServiceRequests().get(0).setReasonRepairCode(codeAt(mReasonEntryCodes, reasonSpinner.getSelectedItemPosition()));
+                    serviceEntityRequest.getServiceRequests().get(0).setCauseCode(codeAt(mCauseEntryCodes, causeSpinner.getSelectedItemPosition()));
                 }
 
                 Intent supportNewCaseIntent = new Intent(SupportSpecs.getInstance().getActivityInstance(), SupportNewActivity.class);
