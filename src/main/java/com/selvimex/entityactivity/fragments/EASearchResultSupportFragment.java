@@ -1,5 +1,6 @@
 package com.selvimex.entityactivity.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -725,11 +726,11 @@ public class EASearchResultSupportFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code -1 is Activity.RESULT_OK. Setting isFilterSelected here matters because
+        // Setting isFilterSelected here matters because
         // onActivityResult runs before onResume when the filter screen closes. Without the flag,
         // onResume would reload the unfiltered list over the filtered one. onPause clears the flag
         // again.
-        if(requestCode==1979 && resultCode==-1 && data !=null && data.hasExtra("ACTIVITY_TYPE")) {
+        if(requestCode==1979 && resultCode==Activity.RESULT_OK && data !=null && data.hasExtra("ACTIVITY_TYPE")) {
              String actType="";
             if(data.getStringExtra("ACTIVITY_TYPE") != null) {
                 actType = data.getStringExtra("ACTIVITY_TYPE").toString();

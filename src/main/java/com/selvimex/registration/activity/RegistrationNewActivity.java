@@ -257,7 +257,7 @@ public class RegistrationNewActivity extends AppCompatActivity implements Consta
      * always visible.
      */
     public void setActionBarSpinnerVisibility() {
-        if (text_actionbar_title.getVisibility() == 0 && text_actionbar_Record_id.getVisibility() == 0) {
+        if (text_actionbar_title.getVisibility() == View.VISIBLE && text_actionbar_Record_id.getVisibility() == View.VISIBLE) {
             text_up_spinner_img.setVisibility(View.VISIBLE);
             text_down_spinner_img.setVisibility(View.GONE);
         }

@@ -1,5 +1,6 @@
 package com.selvimex.registration.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -215,9 +216,8 @@ public class RegistrationDashboardFragment extends Fragment implements GetLocali
         // activity before either branch acts; onResume sets the main container again.
         RegistrationSpecs.getInstance().setContainerID(RegistrationSpecs.getInstance().getSubActivityInstance(),RegistrationSpecs.getInstance().getSubContainer());
         if(requestCode == 1022) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
-                if (resultCode != 0) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     // Both extras only need to be present; their values are not read here. A
                     // successful software registration leads straight into the new-registration
                     // screen.
@@ -235,14 +235,14 @@ public class RegistrationDashboardFragment extends Fragment implements GetLocali
             // SELECTED_INBOX_NAME is checked only for presence. The forwarded result always
             // carries the literal "INBOX" in its place, while the other two values are trimmed and
             // passed on.
-            if(resultCode == -1 && data.hasExtra("SELECTED_INBOX_NAME") && data.hasExtra("SELECTED_INBOX_SRC") && data.hasExtra("SELECTED_SB_OPT")){
+            if(resultCode == Activity.RESULT_OK && data.hasExtra("SELECTED_INBOX_NAME") && data.hasExtra("SELECTED_INBOX_SRC") && data.hasExtra("SELECTED_SB_OPT")){
                 Intent intentObj = new Intent();
                 intentObj.putExtra("SELECTED_INBOX_SRC",data.getStringExtra("SELECTED_INBOX_SRC").trim());
                 intentObj.putExtra("SELECTED_INBOX_NAME","INBOX");
                 intentObj.putExtra("SELECTED_SB_OPT", data.getStringExtra("SELECTED_SB_OPT").trim());
                 // Hands the inbox selection to whoever started the registration activity, then
                 // closes it.
-                RegistrationSpecs.getInstance().activityInstance.setResult(-1,intentObj);
+                RegistrationSpecs.getInstance().activityInstance.setResult(Activity.RESULT_OK,intentObj);
                 RegistrationSpecs.getInstance().activityInstance.finish();
             }
         }

@@ -1,4 +1,5 @@
 package com.selvimex.registration.fragment;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -2320,8 +2321,8 @@ registrationTypesSpinner.performClick();            }
 		// Checking whether it comes from the search request
 		Gson gson = new Gson();
 		if(requestCode == 1005 ){
-			// -1 is Activity.RESULT_OK. A cancelled search leaves the current values unchanged.
-			if (resultCode == -1) {
+			// A cancelled search leaves the current values unchanged.
+			if (resultCode == Activity.RESULT_OK) {
 				HomeList updatedHomeList = gson.fromJson(
 						data.getStringExtra("item_selected"), HomeList.class);
 				setPurchaseLocationUpdate(updatedHomeList);
@@ -2331,7 +2332,7 @@ registrationTypesSpinner.performClick();            }
 		// Result carrying purchase location type, code and name as extras. The type is matched by
 		// name from index 1 so the blank slot is never selected.
 		if (requestCode == 1021 ){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				if (data.getExtras() != null && data.getExtras().getString("purLocationType") != null) {
 					if (purchaseLocationTypeNames != null
 							&& purchaseLocationTypeNames.length > 0) {
@@ -2369,7 +2370,7 @@ registrationTypesSpinner.performClick();            }
 		// Contact icons and the address layout are enabled only when contact details come back for
 		// the selection and the registration already has an invoice contact.
 		if (requestCode == 1028 ){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
 				HomeList updatedHomeList = gson.fromJson(
 						data.getStringExtra("item_selected"), HomeList.class);
 				if(registrationHelper.getContactDetails(updatedHomeList, false) != null && productRegistration.getInvoiceBEContact() != null){

@@ -1426,7 +1426,7 @@ else {
 						}  else{
 						productSerialEditText.setText(msg);
 						}
-					} else if (resultCode == 0) {
+					} else if (resultCode == Activity.RESULT_CANCELED) {
 						failure = data.getStringExtra("failure");
 						Toast.makeText(SupportSpecs.getInstance().getActivityInstance(), failure, Toast.LENGTH_SHORT).show();
 					}
