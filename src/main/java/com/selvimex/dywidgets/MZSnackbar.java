@@ -18,8 +18,7 @@ public class MZSnackbar {
 
         if (view == null)
             return null;
-        Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
-        return snackbar;
+        return Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
     }
 
     /**

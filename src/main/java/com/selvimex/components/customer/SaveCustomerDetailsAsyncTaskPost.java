@@ -35,8 +35,7 @@ public class SaveCustomerDetailsAsyncTaskPost extends AsyncTaskManager {
                                     customerDetails
                             );
                 /* Parse the json response to domain object */
-                MizeResponse mizeResponse = new JSONParser<>().covertJsonToDomain(networkResponse.getData());
-                return mizeResponse;
+                return new JSONParser<>().covertJsonToDomain(networkResponse.getData());
             } catch (JsonSyntaxException exception) {
                 exception.printStackTrace();
             }

@@ -390,8 +390,7 @@ public class RegistrationHelper {
 	public boolean isBEContactSaveElgible() {
 		final String BE_CONTACT_EDIT = "BE_CONTACT_EDIT";
 		AccessControlManager acm = AccessControlManager.getInstance();
-		boolean isSaveElgible = acm.isAccessAllowed(RegistrationSpecs.getInstance().getActivityInstance(), BE_CONTACT_EDIT, null, null);
-		return isSaveElgible;
+		return acm.isAccessAllowed(RegistrationSpecs.getInstance().getActivityInstance(), BE_CONTACT_EDIT, null, null);
 	}
 	/**
 	 * Validate Invoice BE can add to xref code & beId to create a new contact

@@ -1182,8 +1182,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 
 	private File createImageFile(String fileName) {
 		// Create an image file name
-		File image = new File(Environment.getExternalStorageDirectory(), fileName);
-		return image;
+		return new File(Environment.getExternalStorageDirectory(), fileName);
 	}
 	@Override
 	public void onPause() {
