@@ -25,11 +25,11 @@ public class Attributes implements AsyncTaskListener {
     }
 
     /**
-     * withoutLoginUsers is handed to the task manager's base constructor unchanged.
+     * hideProgressbar is handed to the task manager's base constructor unchanged.
      */
-    public void getAttributes(Activity c, Bundle bundle, boolean withoutLoginUsers) {
+    public void getAttributes(Activity c, Bundle bundle, boolean hideProgressbar) {
 
-        AttributesAsyncTaskManager attributesAsyncTaskManager = new AttributesAsyncTaskManager(c, bundle, this, withoutLoginUsers);
+        AttributesAsyncTaskManager attributesAsyncTaskManager = new AttributesAsyncTaskManager(c, bundle, this, hideProgressbar);
         attributesAsyncTaskManager.execute();
 
     }

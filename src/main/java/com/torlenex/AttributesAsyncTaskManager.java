@@ -25,8 +25,8 @@ public class AttributesAsyncTaskManager extends AsyncTaskManager {
         this.bundle = bundle;
     }
 
-    public AttributesAsyncTaskManager(Activity activity, Bundle bundle, AsyncTaskListener listener, boolean withoutLoginUsers) {
-        super(activity, bundle, listener, withoutLoginUsers);
+    public AttributesAsyncTaskManager(Activity activity, Bundle bundle, AsyncTaskListener listener, boolean hideProgressbar) {
+        super(activity, bundle, listener, hideProgressbar);
         this.context = activity;
         this.bundle = bundle;
     }

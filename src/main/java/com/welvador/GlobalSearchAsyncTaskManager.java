@@ -35,8 +35,8 @@ public class GlobalSearchAsyncTaskManager extends AsyncTaskManager {
 
     }
 
-    public GlobalSearchAsyncTaskManager(Activity activity, Bundle bundle, AsyncTaskListener listener, boolean withoutLoginUsers) {
-        super(activity, bundle, listener, withoutLoginUsers);
+    public GlobalSearchAsyncTaskManager(Activity activity, Bundle bundle, AsyncTaskListener listener, boolean hideProgressbar) {
+        super(activity, bundle, listener, hideProgressbar);
         this.context = activity;
         this.bundle = bundle;
 
