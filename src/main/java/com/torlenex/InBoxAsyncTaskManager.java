@@ -33,10 +33,10 @@ public class InBoxAsyncTaskManager extends AsyncTask<Void, Integer, MizeResponse
     ProgressBar progBar;
     TextView countView;
 
-    public InBoxAsyncTaskManager(Activity act, Bundle path,
+    public InBoxAsyncTaskManager(Activity act, Bundle bundle,
                                  AsyncTaskListener listener, ProgressBar progBar,
                                  TextView countView) {
-        this.bundle = path;
+        this.bundle = bundle;
         this.listener = listener;
         this.context = act;
         this.progBar = progBar;
