@@ -55,7 +55,7 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
     public static final String SP_LABEL_HEADER = "header";
     public static final String SP_LABEL_BODY = "body";
     public static final String SP_LABEL_FOOTER = "footer";
-    boolean showSummary = true;
+    boolean hideSummary = true;
 
     /**
      * This replaces the list by reference. getCount and generateRow read this field, but getItem
@@ -71,7 +71,7 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
      * Despite the parameter name, true hides the summary and false shows it.
      */
     public void updateShowSummary(boolean ishide) {
-        this.showSummary = ishide;
+        this.hideSummary = ishide;
         //Triggers the list update
         notifyDataSetChanged();
     }
@@ -90,9 +90,9 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
         // The summary is hidden by default, and the client feature flag checked below flips the
         // default to shown. A stored IS_HIDE_SUMMARY value overrides either default.
         SharedPreferences pref1 = SupportSpecs.getInstance().getActivityInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
-        showSummary = pref1.getBoolean("IS_HIDE_SUMMARY", true);
+        hideSummary = pref1.getBoolean("IS_HIDE_SUMMARY", true);
         if (AccessControlManager.getInstance().isFeatureIncluded(SupportSpecs.getInstance().getActivityInstance(), "FEATURE_AGCO_CLIENT")) {
-            showSummary = pref1.getBoolean("IS_HIDE_SUMMARY", false);
+            hideSummary = pref1.getBoolean("IS_HIDE_SUMMARY", false);
         }
     }
 
@@ -164,8 +164,8 @@ public class SupportSearchKOResultsDisplayAdapter extends ArrayAdapter<HomeList>
                 .findViewById(R.id.koResultDetails);
 
         //Display/Hide summary based on the IS_HIDE_SUMMARY setting
-        if(showSummary){
-            // When showSummary is true the summary is hidden, because the flag mirrors
+        if(hideSummary){
+            // When hideSummary is true the summary is hidden, because the flag mirrors
             // IS_HIDE_SUMMARY.
             resultsSummaryTxt.setVisibility(View.GONE);
         }else{
