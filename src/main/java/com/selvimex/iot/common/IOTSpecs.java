@@ -37,8 +37,8 @@ public class IOTSpecs {
 		this.container_ID = container_ID;
 		this.drawerLayout = drawerLayout;
 		this.leftMenuList = leftMenuList;
-		g.activity = activityInstance;
-		g.ctx = activityInstance.getApplicationContext();
+		ActivationState.activity = activityInstance;
+		ActivationState.ctx = activityInstance.getApplicationContext();
 		try {
 			Fragment start = Fragment.instantiate(activityInstance, ACTIVATION_START);
 			activityInstance.getSupportFragmentManager().beginTransaction()

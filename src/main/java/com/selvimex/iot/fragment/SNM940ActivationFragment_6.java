@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.selvimex.androidutils.USBHost.USBHostManager;
 import com.selvimex.iot.R;
 import com.selvimex.iot.common.IOTSpecs;
-import com.selvimex.iot.common.g;
+import com.selvimex.iot.common.ActivationState;
 import com.selvimex.iot.common.u;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 
@@ -81,7 +81,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		// The field is static, so every new view creation overwrites it.
-		mWifiManager = (WifiManager) g.ctx.getSystemService(Context.WIFI_SERVICE);
+		mWifiManager = (WifiManager) ActivationState.ctx.getSystemService(Context.WIFI_SERVICE);
 
 		this.inflater = inflater;
 		this.container = container;
@@ -99,9 +99,9 @@ public class SNM940ActivationFragment_6 extends Fragment {
 
 	public void dialogProcess(){
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(g.activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(ActivationState.activity);
 
-		final View layout = LayoutInflater.from(g.ctx).inflate(R.layout.snm940_submit_dialog, null);
+		final View layout = LayoutInflater.from(ActivationState.ctx).inflate(R.layout.snm940_submit_dialog, null);
 		builder.setView(layout);
 
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -126,7 +126,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 
 				// This passes while a network is still only connecting, not just when it is fully
 				// up.
-				if(connectedToInternet(g.activity)==true){
+				if(connectedToInternet(ActivationState.activity)==true){
 					
 					simpleWaitDialog = ProgressDialog.show(getActivity(),"Setting Up Email", "Please wait..");
 					simpleWaitDialog.setCancelable(true);
@@ -138,12 +138,12 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,  subject);
 					sendIntent.putExtra(android.content.Intent.EXTRA_TEXT,  "File Attached..");
 
-					File file = g.SNM940_CONTROL_BOX_ACTIVATION_FILE;
+					File file = ActivationState.SNM940_CONTROL_BOX_ACTIVATION_FILE;
 
 					// The chooser is only launched once the attachment exists and can be read.
 					// Otherwise the submit dialog stays open.
 					if(!file.exists() || !file.canRead()) {
-						u.showToast("Attachment Error",g.activity);
+						u.showToast("Attachment Error",ActivationState.activity);
 						simpleWaitDialog.dismiss();
 					} else {					
 						Uri uri = Uri.fromFile(file);
@@ -158,7 +158,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					}
 
 				}else{
-					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",g.activity); 
+					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
 				}
 				
 			}
@@ -174,13 +174,13 @@ public class SNM940ActivationFragment_6 extends Fragment {
 				simpleWaitDialog = ProgressDialog.show(getActivity(),"Submitting to USB", "Please wait..");
 				simpleWaitDialog.setCancelable(true);
 				// For example, serial 12345 gives "Option Keys 12345".
-				final String file_name = "Option Keys "+g.SNM940_SERIAL_NUM;
+				final String file_name = "Option Keys "+ActivationState.SNM940_SERIAL_NUM;
 				
 				try {
 					// Result 0 means no USB or not supported, 1 means saved, and anything else
 					// means the save failed. Any Throwable, including a failed file read, goes to
 					// the catch, which leaves the submit dialog open.
-					int result = USBHostManager.getInstance().saveDataToUSB((AppCompatActivity) getActivity(), "mize", file_name, FileUtils.readFileToString(g.SNM940_CONTROL_BOX_ACTIVATION_FILE));
+					int result = USBHostManager.getInstance().saveDataToUSB((AppCompatActivity) getActivity(), "mize", file_name, FileUtils.readFileToString(ActivationState.SNM940_CONTROL_BOX_ACTIVATION_FILE));
 					
 					simpleWaitDialog.dismiss();
 					// The submit dialog is closed for every result, so results other than 1 have to
@@ -189,23 +189,23 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					
 					if(result==0){
 						
-						u.show_alert_dialog_OK("Info","No USB attachment detected, or this feature is not supported by this device",g.activity);
+						u.show_alert_dialog_OK("Info","No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
 						dialogProcess();
 						
 					}else if(result==1){
 						
-						u.show_alert_dialog_OK("Info","Control Box Option Key File Successfully Added to USB drive",g.activity);
+						u.show_alert_dialog_OK("Info","Control Box Option Key File Successfully Added to USB drive",ActivationState.activity);
 						IOTSpecs.getInstance().navigateToSNM1();
 						
 					}else {
 						
-						u.show_alert_dialog_OK("Info","Failed to save file to USB drive",g.activity);
+						u.show_alert_dialog_OK("Info","Failed to save file to USB drive",ActivationState.activity);
 						dialogProcess();
 					}					
 				} catch (Throwable e) {
 					
 					simpleWaitDialog.dismiss();
-					u.showToast("No USB attachment detected, or this feature is not supported by this device",g.activity);
+					u.showToast("No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 
-				if(connectedToInternet(g.activity)==true){
+				if(connectedToInternet(ActivationState.activity)==true){
 					// The dialog closes before the task starts. On failure, onPostExecute rebuilds
 					// it so the user can retry.
 					dialog.dismiss();
@@ -239,7 +239,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					SubmitTask submit = new SubmitTask();
 					submit.execute();
 				}else{
-					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",g.activity); 
+					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
 				}
 			}
 		});
@@ -277,7 +277,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 
 		HttpClient httpClient = new DefaultHttpClient();
 		
-		HttpPost httpPost = new HttpPost(g.SNM940_INTERNAL_CONTROL_BOX_OPTION_KEY_POST_STRING);
+		HttpPost httpPost = new HttpPost(ActivationState.SNM940_INTERNAL_CONTROL_BOX_OPTION_KEY_POST_STRING);
 
 		httpPost.setHeader("Content-Type",
 		"application/x-www-form-urlencoded");
@@ -357,9 +357,9 @@ public class SNM940ActivationFragment_6 extends Fragment {
 				// The loop stops at the first key that is not accepted, so any rejection decides. A
 				// null or empty list returns "", which is treated as failure. An IOException stops
 				// the loop and reports failure.
-				if(g.option_keys_array_list!=null && g.option_keys_array_list.size()>0){
-					for(int i=0;i<g.option_keys_array_list.size();i++){
-						sever_response = submit_option_key(g.option_keys_array_list.get(i));
+				if(ActivationState.option_keys_array_list!=null && ActivationState.option_keys_array_list.size()>0){
+					for(int i=0;i<ActivationState.option_keys_array_list.size();i++){
+						sever_response = submit_option_key(ActivationState.option_keys_array_list.get(i));
 						if(!sever_response.equals("true")) break;
 					}
 				}
@@ -386,11 +386,11 @@ public class SNM940ActivationFragment_6 extends Fragment {
 
 				IOTSpecs.getInstance().navigateToSNM1();
 
-				u.show_alert_dialog_OK("Control Box Activation Complete!","Please restart control box.",g.activity);
+				u.show_alert_dialog_OK("Control Box Activation Complete!","Please restart control box.",ActivationState.activity);
 			}
 			else{
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(g.activity);
+				AlertDialog.Builder builder1 = new AlertDialog.Builder(ActivationState.activity);
 				builder1.setTitle("Control Box Activation!");
 				builder1.setMessage("Sending to Control Box failed. Please try again.")
 				.setCancelable(true)

@@ -13,7 +13,7 @@ import java.util.List;
  * submitting a key. IOTSpecs sets the screen when the block opens; the activation steps fill the
  * rest as they go.
  */
-public class g {
+public class ActivationState {
 
 	public static Context ctx;
 	public static Activity activity;
