@@ -27,7 +27,7 @@ import com.selvimex.androidutils.USBHost.USBHostManager;
 import com.selvimex.iot.R;
 import com.selvimex.iot.common.IOTSpecs;
 import com.selvimex.iot.common.ActivationState;
-import com.selvimex.iot.common.u;
+import com.selvimex.iot.common.ActivationMessages;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 
 import java.io.BufferedReader;
@@ -143,7 +143,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					// The chooser is only launched once the attachment exists and can be read.
 					// Otherwise the submit dialog stays open.
 					if(!file.exists() || !file.canRead()) {
-						u.showToast("Attachment Error",ActivationState.activity);
+						ActivationMessages.showToast("Attachment Error",ActivationState.activity);
 						simpleWaitDialog.dismiss();
 					} else {					
 						Uri uri = Uri.fromFile(file);
@@ -158,7 +158,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					}
 
 				}else{
-					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
+					ActivationMessages.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
 				}
 				
 			}
@@ -189,23 +189,23 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					
 					if(result==0){
 						
-						u.show_alert_dialog_OK("Info","No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
+						ActivationMessages.show_alert_dialog_OK("Info","No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
 						dialogProcess();
 						
 					}else if(result==1){
 						
-						u.show_alert_dialog_OK("Info","Control Box Option Key File Successfully Added to USB drive",ActivationState.activity);
+						ActivationMessages.show_alert_dialog_OK("Info","Control Box Option Key File Successfully Added to USB drive",ActivationState.activity);
 						IOTSpecs.getInstance().navigateToSNM1();
 						
 					}else {
 						
-						u.show_alert_dialog_OK("Info","Failed to save file to USB drive",ActivationState.activity);
+						ActivationMessages.show_alert_dialog_OK("Info","Failed to save file to USB drive",ActivationState.activity);
 						dialogProcess();
 					}					
 				} catch (Throwable e) {
 					
 					simpleWaitDialog.dismiss();
-					u.showToast("No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
+					ActivationMessages.showToast("No USB attachment detected, or this feature is not supported by this device",ActivationState.activity);
 				}
 			}
 		});
@@ -239,7 +239,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 					SubmitTask submit = new SubmitTask();
 					submit.execute();
 				}else{
-					u.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
+					ActivationMessages.show_alert_dialog_OK("Info","There is no internet connection. Please connect and try again.",ActivationState.activity); 
 				}
 			}
 		});
@@ -386,7 +386,7 @@ public class SNM940ActivationFragment_6 extends Fragment {
 
 				IOTSpecs.getInstance().navigateToSNM1();
 
-				u.show_alert_dialog_OK("Control Box Activation Complete!","Please restart control box.",ActivationState.activity);
+				ActivationMessages.show_alert_dialog_OK("Control Box Activation Complete!","Please restart control box.",ActivationState.activity);
 			}
 			else{
 

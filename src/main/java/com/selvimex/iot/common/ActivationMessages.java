@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
  * Messages of the control box activation steps: a short toast, and an alert the user closes with
  * OK.
  */
-public class u {
+public class ActivationMessages {
 
 	public static void showToast(String message, Activity activity) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
