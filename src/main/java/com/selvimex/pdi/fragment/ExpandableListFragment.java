@@ -1147,7 +1147,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 				i2.putExtras(bundR1);
 				// Request code 1950 is the code onActivityResult answers by refreshing the failure
 				// count.
-				MainActivity.getInstance().startActivityForResult(i2, 1950);  
+				MainActivity.getInstance().startActivityForResult(i2, InspConstants.ACTIVITY_REQ_CODE_FAILURE_SUMMARY);  
        	    }
         });
       
@@ -1760,7 +1760,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	        Bundle bundle = new Bundle();
 		    intent.putExtras(bundle);
 		    getArguments().putBoolean("IS_IT_FROM_INSPECTIONS_WITH_ISSUES", false);
-		    MainActivity.getInstance().startActivityForResult(intent, 1950);
+		    MainActivity.getInstance().startActivityForResult(intent, InspConstants.ACTIVITY_REQ_CODE_FAILURE_SUMMARY);
 		}
 	}
     
@@ -2112,7 +2112,7 @@ public class ExpandableListFragment extends Fragment implements AdapterView.OnIt
 	    	  bundle.putString("master_InspectionCode", inspectionForm.getInspectionCode());
 	    	  bundle.putString("item_status_name", inspectionForm.getInspectionStatusName());
 	    	  
-        }else if(requestCode == 1950){
+        }else if(requestCode == InspConstants.ACTIVITY_REQ_CODE_FAILURE_SUMMARY){
         	setData();
         	if(inspectionForm != null && inspectionForm.getFormInstance()!=null && inspectionForm.getFormInstance().getFailureCount() != null){
               	failureCount.setText(""+inspectionForm.getFormInstance().getFailureCount());

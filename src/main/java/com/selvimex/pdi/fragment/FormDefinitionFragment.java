@@ -1687,7 +1687,7 @@ public void handleLookup(String s) {
 
 		}
 		// signature capture result
-		if (requestCode == 1947) {
+		if (requestCode == FormSignatureViewInsp.SIGNATURE_REQUEST) {
             // A signature view is forwarded the result only on RESULT_OK, and is then dropped. On
             // cancel it stays registered.
             if (resultCode == Activity.RESULT_OK) {
