@@ -254,7 +254,7 @@ private void unregisterBR() {
 		
 				
 		PushNotificationHandler.getInstance().GCMRegisteredID =PushNotificationHandler.getInstance().getGCMRegisteredID(ChannelConnectActivity.getInstance());
-		SharedPreferences mSharedPrefs = getActivity().getSharedPreferences("USER_PREF",0);	
+		SharedPreferences mSharedPrefs = getActivity().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);	
 		boolean isLoggedIn = mSharedPrefs.getBoolean("LOGGEDIN", false);		
 		String registrationId = UAirship.shared().getPushManager().getChannelId();		    	
 		
@@ -581,7 +581,7 @@ private void unregisterBR() {
 		     public void run() {
 
 		  
-		     	SharedPreferences preferences = AgcoChannelConnectActivity.getInstance().getSharedPreferences("USER_PREF",0);
+		     	SharedPreferences preferences = AgcoChannelConnectActivity.getInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		    	boolean  isLoggedIn = preferences.getBoolean("LOGGEDIN", false);
 		    
 		     	if (isLoggedIn && CommonUtilities.getInstance().getIntenalNameForApp(AgcoChannelConnectActivity.getInstance()).equalsIgnoreCase("")) {
@@ -819,7 +819,7 @@ private void unregisterBR() {
 			AgcoNavigationMenuHelper.mSelectedItemName ="house";
 
 		SharedPreferences preferences = MainActivity.getInstance()
-				.getSharedPreferences("USER_PREF", 0);
+				.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
 		boolean isLoggedIn = preferences.getBoolean("LOGGEDIN", false);
 
 		// The labels receiver is registered and application data loaded only once the grid adapter
@@ -836,7 +836,7 @@ private void unregisterBR() {
 		
 		if(AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_PUSH_NOTIFICATION")){
 			if (AccessControlManager.getInstance().isAccessAllowed((AppCompatActivity)AgcoChannelConnectActivity.getInstance(),"NOTIFICATIONS_RETRIEVE", null, null)) {
-				 SharedPreferences notificationSharedPref = ChannelConnectActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED",0);
+				 SharedPreferences notificationSharedPref = ChannelConnectActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED", Context.MODE_PRIVATE);
 				 // A pending notification record is opened once and then cleared, so the next
 				 // resume does not open it again. IS_FROM_PUSH is reset with commit, which writes
 				 // to disk before returning.

@@ -1302,7 +1302,7 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
                 "FEATURE_PUSH_NOTIFICATION") &&
                 AccessControlManager.getInstance().isAccessAllowed(AgcoHomeActivity.getInstance(),
                         "NOTIFICATIONS_RETRIEVE", null, null)) {
-            SharedPreferences settings = AgcoHomeActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED", 0);
+            SharedPreferences settings = AgcoHomeActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED", Context.MODE_PRIVATE);
             // A pending notification record is opened once and then cleared on the activity, so a
             // later resume does not open it again.
             if(AgcoHomeActivity.getInstance().notificationData != null) {

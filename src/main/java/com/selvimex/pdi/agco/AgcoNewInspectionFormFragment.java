@@ -2416,7 +2416,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
         requestObject.setType("FormType");
         requestObject.setIsActive("Y");
 
-        SharedPreferences sharedPreferences = MainActivity.getInstance().getSharedPreferences("USER_PREF", 0);
+        SharedPreferences sharedPreferences = MainActivity.getInstance().getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
         String languageCode = sharedPreferences.getString("LANG_CODE", "");
         String countryCode = sharedPreferences.getString("COUNTRY_CODE", "");
 
@@ -2777,7 +2777,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
 		public void checkBarcode() {
 			// The barcode is cleared both in "MIZE_PREF" and through savePreference. commit()
 			// writes synchronously, so the value is gone before this method returns.
-			SharedPreferences settings=MainActivity.getInstance().getSharedPreferences("MIZE_PREF", 0);
+			SharedPreferences settings=MainActivity.getInstance().getSharedPreferences("MIZE_PREF", Context.MODE_PRIVATE);
 			settings.getString("barcode", "");
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("barcode", null);
