@@ -126,8 +126,8 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
                             AgcoChannelConnectActivity.getInstance ().txtActionBarTitleView.setVisibility (View.VISIBLE);
                         }
                         ChannelConnectActivity.getInstance ().txtActionBarTitleView.setText (R.string.App_title_font_icon);
-                        ChannelConnectActivity.getInstance ().txtActionBarTitleView.setTypeface (((ChannelConnectActivity) ChannelConnectActivity
-                                .getInstance ()).typeface_images);
+                        ChannelConnectActivity.getInstance ().txtActionBarTitleView.setTypeface (ChannelConnectActivity
+                                .getInstance ().typeface_images);
                         if (AccessControlManager.getInstance ().isFeatureIncluded (AgcoChannelConnectActivity.getInstance (), "ENABLE_NEW_UI_CHANGES"))
                         {
                             techConnectImg.setVisibility (View.VISIBLE);
@@ -338,8 +338,8 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
             }
             ChannelConnectActivity.getInstance ().txtActionBarTitleView.setText (R.string.App_title_font_icon);
 
-            getInstance ().txtActionBarTitleView.setTypeface (((ChannelConnectActivity) ChannelConnectActivity
-                    .getInstance ()).typeface_images);
+            getInstance ().txtActionBarTitleView.setTypeface (ChannelConnectActivity
+                    .getInstance ().typeface_images);
         }
     }
 
@@ -410,7 +410,7 @@ public class AgcoChannelConnectActivity extends com.selvimex.channelconnect.acti
                 .equalsIgnoreCase ("Home")))
         {
             getInstance ().txtActionBarTitleView.setText (getInstance ().getResources ().getString (R.string.App_title_font_icon));
-            getInstance ().txtActionBarTitleView.setTypeface (((AgcoChannelConnectActivity) getInstance ()).typeface_images);
+            getInstance ().txtActionBarTitleView.setTypeface (getInstance ().typeface_images);
             if (AccessControlManager.getInstance ().isFeatureIncluded (AgcoChannelConnectActivity.getInstance (), "ENABLE_NEW_UI_CHANGES"))
             {
                 techConnectImg.setVisibility (View.VISIBLE);

@@ -147,12 +147,12 @@ public class AgcoHomeGridAdapter extends BaseAdapter implements Constants {
 		mzHomeListBrandProps = (MZHomeListBrandProperties)AgcoChannelConnectActivity.getInstance().brandManager.getBrandingProperties("com.selvimex.domain.branding.MZHomeListBrandProperties");		
 
 		//Set ttf font Specified
-		ttfImage.setTypeface(((AgcoChannelConnectActivity)(AgcoChannelConnectActivity.getInstance())).typeface_images);
+		ttfImage.setTypeface((AgcoChannelConnectActivity.getInstance()).typeface_images);
 		// Each bringToFront call moves a view to the top of its parent's drawing order. Calling
 		// them icon, then circle, then counter leaves the counter value drawn above the circle.
 		ttfImage.bringToFront();
 		ttfImage_counter_circle.setText(R.string.icon_circle2);
-		ttfImage_counter_circle.setTypeface(((AgcoChannelConnectActivity)(AgcoChannelConnectActivity.getInstance())).typeface_images);
+		ttfImage_counter_circle.setTypeface((AgcoChannelConnectActivity.getInstance()).typeface_images);
 		ttfImage_counter_circle.setTextColor(AgcoChannelConnectActivity.getInstance().getResources().getColor(R.color.CC_nav_list_icon_Color));
 		ttfImage_counter_circle.bringToFront();
 		counter_value.bringToFront();

@@ -271,7 +271,7 @@ public class AgcoNavItemsExpandableListAdapter extends BaseExpandableListAdapter
 			imgMenuItem.setVisibility(View.VISIBLE);
 			// getInstance() must return an AgcoChannelConnectActivity here, or the cast throws
 			// ClassCastException.
-			imgMenuItem.setTypeface(((AgcoChannelConnectActivity) AgcoChannelConnectActivity.getInstance()).typeface_images);
+			imgMenuItem.setTypeface(AgcoChannelConnectActivity.getInstance().typeface_images);
 			imgMenuItem.bringToFront();
 			profileName = (TextView) v.findViewById(R.id.navMenuItemcounter);
 			displayLocaleLabels(headerTitle, v);
@@ -331,7 +331,7 @@ public class AgcoNavItemsExpandableListAdapter extends BaseExpandableListAdapter
 			}
 
 			TextView imgRightArrow = (TextView) v.findViewById(R.id.imgRightArrow);
-			imgRightArrow.setTypeface(((AgcoChannelConnectActivity) AgcoChannelConnectActivity.getInstance()).typeface_images);
+			imgRightArrow.setTypeface(AgcoChannelConnectActivity.getInstance().typeface_images);
 			imgRightArrow.bringToFront();
 			// The arrow shows only for groups with a non-empty sub-menu.
 			if (mNavItems.getNavItems().getLeftMenu().get(groupPosition).getSubMenu() != null
@@ -745,7 +745,7 @@ public class AgcoNavItemsExpandableListAdapter extends BaseExpandableListAdapter
 			
 		}
 
-		menuItemTT.setTypeface(((AgcoChannelConnectActivity) AgcoChannelConnectActivity.getInstance()).typeface_images);
+		menuItemTT.setTypeface(AgcoChannelConnectActivity.getInstance().typeface_images);
 
 		// The first matching branch wins. Most branches also require a brand TTF name to be
 		// non-null. When that name is null, the item falls through to later branches; if none

@@ -141,7 +141,7 @@ public class AgcoNavigationMenuHelper extends NavigationMenuHelper {
 
 		// closeNavigationDrawer closes this view when it was found, and otherwise closes the list
 		// itself.
-		leftNavView = (View) mView.findViewById(R.id.leftNavigationHelper);
+		leftNavView = mView.findViewById(R.id.leftNavigationHelper);
 		mLeftDrawerList = (ExpandableListView) mView
 				.findViewById(R.id.left_drawer);
 
@@ -218,7 +218,7 @@ public class AgcoNavigationMenuHelper extends NavigationMenuHelper {
 
 	@Override
 	public String getOption(View view, String menuOption) {
-		View v = (View) view;
+		View v = view;
 		// Expects a LinearLayout whose second child (index 1) is also a LinearLayout. Returns the
 		// text of the last TextView inside it, or the passed menuOption when there is none.
 		LinearLayout ll = (LinearLayout) ((LinearLayout) v).getChildAt(1);

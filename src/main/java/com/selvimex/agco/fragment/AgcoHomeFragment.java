@@ -308,7 +308,7 @@ private void unregisterBR() {
 						// "isSB_Enabled" or "isSB_disabled"
 						String enableSB = gridItemList.get(4).toString();
 
-						((MainActivity) MainActivity.getMainActivityInstance())
+						MainActivity.getMainActivityInstance()
 								.disableInspectionMenuOptions();
 
 						boolean isInternetAvailable = ConnectionManager
@@ -417,8 +417,8 @@ private void unregisterBR() {
 								SchematicsSpecs.getInstance().initSchematicsSpecs(
 										AgcoChannelConnectActivity.getInstance(),
 										R.id.content_frame,
-										((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-										((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+										NavigationMenuHelper.getInstance().mDrawerLayout,
+										NavigationMenuHelper.getInstance().mLeftDrawerList);
 								navigationHandler.commitAndExecutePendingTrans(
 										AgcoChannelConnectActivity.getInstance().getSupportFragmentManager(),
 										AgcoChannelConnectActivity.getInstance().getSupportFragmentManager().beginTransaction());
@@ -432,8 +432,8 @@ private void unregisterBR() {
 								TechReadySpecs.getInstance().intTechReadySpecs(
 										AgcoChannelConnectActivity.getInstance(),
 										R.id.content_frame,
-										((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-										((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+										NavigationMenuHelper.getInstance().mDrawerLayout,
+										NavigationMenuHelper.getInstance().mLeftDrawerList);
 								navigationHandler.commitAndExecutePendingTrans(
 										AgcoChannelConnectActivity.getInstance().getSupportFragmentManager(),
 										AgcoChannelConnectActivity.getInstance().getSupportFragmentManager().beginTransaction());
@@ -652,7 +652,7 @@ private void unregisterBR() {
 					
 					if(AgcoChannelConnectActivity.getInstance().connectedToInternet()){
 						
-						((ChannelConnectActivity) ChannelConnectActivity.getInstance()).ShowNotificationIcon(inflater,menu);
+						ChannelConnectActivity.getInstance().ShowNotificationIcon(inflater,menu);
 					
 					}
 				}
@@ -807,8 +807,8 @@ private void unregisterBR() {
 		AgcoChannelConnectActivity.getInstance().txtActionBarTitleView
 				.setText(R.string.App_title_font_icon);
 		AgcoChannelConnectActivity.getInstance().txtActionBarTitleView
-				.setTypeface(((ChannelConnectActivity) ChannelConnectActivity
-						.getInstance()).typeface_images);
+				.setTypeface(ChannelConnectActivity
+						.getInstance().typeface_images);
 		AgcoNavigationMenuHelper.getInstance().unInitializeInspectionofflineData();
 		
 		
@@ -1041,10 +1041,10 @@ private void unregisterBR() {
 	// feature check.
 	private boolean checkACL(String itemSrc){
 		return AccessControlManager.getInstance().isAccessAllowed(
-				((AgcoChannelConnectActivity) AgcoChannelConnectActivity.getInstance()),
+				AgcoChannelConnectActivity.getInstance(),
 				itemSrc.toUpperCase(), null, null)
 				&& AccessControlManager.getInstance().isFeatureIncluded(
-						(AgcoChannelConnectActivity) AgcoChannelConnectActivity
+						AgcoChannelConnectActivity
 								.getInstance(), itemSrc
 								.toUpperCase());
 	

@@ -74,7 +74,7 @@ public class LanmeZoActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         View mCustomView = inflater.inflate(R.layout.common_action_bar, null);
         actionBar.setCustomView(mCustomView);
         TextView txtActionBar = (TextView) mCustomView.findViewById(R.id.common_action_bar_close_icon);

@@ -42,11 +42,11 @@ public class MHCampaignDetailsFragment extends Fragment {
         if (agcoRestProductSerial != null && agcoRestProductSerial.getSerialnum() != null &&
                 agcoRestProductSerial.getSerialnum().size() > 0 &&
                 agcoRestProductSerial.getSerialnum().get(0) != null &&
-                ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp() != null &&
-                ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp().size() > 0) {
+                agcoRestProductSerial.getSerialnum().get(0).getPsp() != null &&
+                agcoRestProductSerial.getSerialnum().get(0).getPsp().size() > 0) {
 
             MHCampaignListAdapter mhCampaignListAdapter = new MHCampaignListAdapter(MachineHistoryViewActivity.getInstance(),
-                    ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp());
+                    agcoRestProductSerial.getSerialnum().get(0).getPsp());
 
             mh_campaign_listview.setAdapter(mhCampaignListAdapter);
         }

@@ -140,11 +140,11 @@ public class MHCampaignInfoFragment extends Fragment {
             if (agcoRestProductSerial != null && agcoRestProductSerial.getSerialnum() != null &&
                     agcoRestProductSerial.getSerialnum().size() > 0 &&
                     agcoRestProductSerial.getSerialnum().get(0) != null &&
-                    ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp() != null &&
-                    ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp().size() > 0 &&
-                    ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp().get(miPosition) != null) {
+                    agcoRestProductSerial.getSerialnum().get(0).getPsp() != null &&
+                    agcoRestProductSerial.getSerialnum().get(0).getPsp().size() > 0 &&
+                    agcoRestProductSerial.getSerialnum().get(0).getPsp().get(miPosition) != null) {
                 // Elements of the psp list must be AgcoPsp for this cast.
-                AgcoPsp psp = (AgcoPsp) ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).getPsp().get(miPosition);
+                AgcoPsp psp = agcoRestProductSerial.getSerialnum().get(0).getPsp().get(miPosition);
                 // Each value is set only when it is non-null. A null keeps whatever text the
                 // layout defines.
                 if (psp.getCampaignNumber() != null){

@@ -219,7 +219,7 @@ public class MachineHistoryHomeFragment extends Fragment {
 
         // The serial is written again from the field just before the request is built.
         if (mhSerialEditTxt.getText() != null) {
-            ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).setUNIT_GLOBAL_SERIAL1(mhSerialEditTxt.getText().toString());
+            agcoRestProductSerial.getSerialnum().get(0).setUNIT_GLOBAL_SERIAL1(mhSerialEditTxt.getText().toString());
         }
 
         AsyncTaskListener asyncTaskListener = new AsyncTaskListener() {
@@ -294,7 +294,7 @@ public class MachineHistoryHomeFragment extends Fragment {
 
                 String supportMessage = "";
                 for (int ctr = 0; ctr < responseMeta.getAppMessages().size(); ctr++) {
-                    supportMessage += ((AppMessage) responseMeta.getAppMessages().get(ctr)).getShortDesc() + "\n";
+                    supportMessage += responseMeta.getAppMessages().get(ctr).getShortDesc() + "\n";
                 }
 
                 CommonUtilities.getInstance().showDialog(MachineHistoryActivity.getInstance(),

@@ -1877,14 +1877,14 @@ public class AgcoNewHomeFragment extends Fragment implements ServerRegistrationL
             String failureMessage = "";
             boolean showInfoDialog = false;
             for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                failureMessage += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
-                if(((AppMessage) meta.getAppMessages().get(i)).getCode() != null) {
+                failureMessage += meta.getAppMessages().get(i).getShortDesc() + "\n";
+                if(meta.getAppMessages().get(i).getCode() != null) {
                     // The "DEVICE_BLOCKED" code gets the device-block alert with a fixed English
                     // text followed by that message's own short description. It does not get the
                     // generic info dialog.
-                    if (((AppMessage) meta.getAppMessages().get(i)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
+                    if (meta.getAppMessages().get(i).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
                         String deviceBlockedMessage = "This device has been deactivated from the Tech Connect. " +
-                                "Please contact your Tech Connect administrator.\n" + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc();
+                                "Please contact your Tech Connect administrator.\n" + meta.getAppMessages().get(i).getShortDesc();
                         CommonUtilities.getInstance().showDeviceBlockAlert(getActivity(), deviceBlockedMessage,
                                 "Device Deactivated!", deviceBlockedMessage, "OK");
                     } else

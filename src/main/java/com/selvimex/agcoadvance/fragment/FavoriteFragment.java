@@ -1377,7 +1377,7 @@ public class FavoriteFragment extends Fragment {
      * rebuilt on each call, and filterIcon and filterRecords are rebound to the new views.
      */
     private void showSnackBar() {
-        CoordinatorLayout ll_snackBar = ((AgcoHomeActivity) AgcoHomeActivity.getInstance()).ll_snackBar;
+        CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
         ll_snackBar.setVisibility(View.VISIBLE);
         View view = getActivity().getLayoutInflater().inflate(R.layout.filter_footer_layout, null);
         // Old footers are removed first so repeated calls, from onResume and after saving an edit,
@@ -1561,7 +1561,7 @@ public class FavoriteFragment extends Fragment {
                         // file is opened, so the open uses this list's source.
                         KnowledgeCenterSpecs.getInstance().entiityName = SB_ENTITY_NAME;
                         KnowledgeCenterSpecs.getInstance().itemSrc = knowledgeSrc;
-                        CommonHandler.getInstance().openKnowledgeFile((AgcoHomeActivity) AgcoHomeActivity.getInstance(),
+                        CommonHandler.getInstance().openKnowledgeFile(AgcoHomeActivity.getInstance(),
                                 (KCResultsListModel) v.getTag());
                     }
                 }
@@ -1883,7 +1883,7 @@ public class FavoriteFragment extends Fragment {
                     // A save counts as successful only when items are present and the status is
                     // "SUCCESS" in any case.
                     if (response != null && response.getItems() != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                        CoordinatorLayout ll_snackBar = ((AgcoHomeActivity) AgcoHomeActivity.getInstance()).ll_snackBar;
+                        CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
                         ll_snackBar.setVisibility(View.VISIBLE);
                         snackbar = Snackbar.make(ll_snackBar, "Saved Successfully", Snackbar.LENGTH_LONG);
 
@@ -1914,7 +1914,7 @@ public class FavoriteFragment extends Fragment {
         String deleteLabel = LocalizationHelper.getInstance().getLocaleString(getString(com.selvimex.iot.R.string.LOCALE_LABEL_DELETE), getString(com.selvimex.iot.R.string.delete));
         String cancelLabel = LocalizationHelper.getInstance().getLocaleString(getString(com.selvimex.iot.R.string.LOCALE_LABEL_CANCEL), getString(com.selvimex.iot.R.string.cancel));
 
-        CommonHandler.getInstance().getDeleteAlert((AgcoHomeActivity) AgcoHomeActivity.getInstance(), deleteLabel,
+        CommonHandler.getInstance().getDeleteAlert(AgcoHomeActivity.getInstance(), deleteLabel,
                 cancelLabel, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1949,7 +1949,7 @@ public class FavoriteFragment extends Fragment {
             public void OnTaskCompleted(MizeResponse response) {
                 if (response != null) {
                     if (response.getItems() != null && response.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
-                        CoordinatorLayout ll_snackBar = ((AgcoHomeActivity) AgcoHomeActivity.getInstance()).ll_snackBar;
+                        CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
                         ll_snackBar.setVisibility(View.VISIBLE);
                         snackbar = Snackbar.make(ll_snackBar, "Deleted Successfully", Snackbar.LENGTH_LONG);
 
@@ -2088,7 +2088,7 @@ public class FavoriteFragment extends Fragment {
     private void launchSbRecords() {
         KnowledgeCenterSpecs.getInstance().entiityName = SB_ENTITY_NAME;
         KnowledgeCenterSpecs.getInstance().itemSrc = "sb_servicebulletins";
-        CommonHandler.getInstance().initKCCommonMethods((AgcoHomeActivity) AgcoHomeActivity.getInstance());
+        CommonHandler.getInstance().initKCCommonMethods(AgcoHomeActivity.getInstance());
         Intent kcResultsIntent = new Intent(getActivity(), GlobalSearchResultDisplayActivity.class);
         Bundle kcDataBundle = new Bundle();
         kcDataBundle.putString("type_of_search", "global_search");
@@ -2313,7 +2313,7 @@ public class FavoriteFragment extends Fragment {
             for (int i = 0; i < meta.getAppMessages().size(); i++) {
                 // Each message is followed by a newline. Two messages "A" and "B" give "A\nB\n",
                 // and no messages give an empty text.
-                nrf_msg = nrf_msg + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                nrf_msg = nrf_msg + meta.getAppMessages().get(i).getShortDesc() + "\n";
             }
 
         }
@@ -2419,7 +2419,7 @@ public class FavoriteFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        CoordinatorLayout ll_snackBar = ((AgcoHomeActivity) AgcoHomeActivity.getInstance()).ll_snackBar;
+        CoordinatorLayout ll_snackBar = AgcoHomeActivity.getInstance().ll_snackBar;
         ll_snackBar.setVisibility(View.GONE);
     }
 
@@ -2463,7 +2463,7 @@ public class FavoriteFragment extends Fragment {
         agcoRestProductSerial.setSerialnum(serialLst);
 
         if (serialNum != null) {
-            ((Serialnum) agcoRestProductSerial.getSerialnum().get(0)).setUNIT_GLOBAL_SERIAL1(serialNum);
+            agcoRestProductSerial.getSerialnum().get(0).setUNIT_GLOBAL_SERIAL1(serialNum);
         }
 
         AsyncTaskListener listener = new AsyncTaskListener() {

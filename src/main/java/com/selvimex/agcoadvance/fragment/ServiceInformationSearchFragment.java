@@ -529,7 +529,7 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
     }
 
     private void initBottomSheet(View v) {
-        ll_fav_bottom_sheet = (View) v.findViewById(R.id.layout_bottom_sheet);
+        ll_fav_bottom_sheet = v.findViewById(R.id.layout_bottom_sheet);
         bottomsheet_layout = (CoordinatorLayout) v.findViewById(R.id.srvc_info_bottom_layout);
         bottomSheetBehavior = BottomSheetBehavior.from(ll_fav_bottom_sheet);
         favoriteslist = (ListView) v.findViewById(R.id.filter_btm_sheet_listview);

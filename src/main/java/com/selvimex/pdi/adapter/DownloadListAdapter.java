@@ -147,7 +147,7 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
             BrandingHelper.setColorToLayout(mHolder.ll_statusBar, mzHomeListBrandProperties.getStatusColor());
 
             mHolder.layout_pdi_formStatus = (LinearLayout) row.findViewById(R.id.layout_pdi_formStatus);
-            mHolder.view_pdi_formStatus = (View) row.findViewById(R.id.view_pdi_formStatus);
+            mHolder.view_pdi_formStatus = row.findViewById(R.id.view_pdi_formStatus);
             mHolder.txt_pdi_formStatus = (TextView) row.findViewById(R.id.txt_pdi_formStatus);
             BrandingHelper.setTextColorToTextViewText(mHolder.txt_pdi_formStatus, mzHomeListBrandProperties.getPrimCaptFontColor());
             BrandingHelper.setFontSizeToTextView(mHolder.txt_pdi_formStatus, mzHomeListBrandProperties.getFontSize());
@@ -197,15 +197,15 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
 
                 // Model and serial come from the first equipment, so an empty equipment list
                 // throws.
-                Modelvalue = ((InspectionFormEquipment) mpdilist.get(position)[0].getInspectionEquipments().get(0)).getEquipmentModel();
-                Serialvalue = ((InspectionFormEquipment) mpdilist.get(position)[0].getInspectionEquipments().get(0)).getEquipmentSerial();
+                Modelvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentModel();
+                Serialvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentSerial();
                 formType = mpdilist.get(position)[0].getInspectionType();
                 modifiedBy = mpdilist.get(position)[0].getCreatedByUser();
                 modifiedDates = mpdilist.get(position)[0].getUpdatedDate();
 
                 if (mpdilist.get(position)[0].getFormInstance() != null && mpdilist.get(position)[0].getFormInstance().getFormDefinition() != null
                         && mpdilist.get(position)[0].getFormInstance().getFormDefinition().getIntls() != null && mpdilist.get(position)[0].getFormInstance().getFormDefinition().getIntls().size() > 0) {
-                    formName = ((Intls) mpdilist.get(position)[0].getFormInstance().getFormDefinition().getIntls().get(0)).getName();
+                    formName = mpdilist.get(position)[0].getFormInstance().getFormDefinition().getIntls().get(0).getName();
                 }
                 errorSeverity = mpdilist.get(position)[0].getErrorSeverity() + "";
                 // A missing form instance counts as no progress.
@@ -337,7 +337,7 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
             mHolder.img_ErrorStatus = (ImageView) row.findViewById(R.id.img_ErrorStatus);
 
             mHolder.txtProgressStatus = (TextView) row.findViewById(R.id.txtProgressStatus);
-            View pdi_line = (View) row.findViewById(R.id.view_line);
+            View pdi_line = row.findViewById(R.id.view_line);
 
             // Each view stores itself under its own id key, so the click handlers read the views
             // of this row through getTag.
@@ -558,7 +558,7 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                 LinearLayout layout_updatedby = (LinearLayout) row.findViewById(R.id.layout_updatedby);
                 layout_updatedby.setVisibility(View.GONE);
 
-                View view_updatedby = (View) row.findViewById(R.id.view_updatedbyline);
+                View view_updatedby = row.findViewById(R.id.view_updatedbyline);
                 view_updatedby.setVisibility(View.INVISIBLE);
             }
 
@@ -643,12 +643,12 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                 int catalogEntrySize = ((CatalogItem) catalogItemList.get(0))
                         .getCatalogEntryCaches().size();
                 for (int i = 0; i < catalogEntrySize; i++) {
-                    String code = ((CatalogEntryCaches) ((CatalogItem) catalogItemList
-                            .get(0)).getCatalogEntryCaches().get(i))
+                    String code = ((CatalogItem) catalogItemList
+                            .get(0)).getCatalogEntryCaches().get(i)
                             .getEntryCode();
                     if (code.equals(formType)) {
-                        formNameType = ((CatalogEntryCaches) ((CatalogItem) catalogItemList
-                                .get(0)).getCatalogEntryCaches().get(i))
+                        formNameType = ((CatalogItem) catalogItemList
+                                .get(0)).getCatalogEntryCaches().get(i)
                                 .getEntryName();
                         break;
                     }

@@ -497,7 +497,7 @@ public class PdiListAdapter extends ArrayAdapter<HomeList> {
         if (formTypes != null) {
             Gson gson = new Gson();
 
-            formDefinitions = (ResultList[]) gson.fromJson(formTypes, ResultList[].class);
+            formDefinitions = gson.fromJson(formTypes, ResultList[].class);
             if (formDefinitions != null) {
                 for (int i = 0; i < formDefinitions.length; i++) {
                     if (formDefinitions[i].getCode().equalsIgnoreCase(code)) {

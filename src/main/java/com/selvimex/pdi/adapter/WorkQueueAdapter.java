@@ -516,15 +516,15 @@ public class WorkQueueAdapter<T> extends ArrayAdapter<T> {
                         statustv.setText(((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].getInspectionStatus());
                     if (((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionId() != null)
                         itemvaluetv.setText(((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionId());
-                    if (((InspectionFormEquipment) ((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
-                            getInspectionEquipments().get(0)).getEquipmentModel() != null)
-                        modelvaluetv.setText(((InspectionFormEquipment) ((InspectionFormTemplate) mOfflineFormList.get(position)).
-                                getInspectionForm()[0].getInspectionEquipments().get(0)).getEquipmentModel());
+                    if (((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
+                            getInspectionEquipments().get(0).getEquipmentModel() != null)
+                        modelvaluetv.setText(((InspectionFormTemplate) mOfflineFormList.get(position)).
+                                getInspectionForm()[0].getInspectionEquipments().get(0).getEquipmentModel());
 
-                    if (((InspectionFormEquipment) ((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
-                            getInspectionEquipments().get(0)).getEquipmentSerial() != null) {
-                        SerialvalueTextView.setText(((InspectionFormEquipment) ((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
-                                getInspectionEquipments().get(0)).getEquipmentSerial());
+                    if (((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
+                            getInspectionEquipments().get(0).getEquipmentSerial() != null) {
+                        SerialvalueTextView.setText(((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].
+                                getInspectionEquipments().get(0).getEquipmentSerial());
                     }
                     if (((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].getInspectionType() != null)
                         formTypeTextView.setText(((InspectionFormTemplate) mOfflineFormList.get(position)).getInspectionForm()[0].getInspectionType());

@@ -319,14 +319,14 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
 
         if (meta1 != null) {
             if (meta1.getAppMessages() != null && meta1.getAppMessages().size() > 0) {
-                if (((AppMessage) meta1.getAppMessages().get(0)).getShortDesc() != null) {
+                if (meta1.getAppMessages().get(0).getShortDesc() != null) {
                     // Only the first message is read, and it needs a short description and a
                     // non-null code. DEVICE_BLOCKED in any case gets the blocked alert; other
                     // codes show the short description.
-                    if (((AppMessage) meta1.getAppMessages().get(0)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
+                    if (meta1.getAppMessages().get(0).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
                         showTryAgainDialog(MainActivity.getInstance(), meta1);
                     } else
-                        MizeUtil.showDialog(MainActivity.getInstance(), ((AppMessage) meta1.getAppMessages().get(0)).getShortDesc());
+                        MizeUtil.showDialog(MainActivity.getInstance(), meta1.getAppMessages().get(0).getShortDesc());
                 }
             }
         }
@@ -340,7 +340,7 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
     public void showTryAgainDialog(final AppCompatActivity activity, Meta meta) {
 
         if (activity != null && meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
-            if (((AppMessage) meta.getAppMessages().get(0)).getShortDesc() != null) {
+            if (meta.getAppMessages().get(0).getShortDesc() != null) {
                 String title = activity.getResources().getString(R.string.deactivation_title);
                 if (LocalizationHelper.getLabelDisplayValue(activity.getResources().getString(R.string.Label_Device_Blocked_Title)) != null) {
                     title = LocalizationHelper.getLabelDisplayValue(activity.getResources().getString(R.string.Label_Device_Blocked_Title));
@@ -358,7 +358,7 @@ public class AgcoExpandableListFragment extends ExpandableListFragment {
 
                 // The resulting message is the blocked-device text, a line break, then the first
                 // message's short description.
-                message = message + "\n" + ((AppMessage) meta.getAppMessages().get(0)).getShortDesc();
+                message = message + "\n" + meta.getAppMessages().get(0).getShortDesc();
 
                 CommonUtilities.getInstance().showDeviceBlockAlert(MainActivity.getInstance(), message, title, message, ok_text);
             }

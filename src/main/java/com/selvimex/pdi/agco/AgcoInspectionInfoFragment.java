@@ -930,11 +930,11 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
-		if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0 && ((AppMessage) meta.getAppMessages().get(0)).getShortDesc() != null) {
-			if (((AppMessage) meta.getAppMessages().get(0)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
+		if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
+			if (meta.getAppMessages().get(0).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
 				showTryAgainDialog(MainActivity.getInstance(), meta);
 			} else {
-				MizeUtil.showDialog(MainActivity.getInstance(), ((AppMessage) meta.getAppMessages().get(0)).getShortDesc());
+				MizeUtil.showDialog(MainActivity.getInstance(), meta.getAppMessages().get(0).getShortDesc());
 			}
 		}
 	}
@@ -946,7 +946,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 	 * activity supplies only resources; the alert is shown on MainActivity.getInstance().
 	 */
 	public void showTryAgainDialog(AppCompatActivity appCompatActivity, Meta meta) {
-		if (appCompatActivity != null && meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0 && ((AppMessage) meta.getAppMessages().get(0)).getShortDesc() != null) {
+		if (appCompatActivity != null && meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
 			String defaultDeactivate = appCompatActivity.getResources().getString(R.string.deactivation_title);
 			String deactivate = "";
 			if (LocalizationHelper.getLabelDisplayValue(appCompatActivity.getResources().getString(R.string.Label_Device_Blocked_Title)) != null) {
@@ -970,7 +970,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 			} else {
 				deactivateOK = defaultDeactivateOK;
 			}
-			String finalMsg = deactivateMsg + "\n" + ((AppMessage) meta.getAppMessages().get(0)).getShortDesc();
+			String finalMsg = deactivateMsg + "\n" + meta.getAppMessages().get(0).getShortDesc();
 
 			CommonUtilities.getInstance().showDeviceBlockAlert(MainActivity.getInstance(), finalMsg, deactivate, finalMsg, deactivateOK);
 		}
@@ -1059,11 +1059,11 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 
 					if (inspectionForm.getInspectionEquipments() != null &&
 							inspectionForm.getInspectionEquipments().size() > 0) {
-						if (((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial() != null) {
+						if (inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial() != null) {
 							// The trimmed serial is stored on MainActivity, not in this fragment's
 							// tempSerialNumber field.
-							MainActivity.getMainActivityInstance().tempSerialNumber = ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().
-									get(0)).getEquipmentSerial().trim();
+							MainActivity.getMainActivityInstance().tempSerialNumber = inspectionForm.getInspectionEquipments().
+									get(0).getEquipmentSerial().trim();
 						}
 
 					}
@@ -1072,8 +1072,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 			} else {
 				if (inspectionForm.getInspectionEquipments() != null &&
 						inspectionForm.getInspectionEquipments().size() > 0 &&
-						((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentModel() != null &&
-						((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentModel().trim().length() > 0) {
+						inspectionForm.getInspectionEquipments().get(0).getEquipmentModel() != null &&
+						inspectionForm.getInspectionEquipments().get(0).getEquipmentModel().trim().length() > 0) {
 
 					tvErrorSerialReportPending.setVisibility(View.GONE);
 					layoutErrSerialReportSubmitted.setVisibility(View.GONE);
@@ -1105,8 +1105,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 
 		if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null &&
 				inspectionForm.getInspectionEquipments().size() > 0 &&
-				((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial() != null &&
-				((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial().trim().length() > 0) {
+				inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial() != null &&
+				inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial().trim().length() > 0) {
 			if (AccessControlManager.getInstance().isFeatureIncluded(InspectionSpecs.getInstance().getActivityInstance(),
 					"SHOW_TWO_PART_INSPECTION")) {
 				checkForOtherInspectionType(inspectionForm);
@@ -1775,9 +1775,9 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                         MainActivity.getMainActivityInstance().hideSoftKeyboard(R.id.tvSerialNumberValue);
                         // Only the first equipment of the form is compared. Any other equipment is
                         // ignored.
-                        if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial() != null) {
+                        if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial() != null) {
                             // Only look the model up again when the serial has changed
-                            if (!((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial().trim().equals(serialNo.trim())) {
+                            if (!inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial().trim().equals(serialNo.trim())) {
                                 getModel(serialNo, null);
                             }
                         } else {
@@ -1817,8 +1817,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
                 if (inputValue.length() != 0) {
                     if (MainActivity.getMainActivityInstance().connectedToInternet()) {
                         MainActivity.getMainActivityInstance().hideSoftKeyboard(R.id.tvSerialNumberValue);
-                        if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial() != null) {
-                            if (!((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial().trim().equals(inputValue.trim())) {
+                        if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial() != null) {
+                            if (!inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial().trim().equals(inputValue.trim())) {
                                 getModel(inputValue, null);
                             }
                         } else {
@@ -3234,7 +3234,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 			for(int index=0;validationResponse.getAppMessages()!=null && index<validationResponse.getAppMessages().size();index++){
 				// Only messages whose field is "inspectionTab" (case-insensitive) touch labels on
 				// this screen.
-				if(isInspectionTab((ValidateResponse)validationResponse,index)){
+				if(isInspectionTab(validationResponse,index)){
 					key = validationResponse.getAppMessages().get(index).getFieldKey();
 					errorLabel = getErrorLabelView(key);
 					errorMessage = appMesagesMap.get(key);
@@ -3715,16 +3715,16 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 		for (int i = 0; i < inspectionForm.getFormInstance().getFormDefinition().getIntls().size(); i++) {
 			// Locale ids are compared as strings, so LOCALE_ID must parse as an int or parseInt
 			// throws. Only the first matching entry is used.
-			if (inspectionForm.getFormInstance().getFormDefinition().getIntls() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().size() > 0 && ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getLocale() != null && ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getLocale().getId().equals(Integer.toString(localeId))) {
-				formNames[0] = ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getName();
+			if (inspectionForm.getFormInstance().getFormDefinition().getIntls() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().size() > 0 && inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getLocale() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getLocale().getId().equals(Integer.toString(localeId))) {
+				formNames[0] = inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getName();
 				break;
 			}
 		}
 		// If no form name matches the selected locale, fall back to locale id 1
 		if (formNames[0] == null) {
 			for (int i = 0; i < inspectionForm.getFormInstance().getFormDefinition().getIntls().size(); i++) {
-				if (inspectionForm.getFormInstance().getFormDefinition().getIntls() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().size() > 0 && ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getLocale() != null && ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getLocale().getId().equals(Integer.toString(1))) {
-					formNames[0] = ((Intls) inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i)).getName();
+				if (inspectionForm.getFormInstance().getFormDefinition().getIntls() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().size() > 0 && inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getLocale() != null && inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getLocale().getId().equals(Integer.toString(1))) {
+					formNames[0] = inspectionForm.getFormInstance().getFormDefinition().getIntls().get(i).getName();
 					break;
 				}
 			}
@@ -3749,16 +3749,16 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 			uomNames[0] = "";
 			for (int i = 0; i < entryCaches; i++) {
 				// uomCodes and uomNames are parallel, so spinner position i maps to uomCodes[i].
-				uomCodes[i + 1] = ((CatalogEntryCaches) ((CatalogItem) catListX.get(0)).getCatalogEntryCaches().get(i)).getEntryCode();
-				uomNames[i + 1] = ((CatalogEntryCaches) ((CatalogItem) catListX.get(0)).getCatalogEntryCaches().get(i)).getEntryName();
+				uomCodes[i + 1] = ((CatalogItem) catListX.get(0)).getCatalogEntryCaches().get(i).getEntryCode();
+				uomNames[i + 1] = ((CatalogItem) catListX.get(0)).getCatalogEntryCaches().get(i).getEntryName();
 			}
 		} else {
 			uomCodes = new String[1];
 			uomNames = new String[1];
 			// With no UOM_Odometer catalog, the first equipment's stored unit serves as both code
 			// and name. This needs at least one equipment.
-			uomCodes[0] = ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getUom();
-			uomNames[0] = ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getUom();
+			uomCodes[0] = inspectionForm.getInspectionEquipments().get(0).getUom();
+			uomNames[0] = inspectionForm.getInspectionEquipments().get(0).getUom();
 		}
 		ArrayAdapter<String> uomAdapter = new ArrayAdapter<String>(MainActivity.getInstance(), R.layout.simple_spinner_item_small,
 				uomNames);
@@ -3857,8 +3857,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 		MainActivity.getMainActivityInstance().savePreference("barcode", null);
 		if (barcodeStr != null && barcodeStr.length() > 0) {
 			tvSerialNumberValue.setText(barcodeStr);
-		}else if(isScanned==false && ((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial() != null){
-			tvSerialNumberValue.setText(((InspectionFormEquipment) inspectionForm.getInspectionEquipments().get(0)).getEquipmentSerial());
+		}else if(isScanned==false && inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial() != null){
+			tvSerialNumberValue.setText(inspectionForm.getInspectionEquipments().get(0).getEquipmentSerial());
 		}
 	}
 	public void onPause() {
@@ -4013,11 +4013,11 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 
 	protected void displayLocaleLabels() {
 		// The resource title is replaced only when a localized label exists.
-		if (LocalizationHelper.getLabelDisplayValue((String) getResources().getString(R.string.Label_Save)) != null) {
-			mSaveMenu.setTitle(LocalizationHelper.getLabelDisplayValue((String) getResources().getString(R.string.Label_Save)));
+		if (LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_Save)) != null) {
+			mSaveMenu.setTitle(LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_Save)));
 		}
-		if (LocalizationHelper.getLabelDisplayValue((String) getResources().getString(R.string.Label_Submit)) != null) {
-			mSubmitMenu.setTitle(LocalizationHelper.getLabelDisplayValue((String) MainActivity.getInstance().getResources().getString(R.string.Label_Submit)));
+		if (LocalizationHelper.getLabelDisplayValue(getResources().getString(R.string.Label_Submit)) != null) {
+			mSubmitMenu.setTitle(LocalizationHelper.getLabelDisplayValue(MainActivity.getInstance().getResources().getString(R.string.Label_Submit)));
 		}
 	}
 
@@ -4098,8 +4098,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
         // The brand must be read here, before the equipment list is replaced further down. It
         // stays an empty string when there is no first equipment or it has no brand.
         if (inspectionForm != null && inspectionForm.getInspectionEquipments() != null && inspectionForm.getInspectionEquipments().size() > 0 && inspectionForm.getInspectionEquipments().get(0) != null) {
-            if(((InspectionFormEquipment)inspectionForm.getInspectionEquipments().get(0)).getEquipmentBrand() != null)
-                mProductType= ((InspectionFormEquipment)inspectionForm.getInspectionEquipments().get(0)).getEquipmentBrand();
+            if(inspectionForm.getInspectionEquipments().get(0).getEquipmentBrand() != null)
+                mProductType= inspectionForm.getInspectionEquipments().get(0).getEquipmentBrand();
         }
 
 
@@ -5074,8 +5074,8 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
      */
     private boolean isClientSideValidation(InspectionForm form) {
         if(form != null && form.getInspectionEquipments() != null && form.getInspectionEquipments().size() > 0 && form.getInspectionEquipments().get(0) != null
-                && ((InspectionFormEquipment) form.getInspectionEquipments().get(0)).getEquipmentBrand() != null
-                && !((InspectionFormEquipment) form.getInspectionEquipments().get(0)).getEquipmentBrand().isEmpty()
+                && form.getInspectionEquipments().get(0).getEquipmentBrand() != null
+                && !form.getInspectionEquipments().get(0).getEquipmentBrand().isEmpty()
                 && form.getExtension() != null && form.getExtension().getExtn05Value() != null
                 && !form.getExtension().getExtn05Value().isEmpty()) {
 

@@ -1109,7 +1109,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
 				if((inspectionForm.getRequestor()!=null && inspectionForm.getRequestor().getRequestorAddress()!=null && inspectionForm.getRequestor().getRequestorAddress().getAddressPhones()!= null
 						&& inspectionForm.getRequestor().getRequestorAddress().getAddressPhones().size()>0)){
 					// Only the first phone entry of the requestor address is shown.
-					tvPhoneNumberValue.setText(((EntityAddressPhone) inspectionForm.getRequestor().getRequestorAddress().getAddressPhones().get(0)).getPhoneValue());
+					tvPhoneNumberValue.setText(inspectionForm.getRequestor().getRequestorAddress().getAddressPhones().get(0).getPhoneValue());
 				}
 				if(inspectionForm.getInspectionType()!=null && mTypeCatalogEntryCodes!=null){
 					if(mTypeCatalogEntryCodes!=null){
@@ -1175,8 +1175,8 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
 								// are searched.
 								int count = manuLocationList.get(0).getCatalogEntryCaches().size();
 								for(int i=0;i<count;i++){
-									if(((CatalogEntryCaches) manuLocationList.get(0).getCatalogEntryCaches().get(i)).getEntryCode().equals(plantCode)){
-										tvManufacturingLocationValue.setText(((CatalogEntryCaches) manuLocationList.get(0).getCatalogEntryCaches().get(i)).getEntryName());
+									if(manuLocationList.get(0).getCatalogEntryCaches().get(i).getEntryCode().equals(plantCode)){
+										tvManufacturingLocationValue.setText(manuLocationList.get(0).getCatalogEntryCaches().get(i).getEntryName());
 										break;
 									}
 								}
@@ -3573,7 +3573,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
             // attribute list stays empty.
             SearchRequestAttribute attribute = new SearchRequestAttribute();
             attribute.setName("serialNumber");
-            attribute.setValue(((EditText) tvSerialNumberValue).getText().toString());
+            attribute.setValue(tvSerialNumberValue.getText().toString());
             attributesList.add(attribute);
 
 
@@ -3696,10 +3696,10 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
                     break;
             }
         }
-        ((EditText) tvSerialNumberValue).setText(serialNumber);
+        tvSerialNumberValue.setText(serialNumber);
 
         //Agco Markup web Service
-        getAgcoModel(((EditText) tvSerialNumberValue).getText().toString(), productModel);
+        getAgcoModel(tvSerialNumberValue.getText().toString(), productModel);
     }
 
     //Added for two Part Inspection
@@ -4237,8 +4237,8 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
                 && (tmpform.getInspectionEquipments() != null)
                 && (tmpform.getInspectionEquipments().size() > 0)
                 && (tmpform.getInspectionEquipments().get(0) != null)
-                && (((InspectionFormEquipment) tmpform.getInspectionEquipments().get(0)).getEquipmentBrand() != null)
-                && (!((InspectionFormEquipment) tmpform.getInspectionEquipments().get(0)).getEquipmentBrand().isEmpty())
+                && (tmpform.getInspectionEquipments().get(0).getEquipmentBrand() != null)
+                && (!tmpform.getInspectionEquipments().get(0).getEquipmentBrand().isEmpty())
                 && tmpform.getExtension()!=null && tmpform.getExtension().getExtn05Value() != null
                 && !tmpform.getExtension().getExtn05Value().isEmpty()) {
             if(Utils.getInstance().isDealer((AppCompatActivity) getActivity())){
@@ -5183,7 +5183,7 @@ public class AgcoNewInspectionFormFragment extends NewInspectionFormFragment {
 		// with a null code.
 		if (originalList != null) {
 			try {
-				List<ResultList> mList = new ArrayList<ResultList>(Arrays.asList((ResultList[]) originalList));
+				List<ResultList> mList = new ArrayList<ResultList>(Arrays.asList(originalList));
 				if (isItSmartCheck) {
 					// The loops walk backwards so each removal does not shift entries that are
 					// still to be visited.

@@ -1247,17 +1247,17 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 		}
 		// Only act when the first app message has a description
 		if (meta != null && meta.getAppMessages() != null &&
-				meta.getAppMessages().size() > 0 && ((AppMessage) meta.getAppMessages().get(0)).getShortDesc() != null) {
-			if (((AppMessage) meta.getAppMessages().get(0)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
+				meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
+			if (meta.getAppMessages().get(0).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
 
 				// Open Try again dialog
 				showTryAgainDialog(MainActivity.getInstance(), meta);
 
-			} else if (((AppMessage) meta.getAppMessages().get(0)).getCode().equalsIgnoreCase("GEN_TEC_001")) {
-				MizeUtil.showDialog(MainActivity.getInstance(), ((AppMessage) meta.getAppMessages().get(0)).getShortDesc());
+			} else if (meta.getAppMessages().get(0).getCode().equalsIgnoreCase("GEN_TEC_001")) {
+				MizeUtil.showDialog(MainActivity.getInstance(), meta.getAppMessages().get(0).getShortDesc());
 			} else if(isDelete){
 				isDelete = false;
-				MizeUtil.showDialog(MainActivity.getInstance(), ((AppMessage) meta.getAppMessages().get(0)).getShortDesc());
+				MizeUtil.showDialog(MainActivity.getInstance(), meta.getAppMessages().get(0).getShortDesc());
 			}else {
 				
 				// handle no result condition 
@@ -1273,7 +1273,7 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 	public void showTryAgainDialog(AppCompatActivity activity, Meta meta) {
 
 		if (activity != null && meta != null && meta.getAppMessages() != null &&
-				meta.getAppMessages().size() > 0 && ((AppMessage) meta.getAppMessages().get(0)).getShortDesc() != null) {
+				meta.getAppMessages().size() > 0 && meta.getAppMessages().get(0).getShortDesc() != null) {
 
 			String alertTitle = activity.getResources().getString(R.string.deactivation_title);
 			alertTitle = LocalizationHelper.getLabelDisplayValue(activity.getResources().getString(R.string.Label_Device_Blocked_Title)) != null ?
@@ -1288,7 +1288,7 @@ public class AgcoPdiListFragment extends PdiListFragment implements AbsListView.
 					LocalizationHelper.getLabelDisplayValue(activity.getResources().getString(R.string.Label_OK)) : okText;
 
 			// The server's short description follows the localized message on a new line.
-			alertMessage += "\n" + ((AppMessage) meta.getAppMessages().get(0)).getShortDesc();
+			alertMessage += "\n" + meta.getAppMessages().get(0).getShortDesc();
 			CommonUtilities.getInstance().showDeviceBlockAlert(MainActivity.getInstance(), alertMessage, alertTitle, alertMessage, okText);
 			
 		}

@@ -146,9 +146,9 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 		// The hosting activity keeps only the most recently built attachment view, so a later
 		// widget replaces this one there.
 		if (context instanceof InspectionFormActivity) {
-			InspectionFormActivity.getInstance().formAttachmentsView = (FormAttachmentsView) this;
+			InspectionFormActivity.getInstance().formAttachmentsView = this;
 		} else if (context instanceof FormFailureSummaryActivity) {
-			FormFailureSummaryActivity.getInstance().formAttachmentsView = (FormAttachmentsView) this;
+			FormFailureSummaryActivity.getInstance().formAttachmentsView = this;
 		}
 		view = this;
 
@@ -182,9 +182,9 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 		super(context, property);
 
 		if (context instanceof InspectionFormActivity) {
-			InspectionFormActivity.getInstance().formAttachmentsView = (FormAttachmentsView) this;
+			InspectionFormActivity.getInstance().formAttachmentsView = this;
 		} else if (context instanceof FormFailureSummaryActivity) {
-			FormFailureSummaryActivity.getInstance().formAttachmentsView = (FormAttachmentsView) this;
+			FormFailureSummaryActivity.getInstance().formAttachmentsView = this;
 		}
 		view = this;
 
@@ -281,7 +281,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 		if (!MainActivity.getMainActivityInstance().getParentNAFlag() && !MainActivity.getMainActivityInstance().getNAFlag()) {
 			if (_appMesagesMap.get("" + _fieldData.get(_index).getId()) != null) {
 				String causeMessage = _appMesagesMap.get("" + (_fieldData.get(_index).getId()) + "");
-				((TextView) FormFragment.validationLabels.get(_fieldData.get(_index).getId())).setText(causeMessage);
+				FormFragment.validationLabels.get(_fieldData.get(_index).getId()).setText(causeMessage);
 				FormFragment.validationLabels.get(_fieldData.get(_index).getId()).setVisibility(View.VISIBLE);
 			}
 		}
@@ -627,7 +627,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 				// Registered on every chooser result; the receiver unregisters itself only after a
 				// successful upload broadcast.
 				registerBR();
-				AppCompatActivity activity = (AppCompatActivity) MainActivity.getInstance();
+				AppCompatActivity activity = MainActivity.getInstance();
 				if (resultCode == activity.RESULT_OK) {
 					boolean imgFeature = AccessControlManager.getInstance().isFeatureIncluded(MainActivity.getInstance(), "FEATURE_IMAGE_ANNOTATION");
 

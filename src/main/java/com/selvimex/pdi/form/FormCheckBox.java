@@ -276,11 +276,11 @@ public class FormCheckBox extends FormWidget {
 					if (_fieldData.get(j).getAttrs() != null &&
 							_fieldData.get(j).getAttrs().size() > 0) {
 						for (int k = 0; k < _fieldData.get(j).getAttrs().size(); k++) {
-							if (((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getName().equalsIgnoreCase("hidden") &&
-									((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getValue().equalsIgnoreCase("Y")) {
-								if(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula() != null
-										&& !((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula().equalsIgnoreCase(" ")) {
-									String formula = FormValidatorImpl.stripFormula(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula());
+							if (_fieldData.get(j).getAttrs().get(k).getName().equalsIgnoreCase("hidden") &&
+									_fieldData.get(j).getAttrs().get(k).getValue().equalsIgnoreCase("Y")) {
+								if(_fieldData.get(j).getAttrs().get(k).getFormula() != null
+										&& !_fieldData.get(j).getAttrs().get(k).getFormula().equalsIgnoreCase(" ")) {
+									String formula = FormValidatorImpl.stripFormula(_fieldData.get(j).getAttrs().get(k).getFormula());
 									// These flags are static and shared by all widgets of each
 									// type; the last formula evaluated decides what they are left
 									// at.

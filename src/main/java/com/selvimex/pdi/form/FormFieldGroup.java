@@ -72,7 +72,7 @@ public class FormFieldGroup extends FormWidget{
         Iterator<FormWidget> iterator = list.iterator();
         
 		while (iterator.hasNext()) {
-				widget = (FormWidget) iterator.next();
+				widget = iterator.next();
 				inputsContainer.addView(widget.getView());
 		}
 		

@@ -162,12 +162,12 @@ public class FormRating extends FormWidget {
                         if (_fieldData.get(j).getAttrs() != null && _fieldData.get(j).getAttrs().size() > 0) {
                             //Iterate attributes for checking Hidden attribute.
                             for (int k = 0; k < _fieldData.get(j).getAttrs().size(); k++) {
-                                if ("hidden".equalsIgnoreCase(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getName())
-                                        && "Y".equalsIgnoreCase(((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getValue())) {
+                                if ("hidden".equalsIgnoreCase(_fieldData.get(j).getAttrs().get(k).getName())
+                                        && "Y".equalsIgnoreCase(_fieldData.get(j).getAttrs().get(k).getValue())) {
 
-                                    if (((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula() != null && !((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula().equalsIgnoreCase(" ")){
+                                    if (_fieldData.get(j).getAttrs().get(k).getFormula() != null && !_fieldData.get(j).getAttrs().get(k).getFormula().equalsIgnoreCase(" ")){
 
-                                        String expression = ((FieldProperties) _fieldData.get(j).getAttrs().get(k)).getFormula();
+                                        String expression = _fieldData.get(j).getAttrs().get(k).getFormula();
                                         FormSpinner.isHidden = false;
                                         FormAttachmentsView.isHidden = false;
                                         FormEditText.isHidden = false;

@@ -679,7 +679,7 @@ public class DownloadFragment extends Fragment  {
 				}
 		
 				//reverse the order of the list
-				mPdiList =(ArrayList<InspectionForm[]>)reverse(mPdiList);
+				mPdiList =reverse(mPdiList);
 			}
 			
 			displayPDIList();

@@ -383,7 +383,7 @@ public class FormDefinitionFragment extends Fragment {
 		setCompletedCount(completedSecGrpFields);
 		  // Example: 7 completed of 9 fields gives 77.77…, floored to 77.0. When no fields are
 		  // counted, the double division gives NaN rather than throwing.
-		  double calculateDoubleFormProgress = (double)(getCompletedCount() * 100.0 / getTotalCount()) ;
+		  double calculateDoubleFormProgress = (getCompletedCount() * 100.0 / getTotalCount()) ;
 		  double calculateIntFormProgress = Math.floor(calculateDoubleFormProgress);  // take floor value
 		  return calculateIntFormProgress;
 
@@ -1622,7 +1622,7 @@ public void handleLookup(String s) {
 		   rq.setEntityName("StandardJob");
 
 
-		   AppCompatActivity act = (AppCompatActivity) (InspectionSpecs.getInstance().getActivityInstance());
+		   AppCompatActivity act = (InspectionSpecs.getInstance().getActivityInstance());
 		   Intent i = new Intent(act, LookupSearchResultDisplayActivity.class);
 		   Bundle mBundle = new Bundle();
 		   mBundle.putString("type_of_search", "lookup_search");

@@ -378,7 +378,7 @@ public class InspNewCommentsFragment extends Fragment{
         text_hint_no_characters = (TextView) view.findViewById(R.id.text_hint_no_characters);
         text_comments_external = (TextView) view.findViewById(R.id.text_comments_external);
         EditTextClearWatcher.getInstance().clearEditTextWithButton(commentEditTxt,commentValue_et_close_btn, InspectionSpecs.getInstance().typeFace);
-        activity_savecomments = (View) view.findViewById(R.id.ll_activity_savecomments);
+        activity_savecomments = view.findViewById(R.id.ll_activity_savecomments);
         save_activity_comment_btn = (Button) activity_savecomments.findViewById(R.id.common_button);
     }
 

@@ -342,7 +342,7 @@ public class InspNewCustomerInfoFragment extends Fragment {
                                     // The add icon appears only for a single-customer user whose
                                     // organization type values contain the chosen code. Otherwise
                                     // searching is the only action offered.
-                                    if (ContactHandler.getInstance().isSingleCustomer(InspectionSpecs.getInstance().getActivityInstance()) && ContactHandler.getInstance().isCodeExistedInUserOrganizationTypeValues((String) (cusTypeCatalogEntryCaches.get(position)).getEntryCode())) {
+                                    if (ContactHandler.getInstance().isSingleCustomer(InspectionSpecs.getInstance().getActivityInstance()) && ContactHandler.getInstance().isCodeExistedInUserOrganizationTypeValues((cusTypeCatalogEntryCaches.get(position)).getEntryCode())) {
                                         enableAddSearchOpertaionIcons();
                                     } else {
                                         enableOnlySearchIcon();
@@ -366,7 +366,7 @@ public class InspNewCustomerInfoFragment extends Fragment {
                             // There is no owner or no stored type code, so the same icon rules and
                             // re-fetch apply without comparing against a previous type.
                             if( cusTypeCatalogEntryCaches!=null && cusTypeCatalogEntryCaches.size()>0) {
-                                if (ContactHandler.getInstance().isSingleCustomer(InspectionSpecs.getInstance().getActivityInstance()) && ContactHandler.getInstance().isCodeExistedInUserOrganizationTypeValues((String) (cusTypeCatalogEntryCaches.get(position)).getEntryCode())) {
+                                if (ContactHandler.getInstance().isSingleCustomer(InspectionSpecs.getInstance().getActivityInstance()) && ContactHandler.getInstance().isCodeExistedInUserOrganizationTypeValues((cusTypeCatalogEntryCaches.get(position)).getEntryCode())) {
                                     enableAddSearchOpertaionIcons();
                                 } else {
                                     enableOnlySearchIcon();

@@ -218,7 +218,7 @@ public class InspNewInspectionInfoFragment extends Fragment {
                 // Only messages whose field is "inspectionTab" apply to this screen. Messages
                 // without a field are skipped.
                 if (isInspectionTab(validateResponse, i)) {
-                    String fieldKey = ((AppMessage) validateResponse.getAppMessages().get(i)).getFieldKey();
+                    String fieldKey = validateResponse.getAppMessages().get(i).getFieldKey();
                     TextView errorLabelView = getErrorLabelView(fieldKey);
                     // appMesagesMap is assigned only when a validation response exists, and this
                     // loop runs only in that case.
@@ -239,8 +239,8 @@ public class InspNewInspectionInfoFragment extends Fragment {
      * @description method to know whether the message belongs to the inspection tab
      */
     private boolean isInspectionTab(ValidateResponse validateResponse, int i) {
-        if (((AppMessage) validateResponse.getAppMessages().get(i)).getField() != null) {
-            return ((AppMessage) validateResponse.getAppMessages().get(i)).getField().equalsIgnoreCase("inspectionTab");
+        if (validateResponse.getAppMessages().get(i).getField() != null) {
+            return validateResponse.getAppMessages().get(i).getField().equalsIgnoreCase("inspectionTab");
         } else
             return false;
     }

@@ -580,7 +580,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
                 else if (intent.getAction().equals("com.selvimex.pdi.upload_attachment_return_intent")) {
 
                     boolean success = intent.getBooleanExtra("com.selvimex.pdi.upload_attachment_success_value", false);
-                    String strReturnValue = (String) intent.getStringExtra("com.selvimex.pdi.upload_attachment_return_object");
+                    String strReturnValue = intent.getStringExtra("com.selvimex.pdi.upload_attachment_return_object");
 
                     if (success) {
                         Gson gson = new Gson();
@@ -675,7 +675,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
                     boolean success = intent.getBooleanExtra("com.selvimex.pdi.upload_attachment_success_value_offline", false);
                     // The field id defaults to 0 when the extra is absent.
                     int del_field_ID = intent.getIntExtra("com.selvimex.pdi.upload.attachment.return_int", 0);
-                    String strReturnValue = (String) intent.getStringExtra("com.selvimex.pdi.upload_attachment_return_object_offline");
+                    String strReturnValue = intent.getStringExtra("com.selvimex.pdi.upload_attachment_return_object_offline");
 
                     if (success) {
                         MainActivity.isTryAgainPressed = false;
@@ -1422,7 +1422,7 @@ public class PdiListFragment extends Fragment implements AbsListView.OnScrollLis
 
             @Override
             public void onClick(View view) {
-                ((SBNavUtils) new SBNavUtils()).openNewActivity((AppCompatActivity) PdiListFragment.this.getActivity(), InspectionSpecs.getInstance().selectedSrc, (Bundle) new Bundle());
+                new SBNavUtils().openNewActivity((AppCompatActivity) PdiListFragment.this.getActivity(), InspectionSpecs.getInstance().selectedSrc, new Bundle());
                 InspectionSpecs.getInstance().setSubContainer_ID((AppCompatActivity) PdiListFragment.this.getActivity(), InspectionSpecs.getInstance().getContainer_ID());
             }
         });
