@@ -38,8 +38,7 @@ public class MHRetrieveProductAsyncTaskPost extends AsyncTaskManager {
                 StringEntity postEntity = new StringEntity(post_string, "UTF-8");
                 mzNetworkResponse = ServiceManager.getInstance().getNetworkResponse("/machineHistory/retrieveProduct"
                         , "POST", null, null, postEntity);
-                MizeResponse mizeResponse = new JSONParser<AgcoRestProductSerial>().covertJsonToDomain(mzNetworkResponse.getData());
-                return mizeResponse;
+                return new JSONParser<AgcoRestProductSerial>().covertJsonToDomain(mzNetworkResponse.getData());
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

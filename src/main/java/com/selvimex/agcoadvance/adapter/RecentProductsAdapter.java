@@ -68,8 +68,7 @@ public class RecentProductsAdapter extends RecyclerView.Adapter<RecentProductsAd
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_products_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -3731,8 +3731,7 @@ public class AgcoInspectionInfoFragment extends InspectionInfoFragment
 		}
 		// If neither the user's locale nor locale id 1 has a name, the adapter holds a single null
 		// entry.
-		ArrayAdapter<String> formNameAdapter = new ArrayAdapter<String>(MainActivity.getInstance(), R.layout.simple_spinner_item_small, formNames);
-		return formNameAdapter;
+		return new ArrayAdapter<String>(MainActivity.getInstance(), R.layout.simple_spinner_item_small, formNames);
 	}
 
 	private ArrayAdapter<String> getUOMAdapter() {

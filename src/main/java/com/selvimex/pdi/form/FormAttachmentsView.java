@@ -611,8 +611,7 @@ public class FormAttachmentsView extends FormWidget implements AttachmentUploadL
 
 	private File createImageFile(String filename) {
 
-		File image = new File(Environment.getExternalStorageDirectory(), filename);
-		return image;
+		return new File(Environment.getExternalStorageDirectory(), filename);
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class PdiDetailsAsyncTaskPost extends AsyncTask<Void, Void, String> imple
 	}
 	@Override
 	protected String doInBackground(Void... params) {
-		String value  = doGetPdiDetails();
-		return value;
+		return doGetPdiDetails();
 	}
 	
 	protected Void doInBackground() {
@@ -102,8 +101,7 @@ public class PdiDetailsAsyncTaskPost extends AsyncTask<Void, Void, String> imple
 				mSuccess = false;
 				// On failure the response meta is returned as JSON
 				if (mizeDomain != null) {
-					String meta = gson.toJson(mizeDomain.getMeta());
-					return meta;
+					return gson.toJson(mizeDomain.getMeta());
 				}
 			}
 		} catch (Exception e) {
