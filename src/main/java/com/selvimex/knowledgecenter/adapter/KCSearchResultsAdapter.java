@@ -57,7 +57,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
     private boolean isEnableKcOffline = false;
     private boolean isEnableCouchDB = false;
 
-    boolean showSummary=false;
+    boolean hideSummary=false;
     private boolean isCopyIconReq=false;
 
     String titleIconColor="#15537C";
@@ -96,7 +96,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
         // The stored summary preference is read here only for the client feature. getView reads it
         // again for every row either way.
         if (AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "FEATURE_AGCO_CLIENT")) {
-            showSummary =sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
+            hideSummary =sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
         }
 
         if(AccessControlManager.getInstance().isFeatureIncluded(KnowledgeCenterSpecs.getInstance().getActivityInstance(), "KC_SUMMERY_START_UP")){
@@ -182,7 +182,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
 
         // This is read again from preferences for every row. A true value set at 211 by one item
         // therefore lasts only for that row.
-        showSummary =sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
+        hideSummary =sharedPreferences.getBoolean("IS_HIDE_SUMMARY", false);
 
 
         String documentType = rowItem.getDocumentType();
@@ -222,10 +222,9 @@ public class KCSearchResultsAdapter extends BaseAdapter {
 
         viewHolder.resultsTitleIcon.setTag(R.id.kcResultTitleIcon,rowItem);
        if(viewHolder.kcModel.isShowSummary()){
-           showSummary=true;
+           hideSummary=true;
        }
-         // A true showSummary hides the summary. Despite its name, the flag means "hide".
-         if (showSummary) {
+         if (hideSummary) {
             viewHolder.resultsSummaryTxt.setVisibility(View.GONE);
         } else {
             viewHolder.resultsSummaryTxt.setVisibility(View.VISIBLE);
@@ -399,7 +398,7 @@ public class KCSearchResultsAdapter extends BaseAdapter {
      * notifyDataSetChanged rebinds the visible rows.
      */
     public void updateShowSummary(boolean b) {
-        this.showSummary=b;
+        this.hideSummary=b;
         notifyDataSetChanged();
     }
     /**
