@@ -144,7 +144,6 @@ import com.selvimex.channelconnect.fragment.KCOfflineSumaryFragment;
 import com.selvimex.couchbase.CDBOfflineDataHolder;
 import com.selvimex.couchbase.CouchDBSyncListener;
 import com.selvimex.couchbase.CouchbaseHandler;
-import com.selvimex.domain.cxcloudconfig.FeatureAdded;
 import com.selvimex.servicemanager.ServiceManager;
 
 @SuppressWarnings("deprecation")
@@ -282,7 +281,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 		// login checks below.
 		editor.putString("FIRST_TIME", null);
 		editor.commit();
-		((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+		NavigationMenuHelper.getInstance().mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				super.onDrawerClosed(drawerView);
@@ -362,8 +361,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 				}
 				// Sliding the left drawer closes the right one, so both are never open together.
-				if (drawerView == ((NavigationMenuHelper) NavigationMenuHelper
-						.getInstance()).leftNavView) {
+				if (drawerView == NavigationMenuHelper
+						.getInstance().leftNavView) {
 					setDrawerAnimation(slideOffset);
 					RightNavigationMenuHelper.getInstance().mRightDrawerLayout.closeDrawer(RightNavigationMenuHelper.getInstance().rightNavView);
 				}
@@ -1035,7 +1034,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
     private void navigationDrawerMotion() {
         // Does nothing until the left navigation view is set.
         if (NavigationMenuHelper.getInstance().leftNavView != null) {
-            NavigationMenuHelper menuHelper = (NavigationMenuHelper) NavigationMenuHelper.getInstance();
+            NavigationMenuHelper menuHelper = NavigationMenuHelper.getInstance();
             if (menuHelper.mDrawerLayout.isDrawerOpen(NavigationMenuHelper.getInstance().leftNavView)) {
                 menuHelper.mDrawerLayout.closeDrawer(NavigationMenuHelper.getInstance().leftNavView);
             } else {
@@ -1075,7 +1074,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
-        ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout.closeDrawers();
+        NavigationMenuHelper.getInstance().mDrawerLayout.closeDrawers();
         checkForCrashes();
         // Each link in the chain is null-checked before the tenant code is compared,
         // case-insensitively, with "kcma".
@@ -1235,10 +1234,10 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
                 // If either navigation drawer is open, back only closes the drawers and goes no
                 // further. Both drawer layouts are closed, whichever one was open.
-                if((NavigationMenuHelper.getInstance().leftNavView != null && ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout.isDrawerVisible(NavigationMenuHelper.getInstance().leftNavView))
+                if((NavigationMenuHelper.getInstance().leftNavView != null && NavigationMenuHelper.getInstance().mDrawerLayout.isDrawerVisible(NavigationMenuHelper.getInstance().leftNavView))
                         || (RightNavigationMenuHelper.getInstance().mRightDrawerLayout != null && RightNavigationMenuHelper.getInstance().mRightDrawerLayout.isDrawerVisible(RightNavigationMenuHelper.getInstance().rightNavView))){
                         //close drawer
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout.closeDrawers();
+                    NavigationMenuHelper.getInstance().mDrawerLayout.closeDrawers();
                     RightNavigationMenuHelper.getInstance().mRightDrawerLayout.closeDrawers();
                 }else{
 
@@ -1923,7 +1922,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 				// The result extras are passed on as-is. Parts-order setup runs first, pending
 				// transactions are committed next, and the drawer is highlighted last.
 				Bundle mIntent = data.getExtras();
-				PartsOrderSpecs.getInstance().initPartsOrderSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, mIntent);
+				PartsOrderSpecs.getInstance().initPartsOrderSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, mIntent);
 				NavigationHandler.getInstance().commitAndExecutePendingTrans(getInstance().getSupportFragmentManager(), getInstance().getSupportFragmentManager().beginTransaction());
 				NavigationMenuHelper.getInstance().setSelectedItem("SB_PARTS_ORDER", "Parts Order");
 			}
@@ -1943,7 +1942,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 		if (strOptSelected.equalsIgnoreCase("SB_SUPPORT")){
 			// The last argument is 0 for product support and 1 for parts support. The entity slot
 			// is null on the inbox path.
-			SupportSpecs.getInstance().initSupportSpecs("INBOX", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, strCustRef, strAttrName, strAttrType,strAttrTypeVal, null, 0);
+			SupportSpecs.getInstance().initSupportSpecs("INBOX", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, strCustRef, strAttrName, strAttrType,strAttrTypeVal, null, 0);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Product Support";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SUPPORT", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -1961,12 +1960,12 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 			// strOptSelected is passed through so the inspection module can tell SB_FORMS from
 			// SB_INSPECTION.
-			InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", this, R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, mIntent, strOptSelected);
+			InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", this, R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, mIntent, strOptSelected);
 			NavigationMenuHelper.getInstance().mSelectedItemName = selected_InboxName;
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_FORMS", NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (strOptSelected.equalsIgnoreCase("SB_PARTS_SUPPORT")){
-			SupportSpecs.getInstance().initSupportSpecs("INBOX", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, strCustRef, strAttrName, strAttrType,strAttrTypeVal, null, 1);
+			SupportSpecs.getInstance().initSupportSpecs("INBOX", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, strCustRef, strAttrName, strAttrType,strAttrTypeVal, null, 1);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Parts Support";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_PARTS_SUPPORT", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -1974,24 +1973,24 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// The redirect flag is set before the module starts. The customer filter arguments are
 			// not passed to service order, service quote or warranty.
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
-			ServiceOrderSpecs.getInstance().initServiceOrderSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+			ServiceOrderSpecs.getInstance().initServiceOrderSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Order";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SERVICE_ORDER", NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (strOptSelected.equalsIgnoreCase("SB_REGISTRATION")){
-			RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+			RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Registration";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_REGISTRATION", NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (strOptSelected.equalsIgnoreCase("SB_SERVICE_QUOTE")){
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
-			ServiceQuoteSpecs.getInstance().initServiceQuoteSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+			ServiceQuoteSpecs.getInstance().initServiceQuoteSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Quote";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SERVICE_QUOTE", NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (strOptSelected.equalsIgnoreCase("SB_WARRANTY")){
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
-			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Warranty";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_WARRANTY", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2006,7 +2005,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 	 */
 	private void launchNewFromCustomer360(String strOptSelected, String strCustRef, String attrName, String attrType, String attrTypeVal, String strEntityName) {
 		if (strOptSelected.equalsIgnoreCase("SB_SUPPORT")){
-			SupportSpecs.getInstance().initSupportSpecs("NEW", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, strCustRef, attrName, attrType, attrTypeVal, strEntityName, 0);
+			SupportSpecs.getInstance().initSupportSpecs("NEW", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, strCustRef, attrName, attrType, attrTypeVal, strEntityName, 0);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Product Support";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SUPPORT", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2018,9 +2017,9 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_FORMS", NavigationMenuHelper.getInstance().mSelectedItemName);
 
 			Bundle mIntent = new Bundle();
-			InspectionSpecs.getInstance().initInspectionSpecs("NEW", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, mIntent, strOptSelected);
+			InspectionSpecs.getInstance().initInspectionSpecs("NEW", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, mIntent, strOptSelected);
 		} else if (strOptSelected.equalsIgnoreCase("SB_PARTS_SUPPORT")){
-			SupportSpecs.getInstance().initSupportSpecs("NEW", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, strCustRef, attrName, attrType, attrTypeVal, strEntityName, 1);
+			SupportSpecs.getInstance().initSupportSpecs("NEW", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, strCustRef, attrName, attrType, attrTypeVal, strEntityName, 1);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Parts Support";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_PARTS_SUPPORT", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2030,14 +2029,14 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// SELECTED_SB_OPT = "NEW" in the bundle is what marks this as a create request for
 			// warranty, registration, service order and service quote.
 			mIntent.putString("SELECTED_SB_OPT", "NEW");
-			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, mIntent);
+			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, mIntent);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Warranty";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_WARRANTY", NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (strOptSelected.equalsIgnoreCase("SB_REGISTRATION")){
 			Bundle mIntent = new Bundle();
 			mIntent.putString("SELECTED_SB_OPT", "NEW");
-			RegistrationSpecs.getInstance().initRegistrationSpecs("NEW", getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, mIntent);
+			RegistrationSpecs.getInstance().initRegistrationSpecs("NEW", getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, mIntent);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Registration";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_REGISTRATION", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2047,7 +2046,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			mIntent.putString("SELECTED_SB_OPT", "NEW");
 			// Service order and service quote both start through ServiceSpecs and are told apart
 			// only by the title string. The inbox path uses separate spec classes for them.
-			ServiceSpecs.getInstance().initServiceSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, "Service Order", mIntent);
+			ServiceSpecs.getInstance().initServiceSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, "Service Order", mIntent);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Order";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SERVICE_ORDER", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2055,7 +2054,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
 			Bundle mIntent = new Bundle();
 			mIntent.putString("SELECTED_SB_OPT", "NEW");
-			ServiceSpecs.getInstance().initServiceSpecs(getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, "Service Quote", mIntent);
+			ServiceSpecs.getInstance().initServiceSpecs(getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, "Service Quote", mIntent);
 			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Quote";
 			updateLeftNavDrawerAdapter();
 			NavigationMenuHelper.getInstance().setSelectedItem("SB_SERVICE_QUOTE", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -2084,31 +2083,31 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// or the selection.
 			RegistrationSpecs.getInstance().initRegistrationSpecs(
 					productModel, getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					bundle);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SUPPORT")) {
 			SupportSpecs.getInstance().initSupportSpecs(
 					productModel, getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					equipmentId);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Support";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Support";
 
 			// The name must be set before this refresh, because the setSelectedItem call that
 			// follows reads it back from the helper.
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SUPPORT",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE")) {
 			// The generic service bulletin has no "new" screen to open.
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_QUOTE")) {
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Service Quote";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Quote";
 
 			// The flag is raised before initServiceSpecs runs, so it is already true during that
 			// call. Nothing in this class ever sets it back to false.
@@ -2121,12 +2120,12 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// only set the name.
 			ServiceSpecs.getInstance().initServiceSpecs(
 					getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					"Service Quote", bundle);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_ORDER")) {
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Service Order";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Order";
 
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
 
@@ -2134,50 +2133,50 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			bundle.putString("SELECTED_SB_OPT", "NEW");
 			ServiceSpecs.getInstance().initServiceSpecs(
 					getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					"Service Order", bundle);
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_PLAN")) {
 			// Service plan gets no bundle and no drawer update on this path.
 			ServicePlanSpecs.getServicePlanSpecsInstance().initServicePlanSpecs(
 					productModel, getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_FORMS")) {
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "PDI";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "PDI";
 
 			// SB_FORMS and SB_INSPECTION both label the drawer "PDI" and highlight the SB_FORMS
 			// entry. Only the selectedSb passed to initInspectionSpecs tells them apart.
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_FORMS",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 			// This bundle stays empty. The "NEW" mode is passed as the first argument instead of
 			// as SELECTED_SB_OPT.
 			Bundle bundle = new Bundle();
 			InspectionSpecs.getInstance().initInspectionSpecs("NEW", getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					bundle, selectedSb);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_INSPECTION")) {
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "PDI";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "PDI";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_FORMS",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 			Bundle bundle = new Bundle();
 			InspectionSpecs.getInstance().initInspectionSpecs("NEW", getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					bundle, selectedSb);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_WARRANTY")) {
@@ -2191,17 +2190,17 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// after the name is set.
 			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					bundle);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Warranty";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Warranty";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_WARRANTY",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_PARTS_SUPPORT")) {
 			Bundle bundle = new Bundle();
@@ -2211,17 +2210,17 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// parts support.
 			SupportSpecs.getInstance().initSupportSpecs(
 					productModel, getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					equipmentId, 1);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Parts Support";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Parts Support";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_PARTS_SUPPORT",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		}
 	}
 
@@ -2239,100 +2238,100 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			ChannelConnectActivity.isFrmQV = false;
 			RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_REGISTRATION",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (selectedSb.equalsIgnoreCase("SB_SUPPORT")) {
 			SupportSpecs.getInstance().initSupportSpecs("INBOX", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SUPPORT",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE")) {
 			// The generic service bulletin has no inbox to open.
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_PLAN")) {
 			ServicePlanSpecs.getServicePlanSpecsInstance().initServicePlanSpecs("INBOX",
 					this, R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SERVICE_PLAN",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_FORMS")) {
 
 			InspectionSpecs.getInstance().initInspectionSpecs("INBOX", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					"SB_FORMS");
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem("SB_FORMS",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+			NavigationMenuHelper.getInstance().setSelectedItem("SB_FORMS",
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_INSPECTION")) {
 
 			InspectionSpecs.getInstance().initInspectionSpecs("INBOX", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					"SB_INSPECTION");
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_INSPECTION",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_PARTS_SUPPORT")) {
 
 			SupportSpecs.getInstance().initSupportSpecs("INBOX", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_PARTS_SUPPORT",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_PARTS_ORDER")) {
 
 			PartsSpecs.getInstance().initPartsSpecs(this, R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					"Parts Order");
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			// Unlike the "new" paths, the inbox paths raise the redirect flag after the spec's
 			// init has already run. During the init call, the flag still holds its earlier value.
@@ -2340,57 +2339,57 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_PARTS_ORDER",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_ORDER")) {
 			ServiceOrderSpecs.getInstance().initServiceOrderSpecs(getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SERVICE_ORDER",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE_QUOTE")) {
 			ServiceQuoteSpecs.getInstance().initServiceQuoteSpecs(getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SERVICE_QUOTE",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_WARRANTY")) {
 
 			WarrantyClaimsSpecs.getInstance().initSpecs(getInstance(), R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			CommonUtilities.getInstance().isRedirectedFromSB = true;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_WARRANTY",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		}
 	}
@@ -2407,32 +2406,32 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 		if (selectedSb.equalsIgnoreCase("SB_REGISTRATION")) {
 			RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = mSelectedItemName;
+			NavigationMenuHelper.getInstance().mSelectedItemName = mSelectedItemName;
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_REGISTRATION",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (selectedSb.equalsIgnoreCase("SB_SUPPORT")) {
 			// The search text goes through the String overload of initSupportSpecs, in the place
 			// where the inbox path passes 0.
 			SupportSpecs.getInstance().initSupportSpecs("INBOX", getInstance(),
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					searchValue);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Support";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Support";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SUPPORT",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 		} else if (selectedSb.equalsIgnoreCase("SB_SERVICE")) {
 			// The generic service bulletin has no inbox to open.
 
@@ -2440,16 +2439,16 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 			ServicePlanSpecs.getServicePlanSpecsInstance().initServicePlanSpecs("INBOX",
 					this, R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Service Plan";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Service Plan";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_SERVICE_PLAN",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_FORMS")) {
 
@@ -2458,16 +2457,16 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// instead of "PDI".
 			InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					searchValue, selectedSb);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Forms";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Forms";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem("SB_FORMS",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+			NavigationMenuHelper.getInstance().setSelectedItem("SB_FORMS",
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		} else if (selectedSb.equalsIgnoreCase("SB_INSPECTION")) {
 
@@ -2475,17 +2474,17 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 			// path highlights SB_FORMS.
 			InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", this,
 					R.id.content_frame,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
+					NavigationMenuHelper.getInstance().mLeftDrawerList,
 					searchValue, selectedSb);
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName = "Inspection";
+			NavigationMenuHelper.getInstance().mSelectedItemName = "Inspection";
 
 			updateLeftNavDrawerAdapter();
 
-			((NavigationMenuHelper) NavigationMenuHelper.getInstance()).setSelectedItem(
+			NavigationMenuHelper.getInstance().setSelectedItem(
 					"SB_INSPECTION",
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mSelectedItemName);
+					NavigationMenuHelper.getInstance().mSelectedItemName);
 
 		}
 	}
@@ -3863,8 +3862,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 		// hidden behind it.
 		if (NavigationMenuHelper
 				.getInstance().leftNavView != null
-				&& ((NavigationMenuHelper) NavigationMenuHelper
-						.getInstance()).mDrawerLayout.isDrawerOpen(NavigationMenuHelper
+				&& NavigationMenuHelper
+						.getInstance().mDrawerLayout.isDrawerOpen(NavigationMenuHelper
 										.getInstance().leftNavView)) {
 			menu.clear();
 		}
@@ -4188,8 +4187,8 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
                 int count = updateAppDetails.getNewFeatures().size();
                 StringBuilder str = new StringBuilder();
                 for (int i = 0; i < count; i++) {
-                    if (((FeatureAdded) updateAppDetails.getNewFeatures().get(i)).getFeature() != null) {
-                        str.append(". " + ((FeatureAdded) updateAppDetails.getNewFeatures().get(i)).getFeature() + "\n");
+                    if (updateAppDetails.getNewFeatures().get(i).getFeature() != null) {
+                        str.append(". " + updateAppDetails.getNewFeatures().get(i).getFeature() + "\n");
                     }
 
                 }

@@ -180,7 +180,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
         TextView powerBy = (TextView) leftNavView.findViewById(R.id.txt_left_nav_powered_by);
         TextView powerImg = (TextView) leftNavView.findViewById(R.id.txt_left_nav_powered_by_logo);
         Logout = (TextView) leftNavView.findViewById(R.id.left_nav__logout);
-        powerImg.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+        powerImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
         ll_new_drawer.setVisibility(View.VISIBLE);
         StateListDrawable logout = MZSelector.getInstance().getBackgroundSelector(ChannelConnectActivity.getInstance().getResources().getColor(R.color.left_menu_btn_logout_Color), ChannelConnectActivity.getInstance().getResources().getColor(R.color.orange));
         // Branded button color takes precedence over the default logout selector
@@ -266,7 +266,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
 
         if (CommonUtilities.getInstance().isLogeedin(activity)) {
 
-            Logout.setText(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).getResources().getString(R.string.logout));
+            Logout.setText(ChannelConnectActivity.getInstance().getResources().getString(R.string.logout));
 
             Logout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -281,7 +281,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
             });
 
         } else {
-            Logout.setText(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).getResources().getString(R.string.login));
+            Logout.setText(ChannelConnectActivity.getInstance().getResources().getString(R.string.login));
 
             Logout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -663,7 +663,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
                 closeNavigationDrawer();
                 // The drawer closes before the specs start, and the source is stored in upper
                 // case. Later comparisons ignore case, so this matches the "sb_service_quote" key.
-                ServiceSpecs.getInstance().initServiceSpecs(ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, "Service Quote");
+                ServiceSpecs.getInstance().initServiceSpecs(ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, "Service Quote");
                 navigationHandler.commitAndExecutePendingTrans(ChannelConnectActivity.getInstance().getSupportFragmentManager(), ChannelConnectActivity.getInstance().getSupportFragmentManager().beginTransaction());
                 setSelectedItem("SB_SERVICE_QUOTE", mSelectedItemName);
                 return;
@@ -715,7 +715,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
                 navigationHandler.commitAndExecutePendingTrans(ChannelConnectActivity.getInstance().getSupportFragmentManager(), ChannelConnectActivity.getInstance().getSupportFragmentManager().beginTransaction());
                 setSelectedItem(item_src, mSelectedItemName);
             } else if (item_src.equalsIgnoreCase("NOTIFICATION_BELL")) {
-                ((ChannelConnectActivity) ChannelConnectActivity.getInstance()).OpenNotificationActivity();
+                ChannelConnectActivity.getInstance().OpenNotificationActivity();
                 closeNavigationDrawer();
             } else if (item_src.equalsIgnoreCase("calendar")) {
                 Intent intent = new Intent(ChannelConnectActivity.getInstance(), CalendarActivity.class);

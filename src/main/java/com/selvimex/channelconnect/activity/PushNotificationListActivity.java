@@ -33,7 +33,6 @@ import com.selvimex.channelconnect.adapters.NotificationsAdapter;
 import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.parser.JSONParser;
@@ -572,7 +571,7 @@ public class PushNotificationListActivity extends AppCompatActivity implements P
 			{
 				String textMessage = "";
 				for(int i=0;i<meta.getAppMessages().size();i++){
-					textMessage = textMessage + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+					textMessage = textMessage + meta.getAppMessages().get(i).getShortDesc() + "\n";
 				}
 				if(textMessage != null)
 				{

@@ -56,7 +56,7 @@ public class RightNavigationMenuHelper {
     private void initializeDrawer(final AppCompatActivity activity, final View mView) {
         this.activity = activity;
         mRightDrawerLayout = (DrawerLayout) mView.findViewById(R.id.drawer_layout);
-        rightNavView = (View) mView.findViewById(R.id.ll_announcement);
+        rightNavView = mView.findViewById(R.id.ll_announcement);
         bulb = (TextView) rightNavView.findViewById(R.id.txt_bulb1);
 
         txt_date_n_time = (TextView) rightNavView.findViewById(R.id.txt_date_n_time);
@@ -88,7 +88,7 @@ public class RightNavigationMenuHelper {
 
         // Casts ChannelConnectActivity.getInstance() to read typeface_images, so that instance
         // must already exist and be a ChannelConnectActivity, or this throws.
-        bulb.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+        bulb.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
         bulb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,6 +136,6 @@ public class RightNavigationMenuHelper {
      * This has the same dependency on ChannelConnectActivity.getInstance() as the bulb typeface.
      */
     private void setTypeface(TextView mTypefaceTextView) {
-        mTypefaceTextView.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+        mTypefaceTextView.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
     }
 }

@@ -117,14 +117,14 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                                 "SUPPORT_WORK_QUEUE", null, null)) {
                             SupportSpecs.getInstance().initSupportSpecs("INBOX",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
                         } else {
                             //If user doesn't have access, then we need to initiate the support specs with OVERVIEW type
                             SupportSpecs.getInstance().initSupportSpecs("OVERVIEW",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
                         }
 
                         //Setting up the boolean value which will be used to restrict the user to EDIT mode
@@ -151,8 +151,8 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                         if (requiredEntityCode != null) {
                             SupportSpecs.getInstance().initSupportSpecs("INBOX",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
                             // These bundle keys and "supViewBundle" are the same names
                             // openSupportRecord uses; keep them in step.
                             bundle.putString("supportNumber", entityId);
@@ -178,14 +178,14 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                                 "SUPPORT_WORK_QUEUE", null, null)) {
                             SupportSpecs.getInstance().initSupportSpecs("INBOX",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
                         } else {
                             //If user doesn't have access, then we need to initiate the support specs with OVERVIEW type
                             SupportSpecs.getInstance().initSupportSpecs("OVERVIEW",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
                         }
 
                         //Setting up the boolean value which will be used to restrict the user to EDIT mode
@@ -205,8 +205,8 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                         if (requiredEntityCode != null) {
                             SupportSpecs.getInstance().initSupportSpecs("INBOX",
                                     ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+                                    NavigationMenuHelper.getInstance().mDrawerLayout,
+                                    NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
                             bundle.putString("supportNumber", entityId);
                             bundle.putString("master_EntityCode", requiredEntityCode);
                             bundle.putString("recordStatus", requiredEntityStatus);
@@ -228,14 +228,14 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                             "REGISTRATION_INBOX", null, null)) {
                         RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX",
                                 ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+                                NavigationMenuHelper.getInstance().mDrawerLayout,
+                                NavigationMenuHelper.getInstance().mLeftDrawerList);
                     } else {
                         //If user doesn't have access, then we need to initiate the registration specs with OVERVIEW type
                         RegistrationSpecs.getInstance().initRegistrationSpecs("OVERVIEW",
                                 ChannelConnectActivity.getInstance(), R.id.content_frame,
-                                ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                                ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+                                NavigationMenuHelper.getInstance().mDrawerLayout,
+                                NavigationMenuHelper.getInstance().mLeftDrawerList);
 
                     }
                     bundle.putString("productNumber", entityId);
@@ -253,8 +253,8 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                     NavigationMenuHelper.getInstance().mSelectedItemName = "Parts Order";
                     bundle.putString("SELECTED_ENTITY_ID", entityId);
                     PartsSpecs.getInstance().initPartsSpecs(ChannelConnectActivity.getInstance(),
-                            R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                            ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, "Parts Order", bundle);
+                            R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout,
+                            NavigationMenuHelper.getInstance().mLeftDrawerList, "Parts Order", bundle);
                     break;
                 case "servicequote":
                     // The three openItemFromSB cases differ only in the module key.
@@ -274,7 +274,7 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                     bundle.putBoolean("IS_IT_FROM_SERVICE_SB", true);
                     bundle.putString("INSPECTION_ID", entityId);
                     InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", ChannelConnectActivity.getInstance(), R.id.content_frame,
-                            ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, bundle, "SB_INSPECTION");
+                            NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, bundle, "SB_INSPECTION");
                     // The drawer selection is set after the inspection specs are initialised,
                     // using the name assigned at the top of this case.
                     NavigationMenuHelper.getInstance().setSelectedItem("SB_INSPECTION", NavigationMenuHelper.getInstance().mSelectedItemName);
@@ -372,8 +372,8 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                     NavigationMenuHelper.getInstance().mSelectedItemName = "Parts Order";
                     bundle.putString("SELECTED_ENTITY_ID", entityId);
                     PartsSpecs.getInstance().initPartsSpecs(activity,
-                            R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                            ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, "Parts Order", bundle);
+                            R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout,
+                            NavigationMenuHelper.getInstance().mLeftDrawerList, "Parts Order", bundle);
                     break;
                 case "servicequote":
                     new SBNavUtils().openItemFromSB(activity,
@@ -392,7 +392,7 @@ public class SmartBlockHandler implements Constants, PushNotificationConstants {
                     bundle.putBoolean("IS_IT_FROM_SERVICE_SB", true);
                     bundle.putString("INSPECTION_ID", entityId);
                     InspectionSpecs.getInstance().initInspectionSpecs("SEARCH", activity, R.id.content_frame,
-                            ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, bundle, "SB_INSPECTION");
+                            NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, bundle, "SB_INSPECTION");
                     NavigationMenuHelper.getInstance().setSelectedItem("SB_INSPECTION", NavigationMenuHelper.getInstance().mSelectedItemName);
                     break;
             }

@@ -286,7 +286,7 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
             //getting fonts
             Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/ccmize.ttf");
 
-            holder.viewColor = (View) convertView.findViewById(R.id.custom_qv_color_view);
+            holder.viewColor = convertView.findViewById(R.id.custom_qv_color_view);
 
             holder.sbImage = (TextView) convertView.findViewById(R.id.custom_qv_sb_image);
             holder.sbImage.setTypeface(font);

@@ -66,7 +66,7 @@ public class JobStatusListAdapter extends BaseAdapter
 
         TextView  jobStatusName      = (TextView) rowView.findViewById(R.id.textJobsStatus);
         TextView  jobStatusCount     = (TextView) rowView.findViewById(R.id.textJobsCount);
-        View      jobStatusColor     = (View) rowView.findViewById(R.id.jobStatusColor);
+        View      jobStatusColor     = rowView.findViewById(R.id.jobStatusColor);
 
         jobStatusName.setText(statusNameList.get(position));
         jobStatusCount.setText(statusCount.get(position));

@@ -131,8 +131,8 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
             holder.navMenuItemNotificationCount = (TextView) convertView.findViewById(R.id.notification_badge_number);
             holder.imgSubMenuItem = (TextView) convertView.findViewById(R.id.imgRightArrow);
             holder.profileName = (TextView) convertView.findViewById(R.id.navMenuItemcounter);
-            holder.viewSeparator = (View) convertView.findViewById(R.id.viewSeparatorr);
-            holder.upper_view_seperator = (View) convertView.findViewById(R.id.upper_view_seperator);
+            holder.viewSeparator = convertView.findViewById(R.id.viewSeparatorr);
+            holder.upper_view_seperator = convertView.findViewById(R.id.upper_view_seperator);
             holder.nav_bkgrnd_img = (ImageView) convertView.findViewById(R.id.nav_bkgrnd_img);
           holder.location_tracking_on_off = (SwitchCompat)convertView.findViewById(R.id.location_track_on_off);
 
@@ -146,7 +146,7 @@ public class LeftNavMenuAdapter extends BaseExpandableListAdapter {
                 // Menu icons are glyph strings rather than images, so this TextView uses the
                 // activity's icon typeface. The cast requires getInstance() to return a
                 // ChannelConnectActivity.
-                holder.imgMenuItem.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+                holder.imgMenuItem.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
             convertView.setTag(holder);
             // A keyed tag must use a resource id as its key. The TextView's id comes from

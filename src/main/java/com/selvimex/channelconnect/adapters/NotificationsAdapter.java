@@ -22,7 +22,6 @@ import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.activity.PushNotificationListActivity;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.pushnotification.PushNotificationHandler;
@@ -336,7 +335,7 @@ public class NotificationsAdapter extends BaseAdapter  implements NotificationsC
             String message="";
             for(int i=0;i<meta.getAppMessages().size();i++)
             {
-                message+=((AppMessage) meta.getAppMessages().get(i)).getShortDesc()+"\n";
+                message+=meta.getAppMessages().get(i).getShortDesc()+"\n";
             }
             CommonUtilities.getInstance().showDialog(context, null, "Info", message, "Ok");
         }

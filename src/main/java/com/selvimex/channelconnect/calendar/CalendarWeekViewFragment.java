@@ -52,7 +52,6 @@ import com.selvimex.common.SBNavUtils;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResultDefinition;
 import com.selvimex.domain.SearchRequestAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
@@ -655,16 +654,16 @@ public class CalendarWeekViewFragment extends Fragment implements OnMonthChanged
         try {
             boolean joinedShown = false;
             for(int i=0;i<meta.getAppMessages().size();i++) {
-                if (((AppMessage) meta.getAppMessages().get(i)).getCode() != null) {
-                    if (((AppMessage) meta.getAppMessages().get(i)).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
-                        if (((AppMessage) meta.getAppMessages().get(i)).getShortDesc() != null) {
-                            String desc = "This device has been deactivated from the Tech Connect. Please contact your Tech Connect administrator.\n" + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc();
+                if (meta.getAppMessages().get(i).getCode() != null) {
+                    if (meta.getAppMessages().get(i).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
+                        if (meta.getAppMessages().get(i).getShortDesc() != null) {
+                            String desc = "This device has been deactivated from the Tech Connect. Please contact your Tech Connect administrator.\n" + meta.getAppMessages().get(i).getShortDesc();
                             CommonUtilities.getInstance().showDeviceBlockAlert(getActivity(), desc, "Device Deactivated!", desc, "OK");
                         }
                     } else if (!joinedShown) {
                         String desc = "";
                         for (int j = 0; j < meta.getAppMessages().size(); j++) {
-                            desc = desc + ((AppMessage) meta.getAppMessages().get(j)).getShortDesc() + "\n";
+                            desc = desc + meta.getAppMessages().get(j).getShortDesc() + "\n";
                         }
                         CommonUtilities.getInstance().showDialog(getActivity(), null,
                                 getActivity().getString(R.string.REGISTRATION_INFO),

@@ -21,7 +21,6 @@ import com.selvimex.dateformat.RetreiveDateFormat;
 import com.selvimex.dateformat.RetreiveDateFormatListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.user.DateFormat;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.pushnotification.PushNotificationConstants;
@@ -346,7 +345,7 @@ public class RefreshUserData implements RetreiveDateFormatListener,
 				if (responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
 					String message = "";
 					for (int intCount = 0; intCount < responseMeta.getAppMessages().size(); intCount++) {
-						message = message + ((AppMessage) responseMeta.getAppMessages().get(intCount)).getShortDesc()+"\n";
+						message = message + responseMeta.getAppMessages().get(intCount).getShortDesc()+"\n";
 
 					}
 					CommonUtilities.getInstance().showDialog(context, null, context.getString(R.string.info), message,context.getString(R.string.ok));

@@ -47,10 +47,8 @@ import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.SearchRequest;
 import com.selvimex.domain.SearchRequestAttribute;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.attachmentandcomments.GlobalAttributes;
-import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.product.ProductRegistration;
@@ -1252,14 +1250,14 @@ public class AttachmentCommentsSearchFragment extends Fragment
 				// the loop early and is only logged.
 				for (int i = 0; i < GlobalAttachmentsCommentsActivity.getInstance().getGlobalAttachmentAndCommentsDomain()
 						.getAttachments().size(); i++) {
-					if (((EntityAttachment) GlobalAttachmentsCommentsActivity.getInstance().getGlobalAttachmentAndCommentsDomain()
-							.getAttachments().get(i)).getUrl() != null
-							&& ((EntityAttachment) GlobalAttachmentsCommentsActivity.getInstance()
-									.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i)).getName() != null) {
-						downloadAttachment(((EntityAttachment) GlobalAttachmentsCommentsActivity.getInstance()
-								.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i)).getUrl(),
-								((EntityAttachment) GlobalAttachmentsCommentsActivity.getInstance()
-										.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i)).getName());
+					if (GlobalAttachmentsCommentsActivity.getInstance().getGlobalAttachmentAndCommentsDomain()
+							.getAttachments().get(i).getUrl() != null
+							&& GlobalAttachmentsCommentsActivity.getInstance()
+									.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i).getName() != null) {
+						downloadAttachment(GlobalAttachmentsCommentsActivity.getInstance()
+								.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i).getUrl(),
+								GlobalAttachmentsCommentsActivity.getInstance()
+										.getGlobalAttachmentAndCommentsDomain().getAttachments().get(i).getName());
 					}
 
 				}
@@ -1354,7 +1352,7 @@ public class AttachmentCommentsSearchFragment extends Fragment
 			String ext = getFileExtension(imgName);
 			if (ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("jpg") || ext.equalsIgnoreCase("jpeg")
 					|| ext.equalsIgnoreCase("gif")) {
-				Bitmap bmp = (Bitmap) BitmapManager.bytesToBitMap(data1, 240, 240);
+				Bitmap bmp = BitmapManager.bytesToBitMap(data1, 240, 240);
 				bmp = Bitmap.createScaledBitmap(bmp, 200, 200, true);
 			}
 
@@ -1368,7 +1366,7 @@ public class AttachmentCommentsSearchFragment extends Fragment
 		if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
 			String message = "";
 			for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-				message += ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+				message += responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
 			}
 			CommonUtilities.getInstance().showDialog(GlobalAttachmentsCommentsActivity.getInstance(), null, "Info", message, "Ok");
 

@@ -251,7 +251,7 @@ public class ChangePhoneNumberFragment extends Fragment {
                 if (meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
                     String msg = "";
                     for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                        msg += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                        msg += meta.getAppMessages().get(i).getShortDesc() + "\n";
 
                     }
                     CommonUtilities.getInstance().showDialog(SettingsActivity.getInstance(), null, SettingsActivity.getInstance().getString(R.string.INFO), msg, SettingsActivity.getInstance().getString(R.string.OK));

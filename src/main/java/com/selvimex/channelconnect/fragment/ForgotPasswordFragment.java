@@ -34,7 +34,6 @@ import com.selvimex.channelconnect.activity.ChannelConnectActivity;
 import com.selvimex.channelconnect.activity.NavigationMenuHelper;
 import com.selvimex.channelconnect.activity.RightNavigationMenuHelper;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.branding.MZForgetPasswordProperties;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.forgotpassword.ForgotPasswordListener;
@@ -80,7 +79,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
         initBrandPropertiesObject();
         // Both navigation drawers are locked closed, so neither can be swiped open on this screen.
         ChannelConnectActivity.getInstance()
-                .setDrawerLockMode(((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                .setDrawerLockMode(NavigationMenuHelper.getInstance().mDrawerLayout, DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                         NavigationMenuHelper.getInstance().leftNavView);
         ChannelConnectActivity.getInstance()
                 .setDrawerLockMode(RightNavigationMenuHelper.getInstance().mRightDrawerLayout, DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
@@ -125,7 +124,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
         txtfpwdErrorMessage = (TextView) rootView.findViewById(R.id.txtfpwdErrorMessage);
 
         registeredEmailTextView = (TextView) rootView.findViewById(R.id.tv_regEmailid);
-        registeredEmailTextView.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+        registeredEmailTextView.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
         registeredEmailEditText = (EditText) rootView.findViewById(R.id.et_reg_mail_id);
         sendMail = (Button) rootView.findViewById(R.id.btn_send_mail);
         CXBranding.getInstance().setButtonColor(ChannelConnectActivity.getInstance(), sendMail);
@@ -256,7 +255,7 @@ public class ForgotPasswordFragment extends Fragment implements ForgotPasswordLi
                     Meta meta = new Gson().fromJson(itemsJson, Meta.class);
 
                     if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() != 0) {
-                        forgotPasswordResultText = ((AppMessage) meta.getAppMessages().get(0)).getShortDesc();
+                        forgotPasswordResultText = meta.getAppMessages().get(0).getShortDesc();
                     }
                 } catch (Exception e) {
                     Log.e("" + String.valueOf(ForgotPasswordFragment.class), "" + e.toString());

@@ -51,7 +51,6 @@ import com.selvimex.channelconnect.R;
 import com.selvimex.channelconnect.activity.GlobalAttachmentsCommentsActivity;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.attachmentandcomments.GlobalAttachmentAndCommentsDomain;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.form.MZUploadFile;
@@ -666,7 +665,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
         if (responseMeta != null && responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() > 0) {
             String msg = "";
             for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-                msg = msg + ((AppMessage) responseMeta.getAppMessages().get(i)).getShortDesc() + "\n";
+                msg = msg + responseMeta.getAppMessages().get(i).getShortDesc() + "\n";
             }
 
             CommonUtilities.getInstance().showDialog(GlobalAttachmentsCommentsActivity.getInstance(), null, "Info", msg, "Ok");
@@ -897,19 +896,19 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
         if (globalAttachmentAndCommentsDomain.getAttachments().size() > 0) {
             if (globalAttachmentAndCommentsDomain.getAttachments().get(position) != null) {
                 final Bitmap b;
-                String extension = FileUtils.getExtension(((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getUrl());
+                String extension = FileUtils.getExtension(globalAttachmentAndCommentsDomain.getAttachments().get(position).getUrl());
                 if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif")) {
-                    b = bitmapManager.getAttachment(GlobalAttachmentsCommentsActivity.getInstance(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getUrl());
+                    b = bitmapManager.getAttachment(GlobalAttachmentsCommentsActivity.getInstance(), globalAttachmentAndCommentsDomain.getAttachments().get(position).getUrl());
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     // If the saved image cannot be loaded, the preview is left unchanged.
                     if (b != null) {
                         b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                        displayPreView(bytes.toByteArray(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getUrl(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getName());
+                        displayPreView(bytes.toByteArray(), globalAttachmentAndCommentsDomain.getAttachments().get(position).getUrl(), globalAttachmentAndCommentsDomain.getAttachments().get(position).getName());
                     }
                 } else {
                     // Non-image types need no bytes. The 10-byte array only passes
                     // displayPreView's length check.
-                    displayPreView(new byte[10], ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getUrl(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(position)).getName());
+                    displayPreView(new byte[10], globalAttachmentAndCommentsDomain.getAttachments().get(position).getUrl(), globalAttachmentAndCommentsDomain.getAttachments().get(position).getName());
                 }
             }
         } else {
@@ -926,13 +925,13 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
             // previewed.
             if (globalAttachmentAndCommentsDomain.getAttachments() != null && globalAttachmentAndCommentsDomain.getAttachments().size() > 0) {
                 for (int i = 0; i < globalAttachmentAndCommentsDomain.getAttachments().size(); i++) {
-                    String extension = FileUtils.getExtension(((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getUrl());
+                    String extension = FileUtils.getExtension(globalAttachmentAndCommentsDomain.getAttachments().get(i).getUrl());
                     if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("gif")) {
-                        Bitmap b = bitmapManager.getAttachment(GlobalAttachmentsCommentsActivity.getInstance(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getUrl());
+                        Bitmap b = bitmapManager.getAttachment(GlobalAttachmentsCommentsActivity.getInstance(), globalAttachmentAndCommentsDomain.getAttachments().get(i).getUrl());
                         if (b != null) {
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                             b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                            addBitMap(bytes.toByteArray(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getName(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getUrl());
+                            addBitMap(bytes.toByteArray(), globalAttachmentAndCommentsDomain.getAttachments().get(i).getName(), globalAttachmentAndCommentsDomain.getAttachments().get(i).getUrl());
                             if (isFirstAttachment) {
                                 showPreview(i);
                                 isFirstAttachment = false;
@@ -940,7 +939,7 @@ public class GlobalAddAttachmentsFragment extends Fragment implements Constants 
                         }
 
                     } else {
-                        addBitMap(new byte[10], ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getName(), ((EntityAttachment) globalAttachmentAndCommentsDomain.getAttachments().get(i)).getUrl());
+                        addBitMap(new byte[10], globalAttachmentAndCommentsDomain.getAttachments().get(i).getName(), globalAttachmentAndCommentsDomain.getAttachments().get(i).getUrl());
                         if (isFirstAttachment) {
                             showPreview(i);
                             isFirstAttachment = false;

@@ -188,30 +188,30 @@ public class HelpOptionsFragment extends Fragment implements Constants {
         // Icon rows are TextViews that draw glyphs from the activity's icon typeface.
         // getInstance() is cast to ChannelConnectActivity to reach that field, so the host must be
         // that activity.
-        txtHelpImg.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
-        txt_release_notes_img.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
-        txt_quick_start_guide_img.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txtHelpImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
+        txt_release_notes_img.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
+        txt_quick_start_guide_img.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
         txtContactUs = (TextView) rootView.findViewById(R.id.txtContactUs);
         txtContactUsImg = (TextView) rootView.findViewById(R.id.txt_contactUs_img);
-        txtContactUsImg.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txtContactUsImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
         txtAbout = (TextView) rootView.findViewById(R.id.txtAbout);
         txtAboutImg = (TextView) rootView.findViewById(R.id.txt_about_img);
-        txtAboutImg.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txtAboutImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
         txt_settings_img = (TextView) rootView.findViewById(R.id.txt_settings_img);
-        txt_settings_img.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txt_settings_img.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
         txtEula = (TextView) rootView.findViewById(R.id.txtEula);
         txtEulaImg = (TextView) rootView.findViewById(R.id.txt_eula_img);
-        txtEulaImg.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txtEulaImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
         txtPrivacyPolicy = (TextView) rootView.findViewById(R.id.txtPrivacyPolicy);
         txtSetting = (TextView) rootView.findViewById(R.id.txtSetting);
         txtCookiePolicy  = (TextView) rootView.findViewById(R.id.txtCookiePolicy);
 
         txtPrivacyPolicyImg = (TextView) rootView.findViewById(R.id.txt_privacy_policy_img);
         txt_cookie_policy_img  = (TextView) rootView.findViewById(R.id.txt_cookie_policy_img);
-        txtPrivacyPolicyImg.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
-        txt_cookie_policy_img.setTypeface(((ChannelConnectActivity)ChannelConnectActivity.getInstance()).typeface_images);
+        txtPrivacyPolicyImg.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
+        txt_cookie_policy_img.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
 
         viewContUs = rootView.findViewById(R.id.viewContUs);

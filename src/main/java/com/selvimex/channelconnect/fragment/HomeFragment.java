@@ -1174,15 +1174,15 @@ public class HomeFragment extends Fragment implements
 						try {
 							if (response != null) {
 								JSONObject responseObject = new JSONObject(response);
-								JSONObject hitsObject = (JSONObject) responseObject.getJSONObject("hits");
-								JSONArray hitsArrayObjects = (JSONArray) hitsObject.getJSONArray("hits");
+								JSONObject hitsObject = responseObject.getJSONObject("hits");
+								JSONArray hitsArrayObjects = hitsObject.getJSONArray("hits");
 								if (hitsArrayObjects != null && hitsArrayObjects.length() > 0) {
 									// Each hit's _source is saved under tenantId and rebuilds the
 									// grid, so when there are several hits the last one is what
 									// remains.
 									for (int i = 0; i < hitsArrayObjects.length(); i++) {
-										JSONObject hitsObjectInDetail = (JSONObject) hitsArrayObjects.getJSONObject(i);
-										JSONObject metaNavJson = (JSONObject) hitsObjectInDetail.getJSONObject("_source");
+										JSONObject hitsObjectInDetail = hitsArrayObjects.getJSONObject(i);
+										JSONObject metaNavJson = hitsObjectInDetail.getJSONObject("_source");
 										metaNavData.saveOrUpdateEntityToDB(ChannelConnectActivity.getInstance(), tenantId, metaNavJson.toString());
 										setHomeGridAdapter(metaNavJson);
 										NavigationMenuHelper.getInstance().ElasticNavData = metaNavJson.toString();

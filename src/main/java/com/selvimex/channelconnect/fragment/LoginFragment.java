@@ -68,7 +68,6 @@ import com.selvimex.dateformat.RetreiveDateFormat;
 import com.selvimex.dateformat.RetreiveDateFormatListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.branding.MZLoginBCProperties;
 import com.selvimex.domain.clientmeta.ClientMeta;
 import com.selvimex.domain.clientmeta.ClientMetaAttribute;
@@ -145,7 +144,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 
         // Lock the Drawer
         ChannelConnectActivity.getInstance().setDrawerLockMode(
-                ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
+                NavigationMenuHelper.getInstance().mDrawerLayout,
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED, NavigationMenuHelper.getInstance().leftNavView);
         ChannelConnectActivity.getInstance().setDrawerLockMode(
                 RightNavigationMenuHelper.getInstance().mRightDrawerLayout,
@@ -161,10 +160,10 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 
 			ChannelConnectActivity.getInstance().getSupportActionBar().hide();
 			userImage = (TextView) mLoginView.findViewById(R.id.tv_userName);
-			userImage.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+			userImage.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 			userImage.bringToFront();
 			pwdImage = (TextView) mLoginView.findViewById(R.id.tv_password);
-			pwdImage.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+			pwdImage.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 			pwdImage.bringToFront();
 			if (AccessControlManager.getInstance().isFeatureIncluded(
 					ChannelConnectActivity.getInstance(), "FEATURE_AGCO_CLIENT")) {
@@ -226,7 +225,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
                 public void onClick(View arg0) {
                     moveToFragment(ChannelConnectActivity.getInstance().getHomeFragment());
                     ChannelConnectActivity.getInstance().setDrawerLockMode(
-                            ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
+                            NavigationMenuHelper.getInstance().mDrawerLayout,
                             DrawerLayout.LOCK_MODE_UNLOCKED, NavigationMenuHelper.getInstance().leftNavView);
                 }
             });
@@ -810,10 +809,10 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 				if (metaObj != null
 						&& metaObj.getAppMessages() != null
 						&& metaObj.getAppMessages().size() > 0
-						&& ((AppMessage) metaObj.getAppMessages().get(0)).getShortDesc() != null) {
+						&& metaObj.getAppMessages().get(0).getShortDesc() != null) {
 					txtErrorMessage.setVisibility(View.GONE);
 					txtendErrorMessage.setVisibility(View.VISIBLE);
-					txtendErrorMessage.setText(((AppMessage) metaObj.getAppMessages().get(0))
+					txtendErrorMessage.setText(metaObj.getAppMessages().get(0)
 							.getShortDesc());
 					edEmail.setBackground(ChannelConnectActivity.getInstance()
 							.getResources()
@@ -885,10 +884,10 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 			Meta metaObj = new Gson().fromJson(jsonResponse, Meta.class);
 			if (metaObj != null && metaObj.getAppMessages() != null
 					&& metaObj.getAppMessages().size() > 0
-					&& ((AppMessage) metaObj.getAppMessages().get(0)).getShortDesc() != null) {
+					&& metaObj.getAppMessages().get(0).getShortDesc() != null) {
 				txtErrorMessage.setVisibility(View.GONE);
 				txtendErrorMessage.setVisibility(View.VISIBLE);
-				txtendErrorMessage.setText(((AppMessage) metaObj.getAppMessages().get(0))
+				txtendErrorMessage.setText(metaObj.getAppMessages().get(0)
 						.getShortDesc());
 				edEmail.setBackground(ChannelConnectActivity.getInstance()
 						.getResources()
@@ -941,7 +940,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 		try {
 			ChannelConnectActivity.getInstance().getSupportActionBar().hide();
 			ChannelConnectActivity.getInstance().setDrawerLockMode(
-					((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
+					NavigationMenuHelper.getInstance().mDrawerLayout,
 					DrawerLayout.LOCK_MODE_UNLOCKED, NavigationMenuHelper.getInstance().leftNavView);
 			clearLoginFields();
 			txtErrorMessage.setVisibility(View.GONE);
@@ -1120,7 +1119,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 			String errMessage = "";
 
 			for (int i = 0; i < meta.getAppMessages().size(); i++) {
-				errMessage += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc()
+				errMessage += meta.getAppMessages().get(i).getShortDesc()
 						+ "\n";
 
 			}
@@ -1570,7 +1569,7 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 				String errMessage = "";
 
 				for (int i = 0; i < meta.getAppMessages().size(); i++) {
-					errMessage += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc()
+					errMessage += meta.getAppMessages().get(i).getShortDesc()
 							+ "\n";
 
 				}

@@ -179,11 +179,11 @@ public class LoginwithQRCodeFragment extends Fragment implements RetreiveDateFor
              * Display QR code and Keyboard Symbol
              */
             qrscanner = (TextView) vi.findViewById(R.id.tv_qrSymbol);
-            qrscanner.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+            qrscanner.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
             qrscanner.bringToFront();
 
             qrkeyboard = (TextView) vi.findViewById(R.id.tv_keyboard);
-            qrkeyboard.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+            qrkeyboard.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
             qrkeyboard.bringToFront();
             /*
              * Hyperlink with text.
@@ -197,7 +197,7 @@ public class LoginwithQRCodeFragment extends Fragment implements RetreiveDateFor
             SpannableStringBuilder str = new SpannableStringBuilder(s2);
 
             // The link opens inside WebViewActivity.
-            customSpannable=new CustomTextHyperlinkSpannable(( String )"http://vendor.example/",R.color.powered_by_text_color_in_login) {
+            customSpannable=new CustomTextHyperlinkSpannable("http://vendor.example/",R.color.powered_by_text_color_in_login) {
                 @Override
                 public void onClick(View widget) {
                     Intent in = new Intent(ChannelConnectActivity.getInstance(),

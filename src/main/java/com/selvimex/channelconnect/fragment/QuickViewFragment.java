@@ -62,7 +62,6 @@ import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.home.HomeList;
 import com.selvimex.domain.product.ProductRegistration;
 import com.selvimex.domain.savedsearchdetail.ResultAttribute;
@@ -178,7 +177,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
     public static QuickViewFragment getInstance() {
         QuickViewFragment fragment = new QuickViewFragment();
         if(instance != null) {
-            fragment = (QuickViewFragment) instance;
+            fragment = instance;
         } else {
             return fragment;
         }
@@ -283,7 +282,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
         quickView_header = (TextView) qvFragView.findViewById(R.id.quickView_header);
         qv_choose_service_title = (TextView) qvFragView.findViewById(R.id.qv_choose_service_title);
         quick_links = (TextView) qvFragView.findViewById(R.id.quicklinks);
-        recentsView = (View) qvFragView.findViewById(R.id.recents_view);
+        recentsView = qvFragView.findViewById(R.id.recents_view);
         ll_Youtube = (LinearLayout) qvFragView.findViewById(R.id.ll_youtube);
         ll_quick_link = (LinearLayout) qvFragView.findViewById(R.id.ll_quick_links);
         TextView your_tube_image = (TextView) qvFragView.findViewById(R.id.youtube_image);
@@ -390,7 +389,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
 
                     } else {
                         quickSearchLayout.setVisibility(View.GONE);
-                        recentsAdapter.updateRecentsList(getRecentsforSelectedSB(getServiceLabelForQV(sbListMap.get(selPos).get(0))), getServiceLabelForQV(sbListMap.get(selPos).get(0)),(String)sbListMap.get(selPos).get(0));
+                        recentsAdapter.updateRecentsList(getRecentsforSelectedSB(getServiceLabelForQV(sbListMap.get(selPos).get(0))), getServiceLabelForQV(sbListMap.get(selPos).get(0)),sbListMap.get(selPos).get(0));
                         optionListView.setVisibility(View.VISIBLE);
                         recentsListView.setAdapter(recentsAdapter);
                         QVlatestKOLayout.setVisibility(View.GONE);
@@ -768,8 +767,8 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
             extras.putString("item_src", sbListMap.get(selPos).get(0));
             extras.putString("item_name", NavigationMenuHelper.mSelectedItemName);
             KnowledgeCenterSpecs.getInstance().initKnowledgeCenterSpecsAndQuickSearch(
-                    ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, searchText, extras);
+                    ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout,
+                    NavigationMenuHelper.getInstance().mLeftDrawerList, searchText, extras);
             ChannelConnectActivity.isFrmQV = true;
             SmartBloxManager.getInstance().setSelectedSmartBloxSrc(sbListMap.get(selPos).get(0));
         } else {
@@ -968,9 +967,9 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 // Users with the registration inbox right get INBOX set up in the content frame,
                 // the others OVERVIEW. The record view is then started on top with tabIndex 1.
                 if (AccessControlManager.getInstance().isAccessAllowed(ChannelConnectActivity.getInstance(), "REGISTRATION_INBOX", null, null))
-                    RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+                    RegistrationSpecs.getInstance().initRegistrationSpecs("INBOX", ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
                 else
-                    RegistrationSpecs.getInstance().initRegistrationSpecs("OVERVIEW", ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+                    RegistrationSpecs.getInstance().initRegistrationSpecs("OVERVIEW", ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
 
                 // The stored JSON is parsed as a ProductRegistration. Its status code goes out as
                 // recordStatus and the model's entity id as productNumber.
@@ -999,7 +998,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
             // The last argument is 0 here and 1 in the parts support branch. That and the selected
             // source are the only differences between the two branches.
             SupportSpecs.getInstance().initSupportSpecs("INBOX", ChannelConnectActivity.getInstance(), R.id.content_frame,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+                    NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
             ServiceEntity mSelEntity = (new Gson()).fromJson(model.getSelItemJSON(), ServiceEntity.class);
             SupportProductDetails.getInstance().setServiceEntity(mSelEntity);
             Bundle extras = new Bundle();
@@ -1028,7 +1027,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
             }
             ChannelConnectActivity.getInstance().setTitle(NavigationMenuHelper.mSelectedItemName);
             SupportSpecs.getInstance().initSupportSpecs("INBOX", ChannelConnectActivity.getInstance(), R.id.content_frame,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+                    NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
             ServiceEntity mSelEntity = (new Gson()).fromJson(model.getSelItemJSON(), ServiceEntity.class);
             SupportProductDetails.getInstance().setServiceEntity(mSelEntity);
             Bundle extras = new Bundle();
@@ -1240,7 +1239,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
             }else if (selSBSrc.equalsIgnoreCase("SB_LOCATOR")) {
                 NavigationMenuHelper.mSelectedItemName = selSBData.get(1);
                 ChannelConnectActivity.getInstance().setTitle(NavigationMenuHelper.mSelectedItemName);
-                LocatorSpecs.getInstance().initLocatorSpecs(ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+                LocatorSpecs.getInstance().initLocatorSpecs(ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
                 ChannelConnectActivity.isFrmQV = true;
                 NavigationMenuHelper.getInstance().setSelectedItem("SB_LOCATOR",selSBData.get(1));
             }
@@ -1371,25 +1370,25 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
     public void launchSeletedOptionInSB(String selSBOption, String selSBSrc) {
 
         if (selSBSrc.equalsIgnoreCase("SB_REGISTRATION")) {
-            RegistrationSpecs.getInstance().initRegistrationSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+            RegistrationSpecs.getInstance().initRegistrationSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
         }else if (selSBSrc.equalsIgnoreCase("SB_SUPPORT")){
-            SupportSpecs.getInstance().initSupportSpecs(selSBOption,ChannelConnectActivity.getInstance(),R.id.content_frame,((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 0);
+            SupportSpecs.getInstance().initSupportSpecs(selSBOption,ChannelConnectActivity.getInstance(),R.id.content_frame,NavigationMenuHelper.getInstance().mDrawerLayout,
+                    NavigationMenuHelper.getInstance().mLeftDrawerList, 0);
         }
         else if (selSBSrc.equalsIgnoreCase("SB_PARTS_SUPPORT")){
-            SupportSpecs.getInstance().initSupportSpecs(selSBOption,ChannelConnectActivity.getInstance(),R.id.content_frame,((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList, 1);
+            SupportSpecs.getInstance().initSupportSpecs(selSBOption,ChannelConnectActivity.getInstance(),R.id.content_frame,NavigationMenuHelper.getInstance().mDrawerLayout,
+                    NavigationMenuHelper.getInstance().mLeftDrawerList, 1);
         }
          else if (selSBSrc.equalsIgnoreCase("SB_SERVICE")){
         }
          else if (selSBSrc.equalsIgnoreCase("SB_SERVICE_PLAN")) {
-            ServicePlanSpecs.getServicePlanSpecsInstance().initServicePlanSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList);
+            ServicePlanSpecs.getServicePlanSpecsInstance().initServicePlanSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame, NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList);
         }else if (selSBSrc.equalsIgnoreCase("SB_FORMS")) {
             InspectionSpecs.getInstance().initInspectionSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,"SB_FORMS");
+                    NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList,"SB_FORMS");
         }else if (selSBSrc.equalsIgnoreCase("SB_INSPECTION")) {
             InspectionSpecs.getInstance().initInspectionSpecs(selSBOption, ChannelConnectActivity.getInstance(), R.id.content_frame,
-                    ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mDrawerLayout, ((NavigationMenuHelper) NavigationMenuHelper.getInstance()).mLeftDrawerList,"SB_INSPECTION");
+                    NavigationMenuHelper.getInstance().mDrawerLayout, NavigationMenuHelper.getInstance().mLeftDrawerList,"SB_INSPECTION");
         }
 
     }
@@ -1411,7 +1410,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 if (null != sbList && sbList.length() > 0) {
                     int mapKey = 0;
                     for (int i = 0; i < sbList.length(); i++) {
-                        JSONObject sbObj = (JSONObject) sbList.getJSONObject(i);
+                        JSONObject sbObj = sbList.getJSONObject(i);
                         // Every field is cast to String, so itemPos must be a JSON string. A
                         // number or a missing key throws, the catch below ends the loop, and only
                         // the entries already added are kept.
@@ -1467,7 +1466,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
         try {
             JSONArray arr = new JSONArray(jsonArrSrt);
             for (int i = 0; i < arr.length(); i++) {
-                JSONObject obj = (JSONObject) arr.getJSONObject(i);
+                JSONObject obj = arr.getJSONObject(i);
                 if (selSBSrc.equalsIgnoreCase("SB_REGISTRATION")) {
                     if (obj.has("id") && (obj.getString("id")).equalsIgnoreCase("INBOX") && (AccessControlManager.getInstance().isAccessAllowed(ChannelConnectActivity.getInstance(), "REGISTRATION_INBOX", null, null))) {
                         strArr.add(obj.getString("name"));
@@ -1514,7 +1513,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 // A fresh item per element, so each row added to the list keeps its own values.
                 optionItem = new QuickViewOptionItem();
 
-                JSONObject obj = (JSONObject) arr.getJSONObject(i);
+                JSONObject obj = arr.getJSONObject(i);
                 if (selSBSrc.equalsIgnoreCase("SB_REGISTRATION")) {
                     if (obj.has("localeCode") && ((obj.getString("localeCode")).equalsIgnoreCase("INBOX"))) {
                         if (AccessControlManager.getInstance().isAccessAllowed(ChannelConnectActivity.getInstance(), "REGISTRATION_INBOX", null, null)) {
@@ -1719,7 +1718,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
     public static void applyBranding(TextView tv, String smartbloxSrc) {
 
         if (ChannelConnectActivity.getInstance().branding != null) {
-            tv.setTypeface(((ChannelConnectActivity) ChannelConnectActivity.getInstance()).typeface_images);
+            tv.setTypeface(ChannelConnectActivity.getInstance().typeface_images);
 
             if (smartbloxSrc.equalsIgnoreCase("SB_REGISTRATION") && (NavigationMenuHelper.mzFloatingMenuBrandProperties.getRegistrationTTFName() != null)) {
                 BrandingHelper.changeBrandIcon(tv, (NavigationMenuHelper.mzFloatingMenuBrandProperties.getRegistrationTTFName()).trim());
@@ -1825,7 +1824,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                     sbHandler.openRecord(ChannelConnectActivity.getInstance().notificationData);
                     ChannelConnectActivity.getInstance().notificationData = null;
                     SharedPreferences.Editor editor = pref.edit();
-                    ((HomeFragment) HomeFragment.getInstance()).IS_FROM_PUSH_NOTIFICATION = true;
+                    HomeFragment.getInstance().IS_FROM_PUSH_NOTIFICATION = true;
                     editor.putBoolean("IS_FROM_PUSH", false);
                     editor.commit();
                 }
@@ -1881,7 +1880,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                     new OfflineDataHelper().removeSelRecent(ChannelConnectActivity.getInstance(), selReg.getId() + "","ProductRegistrationWQ");
                     List<OfflineDataModel> recentItems = new OfflineDataHelper().getRecentsForSB(ChannelConnectActivity.getInstance(), "ProductRegistrationWQ", MAX_NO_OF_RESULTS);
                     if (recentsAdapter != null && recentItems != null) {
-                        recentsAdapter.updateRecentsList(recentItems, "ProductRegistrationWQ",(String) selSBData.get(0));
+                        recentsAdapter.updateRecentsList(recentItems, "ProductRegistrationWQ",selSBData.get(0));
                     }
 
                 } else if ((selSBData.get(0).equalsIgnoreCase("SB_FAULTS")) || (selSBData.get(0).equalsIgnoreCase("SB_KNOWLEDGE_CENTER")) ||
@@ -1954,7 +1953,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                         List<OfflineDataModel> recentItems = new OfflineDataHelper().getRecentsForSB(ChannelConnectActivity.getInstance(), entityName, 10);
 
                         if (recentsAdapter != null && recentItems != null) {
-                            recentsAdapter.updateRecentsList(recentItems, entityName,(String) selSBData.get(0));
+                            recentsAdapter.updateRecentsList(recentItems, entityName,selSBData.get(0));
                         }
                     }
                 } else if (selSBData.get(0).equalsIgnoreCase("SB_PARTS_SUPPORT")) {
@@ -1967,7 +1966,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
 
 
                     if (recentsAdapter != null && recentItems != null) {
-                        recentsAdapter.updateRecentsList(recentItems, "PartsSupportWQ",(String) selSBData.get(0));
+                        recentsAdapter.updateRecentsList(recentItems, "PartsSupportWQ",selSBData.get(0));
                     }
 
                 } else {
@@ -1982,7 +1981,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                     List<OfflineDataModel> recentItems = new OfflineDataHelper().getRecentsForSB(ChannelConnectActivity.getInstance(), getServiceLabelForQV(selSBData.get(0)), MAX_NO_OF_RESULTS);
 
                     if (recentsAdapter != null && recentItems != null) {
-                        recentsAdapter.updateRecentsList(recentItems, getServiceLabelForQV(selSBData.get(0)),(String) selSBData.get(0));
+                        recentsAdapter.updateRecentsList(recentItems, getServiceLabelForQV(selSBData.get(0)),selSBData.get(0));
                     }
 
                 }
@@ -2071,7 +2070,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
      */
     public void handleFailureCase(ResponseMeta respMeta) {
         if (respMeta != null && respMeta.getAppMessages().size() > 0) {
-            CommonUtilities.getInstance().showDialog(ChannelConnectActivity.getInstance(), null, ChannelConnectActivity.getInstance().getString(R.string.KC_INFO), ((AppMessage) respMeta.getAppMessages().get(0)).getShortDesc(), ChannelConnectActivity.getInstance().getString(R.string.KC_OK));
+            CommonUtilities.getInstance().showDialog(ChannelConnectActivity.getInstance(), null, ChannelConnectActivity.getInstance().getString(R.string.KC_INFO), respMeta.getAppMessages().get(0).getShortDesc(), ChannelConnectActivity.getInstance().getString(R.string.KC_OK));
 
             globalSearchResultsDisplayAdapter = new QVKCSearchResultsDisplayAdapter(ChannelConnectActivity.getInstance(), null, null, null,typeFace);
             koLatestListview.setAdapter(globalSearchResultsDisplayAdapter);

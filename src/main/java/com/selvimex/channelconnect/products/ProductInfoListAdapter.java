@@ -289,7 +289,7 @@ public class ProductInfoListAdapter extends ArrayAdapter<HomeList> {
                     pickListItemObj.setPart(partObj);
                     pickListItemObj.setPartQty(new BigDecimal(1));
                     pickListObj.add(pickListItemObj);
-                    ((PickListTemp) listtemp).setListItems(pickListObj);
+                    listtemp.setListItems(pickListObj);
                 }
 
 

@@ -85,8 +85,8 @@ public class ProductInformationFragment extends Fragment {
                 if(productObj.getProductIntl()!=null){
 
                     if(productObj.getProductIntl().size()>0){
-                        if(((ProductIntl) productObj.getProductIntl().get(0)).getName()!=null){
-                            txtProductNameVal.setText(((ProductIntl) productObj.getProductIntl().get(0)).getName());
+                        if(productObj.getProductIntl().get(0).getName()!=null){
+                            txtProductNameVal.setText(productObj.getProductIntl().get(0).getName());
                         }
 
                     }

@@ -17,8 +17,8 @@ public class ProductSpecificationsFragment extends ProductTabFragment {
             lines.add("Model: " + (product.getModel() != null ? product.getModel() : ""));
             lines.add("Type: " + (product.getProductType() != null ? product.getProductType() : ""));
             if (product.getProductIntl() != null && product.getProductIntl().size() > 0
-                    && ((com.selvimex.domain.product.ProductIntl) product.getProductIntl().get(0)).getName() != null) {
-                lines.add("Name: " + ((com.selvimex.domain.product.ProductIntl) product.getProductIntl().get(0)).getName());
+                    && product.getProductIntl().get(0).getName() != null) {
+                lines.add("Name: " + product.getProductIntl().get(0).getName());
             }
         }
         return lines;
