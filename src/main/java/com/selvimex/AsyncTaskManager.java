@@ -11,7 +11,6 @@ import android.os.Bundle;
 
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -30,7 +29,7 @@ extends AsyncTask<Void, Integer, MizeResponse> {
     /**
      * One worker thread, so tasks executed on this pool run one at a time in submission order.
      */
-    public static final Executor THREAD_POOL = Executors.newFixedThreadPool((int)1);
+    public static final Executor THREAD_POOL = Executors.newFixedThreadPool(1);
     protected Bundle bundle;
     protected Activity context;
     private ProgressDialog progressDialog;
@@ -162,9 +161,9 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                         // Later messages are not examined.
                         i = 0;
                         while (i < result.getMeta().getAppMessages().size()) {
-                            if (((AppMessage) result.getMeta().getAppMessages().get(i)).getCode() != null &&
-                                    ((AppMessage) result.getMeta().getAppMessages().get(i)).getCode().equalsIgnoreCase("DEVICE_BLOCKED") &&
-                                    ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() != null) {
+                            if (result.getMeta().getAppMessages().get(i).getCode() != null &&
+                                    result.getMeta().getAppMessages().get(i).getCode().equalsIgnoreCase("DEVICE_BLOCKED") &&
+                                    result.getMeta().getAppMessages().get(i).getShortDesc() != null) {
                                 String device_block_msg = "";
 
                                 if (LocalizationCommonMessages.getInstance().getDeviceBlockMsg() != null) {
@@ -178,7 +177,7 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                                 }
                                 // Alert text is the localized block message, or empty if none is
                                 // set, then a newline, then the server's short description.
-                                String alert_msg = device_block_msg + "\n" + ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc();
+                                String alert_msg = device_block_msg + "\n" + result.getMeta().getAppMessages().get(i).getShortDesc();
                                 String dialog_title = LocalizationCommonMessages.getInstance().getDeviceBlockTitleMsg();
 
                                 CommonUtilities.getInstance().showDeviceBlockAlert(context, alert_msg,
@@ -204,8 +203,8 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                         while (i < result.getMeta().getAppMessages().size()) {
                             // USER_NOT_ACTIVE is scanned across all messages before
                             // DEVICE_BLOCKED, so it wins when both are present.
-                            if (((AppMessage) result.getMeta().getAppMessages().get(i)).getCode() != null &&
-                                    ((AppMessage) result.getMeta().getAppMessages().get(i)).getCode().equalsIgnoreCase("USER_NOT_ACTIVE")) {
+                            if (result.getMeta().getAppMessages().get(i).getCode() != null &&
+                                    result.getMeta().getAppMessages().get(i).getCode().equalsIgnoreCase("USER_NOT_ACTIVE")) {
                                 // With no localized text, no dialog is shown, but the listener is
                                 // still notified below.
                                 if (LocalizationCommonMessages.getInstance().getUserNotActiveMsg() != null) {
@@ -224,9 +223,9 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                         }
                         i = 0;
                         while (i < result.getMeta().getAppMessages().size()) {
-                            if (((AppMessage) result.getMeta().getAppMessages().get(i)).getCode() != null &&
-                                    ((AppMessage) result.getMeta().getAppMessages().get(i)).getCode().equalsIgnoreCase("DEVICE_BLOCKED") &&
-                                    ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc() != null) {
+                            if (result.getMeta().getAppMessages().get(i).getCode() != null &&
+                                    result.getMeta().getAppMessages().get(i).getCode().equalsIgnoreCase("DEVICE_BLOCKED") &&
+                                    result.getMeta().getAppMessages().get(i).getShortDesc() != null) {
                                 String device_block_msg = "";
 
                                 if (LocalizationCommonMessages.getInstance().getDeviceBlockMsg() != null) {
@@ -235,7 +234,7 @@ extends AsyncTask<Void, Integer, MizeResponse> {
                                     device_block_msg = tempmsg;
                                     System.out.println("@@@tomas device_block_msg: " + device_block_msg);
                                 }
-                                String alert_msg = device_block_msg + "\n" + ((AppMessage) result.getMeta().getAppMessages().get(i)).getShortDesc();
+                                String alert_msg = device_block_msg + "\n" + result.getMeta().getAppMessages().get(i).getShortDesc();
                                 String dialog_title = LocalizationCommonMessages.getInstance().getDeviceBlockTitleMsg();
 
                                 CommonUtilities.getInstance().showDeviceBlockAlert(context, alert_msg,

@@ -379,7 +379,7 @@ public class CommonUtilities implements Constants
         } catch (IOException e) {
         }
         // An unreadable file is ignored, and the result is then null for every key.
-        return (String) properties.getProperty(key);
+        return properties.getProperty(key);
     }
 
     public static float convertDpToPixel(float dp, Context context) {
@@ -1151,7 +1151,7 @@ public class CommonUtilities implements Constants
             instanceValue = CXCloudSelectedInstance.getInstance().getSelectedInstanceName();
         else {
             Properties property = getServiceProperties(activity, "baseurl.properties");
-            instanceValue = (String) property.getProperty("base_instance");
+            instanceValue = property.getProperty("base_instance");
         }
         return instanceValue;
     }

@@ -65,7 +65,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             e.getMessage();
         }
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse) NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<UserSessionInfo>().
                 covertJsonToDomain(response.getData());
 
@@ -82,7 +82,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
         mzNetworkRequest.setServiceURL("/user");
         mzNetworkRequest.setQueryParameters(params);
         mzNetworkRequest.setRequestType("GET");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<User[]>().
                 covertJsonToDomain(response.getData());
     }
@@ -94,7 +94,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
         mzNetworkRequest.setServiceURL("/user/cached");
         mzNetworkRequest.setQueryParameters(null);
         mzNetworkRequest.setRequestType("GET");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<User[]>().
                 covertJsonToDomain(response.getData());
     }
@@ -109,7 +109,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             e.getMessage();
         }
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<User>().
                 covertJsonToDomain(response.getData());
     }
@@ -125,7 +125,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             e.getMessage();
         }
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<User>().
                 covertJsonToDomain(response.getData());
     }
@@ -139,7 +139,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             mzNetworkRequest.setContent(user.toString());
         }
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<User>().
                 covertJsonToDomain(response.getData());
     }
@@ -171,7 +171,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
         mzNetworkRequest.setServiceURL("/countries/retrieve");
         mzNetworkRequest.setContent(data);
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<Country[]>().
                 covertJsonToDomain(response.getData());
 
@@ -183,7 +183,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
         mzNetworkRequest.setServiceURL("/states/retrieve");
         mzNetworkRequest.setContent(data);
         mzNetworkRequest.setRequestType("POST");
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         return new JSONParser<State[]>().
                 covertJsonToDomain(response.getData());
     }
@@ -196,7 +196,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
         mzNetworkRequest.setQueryParameters(null);
         mzNetworkRequest.setRequestType("GET");
 
-        MZNetworkResponse response = (MZNetworkResponse)NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
+        MZNetworkResponse response = NetworkFactory.getNetworkManager().processRequest(mzNetworkRequest);
         System.out.println("mzNetworkResponse1 "+response.getData().toString());
 
 
@@ -233,7 +233,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
     public MizeResponse<String> generateTGT(Context context,Map<String, String> params) {
 
 
-        String strurl = (String) getURLFromProperties("baseurl.properties","IOT_SSO_TGT_URL",context);
+        String strurl = getURLFromProperties("baseurl.properties","IOT_SSO_TGT_URL",context);
 
         MizeResponse<String> mizeResponse=new MizeResponse<String>();
 
@@ -325,7 +325,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
     public MizeResponse<UserSessionInfo> loginWithSSO(Context context, String ticket) {
         // Stored first so that the client and the cookie saving below can use this context.
         mContext=context;
-        String strurl = (String) getURLFromProperties("baseurl.properties","IOT_SSO_LOGIN_URL",context);
+        String strurl = getURLFromProperties("baseurl.properties","IOT_SSO_LOGIN_URL",context);
            String data = "";
            CustomResponse customResponse = new CustomResponse();
         try {

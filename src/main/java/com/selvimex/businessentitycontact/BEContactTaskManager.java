@@ -60,7 +60,7 @@ public class BEContactTaskManager extends AsyncTaskManager {
                      }
 
                     JSONParser jsonParser = new JSONParser();
-                    mizeResponse = (MizeResponse) jsonParser.covertJsonToDomain(mzResponse.getData());
+                    mizeResponse = jsonParser.covertJsonToDomain(mzResponse.getData());
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

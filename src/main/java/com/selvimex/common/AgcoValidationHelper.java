@@ -50,7 +50,7 @@ public class AgcoValidationHelper extends FormWidget {
         if(errorMap.size()>0){
             List<String> errorList;
             // Error map keys are field ids written as decimal strings.
-            errorList = (List<String>) errorMap.get(""+newField.getId());
+            errorList = errorMap.get(""+newField.getId());
             if(errorList!=null && errorList.size()>0){
                 for(int j=0;j<errorList.size();j++) {
                     errorStr += errorList.get(j);
@@ -98,7 +98,7 @@ public class AgcoValidationHelper extends FormWidget {
                     if(key.equals(""+fieldList.get(s).getId())){
                         List<String> errorMessagesList = new ArrayList<>();
                         String errorStr = "";
-                        errorMessagesList = (List<String>) errorMap.get(""+fieldList.get(s).getId());
+                        errorMessagesList = errorMap.get(""+fieldList.get(s).getId());
                         if(errorMessagesList!=null && errorMessagesList.size()>0){
                             for(int m=0;m<errorMessagesList.size();m++)
                                 errorStr+=errorMessagesList.get(m);

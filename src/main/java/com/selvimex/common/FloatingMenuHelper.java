@@ -172,12 +172,12 @@ public class FloatingMenuHelper
 	public String getOption(View v,String lbl)
     {
     	LinearLayout x = (LinearLayout)((LinearLayout)v).getChildAt(1);
-    	int count = ((LinearLayout) x).getChildCount();    	
+    	int count = x.getChildCount();    	
     	View myView;
     	String str = lbl;
     	for(int i=0;i<count;i++)
     	{
-    		myView = ((LinearLayout) x).getChildAt(i);
+    		myView = x.getChildAt(i);
     		if(myView instanceof TextView)
     		{
     			str = ((TextView) myView).getText().toString();

@@ -23,7 +23,6 @@ import com.selvimex.components.printer.PrinterHandler;
 import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.catalog.CatalogEntryCaches;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.domain.common.EntityComment;
@@ -267,7 +266,7 @@ public class InspectionActionHandler {
 		try {
 			if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
 				for (int i = 0; i < meta.getAppMessages().size(); i++) {
-					ms_gsn = ms_gsn + ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+					ms_gsn = ms_gsn + meta.getAppMessages().get(i).getShortDesc() + "\n";
 				}
 				CommonUtilities.getInstance().showDialog(InspectionSpecs.getActivityInstance(), null, InspectionSpecs.getActivityInstance().getString(R.string.info), ms_gsn,
                         InspectionSpecs.getActivityInstance().getString(R.string.ok));

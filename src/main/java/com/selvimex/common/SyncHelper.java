@@ -470,7 +470,7 @@ public class SyncHelper {
 			for (int i = 0; mData != null&&i < mData.size(); i++) 
 			{
 				Entities entity=new Entities();
-				InspectionForm[] insform=(InspectionForm[]) mData.get(i);
+				InspectionForm[] insform=mData.get(i);
 				entity.setId(insform[0].getId().toString());
 				entity.setEntityName(InspectionSpecs.getInstance().entityProperties.getProperty("search_entity"));
 				entity.setUpdatedDate(insform[0].getUpdatedDate());
@@ -587,7 +587,7 @@ public class SyncHelper {
 		InspectionForm[] selectedForm = null;
 
 		for (int j = 0; data != null && j < data.size(); j++) {
-			selectedForm = (InspectionForm[]) data.get(j);
+			selectedForm = data.get(j);
 			if (entity.getId().equals(selectedForm[0].getId().toString())) {
 				return selectedForm;
 			}
@@ -662,7 +662,7 @@ public class SyncHelper {
 			if (mCurrentData != null) {
 				for (int i = 0; i < mCurrentData.size(); i++) {
 					if (mData[0].getId().equals(mCurrentData.get(i)[0].getId())) {
-						InspectionForm saveForm = (InspectionForm) mCurrentData.get(i)[0];
+						InspectionForm saveForm = mCurrentData.get(i)[0];
 						logger.info("The inspectionForm from Save Form" + saveForm.getId() + "syncStatus"+ saveForm.isSyncStatus());
 						try {
 							InspectionForm[] formToSave = new InspectionForm[]{mergeFormAttachments(mData[0], saveForm)};

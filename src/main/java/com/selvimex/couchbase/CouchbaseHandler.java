@@ -779,7 +779,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
             try{
                 LinkedHashSet<String> foldersSet = new LinkedHashSet<>();
                 for (int i=0; i<documentList.size(); i++){
-                    List<String> foldersList = (List<String>) (List<String>)documentList.get(i).getProperty("folders");
+                    List<String> foldersList = (List<String>)documentList.get(i).getProperty("folders");
                     if(foldersList!=null){
                         for (int j=0; j<foldersList.size(); j++) {
                             foldersSet.add(foldersList.get(j).toString());
@@ -1141,7 +1141,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
      * false.
      */
     public boolean isOfflineEnableForSB(AppCompatActivity activity, String sbSrc) {
-        boolean isUseCouchDb = AccessControlManager.getInstance().isFeatureIncluded((AppCompatActivity)activity,"USE_COUCHDB");
+        boolean isUseCouchDb = AccessControlManager.getInstance().isFeatureIncluded(activity,"USE_COUCHDB");
         if (sbSrc!=null && !sbSrc.isEmpty() && isUseCouchDb) {
             try {
                 String jsonStringfromLoadedAssets = CommonUtilities.getInstance().getJsonFromLoaddedAssets((Context) activity, "homegriditems.json");

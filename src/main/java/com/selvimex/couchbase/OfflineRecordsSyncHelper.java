@@ -15,7 +15,6 @@ import com.selvimex.androidutils.offline.MasterDataDownloadHandler;
 import com.selvimex.bitmapmanager.BitmapManager;
 import com.selvimex.bitmapmanager.BitmapUploadListener;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.form.MZUploadFile;
 import com.selvimex.domain.serviceentity.ServiceEntity;
@@ -408,7 +407,7 @@ public class OfflineRecordsSyncHelper {
                 && mizeResponse.getMeta().getAppMessages().size() > 0) {
             StringBuffer errorMsg = new StringBuffer();
             for (int messageIndex = 0; messageIndex < mizeResponse.getMeta().getAppMessages().size(); messageIndex++) {
-                errorMsg.append(((AppMessage) mizeResponse.getMeta().getAppMessages().get(messageIndex)).getShortDesc() + "\n");
+                errorMsg.append(mizeResponse.getMeta().getAppMessages().get(messageIndex).getShortDesc() + "\n");
             }
             if(errorMsg.toString().contains("Cannot connect to server !")){
                 Toast.makeText(context,"Cannot connect to server ! Try Again..",Toast.LENGTH_SHORT).show();

@@ -114,7 +114,7 @@ public class AttachmentManager implements Constants {
             // Duration limit is in seconds. The size limit is in bytes: 20971520 = 20 × 1024 ×
             // 1024, i.e. 20 MB.
             videoCaptureIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 30);
-            videoCaptureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, (long) (20971520L));
+            videoCaptureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 20971520L);
 
 
             // "img_" + 12 random characters + ".jpeg". It is kept in a field because

@@ -75,7 +75,7 @@ public class CartActionHandler {
                             // throws, no dialog appears.
                             try {
                                 for (int j = 0; j < result.getMeta().getAppMessages().size(); j++) {
-                                    AppMessage appMessage = (AppMessage) result.getMeta().getAppMessages().get(j);
+                                    AppMessage appMessage = result.getMeta().getAppMessages().get(j);
                                     apiMessage += appMessage.getShortDesc() + "\n";
                                 }
                                 CommonUtilities.getInstance().showDialog(context, "Failed to add : data missing",

@@ -122,8 +122,8 @@ public class CartItemsViewAdapter extends BaseAdapter {
                     && cartListItemsList.get(position).getPart().getPartIntl() != null
                     && !cartListItemsList.get(position).getPart().getPartIntl().isEmpty()) {
                 if (cartListItemsList.get(position).getPart().getPartIntl().get(0) != null) {
-                    if (((PartIntl) cartListItemsList.get(position).getPart().getPartIntl().get(0)).getName() != null) {
-                        txtPartName.setText(((PartIntl) cartListItemsList.get(position).getPart().getPartIntl().get(0)).getName());
+                    if (cartListItemsList.get(position).getPart().getPartIntl().get(0).getName() != null) {
+                        txtPartName.setText(cartListItemsList.get(position).getPart().getPartIntl().get(0).getName());
                     }
                 }
             }
@@ -154,20 +154,20 @@ public class CartItemsViewAdapter extends BaseAdapter {
 
                             if (editQty <= 0) {
                                 if (isFromWithoutLogin) {
-                                    ((PickListItem) PickListDetails.getInstance().getPickListTemp().getListItems().
-                                            get(position)).setPartQty(new BigDecimal(s.toString()));
+                                    PickListDetails.getInstance().getPickListTemp().getListItems().
+                                            get(position).setPartQty(new BigDecimal(s.toString()));
                                 } else {
-                                    ((PickListItem) PickListDetails.getInstance().getPickList().getListItems().
-                                            get(position)).setPartQty(new BigDecimal(s.toString()));
+                                    PickListDetails.getInstance().getPickList().getListItems().
+                                            get(position).setPartQty(new BigDecimal(s.toString()));
                                 }
 
                             } else {
                                 if (isFromWithoutLogin) {
-                                    ((PickListItem) PickListDetails.getInstance().getPickListTemp().getListItems().
-                                            get(position)).setPartQty(new BigDecimal(s.toString()));
+                                    PickListDetails.getInstance().getPickListTemp().getListItems().
+                                            get(position).setPartQty(new BigDecimal(s.toString()));
                                 } else {
-                                    ((PickListItem) PickListDetails.getInstance().getPickList().getListItems().
-                                            get(position)).setPartQty(new BigDecimal(s.toString()));
+                                    PickListDetails.getInstance().getPickList().getListItems().
+                                            get(position).setPartQty(new BigDecimal(s.toString()));
                                 }
 
                             }

@@ -21,7 +21,6 @@ import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.brandingmanager.CXBranding;
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.partscatalog.PickList;
 import com.selvimex.domain.partscatalog.PickListItem;
 
@@ -201,7 +200,7 @@ public class ShowCartViewActivity extends AppCompatActivity {
                             // messages "A" and "B" give "A\nB\n". Any exception here is swallowed
                             // and no dialog appears.
                             for (int i = 0; i < mizeRes.getMeta().getAppMessages().size(); i++) {
-                                value = value + ((AppMessage) mizeRes.getMeta().getAppMessages().get(i)).getShortDesc() + "\n";
+                                value = value + mizeRes.getMeta().getAppMessages().get(i).getShortDesc() + "\n";
                             }
                             CommonUtilities.getInstance().showDialog(ShowCartViewActivity.this, "Failed to Checkout : - ", "Info", value,"Ok");
                         } catch (Exception e) {}

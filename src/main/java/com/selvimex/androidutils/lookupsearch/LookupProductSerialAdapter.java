@@ -65,7 +65,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
 
     public LookupProductSerialAdapter(AppCompatActivity activity, ArrayList<HomeList> homeLists,
                                       HashMap<String,String> labelMap, String jsonString) {
-        super(activity, R.layout.layout_global_search_results_display, (ArrayList<HomeList>) homeLists);
+        super(activity, R.layout.layout_global_search_results_display, homeLists);
         this.activity = activity;
         rowLayout = R.layout.layout_global_search_results_display;
         this.productSerialList = homeLists;
@@ -77,7 +77,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
     public LookupProductSerialAdapter(AppCompatActivity activity, ArrayList<HomeList> homeLists,
                                       HashMap<String,String> labelMap, String jsonString,
                                       Boolean isMultiSelectedLookUp) {
-        super(activity, R.layout.layout_global_search_results_display, (ArrayList<HomeList>) homeLists);
+        super(activity, R.layout.layout_global_search_results_display, homeLists);
         this.activity = activity;
         rowLayout = R.layout.layout_global_search_results_display;
         this.productSerialList = homeLists;
@@ -95,7 +95,7 @@ public class LookupProductSerialAdapter extends ArrayAdapter<HomeList> {
                                       String jsonString, Boolean isMultiSelectedLookUp, Boolean isLookupCountEnabled, Boolean isLookupConditionEnabled,
                                       String catalogName, String countName, String conditionName) {
 
-        super(activity, R.layout.layout_global_search_results_display, (ArrayList<HomeList>) homeLists);
+        super(activity, R.layout.layout_global_search_results_display, homeLists);
         this.activity = activity;
         rowLayout = R.layout.layout_global_search_results_display;
         this.productSerialList = homeLists;

@@ -135,7 +135,7 @@ public class SBOfflineDownloadsAdapter extends BaseAdapter {
 
         cardData.setCardData(dataMap);
         //CardLayout with recordStatus
-        LinearLayout childLayout = (LinearLayout) new CardLayout().getCardLayout(mActivity, cardData, null,
+        LinearLayout childLayout = new CardLayout().getCardLayout(mActivity, cardData, null,
                 headerMap.get("Status"), false);
         // Recycled views still hold the card from their previous row, so it is cleared before the
         // new one is added.

@@ -33,7 +33,6 @@ import com.selvimex.couchbase.CDBPullListener;
 import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.couchbase.OfflineRecordsSyncHelper;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.NavMenu;
 import com.selvimex.domain.inspection.InspectionForm;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
@@ -264,7 +263,7 @@ public class SBOfflineDownloadsFragment extends Fragment {
             if (errorMeta.getAppMessages() != null && errorMeta.getAppMessages().size() > 0) {
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < errorMeta.getAppMessages().size(); i++) {
-                    sb.append(((AppMessage) errorMeta.getAppMessages().get(i)).getShortDesc() + "\n");
+                    sb.append(errorMeta.getAppMessages().get(i).getShortDesc() + "\n");
                 }
                 return sb.toString();
             }

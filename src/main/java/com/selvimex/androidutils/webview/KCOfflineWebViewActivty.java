@@ -86,16 +86,16 @@ public class KCOfflineWebViewActivty extends AppCompatActivity
 		prevIcon.setVisibility(View.GONE);
 		ActionBar actionbar = this.getSupportActionBar();
 		actionbar.setCustomView(R.layout.webview_actionbar_layout);
-		txt_back_arrow = (TextView)((ActionBar) actionbar).getCustomView().findViewById(R.id.text_backarrow_Image);
-		text_webView_actionbar_title = (TextView)((ActionBar) actionbar).getCustomView().findViewById(R.id.text_webView_actionbar_title);
-		downloadimg = (TextView)((ActionBar) actionbar).getCustomView().findViewById(R.id.img_Status);
+		txt_back_arrow = (TextView)actionbar.getCustomView().findViewById(R.id.text_backarrow_Image);
+		text_webView_actionbar_title = (TextView)actionbar.getCustomView().findViewById(R.id.text_webView_actionbar_title);
+		downloadimg = (TextView)actionbar.getCustomView().findViewById(R.id.img_Status);
 		webview = (WebView)findViewById(R.id.webView1);
 		pdfViewer = (PDFView)findViewById(R.id.pdfViewer);
 
 		txt_back_arrow.setTypeface(typeFace);
 		downloadimg.setTypeface(typeFace);
 		downloadimg.setVisibility(View.VISIBLE);
-		progressimg = (ProgressBar)((ActionBar) actionbar).getCustomView().findViewById(R.id.progress_Status);
+		progressimg = (ProgressBar)actionbar.getCustomView().findViewById(R.id.progress_Status);
 		progressimg.setVisibility(View.GONE);
 		txt_back_arrow.setOnClickListener(new View.OnClickListener()
 		{
@@ -158,8 +158,8 @@ public class KCOfflineWebViewActivty extends AppCompatActivity
 			final ConnectionManager cm = ConnectionManager.getInstance();
 			if(!cm.isInternetAvailable(this))
 			{
-				TextView object = (TextView)((ActionBar) actionbar).getCustomView().findViewById(R.id.img_attachments);
-				TextView favButton = (TextView)((ActionBar) actionbar).getCustomView().findViewById(R.id.img_favorite);
+				TextView object = (TextView)actionbar.getCustomView().findViewById(R.id.img_attachments);
+				TextView favButton = (TextView)actionbar.getCustomView().findViewById(R.id.img_favorite);
 				object.setVisibility(View.GONE);
 				favButton.setVisibility(View.GONE);
 			}

@@ -72,7 +72,6 @@ import com.selvimex.couchbase.CouchbaseHandler;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.attachmentandcomments.KCGlobalAttachmentAndComment;
 import com.selvimex.domain.clientproperties.AppProperties;
 import com.selvimex.domain.home.Attributes;
@@ -1269,7 +1268,7 @@ public class WebViewActivity extends AppCompatActivity {
             activity = context;
             this.brands = jsonobjects;
             resource = R.layout.webview_dialogbrandlistview;
-            inflater = (LayoutInflater) context.getLayoutInflater();
+            inflater = context.getLayoutInflater();
         }
 
         @Override
@@ -1526,7 +1525,7 @@ public class WebViewActivity extends AppCompatActivity {
             if (meta != null && meta.getAppMessages() != null && meta.getAppMessages().size() > 0) {
                 String message = "";
                 for (int i = 0; i < meta.getAppMessages().size(); i++) {
-                    message += ((AppMessage) meta.getAppMessages().get(i)).getShortDesc() + "\n";
+                    message += meta.getAppMessages().get(i).getShortDesc() + "\n";
                 }
                 CommonUtilities.getInstance().showDialog(this, null, getString(R.string.info), message, getString(R.string.ok));
             }

@@ -137,7 +137,7 @@ public class GetNotificationsList implements AttributesListener, PushNotificatio
             if (responseMeta.getAppMessages() != null && responseMeta.getAppMessages().size() >0) {
                 String message = "";
                 for (int i = 0; i < responseMeta.getAppMessages().size(); i++) {
-                    AppMessage appMessage = (AppMessage) responseMeta.getAppMessages().get(i);
+                    AppMessage appMessage = responseMeta.getAppMessages().get(i);
                     message = message + appMessage.getShortDesc() + "\n";
                 }
                 CommonUtilities.getInstance().showDialog(activity,null,"Info",message, "Ok");

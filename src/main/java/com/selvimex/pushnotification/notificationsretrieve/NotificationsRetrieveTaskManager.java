@@ -55,7 +55,7 @@ public class NotificationsRetrieveTaskManager extends AsyncTaskManager implement
                 jSONParser = new JSONParser<MizeResponse>();
                 // Any parse or network exception is logged and turns into a null response, so
                 // listeners must handle null.
-                mizeResponse = (MizeResponse) jSONParser.covertJsonToDomain(responseString);
+                mizeResponse = jSONParser.covertJsonToDomain(responseString);
             }catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 mizeResponse = null;
