@@ -386,8 +386,7 @@ public class CommonUtilities implements Constants
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Android's baseline density is 160 dpi. For example, 10 dp at 480 dpi is 30 px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public void loadServiceProperties(InputStream inputStream, Context context) {
@@ -900,8 +899,7 @@ public class CommonUtilities implements Constants
         String user_session_info = getPreference(activity, "USER_SESSION_INFO");
         if (user_session_info != null) {
             Gson gson = new Gson();
-            SSOUserSessionInfo userSessionInfo = gson.fromJson(user_session_info, SSOUserSessionInfo.class);
-            return userSessionInfo;
+            return gson.fromJson(user_session_info, SSOUserSessionInfo.class);
         }
         return null;
     }
@@ -1061,8 +1059,7 @@ public class CommonUtilities implements Constants
 
                 is.close();
 
-                String json = new String(buffer, "UTF-8");
-                return json;
+                return new String(buffer, "UTF-8");
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1681,8 +1678,7 @@ public class CommonUtilities implements Constants
     }
 
     public String getPDFViewerBaseUrl(Context context) {
-        String pdfViewerBaseUrl = CommonUtilities.getInstance().getBaseURL(context)+ "/assets/pdfviewer/web/viewer.html?file=";
-        return pdfViewerBaseUrl;
+        return CommonUtilities.getInstance().getBaseURL(context)+ "/assets/pdfviewer/web/viewer.html?file=";
     }
 
     public void launchHomeActivity(Activity activity) {
@@ -1794,8 +1790,7 @@ public class CommonUtilities implements Constants
             JSONObject jsonObject = CommonUtilities.getInstance().getAppProperties(activity);
             if (jsonObject != null) {
                 Gson gson = new Gson();
-                AppProperties appProperties = gson.fromJson(jsonObject.toString(), AppProperties.class);
-                return appProperties;
+                return gson.fromJson(jsonObject.toString(), AppProperties.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

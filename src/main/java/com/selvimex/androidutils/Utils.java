@@ -150,8 +150,7 @@ public class Utils implements Constants {
 		// Builds "username:password" and Base64-encodes it with the platform default charset. If
 		// the file cannot be read, both parts stay empty and ":" is encoded.
 		String auth = key_username + ":" + key_password;
-		String encoding = new String(Base64.encodeBase64((auth).getBytes()));
-		return encoding;
+		return new String(Base64.encodeBase64((auth).getBytes()));
 	}
 
 	public static String geteInstallationCode(AppCompatActivity appCompatActivity) {

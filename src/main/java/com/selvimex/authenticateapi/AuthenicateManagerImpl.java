@@ -225,8 +225,7 @@ public class AuthenicateManagerImpl implements AuthenticateManager {
             }
         }
 
-        String baseurl= properties.getProperty(propertyName);
-       return baseurl;
+        return properties.getProperty(propertyName);
     }
 
     @Override

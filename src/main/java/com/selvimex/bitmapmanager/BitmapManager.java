@@ -113,8 +113,7 @@ public class BitmapManager {
         options.inInputShareable = true;
         options.inDither = false;
         options.inPurgeable = true;
-        Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        return bmp;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
     }
 
     // saveimages

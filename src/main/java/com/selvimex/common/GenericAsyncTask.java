@@ -88,8 +88,7 @@ public class GenericAsyncTask extends AsyncTaskManager {
                         networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "POST", null, null, entity);
                 }
                 JSONParser<MizeResponse> parser = new JSONParser<MizeResponse>();
-                MizeResponse response = parser.covertJsonToDomain(networkResponse.getData());
-                return response;
+                return parser.covertJsonToDomain(networkResponse.getData());
             } else if (RequestType.equalsIgnoreCase("DELETE")) {
                 if (jsonString != null) {
                     StringEntity entity = new StringEntity(jsonString, "UTF-8");
@@ -104,8 +103,7 @@ public class GenericAsyncTask extends AsyncTaskManager {
                         networkResponse = ServiceManager.getInstance().getNetworkResponse(url, "DELETE", mQueryParameters, null);
                 }
                 JSONParser<MizeResponse> parser = new JSONParser<MizeResponse>();
-                MizeResponse response = parser.covertJsonToDomain(networkResponse.getData());
-                return response;
+                return parser.covertJsonToDomain(networkResponse.getData());
             } else if (RequestType.equalsIgnoreCase("GET")) {
                 Map<String, String> queryParams = new HashMap<String, String>();
                 if (bundle != null && bundle.containsKey("VIDEO_STREAM_NAME")) {
@@ -134,8 +132,7 @@ public class GenericAsyncTask extends AsyncTaskManager {
 
                 // Converting string to MizeResponse
                 JSONParser<MizeResponse> parser = new JSONParser<MizeResponse>();
-                MizeResponse response = parser.covertJsonToDomain(networkResponse.getData());
-                return response;
+                return parser.covertJsonToDomain(networkResponse.getData());
             }
         } catch (Exception e) {
             // Any failure, including a null network response, is logged and the caller receives

@@ -49,8 +49,7 @@ public class GenericSearchEntityResultsAsyncTaskPost extends AsyncTaskManager {
                     MZNetworkResponse networkResponse = ServiceManager.getInstance().getNetworkResponse("/generic/searchEntityResults", "POST", queryParameters, jsonString);
 
                     JSONParser<MizeResponse> parser = new JSONParser<MizeResponse>();
-                    MizeResponse serverResponse = parser.covertJsonToDomain(networkResponse.getData());
-                    return serverResponse;
+                    return parser.covertJsonToDomain(networkResponse.getData());
                 } catch (JsonSyntaxException e) {
                     // Parse and network failures are both logged and end as null.
                     e.printStackTrace();

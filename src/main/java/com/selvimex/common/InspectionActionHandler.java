@@ -256,8 +256,7 @@ public class InspectionActionHandler {
 
 	// Array list for child rows
 	public HashMap<String, ArrayList<InspSummaryDomain>> getChildList() {
-		HashMap<String, ArrayList<InspSummaryDomain>> child = new HashMap<>();
-		return child;
+		return new HashMap<>();
 	}
 
 	// handle Failure data

@@ -828,8 +828,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
     private String updateElasticBrandingUrl(String url, AppCompatActivity context) {
         String tenantId = "" + CommonUtilities.getInstance().getUserSessionInfo(context).getTenant().getTenantId();
         String installationCode = Utils.geteInstallationCode(context);
-        String updatedURL = url.replace("%IC%", installationCode).replace("%TID%", tenantId);
-        return updatedURL;
+        return url.replace("%IC%", installationCode).replace("%TID%", tenantId);
     }
 
     public void openItemFromSBOffline(AppCompatActivity mzContext, String sb_name, String domainObject, int ACTION) {

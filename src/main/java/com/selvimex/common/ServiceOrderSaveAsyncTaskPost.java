@@ -44,8 +44,7 @@ public class ServiceOrderSaveAsyncTaskPost extends AsyncTaskManager {
             MZNetworkResponse mZNetworkResponse = ServiceManager.getInstance().getNetworkResponse("/serviceorder/save", "POST", null, null, new StringEntity(domainJsonStr, "UTF-8"));
 
             JSONParser<Object> parser = new JSONParser<Object>();
-            MizeResponse dataObject = parser.covertJsonToDomain(mZNetworkResponse.getData());
-            return dataObject;
+            return parser.covertJsonToDomain(mZNetworkResponse.getData());
         } catch (Exception e) {
             Log.e("Exception", e.getMessage());
         }

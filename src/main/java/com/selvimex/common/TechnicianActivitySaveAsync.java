@@ -41,8 +41,7 @@ public class TechnicianActivitySaveAsync extends AsyncTaskManager {
             // reqJson is passed as a raw string argument rather than wrapped in an entity.
             MZNetworkResponse mZNetworkResponse = ServiceManager.getInstance().getNetworkResponse("/technicianActivity/save", "POST", null, reqJson);
             JSONParser<Object> parser = new JSONParser<Object>();
-            MizeResponse dataObject = parser.covertJsonToDomain(mZNetworkResponse.getData());
-            return dataObject;
+            return parser.covertJsonToDomain(mZNetworkResponse.getData());
 
         } catch (Exception e) {
             Log.e("Exception", String.valueOf(e.getMessage()), e);

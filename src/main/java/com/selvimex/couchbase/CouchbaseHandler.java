@@ -838,8 +838,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
             if(context!=null && typeValue!=null){
                 String userName = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
                 File fileDir = new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/");
-                String dirPath = fileDir.toString()+File.separator;
-                return dirPath;
+                return fileDir.toString()+File.separator;
             } else {
                 System.out.println("CouchHandler class ----- getDirectory ----- null");
                 return null;
@@ -854,8 +853,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
         try{
             if(context!=null && typeValue!=null){
                 String userName = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                File fileDir = new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/");
-                return fileDir;
+                return new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/");
             } else {
                 System.out.println("CouchHandler class ----- getUserDirectory ----- null");
                 return null;
@@ -873,8 +871,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
         try{
              if(typeValue!=null && key!=null && context!=null){
                 String userName = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                File outputDir = new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/"+key+"/");
-                return outputDir;
+                return new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/"+key+"/");
              } else {
                  System.out.println("CouchHandler class ----- getOutputDirectoryPath ----- null");
                  return null;
@@ -888,8 +885,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
         try{
             if(typeValue!=null && context!=null){
                 String userName = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
-                File outputDir = new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/");
-                return outputDir;
+                return new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/");
             } else {
                 System.out.println("CouchHandler class ----- getSBTypeDirectory ----- null");
                 return null;
@@ -904,8 +900,7 @@ public class CouchbaseHandler implements CouchbaseConstants {
             if(typeValue!=null && key!=null && context!=null){
                 String userName = CommonUtilities.getInstance().getPreference(context, "LOGIN_ID");
                 File outputDir = new File(Environment.getExternalStorageDirectory()+"/."+typeValue+"/"+userName+"/"+key+"/");
-                String outputDirPath = outputDir.toString()+File.separator;
-                return outputDirPath;
+                return outputDir.toString()+File.separator;
             } else {
                 System.out.println("CouchHandler class ----- getOutputPathDirectory ----- null");
                 return null;

@@ -1060,8 +1060,7 @@ public class MZNetworkManagerImpl implements MZNetworkManager {
 
 	private MZNetworkResponse getAttachment(MZNetworkRequest request) {
 		String fullURL = constructURL(request);
-		MZNetworkResponse response = connectURLAndDownloadAttachment(fullURL);
-		return response;
+		return connectURLAndDownloadAttachment(fullURL);
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class PushNotificationHandler implements PushNotificationConstants {
      * Relies on takeOff having already been called.
      */
     public String getSavedUAChannelID(){
-        String channelID = UAirship.shared().getPushManager().getChannelId();
-        return channelID;
+        return UAirship.shared().getPushManager().getChannelId();
     }
 
     public void doTakeOff(Application application){
@@ -182,8 +181,7 @@ public class PushNotificationHandler implements PushNotificationConstants {
         if (propertiesInputStream != null) {
             Properties properties = serviceManager.getServiceProperties(propertiesInputStream);
             if (properties != null) {
-                String serviceURL = properties.getProperty(serviceURLKey);
-                return serviceURL;
+                return properties.getProperty(serviceURLKey);
             }
         }
 

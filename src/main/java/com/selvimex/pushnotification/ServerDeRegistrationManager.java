@@ -47,8 +47,7 @@ public class ServerDeRegistrationManager extends AsyncTaskManager implements Pus
                     //Parsing goes here
                     jsonParser = new JSONParser<MizeResponse>();
                     // The raw response data is parsed into a MizeResponse.
-                    MizeResponse mizeResponse = (MizeResponse) jsonParser.covertJsonToDomain(response.getData());
-                    return  mizeResponse;
+                    return (MizeResponse) jsonParser.covertJsonToDomain(response.getData());
 
                 }
         } catch (Exception e) {

@@ -71,8 +71,7 @@ public class ConnectionManager {
 
     public boolean isGpsEnable(Context activity) {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGPS;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public boolean isMobileDataEnabled(Context mCtx) {

@@ -434,8 +434,7 @@ public class SBOfflineDownloadsFragment extends Fragment {
                         for (OfflineSbRecord record : records) {
                             // matching each record's SB name with the requested one
                             if (record.getSbSrcName().equalsIgnoreCase(objectName)) {
-                                ArrayList<CardItem> cardItems = record.getCardItems();
-                                return cardItems;
+                                return record.getCardItems();
                             }
                         }
                     }

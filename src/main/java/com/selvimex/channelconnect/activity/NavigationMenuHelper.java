@@ -1087,8 +1087,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
      */
     private boolean checkACL(String item_src) {
 
-        boolean fRet = AccessControlManager.getInstance().isAccessAllowed(ChannelConnectActivity.getInstance(), item_src.toUpperCase(), null, null) && AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), item_src.toUpperCase());
-        return fRet;
+        return AccessControlManager.getInstance().isAccessAllowed(ChannelConnectActivity.getInstance(), item_src.toUpperCase(), null, null) && AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), item_src.toUpperCase());
     }
 
     public boolean isNavDataFromElastic() {

@@ -339,8 +339,7 @@ public class CalendarSOListFragment extends Fragment {
 
         @Override
         protected Cursor doInBackground(Void... voids) {
-            Cursor sOList = dataSource.getAllServiceOrders();
-            return sOList;
+            return dataSource.getAllServiceOrders();
         }
 
         @Override

@@ -842,8 +842,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
      */
     private List<OfflineDataModel> getRecentsforSelectedSB(String selectedSB) {
         OfflineDataHelper mOfflineDataHelper = new OfflineDataHelper();
-        List<OfflineDataModel> recs = mOfflineDataHelper.getRecentsForSB(ChannelConnectActivity.getInstance(), selectedSB, MAX_NO_OF_RESULTS);
-        return recs;
+        return mOfflineDataHelper.getRecentsForSB(ChannelConnectActivity.getInstance(), selectedSB, MAX_NO_OF_RESULTS);
     }
 
     /**

@@ -52,8 +52,7 @@ public class NotificationsCountManager extends AsyncTaskManager implements PushN
             MZNetworkResponse result =
                     ServiceManager.getInstance().
                             getNetworkResponse(resourceURL, "POST", null, requestData);
-            MizeResponse mizeResponse = new JSONParser<MizeResponse>().covertJsonToDomain(result.getData());
-            return mizeResponse;
+            return new JSONParser<MizeResponse>().covertJsonToDomain(result.getData());
         } catch (Exception ex) {
             // Any exception from serialization, the request or parsing ends here, and the task
             // returns null.
