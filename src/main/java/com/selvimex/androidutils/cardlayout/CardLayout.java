@@ -512,7 +512,7 @@ public class CardLayout {
             llayoutInner.setId(j);
             llayoutInnerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
             // 0 is LinearLayout.HORIZONTAL, so key and value sit side by side.
-            llayoutInner.setOrientation(0);
+            llayoutInner.setOrientation(LinearLayout.HORIZONTAL);
             llayoutInner.setLayoutParams(llayoutInnerParams);
             TextView view = new TextView(activity);
             view.setText(keys.get(j));
@@ -610,7 +610,7 @@ public class CardLayout {
             } else {
                 llayout1SParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
-            llayout1S.setOrientation(0);
+            llayout1S.setOrientation(LinearLayout.HORIZONTAL);
             llayout1S.setBackgroundResource(R.drawable.round_corners_inbox_card_bottom);
             llayout1S.setLayoutParams(llayout1SParams);
 
@@ -724,7 +724,7 @@ public class CardLayout {
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardViewParams.setMargins(15, 7, 15, 7);
         // 1 is LinearLayout.VERTICAL, so header, body and footer stack top to bottom.
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
         llayout3.addView(llayout1);
         llayout3.addView(llayout2);
@@ -1016,7 +1016,7 @@ public class CardLayout {
             llayoutInner = new LinearLayout(activity);
             llayoutInner.setId(j);
             llayoutInnerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
-            llayoutInner.setOrientation(0);
+            llayoutInner.setOrientation(LinearLayout.HORIZONTAL);
             llayoutInner.setLayoutParams(llayoutInnerParams);
             TextView view = new TextView(activity);
             view.setText(keys.get(j));
@@ -1094,7 +1094,7 @@ public class CardLayout {
             } else {
                 llayout1SParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
-            llayout1S.setOrientation(0);
+            llayout1S.setOrientation(LinearLayout.HORIZONTAL);
             llayout1S.setBackgroundResource(R.drawable.round_corners_inbox_card_bottom);
             llayout1S.setLayoutParams(llayout1SParams);
 
@@ -1199,7 +1199,7 @@ public class CardLayout {
 
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardViewParams.setMargins(15, 7, 15, 7);
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
         llayout3.addView(llayout1);
         llayout3.addView(llayout2);
@@ -1227,7 +1227,7 @@ public class CardLayout {
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         llayout3.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
 
         LayoutParams textViewParams1;
@@ -1298,7 +1298,7 @@ public class CardLayout {
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         setLayoutBgColor(llayout3, mzBrandProps.getBackgroundColor());
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
 
         LayoutParams textViewParams1;
@@ -1412,7 +1412,7 @@ public class CardLayout {
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         setLayoutBgColor(llayout3, mzBrandProps.getBackgroundColor());
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
 
         LayoutParams textViewParams1;
@@ -1430,7 +1430,7 @@ public class CardLayout {
         LinearLayout Linearrlayout = new LinearLayout(activity);
         layoutParamLinear = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
         Linearrlayout.setLayoutParams(layoutParamLinear);
-        Linearrlayout.setOrientation(0);
+        Linearrlayout.setOrientation(LinearLayout.HORIZONTAL);
         List<String> keys = new ArrayList<String>(mainMap.keySet());
         // With exactly two main entries, index 1 (visited first) goes on the left and index 0 on
         // the right, in one horizontal row.
@@ -1454,7 +1454,7 @@ public class CardLayout {
                     if (isPunchOut) {
                         LinearLayout Linearrlayout1 = new LinearLayout(activity);
                         layoutParamLinear = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
-                        Linearrlayout1.setOrientation(0);
+                        Linearrlayout1.setOrientation(LinearLayout.HORIZONTAL);
                         Linearrlayout1.setLayoutParams(layoutParamLinear);
                         Linearrlayout1.setGravity(Gravity.CENTER_VERTICAL);
                         // checkbox view creation
@@ -1474,7 +1474,7 @@ public class CardLayout {
                             LinearLayout bagdeLayout = new LinearLayout(activity);
                             layoutParamLinear = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0.4f);
                             layoutParamLinear.gravity = Gravity.RIGHT;
-                            bagdeLayout.setOrientation(0);
+                            bagdeLayout.setOrientation(LinearLayout.HORIZONTAL);
                             bagdeLayout.setLayoutParams(layoutParamLinear);
 
                             TextView bagdeCountView = new TextView(activity);
@@ -1522,7 +1522,7 @@ public class CardLayout {
                 // cardBadge, the badge. The other values are plain bold lines.
                 if (isPunchOut && i == keys.size() - 1) {
                     LinearLayout Linearrlayout1 = new LinearLayout(activity);
-                    Linearrlayout1.setOrientation(0);
+                    Linearrlayout1.setOrientation(LinearLayout.HORIZONTAL);
                     Linearrlayout1.setGravity(Gravity.CENTER_VERTICAL);
                     // checkbox view creation
 
@@ -1550,7 +1550,7 @@ public class CardLayout {
                         LinearLayout bagdeLayout = new LinearLayout(activity);
                         layoutParamLinear = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         layoutParamLinear.gravity = Gravity.RIGHT;
-                        bagdeLayout.setOrientation(0);
+                        bagdeLayout.setOrientation(LinearLayout.HORIZONTAL);
                         bagdeLayout.setLayoutParams(layoutParamLinear);
 
                         TextView bagdeCountView = new TextView(activity);
@@ -1755,7 +1755,7 @@ public class CardLayout {
         LinearLayout llayout1 = new LinearLayout(activity);
         LayoutParams llayoutT;
         llayoutT = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        llayout1.setOrientation(0);
+        llayout1.setOrientation(LinearLayout.HORIZONTAL);
         llayout1.setWeightSum(serviceHeaderMap.size() + 3);
         llayout1.setBackgroundResource(R.drawable.round_corners_inbox_card_top);
         llayout1.setLayoutParams(llayoutT);
@@ -1900,7 +1900,7 @@ public class CardLayout {
             llayout1N = new LinearLayout(activity);
             llayout1N.setId(iN);
             llayout3Params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
-            llayout1N.setOrientation(0);
+            llayout1N.setOrientation(LinearLayout.HORIZONTAL);
             llayout1N.setLayoutParams(llayout3Params);
 
             TextView viewN = new TextView(activity);
@@ -2002,7 +2002,7 @@ public class CardLayout {
             LayoutParams llayout1SParams;
 
             llayout1SParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            llayout1S.setOrientation(0);
+            llayout1S.setOrientation(LinearLayout.HORIZONTAL);
             llayout1S.setWeightSum(listBodyMapS.size());
             llayout1S.setBackgroundResource(R.drawable.round_corners_inbox_card_bottom);
             llayout1S.setLayoutParams(llayout1SParams);
@@ -2069,7 +2069,7 @@ public class CardLayout {
 
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardViewParams.setMargins(15, 7, 15, 7);
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
         llayout3.setBackgroundResource(R.drawable.round_corners_inbox_card);
         llayout3.addView(llayout1);
@@ -2118,7 +2118,7 @@ public class CardLayout {
 
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardViewParams.setMargins(15, 7, 15, 7);
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
         llayout3.setBackgroundResource(R.drawable.round_corners_inbox_card);
         llayout3.addView(llayout1);
@@ -2157,7 +2157,7 @@ public class CardLayout {
 
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardViewParams.setMargins(15, 7, 15, 7);
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
         llayout3.setBackgroundResource(R.drawable.round_corners_inbox_card);
         llayout3.addView(llayout1);
@@ -2329,7 +2329,7 @@ public class CardLayout {
             llayoutInner = new LinearLayout(activity);
             llayoutInner.setId(j);
             llayoutInnerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
-            llayoutInner.setOrientation(0);
+            llayoutInner.setOrientation(LinearLayout.HORIZONTAL);
             llayoutInner.setLayoutParams(llayoutInnerParams);
 
             view = new TextView(activity);
@@ -2398,7 +2398,7 @@ public class CardLayout {
             llayoutInner = new LinearLayout(activity);
             llayoutInner.setId(j);
             llayoutInnerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 2);
-            llayoutInner.setOrientation(0);
+            llayoutInner.setOrientation(LinearLayout.HORIZONTAL);
             llayoutInner.setLayoutParams(llayoutInnerParams);
 
             view = new TextView(activity);
@@ -2617,7 +2617,7 @@ public class CardLayout {
         LinearLayout llayout1S = new LinearLayout(activity);
 
     LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    llayout3.setOrientation(1);
+    llayout3.setOrientation(LinearLayout.VERTICAL);
     llayout3.setLayoutParams(cardViewParams);
 
     llayout3.addView(llayout1);
@@ -2709,7 +2709,7 @@ public class CardLayout {
         LinearLayout llayout1S = new LinearLayout(activity);
 
         LayoutParams cardViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        llayout3.setOrientation(1);
+        llayout3.setOrientation(LinearLayout.VERTICAL);
         llayout3.setLayoutParams(cardViewParams);
 
         llayout3.addView(llayout1);
@@ -2746,7 +2746,7 @@ public class CardLayout {
         llayout3 = new LinearLayout(activity);
         LinearLayout.LayoutParams llayout3Param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         llayout3.setLayoutParams(llayout3Param);
-        llayout3.setOrientation(0);
+        llayout3.setOrientation(LinearLayout.HORIZONTAL);
 
         ImageView ivSchematicsIcon = new ImageView(activity);
         LinearLayout.LayoutParams ivimageParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
