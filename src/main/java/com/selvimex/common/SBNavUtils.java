@@ -446,7 +446,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                     jsonHttpURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties",
                             "USERNAME", "PASSWORD"));
 
-                    if (jsonHttpURLConnection.getResponseCode() == 200) {
+                    if (jsonHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         text = readStream(jsonHttpURLConnection.getInputStream());
                         Log.v("From JSON-SERVER", text);
                         try {
@@ -494,7 +494,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                     brandingHttpURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties",
                             "USERNAME", "PASSWORD"));
 
-                    if (brandingHttpURLConnection.getResponseCode() == 200) {
+                    if (brandingHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         text = readStream(brandingHttpURLConnection.getInputStream());
                         Log.v("From JSON-SERVER", text);
                         JSONObject JO = new JSONObject(text);
@@ -514,7 +514,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                     inboxHttpURLConnection.setRequestProperty("Authorization", "Basic " + Utils.getBasicAuthenticationEncoding(mzContext, "json_user_auth.properties",
                             "USERNAME", "PASSWORD"));
 
-                    if (inboxHttpURLConnection.getResponseCode() == 200) {
+                    if (inboxHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         text = readStream(inboxHttpURLConnection.getInputStream());
                         Log.v("From JSON-SERVER", text);
                         JSONObject JO = new JSONObject(text);

@@ -134,7 +134,7 @@ public class GetElasticResponseAsyncTask extends AsyncTask<Void, Void, String> {
             conn.setRequestProperty("Authorization", "Basic " + userpassEncoded);
 
             int responsecode = conn.getResponseCode();
-            if (responsecode == 200) {
+            if (responsecode == HttpURLConnection.HTTP_OK) {
                 data = CommonUtilities.getInstance().readStream(conn.getInputStream());
                 Log.v("Elastic Resp", data);
             } else {

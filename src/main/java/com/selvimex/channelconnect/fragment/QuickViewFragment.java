@@ -2,6 +2,7 @@ package com.selvimex.channelconnect.fragment;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1818,7 +1819,7 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
                 // not reopen it. IS_FROM_PUSH is written false with a synchronous commit.
                 if (ChannelConnectActivity.getInstance().notificationData != null && AccessControlManager.getInstance().isFeatureIncluded(ChannelConnectActivity.getInstance(), "FEATURE_CC_UPGRADED")) {
                     // Mode 0 is MODE_PRIVATE.
-                    SharedPreferences pref = ChannelConnectActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED", 0);
+                    SharedPreferences pref = ChannelConnectActivity.getInstance().getApplicationContext().getSharedPreferences("NOTIFICATION_SHARED", Context.MODE_PRIVATE);
                     SmartBlockHandler sbHandler = new SmartBlockHandler(ChannelConnectActivity.getInstance());
                     sbHandler.openRecord(ChannelConnectActivity.getInstance().notificationData);
                     ChannelConnectActivity.getInstance().notificationData = null;

@@ -54,7 +54,7 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
         {
             Context applicationContext = context.getApplicationContext();
 
-            SharedPreferences settings = applicationContext.getSharedPreferences("USER_PREF", 0);
+            SharedPreferences settings = applicationContext.getSharedPreferences("USER_PREF", Context.MODE_PRIVATE);
             // The flag defaults to false, so a push that arrives with no stored login state is
             // dropped.
             boolean isLoggedIn = settings.getBoolean("LOGGEDIN",false);
@@ -76,7 +76,7 @@ public class GCMNotificationReceiver extends BroadcastReceiver implements PushNo
             // carries the push payload in "JSON_PUSH_EXTRA".
             if(intent!=null && intent.getAction().equalsIgnoreCase("HANDLE_FOREGROUND_MODE"))
             {
-                SharedPreferences.Editor editor_notification = applicationContext.getSharedPreferences("NOTIFICATION_SHARED", 0).edit();
+                SharedPreferences.Editor editor_notification = applicationContext.getSharedPreferences("NOTIFICATION_SHARED", Context.MODE_PRIVATE).edit();
 
                 if(Utils.getInstance().isAppInForeground(context))
                 {
