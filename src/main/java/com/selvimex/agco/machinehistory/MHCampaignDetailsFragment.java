@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.selvimex.agco.R;
 import com.selvimex.agco.machinehistory.domain.AgcoRestProductSerial;
-import com.selvimex.agco.machinehistory.domain.Serialnum;
 import com.selvimex.androidutils.actionbar.NavigationHandler;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 

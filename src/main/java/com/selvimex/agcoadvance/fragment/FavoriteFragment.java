@@ -64,7 +64,6 @@ import com.selvimex.common.UpdateListener;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.assests.DashboardRecord;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;

@@ -39,7 +39,6 @@ import com.selvimex.customer360.common.CustomerPreviewCardAdapter;
 import com.selvimex.customer360.common.ExpandableListAdapter;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResultDefinition;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.businessentity.BusinessEntity;
 import com.selvimex.domain.businessentity.BusinessEntityBrand;
 import com.selvimex.domain.businessentity.BusinessEntityContact;

@@ -29,7 +29,6 @@ import com.selvimex.common.EditTextClearWatcher;
 import com.selvimex.customer360.R;
 import com.selvimex.customer360.activity.Customer360ViewActivity;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.businessentity.BusinessEntity;
 import com.selvimex.domain.businessentity.BusinessEntityContact;
 import com.selvimex.domain.catalog.CatalogEntryCaches;

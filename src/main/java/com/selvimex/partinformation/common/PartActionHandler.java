@@ -22,7 +22,6 @@ import com.selvimex.androidutils.cart.CartSaveAsyncTaskPost;
 import com.selvimex.androidutils.cart.PickListDetails;
 import com.selvimex.androidutils.cart.UpdatedCartItems;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.partscatalog.Part;
 import com.selvimex.domain.partscatalog.PickList;
 import com.selvimex.domain.partscatalog.PickListItem;

@@ -3,7 +3,6 @@ package com.selvimex.partinformation.fragments;
 import com.google.gson.Gson;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.partscatalog.Part;
-import com.selvimex.domain.partscatalog.PartIntl;
 import com.selvimex.partscatalog.R;
 import com.selvimex.partscatalog.common.PartsCatalogSpecs;
 

@@ -126,7 +126,6 @@ import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuInflater;
 import com.selvimex.common.FloatingMenuHelper;
-import com.selvimex.domain.form.Intls;
 import com.selvimex.pdi.web.CategoriesAsyncTaskPost;
 import com.selvimex.domain.common.Country;
 import com.selvimex.domain.common.EntityAddress;

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selvimex.common.AgcoValidationHelper;
 import com.selvimex.common.ValidationHelper;
 import com.selvimex.domain.form.Field;
-import com.selvimex.domain.form.FieldProperties;
 import com.selvimex.domain.form.Form;
 import com.selvimex.pdi.R;
 import com.selvimex.pdi.activity.MainActivity;

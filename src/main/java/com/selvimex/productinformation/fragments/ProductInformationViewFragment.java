@@ -27,7 +27,6 @@ import com.selvimex.androidutils.lookupsearch.LookupTabItem;
 import com.selvimex.androidutils.networkconnection.ConnectionManager;
 import com.selvimex.common.MZSearchRequest;
 import com.selvimex.components.globalsearch.MZGlobalSearchActivity;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.product.ProductRegistration;
 import com.selvimex.domain.product.ProductSerial;

@@ -42,7 +42,6 @@ import com.selvimex.domain.FileAttachment;
 import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.ResponseMeta;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.networkmanager.MZNetworkRequest;
 import com.selvimex.networkmanager.MZNetworkResponse;
 import com.selvimex.networkmanager.NetworkFactory;

@@ -15,8 +15,6 @@ import com.selvimex.components.inbox.MZInboxFragment;
 import com.selvimex.dateformat.DateFormatManager;
 import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
-import com.selvimex.domain.businessentity.BusinessEntityAddress;
 import com.selvimex.domain.common.Meta;
 import com.selvimex.domain.home.Attributes;
 import com.selvimex.domain.home.HomeList;

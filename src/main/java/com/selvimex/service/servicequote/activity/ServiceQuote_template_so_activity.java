@@ -15,7 +15,6 @@ import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
 import com.selvimex.androidutils.imageannotations.MZSignatureActivity;
 import com.selvimex.domain.MizeResponse;
-import com.selvimex.domain.appmsg.AppMessage;
 import com.selvimex.domain.common.EntityRelation;
 import com.selvimex.domain.serviceentity.ServiceEntity;
 import com.selvimex.dywidgets.MZActivity_template_SO;
