@@ -552,9 +552,9 @@ public class AgcoHomeActivity extends AgcoChannelConnectActivity
         if (AccessControlManager.getInstance().isFeatureIncluded(AgcoHomeActivity.this, "ENABLE_STACKED_NOTIFICATIONS"))
         {
             Intent cntIntent = new Intent(ChannelConnectActivity.getInstance(), StackedPushNotificationListActivity.class);
-            // The stacked list is opened for a result with request code 1234, while the plain list
+            // The stacked list is opened for a result with request code NOTIFICATION_REQUEST_CODE, while the plain list
             // is opened without one.
-            startActivityForResult(cntIntent, 1234);
+            startActivityForResult(cntIntent, NOTIFICATION_REQUEST_CODE);
         }
         else {
             // The count is kept as a string. It must parse as an integer or `parseInt` throws, and

@@ -1834,12 +1834,12 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 
 
 	/**
-	 * Request code 1234 must stay in step with the onActivityResult branch that opens a record
+	 * Request code NOTIFICATION_REQUEST_CODE must stay in step with the onActivityResult branch that opens a record
 	 * from NOTIFICATION_DATA.
 	 */
 	public void OpenNotificationActivity(){
 		Intent mIntent = new Intent(getInstance(), PushNotificationListActivity.class);
-		startActivityForResult(mIntent, 1234);
+		startActivityForResult(mIntent, NOTIFICATION_REQUEST_CODE);
 	}
 
 
@@ -1857,7 +1857,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both inbox extras must be present. Their values are trimmed before the selected inbox is
 		// launched.
-		if(requestCode == 234) {
+		if(requestCode == InboxActivity.INBOX_REQUESTCODE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data.hasExtra("SELECTED_INBOX_NAME") && data.hasExtra("SELECTED_INBOX_SRC")) {
 					String strOptSelected = data.getStringExtra("SELECTED_INBOX_SRC").trim();
@@ -1865,7 +1865,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 					launchInboxForSelectedSB(strOptSelected, selected_InboxName);
 				}
 			}
-		} else if (requestCode == 1234){
+		} else if (requestCode == NOTIFICATION_REQUEST_CODE){
 			if (resultCode == Activity.RESULT_OK) {
 				// NOTIFICATION_DATA is handed to openRecord unchanged.
 				SmartBlockHandler smartBlockHandler = new SmartBlockHandler(ChannelConnectActivity.getInstance());
@@ -1882,7 +1882,7 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 					}
 				}
 			}
-		} else if (requestCode == 9999) {
+		} else if (requestCode == ACTIVITY_REQ_CODE_CUSTOMER360) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (data.hasExtra("SELECTED_INBOX_NAME") && data.hasExtra("SELECTED_INBOX_SRC") && data.hasExtra("SELECTED_SB_OPT") && data.hasExtra("SELECTED_CUST_REF") && data.hasExtra("SELECTED_ATTR_NAME") && data.hasExtra("SELECTED_ATTR_TYPE") && data.hasExtra("SELECTED_ATTR_TYPE_VAL") && data.hasExtra("SELECTED_ENTITY_NAME")) {
 					String strOptSelected = data.getStringExtra("SELECTED_SB_OPT");
@@ -4033,12 +4033,12 @@ public class ChannelConnectActivity extends  BaseActivity implements Constants, 
 	 */
 	public void launchInboxActivity() {
 		// Empty name and source extras open the inbox without a preselected block; the result
-		// comes back to getInstance() with request code 234, so the result handling must check
+		// comes back to getInstance() with request code INBOX_REQUESTCODE, so the result handling must check
 		// that same code.
 		Intent intent = new Intent(getInstance(), InboxActivity.class);
 		intent.putExtra("CURRENT_SB_NAME", "");
 		intent.putExtra("CURRENT_SB_SRC", "");
-		getInstance().startActivityForResult(intent, 234);
+		getInstance().startActivityForResult(intent, InboxActivity.INBOX_REQUESTCODE);
 	}
 
 

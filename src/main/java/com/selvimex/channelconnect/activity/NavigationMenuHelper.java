@@ -626,7 +626,7 @@ public class NavigationMenuHelper implements Constants, PushNotificationConstant
                 Intent mCustomer360Intent = new Intent(activity, Customer360Activity.class);
                 mCustomer360Intent.putExtra("CURRENT_SB_NAME", "");
                 mCustomer360Intent.putExtra("CURRENT_SB_SRC", "");
-                activity.startActivityForResult(mCustomer360Intent, 9999);
+                activity.startActivityForResult(mCustomer360Intent, ACTIVITY_REQ_CODE_CUSTOMER360);
                 closeNavigationDrawer();
                 return;
             } else if (item_src.equalsIgnoreCase("SB_ATTACHMENTS_COMMENTS")) {
