@@ -18,6 +18,7 @@ import com.selvimex.domain.LocalizationCommonMessages;
 import com.selvimex.domain.MizeResponse;
 import com.selvimex.domain.purchaseorder.PurchaseOrder;
 import com.selvimex.domain.serviceentity.ServiceEntity;
+import com.selvimex.dywidgets.MZBaseDyActivity;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
 import com.selvimex.privileges.cc_privileges.AccessControlManager;
 import com.selvimex.web.MizeAsyncTask;
@@ -589,7 +590,7 @@ public void openNewActivity(AppCompatActivity context, String sbName, Bundle det
                             serviceIntent.putExtra("BRANDING_JSON", offlineDataHelper.getEntityFromDB(mzContext, SB_NAME + "_COMP_STYLE"));
                             serviceIntent.putExtra("IS_NEW", false);
                             serviceIntent.putExtra("IS_FROM_CALENDER", false);
-                            serviceIntent.putExtra("MODE", inBundle.getInt("MODE", 3));
+                            serviceIntent.putExtra("MODE", inBundle.getInt("MODE", MZBaseDyActivity.VIEW_MODE_CONSTATNT));
                             serviceIntent.putExtra("TEMPLATE_JSON_OBJ", CommonUtilities.getInstance().getJsonFromLoaddedAssets(mzContext, "service_order_domain.json"));
                             // STATUS_CODE comes from parsing JSON_DATA a second time as
                             // ServiceEntity.

@@ -75,7 +75,7 @@ public class MZCatalogAdapter extends BaseAdapter {
             text_selected_Image.setVisibility(View.GONE);
         }
         // No selection mark in read-only mode
-        if(MZActivity.MODE == 3)
+        if(MZActivity.MODE == MZActivity.VIEW_MODE_CONSTATNT)
             text_selected_Image.setVisibility(View.GONE);
         // The first entry never shows the mark, whatever is selected.
         if (position == 0)

@@ -396,7 +396,7 @@ public class MZExpandableListAdapter_so extends BaseExpandableListAdapter {
 			GroupView.findViewById(R.id.img_arrow_down).setVisibility(View.INVISIBLE);
 		}
 		// In MODE 3, the group badge is not updated at all.
-		if(MZBaseDyActivity.MODE != 3){
+		if(MZBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT){
 			showErrorCountForGroup(groupStatusFrame,sectionGroupArr[groupPosition]);
 		}
 		
@@ -830,7 +830,7 @@ public class MZExpandableListAdapter_so extends BaseExpandableListAdapter {
 		}
 		
 		// In MODE 3, the child error count is not updated at all.
-		if(MZBaseDyActivity.MODE != 3){
+		if(MZBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT){
 			showErrorCountForChild(v.findViewById(R.id.child_statusframe),
 					(TextView)v.findViewById(R.id.expListChildErrCountTxt),
 					(LinearLayout)v.findViewById(R.id.expListChildErrCountBkg),

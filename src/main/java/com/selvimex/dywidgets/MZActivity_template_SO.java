@@ -312,17 +312,17 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
         // IS_NEW selects mode 5 and drops any carried errors; otherwise the mode is 4. A MODE
         // extra, checked next, overrides both.
         if (getIntent().getBooleanExtra("IS_NEW", false)) {
-            MODE = 5;
+            MODE = NEW_MODE_CONSTATNT;
             setErrorMsgMap(null);
             updateErrorCount(getErrorMsgMap());
         } else
-            MODE = 4;
+            MODE = EDIT_MODE_CONSTATNT;
 
         if (getIntent().hasExtra("MODE"))
-            MODE = getIntent().getIntExtra("MODE", 4);
+            MODE = getIntent().getIntExtra("MODE", EDIT_MODE_CONSTATNT);
 
         // Mode 3 also starts with no error messages.
-        if(MODE == 3) {
+        if(MODE == VIEW_MODE_CONSTATNT) {
             setErrorMsgMap(null);
             updateErrorCount(getErrorMsgMap());
         }
@@ -740,7 +740,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     serviceEntityObj = new Gson().fromJson(domainObj, ServiceEntity.class);
                                     Toast.makeText(MZActivity_template_SO.this, serviceEntityObj.getEntityCode() + " Saved succesfully", Toast.LENGTH_SHORT).show();
 
-                                    MODE = 4;
+                                    MODE = EDIT_MODE_CONSTATNT;
 
                                     Intent intent = new Intent(MZActivity_template_SO.this, MZActivity_template_SO.class);
                                     // Copying the old extras keeps BRANDING_JSON and
@@ -755,7 +755,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     // summaryMetaObj has already been expanded in place.
                                     intent.putExtra("META_JSON", dataHelper.getEntityFromDB(MZActivity_template_SO.this, SB_NAME + "_META_JSON_UPDATED"));
 
-                                    intent.putExtra("MODE", 4);
+                                    intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
                                     intent.putExtra("CUR_SEL_IND", 0);
                                     // Passing the messages as ERR_MAP lets the new instance
                                     // rebuild the error count in onCreate.
@@ -2456,9 +2456,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     Toast.makeText(MZActivity_template_SO.this, serviceEntityObj.getEntityCode() + " Saved succesfully", Toast.LENGTH_SHORT).show();
 
                                     if(serviceEntityObj.getEntityStatus().equalsIgnoreCase("completed")){
-                                        MODE = 3;
+                                        MODE = VIEW_MODE_CONSTATNT;
                                     }else{
-                                        MODE = 4;
+                                        MODE = EDIT_MODE_CONSTATNT;
                                     }
                                     Intent intent = new Intent(MZActivity_template_SO.this, MZActivity_template_SO.class);
                                     intent.putExtras(getIntent().getExtras());
@@ -2469,9 +2469,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     intent.putExtra("META_JSON", dataHelper.getEntityFromDB(MZActivity_template_SO.this, SB_NAME + "_META_JSON_UPDATED"));
                                     intent.putExtra("CUR_SEL_IND", 0);
                                     if(serviceEntityObj.getEntityStatus().equalsIgnoreCase("completed")){
-                                        intent.putExtra("MODE", 3);
+                                        intent.putExtra("MODE", VIEW_MODE_CONSTATNT);
                                     }else{
-                                        intent.putExtra("MODE", 4);
+                                        intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
                                     }
                                     startActivity(intent);
                                     finish();
@@ -2723,9 +2723,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
 
             // Completed orders open the editor in mode 3, all others in mode 4.
             if(serviceOrder.getEntityStatus().equalsIgnoreCase("completed")){
-                intent.putExtra("MODE", 3);
+                intent.putExtra("MODE", VIEW_MODE_CONSTATNT);
             }else{
-                intent.putExtra("MODE", 4);
+                intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
             }
             intent.putExtra("GROUP_POS", groupPos);
             intent.putExtra("CHILD_POS", childPos);
@@ -3128,7 +3128,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                                 if(type.equalsIgnoreCase("Clock In")) {
                                                     intent.putExtra("ACTION_TYPE", "Clock-In");
                                                 }
-                                                intent.putExtra("MODE", 4);
+                                                intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
                                                 startActivityForResult(intent, 24489);
                                             }else {
                                                 // Calling onActivityResult directly treats a form
@@ -3236,7 +3236,7 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                                 intent.putExtra("master_id", jsonObject.getString("entityId"));
                                                 intent.putExtra("VOC_FORM_RESP", domainObj);
                                                 intent.putExtra("ACTION_TITLE", "Attendance Report");
-                                                intent.putExtra("MODE", 4);
+                                                intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
                                                 startActivityForResult(intent, INTENT_ATTENDENCE_REPORT);
                                             }else {
                                                 onActivityResult(INTENT_ATTENDENCE_REPORT, RESULT_OK, new Intent());
@@ -3373,9 +3373,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     domObjJSonString = new Gson().toJson(serviceEntity);
 
                                     if(serviceEntity.getEntityStatus().equalsIgnoreCase("completed")){
-                                        MODE = 3;
+                                        MODE = VIEW_MODE_CONSTATNT;
                                     }else{
-                                        MODE = 4;
+                                        MODE = EDIT_MODE_CONSTATNT;
                                     }
                                     Intent intent = new Intent(MZActivity_template_SO.this, MZActivity_template_SO.class);
                                     intent.putExtras(getIntent().getExtras());
@@ -3386,9 +3386,9 @@ public class MZActivity_template_SO extends MZBaseDyActivity {
                                     intent.putExtra("META_JSON", dataHelper.getEntityFromDB(MZActivity_template_SO.this, SB_NAME + "_META_JSON_UPDATED"));
                                     intent.putExtra("CUR_SEL_IND", 0);
                                     if(serviceEntity.getEntityStatus().equalsIgnoreCase("completed")){
-                                        intent.putExtra("MODE", 3);
+                                        intent.putExtra("MODE", VIEW_MODE_CONSTATNT);
                                     }else{
-                                        intent.putExtra("MODE", 4);
+                                        intent.putExtra("MODE", EDIT_MODE_CONSTATNT);
                                     }
                                     startActivity(intent);
                                     finish();

@@ -189,13 +189,13 @@ public class MZCatalogView extends MZDynamicView {
 
         // MODE 3 disables the spinner, hides the arrow and uses the grey filled background. The
         // load callback applies the same rule again.
-        if(MZBaseDyActivity.MODE == 3){
+        if(MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT){
             spinner.setEnabled(false);
         } else {
             spinner.setEnabled(true);
         }
 
-        if(MZBaseDyActivity.MODE == 3) {
+        if(MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
             mzcatalog_ttf_downarrow_icon.setVisibility(View.INVISIBLE);
             valueLinearLayout.setBackgroundResource(R.drawable.grey_border_lightgrey_filled);
 
@@ -695,7 +695,7 @@ public class MZCatalogView extends MZDynamicView {
 
                 // Reapplied because setValue may have disabled the spinner in its raw-value
                 // branch.
-                if(MZBaseDyActivity.MODE == 3) {
+                if(MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
                     spinner.setEnabled(false);
                 } else {
                     spinner.setEnabled(true);
@@ -786,7 +786,7 @@ public class MZCatalogView extends MZDynamicView {
                 text_selected_Image.setVisibility(View.GONE);
             }
 
-           if(MZBaseDyActivity.MODE == 3){
+           if(MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT){
                 text_selected_Image.setVisibility(View.GONE);
             }
 
@@ -914,7 +914,7 @@ public class MZCatalogView extends MZDynamicView {
     private void setErrorMessage() {
 
 
-        if (MZBaseDyActivity.MODE == 3 || ((MZBaseDyActivity) mzContext).getErrorMsgMap() == null) {
+        if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT || ((MZBaseDyActivity) mzContext).getErrorMsgMap() == null) {
             mz_error_icon.setVisibility(View.GONE);
             return;
         }

@@ -403,7 +403,7 @@ public class MZContactView extends MZDynamicView {
 		// lookup clear icon. In modes 4 and 5 that icon is then reset below.
 		setValueFromDomain();
 		// Mode 3 is read-only: hide all editing controls
-		if (MZBaseDyActivity.MODE == 3) {
+		if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 			mzcontact_clear_icon.setVisibility(View.GONE);
 			mzcontact_edit_icon.setVisibility(View.GONE);
 			mzcontact_add_icon.setVisibility(View.GONE);
@@ -411,8 +411,8 @@ public class MZContactView extends MZDynamicView {
 			mzcontact_lookup_ttf_clear_icon.setVisibility(View.GONE);
 			mzcontact_lookup_ttf_search_icon.setVisibility(View.GONE);
 
-		} else if (MZBaseDyActivity.MODE == 4
-				|| MZBaseDyActivity.MODE == 5) {
+		} else if (MZBaseDyActivity.MODE == MZBaseDyActivity.EDIT_MODE_CONSTATNT
+				|| MZBaseDyActivity.MODE == MZBaseDyActivity.NEW_MODE_CONSTATNT) {
 			// Clear and edit are offered only when the contact has a non-empty first name. A
 			// contact with only a last name or email shows add alone.
 			if (entityContact != null && entityContact.getFirstName() != null

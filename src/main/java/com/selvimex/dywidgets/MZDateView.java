@@ -118,7 +118,7 @@ public class MZDateView extends MZDynamicView {
         mzdate_view_ttf_calendar_icon.setId(mzdate_view_ttf_calendar_icon.getId()+index);
         // In MODE 3 the date cannot be changed: the text and icon are disabled, the icon is hidden
         // and the background is grey filled.
-        if(MZBaseDyActivity.MODE == 3) {
+        if(MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
             dateText.setEnabled(false);
             mzdate_view_ttf_calendar_icon.setEnabled(false);
             mzdate_view_ttf_calendar_icon.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class MZDateView extends MZDynamicView {
      * colour must be a string Color.parseColor accepts.
      */
     private void setErrorMessage() {
-        if(MZBaseDyActivity.MODE != 3) {
+        if(MZBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
             if (((MZBaseDyActivity) mzContext).getErrorMsgMap() != null) {
                 String key = MZDomainUtils.getUpdatedErrorMapKey(MZDomainUtils.getValueFrmAttrs("mapModalKey", fieldObj.getAttrs()));
                 if (((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(key) && ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key) != null) {

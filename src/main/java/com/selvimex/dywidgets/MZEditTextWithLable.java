@@ -136,7 +136,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 
 				// mode 3 is the read-only view mode
 				if(s.length() > 0){
-					if (MZBaseDyActivity.MODE == 3) {
+					if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 						mzedittxt_ttf_clear_icon.setVisibility(View.GONE);
 					}else{
 						mzedittxt_ttf_clear_icon.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Hides the icon again in mode 3 in case onTextChanged showed it.
-				if (MZBaseDyActivity.MODE == 3) {
+				if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 					mzedittxt_ttf_clear_icon.setVisibility(View.GONE);
 				}
 			}
@@ -176,7 +176,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 		// Offset the edit text id by the view id
 		valueEditText.setId(valueEditText.getId() + viewId );
 
-		if (MZBaseDyActivity.MODE == 3) {
+		if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 			MZStyleUtils.loadTitleValueStyle(valueEditText,lableText, typeface, iscompulsoryText);
 		}else{
 			MZStyleUtils.loadTitleValueStyle(valueEditText,lableText, typeface, iscompulsoryText);
@@ -184,7 +184,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 
 		// Runs after the initial value is loaded, so mode 3 shows the value disabled, with no hint
 		// and no clear icon.
-		if (MZBaseDyActivity.MODE == 3) {
+		if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 			valueEditText.setEnabled(false);
 			valueEditText.setHint("");
 			mzedittxt_ttf_clear_icon.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 	 * modal key passed through getUpdatedErrorMapKey.
 	 */
 	private void setErrorMessage(){
-		if(MZBaseDyActivity.MODE != 3 && ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null){
+		if(MZBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT && ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null){
 			String key=MZDomainUtils.getUpdatedErrorMapKey(MZDomainUtils.getValueFrmAttrs("mapModalKey",fieldObj.getAttrs()));
 			if( ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null && ((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(key)
 					&& ((MZBaseDyActivity) mzContext).getErrorMsgMap().get(key) != null){
@@ -339,7 +339,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				if(s.length() > 0){
-					if (MZBaseDyActivity.MODE == 3) {
+					if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 						mzedittxt_ttf_clear_icon.setVisibility(View.GONE);
 					}else{
 						mzedittxt_ttf_clear_icon.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class MZEditTextWithLable extends MZDynamicView  {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (MZBaseDyActivity.MODE == 3) {
+				if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 					mzedittxt_ttf_clear_icon.setVisibility(View.GONE);
 				}
 			}
@@ -378,13 +378,13 @@ public class MZEditTextWithLable extends MZDynamicView  {
 		// Offset the edit text id by the view id
 		valueEditText.setId(valueEditText.getId() + viewId );
 
-		if (MZBaseDyActivity.MODE == 3) {
+		if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 			MZStyleUtils.loadTitleValueStyle(valueEditText,lableText, typeface, iscompulsoryText);
 		}else{
 			MZStyleUtils.loadTitleValueStyle(valueEditText,lableText, typeface, iscompulsoryText);
 		}
 
-		if (MZBaseDyActivity.MODE == 3) {
+		if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
 			valueEditText.setEnabled(false);
 			valueEditText.setHint("");
 			mzedittxt_ttf_clear_icon.setVisibility(View.GONE);

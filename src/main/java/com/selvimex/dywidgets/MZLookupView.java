@@ -271,7 +271,7 @@ public class MZLookupView extends MZDynamicView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // In mode 3 the clear icon is never shown, whatever text is set.
                 if (s.length() > 0) {
-                    if (MZBaseDyActivity.MODE == 3) {
+                    if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
                         mzlookup_ttf_clear_icon.setVisibility(View.GONE);
                     } else {
                         mzlookup_ttf_clear_icon.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class MZLookupView extends MZDynamicView {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (MZBaseDyActivity.MODE == 3) {
+                if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
                     mzlookup_ttf_clear_icon.setVisibility(View.GONE);
                 }
             }
@@ -303,7 +303,7 @@ public class MZLookupView extends MZDynamicView {
 
         // Mode 3 shows the field disabled, with no search or clear icon and a filled grey
         // background.
-        if (MZBaseDyActivity.MODE == 3) {
+        if (MZBaseDyActivity.MODE == MZBaseDyActivity.VIEW_MODE_CONSTATNT) {
             lookupEditText.setEnabled(false);
             mzlookup_ttf_search_icon.setEnabled(false);
             mzlookup_ttf_search_icon.setVisibility(View.INVISIBLE);
@@ -365,7 +365,7 @@ public class MZLookupView extends MZDynamicView {
      * lookup, and the colour is chosen by the message severity.
      */
     private void setErrorMessage() {
-        if (MZBaseDyActivity.MODE != 3 && ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null) {
+        if (MZBaseDyActivity.MODE != MZBaseDyActivity.VIEW_MODE_CONSTATNT && ((MZBaseDyActivity) mzContext).getErrorMsgMap() != null) {
             String keyVal = MZDomainUtils.getValueFrmAttrs("mapModalKey", fieldObj.getAttrs());
             keyVal = MZDomainUtils.getUpdatedErrorMapKey(keyVal);
             if (((MZBaseDyActivity) mzContext).getErrorMsgMap().containsKey(keyVal)

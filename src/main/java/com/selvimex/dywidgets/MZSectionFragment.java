@@ -127,9 +127,9 @@ public class MZSectionFragment extends Fragment implements DyUIComponent, MZDyWi
 
             // MODE 4 or 5 shows the add/delete row and MODE 3 hides it. Any other mode leaves the
             // layout's own visibility.
-            if(MZBaseDyActivity.MODE==4 || MZBaseDyActivity.MODE==5){
+            if(MZBaseDyActivity.MODE==MZBaseDyActivity.EDIT_MODE_CONSTATNT || MZBaseDyActivity.MODE==MZBaseDyActivity.NEW_MODE_CONSTATNT){
                 repeatableLayout.setVisibility(View.VISIBLE);
-            }else if(MZBaseDyActivity.MODE==3){
+            }else if(MZBaseDyActivity.MODE==MZBaseDyActivity.VIEW_MODE_CONSTATNT){
                 repeatableLayout.setVisibility(View.GONE);
             }
             // The section-level delete icon shows only when repeatModalKey equals mapModalKey,
