@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.MizeResponse;
@@ -200,9 +201,9 @@ public class EASearchResultFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), EntityActivityTypeFilter.class);
-                // Request code 1979 must match the check in onActivityResult, or the chosen filter
+                // Request code ACTIVITY_REQ_CODE_ACTIVITY_TYPES must match the check in onActivityResult, or the chosen filter
                 // is ignored.
-                startActivityForResult(intent, 1979);
+                startActivityForResult(intent, Constants.ACTIVITY_REQ_CODE_ACTIVITY_TYPES);
                 getActivity().overridePendingTransition(R.anim.slide_from_right,
                         R.anim.utils_slide_in_left);
             }
@@ -733,7 +734,7 @@ public class EASearchResultFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1979 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("ACTIVITY_TYPE")) {
+        if (requestCode == Constants.ACTIVITY_REQ_CODE_ACTIVITY_TYPES && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("ACTIVITY_TYPE")) {
             String activity_type = "";
 
             if (data.getStringExtra("ACTIVITY_TYPE") != null) {

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.selvimex.AsyncTaskListener;
 import com.selvimex.CommonUtilities;
+import com.selvimex.Constants;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.MizeResponse;
@@ -218,9 +219,9 @@ public class EASearchResultSupportFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(),EntityActivityTypeFilter.class);
-                // 1979 is the request code that onActivityResult matches to recognise the filter
+                // ACTIVITY_REQ_CODE_ACTIVITY_TYPES is the request code that onActivityResult matches to recognise the filter
                 // screen's result.
-                startActivityForResult(intent,1979);
+                startActivityForResult(intent,Constants.ACTIVITY_REQ_CODE_ACTIVITY_TYPES);
                 getActivity().overridePendingTransition(R.anim.slide_from_right, R.anim.utils_slide_in_left);
             }
         });
@@ -730,7 +731,7 @@ public class EASearchResultSupportFragment extends Fragment {
         // onActivityResult runs before onResume when the filter screen closes. Without the flag,
         // onResume would reload the unfiltered list over the filtered one. onPause clears the flag
         // again.
-        if(requestCode==1979 && resultCode==Activity.RESULT_OK && data !=null && data.hasExtra("ACTIVITY_TYPE")) {
+        if(requestCode==Constants.ACTIVITY_REQ_CODE_ACTIVITY_TYPES && resultCode==Activity.RESULT_OK && data !=null && data.hasExtra("ACTIVITY_TYPE")) {
              String actType="";
             if(data.getStringExtra("ACTIVITY_TYPE") != null) {
                 actType = data.getStringExtra("ACTIVITY_TYPE").toString();
