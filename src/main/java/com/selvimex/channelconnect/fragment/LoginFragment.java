@@ -576,14 +576,12 @@ public class LoginFragment extends Fragment implements RetreiveDateFormatListene
 					user_preferences_editor.commit();
 				} else {
 					user_preferences_editor.putString("USER_NAME", strEmail);
-					user_preferences_editor.putString("PASSWORD", strPassword);
 					user_preferences_editor.putBoolean("REMEMBER_PASSWORD",
 							false);
 					user_preferences_editor.commit();
 				}
 			}else{
 				user_preferences_editor.putString("USER_NAME", strEmail);
-				user_preferences_editor.putString("PASSWORD", strPassword);
 				user_preferences_editor.commit();
 			}
 
