@@ -204,7 +204,7 @@ public class SAMLWebview extends AppCompatActivity implements Constants {
 
     private void handleLoadUrl() {
         if (!url.startsWith("http://") && !url.startsWith("https://"))
-            url = String.format("http://%s", url);
+            url = String.format("https://%s", url);
 
         wv.loadUrl(url);
     }
