@@ -1,5 +1,7 @@
 package com.lanmezo.universal;
 
+import com.lanmezo.universal.guest.AgentHttpAcd;
+import com.lanmezo.universal.guest.UniversalGuest;
 import com.lanmezo.universal.internal.ui.CallActivity;
 import com.lanmezo.universal.model.Session;
 import com.lanmezo.universal.scenario.Scenario;
@@ -12,6 +14,8 @@ import net.midanex.sdk.ShadowJni;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,6 +52,36 @@ public class GuestSessionTest {
         Call call = Rtcc.instance().call().get();
         assertEquals(Call.Status.ACTIVE, call.status());
         assertTrue(Universal.scenario().is(Scenario.Status.ACTIVE));
+    }
+
+    /**
+     * An agent request the ACD answers with 410 and its request (here the service closed) is
+     * reported with that request, as a 2xx answer is, not as an error.
+     */
+    @Test
+    public void agentRequestAnsweredGoneReportsItsRequest() throws Exception {
+        UniversalTestSupport sdk = UniversalTestSupport.freshSdk();
+        UniversalTestSupport.server().route("POST", "/acd/closed", req -> new StubServer.Response(410, "application/json",
+                "{\"agent_request\":{\"id\":\"AR-9\",\"status\":\"service_closed\",\"waiting_time\":0}}"));
+        Universal.start("http://127.0.0.1:8089/call/ACD4711");
+        assertTrue("session fetched", sdk.settleUntil(5000, () -> Session.get() != null));
+        final Object[] answer = new Object[1];
+        Universal.guest().requestAgent(Session.get(), "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/acd/closed",
+                new UniversalGuest.RequestAgentCallback() {
+                    @Override
+                    public void onRequestAgentSuccess(AgentHttpAcd.Result.Data data) {
+                        answer[0] = data;
+                    }
+
+                    @Override
+                    public void onRequestAgentError() {
+                        answer[0] = "error";
+                    }
+                });
+        assertTrue("answered", sdk.settleUntil(5000, () -> answer[0] != null));
+        assertTrue("reported as its request, not as an error: " + answer[0], answer[0] instanceof AgentHttpAcd.Result.Data);
+        assertEquals("AR-9", ((AgentHttpAcd.Result.Data) answer[0]).id);
+        assertEquals("service_closed", ((AgentHttpAcd.Result.Data) answer[0]).status);
     }
 
     /** A code the server does not know ends the scenario: no session, no call screen. */

@@ -215,9 +215,16 @@ public class UniversalGuest {
             @Override
             public void onResponse(@NonNull Call<AgentHttpAcd.Result> call, @NonNull Response<AgentHttpAcd.Result> response) {
                 // A 410 is not rejected outright: it falls through to the same body check as a 2xx
-                // response.
+                // response. Retrofit keeps a 410's body as the error body, so it is read from there.
                 if (response.isSuccessful() || response.code() == 410) {
                     AgentHttpAcd.Result result = response.body();
+                    if (!response.isSuccessful()) {
+                        try {
+                            result = Apis.moshi().adapter(AgentHttpAcd.Result.class).fromJson(response.errorBody().source());
+                        } catch (Exception e) {
+                            Universal.logger().e(e);
+                        }
+                    }
                     if (result != null) {
                         callback.onRequestAgentSuccess(result.data());
                         return;
