@@ -72,7 +72,13 @@ public class OfflineKCDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        downloadHtmlAndParseLinks("https://docs.example/retrieve/s3/knowledge/customer/OM/en-GB/vg90xa_en/GUID-861A64DB-6DD0-4EE4-995F-379D88BF9014.html?X-Amz-Algorithm=AWS4-HMAC-SHA256&X-Amz-Date=20190621T120806Z&X-Amz-SignedHeaders=host&X-Amz-Expires=3600&X-Amz-Credential=YOUR_AWS_ACCESS_KEY_ID%2F20190621%2Fus-east-1%2Fs3%2Faws4_request&X-Amz-Signature=YOUR_AWS_SIGNATURE", null, true);
+        // The fetch is network work, so it runs off the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                downloadHtmlAndParseLinks("https://docs.example/retrieve/s3/knowledge/customer/OM/en-GB/vg90xa_en/GUID-861A64DB-6DD0-4EE4-995F-379D88BF9014.html?X-Amz-Algorithm=AWS4-HMAC-SHA256&X-Amz-Date=20190621T120806Z&X-Amz-SignedHeaders=host&X-Amz-Expires=3600&X-Amz-Credential=YOUR_AWS_ACCESS_KEY_ID%2F20190621%2Fus-east-1%2Fs3%2Faws4_request&X-Amz-Signature=YOUR_AWS_SIGNATURE", null, true);
+            }
+        }).start();
         // If the system kills the service, it is not recreated unless new start intents are
         // pending.
         return START_NOT_STICKY;
