@@ -27,6 +27,7 @@ public class LabelAsyncTaskManager extends AsyncTaskManager {
         super(context, manageDataBound, listener);
 
         this.context=context;
+        labelListener=context;
         mType = type;
         jsonString=JSONString;
     }
