@@ -95,13 +95,11 @@ public class NetworkDetector {
         public void onReceive(Context context, Intent intent) {
 
             if(intent.getAction().equals("com.selvimex.pdi.save_form_definition_online_return_intent")) {
-				// The reply body travels through a static field, not the intent. It is cleared at
-				// once so a later broadcast cannot reuse it.
-				String response = SaveFormDefinitionAsyncTaskPost.mResponse;
-                SaveFormDefinitionAsyncTaskPost.mResponse = null;
+				// The reply body and the temporary id of the form it answers travel with the intent.
+				String response = intent.getStringExtra("com.selvimex.pdi.save_form_definition_online_return_object");
 
                 boolean isSuccess = intent.getBooleanExtra("com.selvimex.pdi.save_form_definition_success_value",false);
-                handelSaveForm(isSuccess,response);
+                handelSaveForm(isSuccess,response,intent.getStringExtra("com.selvimex.pdi.save_form_definition_online_temporary_id"));
 
             }
             else if(intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)){
@@ -192,10 +190,19 @@ public class NetworkDetector {
 
                 InspectionForm[] inspForm = offlineInspFormList.get(index).getInspectionForm();
                 InspectionForm registerIssueForm = inspForm[0];
-                temporaryIdArray.add(offlineInspFormList.get(index).getInspectionId());
+                final String temporaryId = offlineInspFormList.get(index).getInspectionId();
+                temporaryIdArray.add(temporaryId);
                 Gson inspFormAsJson = new Gson();
                 String s = inspFormAsJson.toJson(registerIssueForm);
-                SaveFormDefinitionAsyncTaskPost mSaveFormDefinitionAsyncTaskPost = new SaveFormDefinitionAsyncTaskPost(MainActivity.getInstance(), s, NetworkDetector.OFFLINE_NEW_INSPECTION_SYNC);
+                SaveFormDefinitionAsyncTaskPost mSaveFormDefinitionAsyncTaskPost = new SaveFormDefinitionAsyncTaskPost(MainActivity.getInstance(), s, NetworkDetector.OFFLINE_NEW_INSPECTION_SYNC) {
+                    @Override
+                    public void onPostExecute() {
+                        super.onPostExecute();
+                        // each reply goes back with its own body and the form it answers
+                        sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_return_object", mReturnString);
+                        sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_temporary_id", temporaryId);
+                    }
+                };
                 mSaveFormDefinitionAsyncTaskPost.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
             }
@@ -226,11 +233,11 @@ public class NetworkDetector {
     }
 
     /**
-     * Replies are matched to temporary ids by arrival order, not by request. On success, the
+     * Each reply comes with the temporary id of the form it answers. On success, the
      * temporary id maps to the server id from items[0] and the offline copy is deleted. On
      * failure, it maps to "". When the index reaches the ready count, the summary is shown.
      */
-    public static void handelSaveForm(boolean isSuccess,String responseStr) {
+    public static void handelSaveForm(boolean isSuccess,String responseStr,String temporaryId) {
         try {
 
             if (isSuccess) {
@@ -238,12 +245,12 @@ public class NetworkDetector {
                 Gson gson = new Gson();
                 InspectionForm[] inspFormDefns = gson.fromJson(response.get("items").toString(), InspectionForm[].class);
                 inspection_id_after_sync = inspFormDefns[0].getId().toString();
-                syncStatusDisplayMap.put(temporaryIdArray.get(offlineInspectionSyncIndex),inspection_id_after_sync);
-                MainActivity.getMainActivityInstance().deleteOfflineInspectionFormToDB(temporaryIdArray.get(offlineInspectionSyncIndex));
+                syncStatusDisplayMap.put(temporaryId,inspection_id_after_sync);
+                MainActivity.getMainActivityInstance().deleteOfflineInspectionFormToDB(temporaryId);
 
 
             } else {
-                syncStatusDisplayMap.put(temporaryIdArray.get(offlineInspectionSyncIndex),"");
+                syncStatusDisplayMap.put(temporaryId,"");
                 showError(responseStr);
             }
             offlineInspectionSyncIndex++;
@@ -256,7 +263,7 @@ public class NetworkDetector {
         {
             if(temporaryIdArray!=null && offlineInspectionSyncIndex<readyToSyncRecordsCount)
             {
-                syncStatusDisplayMap.put(temporaryIdArray.get(offlineInspectionSyncIndex),"");
+                syncStatusDisplayMap.put(temporaryId,"");
                 offlineInspectionSyncIndex++;
                 if(offlineInspectionSyncIndex==readyToSyncRecordsCount)
                 {displaySyncStatus();}
