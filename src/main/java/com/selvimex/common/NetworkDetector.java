@@ -98,7 +98,7 @@ public class NetworkDetector {
 				// The reply body and the temporary id of the form it answers travel with the intent.
 				String response = intent.getStringExtra("com.selvimex.pdi.save_form_definition_online_return_object");
 
-                boolean isSuccess = intent.getBooleanExtra("com.selvimex.pdi.save_form_definition_success_value",false);
+                boolean isSuccess = intent.getBooleanExtra("com.selvimex.pdi.save_form_definition_online_success_value",false);
                 handelSaveForm(isSuccess,response,intent.getStringExtra("com.selvimex.pdi.save_form_definition_online_temporary_id"));
 
             }
