@@ -85,6 +85,18 @@ public class DomainClassesTest {
 	}
 
 	@Test
+	public void brandingLoginErrorKeepsItsTextStyle() {
+		String json = "{\"login\":{\"bgColor\":\"#112233\",\"error\":{\"textColor\":\"#CC0000\",\"fontSize\":\"14\"}}}";
+		com.selvimex.domain.cxcloudconfig.Branding branding = new Gson().fromJson(json, com.selvimex.domain.cxcloudconfig.Branding.class);
+
+		assertEquals("#112233", branding.getLogin().getBgColor());
+		Object error = branding.getLogin().getError();
+		assertTrue(String.valueOf(error), error instanceof com.selvimex.style.Error);
+		assertEquals("#CC0000", ((com.selvimex.style.Error) error).getTextColor());
+		assertEquals("14", ((com.selvimex.style.Error) error).getFontSize());
+	}
+
+	@Test
 	public void auditEntitiesAreEqualByIdOnly() {
 		MizeExtensionAudit a = new MizeExtensionAudit();
 		MizeExtensionAudit b = new MizeExtensionAudit();

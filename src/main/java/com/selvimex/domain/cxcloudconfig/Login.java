@@ -1,5 +1,7 @@
 package com.selvimex.domain.cxcloudconfig;
 
+import com.selvimex.style.Error;
+
 /**
  * All object fields start as null. Only hasLoginWithAccessCode has a non-null default, which is
  * false.
@@ -12,10 +14,9 @@ public class Login {
 	private AppTitle2 appTitle2;
 	private CopyRightText copyRightText;
 	/**
-	 * The qualified name makes this field the platform java.lang.Error type, not any same-package
-	 * class named Error.
+	 * The text style (colour, font size) of the sign-in's error message.
 	 */
-	private java.lang.Error error;
+	private Error error;
 	private ForgotText forgotText;
 	private LoginAccessText loginAccessText;
 	/**
@@ -71,10 +72,10 @@ public class Login {
 	public void setAppTitle2(AppTitle2 appTitle2) {
 		this.appTitle2 = appTitle2;
 	}
-	public java.lang.Error getError() {
+	public Error getError() {
 		return error;
 	}
-	public void setError(java.lang.Error error) {
+	public void setError(Error error) {
 		this.error = error;
 	}
 	public ForgotText getForgotText() {
