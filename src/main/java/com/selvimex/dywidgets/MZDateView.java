@@ -200,6 +200,16 @@ public class MZDateView extends MZDynamicView {
             this.attrArr = attrArr;
         }
 
+        @Override
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            // Recreated by the system (e.g. on rotation) through the no-arg constructor, it has no
+            // field to write to, so it closes instead of showing a picker.
+            if (context == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle bundle) {

@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.selvimex.androidutils.R;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -88,6 +91,25 @@ public class MZActivityFormTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.content_frame.getVisibility());
         assertEquals(View.VISIBLE, activity.mzMainContainerLayout.getVisibility());
+    }
+
+    @Test
+    public void anOpenDatePickerSurvivesTheScreenBeingRecreated() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
+        intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"dueDate\":\"\"}}");
+        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"dates\",\"fields\":["
+                + "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"},{\"name\":\"required\",\"value\":\"N\"}]}]}]}]}");
+        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        ActivityController<MZSectionActivity> controller = Robolectric.buildActivity(MZSectionActivity.class, intent).setup();
+        controller.get().findViewById(R.id.mzdate_view_edit_text + 1109).performClick(); // the first field of the first section
+        ShadowLooper.idleMainLooper();
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("datePicker"));
+
+        // the system brings the screen back (a rotation) with the picker it had open
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!controller.get().isFinishing());
+        assertEquals(null, controller.get().getFragmentManager().findFragmentByTag("datePicker"));
     }
 
     @Test
