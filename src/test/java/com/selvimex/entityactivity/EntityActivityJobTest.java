@@ -63,6 +63,22 @@ public class EntityActivityJobTest {
     }
 
     @Test
+    public void aSecondCommentSentOnTheScreenIsShownToo() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Activity;wait:3000;select:spinner_entity_type=Support Request;"
+                + "type:edt_product_reg_number=SR-600;click:txt_product_reg_number_Search;wait:3000;click:SR-6001;wait:1000;"
+                + "click:button_search;wait:3000;click:fab_add_button;wait:500;click:ll_bottom_sheet_comments;wait:1000;"
+                + "type:edt_comment_send=First note;click:txt_send;wait:2000;click:button1;"
+                + "type:edt_comment_send=Second note;click:txt_send;wait:2000;click:button1");
+        String last = shown.substring(shown.lastIndexOf("== screen: com.selvimex.entityactivity.activity.EntityActivity"));
+        assertTrue(last, last.contains("#txt_comment_body AppCompatTextView: First note")
+                && last.contains("#txt_comment_body AppCompatTextView: Second note"));
+        // both were saved besides the request's two seed activities
+        assertEquals(4, server.store.find("entityActivities", "entityCode", "SR-6001").size());
+    }
+
+    @Test
     public void backFromAnEmailReplyReturnsToTheEmail() throws Exception {
         String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"

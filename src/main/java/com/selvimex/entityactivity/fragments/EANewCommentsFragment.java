@@ -178,9 +178,9 @@ public class EANewCommentsFragment extends Fragment {
                     }
                 }
 
-                // The local echo is shown at once, without waiting for the server. Once a save has
-                // refreshed the list, mode becomes 3 and this block stops running.
-                if ((mode == 4) || (mode == 5)) {
+                // The local echo is shown at once, without waiting for the server. Mode 3 here
+                // means a save has refreshed the list, and later comments are echoed as well.
+                if ((mode == 3) || (mode == 4) || (mode == 5)) {
                     String comment = edt_comment_send.getText().toString().trim();
 
                     if ((edt_comment_send != null) && (comment.length() > 0)) {
@@ -452,7 +452,7 @@ public class EANewCommentsFragment extends Fragment {
                     }, showProgress);
 
                     // After a successful refresh the screen is treated as an existing thread. The
-                    // segment toggle is then hidden, and local echoes on send stop.
+                    // segment toggle is then hidden.
                     mode = 3;
                     displayFieldsOptionsBasedOnFeaturesAndConditions();
                 }
