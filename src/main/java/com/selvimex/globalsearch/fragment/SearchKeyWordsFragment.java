@@ -794,7 +794,7 @@ public class SearchKeyWordsFragment extends Fragment{
 				extras.putString("entityName", "ServicePlan");
 				extras.putString("SB_TITLE", "Service Plan");
 				extras.putString("LABEL_SB_NAME", null);
-				extras.putString("sb_name", "SB_INSPECTION");
+				extras.putString("sb_name", "SB_SERVICE_PLAN");
 				extras.putString("search_card_json", searchCardJsonObj.getJSONArray("Service Plan").
 						get(0).toString());
 			break;
