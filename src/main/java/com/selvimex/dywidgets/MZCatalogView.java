@@ -837,7 +837,7 @@ public class MZCatalogView extends MZDynamicView {
                     String keyValue = MZDomainUtils.getValueFrmAttrs("mapModalKey", attrArr);
                     ((MZBaseDyActivity)mzContext).domObjJSonString = domUtils.setValueAndRetUpdateJSON(keyValue, catalogList.get(position).getCode(), new JSONObject(((MZBaseDyActivity)mzContext).domObjJSonString), ((MZBaseDyActivity)mzContext).templateJSONObject).toString();
                     if(keyValue.indexOf("country.code3") != -1){
-                        keyValue.replace("country.code3", "state.code");
+                        keyValue = keyValue.replace("country.code3", "state.code");
 
                         ((MZBaseDyActivity)mzContext).domObjJSonString = domUtils.setValueAndRetUpdateJSON(keyValue, catalogList.get(position).getCode(), new JSONObject(((MZBaseDyActivity)mzContext).domObjJSonString), ((MZBaseDyActivity)mzContext).templateJSONObject).toString();
 

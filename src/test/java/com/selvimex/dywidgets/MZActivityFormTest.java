@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.selvimex.androidutils.R;
+import com.selvimex.androidutils.localization.LocalizationHelper;
+import com.selvimex.domain.catalog.CatalogItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,6 +114,30 @@ public class MZActivityFormTest {
         ShadowLooper.idleMainLooper();
         assertTrue(!controller.get().isFinishing());
         assertEquals(null, controller.get().getFragmentManager().findFragmentByTag("datePicker"));
+    }
+
+    @Test
+    public void aCountryPickedFromItsDropdownIsAlsoWrittenAsTheState() throws Exception {
+        // the countries catalog as the app keeps it once downloaded
+        LocalizationHelper.getInstance().retrieveCatalogsFromDB(RuntimeEnvironment.getApplication());
+        LocalizationHelper.getInstance().datasource.setLocaleCatalogs(new Gson().fromJson("[{\"catalogName\":\"Country\",\"catalogEntryCaches\":["
+                + "{\"entryCode\":\"USA\",\"entryName\":\"United States\"},{\"entryCode\":\"CAN\",\"entryName\":\"Canada\"}]}]",
+                CatalogItem[].class), RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
+        intent.putExtra("DOMAIN_OBJECT", "{\"address\":{\"country\":{\"code3\":\"\"},\"state\":{\"code\":\"\"}}}");
+        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"address\",\"fields\":["
+                + "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Country\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"address.country.code3\"},"
+                + "{\"name\":\"dropDownName\",\"value\":\"Country\"},{\"name\":\"required\",\"value\":\"N\"}]}]}]}]}");
+        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, intent).setup().get();
+        Spinner countries = find(activity.sectionsContainerLayout, Spinner.class);
+        assertEquals(3, countries.getAdapter().getCount());
+
+        countries.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        JSONObject address = new JSONObject(activity.domObjJSonString).getJSONObject("address");
+        assertEquals(address.toString(), "CAN", address.getJSONObject("country").getString("code3"));
+        assertEquals(address.toString(), "CAN", address.getJSONObject("state").getString("code"));
     }
 
     @Test
