@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The plain app's page entries: the downloads screen, the returns and campaign pages of the
  * server in the web view, the EULA and privacy policy handed to the browser, the help's privacy
- * page named by the server.
+ * page named by the server, the help screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobTest {
@@ -46,5 +46,15 @@ public class PagesJobTest {
         assertTrue(shown.contains("#webView1 WebView: http://127.0.0.1:" + port + "/static/quick-start.html [Quick start guide"));
         assertTrue(shown.substring(shown.indexOf(">> click:layout_about")).contains("#txtVersion AppCompatTextView: Version 1.0"));
         assertTrue(shown.substring(shown.lastIndexOf(">> click:Privacy Policy")).contains("#webView1 WebView: http://127.0.0.1:" + port + "/static/privacy.html [Privacy policy"));
+    }
+
+    @Test
+    public void theHelpEntryOpensTheHelpScreen() throws Exception {
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Help;wait:500;click:layout_help;wait:1000");
+        String help = shown.substring(shown.indexOf(">> click:layout_help"));
+        assertTrue(help, help.contains("== screen: com.selvimex.channelconnect.activity.ProfileNewActivity")
+                && help.contains("#helpView WebView") && help.contains("#text_new_reg_actionbar_title AppCompatTextView: Help"));
     }
 }
