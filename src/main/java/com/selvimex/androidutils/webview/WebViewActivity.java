@@ -426,9 +426,9 @@ public class WebViewActivity extends AppCompatActivity {
 
                 }
 
-                //To allow both http and https for secure web view
+                //A secure page loads no http content
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
                 }
 

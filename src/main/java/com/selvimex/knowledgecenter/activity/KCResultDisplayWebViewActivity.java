@@ -261,7 +261,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (ConnectionManager.getInstance().isInternetAvailable(KCResultDisplayWebViewActivity.this)) {
             if (url.contains(".pdf")) {
