@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -80,7 +79,7 @@ public class DownloadAPK {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        final File file = new File(Environment.getExternalStorageDirectory(),
+        final File file = new File(context.getCacheDir(),
                 apkFileName);
         Uri apkUri = null;
 
@@ -89,6 +88,7 @@ public class DownloadAPK {
             apkUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                     .getPackageName() + ".provider", file);
         } else {
+            file.setReadable(true, false);
             apkUri = Uri.fromFile(file);
         }
         installIntent.setDataAndType(
@@ -147,7 +147,7 @@ public class DownloadAPK {
                 long apk_file_length = urlConnection.getContentLength();
 
                 apkFileName = context.getResources().getString(R.string.appAPkName) + "_" + System.currentTimeMillis()+".apk";
-                File apkFile = new File(Environment.getExternalStorageDirectory(), apkFileName);
+                File apkFile = new File(context.getCacheDir(), apkFileName);
                 apkUri = FileProvider.getUriForFile(context, context.getPackageName()+".provider",
                         apkFile);
                 fos = new FileOutputStream(apkFile);
