@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -27,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.torlenex.Attributes;
@@ -1851,8 +1851,8 @@ public class ServiceInformationSearchFragment extends Fragment implements AbsLis
             File fileNameRet = new File(MachineHistoryViewActivity.getInstance().getExternalFilesDir("/download") + "/Files" + "/" + "docusharefile");
             try {
                 Intent in = new Intent("android.intent.action.VIEW");
-                in.setDataAndType(Uri.fromFile(fileNameRet), ServiceInformationSearchFragment.this.selected_contentType);
-                in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                in.setDataAndType(FileProvider.getUriForFile(MachineHistoryViewActivity.getInstance(), MachineHistoryViewActivity.getInstance().getPackageName() + ".provider", fileNameRet), ServiceInformationSearchFragment.this.selected_contentType);
+                in.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Intent intentt = Intent.createChooser(in, "Choose to open");
                 // When no app matches the type, a chooser titled "No App found" is still shown.
                 // ActivityNotFoundException is ignored.

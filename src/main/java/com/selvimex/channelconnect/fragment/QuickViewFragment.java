@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.torlenex.Attributes;
@@ -2338,9 +2339,10 @@ public class QuickViewFragment extends Fragment implements Access_Control_Key_Co
             file = new File( direct + "/" + "docusharefile");
             try{
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), selected_contentType);
-                // FLAG_ACTIVITY_NO_HISTORY keeps the viewer out of the back stack once it is left.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.setDataAndType(FileProvider.getUriForFile(ChannelConnectActivity.getInstance(), ChannelConnectActivity.getInstance().getPackageName() + ".provider", file), selected_contentType);
+                // FLAG_ACTIVITY_NO_HISTORY keeps the viewer out of the back stack once it is left;
+                // the read grant lets it open the content URI.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 final Intent chooserIntent = Intent.createChooser(intent, "Choose to open");
 
                 // With a matching app a chooser titled "Choose to open" is shown. Otherwise the

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.torlenex.Attributes;
@@ -672,9 +672,10 @@ public class SupportSmartPanelKObjectSearchResultsFragment extends Fragment impl
 			try {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(f), selected_contentType);
-				// NO_HISTORY keeps the viewer out of the back stack once the user leaves it.
-				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				intent.setDataAndType(FileProvider.getUriForFile(SupportSpecs.getInstance().getActivityInstance(), SupportSpecs.getInstance().getActivityInstance().getPackageName() + ".provider", f), selected_contentType);
+				// NO_HISTORY keeps the viewer out of the back stack once the user leaves it; the
+				// read grant lets it open the content URI.
+				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				Intent chooser = Intent.createChooser(intent, "Choose to open");
 
