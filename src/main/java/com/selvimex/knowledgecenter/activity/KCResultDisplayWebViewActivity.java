@@ -466,12 +466,12 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                     KCIndexWebViewActivity.currentPosition = KCIndexWebViewActivity.currentPosition + 1;
                 }
 
-                if (KCIndexWebViewActivity.currentPosition == (KCIndexWebViewActivity.listOfUrls.size() - 1)) {
+                if (KCIndexWebViewActivity.listOfUrls != null && KCIndexWebViewActivity.currentPosition == (KCIndexWebViewActivity.listOfUrls.size() - 1)) {
                     nextIcon.setVisibility(View.INVISIBLE);
                 }
 
 
-                if (KCIndexWebViewActivity.currentPosition < KCIndexWebViewActivity.listOfUrls.size()) {
+                if (KCIndexWebViewActivity.listOfUrls != null && KCIndexWebViewActivity.currentPosition < KCIndexWebViewActivity.listOfUrls.size()) {
                     if (KCIndexWebViewActivity.listOfUrls.get(KCIndexWebViewActivity.currentPosition) != null) {
                         KCIndexWebViewActivity.inner_url = KCIndexWebViewActivity.listOfUrls.get(KCIndexWebViewActivity.currentPosition);
                         prevIcon.setVisibility(View.VISIBLE);
