@@ -198,8 +198,7 @@ public class NetworkDetector {
                     @Override
                     public void onPostExecute() {
                         super.onPostExecute();
-                        // each reply goes back with its own body and the form it answers
-                        sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_return_object", mReturnString);
+                        // each reply goes back with the form it answers
                         sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_temporary_id", temporaryId);
                     }
                 };

@@ -85,6 +85,7 @@ public class SaveFormDefinitionAsyncTaskPost extends MizeAsyncTask implements Pd
         if (mType != null && mType.equalsIgnoreCase(NetworkDetector.OFFLINE_NEW_INSPECTION_SYNC)) {
             sCompletedIntent = new Intent("com.selvimex.pdi.save_form_definition_online_return_intent"); // call save form definition intent listener method
             sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_success_value", mSuccess); // set success
+            sCompletedIntent.putExtra("com.selvimex.pdi.save_form_definition_online_return_object", mReturnString);
             mResponse = mReturnString;
 
         } else if (mType != null && mType.equalsIgnoreCase("sync_type")) {  // check sync type
