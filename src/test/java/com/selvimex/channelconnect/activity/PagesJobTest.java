@@ -57,4 +57,16 @@ public class PagesJobTest {
         assertTrue(help, help.contains("== screen: com.selvimex.channelconnect.activity.ProfileNewActivity")
                 && help.contains("#helpView WebView") && help.contains("#text_new_reg_actionbar_title AppCompatTextView: Help"));
     }
+
+    /** A blocked device: the help's privacy page request still ends, its loading dialog closes. */
+    @Test
+    public void aBlockedDevicesPrivacyRequestClosesTheLoadingDialog() throws Exception {
+        server.route("GET", "/help/privacy", req -> StubServer.Response.json("{\"meta\":{\"status\":\"FAILURE\",\"appMessages\":"
+                + "[{\"code\":\"DEVICE_BLOCKED\",\"shortDesc\":\"Device blocked\"}]}}"));
+        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Help;wait:500;click:Privacy Policy;wait:2000");
+        String after = shown.substring(shown.lastIndexOf(">> click:Privacy Policy"));
+        assertTrue(after, !after.contains("Loading"));
+    }
 }
