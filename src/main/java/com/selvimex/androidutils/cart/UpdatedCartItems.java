@@ -37,14 +37,14 @@ public class UpdatedCartItems {
 
     public PickList getUpdatedPickList(){
         try {
-            // Any exception, such as an empty items list or a missing key, is printed, and
-            // whatever was filled in so far is returned. The result is null only if this line
-            // throws, because pickList is assigned on the next line.
+            // Any exception, such as an empty items list, is printed, and whatever was filled in
+            // so far is returned. The result is null only if this line throws, because pickList
+            // is assigned on the next line.
             JSONObject orderObj = new JSONObject(new Gson().toJson(mizeRes.getItems().get(0)));
             pickList = new PickList();
-            // org.json getters throw when a key is absent rather than returning null. A missing
-            // field therefore ends parsing at that point, and every setter after it is skipped.
-            if (orderObj.getJSONArray("listItems") != null) {
+            // The opt getters give null (or 0 for a number) when a key is absent, for example a
+            // null user name that was left out of the JSON, so a missing field skips only its setter.
+            if (orderObj.optJSONArray("listItems") != null) {
                 Gson gson = new Gson();
                 List<PickListItem> pickListItemsList = gson.fromJson(orderObj.getJSONArray("listItems").toString(),
                         new TypeToken<List<PickListItem>>(){}.getType());
@@ -57,43 +57,43 @@ public class UpdatedCartItems {
                 }
             }
             String totalAmount = null;
-            if (orderObj.get("amount") != null) {
+            if (orderObj.opt("amount") != null) {
                 // totalAdjustedAmount is stored as adjustedAmount, and requestedAmount keeps its
                 // name.
                 JSONObject amountJsonObect = new JSONObject(orderObj.get("amount").toString());
-                if (amountJsonObect.getString("totalAmount") != null)
+                if (amountJsonObect.optString("totalAmount", null) != null)
                     totalAmount = amountJsonObect.getString("totalAmount");
                 PickListAmount pickListAmount = new PickListAmount();
                 pickListAmount.setTotalAmount(totalAmount);
-                if (amountJsonObect.getString("totalAdjustedAmount") != null)
+                if (amountJsonObect.optString("totalAdjustedAmount", null) != null)
                     pickListAmount.setAdjustedAmount(amountJsonObect.getString("totalAdjustedAmount"));
-                if (amountJsonObect.getString("requestedAmount") != null)
+                if (amountJsonObect.optString("requestedAmount", null) != null)
                     pickListAmount.setRequestedAmount(amountJsonObect.getString("requestedAmount"));
                 pickList.setAmount(pickListAmount);
             }
             UserSessionInfo userSessionInfo = CommonUtilities.getInstance().getUserSessionInfo(context);
-            // getLong throws unless the value can be read as a number, so id, createdBy,
-            // updatedBy, tenantId and userId are all required for the later fields to be set.
-            pickList.setId(orderObj.getLong("id"));
-            if (orderObj.getString("type") != null)
+            // optLong gives 0, the field's default, when id, createdBy, updatedBy, tenantId or
+            // userId is absent or not a number.
+            pickList.setId(orderObj.optLong("id"));
+            if (orderObj.optString("type", null) != null)
                 pickList.setType(orderObj.getString("type"));
-            if (orderObj.getString("isActive") != null)
+            if (orderObj.optString("isActive", null) != null)
                 pickList.setIsActive(orderObj.getString("isActive"));
-            pickList.setCreatedBy(orderObj.getLong("createdBy"));
-            if (orderObj.getString("createdDate") != null)
+            pickList.setCreatedBy(orderObj.optLong("createdBy"));
+            if (orderObj.optString("createdDate", null) != null)
                 pickList.setCreatedDate(orderObj.getString("createdDate"));
-            pickList.setUpdatedBy(orderObj.getLong("updatedBy"));
-            if (orderObj.getString("updatedDate") != null)
+            pickList.setUpdatedBy(orderObj.optLong("updatedBy"));
+            if (orderObj.optString("updatedDate", null) != null)
                 pickList.setUpdatedDate(orderObj.getString("updatedDate"));
-            if (orderObj.getString("updatedByUser") != null)
+            if (orderObj.optString("updatedByUser", null) != null)
                 pickList.setUpdatedByUser(orderObj.getString("updatedByUser"));
-            if (orderObj.getString("createdByUser") != null)
+            if (orderObj.optString("createdByUser", null) != null)
                 pickList.setCreatedByUser(orderObj.getString("createdByUser"));
-            pickList.setTenantId(orderObj.getLong("tenantId"));
-            if (orderObj.getString("loginId") != null)
+            pickList.setTenantId(orderObj.optLong("tenantId"));
+            if (orderObj.optString("loginId", null) != null)
                 pickList.setLoginId(orderObj.getString("loginId"));
-            pickList.setUserId(orderObj.getLong("userId"));
-            if (orderObj.getString("userName") != null)
+            pickList.setUserId(orderObj.optLong("userId"));
+            if (orderObj.optString("userName", null) != null)
                 pickList.setUserName(orderObj.getString("userName"));
             // The location is taken from the session's business entity, not from the response. It
             // is set only when the session has one.

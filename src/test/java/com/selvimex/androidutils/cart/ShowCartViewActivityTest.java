@@ -124,4 +124,17 @@ public class ShowCartViewActivityTest {
         assertTrue(!cart.isFinishing());
         assertEquals("42.00", PickListDetails.getInstance().getPickList().getAmount().getTotalAmount());
     }
+
+    /** A cart answer that leaves out a field (here its type) still gives the cart the fields after it. */
+    @Test
+    public void aCartWithoutATypeKeepsItsLaterFields() {
+        com.selvimex.domain.MizeResponse answer = new com.google.gson.Gson().fromJson("{\"items\":[{\"id\":7,\"userName\":\"Dana Dealer\","
+                + "\"isActive\":\"Y\",\"createdBy\":3,\"updatedBy\":3,\"tenantId\":1,\"loginId\":\"dealer1@example.com\",\"userId\":3,"
+                + "\"listItems\":[],\"amount\":{\"totalAmount\":\"0.00\",\"totalAdjustedAmount\":\"0.00\",\"requestedAmount\":\"0.00\"}}]}",
+                com.selvimex.domain.MizeResponse.class);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PickList cart = new UpdatedCartItems(host, answer, null).getUpdatedPickList();
+        String json = new com.google.gson.Gson().toJson(cart);
+        assertTrue(json, json.contains("\"userName\":\"Dana Dealer\""));
+    }
 }
