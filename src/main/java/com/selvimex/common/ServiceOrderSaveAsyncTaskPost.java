@@ -46,7 +46,7 @@ public class ServiceOrderSaveAsyncTaskPost extends AsyncTaskManager {
             JSONParser<Object> parser = new JSONParser<Object>();
             return parser.covertJsonToDomain(mZNetworkResponse.getData());
         } catch (Exception e) {
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
         return null;
     }
