@@ -297,6 +297,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
     }
 
     private void loadServiceInfoList() {
+        count = 0;
         loadRecords("sb_workshopmanuals");
         loadRecords("sb_operatormanuals");
         loadRecords("sb_assembly_instructions");
@@ -662,7 +663,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
     }
 
     /**
-     * The order here is the order of the rows in the filter sheet, and position indexes into it.
+     * The order here is the order of the rows in the filter sheet and of getServiceInfoList.
      */
     private ArrayList<String> getFilterList() {
         ArrayList<String> list = new ArrayList<>();
@@ -702,9 +703,12 @@ public class ServiceInformationFragment extends Fragment implements Constants {
         filter_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The display label is what gets passed as the docType here. See the code list in
-                // loadRecords for which strings select a document type.
-                String item = filterList.get(position);
+                // The row's label is only shown: the docType loaded is the item code at the same
+                // position of itemList, which lists the types in the sheet's order. That one
+                // answer completes the round, so the list is rebuilt with it and count starts
+                // from zero again.
+                String item = itemList.get(position).getItemCode();
+                count = itemList.size() - 1;
                 loadRecords(item);
                 setBottomSheetVisible(false);
             }

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,5 +73,16 @@ public class SerialAndServiceInformationSearchJobTest {
         String opened = after(shown, "click:Tractor 7200 workshop manual");
         assertTrue(opened.contains("== screen: com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity"));
         assertTrue(opened.contains("#kc_result_display_webview WebView: http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/knowledge/books/9002/index.html"));
+    }
+
+    @Test
+    public void aTypePickedInTheFilterSheetLoadsThatTypeAndEndsItsRound() throws Exception {
+        String shown = new Start().play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;"
+                + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;"
+                + "click:Service Information;wait:2000;click:txt_footer_filter;click:WorkShop Manuals;wait:2000");
+        assertTrue(after(shown, "click:WorkShop Manuals").contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
+        ServiceInformationFragment shownFragment = (ServiceInformationFragment) com.selvimex.agco.machinehistory.MachineHistoryViewActivity.getInstance()
+                .getSupportFragmentManager().findFragmentById(com.selvimex.agco.R.id.mh_view_content_frame);
+        assertEquals("finished requests counted after the round", 0, shownFragment.count);
     }
 }
