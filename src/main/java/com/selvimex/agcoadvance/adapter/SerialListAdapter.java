@@ -120,11 +120,8 @@ public class SerialListAdapter extends RecyclerView.Adapter<SerialListAdapter.Vi
             if (serialAndModelDomain.getWarrantyModelCode() != null && !serialAndModelDomain.getWarrantyModelCode().isEmpty()) {
                 holder.tv_warranty_model_code.setText(serialAndModelDomain.getWarrantyModelCode());
                 holder.tv_warranty_model_code.setVisibility(View.VISIBLE);
-            } else {
-                holder.tv_warranty_model_code.setVisibility(View.GONE);
-            }
-
-            if (serialAndModelDomain.getModelDescription() != null && !serialAndModelDomain.getModelDescription().isEmpty()) {
+            } else if (serialAndModelDomain.getModelDescription() != null && !serialAndModelDomain.getModelDescription().isEmpty()) {
+                // Without a warranty model code, the same view shows the model description.
                 holder.tv_warranty_model_code.setText(serialAndModelDomain.getModelDescription());
                 holder.tv_warranty_model_code.setVisibility(View.VISIBLE);
             } else {

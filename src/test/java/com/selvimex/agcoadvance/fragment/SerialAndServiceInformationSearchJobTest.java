@@ -85,4 +85,24 @@ public class SerialAndServiceInformationSearchJobTest {
                 .getSupportFragmentManager().findFragmentById(com.selvimex.agco.R.id.mh_view_content_frame);
         assertEquals("finished requests counted after the round", 0, shownFragment.count);
     }
+
+    @Test
+    public void aSerialRowShowsItsWarrantyModelCode() {
+        androidx.appcompat.app.AppCompatActivity activity = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        java.util.List<com.selvimex.agcoadvance.domain.SerialAndModelDomain> rows = new java.util.ArrayList<>();
+        for (String description : new String[]{null, "TR-450"}) {
+            com.selvimex.agcoadvance.domain.SerialAndModelDomain row = new com.selvimex.agcoadvance.domain.SerialAndModelDomain();
+            row.setSerialNumber("TR450-000123");
+            row.setWarrantyModelCode("W450");
+            row.setModelDescription(description);
+            rows.add(row);
+        }
+        com.selvimex.agcoadvance.adapter.SerialListAdapter adapter = new com.selvimex.agcoadvance.adapter.SerialListAdapter(activity, rows, null, null);
+        for (int i = 0; i < rows.size(); i++) {
+            com.selvimex.agcoadvance.adapter.SerialListAdapter.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, i);
+            android.widget.TextView code = holder.itemView.findViewById(com.selvimex.agco.R.id.tv_warranty_model_code);
+            assertTrue("row " + i + " shows the warranty model code", code.getVisibility() == android.view.View.VISIBLE && "W450".contentEquals(code.getText()));
+        }
+    }
 }
