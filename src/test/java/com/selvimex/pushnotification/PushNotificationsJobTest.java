@@ -112,6 +112,24 @@ public class PushNotificationsJobTest {
     }
 
     @Test
+    public void aNotificationWithoutAnEntityIdIsDeleted() throws Exception {
+        server.store.remove("notifications", "id", "n1");
+        server.store.remove("notifications", "id", "n2");
+        java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
+        n4.put("id", "n4");
+        n4.put("userId", "101");
+        n4.put("alert", "Your cart was shared with you");
+        n4.put("read", false);
+        server.store.put("notifications", "id", n4);
+        String shown = new host.Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:txt_notification_bell;wait:1000;click:text_cross_img;click:Yes;wait:1000");
+        assertNull(server.store.first("notifications", "id", "n4"));
+        String after = shown.substring(shown.indexOf(">> click:Yes"));
+        assertTrue(after, after.contains("No notifications") && !after.contains("Your cart was shared with you"));
+    }
+
+    @Test
     public void aRefreshAfterClearAllShowsTheNewRowWithoutTheEmptyMessage() throws Exception {
         server.store.remove("notifications", "id", "n2");
         host.Start start = new host.Start();

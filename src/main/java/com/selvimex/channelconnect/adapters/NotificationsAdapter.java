@@ -235,9 +235,13 @@ public class NotificationsAdapter extends BaseAdapter  implements NotificationsC
                                 NotificationManager mNotifyMgr =
                                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 // Cancels the status-bar notification whose id is the entityId
-                                // parsed as an int. An empty or non-numeric entityId makes
-                                // parseInt throw here.
-                                mNotifyMgr.cancel(Integer.parseInt(finalEntityId));
+                                // parsed as an int. A missing, empty or non-numeric entityId names no
+                                // notification of its own, so nothing is cancelled.
+                                try {
+                                    mNotifyMgr.cancel(Integer.parseInt(finalEntityId));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
 
                                 // Uses the position captured when the row was bound.
                                 notificationsList.remove(position);
