@@ -47,6 +47,7 @@ public class Customer360AttachmentsFragment extends Fragment{
      */
     private Map<String, byte[]> mMapImages = new HashMap<String, byte[]>();
     LinearLayout llmainLayout;
+    private DownloadAttachment task_get;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,7 +118,7 @@ public class Customer360AttachmentsFragment extends Fragment{
 	}
 
 	private void downloadAttachments() {
-		DownloadAttachment task_get = new DownloadAttachment() ;
+		task_get = new DownloadAttachment() ;
 		task_get.executeOnExecutor(MizeAsyncTask.THREAD_POOL);
 	}
 	
@@ -175,9 +176,9 @@ public class Customer360AttachmentsFragment extends Fragment{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-                // Only a failure outside downloadAttachment ends the loop and skips the remaining
-                // attachments, for example an element that isn't an EntityAttachment.
-                for (int counter = 0; counter < businessEntityObj.getAttachments().size(); counter++) {
+                // Only a cancel or a failure outside downloadAttachment ends the loop and skips the
+                // remaining attachments, for example an element that isn't an EntityAttachment.
+                for (int counter = 0; counter < businessEntityObj.getAttachments().size() && !isCancelled(); counter++) {
                     downloadAttachment(businessEntityObj.getAttachments().get(counter).getUrl(),
                     		businessEntityObj.getAttachments().get(counter).getName());
                 }
@@ -187,6 +188,19 @@ public class Customer360AttachmentsFragment extends Fragment{
 			return null;
 		}
 	}
+
+    /**
+     * A download still running when the view goes (rotation, another page) is cancelled and its
+     * dialog closed; the next view created downloads again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (task_get != null) {
+            task_get.cancel(true);
+            task_get.progress.dismiss();
+        }
+    }
 
     private void displayLocaleLabels(View rootView) {
     	TextView headerTextView = (TextView) rootView.findViewById(R.id.cust_info_txt_header);
