@@ -379,7 +379,7 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
                 sbTag = "ServicePlanWQ";
                 break;
             case "KnowledgePanel": //Knowledge
-                sbName = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(), R.string.LABEL_WARRANTY,
+                sbName = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(), R.string.local_label_txt_knowledge_objts,
                         R.string.STRING_KNOWLEDGE);
                 sbImage = ChannelConnectActivity.getInstance().getResources().getString(R.string.sb_knowledge);
                 sbTag = "KnowledgePanel";
@@ -403,7 +403,7 @@ public class CustomQVRecentsAdapter extends BaseAdapter {
                 sbTag = "PartsSupportWQ";
                 break;
             case "InspectionFormWQ": //Inspection
-                sbName = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(), R.string.LABEL_REGISTRATION,
+                sbName = LocalizationHelper.getInstance().getLocaleString(ChannelConnectActivity.getInstance(), R.string.LOCALE_LABEL_INSPECTION,
                         R.string.STRING_INSPECTION);
                 sbImage = ChannelConnectActivity.getInstance().getResources().getString(R.string.sb_inspection);
                 sbTag = "InspectionFormWQ";
