@@ -15,6 +15,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -181,6 +182,13 @@ public class SupportRequestJobsTest {
         assertTrue(between(shown, "network:on", null).contains("Sync Successful \nProductSupport id : " + sent.get("entityCode")));
         assertEquals("Draft", sent.get("entityStatus"));
         assertEquals("Loader arm creeps down overnight", complaint(sent));
+    }
+
+    /** The offline inbox refreshes on the store's pulls while shown; once left, the home's next pull no longer reaches it. */
+    @Test
+    public void theOfflineInboxLeftListensToNoMorePulls() throws Exception {
+        new Start().play("", SIGN_IN + "network:off;wait:1000;click:navigation_support;wait:1000;click:rl_offine_inbox;wait:2000;back;wait:1000");
+        assertNull(com.selvimex.couchbase.CouchbaseHandler.getInstance().getCDBPullListener());
     }
 
     @Test

@@ -294,6 +294,13 @@ public class SBOfflineDownloadsFragment extends Fragment {
         refreshOfflineDocList();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with the listener added in onResume, so no pull reaches a paused or detached fragment.
+        CouchbaseHandler.getInstance().removePullListener();
+    }
+
     /**
      * Order matters. Stale documents are purged from the store first, then the list is fetched
      * again, and only then are rows built, so deleted documents never reach the adapter.
