@@ -354,10 +354,10 @@ public class SBOfflineDownloadsFragment extends Fragment {
         String jsonData = (String) doc.getProperty("entityData");
         // Inspection entityData is a JSON array, and only its first form is used. The form is
         // cleared from the form definition before re-serializing, so the domain paths below are
-        // read from this single object.
+        // read from this single object. Missing entityData or an empty array leaves no data.
         if (selectedSb.equalsIgnoreCase("SB_INSPECTION")) {
             InspectionForm[] inspForms = gson.fromJson(jsonData, InspectionForm[].class);
-            InspectionForm inspForm = inspForms[0];
+            InspectionForm inspForm = inspForms != null && inspForms.length > 0 ? inspForms[0] : null;
             if (inspForm != null) {
                 if (inspForm.getFormInstance() != null) {
                     if (inspForm.getFormInstance().getFormDefinition() != null) {
@@ -365,7 +365,7 @@ public class SBOfflineDownloadsFragment extends Fragment {
                     }
                 }
             }
-            jsonData = gson.toJson(inspForm);
+            jsonData = inspForm != null ? gson.toJson(inspForm) : null;
         }
         // A missing SyncReady or isNewForm property counts as false.
         boolean syncReady = doc.getProperty("SyncReady")!=null?(boolean) doc.getProperty("SyncReady"):false;
