@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.torlenex.AttributesListener;
 import com.couchbase.lite.Document;
@@ -1422,8 +1423,8 @@ public class WebViewActivity extends AppCompatActivity {
             File dowFile = new File(CouchbaseHandler.getInstance().getOutputDirectory(selectedContentType, selected_ko_id, WebViewActivity.this), file);
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-                shareIntent.setDataAndType(Uri.fromFile(dowFile), result);
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                shareIntent.setDataAndType(FileProvider.getUriForFile(WebViewActivity.this, getPackageName() + ".provider", dowFile), result);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String title = "Choose to open";
                 Intent chooser = Intent.createChooser(shareIntent, title);
                 if (shareIntent.resolveActivity(getPackageManager()) != null) {
