@@ -333,7 +333,7 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.contains("Expires")) {
+                if (!url.contains("Expires") && KCIndexWebViewActivity.kcIndexWebViewActivity != null) {
                     KCIndexWebViewActivity.currentPosition = KCIndexWebViewActivity.kcIndexWebViewActivity.getCurrentPositionFromSearchResults(url);
                     KCIndexWebViewActivity.inner_url = url + "_remo_" + KCIndexWebViewActivity.currentPosition;
                 }
