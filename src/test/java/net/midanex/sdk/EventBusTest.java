@@ -56,6 +56,34 @@ public class EventBusTest {
         assertEquals(3, listener.got.size());
     }
 
+    public static class Counting {
+        final java.util.concurrent.atomic.AtomicInteger got = new java.util.concurrent.atomic.AtomicInteger();
+
+        @Event public void onMain(Long n) { got.incrementAndGet(); }
+        @Event(thread = Event.Thread.BACKGROUND) public void onBackground(Long n) { got.incrementAndGet(); }
+    }
+
+    @Test
+    public void deliversEveryEventWhileOtherThreadsRecycleWrappers() throws Exception {
+        android.os.HandlerThread ui = new android.os.HandlerThread("ui"), bg = new android.os.HandlerThread("bg");
+        ui.start();
+        bg.start();
+        EventBus bus = new EventBus(ui.getLooper(), bg.getLooper());
+        Counting listener = new Counting();
+        bus.register(listener);
+        Thread[] posters = new Thread[3];
+        for (int t = 0; t < posters.length; t++) {
+            posters[t] = new Thread(() -> { for (long i = 0; i < 100000; i++) bus.post(i); });
+            posters[t].start();
+        }
+        for (Thread poster : posters) poster.join();
+        long end = System.currentTimeMillis() + 30000;
+        while (listener.got.get() < 600000 && System.currentTimeMillis() < end) Thread.sleep(20);
+        ui.quit();
+        bg.quit();
+        assertEquals("each post reaches both receivers", 600000, listener.got.get());
+    }
+
     @Test
     public void rejectsBadReceiversAndEvents() {
         EventBus bus = new EventBus(Looper.getMainLooper());

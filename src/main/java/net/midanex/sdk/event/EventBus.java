@@ -817,12 +817,12 @@ public final class EventBus {
          * Returns the Wrapper object to the pool and clear all interest fields.
          */
         void recycle() {
-            // The fields are cleared so the pooled wrapper holds no reference to the event or
-            // listener.
-            POOL.release(this);
+            // The fields are cleared before the wrapper goes back to the pool, so it holds no
+            // reference to the event or listener and no later owner's fields are cleared.
             this.call = null;
             this.event = null;
             this.timestamp = 0L;
+            POOL.release(this);
         }
     }
 }
