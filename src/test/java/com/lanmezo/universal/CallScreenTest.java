@@ -1,7 +1,14 @@
 package com.lanmezo.universal;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.view.TextureView;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,11 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
@@ -80,6 +93,40 @@ public class CallScreenTest {
         assertTrue("call ended", sdk.settleUntil(5000, () -> Rtcc.instance().call().get() == null
                 || Rtcc.instance().call().get().status() == Call.Status.ENDED));
         assertTrue("call screen closed", sdk.settleUntil(3000, screen::isFinishing));
+    }
+
+    /**
+     * The other side asks for a video, the guest picks one and it plays; the state asked then
+     * gives the playback position as the player's seek, not the video's length (60 s).
+     */
+    @Test
+    public void stateGivesThePositionOfThePlayingVideo() throws Exception {
+        UniversalTestSupport sdk = UniversalTestSupport.freshSdk();
+        CallActivity screen = sdk.guestInDirectCall(CallActivity.class);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.android.documentsui";
+        picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
+        Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("video/*");
+        shadowOf(UniversalTestSupport.app().getPackageManager()).addResolveInfoForIntent(pick, picker);
+        Uri clip = Uri.parse("content://media/external/video/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UniversalTestSupport.app(), clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        ShadowJni.Remote.sendsInBand("SELECT_VIDEO".getBytes());
+        sdk.settle(300);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        sdk.settle(300);
+        // the player's surface comes, as on a device once the view is shown (Robolectric gives none)
+        ((TextureView.SurfaceTextureListener) UniversalTestSupport.view(screen, "universal_video_producer_player"))
+                .onSurfaceTextureAvailable(new SurfaceTexture(false), 640, 360);
+        sdk.settle(1500);
+        ShadowJni.Remote.sendsInBand("GET_STATE".getBytes());
+        sdk.settle(300);
+        String state = ShadowJni.inBandSent().get(ShadowJni.inBandSent().size() - 1);
+        Matcher seek = Pattern.compile("\"player\":\\{\"paused\":false,\"seek\":(\\d+),\"started\":true").matcher(state);
+        assertTrue(state, seek.find());
+        long position = Long.parseLong(seek.group(1));
+        assertTrue("seek " + position, position > 0 && position < 60000);
     }
 
     /** Whether one of the messages sent starts with the prefix and holds the text. */

@@ -408,7 +408,7 @@ public class ClientState {
         @Json(name = "paused")
         final boolean paused;
         /**
-         * Filled from player.getDuration() in fromCall, not from a playback position.
+         * The playback position, filled from player.getCurrentPosition() in fromCall.
          */
         @Json(name = "seek")
         final long seek;
@@ -426,7 +426,7 @@ public class ClientState {
 
             boolean started = false;
             boolean paused  = false;
-            long duration   = 0;
+            long seek       = 0;
 
             VideoModule video       = call.video();
             VideoProducer producer  = video.producer();
@@ -436,10 +436,10 @@ public class ClientState {
                 MyVideoProducerPlayerView player = (MyVideoProducerPlayerView) producer;
                 started = player.isStarted();
                 paused  = player.isPaused();
-                duration = player.getDuration();
+                seek     = player.getCurrentPosition();
             }
 
-            return new PlayerState(started, paused, duration);
+            return new PlayerState(started, paused, seek);
         }
     }
 
