@@ -178,7 +178,7 @@ public class RegistrationNewFragment extends Fragment
                 // the session user's type code or its business entity's type code equals "dealer",
                 // case ignored.
                 if (CommonUtilities.userSessionInfo != null && CommonUtilities.userSessionInfo.getTypeCode()!=null && CommonUtilities.userSessionInfo.getTypeCode().equalsIgnoreCase("dealer")||
-                        CommonUtilities.userSessionInfo != null && CommonUtilities.userSessionInfo.getBusinessEntity().getTypeCode()!=null && CommonUtilities.userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("dealer")) {
+                        CommonUtilities.userSessionInfo != null && CommonUtilities.userSessionInfo.getBusinessEntity()!=null && CommonUtilities.userSessionInfo.getBusinessEntity().getTypeCode()!=null && CommonUtilities.userSessionInfo.getBusinessEntity().getTypeCode().equalsIgnoreCase("dealer")) {
                     // The invoice type code comes from the company, while the invoice code comes
                     // from the business entity.
                     if (CommonUtilities.userSessionInfo != null && CommonUtilities.userSessionInfo.getCompany()!=null && CommonUtilities.userSessionInfo.getCompany().getTypeCode() != null)

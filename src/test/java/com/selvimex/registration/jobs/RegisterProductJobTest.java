@@ -10,6 +10,9 @@ import org.robolectric.annotation.Config;
 import host.Start;
 import stubserver.StubServer;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +95,20 @@ public class RegisterProductJobTest {
         String back = shown.substring(shown.lastIndexOf(">> back"));
         assertTrue(back.contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity")
                 && back.contains("#lblListHeader AppCompatTextView: Customer"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTechnicianWithNoBusinessEntityStartsANewRegistration() throws Exception {
+        Map<String, Object> user = new LinkedHashMap<>(server.store.first("users", "loginId", "tech2@example.com"));
+        Map<String, Object> session = new LinkedHashMap<>((Map<String, Object>) user.get("session"));
+        session.remove("businessEntity");
+        user.put("session", session);
+        server.store.put("users", "loginId", user);
+        // a build without the document store, whose name home makes from the business entity
+        String shown = new Start().features("-USE_COUCHDB").play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=tech2@example.com;type:et_reg_mail_id=Tech#2026;click:btn_login;wait:4000;"
+                + "click:txtActionBarImage;wait:500;click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000");
+        assertTrue(shown.substring(shown.indexOf(">> click:button_expndble_lstvw")).contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity"));
     }
 }
