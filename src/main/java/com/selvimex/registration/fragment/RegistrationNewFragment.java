@@ -201,7 +201,7 @@ public class RegistrationNewFragment extends Fragment
                 // branch. This block must stay after that branch.
                 if (AccessControlManager.getInstance().isAccessAllowed(RegistrationSpecs.getInstance().getActivityInstance(), "REGISTRATION_DEALER_DIST_CONT_POPULATE", "REGISTRATION_DEALER_DIST_CONT_POPULATE", null) && AccessControlManager.getInstance().isFeatureIncluded(RegistrationSpecs.getInstance().getActivityInstance(), "FEATURE_DEALER_DIST_PARTNER_CONT_POPULATE")){
                     UserSessionInfo userSessionInfo = CommonUtilities.getInstance().getUserSessionInfo(RegistrationSpecs.getInstance().getActivityInstance());
-                    if (userSessionInfo != null && userSessionInfo.getBusinessEntity().getTypeCode() != null && userSessionInfo.getBusinessEntity().getCode() != null) {
+                    if (userSessionInfo != null && userSessionInfo.getBusinessEntity() != null && userSessionInfo.getBusinessEntity().getTypeCode() != null && userSessionInfo.getBusinessEntity().getCode() != null) {
                         productRegistration.setInvoiceBECode(userSessionInfo.getBusinessEntity().getCode());
                         productRegistration.setInvoiceBETypeCode(userSessionInfo.getBusinessEntity().getTypeCode());
                     }
