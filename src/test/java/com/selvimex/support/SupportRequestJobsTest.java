@@ -205,4 +205,14 @@ public class SupportRequestJobsTest {
         String queue = shown.substring(shown.lastIndexOf(">> click:rl_su_inbox"));
         assertTrue(queue.contains(newest().get("entityCode") + "  Open  PartsSupport") && !queue.contains("SR-6001"));
     }
+
+    @Test
+    public void theRequestTypeOfANewRequestCanBeChosen() throws Exception {
+        SupportConstants.IS_IT_SUBMIT_ACTION = false;   // as a new process starts: no request submitted by an earlier test
+        Start start = new Start();
+        start.play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST);   // offline: the request types at hand
+        android.widget.Spinner types = start.top().findViewById(com.selvimex.support.R.id.incidentTypeSpinner);
+        assertEquals(4, types.getCount());
+        assertTrue(types.isEnabled());
+    }
 }

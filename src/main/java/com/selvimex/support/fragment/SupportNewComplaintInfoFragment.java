@@ -3830,7 +3830,8 @@ public class SupportNewComplaintInfoFragment extends Fragment {
 					}
 				}
 			}
-			nonEditableIncidentTypeField();
+			if(isNonEditableCatalogforIncidentSpinner)
+				nonEditableIncidentTypeField();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
