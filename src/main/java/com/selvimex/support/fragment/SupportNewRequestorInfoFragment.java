@@ -1752,6 +1752,8 @@ public class SupportNewRequestorInfoFragment extends Fragment
 					entityContact.setLastName(lastNameEditTxt.getText().toString());
 				if (phoneEditTxt.getText() != null)
 					entityContact.setPhone(phoneEditTxt.getText().toString());
+				if (phoneExtEditText.getText() != null)
+					entityContact.setPhoneExt(phoneExtEditText.getText().toString());
 
 				serviceEntityRequester.setContact(entityContact);
 				// With this feature included, the handler fills its requester defaults on the

@@ -62,4 +62,17 @@ public class RequesterContactLookupJobTest {
         start.step("back");
         assertEquals("Paula Parker", text("firstNameEditTxt") + " " + text("lastNameEditTxt"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePhoneExtensionTypedForTheRequesterIsSavedWithTheRequest() throws Exception {
+        start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;"
+                + "click:navigation_support;wait:1000;click:rl_su_new;wait:1000;type:productSerialEditText=TR450-000123;click:btn_apply;wait:3000;click:text_support_smartpanel_cross_Image;wait:1000;"
+                + "click:rightArrowIcon;wait:2000;select:complaint_prioritySpinner=High;select:complaintSpinner=Hydraulics;wait:1000;select:causeSpinner=Hose leak;"
+                + "type:complaintDescEditTxt=Boom lowers slowly;"
+                + "click:text_support_cross_Image;wait:1000;click:Requester;wait:1000;type:phoneExtEditText=204;menu:support_submit;wait:3000;click:button1");
+        java.util.List<java.util.Map<String, Object>> all = server.store.all("supportRequests");
+        java.util.Map<String, Object> requester = (java.util.Map<String, Object>) all.get(all.size() - 1).get("requester");
+        assertEquals("204", ((java.util.Map<String, Object>) requester.get("contact")).get("phoneExt"));
+    }
 }
