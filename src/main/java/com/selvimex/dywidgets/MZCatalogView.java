@@ -148,7 +148,7 @@ public class MZCatalogView extends MZDynamicView {
 
         /*******************Set Required attr value***************************/
 
-        if(getValueForKey("required").equalsIgnoreCase("Y")){
+        if(getValueForKey("required") != null && getValueForKey("required").equalsIgnoreCase("Y")){
 
             iscompulsoryText.setVisibility(View.VISIBLE);
         }else{

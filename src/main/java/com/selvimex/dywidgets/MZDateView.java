@@ -79,8 +79,8 @@ public class MZDateView extends MZDynamicView {
         dateText=(TextView) lazyView.findViewById(R.id.mzdate_view_edit_text);
         dateValueLinearLayout = (LinearLayout) lazyView.findViewById(R.id.dateValueLinearLayout);
         // Without a "required" attribute, getValueForKey falls back to the map modal key, so the
-        // marker shows only if that key reads "Y".
-        if(getValueForKey("required").equalsIgnoreCase("Y"))
+        // marker shows only if that key reads "Y"; with neither, it stays hidden.
+        if(getValueForKey("required") != null && getValueForKey("required").equalsIgnoreCase("Y"))
         iscompulsoryText.setVisibility(View.VISIBLE);
         else
             iscompulsoryText.setVisibility(View.GONE);

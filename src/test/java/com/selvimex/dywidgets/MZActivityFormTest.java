@@ -146,4 +146,18 @@ public class MZActivityFormTest {
                 new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class)).setup().get();
         assertTrue(!activity.isFinishing());
     }
+
+    @Test
+    public void fieldsWithoutARequiredAttributeAreShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
+        intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"priority\":\"\",\"dueDate\":\"\"}}");
+        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"order\",\"fields\":["
+                + "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Priority\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.priority\"}]},"
+                + "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"}]}]}]}]}");
+        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, intent).setup().get();
+        List<String> page = texts(activity.sectionsContainerLayout, new ArrayList<String>());
+        assertTrue(page.toString(), page.contains("Priority"));
+        assertTrue(page.toString(), page.contains("Due date"));
+    }
 }
