@@ -84,8 +84,10 @@ public class SBOfflineDownloadsAdapter extends BaseAdapter {
         Map<String, String> bodyMap = new LinkedHashMap<String, String>();
         Map<String, String> headerMap = new LinkedHashMap<String, String>();
         Map<String, String> footerMap = new LinkedHashMap<String, String>();
-        // Copies the row so the removals below never change the entry held in mappingList.
-        bodyMap.putAll(mappingList.get(index));
+        // Copies the row so the removals below never change the entry held in mappingList. A
+        // document without data has a null row, which shows as an empty card.
+        if (mappingList.get(index) != null)
+            bodyMap.putAll(mappingList.get(index));
         final String recordId = bodyMap.get("recordId");
         String isNewForm = bodyMap.get("isNewForm");
 
