@@ -56,6 +56,15 @@ public class MZActivityFormTest {
         return null;
     }
 
+    /** A one-section screen in edit mode, showing the given fields of the given record. */
+    private static Intent sectionIntent(String record, String section, String fields) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
+        intent.putExtra("DOMAIN_OBJECT", record);
+        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"" + section + "\",\"fields\":[" + fields + "]}]}]}");
+        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        return intent;
+    }
+
     @Test
     public void aGroupOpensItsSectionAndAFieldChangeIsWrittenIntoTheRecord() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZActivity.class);
@@ -99,11 +108,8 @@ public class MZActivityFormTest {
 
     @Test
     public void anOpenDatePickerSurvivesTheScreenBeingRecreated() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
-        intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"dueDate\":\"\"}}");
-        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"dates\",\"fields\":["
-                + "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"},{\"name\":\"required\",\"value\":\"N\"}]}]}]}]}");
-        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        Intent intent = sectionIntent("{\"order\":{\"dueDate\":\"\"}}", "dates",
+                "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"},{\"name\":\"required\",\"value\":\"N\"}]}");
         ActivityController<MZSectionActivity> controller = Robolectric.buildActivity(MZSectionActivity.class, intent).setup();
         controller.get().findViewById(R.id.mzdate_view_edit_text + 1109).performClick(); // the first field of the first section
         ShadowLooper.idleMainLooper();
@@ -123,12 +129,9 @@ public class MZActivityFormTest {
         LocalizationHelper.getInstance().datasource.setLocaleCatalogs(new Gson().fromJson("[{\"catalogName\":\"Country\",\"catalogEntryCaches\":["
                 + "{\"entryCode\":\"USA\",\"entryName\":\"United States\"},{\"entryCode\":\"CAN\",\"entryName\":\"Canada\"}]}]",
                 CatalogItem[].class), RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
-        intent.putExtra("DOMAIN_OBJECT", "{\"address\":{\"country\":{\"code3\":\"\"},\"state\":{\"code\":\"\"}}}");
-        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"address\",\"fields\":["
-                + "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Country\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"address.country.code3\"},"
-                + "{\"name\":\"dropDownName\",\"value\":\"Country\"},{\"name\":\"required\",\"value\":\"N\"}]}]}]}]}");
-        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        Intent intent = sectionIntent("{\"address\":{\"country\":{\"code3\":\"\"},\"state\":{\"code\":\"\"}}}", "address",
+                "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Country\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"address.country.code3\"},"
+                + "{\"name\":\"dropDownName\",\"value\":\"Country\"},{\"name\":\"required\",\"value\":\"N\"}]}");
         MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, intent).setup().get();
         Spinner countries = find(activity.sectionsContainerLayout, Spinner.class);
         assertEquals(3, countries.getAdapter().getCount());
@@ -149,12 +152,9 @@ public class MZActivityFormTest {
 
     @Test
     public void fieldsWithoutARequiredAttributeAreShown() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MZSectionActivity.class);
-        intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"priority\":\"\",\"dueDate\":\"\"}}");
-        intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"order\",\"fields\":["
-                + "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Priority\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.priority\"}]},"
-                + "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"}]}]}]}]}");
-        MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
+        Intent intent = sectionIntent("{\"order\":{\"priority\":\"\",\"dueDate\":\"\"}}", "order",
+                "{\"type\":\"dropdown\",\"label\":{\"intl\":[{\"name\":\"Priority\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.priority\"}]},"
+                + "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"}]}");
         MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, intent).setup().get();
         List<String> page = texts(activity.sectionsContainerLayout, new ArrayList<String>());
         assertTrue(page.toString(), page.contains("Priority"));

@@ -81,12 +81,7 @@ public class PushNotificationsJobTest {
         assertFalse(app.top() instanceof PushNotificationListActivity);
 
         // the server stores a new notification and pushes it: home counts the unread ones again
-        java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
-        n4.put("id", "n4");
-        n4.put("userId", "101");
-        n4.put("alert", "Registration 7002 needs a purchase date");
-        n4.put("read", false);
-        server.store.put("notifications", "id", n4);
+        storeUnreadNotification("n4", "Registration 7002 needs a purchase date");
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("com.urbanairship.push.ALERT", "Registration 7002 needs a purchase date")
                 .putExtra("entityType", "ProductRegistration").putExtra("entityId", "7002");
@@ -95,6 +90,16 @@ public class PushNotificationsJobTest {
         app.top().onBackPressed();
         app.settle(500);
         assertEquals("1", ((TextView) app.view("notification_badge_number")).getText().toString());
+    }
+
+    /** The server stores an unread notification for dealer1 (user 101). */
+    private void storeUnreadNotification(String id, String alert) {
+        java.util.Map<String, Object> notification = new java.util.LinkedHashMap<>();
+        notification.put("id", id);
+        notification.put("userId", "101");
+        notification.put("alert", alert);
+        notification.put("read", false);
+        server.store.put("notifications", "id", notification);
     }
 
     @Test
@@ -115,12 +120,7 @@ public class PushNotificationsJobTest {
     public void aNotificationWithoutAnEntityIdIsDeleted() throws Exception {
         server.store.remove("notifications", "id", "n1");
         server.store.remove("notifications", "id", "n2");
-        java.util.Map<String, Object> n4 = new java.util.LinkedHashMap<>();
-        n4.put("id", "n4");
-        n4.put("userId", "101");
-        n4.put("alert", "Your cart was shared with you");
-        n4.put("read", false);
-        server.store.put("notifications", "id", n4);
+        storeUnreadNotification("n4", "Your cart was shared with you");
         String shown = new host.Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:txt_notification_bell;wait:1000;click:text_cross_img;click:Yes;wait:1000");
