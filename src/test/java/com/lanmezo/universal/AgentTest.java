@@ -10,6 +10,7 @@ import com.lanmezo.universal.agent.Usecase;
 import com.lanmezo.universal.agent.UniversalAgentCallPendingActivity;
 import com.lanmezo.universal.api.Apis;
 import com.lanmezo.universal.internal.ui.CallActivity;
+import com.lanmezo.universal.model.Config;
 import com.lanmezo.universal.model.Session;
 
 import net.midanex.sdk.Call;
@@ -82,5 +83,14 @@ public class AgentTest {
         Usecase usecase = Apis.moshi().adapter(Usecase.class)
                 .fromJson("{\"id\":\"9\",\"attributes\":{\"multiparty\":false,\"name\":\"Field support\"}}");
         assertEquals("Field support", usecase.name());
+    }
+
+    /** A guest whose settings carry "allowUsbCamera", a field not read from JSON, still reads. */
+    @Test
+    public void usecaseWithGuestUsbCameraKeyReads() throws Exception {
+        Usecase usecase = Apis.moshi().adapter(Usecase.class)
+                .fromJson("{\"id\":\"9\",\"attributes\":{\"name\":\"Field support\",\"guest\":{\"camera\":true,\"allowUsbCamera\":true}}}");
+        assertTrue(usecase.guest().camera);
+        assertTrue(usecase.isUsbCameraAllowed(new Config()));
     }
 }
