@@ -151,7 +151,8 @@ public class ScreenshareOverlayProducer implements ScreenshareProducer {
         started = false;
         if (display != null) display.release();
         display = null;
-        if (reader != null) reader.close();
+        // Closed on the capture thread, after the image it may be pushing (quitSafely runs it first).
+        if (reader != null && thread != null) new Handler(thread.getLooper()).post(reader::close);
         reader = null;
         if (thread != null) thread.quitSafely();
         thread = null;
