@@ -45,8 +45,9 @@ public class GPSHandler {
 
 	/**
 	 * Asks the device for one position (GPS, else network) and hands it to the listener on the
-	 * main thread. The last known position is handed at once when there is one; null when no
-	 * provider is enabled or location access is not granted.
+	 * main thread. The last known position is handed at once when there is one, and the fresh one
+	 * that follows is kept as the current location; null when no provider is enabled or location
+	 * access is not granted.
 	 */
 	@SuppressLint("MissingPermission")
 	public void getCurrentLocation(Context context, final GPSTrackerListener listener) {
@@ -64,17 +65,16 @@ public class GPSHandler {
 			return;
 		}
 		try {
-			Location last = locationManager.getLastKnownLocation(provider);
+			final Location last = locationManager.getLastKnownLocation(provider);
 			if (last != null) {
 				currentLocation = last;
 				listener.onLocationFetched(last);
-				return;
 			}
 			locationManager.requestSingleUpdate(provider, new LocationListener() {
 				@Override
 				public void onLocationChanged(Location location) {
 					currentLocation = location;
-					listener.onLocationFetched(location);
+					if (last == null) listener.onLocationFetched(location);
 				}
 
 				@Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,27 @@ public class GPSHandlerTest {
         assertEquals(1, received.size());
         assertEquals(41.5868, received.get(0).getLatitude(), 1e-6);
         assertSame(received.get(0), GPSHandler.getInstance().getCurrentLocation());
+    }
+
+    @Test
+    public void theNextFixFollowsTheLastKnownPositionAsTheCurrentLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager shadow = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.5868);
+        here.setLongitude(-93.625);
+        shadow.simulateLocation(here);
+
+        GPSHandler.getInstance().getCurrentLocation(app, listener);
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(41.6011);
+        moved.setLongitude(-93.6091);
+        shadow.simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, received.size());
+        assertEquals(41.6011, GPSHandler.getInstance().getCurrentLocation().getLatitude(), 1e-6);
     }
 
     @Test
