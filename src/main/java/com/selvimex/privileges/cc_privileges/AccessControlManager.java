@@ -243,12 +243,12 @@ public class AccessControlManager implements Access_Control_Key_Constants
 
 							// The status check runs only when both formName and statusKey are
 							// given, and only for the first matching role. Because of the break,
-							// no later role can grant access once this check fails. Here formName
-							// must be a key of acl_status_privileges.properties, since the lookup
-							// result is dereferenced directly.
+							// no later role can grant access once this check fails. A formName
+							// that is not a key of acl_status_privileges.properties allows no
+							// status, so access is denied.
 							if (formName!=null && statusKey!=null )
 							{
-								if(!statusHasMap.get(formName).contains(statusKey))
+								if(statusHasMap.get(formName) == null || !statusHasMap.get(formName).contains(statusKey))
 									roleFound = false;
 							}
 						break;

@@ -27,4 +27,13 @@ public class AccessControlManagerTest {
         assertTrue(acm.isAccessAllowed(activity, "NOTIFICATIONS_RETRIEVE", null, null));
         assertFalse(acm.isAccessAllowed(activity, "REGISTRATION_EDIT_REGISTERED", null, null));
     }
+
+    @Test
+    public void aFormWithNoStatusEntryAllowsNoStatus() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
+        AccessControlManager acm = AccessControlManager.getInstance();
+        acm.saveRolePreference(activity, "ROLESET", new HashSet<>(Collections.singletonList("Dealer_User")));
+        assertTrue(acm.isAccessAllowed(activity, "REGISTRATION_SAVE", "REGISTRATION_SAVE_STATUS", "Draft"));
+        assertFalse(acm.isAccessAllowed(activity, "REGISTRATION_SAVE", "REGISTRATION_DELETE_STATUS", "Draft"));
+    }
 }
