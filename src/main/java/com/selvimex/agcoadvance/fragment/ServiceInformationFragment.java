@@ -109,7 +109,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
      */
     boolean isFromModel = false;
     /**
-     * The number of knowledge requests finished in the current load round.
+     * The number of knowledge requests sent and not yet answered.
      */
     int count = 0;
 
@@ -297,7 +297,6 @@ public class ServiceInformationFragment extends Fragment implements Constants {
     }
 
     private void loadServiceInfoList() {
-        count = 0;
         loadRecords("sb_workshopmanuals");
         loadRecords("sb_operatormanuals");
         loadRecords("sb_assembly_instructions");
@@ -367,8 +366,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
 
     /**
      * The item codes must match the docType strings passed to loadRecords, because
-     * setDashBoardRecords attaches results by code. The list size is also the completion target
-     * for count.
+     * setDashBoardRecords attaches results by code.
      */
     private List<SerialInfoDomain> getServiceInfoList() {
         List<SerialInfoDomain> items = new ArrayList<>();
@@ -561,6 +559,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
             // This is a GET with the parameter map, one request per document type.
             bundle.putString("REQUEST_TYPE", "GET");
             if (ConnectionManager.getInstance().isInternetAvailable(getActivity())) {
+                count++;
                 new GenericAsyncTask((AppCompatActivity) getActivity(), bundle, postParamsMap, new AsyncTaskListener() {
                     @Override
                     public void OnTaskStarted() {
@@ -574,9 +573,9 @@ public class ServiceInformationFragment extends Fragment implements Constants {
                     @Override
                     public void OnTaskCompleted(MizeResponse mizeResponse) {
                         // Counts every finished request, failed or not, because responses may come
-                        // back in any order. The adapter is built only once all of them have
-                        // reported.
-                        count++;
+                        // back in any order and loads may overlap. The adapter is built only once
+                        // every request sent has reported.
+                        count--;
                         if (mizeResponse != null && mizeResponse.getMeta() != null && mizeResponse.getMeta().getStatus().equalsIgnoreCase("SUCCESS")) {
                             if (mizeResponse.getItems() != null) {
                                 String response = new Gson().toJson(mizeResponse.getItems());
@@ -607,10 +606,9 @@ public class ServiceInformationFragment extends Fragment implements Constants {
                             setDashBoardRecords(null, docType);
                         }
 
-                        // itemList always has four entries, so the adapter is built on the fourth
-                        // completion. If any request never starts (for example, offline), the
-                        // count stays short and no adapter is set.
-                        if (count == itemList.size()) {
+                        // The adapter is built on the last awaited completion. A request that never
+                        // starts (for example, offline) is not awaited.
+                        if (count == 0) {
                             serialInfoExpAdapter = new MHSerialInfoExpAdapter(MachineHistoryViewActivity.getInstance(), itemList, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -638,8 +636,7 @@ public class ServiceInformationFragment extends Fragment implements Constants {
                                 }
                             });
                             mh_service_info_exp_list_view.setAdapter(serialInfoExpAdapter);
-                            // Reset so that a later reload from onResume counts its four responses
-                            // from zero again.
+                            // Every request sent has answered, so a later reload counts from zero.
                             count = 0;
                         }
                     }
@@ -704,11 +701,9 @@ public class ServiceInformationFragment extends Fragment implements Constants {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row's label is only shown: the docType loaded is the item code at the same
-                // position of itemList, which lists the types in the sheet's order. That one
-                // answer completes the round, so the list is rebuilt with it and count starts
-                // from zero again.
+                // position of itemList, which lists the types in the sheet's order. The list is
+                // rebuilt once its answer, and any other awaited one, is in.
                 String item = itemList.get(position).getItemCode();
-                count = itemList.size() - 1;
                 loadRecords(item);
                 setBottomSheetVisible(false);
             }

@@ -83,7 +83,24 @@ public class SerialAndServiceInformationSearchJobTest {
         assertTrue(after(shown, "click:WorkShop Manuals").contains("#mh_header_title AppCompatTextView: Workshop Manuals"));
         ServiceInformationFragment shownFragment = (ServiceInformationFragment) com.selvimex.agco.machinehistory.MachineHistoryViewActivity.getInstance()
                 .getSupportFragmentManager().findFragmentById(com.selvimex.agco.R.id.mh_view_content_frame);
-        assertEquals("finished requests counted after the round", 0, shownFragment.count);
+        assertEquals("requests awaited after the round", 0, shownFragment.count);
+    }
+
+    @Test
+    public void aSecondTypePickedBeforeTheFirstIsAnsweredEndsTheSameRound() throws Exception {
+        Start start = new Start();
+        start.play("", "wait:1500;click:tv_login_link;type:et_userName=dealer1@example.com;"
+                + "type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:3000;type:home_et_serach=TR450-000123;click:icon_search;wait:3000;"
+                + "click:Service Information;wait:2000");
+        ServiceInformationFragment shownFragment = (ServiceInformationFragment) com.selvimex.agco.machinehistory.MachineHistoryViewActivity.getInstance()
+                .getSupportFragmentManager().findFragmentById(com.selvimex.agco.R.id.mh_view_content_frame);
+        android.widget.ListView sheet = shownFragment.getView().findViewById(com.selvimex.agco.R.id.filter_btm_sheet_listview);
+        shownFragment.getView().findViewById(com.selvimex.agco.R.id.txt_footer_filter).performClick();
+        sheet.performItemClick(null, 0, 0);
+        shownFragment.getView().findViewById(com.selvimex.agco.R.id.txt_footer_filter).performClick();
+        sheet.performItemClick(null, 1, 1);
+        start.step("wait:2000");
+        assertEquals("requests awaited after both answers", 0, shownFragment.count);
     }
 
     @Test
