@@ -125,7 +125,10 @@ public class AttachmentManager implements Constants {
              makePhotoUri = Uri.fromFile(image_file);
             System.out.println("####lee ::AttachmentManager::makePhotoURi"+makePhotoUri);
 
-            galleryImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, makePhotoUri);
+            // From Android 7 no file Uri may leave the app, so the camera gets the same file
+            // through the app's provider, as the video above. makePhotoUri stays the file's Uri
+            // that the result handling and the callers read.
+            galleryImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT>23 ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", image_file) : makePhotoUri);
 
             chooserIntent = Intent.createChooser(imageIntent, "Select or take a new File");
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, makePhotoUri);
@@ -162,7 +165,8 @@ public class AttachmentManager implements Constants {
             Intent videoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
             makePhotoUri = Uri.fromFile(FileUtils.createImageFile(imageFileName));
-            videoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, makePhotoUri);
+            // The camera gets the file through the app's provider from Android 7, as above.
+            videoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT>23 ? FileProvider.getUriForFile(context, context.getPackageName() + ".provider", FileUtils.createImageFile(imageFileName)) : makePhotoUri);
 
             chooserIntent = Intent.createChooser(imageIntent, "Select or take a new File");
             chooserIntent.putExtra(MediaStore.EXTRA_OUTPUT, makePhotoUri);

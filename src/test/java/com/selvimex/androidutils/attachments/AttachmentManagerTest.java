@@ -5,6 +5,7 @@ import com.selvimex.support.common.SupportConstants;
 import stubserver.StubServer;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -110,6 +111,17 @@ public class AttachmentManagerTest {
             server.stop();
             big.delete();
             SupportConstants.IS_IN_NEW_MODE = false;   // as a new process starts: no new request in progress from this test
+        }
+    }
+
+    /** Both choosers hand the camera its photo target through the app's provider: no file Uri leaves the app. */
+    @Test
+    public void theCameraGetsItsPhotoTargetThroughTheAppsProvider() {
+        AppCompatActivity record = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (Intent chooser : new Intent[]{AttachmentManager.getInstance().getAttachmentChooserIntent(record), AttachmentManager.getInstance().getImageAttachment(record, false)}) {
+            Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            Uri target = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content://com.selvimex.channelconnect.provider", target.getScheme() + "://" + target.getAuthority());
         }
     }
 
