@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -509,7 +511,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 		RegistrationSpecs.getInstance().setSubContainerID((AppCompatActivity) getActivity(), RegistrationSpecs.getInstance().getContainerID());
 
 		// With FEATURE_MULTIPLE_ATTACHMENTS, results come back under REQUEST_ATTACHMENT; otherwise
-		// they come back under CAMERA_REQUEST with the camera writing to outputFileUri.
+		// they come back under CAMERA_REQUEST with the camera writing to the file of outputFileUri.
 		if(AccessControlManager.getInstance().isFeatureIncluded(getActivity(), "FEATURE_MULTIPLE_ATTACHMENTS")){
 			startActivityForResult(AttachmentManager.getInstance().getAttachmentChooserIntent(RegistrationSpecs.getInstance().getActivityInstance()), REQUEST_ATTACHMENT);
 		} else {
@@ -527,7 +529,9 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 			imageFileName = "img_" + getRandomString(12) + ".jpeg";
 			Uri outputFileUri = Uri.fromFile(createImageFile(imageFileName));
 			mPhotoURL = outputFileUri;
-			takePicture.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+			// From Android 7 no file Uri may leave the app, so the camera gets the same file
+			// through the app's provider.
+			takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", createImageFile(imageFileName)) : outputFileUri);
 			String title = "Select or take a new File";
 
 			Intent chooserIntent = Intent.createChooser(pickPhoto, title);
@@ -639,7 +643,7 @@ public class RegistrationNewAttachmentInfoFragment extends Fragment  implements 
 					Uri selectedImage = data != null ? data.getData() : null;
 
 					// The capture counts as a camera shot when the result has no data URI, or when
-					// the URI equals the file passed as EXTRA_OUTPUT. Any other URI means the user
+					// the URI is the file Uri of the camera's output file. Any other URI means the user
 					// picked an existing item from the chooser.
 					if (selectedImage != null && !selectedImage.equals(Uri.fromFile(destination))) {
 						fromCamera = false;

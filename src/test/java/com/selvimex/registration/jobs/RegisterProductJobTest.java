@@ -1,5 +1,9 @@
 package com.selvimex.registration.jobs;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +17,10 @@ import stubserver.StubServer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A product registered from the New tab: an unknown serial refused by the stand-in, then a known
@@ -95,6 +101,19 @@ public class RegisterProductJobTest {
         String back = shown.substring(shown.lastIndexOf(">> back"));
         assertTrue(back.contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity")
                 && back.contains("#lblListHeader AppCompatTextView: Customer"));
+    }
+
+    /** Add Attachment on a new registration hands the camera its photo file through the app's provider: no file Uri leaves the app. */
+    @Test
+    public void addAttachmentHandsTheCameraItsFileThroughTheAppsProvider() throws Exception {
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Registration;wait:2000;click:New;wait:2000;type:productSerialEditText=TRX200-0002;click:button_expndble_lstvw;wait:3000;"
+                + "click:lblListHeader;click:Attachments;wait:2000;click:button_find_attachment_new_registration");
+        Intent chooser = shadowOf(start.top()).peekNextStartedActivityForResult().intent;
+        Uri target = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.selvimex.channelconnect.provider", target.getScheme() + "://" + target.getAuthority());
     }
 
     @Test
