@@ -412,8 +412,8 @@ public class MZCatalogView extends MZDynamicView {
 
             @Override
             public void OnTaskCompleted(MizeResponse mizeResponse) {
-                // Only the first response item is read.
-                if(mizeResponse != null){
+                // Only the first response item is read; an answer without items changes nothing.
+                if(mizeResponse != null && mizeResponse.getItems() != null && mizeResponse.getItems().size() > 0){
                     Log.e("MZCATVIEW RESP", new Gson().toJson(mizeResponse.getItems().get(0)));
                     try {
                         JSONObject respObj = new JSONObject(new Gson().toJson(mizeResponse.getItems().get(0)));

@@ -1,5 +1,6 @@
 package com.selvimex.dywidgets;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,8 @@ import com.google.gson.Gson;
 import com.selvimex.androidutils.R;
 import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.catalog.CatalogItem;
+import com.selvimex.networkmanager.NetworkFactory;
+import com.selvimex.offlinedataapi.OfflineDataHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,6 +69,49 @@ public class MZActivityFormTest {
         intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"sections\":[{\"alias\":\"" + section + "\",\"fields\":[" + fields + "]}]}]}");
         MZBaseDyActivity.MODE = MZBaseDyActivity.EDIT_MODE_CONSTATNT;
         return intent;
+    }
+
+    /**
+     * The record screen on the page of a Priority dropdown (one entry, High) and a City field; High is picked, which posts
+     * to order/defaults, answered with ANSWER, whose first item goes into the record by MAP_MODEL_KEYS.
+     */
+    private static MZActivity priorityPickedAndAnswered(String mapModelKeys, final String answer) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalizationHelper.getInstance().retrieveCatalogsFromDB(app);
+        LocalizationHelper.getInstance().datasource.setLocaleCatalogs(new Gson().fromJson("[{\"catalogName\":\"Priority\",\"catalogEntryCaches\":["
+                + "{\"entryCode\":\"HIGH\",\"entryName\":\"High\"}]}]", CatalogItem[].class), app);
+        new OfflineDataHelper().saveOrUpdateEntityToDB(app, "_CATALOG_DEFN", "{\"Priority\":{\"action\":{\"actionType\":\"serviceGET\","
+                + "\"serviceURL\":\"order/defaults\",\"serviceParams\":[],\"mapModelKeys\":" + mapModelKeys + "}}}");
+        NetworkFactory.getNetworkManager().init(app.getAssets().open("services.properties"), app);
+        final AtomicBoolean answered = new AtomicBoolean();
+        StubServer server = StubServer.start(StubServer.DEFAULT_PORT);
+        server.route("POST", "/order/defaults", req -> {
+            answered.set(true);
+            return StubServer.Response.json(answer);
+        });
+        try {
+            Intent intent = new Intent(app, MZActivity.class);
+            intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"priority\":\"\",\"city\":\"Oldtown\",\"status\":\"Open\"}}");
+            intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"label\":{\"intl\":[{\"name\":\"General\"}]},\"sections\":[{\"alias\":\"order\",\"label\":{\"intl\":[{\"name\":\"Order\"}]},\"fields\":["
+                    + "{\"type\":\"dropdown\",\"alias\":\"priority\",\"label\":{\"intl\":[{\"name\":\"Priority\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.priority\"},{\"name\":\"dropDownName\",\"value\":\"Priority\"}]},"
+                    + "{\"type\":\"text\",\"label\":{\"intl\":[{\"name\":\"City\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.city\"}]}]}]}]}");
+            intent.putExtra("MODE", 4);
+            MZActivity activity = Robolectric.buildActivity(MZActivity.class, intent).setup().get();
+            activity.sectionGroupListLayout.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            find(activity.content_frame, Spinner.class).setSelection(1);
+            for (int i = 0; i < 200 && !answered.get(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            return activity;
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -159,5 +208,14 @@ public class MZActivityFormTest {
         List<String> page = texts(activity.sectionsContainerLayout, new ArrayList<String>());
         assertTrue(page.toString(), page.contains("Priority"));
         assertTrue(page.toString(), page.contains("Due date"));
+    }
+
+    @Test
+    public void aDropdownActionAnsweredWithoutItemsLeavesTheRecordAsItWas() throws Exception {
+        MZActivity activity = priorityPickedAndAnswered("[{\"responseKey\":\"city\",\"modelKey\":\"order.city\"}]",
+                "{\"meta\":{\"status\":\"SUCCESS\"},\"items\":[]}");
+        JSONObject order = new JSONObject(activity.domObjJSonString).getJSONObject("order");
+        assertEquals(order.toString(), "HIGH", order.getString("priority"));
+        assertEquals(order.toString(), "Oldtown", order.getString("city"));
     }
 }
