@@ -440,9 +440,8 @@ public class MZCatalogView extends MZDynamicView {
                                             Log.e("MZCATVIEW ", " ModelKey : "+mapModelKeyObj.getModelKey().trim());
                                             Log.e("MZCATVIEW ", " valueInDomain : "+valueInDomain);
                                             if(respKeyVal != null && valueInDomain == null){
-                                                // isDomainUpdated is reassigned for each mapping.
-                                                // After the loop it holds the outcome of the last
-                                                // mapping that assigned it.
+                                                // isDomainUpdated stays true once any mapping has
+                                                // changed the domain.
                                                 isDomainUpdated = true;
                                                 try {
                                                     ((MZBaseDyActivity)mzContext).domObjJSonString =  domUtils.setValueAndRetUpdateJSON(mapModelKeyObj.getModelKey().trim(), respKeyVal, new JSONObject(((MZBaseDyActivity)mzContext).domObjJSonString), ((MZBaseDyActivity)mzContext).templateJSONObject).toString();
@@ -456,8 +455,6 @@ public class MZCatalogView extends MZDynamicView {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                            } else {
-                                                isDomainUpdated = false;
                                             }
                                         } else if (mapModelKeyObj.getResponseKey() != null
                                                 && mapModelKeyObj.getModelKey() != null
@@ -482,7 +479,7 @@ public class MZCatalogView extends MZDynamicView {
                                                                 e.printStackTrace();
                                                             }
 
-                                                            isDomainUpdated = (preSubObj.toString().equals(curJSObjValueinDomain.toString())) ? false : true;
+                                                            isDomainUpdated = (preSubObj.toString().equals(curJSObjValueinDomain.toString())) ? isDomainUpdated : true;
                                                             break;
                                                         }
                                                     }

@@ -94,7 +94,7 @@ public class MZActivityFormTest {
             intent.putExtra("DOMAIN_OBJECT", "{\"order\":{\"priority\":\"\",\"city\":\"Oldtown\",\"status\":\"Open\"}}");
             intent.putExtra("META_JSON", "{\"sectionGroups\":[{\"alias\":\"general\",\"label\":{\"intl\":[{\"name\":\"General\"}]},\"sections\":[{\"alias\":\"order\",\"label\":{\"intl\":[{\"name\":\"Order\"}]},\"fields\":["
                     + "{\"type\":\"dropdown\",\"alias\":\"priority\",\"label\":{\"intl\":[{\"name\":\"Priority\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.priority\"},{\"name\":\"dropDownName\",\"value\":\"Priority\"}]},"
-                    + "{\"type\":\"text\",\"label\":{\"intl\":[{\"name\":\"City\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.city\"}]}]}]}]}");
+                    + "{\"type\":\"label\",\"label\":{\"intl\":[{\"name\":\"City\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.city\"}]}]}]}]}");
             intent.putExtra("MODE", 4);
             MZActivity activity = Robolectric.buildActivity(MZActivity.class, intent).setup().get();
             activity.sectionGroupListLayout.getChildAt(0).performClick();
@@ -217,5 +217,15 @@ public class MZActivityFormTest {
         JSONObject order = new JSONObject(activity.domObjJSonString).getJSONObject("order");
         assertEquals(order.toString(), "HIGH", order.getString("priority"));
         assertEquals(order.toString(), "Oldtown", order.getString("city"));
+    }
+
+    @Test
+    public void aDropdownActionChangingAnEarlierMappedValueShowsItOnThePage() throws Exception {
+        MZActivity activity = priorityPickedAndAnswered("[{\"responseKey\":\"city\",\"modelKey\":\"order.city\"},"
+                + "{\"responseKey\":\"status\",\"modelKey\":\"order.status\"}]",
+                "{\"meta\":{\"status\":\"SUCCESS\"},\"items\":[{\"city\":\"Newtown\",\"status\":\"Open\"}]}");
+        assertEquals("Newtown", new JSONObject(activity.domObjJSonString).getJSONObject("order").getString("city"));
+        List<String> page = texts(activity.content_frame, new ArrayList<String>());
+        assertTrue(page.toString(), page.contains("Newtown"));
     }
 }
