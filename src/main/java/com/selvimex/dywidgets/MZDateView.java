@@ -45,8 +45,6 @@ public class MZDateView extends MZDynamicView {
 
     AppCompatActivity mzContext;
 
-    MZMetaField fieldObj;
-
     ArrayList<MZMetaAttrs> attrArr;
 
     TextView iscompulsoryText,dateText,lableText,mzdate_view_ttf_calendar_icon,date_error_msg,mz_date_icon;

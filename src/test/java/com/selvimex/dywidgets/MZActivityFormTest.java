@@ -14,6 +14,7 @@ import com.selvimex.androidutils.localization.LocalizationHelper;
 import com.selvimex.domain.catalog.CatalogItem;
 import com.selvimex.networkmanager.NetworkFactory;
 import com.selvimex.offlinedataapi.OfflineDataHelper;
+import com.selvimex.uimodel.MZMetaField;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -227,5 +228,12 @@ public class MZActivityFormTest {
         assertEquals("Newtown", new JSONObject(activity.domObjJSonString).getJSONObject("order").getString("city"));
         List<String> page = texts(activity.content_frame, new ArrayList<String>());
         assertTrue(page.toString(), page.contains("Newtown"));
+    }
+
+    @Test
+    public void aDateFieldGivesBackItsField() throws Exception {
+        MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, sectionIntent("{}", "dates", "")).setup().get();
+        MZMetaField field = new Gson().fromJson("{\"type\":\"date\"}", MZMetaField.class);
+        assertEquals(field, new MZDateView(activity, field, null).getFieldObj());
     }
 }
