@@ -159,10 +159,11 @@ public class MZSectionActivity extends MZBaseDyActivity implements MZDyWidgetCon
 
         for (int i = 0; i < fields.length; i++) {
             try {
-                // Each field gets a block of 100 ids: (sectionNo + 1) * 1000 + (i + 1) * 100. For
-                // sectionNo 0 and i 2 this gives 1300, so a "date" field there gets 1309. The
-                // per-type offsets stay below 100, so two types may share an offset.
-                int presentId = ((sectionNo + 1) * 1000) + (i + 1) * 100;
+                // Each field gets a block of 100 ids: (sectionNo + 1) * 100000 + (i + 1) * 100, so
+                // a section's fields stay within its own block. For sectionNo 0 and i 2 this gives
+                // 100300, so a "date" field there gets 100309. The per-type offsets stay below
+                // 100, so two types may share an offset.
+                int presentId = ((sectionNo + 1) * 100000) + (i + 1) * 100;
 
                 MZMetaField field = fields[i];
                 // A null type throws on toLowerCase, and the catch below skips that field.

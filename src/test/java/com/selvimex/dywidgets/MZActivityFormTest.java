@@ -161,7 +161,7 @@ public class MZActivityFormTest {
         Intent intent = sectionIntent("{\"order\":{\"dueDate\":\"\"}}", "dates",
                 "{\"type\":\"date\",\"label\":{\"intl\":[{\"name\":\"Due date\"}]},\"attrs\":[{\"name\":\"mapModalKey\",\"value\":\"order.dueDate\"},{\"name\":\"required\",\"value\":\"N\"}]}");
         ActivityController<MZSectionActivity> controller = Robolectric.buildActivity(MZSectionActivity.class, intent).setup();
-        controller.get().findViewById(R.id.mzdate_view_edit_text + 1109).performClick(); // the first field of the first section
+        controller.get().findViewById(R.id.mzdate_view_edit_text + 100109).performClick(); // the first field of the first section
         ShadowLooper.idleMainLooper();
         assertNotNull(controller.get().getFragmentManager().findFragmentByTag("datePicker"));
 
@@ -235,5 +235,18 @@ public class MZActivityFormTest {
         MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, sectionIntent("{}", "dates", "")).setup().get();
         MZMetaField field = new Gson().fromJson("{\"type\":\"date\"}", MZMetaField.class);
         assertEquals(field, new MZDateView(activity, field, null).getFieldObj());
+    }
+
+    @Test
+    public void aSectionOfElevenFieldsKeepsItsIdsApartFromTheNextSection() throws Exception {
+        String fields = "";
+        for (int i = 1; i <= 11; i++) {
+            fields += (i > 1 ? "," : "") + "{\"type\":\"checkbox\",\"label\":{\"intl\":[{\"name\":\"A" + i + "\"}]},\"attrs\":[]}";
+        }
+        // section "a" of those eleven fields, then section "b" of one
+        fields += "]},{\"alias\":\"b\",\"fields\":[{\"type\":\"checkbox\",\"label\":{\"intl\":[{\"name\":\"B\"}]},\"attrs\":[]}";
+        MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, sectionIntent("{\"order\":{}}", "a", fields)).setup().get();
+        CheckBox b = find(activity.sectionsContainerLayout.getChildAt(1), CheckBox.class);
+        assertEquals("B", ((CheckBox) activity.findViewById(b.getId())).getText().toString());
     }
 }
