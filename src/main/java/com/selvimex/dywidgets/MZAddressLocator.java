@@ -6,6 +6,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,10 +47,20 @@ public class MZAddressLocator extends MZDynamicView {
         locateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String address = currentAddress();
-                if (address != null) {
-                    addressText.setText(address);
-                }
+                // The address lookup may go to the network, so it runs off the UI thread.
+                new AsyncTask<Void, Void, String>() {
+                    @Override
+                    protected String doInBackground(Void... params) {
+                        return currentAddress();
+                    }
+
+                    @Override
+                    protected void onPostExecute(String address) {
+                        if (address != null) {
+                            addressText.setText(address);
+                        }
+                    }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
         layout.addView(locateIcon);

@@ -1,10 +1,16 @@
 package com.selvimex.dywidgets;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,6 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A dynamic form record: its section groups, a group's section page, and a field written back. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,5 +255,38 @@ public class MZActivityFormTest {
         MZSectionActivity activity = Robolectric.buildActivity(MZSectionActivity.class, sectionIntent("{\"order\":{}}", "a", fields)).setup().get();
         CheckBox b = find(activity.sectionsContainerLayout.getChildAt(1), CheckBox.class);
         assertEquals("B", ((CheckBox) activity.findViewById(b.getId())).getText().toString());
+    }
+
+    /** A screen that notes the thread that last asked it for the location service. */
+    public static class LocatingActivity extends Activity {
+        volatile Thread locationAskedOn;
+
+        @Override
+        public Object getSystemService(String name) {
+            if (Context.LOCATION_SERVICE.equals(name)) locationAskedOn = Thread.currentThread();
+            return super.getSystemService(name);
+        }
+    }
+
+    @Test
+    public void theLocateIconLooksTheAddressUpOffTheScreensThreadAndFillsItIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocatingActivity activity = Robolectric.buildActivity(LocatingActivity.class).setup().get();
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.5);
+        here.setLongitude(11.25);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        View locator = new MZAddressLocator(activity, new Gson().fromJson("{\"type\":\"addresslocator\"}", MZMetaField.class)).getView(100);
+        EditText address = (EditText) locator.findViewById(101);
+
+        locator.findViewById(102).performClick();
+        for (int i = 0; i < 200 && address.length() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("48.5, 11.25", address.getText().toString());
+        assertTrue("looked up on the screen's thread", activity.locationAskedOn != Thread.currentThread());
     }
 }
