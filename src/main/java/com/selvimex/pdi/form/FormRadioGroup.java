@@ -354,22 +354,28 @@ public class FormRadioGroup extends FormWidget {
         // getAllNestedFields appends to tempFieldList, so it is emptied first to avoid collecting
         // fields twice.
         tempFieldList = new ArrayList<>();
-        List<String> formulaFields = ValidatorFactory.getFormValidator().getFormulaFields(mField, getAllNestedFields(_fieldData));
+        List<Field> nestedFields = getAllNestedFields(_fieldData);
+        List<String> formulaFields = ValidatorFactory.getFormValidator().getFormulaFields(mField, nestedFields);
+        // The formula fields may be nested ones, so they are looked for in the same flattened
+        // list; k is the field's position in the list its widget was built with, which keys the
+        // FormFragment layouts.
         for (int j = 0; j < formulaFields.size(); j++) {
-            for (int k = 0; k < _fieldData.size(); k++) {
-                if (formulaFields.get(j).equalsIgnoreCase(_fieldData.get(k).getId() + "")) {
-                    if (_fieldData.get(k).getAttrs() != null && _fieldData.get(k).getAttrs().size() > 0) {
-                        for (int m = 0; m < _fieldData.get(k).getAttrs().size(); m++) {
-                            if (_fieldData.get(k).getAttrs().get(m).getName().equalsIgnoreCase("hidden")) {
+            for (int n = 0; n < nestedFields.size(); n++) {
+                Field field = nestedFields.get(n);
+                if (formulaFields.get(j).equalsIgnoreCase(field.getId() + "")) {
+                    int k = layoutIndexOf(field, nestedFields);
+                    if (field.getAttrs() != null && field.getAttrs().size() > 0) {
+                        for (int m = 0; m < field.getAttrs().size(); m++) {
+                            if (field.getAttrs().get(m).getName().equalsIgnoreCase("hidden")) {
 
-                                if (_fieldData.get(k).getAttrs().get(m).getFormula() != null && !_fieldData.get(k).getAttrs().get(m).getFormula().equalsIgnoreCase(" ")) {
-                                    String formula = FormValidatorImpl.extractFormula(_fieldData.get(k).getAttrs().get(m).getFormula());
+                                if (field.getAttrs().get(m).getFormula() != null && !field.getAttrs().get(m).getFormula().equalsIgnoreCase(" ")) {
+                                    String formula = FormValidatorImpl.extractFormula(field.getAttrs().get(m).getFormula());
                                     FormSpinner.isHidden = false;
                                     FormAttachmentsView.isHidden = false;
                                     FormEditText.isHidden = false;
                                     boolean isHidden = processRadioGroupFormula(formula);
                                     if (isHidden) {
-                                        FormFragment.hideField(_fieldData.get(k).getType(), _fieldData.get(k).getId());
+                                        FormFragment.hideField(field.getType(), field.getId());
                                         FormSpinner.isHidden = true;
                                         FormAttachmentsView.isHidden = true;
                                         FormEditText.isHidden = true;
@@ -697,6 +703,20 @@ public class FormRadioGroup extends FormWidget {
       
         return tempFieldList;
     }
+
+    /**
+     * The field's position in the list its widget was built with: the field list of the field
+     * holding it, or _fieldData for a field of this list.
+     */
+    private int layoutIndexOf(Field field, List<Field> nestedFields) {
+        for (Field parent : nestedFields) {
+            if (parent.getFieldList() != null && parent.getFieldList().contains(field)) {
+                return parent.getFieldList().indexOf(field);
+            }
+        }
+        return _fieldData.indexOf(field);
+    }
+
     public void showHideAttachment(boolean show, int index){
     }
   

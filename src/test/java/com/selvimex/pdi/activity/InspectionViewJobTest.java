@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 import host.Start;
 import stubserver.StubServer;
 
@@ -64,5 +67,22 @@ public class InspectionViewJobTest {
         String checks = shown.substring(shown.indexOf(">> click:Checks"));
         assertTrue(checks.contains("RadioButton: Fail (checked)"));   // the brake test (no "required" attribute), answered Fail
         assertFalse(checks.contains("Please choose an option"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aGroupedQuestionHiddenUntilTheBrakeTestIsAnsweredShowsOnceItIs() throws Exception {
+        // the Checks section opens with a group whose brake notes are hidden while the brake test (alias brakes) is unanswered
+        Map<String, Object> form = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) server.store.first("inspectionForms", "id", 4001).get("formInstance")).get("formDefinition")).get("form");
+        Map<String, Object> checks = (Map<String, Object>) ((List<Object>) ((Map<String, Object>) ((List<Object>) form.get("sectionGroups")).get(2)).get("sections")).get(0);
+        ((List<Object>) checks.get("fields")).add(0, StubServer.GSON.fromJson("{\"id\":405,\"alias\":\"brakeDetails\",\"type\":\"fieldGroup\","
+                + "\"label\":{\"intl\":[{\"name\":\"Brake details\"}]},\"fieldList\":[{\"id\":4051,\"alias\":\"brakeNotes\",\"type\":\"text\","
+                + "\"label\":{\"intl\":[{\"name\":\"Brake notes\"}]},\"attrs\":[{\"name\":\"hidden\",\"value\":\"N\",\"formula\":\"brakes!='Y'\"}],\"fieldList\":[]}]}", Map.class));
+        String shown = new Start().features("-FEATURE_AGCO_CLIENT").play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;click:INSP-4001;wait:3000;click:Delivery;wait:500;click:Checks;wait:2000;click:Pass;wait:1000");
+        String opened = shown.substring(shown.indexOf(">> click:Checks"), shown.indexOf(">> click:Pass"));
+        assertTrue(opened.contains("TextView: Brake details") && !opened.contains("TextView: Brake notes"));
+        assertTrue(shown.substring(shown.indexOf(">> click:Pass")).contains("TextView: Brake notes"));
     }
 }
