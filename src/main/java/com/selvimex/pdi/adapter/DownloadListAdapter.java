@@ -192,10 +192,12 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
                 Itemvalue = mpdilist.get(position)[0].getInspectionCode();
                 Status = mpdilist.get(position)[0].getInspectionStatus();
 
-                // Model and serial come from the first equipment, so an empty equipment list
-                // throws.
-                Modelvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentModel();
-                Serialvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentSerial();
+                // Model and serial come from the first equipment; a form without equipment shows
+                // them empty.
+                if (mpdilist.get(position)[0].getInspectionEquipments() != null && !mpdilist.get(position)[0].getInspectionEquipments().isEmpty()) {
+                    Modelvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentModel();
+                    Serialvalue = mpdilist.get(position)[0].getInspectionEquipments().get(0).getEquipmentSerial();
+                }
                 formType = mpdilist.get(position)[0].getInspectionType();
                 modifiedBy = mpdilist.get(position)[0].getCreatedByUser();
                 modifiedDates = mpdilist.get(position)[0].getUpdatedDate();
@@ -561,8 +563,8 @@ public class DownloadListAdapter extends ArrayAdapter<InspectionForm[]> {
 
         } catch (Exception e) {
             // Any exception above ends this row's setup at that point, and the recycled views keep
-            // whatever an earlier row set. A null status, an empty equipment list, a null form
-            // instance, or a severity or failure count that is not numeric all end up here.
+            // whatever an earlier row set. A null status, a null form instance, or a severity or
+            // failure count that is not numeric all end up here.
             e.printStackTrace();
         }
 

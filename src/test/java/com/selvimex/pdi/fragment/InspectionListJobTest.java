@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The plain home's Forms tile lists the inspections the server keeps: the dealer's own drafts
- * (My PDI), a search by serial, and a search nothing matches.
+ * (My PDI), a search by serial, and a search nothing matches; its Downloads tab lists those kept
+ * on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionListJobTest {
@@ -126,5 +127,17 @@ public class InspectionListJobTest {
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Forms;wait:3000;back;wait:1000;click:PDI;wait:3000");
         assertEquals(0, rows(start));
+    }
+
+    @Test
+    public void aDownloadedInspectionWithoutEquipmentIsListedInDownloads() throws Exception {
+        server.store.first("inspectionForms", "id", 4002).put("inspectionEquipments", new java.util.ArrayList<Object>());
+        Start start = new Start().features("-FEATURE_AGCO_CLIENT");
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+                + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
+                + "click:Forms;wait:3000;click:img_Status;wait:3000;click:Downloads;wait:3000");
+        String downloads = shown.substring(shown.lastIndexOf(">> click:Downloads"));
+        assertTrue(downloads.contains("#tv_home_itemvalue AppCompatTextView: INSP-4002")
+                && downloads.contains("#tv_home_status AppCompatTextView: Draft"));
     }
 }
