@@ -373,7 +373,9 @@ public class KCResultDisplayWebViewActivity extends AppCompatActivity {
                         }
                     }
                 }
-                return false;
+                // The link was loaded here (with its headers, or offline from its saved copy), so
+                // the web view does not load it a second time.
+                return true;
             }
 
             @Override
