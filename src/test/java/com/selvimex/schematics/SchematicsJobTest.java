@@ -70,4 +70,16 @@ public class SchematicsJobTest {
         assertTrue(back.contains("== screen: com.selvimex.schematics.activity.SchematicsGlobalResultDisplayActivity")
                 && back.contains("#txt_no_of_records AppCompatTextView: Results 2"));
     }
+
+    /** A drawing with a stroke width in px, a text placed by a transform and a text of tspans is shown, its match found. */
+    @Test
+    public void aDrawingWithPxWidthsTransformedTextsAndTspansIsShown() throws Exception {
+        String svg = "<svg viewBox=\"0 0 400 160\"><line x1=\"1\" y1=\"1\" x2=\"9\" y2=\"9\" style=\"stroke:rgb(0,0,0);stroke-width:0.5px\"/>"
+                + "<text transform=\"translate(20 40)\">Hydraulic pump P1</text><text><tspan x=\"140\" y=\"40\">Control valve V2</tspan></text></svg>";
+        androidx.appcompat.app.AppCompatActivity activity = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).get();
+        String page = com.selvimex.androidutils.enhancedschematics.EnhancedSchematics.getInstance().getSchematicHtmlData(activity,
+                new java.io.ByteArrayInputStream(svg.getBytes("UTF-8")), "pump");
+        assertTrue("page: " + page, page.contains("Hydraulic pump P1") && page.contains("Control valve V2") && page.contains("stroke-width:1.000"));
+        assertTrue(com.selvimex.androidutils.enhancedschematics.EnhancedSchematics.getInstance().searchedTextContentHashMap.size() == 1);
+    }
 }

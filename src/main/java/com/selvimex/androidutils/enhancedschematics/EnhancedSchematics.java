@@ -173,15 +173,15 @@ public class EnhancedSchematics {
 
                 // Uses the last stroke-width and expects no space after the colon. For example,
                 // "stroke:#000;stroke-width:0.5;" yields "0.5", which becomes
-                // "stroke-width:1.000". A value with units such as "0.5px" throws
-                // NumberFormatException.
+                // "stroke-width:1.000". A width in px is the same number; a width in any other
+                // unit is left as it is.
                 int indexOfStroke = existingStyles.lastIndexOf("stroke-width");
                 int indexOfStrokeWidthEnd = existingStyles.indexOf(';', indexOfStroke);
                 if (indexOfStrokeWidthEnd < 0) {
                     indexOfStrokeWidthEnd = existingStyles.length();
                 }
-                String strokeWidthString = existingStyles.substring(indexOfStroke + "stroke-width".length() + 1, indexOfStrokeWidthEnd);
-                strokeWidth = Float.parseFloat(strokeWidthString);
+                String strokeWidthString = existingStyles.substring(indexOfStroke + "stroke-width".length() + 1, indexOfStrokeWidthEnd).trim();
+                strokeWidth = strokeWidthString.matches("[0-9]*\\.?[0-9]+(px)?") ? Float.parseFloat(strokeWidthString.replace("px", "")) : 1;
                 if (strokeWidth < 1) {
                     // String.replace changes every occurrence of that exact declaration in the
                     // style.
@@ -201,9 +201,10 @@ public class EnhancedSchematics {
             if (classAttrVal != null && classAttrVal.isEmpty())
                 tempTextElement.attr("class", "svg-text-class");
 
-            if (tempTextElement.childNodes() != null && tempTextElement.childNodes().size() > 0 && tempTextElement.childNodes().get(0) != null) {
+            if (tempTextElement.childNodes() != null && tempTextElement.childNodes().size() > 0 && tempTextElement.childNodes().get(0) instanceof TextNode) {
 
-                // The first child must be a text node; an element child throws ClassCastException.
+                // Only a text whose first child is a text node is searched; one that starts with an
+                // element (a tspan) is left as it is.
                 TextNode textNode1 = (TextNode) tempTextElement.childNodes().get(0);
                 String tempTextNodeName = textNode1.getWholeText();
 
@@ -214,10 +215,10 @@ public class EnhancedSchematics {
                     String xVal = tempTextElement.attr("x");
                     String yVal = tempTextElement.attr("y");
                     Element parentElement = tempTextElement.parent();
-                    // x and y must each be a single number. A missing attribute gives "", and
-                    // parseFloat throws on it.
-                    searchedTextContent.setX(Float.parseFloat(xVal));
-                    searchedTextContent.setY(Float.parseFloat(yVal));
+                    // x and y must each be a single number. A missing attribute gives "", which
+                    // counts as 0, as in SVG.
+                    searchedTextContent.setX(Float.parseFloat(xVal.isEmpty() ? "0" : xVal));
+                    searchedTextContent.setY(Float.parseFloat(yVal.isEmpty() ? "0" : yVal));
                     searchedTextContent.setTextName(searchedTextString);
                     searchedTextContent.setParentElement(parentElement);
                     searchedTextContent.setCurrentElement(tempTextElement);
