@@ -351,11 +351,11 @@ public class OfflineKCDownloadService extends Service {
 
             for (Element image : images) {
                 String imageUrl = image.attr("src");
-                // A relative src is resolved against the base URL plus the directory part of
-                // mainUrl. With mainUrl "docs/a/page.html" and src "img/x.png", the result is base
-                // + "docs/a/img/x.png".
+                // A relative src is resolved against the directory part of mainUrl, with the base
+                // URL in front when mainUrl is relative too. With mainUrl "docs/a/page.html" and src
+                // "img/x.png", the result is base + "docs/a/img/x.png".
                 if (!imageUrl.startsWith("http")) {
-                    imageUrl = CommonUtilities.getInstance().getBaseURL(this) + mainUrl.substring(0, mainUrl.lastIndexOf('/') + 1) + imageUrl;
+                    imageUrl = (mainUrl.startsWith("http") ? "" : CommonUtilities.getInstance().getBaseURL(this)) + mainUrl.substring(0, mainUrl.lastIndexOf('/') + 1) + imageUrl;
                 }
                 addLinkToList(imageUrl, filesToGrab);
                 image.attr("src", getFileName(imageUrl));
