@@ -472,7 +472,8 @@ public class OfflineKCDownloadService extends Service {
         m.reset();
 
         while (m.find()) {
-            quotelessUrl = m.group().replaceAll("url(\\s*\\(\\s*['\"]*\\s*)(.*?)\\s*['\"]*\\s*\\)", "$2");
+            // Group 3 is the imported address alone: for @import 'css/a.css' it is "css/a.css".
+            quotelessUrl = m.group(3);
             if (quotelessUrl.contains("/")) {
                 css = css.replace(quotelessUrl, getFileName(quotelessUrl));
             }

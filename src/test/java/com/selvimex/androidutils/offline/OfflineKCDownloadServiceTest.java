@@ -45,6 +45,14 @@ public class OfflineKCDownloadServiceTest {
         assertTrue(saver.filesToGrab.toString(), saver.filesToGrab.contains(manual + "img/pump.png"));
     }
 
+    /** A stylesheet the page imports is queued by its address. */
+    @Test
+    public void aStylesheetThePageImportsIsQueuedByItsAddress() throws Exception {
+        OfflineKCDownloadService saver = Robolectric.buildService(OfflineKCDownloadService.class).create().get();
+        save(saver, manual + "page.html", saver.getFilesDir());
+        assertTrue(saver.cssToGrab.toString(), saver.cssToGrab.contains(manual + "css/theme.css"));
+    }
+
     /** The saver with the page at the manual's address saved into folder; true when it reports the page saved. */
     private static boolean save(OfflineKCDownloadService saver, String url, File folder) throws Exception {
         Method download = OfflineKCDownloadService.class.getDeclaredMethod("downloadHtmlAndParseLinks", String.class, String.class, boolean.class);
