@@ -13,6 +13,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -148,7 +149,7 @@ public class OfflineKCDownloadService extends Service {
             catch (UnsupportedMimeTypeException m) {
                 // jsoup rejects non-HTML responses with this exception. The listed document types
                 // are fetched as files and the call counts as done without parsing. Any other type
-                // falls through with an empty html string.
+                // is no page to save, and the call fails.
                 if (
                     (m.getMimeType().equalsIgnoreCase("application/pdf"))
                     || (m.getMimeType().equalsIgnoreCase("application/x-download"))
@@ -159,14 +160,17 @@ public class OfflineKCDownloadService extends Service {
                     DownloadFilesTask(htmlUrl, null, null);
                     return true;
                 }
+                return false;
             }
             catch (IOException e) {
-                // A failed fetch leaves html empty, so an empty document is parsed and the method
-                // still returns true.
+                // A failed fetch leaves nothing to save, so the method returns false.
                 e.printStackTrace();
+                return false;
             }
 
-            parseHtmlForLinks(html, url);
+            // The page is saved as rewritten, its resources pointing at their local file names.
+            html = parseHtmlForLinks(html, url);
+            saveStringToFile(html, new File(outputDir, fileName));
 
             System.out.println("outputDir ==> " + outputDir + "");
             System.out.println("filename ==> " + fileName + "");
@@ -174,7 +178,7 @@ public class OfflineKCDownloadService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Only exceptions outside the inner fetch return false.
+            // An exception outside the inner fetch, such as a failed save, returns false.
             return downloadedAndParsed;
         }
 
@@ -185,6 +189,9 @@ public class OfflineKCDownloadService extends Service {
         if (file != null) {
             if (file.exists()) {
                 return;
+            }
+            try (FileOutputStream output = new FileOutputStream(file)) {
+                output.write(outputString.getBytes("UTF-8"));
             }
         }
     }

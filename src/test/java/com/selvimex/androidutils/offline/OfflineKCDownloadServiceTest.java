@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +52,18 @@ public class OfflineKCDownloadServiceTest {
         OfflineKCDownloadService saver = Robolectric.buildService(OfflineKCDownloadService.class).create().get();
         save(saver, manual + "page.html", saver.getFilesDir());
         assertTrue(saver.cssToGrab.toString(), saver.cssToGrab.contains(manual + "css/theme.css"));
+    }
+
+    /** The page is saved as rewritten, pointing at its image and stylesheet by their local names; a page the server has not is no success. */
+    @Test
+    public void thePageIsSavedRewritten() throws Exception {
+        OfflineKCDownloadService saver = Robolectric.buildService(OfflineKCDownloadService.class).create().get();
+        File folder = saver.getFilesDir();
+        assertTrue(save(saver, manual + "page.html", folder));
+        assertTrue("page.html not saved", new File(folder, "page.html").exists());
+        String saved = new String(Files.readAllBytes(new File(folder, "page.html").toPath()), "UTF-8");
+        assertTrue(saved, saved.contains("Check the pump") && saved.contains("src=\"pump.png\"") && saved.contains("@import 'theme.css';"));
+        assertFalse(save(saver, manual + "missing.html", folder));
     }
 
     /** The saver with the page at the manual's address saved into folder; true when it reports the page saved. */
