@@ -93,13 +93,10 @@ public class OfflineSyncIntentService extends IntentService {
                         for (int i = 0; i < mizeResponse.getMeta().getAppMessages().size(); i++) {
                             if (mizeResponse.getMeta().getAppMessages().get(i).getCode() != null
                                     && mizeResponse.getMeta().getAppMessages().get(i).getCode().equalsIgnoreCase("DEVICE_BLOCKED")) {
-                                //deactivation message: sent to the receiver with the response, which is not saved
+                                //deactivation message; the response is sent to the receiver but not saved
                                 if (mResultReceiver != null && mizeResponse.getMeta().getAppMessages().get(i).getShortDesc() != null) {
                                     String errorMsg = "This device has been deactivated from the Tech Connect. Please contact your Tech Connect administrator.\n" + mizeResponse.getMeta().getAppMessages().get(i).getShortDesc();
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("intent_service_result", new Gson().toJson(mizeResponse));
-                                    bundle.putString("intent_service_error", errorMsg);
-                                    mResultReceiver.send(1234, bundle);
+                                    sendResult(mResultReceiver, mizeResponse);
                                     return;
                                 }
                             }
