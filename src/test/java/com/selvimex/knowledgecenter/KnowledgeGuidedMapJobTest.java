@@ -66,7 +66,7 @@ public class KnowledgeGuidedMapJobTest {
         assertTrue(starred, starred.contains("#txt_icon_favorite AppCompatTextView: \u2665"));
     }
 
-    /** A chapter still shown once its index is gone (the system closed it) follows a link tapped on its page. */
+    /** A chapter still shown once its index is gone (the system closed it) follows a link tapped on its page, once: it loads the link itself, so the web view does not load it again. */
     @Test
     public void aChapterWhoseIndexIsGoneFollowsALinkTapped() throws Exception {
         String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/knowledge/books/9012/";
@@ -74,19 +74,8 @@ public class KnowledgeGuidedMapJobTest {
         android.app.Activity chapter = org.robolectric.Robolectric.buildActivity(com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity.class,
                 new android.content.Intent().putExtra("inner_url", url + "battery.html")).setup().get();
         android.webkit.WebView page = chapter.findViewById(com.selvimex.knowledgecenter.R.id.kc_result_display_webview);
-        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "fuel.html");
-        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("fuel.html"));
-    }
-
-    /** A link tapped on a chapter is loaded once: the chapter loads it itself, so the web view does not load it again. */
-    @Test
-    public void aLinkTappedOnAChapterIsLoadedOnce() throws Exception {
-        String url = "http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/knowledge/books/9012/";
-        com.selvimex.knowledgecenter.activity.KCIndexWebViewActivity.kcIndexWebViewActivity = null;
-        android.app.Activity chapter = org.robolectric.Robolectric.buildActivity(com.selvimex.knowledgecenter.activity.KCResultDisplayWebViewActivity.class,
-                new android.content.Intent().putExtra("inner_url", url + "battery.html")).setup().get();
-        android.webkit.WebView page = chapter.findViewById(com.selvimex.knowledgecenter.R.id.kc_result_display_webview);
         assertTrue("the web view would load the link again",
                 org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url + "fuel.html"));
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("fuel.html"));
     }
 }

@@ -46,19 +46,8 @@ public class GPSHandlerTest {
         assertEquals(1, received.size());
         assertEquals(41.5868, received.get(0).getLatitude(), 1e-6);
         assertSame(received.get(0), GPSHandler.getInstance().getCurrentLocation());
-    }
 
-    @Test
-    public void theNextFixFollowsTheLastKnownPositionAsTheCurrentLocation() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowLocationManager shadow = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(41.5868);
-        here.setLongitude(-93.625);
-        shadow.simulateLocation(here);
-
-        GPSHandler.getInstance().getCurrentLocation(app, listener);
+        // the fresh fix asked for follows the last known position as the current location
         Location moved = new Location(LocationManager.GPS_PROVIDER);
         moved.setLatitude(41.6011);
         moved.setLongitude(-93.6091);
