@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.selvimex.domain.common.EntityAttachment;
 import com.selvimex.domain.serviceentity.ServiceEntity;
 import com.selvimex.domain.serviceentity.ServiceEntityRequest;
 import com.selvimex.domain.serviceentity.ServiceEntityRequestProduct;
@@ -15,6 +16,7 @@ import com.selvimex.domain.xref.EntityXRefCriteria;
 import com.selvimex.support.common.SupportXrefHandler;
 import com.selvimex.support.domainhandler.SupportProductDetails;
 import com.selvimex.support.fragment.SupportNewRequestInfoFragment;
+import com.selvimex.support.fragment.SupportNewResolutionAttachmentsFragment;
 import com.selvimex.support.fragment.SupportViewRequestComplainttInfoFragment;
 
 import org.junit.After;
@@ -118,6 +120,33 @@ public class SupportSectionsTest {
         List<TextView> texts = new ArrayList<>();
         collect(fragment.getView(), texts);
         for (TextView text : texts) assertTrue(!(text instanceof EditText));
+    }
+
+    /** The texts a section shows, one a line. */
+    private static String shown(Fragment fragment) {
+        show(fragment);
+        List<TextView> texts = new ArrayList<>();
+        collect(fragment.getView(), texts);
+        StringBuilder b = new StringBuilder();
+        for (TextView text : texts) b.append(text.getText()).append('\n');
+        return b.toString();
+    }
+
+    @Test
+    public void anAttachmentsSectionNumbersOnlyTheAttachmentsOfItsOwnType() {
+        ServiceEntity entity = request("TRACTOR", "HYD");
+        List<EntityAttachment> attachments = new ArrayList<>();
+        for (String[] nameAndType : new String[][]{{"pump-inspection.txt", "SRRequest"}, {"repair-report.pdf", "SRResolution"}, {"parts-list.csv", "SRRequest"}}) {
+            EntityAttachment attachment = new EntityAttachment();
+            attachment.setName(nameAndType[0]);
+            attachment.setType(nameAndType[1]);
+            attachments.add(attachment);
+        }
+        entity.setAttachments(attachments);
+        SupportProductDetails.getInstance().setServiceEntity(entity);
+
+        String resolution = "Resolution Attachments\nAttachment 1\n\nName\nrepair-report.pdf\nUpdated\n\n";
+        assertEquals(resolution, shown(new SupportNewResolutionAttachmentsFragment()));
     }
 
     private static String criteria(List<EntityXRefCriteria> list) {
