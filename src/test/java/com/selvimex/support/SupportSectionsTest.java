@@ -18,6 +18,7 @@ import com.selvimex.support.domainhandler.SupportProductDetails;
 import com.selvimex.support.fragment.SupportNewRequestInfoFragment;
 import com.selvimex.support.fragment.SupportNewResolutionAttachmentsFragment;
 import com.selvimex.support.fragment.SupportViewRequestComplainttInfoFragment;
+import com.selvimex.support.fragment.SupportViewResolutionAttachmentsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,6 +148,7 @@ public class SupportSectionsTest {
 
         String resolution = "Resolution Attachments\nAttachment 1\n\nName\nrepair-report.pdf\nUpdated\n\n";
         assertEquals(resolution, shown(new SupportNewResolutionAttachmentsFragment()));
+        assertEquals(resolution, shown(new SupportViewResolutionAttachmentsFragment()));
     }
 
     private static String criteria(List<EntityXRefCriteria> list) {
