@@ -17,6 +17,7 @@ import com.selvimex.support.common.SupportXrefHandler;
 import com.selvimex.support.domainhandler.SupportProductDetails;
 import com.selvimex.support.fragment.SupportNewRequestInfoFragment;
 import com.selvimex.support.fragment.SupportNewResolutionAttachmentsFragment;
+import com.selvimex.support.fragment.SupportViewRequestAttachmentsFragment;
 import com.selvimex.support.fragment.SupportViewRequestComplainttInfoFragment;
 import com.selvimex.support.fragment.SupportViewResolutionAttachmentsFragment;
 
@@ -149,6 +150,8 @@ public class SupportSectionsTest {
         String resolution = "Resolution Attachments\nAttachment 1\n\nName\nrepair-report.pdf\nUpdated\n\n";
         assertEquals(resolution, shown(new SupportNewResolutionAttachmentsFragment()));
         assertEquals(resolution, shown(new SupportViewResolutionAttachmentsFragment()));
+        assertEquals("Attachments\nAttachment 1\n\nName\npump-inspection.txt\nUpdated\n\n"
+                + "Attachment 2\n\nName\nparts-list.csv\nUpdated\n\n", shown(new SupportViewRequestAttachmentsFragment()));
     }
 
     private static String criteria(List<EntityXRefCriteria> list) {

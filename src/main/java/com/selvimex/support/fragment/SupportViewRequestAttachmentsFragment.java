@@ -21,8 +21,8 @@ public class SupportViewRequestAttachmentsFragment extends SupportSectionFragmen
             int index = 1;
             for (final EntityAttachment attachment : entity.getAttachments()) {
                 if (attachment == null) continue;
-                rows.add(new Row("Attachment " + index++, "", null));
                     if (attachment.getType() == null || !attachment.getType().equalsIgnoreCase("SRResolution")) {
+                rows.add(new Row("Attachment " + index++, "", null));
                 rows.add(new Row("Name", text(attachment.getName()), null));
                 rows.add(new Row("Updated", text(attachment.getUpdatedDate()), null));
                     }
