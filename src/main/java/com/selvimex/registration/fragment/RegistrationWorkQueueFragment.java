@@ -48,6 +48,8 @@ public class RegistrationWorkQueueFragment extends Fragment implements RegConsta
     private int pageIndex = 1;
     private long totalRecords = 0;
     private boolean loading;
+    /** The number of the latest list request: an answer to an earlier one (before a refresh) is dropped. */
+    private int lastRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -116,6 +118,7 @@ public class RegistrationWorkQueueFragment extends Fragment implements RegConsta
             bundle.putString("searchKey", searchKey);
         }
         loading = true;
+        final int request = ++lastRequest;
         AsyncTaskListener listener = new AsyncTaskListener() {
             @Override
             public void OnTaskStarted() {
@@ -127,6 +130,9 @@ public class RegistrationWorkQueueFragment extends Fragment implements RegConsta
 
             @Override
             public void OnTaskCompleted(MizeResponse response) {
+                if (request != lastRequest) {
+                    return;
+                }
                 loading = false;
                 if (response == null || response.getMeta() == null || !"SUCCESS".equalsIgnoreCase(response.getMeta().getStatus())) {
                     numberOfRecords.setText(R.string.REGISTRATION_WQ_LOAD_FAILED);

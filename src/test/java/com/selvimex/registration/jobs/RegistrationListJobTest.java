@@ -1,5 +1,10 @@
 package com.selvimex.registration.jobs;
 
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.selvimex.registration.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The registrations list from the plain app's Registration tile: the stand-in's registrations a
  * page at a time (the second page comes when the list is scrolled to its end), a search text that
- * finds one and one that finds none, and a registration opened from the list.
+ * finds one (sent by a hardware Enter, which tells the field twice: its rows are shown once) and one
+ * that finds none, and a registration opened from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationListJobTest {
@@ -33,11 +39,20 @@ public class RegistrationListJobTest {
 
     @Test
     public void theInboxPagesSearchesAndOpensARegistration() throws Exception {
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start start = new Start();
+        start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Registration;wait:2000;click:Inbox;wait:3000;select:reg_wq_list=7002  Draft  HB450-0100  Hayes;wait:3000;"
-                + "type:reg_wq_search=farmer;enter:reg_wq_search;wait:2000;type:reg_wq_search=nobody;enter:reg_wq_search;wait:2000;"
-                + "type:reg_wq_search=HB450;enter:reg_wq_search;wait:2000;click:7002  Draft  HB450-0100  Hayes;wait:3000");
+                + "type:reg_wq_search=farmer");
+        // a hardware keyboard's Enter: the field's action listener is told on the key's down and again on its up
+        View search = start.top().findViewById(R.id.reg_wq_search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        for (String step : ("wait:2000;type:reg_wq_search=nobody;enter:reg_wq_search;wait:2000;"
+                + "type:reg_wq_search=HB450;enter:reg_wq_search;wait:2000;click:7002  Draft  HB450-0100  Hayes;wait:3000").split(";")) {
+            start.step(step);
+        }
+        String shown = start.shown();
         String inbox = shown.substring(shown.indexOf(">> click:Inbox"));
         assertTrue(inbox.contains("#reg_wq_count TextView: 10 of 11 registrations")
                 && inbox.contains("#text1 AppCompatTextView: 7011  Registered  TRX200-0011  Lund"));
