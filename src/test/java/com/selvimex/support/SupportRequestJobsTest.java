@@ -168,6 +168,24 @@ public class SupportRequestJobsTest {
         assertFalse(shown.substring(shown.lastIndexOf(">> click:button1")).contains("  TextView: ×\n"));
     }
 
+    /** The PDF printed for an open request's attachments is handed to a viewer through the app's file provider, not as a file Uri. */
+    @Test
+    public void aRequestsPrintedPdfOpensInAViewerThroughTheFileProvider() throws Exception {
+        Map<String, Object> pdf = new java.util.LinkedHashMap<>();   // the PDF the server made for SR-6001
+        pdf.put("generatedFileName", "sr_" + stored("SR-6001").get("id") + ".pdf");
+        pdf.put("content", java.util.Base64.getEncoder().encodeToString("%PDF-1.4 SR-6001".getBytes()));
+        server.store.put("attachments", "generatedFileName", pdf);
+        Start start = new Start();
+        start.play("", SIGN_IN + "click:navigation_support;wait:1000;click:rl_su_inbox;wait:3000;click:support_spinner_row_text@1;wait:3000;"
+                + "menu:support_edit;wait:3000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000;click:rightArrowIcon;wait:2000");
+        // what the attachments' Print PDF item does (shown to a role given SUPPORT_PRINT_PDF)
+        com.selvimex.support.common.SupportActionHandler.getInstance().printPdf(com.selvimex.support.domainhandler.SupportProductDetails.getInstance().getServiceEntity());
+        start.step("wait:2000");
+        String opened = start.shown().substring(start.shown().lastIndexOf("== (to another app: android.intent.action.VIEW"));
+        opened = opened.substring(0, opened.indexOf('\n'));   // the provider keeps the folders it first saw: after another test the path under it differs
+        assertTrue(opened, opened.startsWith("== (to another app: android.intent.action.VIEW content://com.selvimex.channelconnect.provider/") && opened.endsWith("/SR-6001.pdf)"));
+    }
+
     @Test
     public void aDraftSavedOfflineIsKeptOnTheDeviceAndSentOnceOnline() throws Exception {
         String shown = new Start().play("", SIGN_IN + "network:off;wait:1000;" + NEW_REQUEST.replace("TR450-000123", "T550-00871")
