@@ -197,11 +197,14 @@ public class RegistrationRelatedActivity extends AppCompatActivity implements Re
 
     /**
      * Puts the parent registration back and leaves the related modes, so the parent's screens
-     * continue with it.
+     * continue with it; a configuration change recreates this screen, which goes on with the related one.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isChangingConfigurations()) {
+            return;
+        }
         if (RegistrationNewRelatedHomeFragment.mainProductRegistrationObj != null) {
             ProductRegistrationDetails.getInstance().setProductRegistration(RegistrationNewRelatedHomeFragment.mainProductRegistrationObj);
         }

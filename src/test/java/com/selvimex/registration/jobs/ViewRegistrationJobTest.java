@@ -7,15 +7,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.selvimex.registration.activity.RegistrationRelatedActivity;
 import host.Start;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * A registration viewed from the inbox: its warranties, its related registrations and its
  * attachment (downloaded from the stand-in and opened full screen); a draft opened for editing
- * shows its related registration in RegistrationRelatedActivity.
+ * shows its related registration in RegistrationRelatedActivity, also once the device has turned.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -35,7 +37,8 @@ public class ViewRegistrationJobTest {
 
     @Test
     public void aRegistrationShowsItsWarrantiesRelatedRecordsAndAttachments() throws Exception {
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start start = new Start();
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Registration;wait:2000;click:Inbox;wait:3000;click:7001  Registered  TRX200-0001  Farmer;wait:3000;"
                 + "click:Warranty;wait:2000;back;wait:1000;click:Related;wait:2000;back;wait:1000;"
@@ -54,6 +57,12 @@ public class ViewRegistrationJobTest {
         assertTrue(relatedRecord.contains("== screen: com.selvimex.registration.activity.RegistrationRelatedActivity")
                 && relatedRecord.contains("#text_Record_id AppCompatTextView: 7001")
                 && relatedRecord.contains("#text_status_registration_as_name AppCompatTextView: Registered"));
+        RegistrationRelatedActivity.getInstance().recreate();   // the device turns: the screen is made again
+        start.step("wait:2000");
+        start.step("click:lblListHeader");
+        String turned = start.shown().substring(shown.length());
+        assertTrue(turned.contains("#text_Record_id AppCompatTextView: 7001"));
+        assertFalse(turned.contains("#lblListHeader AppCompatTextView: Customer"));
     }
 
     @Test
