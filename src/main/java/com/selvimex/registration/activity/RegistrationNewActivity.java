@@ -574,11 +574,15 @@ public class RegistrationNewActivity extends AppCompatActivity implements Consta
 
     /**
      * Clears static flags and shared error and invoice state, so the next registration screen does
-     * not start in edit mode or with stale field errors.
+     * not start in edit mode or with stale field errors; a configuration change recreates this
+     * screen, which goes on with the same registration.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isChangingConfigurations()) {
+            return;
+        }
         RegistrationActionHandler.tempProductRegistrationComment = null;
         RegistrationConstants.IS_IN_EDIT_MODE = false;
         RegistrationConstants.IS_IT_NEW_FORM = false;

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.selvimex.registration.activity.RegistrationNewActivity;
 import com.selvimex.registration.activity.RegistrationRelatedActivity;
 import host.Start;
 import stubserver.StubServer;
@@ -17,7 +18,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A registration viewed from the inbox: its warranties, its related registrations and its
  * attachment (downloaded from the stand-in and opened full screen); a draft opened for editing
- * shows its related registration in RegistrationRelatedActivity, also once the device has turned.
+ * shows its related registration in RegistrationRelatedActivity, also once the device has turned;
+ * a draft opened for editing keeps its record on the edit screen when the device turns.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "+h900dp")
@@ -67,12 +69,17 @@ public class ViewRegistrationJobTest {
 
     @Test
     public void aRegistrationViewedOfflineOpensForEditingOnceOnline() throws Exception {
-        String shown = new Start().play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
+        Start start = new Start();
+        String shown = start.play("com.selvimex.channelconnect.activity.SplashActivity", "wait:4000;click:Allow;"
                 + "type:et_userName=dealer1@example.com;type:et_reg_mail_id=Dealer#2026;click:btn_login;wait:4000;"
                 + "click:Registration;wait:2000;click:Inbox;wait:3000;network:off;click:7002  Draft  HB450-0100  Hayes;wait:3000;"
                 + "click:OK;network:on;click:saveForm;wait:3000");
         String edit = shown.substring(shown.indexOf(">> click:saveForm"));
         assertTrue(edit.contains("== screen: com.selvimex.registration.activity.RegistrationNewActivity")
                 && edit.contains("#text_Record_id AppCompatTextView: 7002"));
+        RegistrationNewActivity.getInstance().recreate();   // the device turns: the screen is made again
+        start.step("wait:2000");
+        start.step("click:lblListHeader");
+        assertTrue(start.shown().substring(shown.length()).contains("#text_Record_id AppCompatTextView: 7002"));
     }
 }
