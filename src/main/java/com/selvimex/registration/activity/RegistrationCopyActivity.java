@@ -519,6 +519,10 @@ public class RegistrationCopyActivity extends AppCompatActivity implements Const
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A configuration change recreates this screen, which stays in copy mode with the copy.
+        if (isChangingConfigurations()) {
+            return;
+        }
         // Leaving copy mode: restore the registration that was being shown before the copy
         RegistrationConstants.IS_IN_COPY_MODE = false;
         // Outside view mode, edit mode is forced back on, so the inner check is always true. Both
